@@ -1,0 +1,42 @@
+package com.galtedor
+
+import com.galtedor.config.ApplicationConfigImpl
+import com.galtedor.domain.config.ApplicationConfig
+
+/**
+ * Application class and main entry point. Holds the lazily created
+ * application configuration and a static reference to the running instance.
+ */
+class App : AppBase() {
+
+    companion object {
+        private lateinit var instance: App
+
+        /**
+         * Throws UninitializedPropertyAccessException if called before onCreate().
+         */
+        fun getInstance() = instance
+    }
+
+    /**
+     * Built once, on first access.
+     */
+    private val config: ApplicationConfig by lazy {
+        ApplicationConfigImpl()
+    }
+
+    override fun getApplicationConfig(): ApplicationConfig {
+        return readConfig()
+    }
+
+    private fun readConfig(): ApplicationConfig {
+        return config
+    }
+
+    override fun onCreate() {
+        // Set before super.onCreate() so code it runs can already call getInstance().
+        instance = this
+        super.onCreate()
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.galtedor.auth.facebook
+
+import com.galtedor.async.BackgroundTask
+import com.galtedor.services.async.captioned.Captioned
+import com.facebook.AccessToken
+import com.galtedor.auth.facebook.AccessTokenTracker
+import com.facebook.login.LoginManager
+import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.atomic.AtomicBoolean
+
+internal class FacebookAccountImpl : Captioned {
+  private val listeners = CopyOnWriteArraySet<BackgroundTask.Listener<Captioned>>()
+  /**
+   * Every tracker callback notifies all listeners with this instance, whatever the old and new
+   * tokens are.
+   */
+  private val tokenTracker = object : AccessTokenTracker() {
+    override fun onCurrentAccessTokenChanged(oldAccessToken: AccessToken?, newAccessToken: AccessToken?) {
+      listeners.forEach { it.onChanged(this@FacebookAccountImpl) }
+    }
+  }
+
+  private val closed = AtomicBoolean(false)
+
+  init {
+    tokenTracker.d()
+  }
+
+  private fun checkNotClosed() {
+    if (closed.get()) throw IllegalStateException("This instance is already closed")
+  }
+
+  override val isActive: Boolean get() {
+    checkNotClosed()
+    return AccessToken.getCurrentAccessToken() != null
+  }
+
+  override fun refresh() {
+    checkNotClosed()
+    if (isActive) LoginManager.getInstance().l()
+  }
+
+  override fun close() {
+    // getAndSet lets only the first close reach the tracker, even under concurrent calls.
+    if (!closed.getAndSet(true)) tokenTracker.e()
+  }
+
+  override val caption: String? get() {
+    checkNotClosed()
+    // Null when there is no current access token.
+    return AccessToken.getCurrentAccessToken()?.q()
+  }
+}

@@ -1,0 +1,56 @@
+package com.galtedor.auth.google
+
+import android.content.Context
+import androidx.annotation.WorkerThread
+import com.galtedor.R
+import com.galtedor.async.BackgroundTask
+import com.galtedor.services.async.summarized.Summarized
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.tasks.Tasks
+import java.util.concurrent.CopyOnWriteArraySet
+import java.util.concurrent.atomic.AtomicBoolean
+
+internal class GoogleAccountImpl(private val context: Context) : Summarized {
+  private val listeners = CopyOnWriteArraySet<BackgroundTask.Listener<Summarized>>()
+  private val closed = AtomicBoolean(false)
+
+  private fun checkNotClosed() {
+    if (closed.get()) throw IllegalStateException("This instance is already closed")
+  }
+
+  override val isActive: Boolean get() {
+    checkNotClosed()
+    val account = GoogleSignIn.getLastSignedInAccount(context)
+    // A signed-in account alone is not enough; o3 must also be false.
+    return account != null && !account.o3()
+  }
+
+  @WorkerThread
+  override fun refresh() {
+    checkNotClosed()
+    // Does nothing when inactive.
+    if (isActive) {
+      val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.r)
+        .d(context.getString(R.string.default_web_client_id))
+        .b()
+        .build()
+      val client = GoogleSignIn.getClient(this.context, gso)
+      // Tasks.await blocks until the task finishes, throws on the main thread, and rethrows a task
+      // failure as ExecutionException.
+      Tasks.await(client.w())
+    }
+  }
+
+  override fun close() {
+    closed.getAndSet(true)
+  }
+
+  override val summary: String?
+    get() {
+      checkNotClosed()
+      val account = GoogleSignIn.getLastSignedInAccount(context)
+      // Null when no account is signed in.
+      return account?.k3()
+    }
+}

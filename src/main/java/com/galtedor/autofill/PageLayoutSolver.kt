@@ -1,0 +1,111 @@
+package com.galtedor.autofill
+
+import com.galtedor.autofill.layoutops.groupByCapacity
+import com.galtedor.autofill.layoutops.toIndexMap
+import com.galtedor.autofill.model.Layout2
+import com.galtedor.autofill.model.Photo2
+import com.galtedor.autofill.model.ProductPage2
+import com.galtedor.autofill.model.TwoProductPages2
+import com.galtedor.autofill.model.capacity
+import com.galtedor.autofill.model.getAspectDifferenceFactor
+import com.galtedor.autofill.model.getFaceRecognitionFactor
+import com.galtedor.autofill.model.getLowResFactor
+
+/**
+ * Pick the optimal layout for each page / pair of pages.
+ */
+object PageLayoutSolver {
+
+    private fun buildPair(
+        firstLayout: Layout2,
+        secondLayout: Layout2?,
+        photos: List<Photo2>
+    ): TwoProductPages2 {
+        // Photos fill the first layout's slots in order, then continue into the second layout.
+        // With no second layout, more photos than first-layout slots fail on the !! cast.
+        val singleSlotScores = photos.mapIndexed { index, photo ->
+            if (index < firstLayout.capacity()) {
+                slotScore(firstLayout, index, photo)
+            } else {
+                slotScore(secondLayout!!, index - firstLayout.capacity(), photo)
+            }
+        }
+
+        val prop1Score = 1F * singleSlotScores.sum()
+
+        if (secondLayout == null) {
+            if (firstLayout.score == null) {
+                throw IllegalArgumentException("Layouts without score should be filtered")
+            }
+
+            // A single layout's score is counted twice so it weighs as much as the two scores of a
+            // pair. A score of 0.8 adds 0.4, and a pair of 0.8 and 0.6 adds 0.35.
+            val prop2Score = firstLayout.score!! * 0.25 * 2
+
+            return TwoProductPages2(
+                first = ProductPage2(firstLayout, photos.toIndexMap()),
+                second = null,
+                autofillScore = prop1Score + prop2Score
+            )
+        }
+
+        val indexMapPageOne = photos.subList(0, firstLayout.capacity()).toIndexMap()
+        // The photo list must hold at least both capacities, or subList throws.
+        val indexMapPageTwo = photos.subList(firstLayout.capacity(), firstLayout.capacity() + secondLayout.capacity()).toIndexMap()
+
+        if (firstLayout.score == null) {
+            throw IllegalArgumentException("Layouts without score should be filtered")
+        }
+
+        if (secondLayout.score == null) {
+            throw IllegalArgumentException("Layouts without score should be filtered")
+        }
+
+        val prop2Score = (firstLayout.score!! + secondLayout.score!!) * 0.25 * 1
+
+        return TwoProductPages2(
+            ProductPage2(firstLayout, indexMapPageOne),
+            ProductPage2(secondLayout, indexMapPageTwo),
+            prop1Score + prop2Score
+        )
+    }
+
+    private fun bestPair(photos: List<Photo2>, pages: List<Pair<Layout2, Layout2?>>): TwoProductPages2 {
+        // Shuffling first means score ties are broken at random, because maxByOrNull keeps the
+        // first maximum. An empty candidate list fails on the !! cast.
+        return pages
+            .shuffled()
+            .map { (firstLayout, secondLayout) ->
+                buildPair(firstLayout, secondLayout, photos)
+            }
+            .maxByOrNull { it.autofillScore }!!
+    }
+
+    private fun slotScore(layout: Layout2, index: Int, photo: Photo2): Double {
+        val slot = layout.slots[index].position
+
+        // The penalty weights 0.25, 0.5 and 0.25 add up to 1, so a slot with no penalty scores
+        // exactly 1.
+        return 1 -
+            0.25 * getAspectDifferenceFactor(photo, slot.width, slot.height) -
+            0.5 * getLowResFactor(photo, slot.width, slot.height) -
+            0.25 * getFaceRecognitionFactor(photo, slot.width, slot.height)
+    }
+
+    /**
+     * Find a layout for each page.
+     *
+     * @param pagesPhotos List of pages each containing list of photos.
+     * @return List of pages with their chosen layouts.
+     */
+    fun packPages(pagesPhotos: List<List<Photo2>>,layout:List<Layout2>): List<TwoProductPages2> {
+        val layoutsBySize = layout.groupByCapacity()
+
+        return pagesPhotos.map { photos ->
+            val candidatePairs = layoutsBySize[photos.size]
+                ?: error("There are not layout to ${photos.size} photos.")
+
+            bestPair(photos, candidatePairs)
+        }
+    }
+}

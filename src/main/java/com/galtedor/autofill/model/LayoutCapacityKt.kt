@@ -1,0 +1,6 @@
+package com.galtedor.autofill.model
+
+/**
+ * Capacity is the slot count, which keys capacity groups and spread photo ranges.
+ */
+fun Layout.capacity() = slots.count()

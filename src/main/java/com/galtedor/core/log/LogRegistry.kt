@@ -1,0 +1,9 @@
+package com.galtedor.core.log
+
+interface LogRegistry {
+    fun addWatcher(logWatcher: LogWatcher)
+    /**
+     * A null tag is accepted, and LogManager maps it to "default".
+     */
+    fun get(tag: String?): Log2
+}

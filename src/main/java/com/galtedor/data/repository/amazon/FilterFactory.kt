@@ -1,0 +1,12 @@
+package com.galtedor.data.repository.amazon
+
+import com.galtedor.app.filesystem.FilesystemSource
+
+class FilterFactory : FilesystemSource.FilesystemListing {
+
+    /**
+     * Each call returns a new image filter, so listings never share a cursor.
+     */
+    override fun getCursor(): FilesystemSource.Cursor2 = ImageMediaFilter()
+
+}

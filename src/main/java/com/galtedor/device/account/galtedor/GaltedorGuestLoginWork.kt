@@ -1,0 +1,46 @@
+package com.galtedor.device.account.galtedor
+
+import android.annotation.SuppressLint
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.galtedor.App
+import com.galtedor.domain.interactor.login.CreateGuestUser
+import com.galtedor.domain.interactor.login.CreateGuestUserParams
+
+class GaltedorGuestLoginWork(
+        context: Context,
+        workerParams: WorkerParameters
+) : Worker(context, workerParams) {
+
+    private val logger = App.app.logger.get("GaltedorGuestLoginWork")
+
+    @SuppressLint("CheckResult")
+    override fun doWork(): Result {
+        return try {
+            logger.debug("Log in as guest work started")
+
+            val app = App.app
+            CreateGuestUser(app.accountStore, app.sessionStoreLegacy, app.albumRepository, app.appSettings)
+                    .createGuestUser(CreateGuestUserParams())
+                    .d()
+
+            logger.debug("Log in as guest work completed successfully")
+
+            Result.success()
+        } catch (e: Throwable) {
+            logger.error(e, "Log in as guest work failed")
+            // Every failure, including errors from the guest-user chain, ends in a retry that
+            // follows the request's backoff. The work never reports failure.
+            Result.retry()
+        }
+    }
+
+    companion object {
+        /**
+         * The scheduler uses this one name to enqueue, cancel and query, so those calls all reach
+         * the same work chain.
+         */
+        val uniqueWorkName = "${App.app.packageName}:sign_in_as_guest"
+    }
+}

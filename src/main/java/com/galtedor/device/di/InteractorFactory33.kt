@@ -1,0 +1,30 @@
+package com.galtedor.device.di
+
+import com.galtedor.domain.interactor.product.singleprint.GetSinglePrintOrErrorInteractor
+import com.galtedor.domain.interactor.product.singleprint.GetSinglePrintOrErrorInteractorImpl
+import com.galtedor.domain.repository.galtedor.LocalProductsRepository
+import kotlin.jvm.internal.Lambda
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition for GetSinglePrintOrErrorInteractor; the arity given to Lambda matches the two
+ * parameters of invoke.
+ */
+internal class InteractorFactory33 : Lambda(2), Function2<Scope, DefinitionParameters,
+        GetSinglePrintOrErrorInteractor> {
+    override fun invoke(
+        scope: Scope,
+        parameters: DefinitionParameters
+    ): GetSinglePrintOrErrorInteractor {
+        // Uses the default binding, so Koin fails here if none is registered.
+        var receiver0 = scope.get<LocalProductsRepository>(null, null)
+        return GetSinglePrintOrErrorInteractorImpl(
+            receiver0
+        )
+    }
+
+    companion object {
+        val instance = InteractorFactory33()
+    }
+}

@@ -1,0 +1,16 @@
+package com.galtedor.device.di
+
+import com.galtedor.domain.interactor.autofill.AutoFillGetRecommendedPageCountInteractorImpl
+import com.galtedor.domain.interactor.autofill.AutoFillInteractor
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+private object InteractorsDiModuleProviderModule4 : Function2<Scope, DefinitionParameters, AutoFillInteractor> {
+    /**
+     * AutoFillInteractor is served by the recommended-page-count implementation; both dependencies
+     * resolve by its two constructor parameter types.
+     */
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): AutoFillInteractor =
+        AutoFillGetRecommendedPageCountInteractorImpl(scope.get(), scope.get())
+}

@@ -1,0 +1,17 @@
+package com.galtedor.device.extensions
+
+import android.content.Context
+import coil.ImageLoader
+import coil.request.ImageRequest
+import com.galtedor.App
+
+/**
+ * One request per entry, null entries included; nothing is returned to await.
+ */
+fun ImageLoader.fetchImagesAsync(imagesUrls: Collection<String?>, context: Context = App.getAppContext()) {
+    imagesUrls.mapNotNull { fileURLs ->
+        ImageRequest.Builder(context)
+            .data(fileURLs)
+            .build()
+    }.forEach { enqueue(it) }
+}

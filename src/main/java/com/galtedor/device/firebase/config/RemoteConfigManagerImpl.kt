@@ -1,0 +1,86 @@
+package com.galtedor.device.firebase.config
+
+import com.galtedor.core.log.LogManager
+import com.galtedor.device.extensions.toSingle
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import g.a.p
+
+class RemoteConfigManagerImpl : RemoteConfigManager {
+
+	private val logger = LogManager.instance.get("RemoteConfigManager")
+
+	/**
+	 * Must stay declared before trackNonFatalErrors, whose eager initializer already calls
+	 * fetchAndActivate during construction.
+	 */
+	private val firebaseRemoteConfig by lazy { createConfiguredRemoteConfig() }
+
+	private fun daysToSeconds(days: Double): Double {
+		// 86400 seconds per day, e.g. 1.5 days gives 129600; callers then drop any fractional
+		// second with toLong.
+		return days * 86400
+	}
+
+	/**
+	 * Fetches and activates the Firebase Remote Config values; a failed fetch is logged and then ignored.
+	 */
+	private fun fetchValuesCompletable(): g.a.a = firebaseRemoteConfig.fetchAndActivate()
+		.toSingle().A(g.a.b0.a.c())
+		.p()
+		.b { logger.warning(it, "Failed to fetch remote config data") }
+		.f()
+
+	// ================================================ //
+
+	private val trackNonFatalErrors = fetchValuesCompletable().m { firebaseRemoteConfig.getBoolean("trackNonFatalErrors") }
+	/**
+	 * If the fetch fails, the value is read from the last activated or the default config.
+	 */
+	override val isNonFatalErrorTrackingEnabled: p<Boolean> get() = trackNonFatalErrors
+
+	/**
+	 * Each property builds its own stream on first access, so each one triggers a separate
+	 * fetchAndActivate call.
+	 */
+	override val cartNotCheckedOutSeconds by lazy {
+		fetchValuesCompletable()
+			.m { firebaseRemoteConfig.getDouble("cartNotCheckedOutDays") }
+			.r { days -> daysToSeconds(days).toLong() }
+	}
+
+	override val productNotAddedToCartReminderSeconds by lazy {
+		fetchValuesCompletable()
+			.m { firebaseRemoteConfig.getDouble("productNotAddedToCartReminderDays") }
+			.r { days -> daysToSeconds(days).toLong() }
+	}
+
+	private val reuploadProjectLastMandatoryVersion by lazy {
+		fetchValuesCompletable().m { firebaseRemoteConfig.getString("project_uploads_reupload_project_last_mandatory_version") }
+	}
+	override val lastMandatoryVersion: p<String> get() = reuploadProjectLastMandatoryVersion
+
+	private val reuploadProjectOnVersionUpdate by lazy {
+		fetchValuesCompletable().m { firebaseRemoteConfig.getBoolean("project_uploads_reupload_project_on_version_update") }
+	}
+	override val isReuploadOnVersionUpdate: p<Boolean> get() = reuploadProjectOnVersionUpdate
+
+	private val fullReupload by lazy {
+		fetchValuesCompletable().m { firebaseRemoteConfig.getBoolean("project_uploads_reupload_project_full_reupload") }
+	}
+	override val isFullReupload: p<Boolean> get() = fullReupload
+
+	// ================================================ //
+
+	private fun createConfiguredRemoteConfig(): FirebaseRemoteConfig {
+		return FirebaseRemoteConfig.getInstance()
+			.apply {
+				q(
+					FirebaseRemoteConfigSettings.Builder()
+						.build()
+				)
+				// resource with the default values
+				r(2132148228)
+			}
+	}
+}

@@ -1,0 +1,9 @@
+package com.galtedor.domain.exception
+
+/**
+ * Both arguments are optional and become the AppException message and cause.
+ */
+class SettingsAttemptChangeWithGiftCardInCartException(
+    message: String? = null,
+    exception: Exception? = null,
+) : AppException(message, exception)

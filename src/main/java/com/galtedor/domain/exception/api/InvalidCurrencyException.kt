@@ -1,0 +1,10 @@
+package com.galtedor.domain.exception.api
+
+/**
+ * Message and cause default to null, so a status code alone is enough to build it.
+ */
+class InvalidCurrencyException(
+    code: Int,
+    message: String? = null,
+    exception: Exception? = null
+) : GaltedorApiException(code, message, exception)

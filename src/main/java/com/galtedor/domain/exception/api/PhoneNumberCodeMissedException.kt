@@ -1,0 +1,7 @@
+package com.galtedor.domain.exception.api
+
+/**
+ * All three arguments are required. Nothing beyond the base fields is added.
+ */
+class PhoneNumberCodeMissedException(code: Int, message: String?, exception: Exception?) :
+    GaltedorApiException(code, message, exception)

@@ -1,0 +1,6 @@
+package com.galtedor.domain.exception.social
+
+/**
+ * Catch SocialLoginCancelledException to handle every provider's cancellation in one place.
+ */
+class AppleLoginCancelledException : SocialLoginCancelledException()

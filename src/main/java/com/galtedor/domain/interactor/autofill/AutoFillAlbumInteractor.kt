@@ -1,0 +1,12 @@
+package com.galtedor.domain.interactor.autofill
+
+import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.model.albums.Album
+import com.galtedor.domain.model.layout.Layout
+
+interface AutoFillAlbumInteractor : ObservableInteractor<Album, AutoFillAlbumInteractor.AutoFillAlbumParams> {
+    /**
+     * True fills photos into layouts; false re-lays the existing album.
+     */
+    class AutoFillAlbumParams(val album: Album, val layouts: List<Layout>, val autoFill: Boolean)
+}

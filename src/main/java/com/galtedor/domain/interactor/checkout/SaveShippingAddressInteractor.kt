@@ -1,0 +1,19 @@
+package com.galtedor.domain.interactor.checkout
+
+import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.model.address.ShippingAddress
+import com.galtedor.domain.model.user.User
+
+interface SaveShippingAddressInteractor :
+    ObservableInteractor<SaveShippingAddressInteractor.SaveShippingAddressResult, SaveShippingAddressInteractor.Params> {
+
+    class Params(val user: User, val shippingAddress: ShippingAddress)
+    /**
+     * On failure error is set and addresses is null; address may be the submitted one.
+     */
+    class SaveShippingAddressResult(
+        val address: ShippingAddress?,
+        val addresses: List<ShippingAddress>?,
+        val error: Throwable?
+    )
+}

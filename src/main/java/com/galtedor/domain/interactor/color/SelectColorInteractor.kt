@@ -1,0 +1,10 @@
+package com.galtedor.domain.interactor.color
+
+import com.galtedor.domain.interactor.ObservableInteractor
+
+interface SelectColorInteractor : ObservableInteractor<Boolean, SelectColorInteractor.SelectColorParams> {
+    /**
+     * color is matched against each Color's color value.
+     */
+    class SelectColorParams(val color: Int)
+}

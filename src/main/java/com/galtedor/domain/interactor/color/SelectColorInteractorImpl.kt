@@ -1,0 +1,24 @@
+package com.galtedor.domain.interactor.color
+
+import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
+import g.a.p
+
+class SelectColorInteractorImpl(private val repository: ProductSettingsRepository)
+    : SelectColorInteractor {
+
+    override fun execute(params: SelectColorInteractor.SelectColorParams): p<Boolean> {
+        return p.q(true).A(g.a.b0.a.c())
+                .r {
+                    // There is a color provided. Create the color item.
+                    val newItem = repository.getColors(repository.product.allColors()).firstOrNull {
+                        it.color == params.color
+                    }
+                    // Only a color missing from the product's list changes the selected tab. A
+                    // known color changes nothing, and the result is always true.
+                    if (newItem == null) { // New color for product
+                        repository.setSelectedTab(params.color)
+                    }
+                    true
+                }
+    }
+}

@@ -1,0 +1,17 @@
+package com.galtedor.domain.interactor.login
+
+import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.model.user.User
+
+/**
+ * Login with an email and a password.
+ */
+interface EmailLogin : ObservableInteractor<User, EmailLogin.EmailLoginParams> {
+    /**
+     * Plain class, so two instances with the same fields are not equal.
+     */
+    class EmailLoginParams(
+        val email: String,
+        val password: String
+    )
+}

@@ -1,0 +1,71 @@
+package com.galtedor.domain.interactor.login
+
+import com.galtedor.account.Account
+import com.galtedor.account.UserRepository
+import com.galtedor.services.async.sibling.Sibling
+import com.galtedor.services.async.labeled.Labeled
+import com.galtedor.services.async.titled.Titled
+import com.galtedor.services.async.captioned.Captioned
+import com.galtedor.services.async.summarized.Summarized
+import com.galtedor.services.async.refreshable.Refreshable
+import com.galtedor.services.async.badged.Badged
+import com.galtedor.device.firebase.fcm.TokenManager
+import com.galtedor.domain.model.profile.LoginSource
+import com.galtedor.domain.model.user.User
+import com.galtedor.domain.repository.galtedor.UserStore
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+
+/**
+ * An interactor that refreshes the linked accounts and the fcm token and makes the
+ * stored guest user, created if missing, the current user.
+ */
+class LoginImpl(
+    private val galtedorAccount: Account,
+    private val loginHandler: UserRepository,
+    private val fcmTokenManager: TokenManager,
+    private val usersRepository: UserStore,
+    private val instagramAccount: Refreshable,
+    private val facebookAccount: Captioned,
+    private val dropboxAccount: Titled,
+    private val amazonAccount: Sibling,
+    private val twitterAccount: Badged,
+    private val googleAccount: Summarized,
+    private val appleAccount: Labeled
+) : Login {
+
+    override fun execute(params: Login.LoginParams): Single<Boolean> {
+        return Single.just(true).subscribeOn(Schedulers.io()).map {
+            // The token is passed to isUsernameTaken only when clearSession is set, and the result
+            // is ignored.
+            if (params.clearSession) {
+                loginHandler.isUsernameTaken(params.token)
+            }
+
+            // Each linked account and the fcm token are refreshed in turn on the io thread; any
+            // throw fails the Single before a user is set.
+            instagramAccount.refresh()
+            facebookAccount.refresh()
+            dropboxAccount.refresh()
+            amazonAccount.refresh()
+            twitterAccount.refresh()
+            googleAccount.refresh()
+            appleAccount.refresh()
+            fcmTokenManager.reloadToken(true)
+
+            // Locked on the account so lookup, guest creation and assignment don't interleave with
+            // other interactors locking the same account.
+            synchronized(galtedorAccount) {
+                var user: User? = usersRepository.getAllUsers().find { it.isGuest }
+                if (user == null) {
+                    // The user returned by updateUser, not the local instance, becomes the current
+                    // user.
+                    user = usersRepository.updateUser(User(null, null, "", "", "",
+                        "", null, LoginSource.GUEST))
+                }
+                galtedorAccount.user = user
+            }
+            return@map true
+        }
+    }
+}

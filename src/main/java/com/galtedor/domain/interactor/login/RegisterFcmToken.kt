@@ -1,0 +1,17 @@
+package com.galtedor.domain.interactor.login
+
+import com.galtedor.domain.interactor.ObservableInteractor
+
+/**
+ * An interactor that calls [UserRepository.sendVerificationCode] with the session
+ * and the client's fcm token.
+ */
+interface RegisterFcmToken : ObservableInteractor<Boolean, RegisterFcmToken.RegisterFcmTokenParams> {
+    /**
+     * session and fcmToken are passed unchanged to sendVerificationCode, in that order.
+     */
+    class RegisterFcmTokenParams(
+        val session: String,
+        val fcmToken: String
+    )
+}

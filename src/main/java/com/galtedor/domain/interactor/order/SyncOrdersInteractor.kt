@@ -1,0 +1,10 @@
+package com.galtedor.domain.interactor.order
+
+import com.galtedor.domain.interactor.ObservableInteractor
+
+interface SyncOrdersInteractor : ObservableInteractor<Boolean, SyncOrdersInteractor.SyncOrdersParams> {
+  /**
+   * Carries no data, because a sync needs no input.
+   */
+  class SyncOrdersParams
+}

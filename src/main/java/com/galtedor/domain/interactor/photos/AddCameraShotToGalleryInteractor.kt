@@ -1,0 +1,15 @@
+package com.galtedor.domain.interactor.photos
+
+import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.model.filesystem.FileMetadata
+import java.io.File
+
+/**
+ * Turns a captured image file into the FileMetadata of the stored result.
+ */
+interface AddCameraShotToGalleryInteractor :
+    ObservableInteractor<FileMetadata, AddCameraShotToGalleryInteractor.Params> {
+
+    data class Params(val photo: File)
+
+}

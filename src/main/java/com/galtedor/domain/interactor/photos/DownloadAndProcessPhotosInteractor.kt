@@ -1,0 +1,29 @@
+package com.galtedor.domain.interactor.photos
+
+import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.model.filesystem.FileMetadata
+import com.galtedor.domain.model.photo.Photo
+import g.a.j_2
+
+interface DownloadAndProcessPhotosInteractor : ObservableInteractor<DownloadAndProcessPhotosInteractor.DownloadAndProcessPhotosResult, DownloadAndProcessPhotosInteractor.DownloadAndProcessPhotosParams> {
+
+    /**
+     * @return Download progress, 0-100
+     */
+    fun getProgress(): j_2<Int>
+
+    /**
+     * allPhotos is the input list unchanged; downloadedPhotos and notDownloadedPhotos split it by
+     * whether a Photo was produced.
+     */
+    data class DownloadAndProcessPhotosResult(
+        val allPhotos: List<FileMetadata>,
+        val downloadedPhotos: List<Photo>,
+        val notDownloadedPhotos: List<FileMetadata>
+    )
+
+    class DownloadAndProcessPhotosParams(
+        val photos: List<FileMetadata>,
+        val forceRefresh: Boolean
+    )
+}

@@ -1,0 +1,47 @@
+package com.galtedor.domain.model.order
+
+import com.galtedor.domain.model.BaseProduct
+import com.galtedor.domain.model.getProductType
+import com.galtedor.domain.model.getSubType
+import com.galtedor.domain.model.albums.Album
+import com.galtedor.domain.model.product.ProductOptions
+import com.galtedor.domain.model.product.ProductSubType
+import com.galtedor.domain.model.product.ProductType
+import com.galtedor.domain.model.singleprints.SinglePrint
+import java.math.BigDecimal
+
+data class OrderItem(
+    val id: Long,
+    val quantity: Int,
+    val orderId: Long,
+    val productOption: Set<ProductOptions>,
+    val product: BaseProduct,
+    val price: BigDecimal,
+    val currencyCode: String,
+) {
+    val productType: ProductType by lazy { product.getProductType() }
+
+    val subType: ProductSubType by lazy { product.getSubType() }
+
+    /**
+     * The cast runs on first read and throws ClassCastException for any product that isn't an
+     * Album.
+     */
+    val album: Album by lazy { product as Album }
+
+    val singlePrint: SinglePrint by lazy { product as SinglePrint }
+
+    /**
+     * Throws NullPointerException on first read if the product has no id.
+     */
+    val productId: Long by lazy { product.id!! }
+
+    val productExternalId: Long? by lazy {
+        // Only albums and single prints are handled; other types throw IllegalStateException.
+        when (product.getProductType()) {
+            ProductType.ALBUM -> (product as Album).externalId
+            ProductType.SINGLE_PRINT -> (product as SinglePrint).externalId
+            else -> throw IllegalStateException()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.galtedor.domain.model.product
+
+/**
+ * Digital items report their type here; GiftCard always returns GIFT_CARD.
+ */
+interface DigitalProduct : GaltedorProduct {
+    val productType: DigitalProductType
+}

@@ -1,0 +1,15 @@
+package com.galtedor.domain.model.sticker
+
+import java.io.Serializable
+
+/**
+ * order defaults to stickerId, so unset stickers sort by id.
+ */
+data class Sticker(
+    val stickerId: Long,
+    val imageUri: String,
+    val aspectRatio: Float,
+    val category: StickerCategory,
+    val enabled: Boolean = true,
+    val order: Long = stickerId
+): Serializable

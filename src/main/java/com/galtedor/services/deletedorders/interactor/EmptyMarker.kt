@@ -1,0 +1,6 @@
+package com.galtedor.services.deletedorders.interactor
+
+/**
+ * Parameter type for interactors that need no input, such as DeletedOrdersCleaner.
+ */
+class EmptyMarker

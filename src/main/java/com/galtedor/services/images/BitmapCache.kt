@@ -1,0 +1,16 @@
+package com.galtedor.services.images
+
+import android.graphics.Bitmap
+
+interface BitmapCache {
+  fun get(imagePath: String): Bitmap?
+  fun put(imagePath: String, bitmap: Bitmap)
+  fun remove(imagePath: String)
+  fun clear()
+  fun getCachedPaths(): Set<String>
+
+  /**
+   * The empty companion object lets extension functions be attached to BitmapCache itself.
+   */
+  companion object
+}

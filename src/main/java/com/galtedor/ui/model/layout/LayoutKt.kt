@@ -1,0 +1,38 @@
+@file:JvmName("LayoutKt")
+
+package com.galtedor.ui.model.layout
+
+import com.galtedor.App
+import com.galtedor.data.model.layout.LayoutImpl
+import com.galtedor.domain.model.layout.Layout as DomainLayout
+
+/**
+ * Needs App.context to be set before this is called, because it is passed into LayoutImpl.
+ */
+fun Layout.toDomain(): DomainLayout {
+    return LayoutImpl(
+        App.context,
+        id,
+        name,
+        layoutId,
+        layoutType,
+        canChangeBackgroundColor,
+        sizeId,
+        coverId
+    )
+}
+
+fun DomainLayout.toUi(): Layout {
+    return Layout(
+        id = id,
+        name = name,
+        layoutId = layoutId,
+        layoutType = layoutType,
+        canChangeBackgroundColor = canChangeBackgroundColor,
+        sizeId  = sizeId,
+        coverId = coverId
+    )
+}
+
+fun List<Layout>.toDomain(): List<DomainLayout> = this.map { it.toDomain() }
+fun List<DomainLayout>.toUi(): List<Layout> = this.map { it.toUi() }

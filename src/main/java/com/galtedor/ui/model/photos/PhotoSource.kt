@@ -1,0 +1,5 @@
+package com.galtedor.ui.model.photos
+
+enum class PhotoSource {
+    GALLERY, INSTAGRAM, FACEBOOK, DROPBOX
+}

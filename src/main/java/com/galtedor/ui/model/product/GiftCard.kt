@@ -1,0 +1,6 @@
+package com.galtedor.ui.model.product
+
+/**
+ * Single stateless instance, one case of the sealed HomeScreenProduct.
+ */
+object GiftCard : HomeScreenProduct

@@ -1,0 +1,4 @@
+package com.galtedor.ui.screens.base
+
+// Marker interface
+interface MvpMarker

@@ -1,0 +1,30 @@
+package com.galtedor.ui.screens.base
+
+import android.annotation.SuppressLint
+import android.app.Dialog
+import androidx.annotation.CallSuper
+import androidx.viewbinding.ViewBinding
+
+abstract class ViewBindingDialogFragment<V : ViewBinding, U : BaseView, S : MvpPresenter.MvpState, P : MvpPresenter<U, S>>
+    : MvpBottomSheetFragment<U, S, P>() {
+
+    protected abstract fun createBinding(): V
+
+    private var binding: V? = null
+    protected fun requireBinding(): V {
+        return binding!!
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
+    @SuppressLint("RestrictedApi")
+    @CallSuper
+    override fun setupDialog(dialog: Dialog, style: Int) {
+        super.setupDialog(dialog, style)
+        binding = createBinding()
+        dialog.setContentView(requireBinding().root)
+    }
+}

@@ -1,0 +1,39 @@
+package com.galtedor.ui.screens.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.CallSuper
+import androidx.viewbinding.ViewBinding
+
+abstract class ViewBindingMvpFragment<V : ViewBinding, U : BaseView, S : MvpPresenter.MvpState, P : MvpPresenter<U, S>>
+    : BaseMvpDialogFragment<U, S, P>() {
+
+    protected abstract fun createBinding(): V
+
+    private var binding: V? = null
+    /**
+     * Throws before onCreateView has created the binding and after onDestroyView has cleared it.
+     */
+    protected fun requireBinding(): V {
+        return binding!!
+    }
+
+    @CallSuper
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // The superclass view is discarded. The binding root is always returned, even when super
+        // returns null.
+        return super.onCreateView(inflater, container, savedInstanceState).apply {
+            binding = createBinding()
+
+            return requireBinding().root
+        }
+    }
+
+    override fun onDestroyView() {
+        // Cleared before super, so requireBinding throws during the rest of teardown.
+        binding = null
+        super.onDestroyView()
+    }
+}

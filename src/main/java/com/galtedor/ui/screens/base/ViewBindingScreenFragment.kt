@@ -1,0 +1,42 @@
+package com.galtedor.ui.screens.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+
+abstract class ViewBindingScreenFragment<V : ViewBinding, U : BaseView, S : MvpPresenter.MvpState, P : MvpPresenter<U, S>>
+    : BaseMvpFragment<U, S, P>() {
+
+    override val contentHeight: Int?
+        get() = super.contentHeight
+
+    protected abstract fun createBinding(): V
+
+    private var binding: V? = null
+    /**
+     * Throws outside the span from onCreateView to onDestroyView.
+     */
+    protected fun requireBinding(): V = binding!!
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Super still runs, but its view is replaced. The apply block returns the binding root
+        // even if super returns null.
+        return super.onCreateView(inflater, container, savedInstanceState).apply {
+            binding = createBinding()
+
+            return requireBinding().root
+        }
+    }
+
+    override fun onDestroyView() {
+        // Cleared before super, so superclass teardown cannot use the binding.
+        binding = null
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,16 @@
+package com.galtedor.ui.screens.base
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+
+open class ViewBindingViewHolder<V : ViewBinding>(
+    private val viewBinding: V
+) : RecyclerView.ViewHolder(viewBinding.root) {
+
+    /**
+     * Unlike the fragment bases, this never fails, because the binding is fixed at construction.
+     */
+    protected fun requireBinding(): V {
+        return viewBinding
+    }
+}

@@ -1,0 +1,32 @@
+package com.galtedor.ui.screens.dialog
+
+import android.os.Bundle
+import android.view.View
+import com.galtedor.ui.screens.base.BaseBindingDialogFragment
+import databinding.DialogGiftCardInformationBinding
+
+class GiftCardInformationDialog:BaseBindingDialogFragment<DialogGiftCardInformationBinding>() {
+    override fun inflateBinding(): DialogGiftCardInformationBinding =
+        DialogGiftCardInformationBinding.inflate(layoutInflater)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // dialog theme style resource
+        setStyle(STYLE_NORMAL, 2132017438)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // requireDialog throws IllegalStateException if this fragment is not shown as a dialog.
+        requireDialog().apply {
+            setCancelable(true)
+            setCanceledOnTouchOutside(true)
+        }
+        contentViewBinding.closeButton.setOnClickListener(::dismissDialog)
+    }
+
+    /**
+     * Takes a View only to match the click listener signature; the view is ignored.
+     */
+    private fun dismissDialog(v: View) = dismiss()
+}

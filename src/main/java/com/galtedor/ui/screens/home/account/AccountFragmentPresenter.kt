@@ -1,0 +1,351 @@
+package com.galtedor.ui.screens.home.account
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.navGraphViewModels
+import com.galtedor.R
+import com.galtedor.core.log.Log2
+import com.galtedor.core.log.LogManager
+import com.galtedor.core.utils.Optional
+import com.galtedor.domain.interactor.login.Login
+import com.galtedor.domain.interactor.profile.ObserveUserProfileFlowInteractor
+import com.galtedor.domain.interactor.profile.ObserveUserProfileInteractor
+import com.galtedor.domain.interactor.profile.UpdateUserProfileInteractor
+import com.galtedor.domain.model.country.CountryInfo
+import com.galtedor.domain.model.profile.UserProfile
+import com.galtedor.domain.model.user.User
+import com.galtedor.domain.model.utils.InternetConnectivityTracker
+import com.galtedor.app.price.PriceFormatter
+import com.galtedor.account.Account
+import com.galtedor.services.io.FileReader
+import com.galtedor.ui.screens.base.BaseMvpContract
+import com.galtedor.ui.screens.base.BaseMvpPresenter
+import com.galtedor.ui.screens.base.ResultViewModel
+import com.galtedor.ui.screens.dialog.actionlist.ActionItem
+import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.utils.RxCache
+import com.galtedor.ui.utils.tasks.AsyncTask
+import com.galtedor.ui.utils.tasks.ObservableTask
+import g.a.Observable
+import g.a.u.b.AndroidSchedulers
+
+class AccountFragmentPresenter(
+    rxCache: RxCache,
+    private val avatarProvider: FileReader,
+    private val logoutInteractor: Login,
+    private val galtedorAccount: Account,
+    private val updateUserProfileInteractor: ObserveUserProfileFlowInteractor,
+    private val trackUserProfileInteractor: ObserveUserProfileInteractor,
+    private val internetConnectivityTracker: InternetConnectivityTracker,
+    private val updateRemoteProfileInteractor: UpdateUserProfileInteractor,
+    router: HomeRouter
+) : BaseMvpPresenter<AccountView, AccountPresenter.AccountViewState, HomeRouter>(router),
+    AccountPresenter {
+
+    /**
+     * Null until a profile is tracked, passed in or restored from saved state. Every edit is a
+     * copy of this value.
+     */
+    private var userProfile: UserProfile? = null
+    /**
+     * Set once the first profile refresh completes, whether or not it succeeded.
+     */
+    private var profileLoaded = false
+
+    private var phoneCountry: CountryInfo? = null
+    private var phoneNumber: String? = null
+    private var avatarPath: String? = null
+    private var fullName: String? = null
+    private var hasChanges = false
+
+    private lateinit var selectPhotoInput: ResultViewModel<Int>
+
+    private val log: Log2 = LogManager.getInstance().get("AccountFragmentPresenter")
+
+    private val avatarTask = createPrepareAvatarTask(rxCache)
+    private val updateUserProfileTask = createUpdateUserProfileTask()
+    private val updateRemoteProfileTask = createUpdateRemoteProfileTask()
+    private val trackUserProfileTask = createTrackUserProfileTask()
+    private val changePhotoInputTask = createChangeProjectTitleTask()
+    private val logoutTask = createLogoutTask(rxCache)
+
+    private fun createLogoutTask(rxCache: RxCache): AsyncTask<Boolean, String?> = AsyncTask(
+        name = "AccountFragmentPresenter_logout",
+        cache = rxCache,
+        onExecute = { logoutInteractor.buildUseCase(Login.LogoutParams(it)).s(AndroidSchedulers.mainThread()) },
+        onSuccess = { onLogoutFinished(null) },
+        onError = { log.error(it, "Failed to logout"); onLogoutFinished(it) }
+    )
+
+    private fun createPrepareAvatarTask(rxCache: RxCache): ObservableTask<String, String> = ObservableTask(
+        name = "AccountFragmentPresenter_taskAvatar",
+        cache = rxCache,
+        onExecute = { imageUriString ->
+            Observable.defer { Observable.just(avatarProvider.readText(imageUriString)) }
+                .U(g.a.b0.a.a()).L(AndroidSchedulers.mainThread())
+        },
+        onSuccess = { setAvatarPath(it) },
+        onError = { log.error(it, "Failed to scale avatar: ${it.localizedMessage}") }
+    )
+
+    private fun createTrackUserProfileTask(): ObservableTask<Optional<UserProfile>, User> = ObservableTask(
+        name = "AccountFragmentPresenter_trackUserProfile",
+        cache = null,
+        onExecute = {
+            trackUserProfileInteractor
+                .buildUseCase(ObserveUserProfileInteractor.ObserveUserProfileParams(it))
+                .L(AndroidSchedulers.mainThread())
+        },
+        onSuccess = { showUserProfile(it.get()) },
+        onError = { log.error(it, "Failed to track user profile") },
+        null
+    )
+
+    private fun createUpdateRemoteProfileTask(): AsyncTask<UserProfile, Pair<UserProfile, Boolean>> = AsyncTask(
+        name = "AccountFragmentPresenter_updateRemoteProfile",
+        cache = null,
+        onExecute = { (profile, shouldResetPhotoCounter) ->
+            updateRemoteProfileInteractor.buildUseCase(
+                UpdateUserProfileInteractor.UpdateUserProfileParams(profile, shouldResetPhotoCounter, galtedorAccount)
+            ).s(AndroidSchedulers.mainThread())
+        },
+        onSuccess = {
+            requireUi().setRefreshing(false)
+            requireUi().showProfileData(userProfile?.let { PriceFormatter.toUiProfile(it) })
+            router.goBack()
+        },
+        onError = {
+            log.error(it, "Failed to update user profile")
+            requireUi().setRefreshing(false)
+            requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, it)
+        }
+    )
+
+    private fun createUpdateUserProfileTask(): AsyncTask<Optional<UserProfile>, User> = AsyncTask(
+        name = "AccountFragmentPresenter_updateUserProfile",
+        cache = null,
+        onExecute = {
+            updateUserProfileInteractor.buildUseCase(ObserveUserProfileFlowInteractor.ObserveUserProfileFlowParams(it))
+                .s(AndroidSchedulers.mainThread())
+        },
+        onSuccess = { restoreProfileFields(null) },
+        onError = {
+            log.error(it, "Failed to update user profile")
+            restoreProfileFields(it)
+        }
+    )
+
+    private fun handlePhotoInputSource(source: Int) {
+        // The source is an index into ChangeAvatarActions.values(), so reordering the enum changes
+        // what each result does, and an out-of-range index throws.
+        return when (ChangeAvatarActions.values()[source]) {
+            ChangeAvatarActions.FROM_CAMERA -> requireUi().closeScreen()
+            ChangeAvatarActions.FROM_GALLERY -> requireUi().showEmptyState()
+            ChangeAvatarActions.REMOVE -> clearAvatar()
+        }
+    }
+
+    private fun setAvatarPath(path: String?) {
+        // The task is cancelled once its first result arrives, so a later pick starts a fresh
+        // read.
+        avatarTask.cancel()
+        if (path != null) {
+            // The stored avatar carries the file scheme, and pickAvatar strips it again before
+            // sending.
+            userProfile = userProfile?.copy(avatar = "file://$path")
+            requireUi().showAvatar(userProfile?.avatar)
+        }
+    }
+
+    private fun onLogoutFinished(error: Throwable?) {
+        requireUi().setRefreshing(false)
+        updateLoadingState()
+        if (error != null) {
+            requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, error)
+        } else {
+            router.goBack()
+        }
+    }
+
+    private fun clearAvatar() {
+        userProfile = userProfile?.copy(avatar = null)
+        requireUi().showAvatar(null)
+        // hasChanges only ever goes from false to true. A removal counts only once a baseline path
+        // exists; restoreProfileFields sets it to "" rather than null.
+        hasChanges = hasChanges || avatarPath != null
+    }
+
+    override fun updateName(fullName: String) {
+        userProfile = userProfile?.copy(fullName = fullName)
+        // This compares against the baseline from restoreProfileFields. Before that the baseline
+        // is null, so any name counts as a change.
+        hasChanges = hasChanges || this.fullName != fullName
+        requireUi().setEditable(!fullName.isBlank())
+    }
+
+    override fun restoreState(savedInstanceState: AccountPresenter.AccountViewState?) {
+        super.restoreState(savedInstanceState)
+        if (savedInstanceState != null) {
+            userProfile = savedInstanceState.profile
+            profileLoaded = savedInstanceState.isProfileUpdated
+        }
+    }
+
+    override fun saveState(state: AccountPresenter.AccountViewState) {
+        super.saveState(state)
+        state.profile = userProfile
+        state.isProfileUpdated = profileLoaded
+    }
+
+    override fun pickAvatar() {
+        if (hasChanges) {
+            requireUi().setSaveEnabled(false)
+            requireUi().setRefreshing(true)
+
+            // Only a newly picked local avatar is sent, without its file scheme
+            val oldProfile = userProfile?.avatar?.takeIf { avatarPath != it }?.removePrefix("file://")
+            // After restoreProfileFields has run, avatarPath is never null, so this is true
+            // whenever the edited profile has no avatar. Before that point it is always false.
+            val shouldResetPhotoCounter = userProfile?.avatar == null && avatarPath != null
+
+            updateRemoteProfileTask.execute(
+                Pair(
+                    userProfile!!.copy(avatar = oldProfile),
+                    shouldResetPhotoCounter
+                )
+            )
+        } else {
+            router.goBack()
+        }
+    }
+
+    override fun removeAvatar() = router.goBack()
+    override fun showAvatarActions(title: String, actionItemGetter: (Boolean) -> Array<ActionItem>) {
+        val avatar = userProfile?.avatar
+        val profile = !avatar.isNullOrBlank()
+        router.navigateUsingNavController(
+            AccountNavDirections.toPhotoPicker(
+                title, actionItemGetter(profile)
+            )
+        )
+    }
+
+    override fun navigateBack() = requireUi().setSaveEnabled(true)
+
+    override fun logout() {
+        requireUi().showCountry(userProfile?.phoneCountry)
+    }
+
+    override fun saveProfile() = requireUi().hideProgress()
+
+    override fun hasUnsavedChanges(): Boolean {
+        if (userProfile?.firstName.isNullOrEmpty()) {
+            requireUi().showProgress()
+        } else if (hasChanges) {
+            requireUi().showPhotoOptions()
+        } else {
+            router.goBack()
+        }
+        // This always reports true, so the caller never handles back itself; navigation is decided
+        // above.
+        return true
+    }
+
+    override fun takePhoto() {
+        // This requires a logged-in user, since user is asserted non-null.
+        logoutTask.execute(galtedorAccount.user!!.session)
+        requireUi().setRefreshing(true)
+    }
+
+    override fun updateLogin(phoneNumber: String) {
+        userProfile = userProfile?.copy(phoneNumber = phoneNumber)
+        hasChanges = hasChanges || this.phoneNumber != phoneNumber
+    }
+
+    override fun updateEmail(imageUriString: String) {
+        avatarTask.execute(imageUriString)
+        hasChanges = hasChanges || this.avatarPath != imageUriString
+    }
+
+    override fun selectCountry(selectedCountry: CountryInfo) {
+        userProfile = userProfile?.copy(phoneCountry = selectedCountry, phoneCountryCode = selectedCountry.code)
+        requireUi().showProfileData(userProfile?.let { PriceFormatter.toUiProfile(it) })
+        hasChanges = hasChanges || phoneCountry != selectedCountry
+    }
+
+    override fun showProfile(userProfile: UserProfile) = showUserProfile(userProfile)
+
+    override fun start() {
+        super.start()
+
+        // profileLoaded survives saveState/restoreState, so a recreated screen does not fetch
+        // again. An offline start leaves it false, and the next start retries.
+        if (internetConnectivityTracker.isInternetConnected() && !profileLoaded) {
+            updateUserProfileTask.execute(galtedorAccount.user!!)
+        }
+        // Tracking starts only when no profile was restored from saved state.
+        if (userProfile == null) {
+            trackUserProfileTask.execute(galtedorAccount.user!!)
+        }
+
+        // This reads selectPhotoInput, so bindUi must have run before start, or the lateinit
+        // access throws.
+        changePhotoInputTask.execute(Unit)
+        requireUi().showProfileData(userProfile?.let { PriceFormatter.toUiProfile(it) })
+        requireUi().showAvatar(userProfile?.avatar)
+        updateLoadingState()
+    }
+
+    override fun stop() {
+        super.stop()
+        updateUserProfileTask.cancel()
+        trackUserProfileTask.cancel()
+        changePhotoInputTask.cancel()
+        logoutTask.cancel()
+    }
+
+    private fun showUserProfile(profile: UserProfile?) {
+        // firstName is cleared here, so hasUnsavedChanges takes its first branch until firstName
+        // is set again.
+        userProfile = profile?.copy(fullName = profile.fullName, firstName = "")
+        requireUi().showProfileData(profile?.let(PriceFormatter::toUiProfile))
+        requireUi().showAvatar(profile?.avatar)
+        updateLoadingState()
+    }
+
+    /**
+     * This snapshots the baseline used by the change checks. A missing phone number or avatar
+     * becomes "" so later comparisons see a non-null value.
+     */
+    private fun restoreProfileFields(throwable: Throwable?) {
+        profileLoaded = true
+        phoneCountry = userProfile?.phoneCountry
+        phoneNumber = userProfile?.phoneNumber ?: ""
+        fullName = userProfile?.fullName
+        avatarPath = userProfile?.avatar ?: ""
+
+        updateLoadingState()
+    }
+
+    private fun updateLoadingState() {
+        // Task callbacks can fire after the view is unbound, so the UI is touched only while
+        // bound. The spinner reflects only logoutTask here.
+        if (hasUi()) requireUi().setRefreshing(logoutTask.isInProgress)
+    }
+
+    private fun createChangeProjectTitleTask(): ObservableTask<Int, Unit> = ObservableTask(
+        name = "AccountFragmentPresenter_changePhotoInputType",
+        cache = null,
+        onExecute = { selectPhotoInput.results },
+        onSuccess = ::handlePhotoInputSource,
+        onError = { log.error(it, "Failed to change the text cover") }
+    )
+
+    override fun bindUi(ui: AccountView) {
+        super.bindUi(ui)
+        // The view must be a Fragment, or the cast throws. The result model is shared across the
+        // photoVerificationFragment navigation graph, so the picker screen posts into it.
+        selectPhotoInput = (ui as Fragment).navGraphViewModels<ResultViewModel<Int>>(
+            R.id.photoVerificationFragment
+        ).value
+    }
+}

@@ -1,0 +1,157 @@
+package com.galtedor.ui.screens.home.account.discounts
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import com.galtedor.R
+import com.galtedor.binding.FragmentDiscountBinding
+import com.galtedor.account.Account
+import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
+import com.galtedor.domain.interactor.referralprogram.ObserveReferralProgramInteractor
+import com.galtedor.domain.interactor.referralprogram.UpdateReferralProgramInteractor
+import com.galtedor.domain.model.referralprogram.ReferralProgramInfo
+import com.galtedor.app.price.PriceFormatter
+import com.galtedor.ui.screens.base.ViewBindingScreenFragment
+import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.utils.ReferralShareHelper
+import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.a.g
+import org.koin.android.ext.android.get
+import java.math.BigDecimal
+
+/**
+ * Discount screen; the presenter fills it with the account's referral code and credit balance, or
+ * with sign-up prompts for guests.
+ */
+class DiscountFragment :
+    ViewBindingScreenFragment<FragmentDiscountBinding, DiscountPresenter>(), DiscountView {
+    override val showsBackButton: Boolean = true
+
+    override val analyticEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.FREE_ORDERS
+
+    private fun bindActionButton() {
+        binding.supportButton.apply {
+            setOnClickListener { presenter.onActionClick() }
+        }
+    }
+
+    private fun bindCopyButton() {
+        binding.copyDiscountCodeView.apply {
+            copyDiscountCodeImageView.setOnClickListener {
+                // Copies whatever the text view shows at the moment of the tap.
+                val discountCode = copyDiscountCodeTextView.text.toString()
+                presenter.copyToClipboard(discountCode)
+            }
+        }
+    }
+
+    // Shows the title only when the content does not fit into the scroll view
+    private fun updateTitleVisibility() {
+        with(binding) {
+            // Measure the views to get their heights
+            nestedScrollView.measure(
+                View.MeasureSpec.UNSPECIFIED,
+                View.MeasureSpec.UNSPECIFIED
+            )
+            // The container's measuredHeight is read below, so it needs its own measure pass.
+            nestedScrollViewContainer.measure(
+                View.MeasureSpec.UNSPECIFIED,
+                View.MeasureSpec.UNSPECIFIED
+            )
+
+            // Example: a scroll view of 800 with 16 top and 16 bottom padding leaves 768; a
+            // 900-high container then shows the title.
+            val scrollViewHeight = nestedScrollView.measuredHeight -
+                    nestedScrollView.paddingTop - nestedScrollView.paddingBottom
+
+            titleTextView.isVisible = scrollViewHeight < nestedScrollViewContainer.measuredHeight
+        }
+    }
+
+    override val ui: DiscountFragment
+        get() = this
+
+    override fun createPresenter(): DiscountPresenter {
+        val galtedorAccount: Account = get()
+        val updateInteractor: UpdateReferralProgramInteractor = get()
+        val trackInteractor: ObserveReferralProgramInteractor = get()
+        // The host activity must implement HomeRouter, or this cast throws.
+        return DiscountFragmentPresenter(
+            galtedorAccount,
+            updateInteractor,
+            trackInteractor,
+            activity as HomeRouter,
+        )
+    }
+
+    override fun showCopiedCode() {
+        binding.copyDiscountCodeView.apply {
+            copyDiscountCodeTextView.text = getString(R.string.referrals_copied_code)
+            copyDiscountCodeImageView.d()
+            checkmarkImageView.g()
+        }
+    }
+
+    override fun showBalance(
+        discountCode: String?,
+        totalBalance: BigDecimal?,
+        totalBalanceCurrency: String?,
+    ) {
+        // A null code clears the text.
+        binding.copyDiscountCodeView.copyDiscountCodeTextView.text = discountCode
+
+        // Both amount and currency are needed to format a price; if either is null the field is
+        // cleared.
+        binding.totalBalanceTextView.text =
+            if (totalBalance == null || totalBalanceCurrency == null) {
+                null
+            } else {
+                PriceFormatter.formatPrice(
+                    cost = totalBalance,
+                    currencyCode = totalBalanceCurrency
+                )
+            }
+    }
+
+    override fun shareReferral(referralInfo: ReferralProgramInfo?) {
+        // Throws if the fragment is no longer attached.
+        val context = requireContext()
+        ReferralShareHelper.share(
+            context = context,
+            referralInfo = referralInfo,
+        )
+    }
+
+    /**
+     * Guest layout: banner texts, background and button label change, and the code and balance
+     * views are changed as well.
+     */
+    override fun showEarnCreditBanner() {
+        binding.earnCreditBannerView.apply {
+            earnCreditBannerTitleTextView.text = getString(R.string.discounts_earn_your_credit)
+            earnCreditBannerDescriptionTextView.text = getString(R.string.discount_save_your_jobs)
+            root.setBackgroundResource(R.drawable.bg_discounts_top)
+        }
+
+        binding.supportButton.text = getString(R.string.discounts_signUp_and_earnCredits)
+
+        binding.copyDiscountCodeView.root.d()
+        binding.totalBalanceTitleTextView.d()
+        binding.totalBalanceTextView.d()
+    }
+
+    override fun createBinding(): FragmentDiscountBinding = FragmentDiscountBinding.inflate(layoutInflater)
+
+    override fun canGoBack(): Boolean = presenter.isGuest()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        bindCopyButton()
+        bindActionButton()
+
+        // This check runs only here; later showBalance or showEarnCreditBanner calls do not repeat
+        // it.
+        updateTitleVisibility()
+    }
+}

@@ -1,0 +1,346 @@
+package com.galtedor.ui.screens.home.account.signup
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.TextPaint
+import android.text.TextWatcher
+import android.text.style.ClickableSpan
+import android.view.View
+import androidx.navigation.fragment.navArgs
+import com.galtedor.App
+import com.galtedor.R
+import com.galtedor.databinding.FragmentSignUpBinding
+import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
+import com.galtedor.ui.screens.base.ActivityResultHandler
+import com.galtedor.ui.screens.dialog.ConfirmationDialog
+import com.galtedor.ui.screens.dialog.NotInternetConnectionDialog
+import com.galtedor.ui.screens.dialog.TermsOfServiceAndPrivacyPolicyDialog
+import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.screens.home.account.auth.AuthFragment
+import com.galtedor.ui.screens.home.cart.NavigationSignUpMode
+import com.galtedor.ui.utils.extensions.setSpannableString
+import kotlin.jvm.internal.Ref
+import org.koin.android.ext.android.get
+
+class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
+    private var dialogShown = false
+
+    override fun getUi(): SignUpView = this
+    override val screenEvent = ScreenAnalyticEvent.SIGNUP
+
+    override fun isGuestCheckout() = presenter.isGuestCheckout
+
+    /**
+     * Reading navArgs throws if the fragment was started without arguments. The first read happens
+     * in createPresenter.
+     */
+    private val navArgs: SignUpFragmentArgs by navArgs()
+
+    override fun getTopLevelFlag(): Boolean = true
+
+    override fun createBinding(): FragmentSignUpBinding = FragmentSignUpBinding.inflate(layoutInflater)
+
+    /**
+     * The host activity must implement HomeRouter, otherwise this cast throws. The other
+     * dependencies come from Koin.
+     */
+    override fun createPresenter(): SignUpFragmentView = SignUpFragmentPresenter(
+        navigationMode = navArgs.navigationMode,
+        rxCache = get(),
+        authInteractor = get(),
+        captioned = get(),
+        summarized = get(),
+        labeled = get(),
+        loginInteractor = get(),
+        connectivityTracker = get(),
+        tokenLogin = get(),
+        clientIdLogin = get(),
+        twoTokenLogin = get(),
+        socialLogin = get(),
+        router = activity as HomeRouter,
+    )
+
+    override fun createViewState(): com.syrabex.android.mvp.f<SignUpFragmentView.SignUpFragmentViewState> =
+        SignUpStateHandler()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+    }
+
+    private fun setupViews() {
+        addTextWatchers()
+        setupAlreadyHaveAccountText()
+        setupButtons()
+        setupPasswordToggle()
+        // dialogShown is a fragment field, so it outlives the view. When the view is rebuilt while
+        // the last setLoading call passed true, the continue action is sent to the presenter
+        // again.
+        if (dialogShown) {
+            presenter.onContinueClicked()
+        }
+    }
+
+    private fun showDialogMessage(message: String) {
+        // The OK button only dismisses the dialog and does not call the presenter.
+        ConfirmationDialog(requireContext(), isSmallDialog = true) {
+            setMessage(message)
+            setButtonText(getString(R.string.common_label_ok))
+            setOnConfirmListener {
+                dismiss()
+            }
+        }.show()
+    }
+
+    private fun setupAlreadyHaveAccountText() {
+        val locTitle = App.instance.baseContext.resources.getString(R.string.account_create_labelalready)
+        val string = SpannableString(locTitle)
+        val clickableSpan: ClickableSpan = object : ClickableSpan() {
+            override fun onClick(textView: View) {
+                presenter.onLoginClicked()
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                super.updateDrawState(ds)
+                // The default link styling is applied first, then the underline is forced on top
+                // of it.
+                ds.isUnderlineText = true
+            }
+        }
+        // The span runs from 0 to the full length of the label, so the whole text is the tap
+        // target for login.
+        string.setSpan(
+            clickableSpan,
+            0,
+            App.instance.baseContext.resources.getString(R.string.account_create_labelalready).length,
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
+        )
+
+        binding.alreadyHaveAnAccountTextView.setSpannableString(string)
+    }
+
+    private fun setupButtons() {
+        with(binding) {
+            signUpButton.setOnClickListener { presenter.onSignUpClicked() }
+            thirdButton.setOnClickListener { presenter.onThirdButtonClicked() }
+            secondButton.setOnClickListener { presenter.onContinueClicked() }
+            fourthButton.setOnClickListener { presenter.onSkipClicked() }
+            firstButton.setOnClickListener { presenter.onRegisterClicked() }
+            checkoutAsGuestButton.setOnClickListener { presenter.onCancelClicked() }
+        }
+    }
+
+    private fun setupPasswordToggle() = with(binding) {
+        passwordTextFieldView.enablePasswordMode()
+    }
+
+    /**
+     * Returns the password watcher; setupViews ignores the result.
+     */
+    private fun addTextWatchers(): TextWatcher = with(binding) {
+        // These three refs start false, so every change to the first name, last name and email
+        // fields is forwarded from the start.
+        firstNameTextFieldView.addTextWatcher(FirstNameWatcher(Ref.BooleanRef(), this@SignUpFragment))
+        lastNameTextFieldView.addTextWatcher(LastNameWatcher(Ref.BooleanRef(), this@SignUpFragment))
+        emailTextFieldView.addTextWatcher(EmailWatcher(Ref.BooleanRef(), this@SignUpFragment))
+        // The password watcher ignores the first change of its field.
+        val passwordWatcher = PasswordWatcher(Ref.BooleanRef().apply { element = true }, this@SignUpFragment)
+        passwordTextFieldView.addTextWatcher(passwordWatcher)
+        passwordWatcher
+    }
+
+    override fun setLoading(isLoading: Boolean) {
+        // This only records the flag that setupViews reads on the next view creation; nothing on
+        // screen changes here.
+        dialogShown = isLoading
+    }
+
+    override fun setPassword(password: String) {
+        binding.passwordTextFieldView.text = password
+    }
+
+    override fun setEmail(email: String) {
+        binding.emailTextFieldView.text = email
+    }
+
+    override fun setLastName(lastName: String) {
+        binding.lastNameTextFieldView.text = lastName
+    }
+
+    override fun setFirstName(firstName: String) {
+        binding.firstNameTextFieldView.text = firstName
+    }
+
+    override fun showAgreeTermsAndPrivacyPolicyDialog(signUpOption: SignUpOption) {
+        val dialog = TermsOfServiceAndPrivacyPolicyDialog(requireContext())
+        with(dialog) {
+            setListener(createTermsDialogListener(this))
+            // The option is passed to the presenter only when the user agrees. Closing the dialog
+            // any other way selects nothing.
+            setOnAgreeClickListener {
+                presenter.selectSignUpOption(signUpOption)
+                dismiss()
+            }
+            show()
+        }
+    }
+
+    private fun createTermsDialogListener(
+        dialog: TermsOfServiceAndPrivacyPolicyDialog,
+    ) = object : TermsOfServiceAndPrivacyPolicyDialog.PolicyListener {
+        // Each link forwards to the presenter and then closes the dialog, so the agree button is
+        // not reachable after following a link.
+        override fun onTermsClicked() {
+            presenter.onPrivacyClicked()
+            dialog.dismiss()
+        }
+
+        override fun onPrivacyPolicyClicked() {
+            presenter.onTermsClicked()
+            dialog.dismiss()
+        }
+    }
+
+    override fun showLoggedIn() {
+        showDialogMessage(getString(R.string.sign_up_error))
+    }
+
+    override fun showAccountExistsError() {
+        binding.emailTextFieldView.setError(getString(R.string.account_create_erroraccount))
+    }
+
+    override fun showLoginRequired() {
+        showDialogMessage(getString(R.string.account_create_dialogcheckemail))
+    }
+
+    /**
+     * The presenter alone decides whether sign-up can be submitted.
+     */
+    override fun setSubmitEnabled(enabled: Boolean) = with(binding) {
+        signUpButton.isEnabled = enabled
+    }
+
+    override fun showNetworkError() {
+        NotInternetConnectionDialog(requireContext(), isImmediateFinishScreenComportment = false)
+            .show()
+    }
+
+    override fun clearErrorMessage() {
+        findTextListener(null)?.onValueSelected("")
+    }
+
+    override fun setNavigationMode(mode: NavigationSignUpMode) {
+        // The when is used as an expression over the enum, so it must be exhaustive. A new
+        // NavigationSignUpMode value will not compile until a branch handles it here.
+        val result = when (mode) {
+            NavigationSignUpMode.FROM_CART,
+            NavigationSignUpMode.FROM_HOME,
+            -> with(binding) {
+                toolbarLayout.title = getString(R.string.account_logincreate_labeloptional)
+                subtitleTextView.text = getString(R.string.account_logincreate_message_account_optional)
+                com.xmartlabs.swissknife.core.a.e.g(checkoutAsGuestButton)
+            }
+            NavigationSignUpMode.FROM_REVIEW_ORDER -> with(binding) {
+                toolbarLayout.title = getString(R.string.account_logincreate_label_required)
+                subtitleTextView.text = getString(R.string.account_logincreate_message_required)
+                com.xmartlabs.swissknife.core.a.e.d(checkoutAsGuestButton)
+            }
+            // This mode sets no subtitle, so the subtitle keeps whatever text it already had.
+            NavigationSignUpMode.FROM_DISCOUNT_SCREEN -> with(binding) {
+                toolbarLayout.title = getString(R.string.account_logincreate_labelmoreinfo)
+                com.xmartlabs.swissknife.core.a.e.d(checkoutAsGuestButton)
+            }
+        }
+        com.xmartlabs.swissknife.core.a.a.a(result)
+    }
+
+    class FirstNameWatcher(
+        val ref: Ref.BooleanRef,
+        val fragment: SignUpFragment,
+    ) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        }
+
+        /**
+         * The lock is this watcher instance, which makes the check-and-clear of its own ref
+         * atomic. Watchers do not share a lock.
+         */
+        @Synchronized
+        override fun afterTextChanged(s: Editable?) {
+            if (ref.element) {
+                ref.element = false
+            } else {
+                // If s is null, Kotlin's toString gives the text "null", and that is what gets
+                // forwarded.
+                fragment.presenter.onFirstNameChanged(s.toString())
+            }
+        }
+    }
+
+    class LastNameWatcher(
+        val ref: Ref.BooleanRef,
+        val fragment: SignUpFragment,
+    ) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        }
+
+        @Synchronized
+        override fun afterTextChanged(s: Editable?) {
+            if (ref.element) {
+                ref.element = false
+            } else {
+                fragment.presenter.onLastNameChanged(s.toString())
+            }
+        }
+    }
+
+    class EmailWatcher(
+        val ref: Ref.BooleanRef,
+        val fragment: SignUpFragment,
+    ) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        }
+
+        @Synchronized
+        override fun afterTextChanged(s: Editable?) {
+            if (ref.element) {
+                ref.element = false
+            } else {
+                fragment.presenter.onEmailChanged(s.toString())
+            }
+        }
+    }
+
+    class PasswordWatcher(
+        val ref: Ref.BooleanRef,
+        val fragment: SignUpFragment,
+    ) : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        }
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        }
+
+        @Synchronized
+        override fun afterTextChanged(s: Editable?) {
+            // The ref is a one-shot skip. While it is true, exactly one afterTextChanged is
+            // swallowed and the flag flips to false. Every later change reaches the presenter.
+            if (ref.element) {
+                ref.element = false
+            } else {
+                fragment.presenter.onPasswordChanged(s.toString())
+            }
+        }
+    }
+}

@@ -1,0 +1,451 @@
+package com.galtedor.ui.screens.home.cart
+
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.galtedor.R
+import com.galtedor.databinding.FragmentCartBinding
+import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
+import com.galtedor.domain.exception.api.InvalidProductMetadataException
+import com.galtedor.domain.exception.api.MissingProductPhotosException
+import com.galtedor.domain.exception.api.NotEnoughAlbumPagesException
+import com.galtedor.domain.exception.api.OrderContainsProductsFromAnotherOrderException
+import com.galtedor.domain.model.BaseProduct
+import com.galtedor.domain.model.getProductType
+import com.galtedor.domain.model.order.OrderItem
+import com.galtedor.domain.model.product.ProductOptions
+import com.galtedor.domain.model.product.ProductType
+import com.galtedor.ui.screens.base.ActivityResultHandler
+import com.galtedor.ui.screens.base.BaseMvpContract.ErrorType
+import com.galtedor.ui.screens.base.TouchEventDispatcher
+import com.galtedor.ui.screens.base.ViewBindingScreenFragment
+import com.galtedor.ui.screens.dialog.ConfirmationDialog
+import com.galtedor.ui.screens.dialog.NotInternetConnectionDialog
+import com.galtedor.ui.screens.dialog.projects.options.LadiesPrintInformationDialogModalView
+import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.screens.home.projects.projects.projectoptions.ProjectOption
+import com.galtedor.ui.screens.home.projects.projects.projectoptions.ProjectOptionsDialogFragment
+import com.galtedor.ui.screens.home.projects.projects.projectoptions.ProjectOptionsDialogMode
+import com.galtedor.ui.utils.DrawableTouchListener
+import com.galtedor.ui.utils.extensions.setVisibleWithFade
+import com.galtedor.ui.utils.recyclerview.DividerDecoration
+import com.galtedor.ui.utils.recyclerview.ToolbarElevationListener
+import com.galtedor.ui.widget.UploadProjectsBannerView
+import com.galtedor.ui.widget.progressivediscountsbanner.ProgressiveDiscountStepInfo
+import com.galtedor.app.price.PriceFormatter
+import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.a.e_2
+import org.koin.android.ext.android.getKoin
+import java.math.BigDecimal
+
+/**
+ * Cart screen: a list of banner header rows followed by cart items, a select-all checkbox showing
+ * the selected total, and a checkout button. User actions go to the presenter, which calls back
+ * through the view methods below.
+ */
+class CartFragment : ViewBindingScreenFragment<FragmentCartBinding, CartPresenter>(),
+    AnalyticsScreen, ActivityResultHandler, TouchEventDispatcher {
+
+    override val analyticEvent = ScreenAnalyticEvent.CART
+
+    private val itemAdapter = CartItemAdapter()
+    private val headerAdapter = CartBannerAdapter()
+    /**
+     * The header adapter comes first, so banner rows always sit above the cart items.
+     */
+    private val concatAdapter = ConcatAdapter(headerAdapter, itemAdapter)
+
+    private val focusRect = Rect()
+
+
+    override val enabledFlag: Boolean? = true
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews()
+    }
+
+    /**
+     * The host activity must implement HomeRouter; otherwise this cast throws when the presenter
+     * is created.
+     */
+    override fun createPresenter(): CartPresenter =
+        CartFragmentPresenter(
+            account = getKoin().get(),
+            userSettings = getKoin().get(),
+            priceCalculator = getKoin().get(),
+            addToCartUseCase = getKoin().get(),
+            progressiveDiscountsInteractor = getKoin().get(),
+            cartUploadsInteractor = getKoin().get(),
+            cartContentsInteractor = getKoin().get(),
+            uploadsInteractor = getKoin().get(),
+            saveOrderInteractor = getKoin().get(),
+            addOrderItemInteractor = getKoin().get(),
+            productSaver = getKoin().get(),
+            uploadCartInteractor = getKoin().get(),
+            submitOrderInteractor = getKoin().get(),
+            getOrderByIdInteractor = getKoin().get(),
+            connectivityTracker = getKoin().get(),
+            updateAutomaticDiscountsInteractor = getKoin().get(),
+            settingsDataSource = getKoin().get(),
+            updateLadiesPrintOptionForOrderInteractor = getKoin().get(),
+            uploadWorkerCoordinator = getKoin().get(),
+            router = activity as HomeRouter
+        )
+
+    override fun createBinding(): FragmentCartBinding =
+        FragmentCartBinding.inflate(layoutInflater)
+
+    override fun isPresenterReady(): Boolean = presenter.isCheckoutEnabled
+
+    private fun setupViews() {
+        setupRecyclerView()
+        setupCheckoutButton()
+        setupLadiesPrintCheckBox()
+    }
+
+    private fun setupRecyclerView() {
+        itemAdapter.setOnCartItemActionListener(itemActionListener)
+        headerAdapter.setListener(bannerListener)
+        with(viewBinding.productsRecyclerView) {
+            addItemDecoration(DividerDecoration.create(isInvertedVariation = true))
+            layoutManager = LinearLayoutManager(requireContext())
+            adapter = concatAdapter
+            addOnScrollListener(ToolbarElevationListener(viewBinding.appBar.appBar))
+        }
+    }
+
+    private fun setupCheckoutButton() {
+        viewBinding.actionButton.setOnClickListener { presenter.onCheckoutClicked() }
+    }
+
+    private fun setupLadiesPrintCheckBox() = with(viewBinding.ladiesPrintCheckBox) {
+        setOnTouchListener(object : DrawableTouchListener.RightDrawableTouchListener() {
+            // Touching the right drawable triggers a refresh and reports the touch as handled.
+            override fun onDrawableTouched() = true.also { presenter.onRefresh() }
+        })
+        // setCheckoutEnabled sets isChecked programmatically, and that also reaches this listener
+        // whenever the state actually changes. A presenter update can therefore come back as
+        // onSelectAllChanged.
+        setOnCheckedChangeListener { _, isChecked -> presenter.onSelectAllChanged(isChecked) }
+    }
+
+    private val itemActionListener = object :
+        CartItemAdapter.OnCartItemActionListener {
+
+        override fun onItemCountChanged(position: Int) {
+            presenter.onItemCountChanged(position)
+        }
+
+        override fun onOrderItemCheckedChanged(position: Int, checked: Boolean) {
+            presenter.onOrderItemCheckedChanged(itemAdapter.getOrderItem(position), checked)
+        }
+
+        override fun onOrderItemQuantityChanged(position: Int) {
+            presenter.onOrderItemQuantityChanged(
+                itemAdapter.getOrderItem(position),
+                position
+            )
+        }
+
+        override fun onOrderItemDuplicated(position: Int, quantity: Int) {
+            presenter.onOrderItemDuplicated(itemAdapter.getOrderItem(position), quantity)
+        }
+
+        override fun onOrderItemRemoved(position: Int) {
+            presenter.onOrderItemRemoved(itemAdapter.getOrderItem(position))
+        }
+    }
+
+    private val bannerListener = object : CartBannerAdapter.EmptyStateListener {
+        override fun onEmptyStateChanged(isEmpty: Boolean) {
+            with(viewBinding) {
+                uploadProjectsBannerView.setVisibleWithFade(isEmpty)
+                // Scrolls to the first row so the header spacing for the banner is in view after
+                // the change.
+                productsRecyclerView.smoothScrollToPosition(0)
+            }
+        }
+    }
+
+    override fun showEmptyState() = setEmptyAndBottomVisibility(
+        isEmptyViewVisible = false,
+        isBottomViewVisible = true
+    )
+
+    override fun showTotalPrice(price: BigDecimal?, currencyCode: String) {
+        // With no price the label gets an empty string in place of the amount.
+        val selectedProjects = price?.let { PriceFormatter.formatPrice(price, currencyCode) }.orEmpty()
+        viewBinding.ladiesPrintCheckBox.text = getString(R.string.select_all_projects, selectedProjects)
+    }
+
+    override fun showContent() = setEmptyAndBottomVisibility(
+        isEmptyViewVisible = true,
+        isBottomViewVisible = false
+    )
+
+    override fun showNetworkError() {
+        viewBinding.uploadProjectsBannerView.showNoInternetState()
+        updateBannerSpacing()
+    }
+
+    override fun showSuccessMessage() {
+        e_2.e(viewBinding.uploadProjectsBannerView)
+    }
+
+    override fun showInternetConnectionError() {
+        NotInternetConnectionDialog(requireContext(), showRetryButton = true).also {
+            // The retry button runs checkout again before closing the dialog.
+            it.setOnPrimaryButtonClicked {
+                presenter.onCheckoutClicked()
+                it.dismiss()
+            }
+            it.setOnSecondaryButtonClicked { it.dismiss() }
+        }.show()
+    }
+
+    override fun showOrderSummary(
+        totalPrice: BigDecimal,
+        amountOfItems: List<OrderItem>,
+        currencyCode: String
+    ) {
+        viewBinding.actionButton.text = getString(
+            R.string.checkout_total_action_button,
+            PriceFormatter.formatPrice(totalPrice, currencyCode)
+        )
+    }
+
+    override fun showError(
+        errorType: ErrorType, flags: Int, message: String?, error: Throwable?, vararg args: Any
+    ) {
+        when (error) {
+            is NotEnoughAlbumPagesException ->
+                ConfirmationDialog(requireContext(), true) {
+                    setTitle(getString(R.string.error_not_enough_album_pages_title))
+                    setDescription(getString(R.string.error_not_enough_album_pages_message))
+                    setButtonText(getString(R.string.error_not_enough_album_pages_button))
+                    setOnButtonClickListener { dismiss() }
+                }
+            is InvalidProductMetadataException -> {
+                // For this error, args[0] must be the failing OrderItem; anything else makes the
+                // cast throw.
+                val invalidProductOrderItem = args[0] as OrderItem
+                val errorMessage = buildProductErrorMessage(
+                    orderItem = invalidProductOrderItem,
+                    error = error
+                )
+                ConfirmationDialog(requireContext(), true) {
+                    setTitle(getString(R.string.invalid_product_title))
+                    setDescription(errorMessage)
+                    setButtonText(getString(R.string.home_menu_contact_item_title))
+                    setOnButtonClickListener {
+                        // The product id must be non-null here, or the !! throws on tap.
+                        presenter.onAlbumIdSelected(invalidProductOrderItem.product.id!!)
+                    }
+                }
+            }
+            is MissingProductPhotosException,
+            is OrderContainsProductsFromAnotherOrderException ->
+                ConfirmationDialog(requireContext(), true) {
+                    setDescription(getString(R.string.error_missing_product_photos_message))
+                    setButtonText(getString(R.string.alert_project_is_uploading_button))
+                    setOnButtonClickListener { dismiss() }
+                }
+            else -> super.showError(errorType, flags, message, error, *args)
+        }
+    }
+
+    private fun buildProductErrorMessage(
+        orderItem: OrderItem,
+        error: InvalidProductMetadataException
+    ) = when (orderItem.product.getProductType()) {
+        ProductType.ALBUM -> {
+            val orderItemAlbum = orderItem.album
+            requireContext().getString(
+                R.string.invalid_product_description,
+                error.statusCode,
+                orderItemAlbum.title,
+                orderItemAlbum.externalId.toString()
+            )
+        }
+        ProductType.SINGLE_PRINT -> {
+            val orderItemSinglePrint = orderItem.singlePrint
+            requireContext().getString(
+                R.string.invalid_product_description,
+                error.statusCode,
+                orderItemSinglePrint.title,
+                orderItemSinglePrint.externalId.toString()
+            )
+        }
+    }
+
+    override fun showDefaultMessage() {
+        findTextListener(null)?.onValueSelected(getString(R.string.generic_error_message))
+    }
+
+    override fun getUi(): AnalyticsScreen = this
+
+    override fun showProjectIsUploadingError() {
+        ConfirmationDialog(requireContext(), true) {
+            setDescription(getString(R.string.alert_project_is_uploading_description))
+            setButtonText(getString(R.string.alert_project_is_uploading_button))
+            setOnButtonClickListener { dismiss() }
+        }
+    }
+
+    override fun setCheckoutEnabled(isServiceEnabled: Boolean) {
+        viewBinding.ladiesPrintCheckBox.isChecked = isServiceEnabled
+    }
+
+    override fun showPriceSummary(
+        enabled: Boolean,
+        isUploading: Boolean,
+        totalPrice: BigDecimal,
+        currencyCode: String
+    ) {
+        with(viewBinding.actionButton) {
+            isEnabled = enabled
+            // While uploading, the button shows this text instead of the price, whatever enabled
+            // is.
+            text = if (isUploading) getString(R.string.discounts_connection_error)
+            else getString(
+                R.string.checkout_total_action_button,
+                PriceFormatter.formatPrice(totalPrice, currencyCode)
+            )
+        }
+    }
+
+    override fun showProductOptions(
+        orderItems: List<CartListItem>,
+        productOptions: Set<ProductOptions>
+    ) {
+        itemAdapter.setItems(orderItems, productOptions)
+    }
+
+    override fun showItemOptionActions(positionItem: Int) {
+        requireActivity().run {
+            // Shown on the activity's fragment manager under a fixed tag. The listener unpacks the
+            // chosen option and its product.
+            ProjectOptionsDialogFragment(
+                product = itemAdapter.getOrderItem(positionItem).product,
+                mode = ProjectOptionsDialogMode.CART_MODE,
+                listener = { (option, product) -> handleProjectOption(option, product) }
+            ).show(supportFragmentManager, "MultipleOptionsBottomSheetDialog")
+        }
+    }
+
+    private fun handleProjectOption(option: ProjectOption, product: BaseProduct) {
+        // The order item is looked up once, before branching, for every option.
+        val orderItem = itemAdapter.findOrderItem(product)
+        when (option) {
+            ProjectOption.VIEW_PROJECT -> presenter.projectClicked(product)
+            ProjectOption.EDIT_PROJECT -> presenter.productRemoved(product)
+            ProjectOption.SAVE_FOR_LATER -> presenter.onOrderItemDetailsRequested(orderItem)
+            ProjectOption.DELETE_PROJECT -> presenter.productEdited(product, orderItem)
+        }
+    }
+
+    override fun navigateToCheckout() = setEmptyAndBottomVisibility(
+        isEmptyViewVisible = false,
+        isBottomViewVisible = false
+    )
+
+    override fun hideLoadingView() {
+        LadiesPrintInformationDialogModalView(requireContext()).show()
+    }
+
+    companion object {
+        private val bannerSpacing = d.b(20)
+    }
+
+    override fun showUploadBanner(
+        isBadConnection: Boolean,
+        uploadProgressDetails: UploadProjectsBannerView.UploadProgressDetails
+    ) = with(viewBinding) {
+        if (isBadConnection) {
+            uploadProjectsBannerView.setUpLoadingWithPoorConnectionState(uploadProgressDetails)
+        } else {
+            uploadProjectsBannerView.setUploadingState(uploadProgressDetails)
+        }
+        updateBannerSpacing()
+    }
+
+    // Keeps the list header as tall as the upload banner plus a margin so items are not hidden behind it
+    private fun updateBannerSpacing() {
+        // Before the banner has been laid out its height is 0, so the header is only the extra
+        // margin. That is why each banner state change calls this again.
+        val headerPadding = viewBinding.uploadProjectsBannerView.height + bannerSpacing
+        // Submitting a one-element list replaces the whole header. The empty banner and the
+        // discounts banner never show together; whichever was submitted last wins.
+        headerAdapter.submitList(listOf(CartBanner.CartEmptyBanner(headerPadding)))
+    }
+
+    override fun showDiscountBanner() {
+        viewBinding.uploadProjectsBannerView.showUploadFailedState()
+        updateBannerSpacing()
+    }
+
+    override fun showDiscountBanners(progressiveDiscountSteps: List<ProgressiveDiscountStepInfo>?) {
+        // A null step list submits null and clears the header rows.
+        headerAdapter.submitList(progressiveDiscountSteps?.let { listOf(CartBanner.CartDiscountsBanner(it)) })
+    }
+
+    private fun setEmptyAndBottomVisibility(isEmptyViewVisible: Boolean, isBottomViewVisible: Boolean) {
+        viewBinding.emptyListLayout.emptyListLayout.isVisible = isEmptyViewVisible
+        // The shadow is redrawn only when visibility really flips, so repeated calls with the same
+        // state do no work.
+        if (viewBinding.bottomViewShadowView.isVisible != isBottomViewVisible) {
+            viewBinding.bottomViewShadowView.isVisible = isBottomViewVisible
+            viewBinding.bottomViewShadowView.updateShadow()
+        }
+    }
+
+    // Every child fragment gets the result; true if any of them handled it
+    override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
+        return childFragmentManager
+            .fragments
+            .fold(false) { previousResult, childFragment ->
+                val currentResult = (childFragment as? ActivityResultHandler)
+                    ?.handleActivityResult(requestCode, resultCode, data) ?: false
+                currentResult || previousResult
+            }
+    }
+
+    /**
+     * The adapters and listeners are fragment fields that outlive the view, and bannerListener
+     * touches viewBinding. They are detached before super so a destroyed view is not kept or
+     * called.
+     */
+    override fun onDestroyView() {
+        viewBinding.productsRecyclerView.adapter = null
+        itemAdapter.setOnCartItemActionListener(null)
+        headerAdapter.setListener(null)
+        super.onDestroyView()
+    }
+
+    /**
+     * Runs on ACTION_DOWN only. A press outside the focused EditText's visible rect clears its
+     * focus, and a press inside leaves it alone. It always returns false, so the touch is never
+     * consumed here and still reaches the views.
+     */
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        if (event.action == MotionEvent.ACTION_DOWN) {
+            requireActivity().currentFocus?.let { view ->
+                if (view is EditText) {
+                    // focusRect is reused across touches so no Rect is allocated per event. The
+                    // touch point is compared using raw coordinates.
+                    view.getGlobalVisibleRect(focusRect)
+                    if (focusRect.contains(event.rawX.toInt(), event.rawY.toInt())) return false
+                    view.clearFocus()
+                }
+            }
+        }
+        return false
+    }
+}

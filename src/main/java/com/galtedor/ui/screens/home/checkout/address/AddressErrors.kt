@@ -1,0 +1,56 @@
+package com.galtedor.ui.screens.home.checkout.address
+
+import com.galtedor.domain.model.address.AddressForm
+
+/**
+ * Stores e as the error for the given field; passing null clears that field's error.
+ */
+fun UiShippingAddressErrors.setAssociatedError(field: AddressField, e: Throwable?) {
+    when (field) {
+        AddressField.FIRST_NAME -> firstNameError = e
+        AddressField.LAST_NAME -> lastNameError = e
+        AddressField.AREA -> areaError = e
+        AddressField.CITY -> cityError = e
+        AddressField.STATE -> stateError = e
+        AddressField.ZIP_CODE -> zipError = e
+        AddressField.PHONE_NUMBER -> phoneNumberError = e
+        AddressField.HOME_OFFICE_NUMBER -> homeOfficeNumberError = e
+        AddressField.EMAIL -> emailError = e
+        AddressField.DELIVERY_INSTRUCTIONS -> deliveryInstructionsError = e
+        AddressField.ADDRESS_1 -> address1Error = e
+        AddressField.ADDRESS_2 -> address2Error = e
+        AddressField.ADDRESS_3 -> address3Error = e
+        AddressField.ADDRESS_4 -> address4Error = e
+        AddressField.ADDRESS_5 -> address5Error = e
+    }
+}
+
+/**
+ * Drops stored errors for a fixed set of fields per form. US and GB both clear address lines 2 to
+ * 5 and state, and GB also clears the home/office number. DE clears phone, zip and home/office
+ * number instead.
+ */
+fun UiShippingAddressErrors.invalidateErrorField(addressForm: AddressForm) {
+    when (addressForm) {
+        AddressForm.US -> {
+            address2Error = null
+            address3Error = null
+            address4Error = null
+            address5Error = null
+            stateError = null
+        }
+        AddressForm.GB -> {
+            address2Error = null
+            address3Error = null
+            address4Error = null
+            address5Error = null
+            stateError = null
+            homeOfficeNumberError = null
+        }
+        AddressForm.DE -> {
+            phoneNumberError = null
+            zipError = null
+            homeOfficeNumberError = null
+        }
+    }
+}

@@ -1,0 +1,236 @@
+package com.galtedor.ui.screens.home.checkout.addresses
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.galtedor.App
+import com.galtedor.R
+import com.galtedor.account.Account
+import com.galtedor.databinding.FragmentPickShippingAddressBinding
+import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
+import com.galtedor.domain.interactor.cart.DeliveryDetailsUseCase
+import com.galtedor.domain.interactor.cart.SetShippingAddressInteractor
+import com.galtedor.domain.interactor.checkout.ShippingOptionsInteractor
+import com.galtedor.domain.interactor.order.UpdateOrderStatusInteractor
+import com.galtedor.domain.model.address.ShippingAddress
+import com.galtedor.extensions.toStringPrice
+import com.galtedor.ui.model.address.toDomain
+import com.galtedor.ui.screens.base.BackPressHandler
+import com.galtedor.ui.screens.base.ViewBindingScreenFragment
+import com.galtedor.ui.screens.dialog.SimpleDialogFragment
+import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.utils.AppBarShadowScrollListener
+import com.galtedor.ui.utils.FragmentResultStore
+import com.galtedor.ui.utils.ViewPositionListener
+import com.galtedor.ui.utils.isDialogShown
+import com.galtedor.ui.utils.showDialog
+import java.math.BigDecimal
+import org.koin.android.ext.android.get
+
+class PickShippingAddressFragment : ViewBindingScreenFragment<FragmentPickShippingAddressBinding, ShippingAddressContract>(),
+    ShippingAddressView, BackPressHandler {
+
+    override fun getAnalyticsEventPlaceholder() = ScreenAnalyticEvent.ADDRESS
+    private val toolbarVisible = true
+
+    private val addressAdapter: ShippingAddressAdapter = ShippingAddressAdapter()
+    override fun isToolbarVisibleFlag() = toolbarVisible
+
+    override fun setSelectionEnabled(isEnabled: Boolean) {
+        // Selection is shown through the swipe-refresh spinner, so enabling it shows refreshing.
+        with(binding.swipeRefreshLayout) {
+            isRefreshing = isEnabled
+        }
+    }
+
+    override fun setLoadingVisible(isVisible: Boolean) {
+        with(binding.viewSwitcher) {
+            // Child 1 of the switcher is the loading view and child 0 is the content.
+            displayedChild = if (isVisible) 1 else 0
+        }
+    }
+
+    override fun setErrorVisible(isVisible: Boolean) {
+        binding.continueButton.isEnabled = isVisible
+    }
+
+    override fun setAddButtonVisible(isVisible: Boolean) {
+        with(binding.continueButton) {
+            isEnabled = isVisible
+        }
+    }
+
+    override fun navigateBack() {
+
+        // Shows the incorrect-address dialog instead of leaving the screen. The tag check keeps
+        // repeated calls from stacking copies.
+        if (!isDialogShown(childFragmentManager, "PickShippingAddressFragment_shippingAddressIncorrect")) {
+            val dialog = SimpleDialogFragment.create(
+                title = getString(R.string.shipping_address_incorrect_title),
+                message = getString(R.string.shipping_address_incorrect_message),
+                positiveButton = getString(android.R.string.ok)
+            )
+            showDialog(childFragmentManager, dialog, "PickShippingAddressFragment_shippingAddressIncorrect")
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // Only a RESULT_OK result under "updateShippingAddress" updates the list. Any other code
+        // is ignored.
+        val result = FragmentResultStore.take("updateShippingAddress")
+        if (result != null) {
+            if (Activity.RESULT_OK == result.resultCode) {
+                val address = result.args.getParcelable<com.galtedor.ui.model.address.ShippingAddress>(
+                    "shippingAddress")?.toDomain()
+
+                // The single address may be null, but the list must be present or the !! throws.
+                val shippingAddressesList = result.args.getParcelableArrayList<com.galtedor.ui.model.address.ShippingAddress>("shippingAddresses")
+                presenter.updateAddresses(address, shippingAddressesList!!.toDomain())
+                // Posted so the scroll runs after the view handles the new list.
+                requireView().post { scrollToTop() }
+            }
+        }
+    }
+
+    /**
+     * The adapter field outlives the view. Detaching it here lets the old RecyclerView be
+     * released.
+     */
+    override fun onDestroyView() {
+        with(binding.list) {
+            adapter = null
+        }
+        super.onDestroyView()
+    }
+
+    override fun createBinding() = FragmentPickShippingAddressBinding.inflate(layoutInflater)
+
+    override fun handleBackPress() = presenter.isEditModeEnabled()
+
+    override fun createStateSaver() = ShippingAddressStateSaver()
+
+    override fun setContinueEnabled(isEnabled: Boolean) {
+        with(binding.shadowContainer) {
+            visibility = if (isEnabled) View.VISIBLE else View.GONE
+            refreshShadow()
+        }
+    }
+
+    override fun showSelectedAddress(shippingAddress: ShippingAddress?) {
+        addressAdapter.selectedShippingAddress = shippingAddress
+    }
+
+    override fun showAddresses(shippingAddress: List<ShippingAddress>?) {
+        addressAdapter.submitList(shippingAddress)
+        // The header is hidden when the list is null or empty.
+        binding.headerTextView.isVisible = !shippingAddress.isNullOrEmpty()
+    }
+
+    override fun showDeliveryCharge(price: BigDecimal?, deliveryDays: Int?) {
+        with(binding) {
+            // A null price shows "-". Formatting uses the app's configured currency code.
+            priceTextView.text = price?.toStringPrice(App.instance.appSettings.currency.currencyCode) ?: "-"
+            // The days line is hidden when deliveryDays is null.
+            deliverDaysTextView.isVisible = deliveryDays !== null
+            with(deliverDaysTextView) {
+                text = getString(
+                    R.string.order_shipping_days,
+                    deliveryDays.toString()
+                )
+            }
+        }
+    }
+
+    /**
+     * The hosting activity must implement HomeRouter, or this cast throws ClassCastException.
+     */
+    override fun createPresenter(): ShippingAddressContract = PickShippingAddressFragmentPresenter(
+        shippingOptionsInteractor = get<ShippingOptionsInteractor>(),
+        deliveryDetailsUseCase = get<DeliveryDetailsUseCase>(),
+        setShippingAddressInteractor = get<SetShippingAddressInteractor>(),
+        updateOrderStatusInteractor = get<UpdateOrderStatusInteractor>(),
+        account = get<Account>(),
+        router = activity as HomeRouter
+    )
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        with(binding) {
+            setupRecyclerView()
+            setupClickListeners()
+            setupScrollListener()
+            super.updateToolbarVisibility(true)
+        }
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    private fun setupScrollListener() = with(binding) {
+        scrollView.setOnScrollChangeListener(AppBarShadowScrollListener(appBar.appBar))
+    }
+
+    /**
+     * Listeners are fields so the same instances are reused each time the view is set up.
+     */
+    private val refreshListener = SwipeRefreshLayout.OnRefreshListener {
+        presenter.loadShippingAddresses()
+    }
+
+    private val onSelectListener = object : ViewPositionListener {
+        override fun onPositionClick(view: View, position: Int) {
+            val shippingAddress = addressAdapter.getAddressAt(position)
+            presenter.onAddressSelected(shippingAddress)
+        }
+    }
+
+    private val onEditListener = object : ViewPositionListener {
+        override fun onPositionClick(view: View, position: Int) {
+            val shippingAddress = addressAdapter.getAddressAt(position)
+            presenter.onAddressEdited(shippingAddress)
+        }
+    }
+
+    private fun scrollToTop() = with(binding.scrollView) {
+        // fullScroll is followed by scrollTo(0, 0) so the view ends exactly at the top.
+        fullScroll(View.FOCUS_UP)
+        scrollTo(0, 0)
+    }
+
+    private fun setupClickListeners() = with(binding) {
+        secondaryButton.setOnClickListener {
+            presenter.onAddAddressClicked()
+        }
+        swipeRefreshLayout.setOnRefreshListener(refreshListener)
+        continueButton.setOnClickListener {
+            presenter.onContinueClicked()
+        }
+    }
+
+    private fun setupRecyclerView() {
+        with(addressAdapter) {
+            // A row click selects the address and the edit listener opens it for editing. The
+            // adapter's add item does the same as the secondary button.
+            itemClickListener = onSelectListener
+            listener = onEditListener
+            onAddClick = { presenter.onAddAddressClicked() }
+        }
+        with(binding.list) {
+            layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+            // Set to false because list updates can change the RecyclerView's size.
+            setHasFixedSize(false)
+            adapter = addressAdapter
+        }
+    }
+
+    override fun getUi(): ShippingAddressView = this
+
+    override fun isEditModeActive() = presenter.isEditModeEnabled()
+
+    override fun setupToolbar() {
+        findToolbarListener(null)?.onValueSelected(getString(R.string.cart_pick_shipping_address))
+    }
+}

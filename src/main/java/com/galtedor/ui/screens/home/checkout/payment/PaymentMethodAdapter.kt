@@ -1,0 +1,87 @@
+package com.galtedor.ui.screens.home.checkout.payment
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.galtedor.R
+import com.galtedor.databinding.ItemPaymentBinding
+import com.galtedor.device.extensions.formatFloat
+import com.galtedor.domain.exception.InvalidPaymentMethodException
+import com.galtedor.price.formatPrice
+import com.galtedor.ui.screens.base.ClickableListAdapter
+import com.galtedor.ui.screens.base.ViewBindingViewHolder
+import com.galtedor.ui.screens.base.getDrawable
+import com.galtedor.ui.screens.base.getResources
+import com.galtedor.ui.screens.base.getString
+import java.math.BigDecimal
+import kotlin.properties.Delegates
+
+/**
+ * currencyCode formats every price label in the list.
+ */
+class PaymentMethodAdapter(private val currencyCode: String) : ClickableListAdapter<UiPaymentSystem, PaymentMethodAdapter.PaymentViewHolder>() {
+    /**
+     * Each setter rebinds the whole list because the cash row's text uses all three values.
+     */
+    var cashOnDeliveryPrice: BigDecimal by Delegates.observable(BigDecimal.ZERO) { _, _, _ ->
+        notifyDataSetChanged()
+    }
+    var vatValue: Float by Delegates.observable(0f) { _, _, _ ->
+        notifyDataSetChanged()
+    }
+    var vatPrice: BigDecimal by Delegates.observable(BigDecimal.ZERO) { _, _, _ ->
+        notifyDataSetChanged()
+    }
+
+    override fun onBindViewHolder(holder: PaymentViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        holder.bind(getItem(position))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaymentViewHolder {
+        return PaymentViewHolder(ItemPaymentBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    }
+
+    inner class PaymentViewHolder(viewBinding: ItemPaymentBinding) : ViewBindingViewHolder<ItemPaymentBinding>(viewBinding) {
+
+        fun bind(item: UiPaymentSystem) {
+            with(binding) {
+                icon.setImageDrawable(item.paymentIcon?.let { getDrawable(it) })
+                text1.text = getString(item.paymentName)
+                // Every UiPaymentSystem is covered; CREDIT is not a listable method, so binding it
+                // throws InvalidPaymentMethodException.
+                com.xmartlabs.swissknife.core.a.a.a(when (item) {
+                    UiPaymentSystem.CASH -> {
+                        // The cash total is handling fee plus VAT, e.g. fee 2.000 and VAT 0.500
+                        // shows 2.500.
+                        codPrice.text = getResources().getString(R.string.checkout_payment_cash_on_delivery, formatPrice(cashOnDeliveryPrice.plus(vatPrice), currencyCode))
+                        // The VAT line appears only for a positive rate; it shows the rate and the
+                        // VAT amount.
+                        if (vatValue > 0) {
+                            vatInformation.apply {
+                                text = this@PaymentViewHolder.getResources().getString(R.string.payment_vat_on_delivery, formatFloat(vatValue), formatPrice(vatPrice, currencyCode))
+                                com.xmartlabs.swissknife.core.a.e_2.g(vatInformation)
+                            }
+                        }
+                        // compareTo instead of equals, because BigDecimal equals counts scale and
+                        // 0.00 would not equal ZERO.
+                        if (cashOnDeliveryPrice.compareTo(BigDecimal.ZERO) > 0) {
+                            handlingFee.apply {
+                                text = this@PaymentViewHolder.getResources().getString(R.string.checkout_payment_cash_on_delivery_additional_price, formatPrice(cashOnDeliveryPrice, currencyCode))
+                                com.xmartlabs.swissknife.core.a.e_2.g(handlingFee)
+                            }
+                        }
+                        com.xmartlabs.swissknife.core.a.e_2.g(codPrice)
+                    }
+                    // Holders are recycled, so these rows must reset the three cash-only views a
+                    // CASH row may have changed.
+                    UiPaymentSystem.PAYPAL, UiPaymentSystem.TAP_KNET, UiPaymentSystem.TAP_CREDIT_CARD -> {
+                        com.xmartlabs.swissknife.core.a.e_2.e(codPrice)
+                        com.xmartlabs.swissknife.core.a.e_2.d(handlingFee)
+                        com.xmartlabs.swissknife.core.a.e_2.d(vatInformation)
+                    }
+                    UiPaymentSystem.CREDIT -> throw InvalidPaymentMethodException()
+                })
+            }
+        }
+    }
+}

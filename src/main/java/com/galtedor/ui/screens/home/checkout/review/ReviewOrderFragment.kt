@@ -1,0 +1,301 @@
+package com.galtedor.ui.screens.home.checkout.review
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.lifecycle.Observer
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.galtedor.R
+import com.galtedor.binding.FragmentReviewOrderBinding
+import com.galtedor.core.utils.hasItems
+import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
+import com.galtedor.domain.exception.api.CouponExpiredException
+import com.galtedor.domain.model.address.ShippingAddress
+import com.galtedor.domain.model.order.Order
+import com.galtedor.domain.model.order.OrderItem
+import com.galtedor.app.price.PriceFormatter
+import com.galtedor.ui.model.coupons.CouponWithState
+import com.galtedor.ui.screens.base.BaseMvpContract
+import com.galtedor.ui.screens.base.ViewBindingScreenFragment
+import com.galtedor.ui.screens.dialog.ConfirmationDialog
+import com.galtedor.ui.screens.dialog.projects.options.LadiesPrintInformationDialogModalView
+import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.screens.home.orders.common.OrderedProductsAdapter
+import com.galtedor.ui.widget.progressivediscountsbanner.ProgressiveDiscountStepInfo
+import com.galtedor.ui.widget.review.order.CreditAvailableView
+import com.galtedor.ui.widget.review.order.DiscountCodeTextInputFieldView
+import com.galtedor.ui.utils.AppBarScrollListener
+import com.galtedor.ui.utils.DrawableTouchListener
+import com.galtedor.ui.utils.recyclerview.DividerDecoration
+import com.github.guilhe.keyboardevents.KeyboardState
+import com.syrabex.android.mvp.f_2
+import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.a.g
+import java.math.BigDecimal
+import java.math.BigDecimal.ZERO
+import org.koin.android.ext.android.get
+
+class ReviewOrderFragment :
+    ViewBindingScreenFragment<ReviewOrderPresenter, FragmentReviewOrderBinding>(),
+    ReviewOrderView {
+
+    private val titleResId = R.string.drawer_place_order
+
+    private val titleEnabled: Boolean = true
+
+    private val productsAdapter: OrderedProductsAdapter = OrderedProductsAdapter()
+
+    private val navArgs: ReviewOrderFragmentArgs by navArgs()
+
+    private val analyticsEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.ORDER_REVIEW
+
+    /**
+     * The adapter is a fragment field and outlives the view. Detaching it before the view is torn
+     * down stops the adapter from holding the old RecyclerView.
+     */
+    override fun onDestroyView() {
+        viewBinding.productItemsRecyclerView.adapter = null
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupRecyclerView()
+        setupListeners()
+        setupScrollListener()
+        observeKeyboardState()
+    }
+
+    override fun getUi(): ReviewOrderView = this
+
+    override fun getOptionalId(): Int? = 32
+
+    override fun getTitleResId(): Int = titleResId
+
+    override fun isTitleEnabled(): Boolean = titleEnabled
+
+    override fun createPresenter(): f_2<ReviewOrderPresenter.PresenterState> = ReviewOrderStateFactory()
+
+    override fun createBinding() = FragmentReviewOrderBinding.inflate(layoutInflater)
+
+    /**
+     * The cast requires the host activity to implement HomeRouter; otherwise it throws
+     * ClassCastException.
+     */
+    override fun providePresenter(): ReviewOrderPresenter = ReviewOrderFragmentPresenter(
+        deliveryDetails = navArgs.deliveryDetails,
+        account = get(),
+        userSettings = get(),
+        priceCalculator = get(),
+        settingsDataSource = get(),
+        placeOrderInteractor = get(),
+        updateLadiesPrintOptionForOrderInteractor = get(),
+        submitOrderInteractor = get(),
+        updateOrderStatusInteractor = get(),
+        updateAutomaticDiscountsInteractor = get(),
+        progressiveDiscountsInteractor = get(),
+        homeRouter = activity as HomeRouter
+    )
+
+    override val analyticEvent: ScreenAnalyticEvent
+        get() = analyticsEvent
+
+    private fun setupListeners() {
+        with(viewBinding) {
+            // This is placeholder text. showOrder later replaces it with the same string formatted
+            // with the order price.
+            actionButton.text = getString(R.string.checkout_confirm_and_pay)
+            actionButton.setOnClickListener { presenter.onBackPressed() }
+            discountCodeView.setCallback(object : DiscountCodeTextInputFieldView.Callback {
+                override fun onApplyClicked() {
+                    presenter.onApplyCouponClicked()
+                }
+
+                override fun onCouponCodeChanged(code: String) = presenter.onCouponCodeChanged(code)
+                override fun onRetryClicked() = presenter.onRetryClicked()
+            })
+
+            creditAvailable.setCallback(object : CreditAvailableView.Callback {
+
+                override fun onLabelTouched() {
+                    presenter.onContinueClicked()
+                }
+
+                override fun onRemoveClicked() {
+                    presenter.onRemoveCouponClicked()
+                }
+
+                override fun onUseClicked() {
+                    presenter.onPlaceOrderClicked()
+                }
+            })
+
+            ladiesPrintCheckBox.setOnTouchListener(object : DrawableTouchListener.RightDrawableTouchListener() {
+                // Always consumes the touch on the drawable
+                override fun onDrawableTouched() = presenter.onViewCreated().let { true }
+            })
+
+            ladiesPrintCheckBox.setOnCheckedChangeListener { _, checked ->
+                presenter.onAgreementChanged(checked)
+            }
+        }
+    }
+
+    /**
+     * Observing with viewLifecycleOwner removes the observer in onDestroyView. Closing the
+     * keyboard drops focus from the discount field.
+     */
+    private fun observeKeyboardState() {
+        com.github.guilhe.keyboardevents.b
+                .a()
+                .observe(viewLifecycleOwner, Observer { keyboardState ->
+                    if (keyboardState == KeyboardState.CLOSED) {
+                        viewBinding.discountCodeView.clearFocus()
+                    }
+                })
+    }
+
+    private fun setupScrollListener() {
+        with(viewBinding) {
+            scrollView.setOnScrollChangeListener(AppBarScrollListener(appBar.appBar))
+        }
+    }
+
+    private fun setupRecyclerView() {
+        with(viewBinding.productItemsRecyclerView) {
+            // The list sits inside scrollView, so nested scrolling is off and the outer view does
+            // all the scrolling.
+            layoutManager = LinearLayoutManager(context)
+            adapter = productsAdapter
+            isNestedScrollingEnabled = false
+            // No divider is drawn after the final item.
+            addItemDecoration(DividerDecoration.create(includeLastItem = false))
+        }
+    }
+
+    override fun showCoupon(coupon: CouponWithState) {
+        viewBinding.discountCodeView.apply {
+            setCouponText(coupon.code)
+
+            val couponState = coupon.couponState
+            setState(couponState.toDiscountState())
+        }
+    }
+
+    /**
+     * A null discount fills the format argument with an empty string instead of a price.
+     */
+    override fun showDiscount(discount: BigDecimal?, currencyCode: String) {
+        viewBinding.ladiesPrintCheckBox.text = getString(
+            R.string.progressive_discount_history_info,
+            discount?.let { PriceFormatter.formatPrice(it, currencyCode) } ?: "")
+    }
+
+    override fun showCouponRemoved() {
+        viewBinding.discountCodeView.g()
+    }
+
+    /**
+     * Amounts of zero or below become null, so the view gets no text for them. For example, a
+     * credit of 0 passes null and a credit of 5 passes the formatted price.
+     */
+    override fun showTotals(creditAmount: BigDecimal, appliedCredit: BigDecimal, currencyCode: String) {
+        with(viewBinding.creditAvailable) {
+            setAvailableCredit(
+                creditAmount.takeIf { it > ZERO }
+                    ?.let { PriceFormatter.formatPrice(it, currencyCode) }
+            )
+
+            setAppliedCredit(
+                appliedCredit.takeIf { it > ZERO }
+                    ?.let { PriceFormatter.formatPrice(it, currencyCode) }
+            )
+        }
+    }
+
+    override fun showEmptyCart() {
+        viewBinding.discountCodeView.d()
+    }
+
+    override fun showOrderItems(orderItems: List<OrderItem>) {
+        productsAdapter.submitList(orderItems)
+    }
+
+    override fun setPlaceOrderEnabled(enabled: Boolean) {
+        viewBinding.ladiesPrintCheckBox.isChecked = enabled
+    }
+
+    /**
+     * This is read from the presenter on every access and is never cached.
+     */
+    override val isPaymentEnabled: Boolean
+        get() = presenter.hasAppliedCoupon()
+
+    override fun showOrder(order: Order) {
+        with(viewBinding) {
+            orderSummary.setupOrderPriceInformation(order)
+
+            // The currency comes from the first item. An order with no items throws
+            // NoSuchElementException, and a null price throws at the !! assertion.
+            val currencyCode = order.orderItems.first().currencyCode
+            actionButton.text = getString(
+                R.string.checkout_confirm_and_pay,
+                PriceFormatter.formatPrice(order.price!!, currencyCode)
+            )
+        }
+    }
+
+    override fun showShippingAddress(shippingAddress: ShippingAddress) {
+        viewBinding.addressView.setShippingAddress(shippingAddress)
+    }
+
+    /**
+     * setupDiscountInfo receives the list even when it is null. The banner shows only when the
+     * list has items.
+     */
+    override fun showDiscountBanners(progressiveDiscountSteps: List<ProgressiveDiscountStepInfo>?) {
+        with(viewBinding.discountsBanner) {
+            setupDiscountInfo(progressiveDiscountSteps)
+            isVisible = progressiveDiscountSteps.hasItems()
+        }
+    }
+
+    override fun hideLoader() {
+        LadiesPrintInformationDialogModalView(requireContext()).show()
+    }
+
+    override fun showError(
+        errorType: BaseMvpContract.ErrorType,
+        code: Int,
+        errorMessage: String?,
+        t: Throwable?,
+        vararg args: Any
+    ) {
+
+        // Only CouponExpiredException gets its own cancelable dialog. Every other error, including
+        // a null throwable, goes to the base handler with the varargs spread through.
+        when {
+            t is CouponExpiredException -> ConfirmationDialog(context = requireContext(), isCancelable = true) {
+                header(getString(R.string.error_review_coupon_expired_title))
+                message(getString(R.string.error_review_coupon_expired_message))
+                actionButton(getString(R.string.error_review_coupon_expired_button))
+
+                onActionButtonClicked { dismiss() }
+            }
+            else -> super.showError(errorType, code, errorMessage, t, *args)
+        }
+    }
+
+    override fun showCreditInfoModal() {
+        ConfirmationDialog(context = requireContext()) {
+            header(getString(R.string.modal_credit_program_info_title))
+            message(getString(R.string.modal_credit_program_info_description))
+            actionButton(getString(R.string.modal_credit_program_info_close_button))
+
+            // The only button just dismisses the dialog, so no presenter call follows.
+            onActionButtonClicked { dismiss() }
+        }.show()
+    }
+}

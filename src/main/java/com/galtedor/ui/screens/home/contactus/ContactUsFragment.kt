@@ -1,0 +1,72 @@
+package com.galtedor.ui.screens.home.contactus
+
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.StringRes
+import com.galtedor.App
+import com.galtedor.R
+import com.galtedor.binding.FragmentContactUsBinding
+import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
+import com.galtedor.ui.screens.base.ViewBindingScreenFragment
+import com.galtedor.ui.screens.home.HomeMvpPresenter
+import com.galtedor.ui.screens.home.HomeMvpView
+import com.galtedor.ui.screens.home.HomePresenter
+import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.utils.linkAppBarToScroll
+
+class ContactUsFragment :
+    ViewBindingScreenFragment<FragmentContactUsBinding>(),
+    HomeMvpView {
+    override val analyticEvent = ScreenAnalyticEvent.CONTACT_US
+
+    override val isToolbarVisible = true
+
+    @StringRes
+    override val titleResId = R.string.contact_us
+
+    /**
+     * Called by the base screen; the hosting activity must implement HomeRouter, otherwise the
+     * cast throws.
+     */
+    override fun createPresenter(): HomeMvpPresenter {
+        val account = App.getInstance().account
+        val router = activity as HomeRouter
+        return HomePresenter(account, router)
+    }
+
+    override val ui: HomeMvpView get() = this
+
+    override fun createBinding() = FragmentContactUsBinding.inflate(layoutInflater)
+
+    /**
+     * Listeners and app bar linking are set up again for every new view.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindClickListeners()
+        setupAppBarScroll()
+    }
+
+    override fun isPresenterLoggedIn(): Boolean = presenter.isLoggedIn
+
+    private fun setupAppBarScroll() {
+        val binding = binding
+        val appBar = binding.appBar.appBar
+        val scrollView = binding.nestedScrollView
+        appBar.linkAppBarToScroll(scrollView)
+    }
+
+    /**
+     * Each row hands its own name to the presenter, which chooses the contact action. The local
+     * binding copy is what the listeners capture.
+     */
+    private fun bindClickListeners() {
+        val binding = binding
+        binding.accountItem.setOnClickListener { presenter.callPhone(binding.accountItem.name) }
+        binding.helpItem.setOnClickListener { presenter.callPhone(binding.helpItem.name) }
+        binding.aboutItem.setOnClickListener { presenter.callPhone(binding.aboutItem.name) }
+        binding.settingsItem.setOnClickListener { presenter.sendEmail(binding.settingsItem.name) }
+        binding.feedbackItem.setOnClickListener { presenter.openUrl(binding.feedbackItem.name) }
+        binding.signOutButton.setOnClickListener { presenter.openChatSupport() }
+    }
+}

@@ -1,0 +1,374 @@
+package com.galtedor.ui.screens.home.editor.album
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.coroutineScope
+import androidx.navigation.navGraphViewModels
+import com.galtedor.Config
+import com.galtedor.R
+import com.galtedor.core.log.LogManager
+import com.galtedor.device.utils.OnceEvents
+import com.galtedor.domain.interactor.product.album.AlbumLayoutInteractor
+import com.galtedor.domain.interactor.product.album.AlbumLoaderInteractor
+import com.galtedor.domain.model.albums.Album
+import com.galtedor.domain.model.albums.updateFixedTextStickerOnCover
+import com.galtedor.domain.model.layout.Layout
+import com.galtedor.domain.model.sticker.TextMetrics
+import com.galtedor.domain.price.PriceCalculator
+import com.galtedor.ui.screens.base.BaseMvpPresenter
+import com.galtedor.ui.screens.base.ResultViewModel
+import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverMode
+import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxResult
+import com.galtedor.ui.screens.home.review.ProductReviewMode
+import com.galtedor.ui.utils.UndoRedoChange
+import com.galtedor.ui.utils.tasks.AsyncTask
+import com.galtedor.ui.utils.tasks.ObservableTask
+import g.a.Observable
+import g.a.u.b.AndroidSchedulers
+import kotlin.Pair
+import kotlin.Triple
+
+class AlbumEditorFragmentPresenter(
+    private val albumId: Long,
+    private val navGraphId: Int,
+    private val textMetrics: TextMetrics,
+    private val priceCalculator: PriceCalculator,
+    private val loadAlbumInteractor: AlbumLayoutInteractor,
+    private val saveAlbumInteractor: AlbumLoaderInteractor,
+    router: HomeRouter,
+) : BaseMvpPresenter<AlbumEditorView, AlbumEditorPresenter.AlbumEditorState, HomeRouter>(router), AlbumEditorPresenter {
+
+    private val logger = LogManager.getInstance().get("AlbumEditorFragmentPresenter")
+
+    private val loadAlbumTask = createLoadAlbumTask()
+
+    private val changeZoomLevelTask = createChangeZoomLevelTask()
+
+    private val saveAlbumTask = createSaveAlbumTask()
+
+    private val editModeTask = createEditModeTask()
+
+    private val changeProjectTitleTask = createChangeProjectTitleTask()
+
+    private val trackUndoRedoStackTask = createTrackUndoRedoStackTask()
+
+    private lateinit var viewModel: AlbumEditorViewModel
+
+    private lateinit var changeProjectTitleResultViewModel: ResultViewModel<EditCoverTextBoxResult>
+
+    override fun onBackClicked() {
+        val pages = viewModel.product as Album?
+        if (pages != null) {
+            val textSticker = pages.fixedTextSticker
+            // The cover editor opens only when both the title and the sticker text are blank; with
+            // no sticker at all, finishing starts directly. The background color comes from the
+            // first page, so an album with no pages throws here.
+            if (pages.title.isBlank() && textSticker != null && textSticker.content.isBlank()) {
+                // Set before navigating so that the returned cover result keeps finishing the
+                // album in handleProjectTextUpdatedResult instead of dropping back to NONE.
+                viewModel.editMode = AlbumEditorMode.FINISHING_ALBUM
+                router.navigate(
+                    AlbumEditorFragmentDirections.toEditCover(
+                        coverText = textSticker.content,
+                        fontName = textSticker.textMetadata.fontName,
+                        coverTextColor = textSticker.textMetadata.color,
+                        mode = EditCoverMode.FINISH_PROJECT,
+                        backgroundColor = pages.pages.first().backgroundColor
+                    )
+                )
+            } else {
+                startFinishingAlbum(pages)
+            }
+        }
+    }
+
+    override fun onSaveClicked() {
+        onDeletePageClicked()
+    }
+
+    override fun onZoomLevelChanged(zoomLevel: AlbumZoomLevel) {
+        viewModel.zoomLevel = zoomLevel
+        view.showZoomLevel(zoomLevel)
+    }
+
+    override fun onAddPageClicked() {
+        viewModel.editMode = AlbumEditorMode.UNDO_REDO
+    }
+
+    override fun onPreviewClicked() {
+        router.goBack()
+    }
+
+    override fun onEditCoverClicked() {
+        viewModel.undo()?.let { restoreSnapshot(it) }
+    }
+
+    override fun isEditable(): Boolean {
+        onDeletePageClicked()
+        return true
+    }
+
+    /**
+     * Leaves the current edit mode, otherwise goes back once the save project popup has been shown.
+     */
+    override fun onDeletePageClicked() {
+        when {
+            isEditing() -> {
+                viewModel.editMode = AlbumEditorMode.NONE
+            }
+            OnceEvents.DISPLAY_SAVE_PROJECT_POPUP.beenDone(true) -> {
+                router.goBack()
+            }
+            else -> {
+                view.hideProgress()
+            }
+        }
+    }
+
+    override fun start() {
+        // Shows the current level at once rather than waiting for zoomLevelChanges to emit.
+        view.showZoomLevel(getZoomLevel())
+        trackUndoRedoStackTask.execute(Unit)
+        changeZoomLevelTask.execute(Unit)
+        editModeTask.execute(Unit)
+        changeProjectTitleTask.execute(Unit)
+        loadAlbumTask.execute(albumId)
+        // Every emission of productChanges is saved. All tasks read the lateinit viewModel, so
+        // bindUi must run before start.
+        saveAlbumTask.execute(viewModel.productChanges)
+    }
+
+    override fun stop() {
+        editModeTask.cancel()
+        loadAlbumTask.cancel()
+        changeZoomLevelTask.cancel()
+        saveAlbumTask.cancel()
+        changeProjectTitleTask.cancel()
+        trackUndoRedoStackTask.cancel()
+    }
+
+    override fun onUndoClicked() {
+        viewModel.redo()?.let { restoreSnapshot(it) }
+    }
+
+    override fun bindUi(ui: AlbumEditorView) {
+        super.bindUi(ui)
+        val fragment = ui as Fragment
+        // Both view models are scoped to the R.id.albumEditorFragment nav graph entry, so they
+        // outlive this fragment's view and are shared with destinations using that scope.
+        viewModel = fragment.navGraphViewModels<AlbumEditorViewModel>(R.id.albumEditorFragment).value
+        viewModel.initialize(navGraphId)
+        changeProjectTitleResultViewModel = fragment.navGraphViewModels<ResultViewModel<EditCoverTextBoxResult>>(R.id.albumEditorFragment).value
+    }
+
+    private fun createTrackUndoRedoStackTask() = ObservableTask(
+        "AlbumEditorFragmentPresenter_taskTrackUndoRedoStackSize",
+        null,
+        task = { viewModel.undoRedoSizeChanges },
+        onComplete = { (undoStackSize, redoStackSize) ->
+            updateUndoRedoState(undoStackSize, redoStackSize)
+        },
+        onError = null
+    )
+
+    /**
+     * It performs the saving operation using [AlbumLoaderInteractor]
+     */
+    private fun createSaveAlbumTask() = ObservableTask<Pair<Album?, Throwable?>, Observable<Album>>(
+        "AlbumEditorFragmentPresenter_saveAlbum",
+        null,
+        task = { saveAlbum ->
+            saveAlbumInteractor.execute(AlbumLoaderInteractor.Params(saveAlbum))
+                .observeOn(AndroidSchedulers.mainThread())
+        },
+        onComplete = { (album, error) ->
+            if (error != null) {
+                // The error may arrive inside the pair; the album is still handled even when it is
+                // null.
+                logger.error(error, "Failed to save album")
+            }
+
+            handleSavedAlbum(album)
+        },
+        onError = {
+            handleSavedAlbum(null)
+            logger.error(it, "Failed to save album")
+        }
+    )
+
+    private fun createLoadAlbumTask() = AsyncTask<Triple<Album, List<Layout>, Boolean>, Long>(
+        "AlbumEditorFragmentPresenter_loadAlbum",
+        null,
+        task = { loadId ->
+            loadAlbumInteractor.execute(AlbumLayoutInteractor.Params(loadId))
+                .observeOn(AndroidSchedulers.mainThread())
+        },
+        onComplete = { (album, layouts, dirty) ->
+            handleLoadedAlbum(album, layouts, dirty, null)
+        },
+        onError = {
+            handleLoadedAlbum(null, null, null, it)
+            logger.error(it, "Failed to load album")
+        }
+    )
+
+    private fun createEditModeTask() = ObservableTask(
+        "AlbumEditorFragmentPresenter_changeEditMode",
+        null,
+        task = { viewModel.modeSubject },
+        onComplete = {
+            view.setToolbarVisible(it == AlbumEditorMode.UNDO_REDO)
+        },
+        onError = {
+            logger.error(it, "Failed to change mode")
+        }
+    )
+
+    private fun createChangeZoomLevelTask() = ObservableTask(
+        "AlbumEditorFragmentPresenter_changeZoomLevel",
+        null,
+        task = { viewModel.zoomLevelChanges.observeOn(AndroidSchedulers.mainThread()) },
+        onComplete = {
+            view.showZoomLevel(it)
+        },
+        onError = {
+            logger.error(it, "Failed to change zoom level")
+        }
+    )
+
+    private fun createChangeProjectTitleTask() = ObservableTask<EditCoverTextBoxResult, Unit>(
+        "AlbumEditorFragmentPresenter_changeTextCover",
+        null,
+        task = { changeProjectTitleResultViewModel.results },
+        onComplete = ::handleProjectTextUpdatedResult,
+        onError = { logger.error(it, "Failed to change the text cover") }
+    )
+
+    /**
+     * Restore all the snapshot into current.
+     */
+    private fun restoreSnapshot(snapshot: UndoRedoChange<AlbumZoomLevel, Album>) {
+        // A snapshot must carry a page; a null page throws here before the product is restored.
+        viewModel.page = snapshot.page!!
+        viewModel.updateProduct(snapshot.entity)
+        // Zoom is re-applied only when the snapshot was taken at MULTIPLE_PAGES and the current
+        // level differs; snapshots at other levels leave the current zoom alone.
+        if (snapshot.level == AlbumZoomLevel.MULTIPLE_PAGES && snapshot.level != getZoomLevel()) {
+            onZoomLevelChanged(snapshot.level)
+        }
+    }
+
+    private fun isEditing(): Boolean {
+        return viewModel.editMode != AlbumEditorMode.NONE
+    }
+
+    private fun updateUndoRedoState(undoStackSize: Int, redoStackSize: Int) {
+        // For example, undo 2 and redo 0 give (true, true, false); controls show while either
+        // stack holds entries.
+        view.setPageControls(undoStackSize != 0 || redoStackSize != 0, undoStackSize > 0, redoStackSize > 0)
+    }
+
+    private fun getZoomLevel() = viewModel.zoomLevel
+
+    private fun showReview() {
+        // Requires a loaded Album and its layouts; either missing throws.
+        val album = viewModel.product!! as Album
+        val layouts = viewModel.layouts!!
+        // The price is computed once the lifecycle reaches CREATED, and navigation waits for it.
+        view.lifecycle.coroutineScope.launchWhenCreated {
+            val price = priceCalculator.calculateAlbumTotalPrice(album, layouts)
+            viewModel.editMode = AlbumEditorMode.NONE
+            view.setSaveEnabled(false)
+            router.navigate(
+                AlbumEditorFragmentDirections.toAlbumReview(
+                    albumId = albumId,
+                    modeChanges = viewModel.modeChanges == true,
+                    totalPrice = price.toFloat(),
+                    mode = ProductReviewMode.REVIEW_CART,
+                    haveToReviewLastPage = viewModel.haveToReviewLastPage
+                )
+            )
+        }
+    }
+
+    /**
+     * Switches to finishing the [Album], substituting a blank cover text with the default one.
+     */
+    private fun startFinishingAlbum(album: Album) {
+        viewModel.editMode = AlbumEditorMode.FINISHING_ALBUM
+        viewModel.updateProduct(album.withDefaultCoverText())
+        view.setSaveEnabled(true)
+    }
+
+    private fun handleSavedAlbum(album: Album?) {
+        // A null album is stored too, so product is cleared after a failed save.
+        viewModel.product = album
+        when {
+            album == null -> {
+                /* failed to save the album */
+            }
+            // Review follows a save only while finishing the album; other saves just update the
+            // product.
+            viewModel.editMode == AlbumEditorMode.FINISHING_ALBUM -> {
+                showReview()
+            }
+            else -> Unit
+        }
+    }
+
+    /**
+     * An error takes precedence; a null album without an error is ignored.
+     */
+    private fun handleLoadedAlbum(album: Album?, layouts: List<Layout>?, dirty: Boolean?, error: Throwable?) {
+        when {
+            /* failed to load the album */
+            error != null -> {
+                // The task's onError also logs the full throwable.
+                logger.error("Failed to load album: ${error.localizedMessage}")
+            }
+            album != null -> {
+                viewModel.product = album
+                viewModel.layouts = layouts
+                viewModel.isDirty = dirty
+            }
+            else -> Unit
+        }
+    }
+
+    private fun handleProjectTextUpdatedResult(result: EditCoverTextBoxResult) {
+        // Throws if no album is loaded yet, or if the product is not an Album.
+        val album = requireNotNull(viewModel.product) as Album
+        when (result) {
+            is EditCoverTextBoxResult.Success -> {
+                val newAlbum = album.updateFixedTextStickerOnCover(result.text, result.fontName, result.fontColor, textMetrics, viewModel.layouts!!)
+
+                // FINISHING_ALBUM was set before the cover editor opened, so finishing continues
+                // with the new text.
+                if (viewModel.editMode == AlbumEditorMode.FINISHING_ALBUM) {
+                    startFinishingAlbum(newAlbum)
+                } else {
+                    viewModel.updateProduct(newAlbum)
+                    viewModel.editMode = AlbumEditorMode.NONE
+                }
+            }
+            is EditCoverTextBoxResult.Cancel -> {
+                if (viewModel.editMode == AlbumEditorMode.FINISHING_ALBUM) {
+                    startFinishingAlbum(album)
+                } else {
+                    viewModel.updateProduct(album)
+                    viewModel.editMode = AlbumEditorMode.NONE
+                }
+            }
+            else -> {
+                // Other results only leave edit mode and keep the album unchanged.
+                viewModel.editMode = AlbumEditorMode.NONE
+            }
+        }
+    }
+
+    /**
+     * The title is always replaced. Sticker text "Trip" gives the title "Trip", while a blank or
+     * missing sticker gives Config.DEFAULT_PROJECT_NAME.
+     */
+    private fun Album.withDefaultCoverText(): Album = copy(title = fixedTextSticker?.content?.takeIf { it.isNotBlank() } ?: Config.DEFAULT_PROJECT_NAME)
+}

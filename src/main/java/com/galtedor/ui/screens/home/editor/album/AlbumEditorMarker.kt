@@ -1,0 +1,6 @@
+package com.galtedor.ui.screens.home.editor.album
+
+/**
+ * Has no members and only tags the types that implement it.
+ */
+interface AlbumEditorMarker

@@ -1,0 +1,40 @@
+package com.galtedor.ui.screens.home.editor.album
+
+import com.galtedor.domain.model.albums.Album
+import com.galtedor.domain.model.albums.getPagesCount
+import com.galtedor.domain.model.layout.Layout
+import com.galtedor.ui.screens.home.editor.EditorViewModel
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import kotlin.properties.Delegates
+
+class AlbumEditorViewModel:
+        EditorViewModel<Album, AlbumZoomLevel, AlbumEditorMode>(
+                pagesPerPageView = 1,
+                defaultMode = AlbumEditorMode.NONE,
+                defaultZoomLevel = AlbumZoomLevel.ONE_PAGE
+        ) {
+
+    /**
+     * Only non-null lists are forwarded. Setting null leaves the subject's last list visible to
+     * subscribers.
+     */
+    var layouts: List<Layout>? by Delegates.observable<List<Layout>?>(null) {
+        _, _, newValue ->
+        if (newValue != null) layoutsSubject.onNext(newValue)
+    }
+
+    var firstLoad = true
+
+    /**
+     * The BehaviorSubject replays the latest layouts to every new subscriber.
+     */
+    private val layoutsSubject = BehaviorSubject.create<List<Layout>>()
+    val layoutsObservable: Observable<List<Layout>> = layoutsSubject
+
+    /**
+     * The count stays null until layouts are set, and system auto-inserted pages are left out.
+     */
+    override fun Album.countPages(): Int? =
+            layouts?.let { getPagesCount(it, filterSystemAutoInsertedPages = true) }
+}

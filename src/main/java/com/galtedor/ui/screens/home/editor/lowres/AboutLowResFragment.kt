@@ -1,0 +1,39 @@
+package com.galtedor.ui.screens.home.editor.lowres
+
+import com.galtedor.databinding.FragmentAboutLowResBinding
+import com.galtedor.ui.screens.base.ViewBindingScreenFragment
+import com.galtedor.ui.screens.home.HomeRouter
+import com.syrabex.android.mvp.MvpView
+
+class AboutLowResFragment : ViewBindingScreenFragment(), AboutLowResView {
+    override val layoutResId: Int
+        get() = 2131952109
+
+    val screenView: AboutLowResView
+        get() = this
+
+    override val ui: MvpView
+        get() = screenView
+
+    /**
+     * The hosting activity must implement HomeRouter, or this cast throws ClassCastException.
+     */
+    override fun createPresenter(): AboutLowResPresenterImpl {
+        return AboutLowResPresenterImpl(activity as HomeRouter)
+    }
+
+    override fun isCancelable(): Boolean {
+        return true
+    }
+
+    /**
+     * The presenter must implement AboutLowResPresenter, or this cast throws.
+     */
+    override fun isLowResAllowed(): Boolean {
+        return (presenter as AboutLowResPresenter).isLowResAllowed()
+    }
+
+    override fun createBinding(): FragmentAboutLowResBinding {
+        return FragmentAboutLowResBinding.inflate(layoutInflater)
+    }
+}

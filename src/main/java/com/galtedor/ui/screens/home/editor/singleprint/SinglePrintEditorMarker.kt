@@ -1,0 +1,6 @@
+package com.galtedor.ui.screens.home.editor.singleprint
+
+/**
+ * It declares no members, so implementing it adds no behaviour.
+ */
+internal interface SinglePrintEditorMarker

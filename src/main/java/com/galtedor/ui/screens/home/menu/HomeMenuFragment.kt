@@ -1,0 +1,48 @@
+package com.galtedor.ui.screens.home.menu
+
+import androidx.navigation.NavController
+import androidx.navigation.fragment.findNavController
+import com.galtedor.R
+import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
+import com.galtedor.ui.screens.base.BaseMvpFragment
+import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.screens.home.menu.loggedin.HomeMenuLoggedInFragmentDirections
+import com.galtedor.ui.screens.home.menu.notloggedin.NotLoggedInDirections
+import com.xmartlabs.swissknife.navigation.a.c
+
+open class HomeMenuFragment :
+    BaseMvpFragment(),
+    HomeMenuScreenView {
+    override val analyticEvent: ScreenAnalyticEvent?
+        get() = ScreenAnalyticEvent.MENU
+
+    override val layoutId: Int
+        get() = R.layout.fragment_menu
+
+    /**
+     * Uses the NavController of the first child fragment, not this fragment's own. first() throws
+     * if there are no child fragments.
+     */
+    private val navController: NavController
+        get() {
+            return childFragmentManager
+                .fragments
+                .map { fragment -> fragment.findNavController() }
+                .first()
+        }
+
+    override fun createPresenter(): HomeMenuPresenter {
+        // The host activity has to implement HomeRouter; otherwise the cast throws.
+        return HomeMenuFragmentPresenter(activity as HomeRouter)
+    }
+
+    override fun getUi(): HomeMenuScreenView = this
+
+    override fun showNotLoggedInMenu() {
+        navController.c(NotLoggedInDirections.createDirections())
+    }
+
+    override fun showLoggedInMenu() {
+        navController.c(HomeMenuLoggedInFragmentDirections.createDirections())
+    }
+}

@@ -1,0 +1,27 @@
+package com.galtedor.ui.screens.home.menu
+
+import com.galtedor.account.Account
+import com.galtedor.ui.screens.base.BaseMvpPresenter
+import com.galtedor.ui.screens.base.MvpMarker
+import org.koin.core.component.inject
+
+open class HomeMenuFragmentPresenter(router: MvpMarker) :
+    BaseMvpPresenter<HomeMenuScreenView, Any, MvpMarker>(router),
+    HomeMenuPresenter {
+    private val session by inject<Account>()
+
+    override fun start() {
+        super.start()
+        updateMenuForUser()
+    }
+
+    private fun updateMenuForUser() {
+        // Only a user flagged as guest gets the not-logged-in menu. A null user falls through to
+        // the logged-in menu.
+        if (session.user?.isGuest() == true) {
+            ui().showNotLoggedInMenu()
+        } else {
+            ui().showLoggedInMenu()
+        }
+    }
+}

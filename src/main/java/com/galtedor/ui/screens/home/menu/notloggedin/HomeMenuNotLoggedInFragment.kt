@@ -1,0 +1,124 @@
+package com.galtedor.ui.screens.home.menu.notloggedin
+
+import android.os.Bundle
+import android.view.View
+import com.galtedor.binding.FragmentMainMenuNotLoggedInBinding
+import com.galtedor.ui.screens.base.ViewBindingScreenFragment
+import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.utils.ReferralShareHelper
+import org.koin.android.ext.android.get
+
+/**
+ * Menu shown to signed-out users. Every row forwards its tap to the presenter, and the presenter
+ * calls back into this view.
+ */
+class HomeMenuNotLoggedInFragment :
+    ViewBindingScreenFragment<FragmentMainMenuNotLoggedInBinding, NotLoggedInPresenter>(), NotLoggedInView {
+
+    private fun setupSignInListener() = with(binding) {
+        actionButton.setOnClickListener { presenterOf().onShowSignInPrompt() }
+    }
+
+    private fun setupSecondaryButtonListener() {
+        binding.closeButton.setOnClickListener { presenterOf().onCloseClick() }
+    }
+
+    private fun setupPrimaryButtonListener() {
+        binding.profileItem.setOnClickListener { presenterOf().openProfile() }
+    }
+
+    private fun setupTertiaryButtonListener() {
+        binding.paymentItem.setOnClickListener { presenterOf().openPayments() }
+    }
+
+    private fun setupBannerClickListener() {
+        binding.notRegisteredBannerView.root.setOnClickListener { presenterOf().navigateToSignUp() }
+    }
+
+    private fun setupMainMenuListeners() = with(binding) {
+        projectsMainMenu.setOnClickListener { presenterOf().openHelp() }
+        ordersMainMenu.setOnClickListener { presenterOf().openOrders() }
+        logoutItem.setOnClickListener { presenterOf().onLogoutClick() }
+    }
+
+    private fun setupAllListeners() {
+        setupPrimaryButtonListener()
+        setupTertiaryButtonListener()
+        setupSecondaryButtonListener()
+        setupBannerClickListener()
+        setupSignInListener()
+        setupMainMenuListeners()
+    }
+
+    /**
+     * Orders come first and projects second, the reverse of the order they are applied in.
+     * Swapping arguments at a call site would swap the rows.
+     */
+    override fun setCounters(numberOfOrders: Int, numberOfProjects: Int) {
+        updateProjectsCount(numberOfProjects)
+        updateOrdersCount(numberOfOrders)
+    }
+
+    private fun updateProjectsCount(projectsInProgress: Int) {
+        with(binding.projectsMainMenu) {
+            selectedText = projectsInProgress.toString()
+            // A count of zero or less disables the row, so an empty list cannot be opened.
+            isEnabled = projectsInProgress > 0
+        }
+    }
+
+    private fun updateOrdersCount(numberOfOrders: Int) {
+        with(binding.ordersMainMenu) {
+            selectedText = numberOfOrders.toString()
+            isEnabled = numberOfOrders > 0
+        }
+    }
+
+    /**
+     * The host activity must implement HomeRouter, or this cast throws. It also throws if the
+     * fragment is not attached.
+     */
+    override fun createPresenter(): NotLoggedInPresenter = NotLoggedInMenuPresenterImpl(
+        get(),
+        get(),
+        get(),
+        activity as HomeRouter
+    )
+
+    override fun createBinding(): FragmentMainMenuNotLoggedInBinding {
+        return FragmentMainMenuNotLoggedInBinding.inflate(layoutInflater)
+    }
+
+    /**
+     * The second argument to shareReferral is always null here.
+     */
+    override fun showSignInPrompt() {
+        ReferralShareHelper.shareReferral(requireContext(), null)
+    }
+
+    override fun getUi(): NotLoggedInView {
+        return this
+    }
+
+    /**
+     * The click listener is attached only when the row is shown. When the row is hidden, any
+     * listener set earlier stays but cannot be reached.
+     */
+    override fun setBackdoorMenuEnabled(enabled: Boolean) = with(binding.backdoorMainMenu) {
+        if (enabled) {
+            visibility = View.VISIBLE
+            setOnClickListener { presenterOf().openBackdoorMenu() }
+        } else {
+            visibility = View.GONE
+        }
+    }
+
+    /**
+     * Listeners are attached after super.onViewCreated, once the binding exists. They are attached
+     * again each time the view is recreated.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupAllListeners()
+    }
+}

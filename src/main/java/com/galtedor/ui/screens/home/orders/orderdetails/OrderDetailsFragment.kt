@@ -1,0 +1,268 @@
+package com.galtedor.ui.screens.home.orders.orderdetails
+
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.core.widget.NestedScrollView
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.galtedor.App
+import com.galtedor.R
+import com.galtedor.binding.FragmentOrderDetailsBinding
+import com.galtedor.data.rest.galtedor.model.order.OrderPaymentType
+import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
+import com.galtedor.domain.model.order.Order
+import com.galtedor.ui.screens.base.ViewBindingScreenFragment
+import com.galtedor.ui.screens.dialog.ConfirmationDialog
+import com.galtedor.ui.screens.dialog.PrimaryActionDialog
+import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.screens.home.RatingController
+import com.galtedor.ui.screens.home.orders.common.OrderedProductsAdapter
+import com.galtedor.ui.utils.AppBarScrollListener
+import com.galtedor.ui.utils.ViewPositionListener
+import com.galtedor.ui.utils.extensions.formatDate
+import com.galtedor.ui.utils.recyclerview.DividerDecoration
+import org.koin.android.ext.android.getKoin
+
+class OrderDetailsFragment :
+    ViewBindingScreenFragment<OrderDetailsPresenter, FragmentOrderDetailsBinding>(),
+    OrderDetailsView {
+
+    private val args by navArgs<OrderDetailsFragmentArgs>()
+
+    override val showsToolbar: Boolean = true
+    private var deleteMenuItem: MenuItem? = null
+    override val titleResId: Int = 2131952229
+
+    /**
+     * Kept separately because setDeleteVisible can run before the menu exists. It is applied once
+     * deleteMenuItem is found.
+     */
+    private var menuVisible = false
+
+    private val orderedItemsAdapter: OrderedProductsAdapter by lazy {
+        OrderedProductsAdapter().apply {
+            setItemClickListener(object : ViewPositionListener {
+                override fun onPositionClick(view: View, position: Int) {
+                    val item = getItemAt(position)
+                    presenter.openReview(item)
+                }
+            })
+        }
+    }
+
+    init {
+        // Without this, onCreateOptionsMenu is never called and the delete item never appears.
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        inflater.inflate(2131623940, menu)
+        deleteMenuItem = menu.findItem(R.id.menuDelete)
+    }
+
+    override fun onDestroyView() {
+        // The lazy adapter lives as long as the fragment, while the view is recreated. Detaching
+        // it here lets the old RecyclerView be released.
+        viewBinding.orderItemsRecyclerView.adapter = null
+        super.onDestroyView()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean = when (item.itemId) {
+        R.id.menuDelete -> {
+            presenter.onRetry()
+            true
+        }
+        else -> super.onOptionsItemSelected(item)
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu) {
+        super.onPrepareOptionsMenu(menu)
+        updateMenuVisibility()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupBuyAgainButton()
+        setupItemsList()
+        setupToolbar()
+    }
+
+    override fun setDeleteVisible(isVisible: Boolean) {
+        menuVisible = isVisible
+        updateMenuVisibility()
+    }
+
+    /**
+     * Confirmation mode reports a different screen event than the plain details view.
+     */
+    override fun getScreenAnalyticEvent(): ScreenAnalyticEvent =
+        if (args.purchasedConfirmationMode) ScreenAnalyticEvent.ORDER_CONFIRMATION
+        else ScreenAnalyticEvent.ORDER_DETAILS
+
+    /**
+     * The host activity must implement both RatingController and HomeRouter, or these casts throw
+     * ClassCastException. Each Koin get() resolves by the parameter type at its position.
+     */
+    override fun createPresenter(): OrderDetailsFragmentPresenter =
+        OrderDetailsFragmentPresenter(
+            args.orderId,
+            args.purchasedConfirmationMode,
+            activity as RatingController,
+            getKoin().get(),
+            getKoin().get(),
+            getKoin().get(),
+            activity as HomeRouter
+        )
+
+    override fun getUi(): OrderDetailsFragment = this
+
+    override fun createBinding(): FragmentOrderDetailsBinding =
+        FragmentOrderDetailsBinding.inflate(layoutInflater)
+
+    private fun setupBuyAgainButton() {
+        viewBinding.buyAgainButton.setOnClickListener {
+            presenter.reorder()
+        }
+    }
+
+    override fun setReorderVisible(isVisible: Boolean) {
+        viewBinding.buyAgainButton.isVisible = isVisible
+    }
+
+    private fun setupToolbar() {
+        viewBinding.toolbar.apply {
+            setNavigationIcon(2131231056)
+            setNavigationOnClickListener { presenter.handleBackPressed() }
+        }
+    }
+
+    /**
+     * Whether back navigation proceeds depends entirely on the presenter's answer.
+     */
+    override fun isBackNavigationAllowed(): Boolean {
+        return presenter.handleBackPressed()
+    }
+
+    private fun bindOrderHeader(order: Order) {
+        viewBinding.apply {
+            // A missing externalId is shown as order number 0.
+            orderNumberTextView.text =
+                String.format(getString(R.string.item_order_number), order.externalId ?: 0)
+            toolbarOrderNumber.text = orderNumberTextView.text
+            requestedDateTextView.text = order.purchasedDate?.formatDate()
+            orderStatusTextView.text = getString(order.status.statusStringRes)
+            orderPurchasedTextView.text =
+                getString(2131952221, order.deliveryDays.toString())
+        }
+    }
+
+    // Payment details are shown only for orders with a non-credit payment type
+    private fun bindPaymentInfo(binding: FragmentOrderDetailsBinding, order: Order) {
+        listOf(
+            binding.divider,
+            binding.shippingText,
+            binding.paymentSystemText
+        ).forEach {
+            it.isVisible = order.paymentType != null && order.paymentType != OrderPaymentType.CREDIT
+        }
+
+        // The payment system view is filled for any non-null type, including CREDIT, even though
+        // it stays hidden then.
+        order.paymentType?.let { binding.paymentSystemText.setUpPaymentSystem(it) }
+    }
+
+    private fun setupItemsList() {
+        viewBinding.orderItemsRecyclerView.apply {
+            layoutManager = LinearLayoutManager(App.instance.baseContext)
+            adapter = orderedItemsAdapter
+            // The list is laid out in full inside scrollView and scrolls with it, not on its own.
+            isNestedScrollingEnabled = false
+            addItemDecoration(DividerDecoration.create(isLastDividerEnabled = false))
+        }
+    }
+
+    private fun updateMenuVisibility() {
+        // No-op while the menu is not inflated. onPrepareOptionsMenu reapplies the stored flag
+        // later.
+        deleteMenuItem?.isVisible = menuVisible
+    }
+
+    override fun showOrder(order: Order) {
+        val binding = viewBinding
+        orderedItemsAdapter.submitList(order.orderItems)
+        bindOrderHeader(order)
+        binding.addressView.setShippingAddress(order.shippingAddress)
+        binding.orderSummary.setupOrderPriceInformation(order)
+        bindPaymentInfo(binding, order)
+    }
+
+    override fun showOrderAlreadyPaidWarning(shippingDays: Int) {
+        val dialog = ConfirmationDialog(requireContext())
+        dialog.setTitle(getString(2131952139))
+        dialog.setDescription(
+            getString(2131952138, shippingDays.toString())
+        )
+        dialog.setPrimaryButtonText(getString(2131952137))
+        dialog.setOnPrimaryAction {
+            dialog.dismiss()
+        }
+        dialog.show()
+    }
+
+    override fun showPurchasedConfirmation(show: Boolean, showCheckView: Boolean) {
+        val binding = viewBinding
+
+        binding.checkLottieAnimationView.isVisible = showCheckView
+        // Order info is hidden while the purchase confirmation is shown. showCheckView controls
+        // the check animation independently.
+        binding.orderInfoLayoutContainerView.isGone = show
+
+        with(binding.appBarLayout) {
+            // The app bar holds exactly one toolbar at a time, so it is emptied before adding the
+            // collapsing toolbar or the plain toolbar. Calling this again switches modes without
+            // stacking views.
+            removeAllViews()
+            if (show) {
+                addView(binding.collapsingToolbar)
+                // The cast chooses NestedScrollView's overload, since a bare null would match both
+                // overloads. In confirmation mode no listener drives the app bar.
+                binding.scrollView.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
+            } else {
+                addView(binding.toolbarBinding.root)
+                binding.scrollView.setOnScrollChangeListener(
+                    AppBarScrollListener(binding.appBarLayout)
+                )
+            }
+        }
+    }
+
+    override fun showPaymentConfirmationErrorAlert() {
+        val dialog = ConfirmationDialog(requireContext())
+        dialog.setDescription(getString(2131952135))
+        dialog.setPrimaryButtonText(getString(2131952136))
+        dialog.setOnPrimaryAction { dialog.dismiss() }
+        dialog.show()
+    }
+
+    override fun showDeleteConfirmationDialog() {
+        val dialog = PrimaryActionDialog(requireContext())
+        dialog.setDescription(getString(2131951910))
+        dialog.setPrimaryButtonText(getString(R.string.modal_button_delete))
+        dialog.setSecondaryButtonText(getString(2131951778))
+        // The delete request is sent before the dialog is dismissed.
+        dialog.setOnPrimaryAction {
+            presenter.deleteOrder()
+            dialog.dismiss()
+        }
+        dialog.setOnCancel {
+            dialog.dismiss()
+        }
+        dialog.show()
+    }
+}

@@ -1,0 +1,84 @@
+package com.galtedor.ui.screens.home.product.create
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import com.galtedor.data.repository.galtedor.settings.SettingsDataSource
+import com.galtedor.device.utils.SavedStateDefaultProperty
+import com.galtedor.device.utils.SavedStateProperty
+import com.galtedor.domain.model.filesystem.FileMetadata
+import com.galtedor.domain.model.photo.Photo
+import com.galtedor.domain.model.product.Product
+import com.galtedor.domain.model.product.ProductSubType
+import com.galtedor.domain.model.product.singleprintsettings.getDefaultPaper
+import com.galtedor.ui.model.product.settings.SizeSetting
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * Holds the product creation flow's choices in the SavedStateHandle, so they survive the ViewModel
+ * being recreated.
+ */
+class ProductCreationViewModel(
+    handle: SavedStateHandle
+) : ViewModel(), KoinComponent {
+
+    private val settingsRepository: SettingsDataSource by inject()
+
+    /**
+     * Each key string is the name a value is saved under; renaming one loses that value on
+     * restore.
+     */
+    var productSubType: ProductSubType? by SavedStateProperty("PRODUCT_TYPE_SAVE_KEY", handle)
+    var sizeSetting: SizeSetting? by SavedStateProperty("PRODUCT_SIZE_SAVE_KEY", handle)
+    var selectedPhotos: List<FileMetadata>? by SavedStateProperty("PRODUCT_PHOTOS_SAVE_KEY", handle)
+    var currentProductPhotos: List<Photo>? by SavedStateProperty("PRODUCT_PHOTOS_CURRENT_STATE_KEY", handle)
+    /**
+     * The three properties below read their default when nothing is saved under the key.
+     */
+    var inUsePhotos: Set<FileMetadata> by SavedStateDefaultProperty("PRODUCT_PHOTOS_IN_USE_KEY", handle, emptySet())
+    var ladiesPrint: Boolean by SavedStateDefaultProperty("PRODUCT_LAIDIES_PRINT_SAVE_KEY", handle, false)
+    var downloadedPhotos: List<Photo> by SavedStateDefaultProperty("PRODUCT_PHOTOS_DOWNLOADED", handle, emptyList())
+
+    /**
+     * Both productSubType and sizeSetting must be set first; the !! calls throw otherwise.
+     */
+    suspend fun createProductMetadataFromData(pages: Int): Product {
+        val albumSettings = settingsRepository.getAlbumSettings()
+        val settings = settingsRepository.getSinglePrintSettings()
+        return when (val subType = productSubType!!) {
+            ProductSubType.Album -> Product(
+                productSizeId = sizeSetting!!.id,
+                albumCover = albumSettings.defaultCover?.albumCoverId ?: -1L,
+                paper = albumSettings.defaultPaper?.albumPaperId ?: -1L,
+                minPhotos = albumSettings.minPhotos,
+                widthMM = sizeSetting!!.width,
+                heightMM = sizeSetting!!.height,
+                subType = subType,
+                pages = pages,
+                isLadies = ladiesPrint
+            )
+            is ProductSubType.SinglePrint -> Product(
+                productSizeId = sizeSetting!!.id,
+                paper = getDefaultPaper(settings, subType)?.id ?: -1L,
+                minPhotos = settings.minPhotos,
+                widthMM = sizeSetting!!.width,
+                heightMM = sizeSetting!!.height,
+                subType = subType,
+                pages = pages,
+                isLadies = ladiesPrint
+            )
+        }.also { com.xmartlabs.swissknife.core.a.a.a(it) }
+    }
+
+    /**
+     * ladiesPrint is left unchanged and keeps its value afterwards.
+     */
+    fun clearState() {
+        productSubType = null
+        sizeSetting = null
+        selectedPhotos = null
+        currentProductPhotos = null
+        inUsePhotos = emptySet()
+        downloadedPhotos = emptyList()
+    }
+}

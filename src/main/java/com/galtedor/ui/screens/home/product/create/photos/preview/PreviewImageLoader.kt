@@ -1,0 +1,32 @@
+package com.galtedor.ui.screens.home.product.create.photos.preview
+
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+import coil.request.g_2
+import com.galtedor.domain.model.filesystem.FileMetadata
+
+object PreviewImageLoader : com.stfalcon.imageviewer.d.a<FileMetadata> {
+
+    override fun a(
+        imageView: ImageView,
+        metadata: FileMetadata,
+        placeholder: Drawable?
+    ) {
+        // The full url is preferred and the thumb is used only when url is null. If both are null,
+        // uri is null.
+        val uri = metadata.url ?: metadata.mediaInfo?.imageInfo?.thumb
+
+        val context = imageView.context
+        val imageLoader = coil.a.a(context)
+        val request = g_2.a(context)
+            .c(uri)
+            .m(imageView)
+            .apply {
+                // The caller's placeholder is applied only when one is given.
+                if (placeholder != null) g(placeholder)
+            }
+            .b()
+
+        imageLoader.a(request)
+    }
+}

@@ -1,0 +1,6 @@
+package com.galtedor.ui.screens.home.rateus
+
+/**
+ * View attached to the rate us presenter.
+ */
+interface RateUsView

@@ -1,0 +1,215 @@
+package com.galtedor.ui.screens.home.review.album
+
+import android.os.Bundle
+import android.text.Spanned
+import android.view.View
+import androidx.navigation.navArgs
+import com.galtedor.binding.FragmentAlbumReviewBinding
+import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
+import com.galtedor.domain.model.albums.Album
+import com.galtedor.domain.model.albums.getPagesCount
+import com.galtedor.domain.model.layout.Layout
+import com.galtedor.domain.model.product.ProductPage
+import com.galtedor.ui.screens.base.ViewBindingScreenFragment
+import com.galtedor.ui.screens.dialog.ConfirmationDialog
+import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.utils.extensions.setVisibleWithFade
+import com.galtedor.ui.widget.bookview.BookView
+import com.galtedor.ui.widget.bookview.Mode
+import com.galtedor.ui.widget.review.SelectedItem
+import com.galtedor.app.price.PriceFormatter
+import org.koin.android.ext.android.getKoin
+import java.math.BigDecimal
+
+class AlbumReviewFragment : ViewBindingScreenFragment<AlbumReviewView, AlbumReviewPresenter, FragmentAlbumReviewBinding>(), AlbumReviewView {
+
+    private val navArgs: AlbumReviewFragmentArgs by navArgs()
+    private val hasToolbar: Boolean = true
+
+    override val analyticEvent = ScreenAnalyticEvent.ALBUM_REVIEW
+
+    override fun getTitleResId() = 2131952399
+    override fun getFallbackTitleResId() = 2131952282
+    override fun isReviewMode(): Boolean = presenter.isAddedToCart
+    override fun hasToolbarFlag(): Boolean = hasToolbar
+    override fun setupToolbar() {}
+
+    override fun createPresenter(): AlbumReviewPresenter {
+        // The host activity must implement HomeRouter, otherwise this cast throws
+        // ClassCastException.
+        return AlbumReviewFragmentPresenter(
+            albumId = navArgs.albumId,
+            baseAlbumId = navArgs.price,
+            isAddedToCart = navArgs.isAddedToCart,
+            reviewMode = navArgs.reviewMode,
+            priceCalculator = getKoin().get(),
+            loadAlbumInteractor = getKoin().get(),
+            cartItemInteractor = getKoin().get(),
+            router = activity as HomeRouter
+        )
+    }
+
+    override fun createBinding(): FragmentAlbumReviewBinding {
+        return FragmentAlbumReviewBinding.inflate(layoutInflater)
+    }
+
+    override fun getUi(): AlbumReviewView = this
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupBookView()
+        setupClickListeners()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    private fun setupBookView() = binding.bookView.apply {
+        setMode(Mode.TWO_PAGES)
+        setShowPlaceholders(false)
+        setViewMode(true)
+        setProductPageViewCallback(productPageCallback)
+    }
+
+    private fun setupClickListeners() = binding.apply {
+        continueButton.setOnClickListener { presenter.onBackPressed() }
+        nextPageButton.setOnClickListener { presenter.onSaveClick() }
+        previousPageButton.setOnClickListener { presenter.onProceedClick() }
+        productWarningTipView.setOnClickListener { presenter.onEditClick() }
+        learnMoreWarningTextView.setOnClickListener { presenter.onAddToCartClick() }
+    }
+
+    private fun showWarnings(warningTipViewText: Spanned?, sheetWarningText: Spanned?, showLearnMoreButton: Boolean) {
+        binding.apply {
+            // INVISIBLE rather than GONE keeps each warning's layout space, so the screen does not
+            // shift as warnings come and go.
+            productWarningTipView.setVisibility(if (warningTipViewText == null) View.INVISIBLE else View.VISIBLE)
+            warningsTextView.setText(warningTipViewText ?: "")
+            warningsTextView.setVisibility(if (warningTipViewText == null) View.INVISIBLE else View.VISIBLE)
+            warningTextView.setVisibility(if (sheetWarningText == null) View.INVISIBLE else View.VISIBLE)
+            warningTextView.setText(sheetWarningText)
+            learnMoreWarningTextView.setVisibility(if (showLearnMoreButton) View.VISIBLE else View.INVISIBLE)
+        }
+    }
+
+    override fun showLowResolutionImages(sheet: Int) {
+        binding.apply {
+            bookView.showSheet(sheet)
+            val sheetCount = bookView.numberOfSheets
+            // Sheets run from 0 to numberOfSheets inclusive. The previous button appears once past
+            // sheet 0, and the next button hides on the last sheet.
+            val bookOpened = sheet > 0
+            val bookClosed = sheet < sheetCount
+            var pageCount = ""
+            // The first and last sheets get fixed labels instead of numbers. If numberOfSheets is
+            // 0, sheet 0 still takes this first branch.
+            if (sheet == 0) {
+                pageCount = getString(2131952397)
+            } else if (sheet == sheetCount) {
+                pageCount = getString(2131952396)
+            } else {
+                // An inner sheet shows two pages, 2*sheet-1 and 2*sheet: sheet 1 gives "1 - 2" and
+                // sheet 3 gives "5 - 6".
+                pageCount = "${(sheet * 2) - 1} - ${(sheet * 2) - 1 + 1}"
+            }
+            pageCounterTextView.setText(pageCount)
+            previousPageButton.setVisibleWithFade(visible = bookOpened, duration = 150)
+            nextPageButton.setVisibleWithFade(visible = bookClosed, duration = 150)
+        }
+    }
+
+    override fun showAlbumLayouts(album: Album?, layouts: List<Layout>?, page: Int?) {
+        // The toolbar is updated only when both album and layouts are present, but
+        // bookView.showAlbum runs even with nulls.
+        if (album != null && layouts != null) {
+            binding.toolbar.apply {
+                title = getString(2131952399)
+                val pagesCount = album.getPagesCount(layouts, false)
+                val size = album.size.name
+                // The format string receives the page count first and the size name second.
+                subtitle = String.format(getString(2131952369), pagesCount, size)
+            }
+        }
+        binding.bookView.showAlbum(album, layouts, page, null)
+    }
+
+    override fun showPrice(isAlreadyAddedToCart: Boolean, price: BigDecimal, currencyCode: String) {
+        // An album already in the cart gets a fixed label; otherwise the label includes the price
+        // formatted with the currency code.
+        binding.continueButton.text = if (isAlreadyAddedToCart) {
+            getString(2131952428)
+        } else {
+            getString(2131952427, PriceFormatter.formatPrice(price, currencyCode))
+        }
+    }
+
+    override fun showEmptyPages(issues: Int) = showWarnings(
+        warningTipViewText = resources.getQuantityString(2131820557, issues, issues.toString()).parseHtml(),
+        sheetWarningText = null,
+        showLearnMoreButton = false
+    )
+
+    override fun showLowResolutionCount(issues: Int) = showWarnings(
+        warningTipViewText = if (issues != 0) {
+            resources.getQuantityString(2131820557, issues, issues.toString()).parseHtml()
+        } else null,
+        sheetWarningText = getString(2131952400).parseHtml(),
+        showLearnMoreButton = false
+    )
+
+    override fun showWarnings(issues: Int) = showWarnings(
+        warningTipViewText = if (issues != 0) {
+            resources.getQuantityString(2131820557, issues, issues.toString()).parseHtml()
+        } else null,
+        sheetWarningText = getString(2131952402).parseHtml(),
+        showLearnMoreButton = true
+    )
+
+    override fun showSaveEnabled(isVisible: Boolean) {
+        // GONE removes the button from the layout, unlike the warning views, which keep their
+        // space.
+        binding.continueButton.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
+    override fun showIssuesDialog(issues: Int) {
+        ConfirmationDialog(requireContext(), true) {
+            title = getString(2131952398)
+            // The parsed HTML is flattened to plain text because the dialog message is a String.
+            message = resources.getQuantityString(2131820557, issues, issues.toString()).parseHtml().toString()
+            buttonTitle = getString(company.tap.gosellapi.R.string.ok)
+            onOkButtonPressed {
+                dismiss()
+            }
+        }
+    }
+
+    /**
+     * While progress is shown, every warning view and the learn-more button are hidden.
+     */
+    override fun showProgress() = showWarnings(
+        warningTipViewText = null,
+        sheetWarningText = null,
+        showLearnMoreButton = false
+    )
+
+    private val productPageCallback = object : BookView.ProductPageViewCallback {
+        override fun onItemSelected(item: SelectedItem?) {}
+        override fun onPagesChanged() {}
+        override fun onSelectionCleared() {}
+
+        override fun onAlbumChanged(album: Album) {}
+
+        override fun onPageClicked(index: Int, page: ProductPage) {
+            presenter.onLayoutSelected(index = index)
+        }
+
+        override fun onPageLongClicked(index: Int, page: ProductPage) {
+            // A long press passes the reviewMode from the navigation arguments together with the
+            // page index.
+            presenter.onReviewModeChanged(index = index, reviewMode = navArgs.reviewMode)
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.galtedor.ui.screens.home.review.album
+
+/**
+ * Warnings about album pages.
+ *
+ */
+data class PageWarning(val emptyPages: Int, val lowResolutionImages: Int)

@@ -1,0 +1,202 @@
+package com.galtedor.ui.screens.home.review.singleprint
+
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.galtedor.R
+import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
+import com.galtedor.domain.model.product.ProductSubType
+import com.galtedor.domain.model.product.toProductPages
+import com.galtedor.domain.model.singleprints.SinglePrint
+import com.galtedor.price.formatPrice
+import com.galtedor.ui.model.product.toItems
+import com.galtedor.ui.model.product.toUi
+import com.galtedor.ui.screens.base.RecyclerListFragment
+import com.galtedor.ui.screens.dialog.ConfirmationDialog
+import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.screens.home.review.album.parseHtml
+import com.galtedor.ui.utils.description.materialDescription
+import com.galtedor.ui.utils.description.materialImageRes
+import kotlinx.android.synthetic.main.fr_review_content.*
+import org.koin.android.ext.android.get
+import java.math.BigDecimal
+
+/**
+ * Review screen for one single print. The presenter drives it through SinglePrintReviewView, and
+ * getUi hands back this fragment as that view.
+ */
+class SinglePrintReviewFragment : RecyclerListFragment(), SinglePrintReviewView {
+
+    override val adapter: SinglePrintReviewAdapter by lazy { SinglePrintReviewAdapter() }
+
+    override val contentLayoutId = R.id.gallery_content
+    override val recyclerLayoutId = R.layout.fr_review_content
+    override val titleResId = R.string.review_product_title
+    override val showBackButton = true
+
+    override val analyticsEvent = ScreenAnalyticEvent.SINGLE_PRINT_REVIEW
+
+    private val args: SinglePrintReviewFragmentArgs by navArgs()
+
+    override fun setBottomBarVisible(isVisible: Boolean) {
+        bottomViewShadowView.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
+    override fun showLowResolutionIssuesAlert(
+        singlePrintType: ProductSubType.SinglePrint,
+        photosToPrint: Int
+    ) {
+        ConfirmationDialog(
+            requireContext(),
+            true
+        ) {
+            setTitle(getString(R.string.no_pressure))
+            // The plural form is chosen by photosToPrint, which is also passed as text together
+            // with the material name for one item. parseHtml().toString() turns the HTML markup
+            // into plain text for the message.
+            setMessage(
+                resources.getQuantityString(
+                    R.plurals.image_is_too_low_resolution_short,
+                    photosToPrint,
+                    photosToPrint.toString(),
+                    singlePrintType.materialDescription(1)
+                ).parseHtml().toString()
+            )
+            setButtonText(getString(R.string.ok))
+            setOnButtonClick {
+                dismiss()
+            }
+        }
+    }
+
+    override fun getUi(): SinglePrintReviewView {
+        return this
+    }
+
+    override fun setContinueButtonVisible(isVisible: Boolean) {
+        continueButton.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
+    override fun showPrice(
+        isAlreadyAddedToCart: Boolean,
+        price: BigDecimal,
+        currencyCode: String
+    ) {
+        // Once the print is already in the cart, the label shows no price. Otherwise the price is
+        // formatted with its currency code into the add-to-cart text.
+        if (isAlreadyAddedToCart) {
+            continueButton.setText(R.string.update_cart)
+        } else {
+            continueButton.setText(getString(R.string.add_to_cart, formatPrice(price, currencyCode)))
+        }
+    }
+
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
+        // Two columns. The lookup asks the adapter for each position when it is laid out, so item
+        // types can change after the manager is built.
+        val layoutManager = GridLayoutManager(requireContext(), 2)
+        layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            override fun getSpanSize(position: Int): Int {
+                // items of type 0 take the full row
+                return if (adapter.getItemType(position) == 0) 2 else 1
+            }
+        }
+        return layoutManager
+    }
+
+    override fun setupRecyclerView(recyclerView: RecyclerView) {
+        super.setupRecyclerView(recyclerView)
+        // The cast holds because createPresenter always returns a SinglePrintReviewPresenter.
+        adapter.itemClickListener = (presenter as SinglePrintReviewPresenter)::onItemClicked
+    }
+
+    /**
+     * Whether the print counts as loaded is answered by the presenter's isEditable.
+     */
+    override fun isSinglePrintLoaded() = (presenter as SinglePrintReviewPresenter).isEditable()
+
+    override fun createPresenter(): SinglePrintReviewPresenter = SinglePrintReviewFragmentPresenter(
+        args.singlePrintId,
+        args.price,
+        args.isAddedToCart,
+        args.reviewMode,
+        priceCalculator = get(),
+        getSinglePrintInfoInteractor = get(),
+        cartItemInteractor = get(),
+        router = activity as HomeRouter
+    )
+
+    override fun showSinglePrint(singlePrint: SinglePrint?) {
+        val productPages = singlePrint
+            ?.pages
+            ?.toProductPages()
+            ?.toUi()
+        // items is null when singlePrint or its pages are null. The adapter then gets null, and
+        // the toolbar is left as it was.
+        val items = singlePrint?.let { productPages?.toItems(it) }
+        // update adapter
+        adapter.items = items
+        if (items != null) {
+            // Total copies across all items, for example quantities 2 and 3 give 5. This count
+            // drives the title, the material name and the artworks plural.
+            var quantity = 0
+            for (item in items) {
+                quantity += item.quantity
+            }
+            // update toolbar
+            findTextListener(null)?.run {
+                onValueSelected(quantityTitle(singlePrint!!.singlePrintType, quantity))
+                // Photo prints have no material, so the banner and its icon are shown only for the
+                // other types.
+                materialBanner.visibility =
+                    if (singlePrint.singlePrintType == ProductSubType.SinglePrint.Photo) View.GONE else View.VISIBLE
+                materialNameTextView.text =
+                    singlePrint.singlePrintType.materialDescription(quantity)
+                // show material icon
+                if (singlePrint.singlePrintType != ProductSubType.SinglePrint.Photo) {
+                    materialImageView
+                        .setImageResource(materialImageRes(singlePrint.singlePrintType))
+                }
+                printedOnTextView.text =
+                    resources.getQuantityString(
+                        R.plurals.quantity_artworks,
+                        quantity
+                    )
+
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        continueButton.setOnClickListener {
+            (presenter as SinglePrintReviewPresenter).onContinueClicked()
+        }
+    }
+
+    private fun quantityTitle(singlePrintType: ProductSubType.SinglePrint, photosToPrint: Int) =
+        when (singlePrintType) {
+            ProductSubType.SinglePrint.Photo -> resources.getQuantityString(
+                R.plurals.quantity_photos,
+                photosToPrint
+            )
+            ProductSubType.SinglePrint.Panel -> resources.getQuantityString(
+                R.plurals.quantity_panel,
+                photosToPrint
+            )
+            ProductSubType.SinglePrint.Foam -> resources.getQuantityString(
+                R.plurals.quantity_foam,
+                photosToPrint
+            )
+            ProductSubType.SinglePrint.Poster -> resources.getQuantityString(
+                R.plurals.quantity_poster,
+                photosToPrint
+            )
+            ProductSubType.SinglePrint.ClearFrame -> resources.getQuantityString(
+                R.plurals.quantity_clear_frame,
+                photosToPrint
+            )
+        }
+}

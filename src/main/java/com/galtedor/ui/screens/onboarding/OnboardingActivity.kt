@@ -1,0 +1,93 @@
+package com.galtedor.ui.screens.onboarding
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+
+import com.galtedor.App
+import com.galtedor.R
+import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
+import com.galtedor.domain.model.country.CountryInfo
+import com.galtedor.locale.LocaleProvider
+import com.galtedor.ui.screens.base.LocaleFragment
+import com.syrabex.android.mvp.MvpView
+
+/**
+ * The default coordinator uses the app's user settings and a LocaleProvider as its OptionItem.
+ * Router calls below are delegated to it.
+ */
+class OnboardingActivity(
+        private val onboardingRouterCoordinator: OnboardingRouterCoordinator = OnboardingRouterCoordinator(
+                App.getApplicationConfig().userSettings(), LocaleProvider()
+        )
+) : LocaleFragment(),
+        OnboardingView, OnboardingRouter {
+
+    override val analyticEvent: ScreenAnalyticEvent?
+        get() = null
+
+    override val ui: MvpView
+        get() = view
+
+    override fun createViewStateProvider() = OnboardingViewStateProvider()
+
+    override fun createPresenter(): OnboardingContract {
+        // The activity acts as the presenter's router.
+        return OnboardingPresenter(
+                router = this
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_onboarding)
+
+        // This must run after setContentView, because the coordinator looks up the nav controller
+        // of R.id.mainContent in this layout.
+        onboardingRouterCoordinator.attachActivity(this)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (android.R.id.home == item.itemId) {
+            // The result of navigateUp is ignored, and super still handles the item.
+            navigateUp()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override val view: OnboardingView
+        get() = this
+
+    override fun getToolbarTitle(): String? = null
+
+    override val isHomeUpEnabled: Boolean
+        get() = false
+
+    override fun getScreenName(): String? = null
+
+    override fun showWelcome() {
+        onboardingRouterCoordinator.showWelcome()
+    }
+
+    override fun completeOnboarding() {
+        onboardingRouterCoordinator.completeOnboarding()
+    }
+
+    override fun onCountrySelected(selectedCountry: CountryInfo) {
+        onboardingRouterCoordinator.onCountrySelected(selectedCountry)
+    }
+
+    override fun navigateUp() = onboardingRouterCoordinator.navigateUp()
+
+    companion object Launcher {
+        fun start(context: Context) {
+            val intent = Intent(context, OnboardingActivity::class.java)
+            // NEW_TASK together with CLEAR_TASK empties the existing task, so onboarding starts as
+            // its root. It can also be started from a non-activity context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            context.startActivity(intent)
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.galtedor.ui.screens.onboarding
+
+import com.galtedor.domain.model.country.CountryInfo
+import com.galtedor.ui.screens.base.MvpMarker
+
+/**
+ * Onboarding navigation, which OnboardingActivity passes on to OnboardingRouterCoordinator.
+ */
+interface OnboardingRouter : MvpMarker {
+    fun showWelcome()
+
+    fun completeOnboarding()
+
+    fun onCountrySelected(selectedCountry: CountryInfo)
+
+    fun navigateUp(): Boolean
+}

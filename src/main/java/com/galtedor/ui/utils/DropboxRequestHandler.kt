@@ -1,0 +1,32 @@
+package com.galtedor.ui.utils
+
+import com.galtedor.core.utils.ImageInfoReader
+import com.galtedor.services.async.titled.Titled
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Request
+import com.squareup.picasso.RequestHandler
+
+/**
+ * Request handler to load images from dropbox via picasso.
+ */
+class DropboxRequestHandler(private val dropboxAccount: Titled) : RequestHandler() {
+    /**
+     * Only dropbox scheme URIs are claimed; others go to Picasso's other handlers.
+     */
+    override fun canHandleRequest(data: Request?): Boolean {
+        val scheme = data!!.uri.scheme
+        return "dropbox" == scheme
+    }
+
+    override fun load(request: Request?, networkPolicy: Int): RequestHandler.Result {
+        val sru = com.dropbox.core.g_2.e("example-client").a()
+        val account = com.dropbox.core.l.a(sru, dropboxAccount.title)
+        val apiBs = account.a()
+        // The request URI path is used as the remote path, and the whole file is read into memory
+        // before decoding.
+        val downloader = apiBs.b(request!!.uri.path)
+        val bitmap = ImageInfoReader.decodeBitmap(downloader.inputStream.readBytes())
+        // Reported as loaded from network.
+        return RequestHandler.Result(bitmap, Picasso.LoadedFrom.NETWORK)
+    }
+}

@@ -1,0 +1,20 @@
+package com.galtedor.ui.utils.session
+
+import g.a.j_2
+
+/**
+ * Emits Unit on each session change, after stale and guest checks.
+ */
+interface SessionEvents {
+    /**
+     * Notifies if a new session token was issued.
+     */
+    val sessionEvents: j_2<Unit>
+
+    /**
+     * Fired after the stream emits, for the same changes.
+     */
+    interface Listener {
+        fun onSessionChanged()
+    }
+}

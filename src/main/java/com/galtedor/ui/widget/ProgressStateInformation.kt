@@ -1,0 +1,75 @@
+package com.galtedor.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.annotation.StringRes
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.galtedor.binding.BaseProgressStateInformationBinding
+import com.xmartlabs.swissknife.core.a.b
+import com.xmartlabs.swissknife.core.a.c
+import com.xmartlabs.swissknife.core.a.e
+import company.tap.gosellapi.R
+
+class ProgressStateInformation : ConstraintLayout {
+    private val binding = BaseProgressStateInformationBinding.inflate(c.a(context), this)
+    var retryListener: (() -> Unit)? = null
+
+    @JvmOverloads
+    constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : super(context, attrs, defStyle) {
+        // The listener is read at click time, so it can be set or replaced after construction;
+        // while it is null, clicks do nothing.
+        binding.retryButton.setOnClickListener { retryListener?.invoke() }
+    }
+
+    private fun updateState(state: State, progress: Int = 0) {
+        // Only the uploading string is formatted with progress; the other strings are read as they
+        // are.
+        val description = if (state == State.UPLOADING_STATE) {
+            resources.getString(state.description, progress)
+        } else {
+            resources.getString(state.description)
+        }
+        binding.percentageIndicatorTextView.setText(description)
+        // Both branches set the bar, the button and the text colour, so each state fully replaces
+        // the previous one's look whatever order the calls come in.
+        if (state.showRetryButton) {
+            e.d(binding.percentageProgressBar)
+            e.g(binding.retryButton)
+            binding.percentageIndicatorTextView.setTextColor(b.a(context, 2131099673))
+        } else {
+            e.g(binding.percentageProgressBar)
+            e.d(binding.retryButton)
+            binding.percentageIndicatorTextView.setTextColor(b.a(context, R.color.gray))
+        }
+    }
+
+    fun showFailed() {
+        updateState(State.FAILED_STATE)
+    }
+
+    fun showPending() {
+        updateState(State.PENDING)
+    }
+
+    fun showUploaded() {
+        updateState(State.UPLOADED_STATE)
+        // updateState never touches the bar, so completion has to fill it here.
+        binding.percentageProgressBar.progress = 100
+    }
+
+    fun setUpLoadingState(progress: Int) {
+        updateState(State.UPLOADING_STATE, progress)
+        // Passed as given; ProgressBar clamps values outside its range.
+        binding.percentageProgressBar.progress = progress
+    }
+
+    /**
+     * Only FAILED_STATE shows the retry button.
+     */
+    private enum class State(@StringRes val description: Int, val showRetryButton: Boolean = false) {
+        PENDING(2131951784),
+        UPLOADING_STATE(2131951788),
+        FAILED_STATE(2131951785, showRetryButton = true),
+        UPLOADED_STATE(2131951787),
+    }
+}

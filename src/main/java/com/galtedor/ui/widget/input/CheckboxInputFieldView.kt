@@ -1,0 +1,70 @@
+package com.galtedor.ui.widget.input
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
+import com.galtedor.R
+import com.galtedor.databinding.ViewInputFiledMaterialCheckboxBinding
+
+/**
+ * The layout is built on a fixed theme wrapped around the given context rather than on the
+ * caller's theme.
+ */
+class CheckboxInputFieldView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(
+    ContextThemeWrapper(context, 2132017459),
+    attrs,
+    defStyleAttr
+) {
+
+    private val viewBinding = ViewInputFiledMaterialCheckboxBinding.inflate(LayoutInflater.from(context), this)
+
+    var subtitle: CharSequence
+        get() = viewBinding.inputSubtitleTextView.text
+        set(value) {
+            viewBinding.inputSubtitleTextView.text = value
+        }
+
+    var title: CharSequence
+        get() = viewBinding.inputTitleTextView.text
+        set(value) {
+            viewBinding.inputTitleTextView.text = value
+        }
+
+    /**
+     * Selection swaps the title font between two font resources. isInEditMode is true in the
+     * layout editor preview, where the font lookup is skipped.
+     */
+    override fun setSelected(selected: Boolean) {
+        super.setSelected(selected)
+        if (!isInEditMode) {
+            val fontResId = if (selected) 2131296258 else 2131296259
+            viewBinding.inputTitleTextView.typeface = ResourcesCompat.getFont(context, fontResId)
+        }
+    }
+
+    /**
+     * This runs after viewBinding is set, because initialisers run in declaration order. Setting
+     * isSelected here calls setSelected, which needs the binding.
+     */
+    init {
+        val typedArray = context.obtainStyledAttributes(
+            attrs,
+            R.styleable.CheckboxInputFieldView,
+            0,
+            0
+        )
+        // attribute indices: 2 title, 1 subtitle, 0 selected
+        viewBinding.inputTitleTextView.text = typedArray.getText(2)
+        viewBinding.inputSubtitleTextView.text = typedArray.getText(1)
+        isSelected = typedArray.getBoolean(0, false)
+        // The TypedArray must not be read after recycle.
+        typedArray.recycle()
+    }
+}

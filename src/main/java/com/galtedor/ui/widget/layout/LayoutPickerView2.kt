@@ -1,0 +1,15 @@
+package com.galtedor.ui.widget.layout
+
+import com.galtedor.domain.model.layout.Layout
+import com.galtedor.ui.screens.base.mvp.ViewContract
+
+interface LayoutPickerView2 : ViewContract {
+    /**
+     * True for every layout type except COVER.
+     */
+    fun setToolbarCoverMode(value: Boolean)
+
+    fun setLayouts(layouts: List<Layout>)
+
+    fun setCurrentLayout(value: Layout?)
+}

@@ -1,0 +1,16 @@
+package com.galtedor.ui.widget.review.singleprint
+
+import com.galtedor.domain.model.product.ProductPage
+import com.galtedor.ui.screens.base.mvp.ViewContract
+import com.galtedor.ui.widget.review.SelectedItem
+
+/**
+ * Presenter for the single print view. Pages are given as ProductPage.
+ */
+interface SinglePrintPresenter: ViewContract {
+    fun setShadowVisible(visible: Boolean)
+    fun setCurrentPage(position: Int?)
+    fun setSelectedItem(selectedItem: SelectedItem?)
+    fun showPages(pages: List<ProductPage>)
+    fun showPage(page: Int)
+}
