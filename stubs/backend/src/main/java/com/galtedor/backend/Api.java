@@ -200,7 +200,6 @@ final class Api {
         Order o = findOrder(null, orderId);
         if (o == null) return false;
         o.paid = true;
-        o.paidOn = Catalog.now();
         if (o.info != null) place(o, true);
         return true;
     }

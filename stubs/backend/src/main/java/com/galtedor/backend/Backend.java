@@ -284,13 +284,17 @@ public final class Backend {
         return out.toByteArray();
     }
 
-    static String md5Hex(byte[] data) {
+    static byte[] md5(byte[] data) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", b));
-            return sb.toString();
+            return MessageDigest.getInstance("MD5").digest(data);
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static String md5Hex(byte[] data) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : md5(data)) sb.append(String.format("%02x", b));
+        return sb.toString();
     }
 }

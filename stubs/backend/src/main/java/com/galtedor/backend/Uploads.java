@@ -172,13 +172,13 @@ final class Uploads {
                 TreeMap<Integer, byte[]> parts = uploadId == null ? null : uploadParts.remove(uploadId);
                 if (parts == null) return s3Error(404, "NoSuchUpload", "Unknown upload " + uploadId);
                 ByteArrayOutputStream all = new ByteArrayOutputStream();
-                StringBuilder md5s = new StringBuilder();
+                ByteArrayOutputStream md5s = new ByteArrayOutputStream();
                 for (byte[] part : parts.values()) {
                     all.writeBytes(part);
-                    md5s.append(Backend.md5Hex(part));
+                    md5s.writeBytes(Backend.md5(part));
                 }
                 objects.put(uploadKeys.remove(uploadId), all.toByteArray());
-                String etag = "\"" + Backend.md5Hex(md5s.toString().getBytes(StandardCharsets.ISO_8859_1)) + "-" + parts.size() + "\"";
+                String etag = "\"" + Backend.md5Hex(md5s.toByteArray()) + "-" + parts.size() + "\"";
                 return xml("CompleteMultipartUploadResult", tag("Location", baseUrl + path) + tag("Bucket", bucket)
                         + tag("Key", key) + tag("ETag", etag));
             }
