@@ -168,7 +168,6 @@ final class Api {
         route("POST /api/v1/update_single_print_content", this::updateSinglePrintContent);
         route("POST /api/v2/delete_album", r -> deleteProject(r, "album", "customer_album_id"));
         route("POST /api/v2/delete_single_print_project", r -> deleteProject(r, "single_print", "customer_single_print_project_id"));
-        route("GET /api/v4/prepare_cart", this::prepareCart);
         route("POST /api/v3/check_cart", this::checkCart);
         route("POST /api/v6/update_submit_order", this::submitOrder);
         route("POST /api/v5/payment_confirm", r -> confirmPayment(r, r.need("payment_method")));
@@ -1044,41 +1043,6 @@ final class Api {
         return ok("invite_coupon_code", c.inviteCode(),
                 "invite_coupon_value", cat.convert(cat.settings.get("invite_coupon_value"), currency).toPlainString(),
                 "credit_balance", cat.convert(c.creditUsd, currency).toPlainString(), "credit_currency_code", currency);
-    }
-
-    private Map<String, Object> prepareCart(Req r) {
-        Customer c = customer(r);
-        r.need("language_code");
-        List<Object> albums = new ArrayList<>(), prints = new ArrayList<>();
-        for (String key : Arrays.asList("customer_album_id", "customer_single_print_project_id")) {
-            boolean album = key.equals("customer_album_id");
-            for (String id : r.query.getOrDefault(key, List.of())) {
-                Project p = project(c, album ? "album" : "single_print", id);
-                Map<String, Object> price = map("KWD", unitPrice(p, List.of(), "KWD").floatValue(), "USD", unitPrice(p, List.of(), "USD").floatValue());
-                if (!album) {
-                    prints.add(map("customer_single_print_project_id", id, "title", p.f.get("title"), "price", price));
-                    continue;
-                }
-                JsonObject a = cat.album();
-                JsonObject size = cat.find(a, "sizes", "album_size_id", p.f.get("album_size_id"));
-                long extra = Math.max(0, Long.parseLong(p.f.get("total_pages")) - a.get("min_pages").getAsLong());
-                albums.add(map("customer_album_id", id, "album_title", p.f.get("title"), "image_id", "",
-                        "base_pages", a.get("min_pages").getAsString(), "additional_pages", String.valueOf(extra),
-                        "unit_price", price, "base_price", size.get("price").getAsString(),
-                        "additional_price", size.get("additional_page_price").getAsString(),
-                        "cover_name", cat.find(a, "covers", "album_cover_id", p.f.get("album_cover_id")).get("album_cover_name").getAsString(),
-                        "booktype_name", "", "paper_name", cat.find(a, "papers", "album_paper_id", p.f.get("album_paper_id")).get("album_paper_name").getAsString(),
-                        "size_name", size.get("album_size_name").getAsString()));
-            }
-        }
-        Map<String, Object> available = new LinkedHashMap<>();
-        for (String k : Arrays.asList("KW", "US", "VN")) available.put(k, cat.shipping.has(k) ? "1" : "0");
-        BigDecimal invite = cat.settings.get("invite_coupon_value").getAsBigDecimal();
-        return ok("albums", List.of(map("products", albums, "options", List.of())),
-                "single_print_projects", List.of(map("netProducts", prints, "options", List.of())),
-                "canvas_projects", List.of(), "order_options", List.of(), "shipping_countries_available", available,
-                "invited_coupon", map("code", c.inviteCode(), "value", map("KWD", cat.convert(invite, "KWD").toPlainString(),
-                        "USD", cat.convert(invite, "USD").toPlainString())));
     }
 
     // ---- rating

@@ -328,13 +328,15 @@ final class Catalog {
         if (value == null || value.isJsonNull()) return null;
         if (value.isJsonPrimitive()) return value.getAsString();
         JsonObject o = value.getAsJsonObject();
-        JsonElement t = o.has(language) ? o.get(language) : o.get("en");
+        String key = language == null ? "en" : language.split("[-_]")[0].toLowerCase();
+        JsonElement t = o.has(key) ? o.get(key) : o.get("en");
         return t == null ? "" : t.getAsString();
     }
 
+    /** Whether the shop speaks the language ("en", also "en-US" or "en_US"). */
     boolean language(String code) {
         for (JsonElement l : settings.getAsJsonArray("languages")) {
-            if (l.getAsString().equalsIgnoreCase(code)) return true;
+            if (l.getAsString().equalsIgnoreCase(code.split("[-_]")[0])) return true;
         }
         return false;
     }
