@@ -752,7 +752,10 @@ final class Api {
 
     // ---- cart and orders
 
-    /** One unit of a product in a currency, without the once-per-order options (ladies print, gift wrapping). */
+    /**
+     * One unit of a product in a currency, without the once-per-order options (ladies print, gift wrapping).
+     * A single print whose pages have not come yet costs the minimum price.
+     */
     private BigDecimal unitPrice(Project p, List<Long> options, String currency) {
         BigDecimal price;
         if (p.type.equals("album")) {
@@ -837,7 +840,6 @@ final class Api {
             Project p = projects.get(id(str(item, "product_id"), 25, "product id"));
             if (p == null || p.customer != c.id || !p.type.equals(str(item, "product_type"))) throw new Fail(25, "Unknown product: " + str(item, "product_id"));
             if (p.order != o.id) throw new Fail(25, "Product " + p.id + " belongs to another order");
-            if (p.pages == null) throw new Fail(25, "Product " + p.id + " has no content yet");
             int quantity = item.has("quantity") ? item.get("quantity").getAsInt() : 0;
             if (quantity < 1) throw new Fail(25, "Invalid quantity of product " + p.id);
             List<Long> options = new ArrayList<>();
