@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.galtedor.ui.widget.ButtonWithShadowSupport;
 import com.galtedor.ui.widget.menu.MenuItemView;
 
-import company.tap.gosellapi.R;
+import com.galtedor.R;
 
 /**
  * Binding whose root is the NestedScrollView itself. sectionHeader wraps an included layout
@@ -120,8 +120,7 @@ public final class AccountMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the R class of company.tap.gosellapi, not from this package. The layout
-      // must declare that same id or the lookup fails.
+      // The layout must declare this id or the lookup fails.
       id = R.id.closeButton;
       ImageView closeButton = (ImageView) rootView.findViewById(id);
       if (closeButton == null) {

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.galtedor.ui.widget.ButtonWithShadowSupport;
 import com.galtedor.ui.widget.menu.MenuItemView;
 
-import company.tap.gosellapi.R;
+import com.galtedor.R;
 
 /**
  * Binding whose root is a NestedScrollView. sectionHeader is a nested SingleTextBinding over an
@@ -111,8 +111,7 @@ public final class ProfileMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      // The id is taken from company.tap.gosellapi's R class, so the layout must carry that exact
-      // id.
+      // The layout must carry this exact id.
       id = R.id.closeButton;
       ImageView closeButton = (ImageView) rootView.findViewById(id);
       if (closeButton == null) {
@@ -140,13 +139,13 @@ public final class ProfileMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362877;
+      id = 2131362865;
       MenuItemView helpItem = (MenuItemView) rootView.findViewById(id);
       if (helpItem == null) {
         break missingId;
       }
 
-      id = 2131362988;
+      id = 2131362877;
       MenuItemView logoutItem = (MenuItemView) rootView.findViewById(id);
       if (logoutItem == null) {
         break missingId;

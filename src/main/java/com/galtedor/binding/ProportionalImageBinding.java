@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
 import com.galtedor.ui.widget.proportional.ProportionalImageView;
-import com.appsflyer.R;
+import com.galtedor.R;
 
 /**
  * Only the root is kept. The guideline, image view and included toolbar are checked and bound, but
@@ -40,8 +40,7 @@ public final class ProportionalImageBinding implements ViewBinding {
         id = 2131362408;
         Guideline guideline = (Guideline) rootView.findViewById(id);
         if (guideline != null) {
-            // This id comes from com.appsflyer.R rather than this package's resources, so the
-            // layout's image view must carry that same id.
+            // The layout's image view must carry this id.
             id = R.id.image;
             ProportionalImageView imageView = (ProportionalImageView) rootView.findViewById(id);
             if (imageView != null) {

@@ -69,7 +69,7 @@ class ButtonWithShadowSupport : ShadowLayout {
         // Buttons_BaseStyle supplies defaults, used only for shadow attributes the XML left unset.
         val styledAttrsArray = context.obtainStyledAttributes(R.style.Buttons_BaseStyle, attrsResIds)
 
-        val shadowLayoutAttrsArray = context.obtainStyledAttributes(attrs, com.gigamole.library.R.styleable.ShadowLayout)
+        val shadowLayoutAttrsArray = context.obtainStyledAttributes(attrs, R.styleable.ShadowLayout)
         // A default of -1 marks a value the XML did not set. Only then is the base style value
         // applied.
         if (shadowLayoutAttrsArray.getDimension(R.styleable.ShadowLayout_shadowDistance, -1f) < 0f) setShadowDistance(styledAttrsArray.getDimension(attrsResIds.indexOf(R.attr.shadowDistance), 0f))

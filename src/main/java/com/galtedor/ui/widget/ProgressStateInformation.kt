@@ -8,7 +8,7 @@ import com.galtedor.binding.BaseProgressStateInformationBinding
 import com.xmartlabs.swissknife.core.a.b
 import com.xmartlabs.swissknife.core.a.c
 import com.xmartlabs.swissknife.core.a.e
-import company.tap.gosellapi.R
+import com.galtedor.R
 
 class ProgressStateInformation : ConstraintLayout {
     private val binding = BaseProgressStateInformationBinding.inflate(c.a(context), this)

@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.syrabex.android.mvp.FragmentMvpDelegate
 import com.syrabex.android.mvp.FragmentMvpDelegate.FragmentHost
 import com.syrabex.android.mvp.ViewStateStorage
-import com.zopim.android.sdk.R
+import com.galtedor.R
 
 /**
  * Bottom sheet whose presenter is driven by FragmentMvpDelegate; the delegate exists from onCreate

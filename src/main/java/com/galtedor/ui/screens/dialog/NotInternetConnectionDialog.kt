@@ -8,7 +8,7 @@ import com.galtedor.ui.widget.ButtonWithShadowSupport
 class NotInternetConnectionDialog(context: Context, cancellable: Boolean = false, showRetry: Boolean) : ConfirmationDialog(context, cancellable) {
 
     init {
-        contentView.findViewById<ButtonWithShadowSupport>(R.id.I0)
+        contentView.findViewById<ButtonWithShadowSupport>(R.id.primaryButton)
             .setButtonType(ButtonWithShadowSupport.ButtonType.THIRD)
 
         setMessage(App.instance.getString(R.string.error_internet_connection))

@@ -3,7 +3,7 @@ package com.galtedor.ui.screens.dialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import company.tap.gosellapi.R
+import com.galtedor.R
 
 class SimpleDialogFragment : AnalyticsDialogFragment() {
     companion object Factory {

@@ -3,7 +3,7 @@ package com.galtedor.ui.utils.navigation
 import android.view.View
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.ktx.R
+import com.galtedor.R
 
 class KeepStateNavHostFragment : NavHostFragment() {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.cardview.widget.CardView
-import com.zopim.android.sdk.R
+import com.galtedor.R
 import databinding.GiftCardBinding
 import utils.hide
 import utils.show

@@ -14,7 +14,7 @@ import androidx.annotation.Px
 import com.galtedor.ui.utils.extensions.toEditable
 import com.galtedor.ui.utils.tintDrawable
 import com.google.android.material.internal.CheckableImageButton
-import com.zopim.android.sdk.R
+import com.galtedor.R
 import java.math.BigDecimal
 import kotlin.jvm.internal.Ref
 import utils.dpToPx
@@ -42,7 +42,7 @@ class CustomAmountTextFieldView @JvmOverloads constructor(
 
     // Places the currency label in the same row as the end icon
     private fun attachCurrencyLabel() {
-        (findViewById<CheckableImageButton>(company.tap.gosellapi.R.id.text_input_end_icon).parent as FrameLayout).run {
+        (findViewById<CheckableImageButton>(R.id.text_input_end_icon).parent as FrameLayout).run {
             (parent as LinearLayout).addView(currencyLabel)
         }
     }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import coil.load
 import coil.request.Disposable
 import com.xmartlabs.swissknife.core.a.d
-import com.zopim.android.sdk.R
+import com.galtedor.R
 
 class PhoneTextFieldView @JvmOverloads constructor(
     context: Context,
@@ -36,7 +36,7 @@ class PhoneTextFieldView @JvmOverloads constructor(
     private fun configurePrefixView() {
         // Looks the prefix view up inside the layout that TextInputLayout has already built; the
         // superclass constructor has run by now.
-        val prefixView = findViewById<AppCompatTextView>(company.tap.gosellapi.R.id.textinput_prefix_text)
+        val prefixView = findViewById<AppCompatTextView>(R.id.textinput_prefix_text)
         // Full row height with centred gravity keeps the prefix text vertically aligned with the
         // icon beside it.
         prefixView.layoutParams = LinearLayout.LayoutParams(
@@ -47,7 +47,7 @@ class PhoneTextFieldView @JvmOverloads constructor(
     }
 
     private fun addIconView() {
-        val startImage = findViewById<ImageView>(company.tap.gosellapi.R.id.text_input_start_icon)
+        val startImage = findViewById<ImageView>(R.id.text_input_start_icon)
         // Throws ClassCastException if the start icon's parent is not a LinearLayout.
         val parent = startImage.parent as LinearLayout
         // Index + 1 places the icon directly after the start icon, before the prefix.

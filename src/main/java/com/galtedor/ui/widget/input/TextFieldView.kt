@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout
 open class TextFieldView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyle: Int = com.zopim.android.sdk.R.attr.textInputStyle
+    defStyle: Int = R.attr.textInputStyle
 ) : TextInputLayout(context, attrs, defStyle) {
 
     private val binding: ViewContentTextFieldViewBinding

@@ -13,7 +13,7 @@ import com.galtedor.ui.utils.findOptionalView
 import com.galtedor.ui.utils.findRequiredView
 import com.galtedor.ui.utils.recyclerview.sectioned.BaseSectionedRecyclerViewAdapter
 import com.galtedor.ui.widget.proportional.ProportionalImageView
-import com.appsflyer.R
+import com.galtedor.R
 import com.xmartlabs.swissknife.core.a.e_2
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import kotlin.properties.Delegates
@@ -70,7 +70,7 @@ class PhotosAdapter : BaseSectionedRecyclerViewAdapter<Pair<Photo, Int>>() {
     }
 
     inner class HeaderViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
-        private val titleView = rootView.findRequiredView<TextView>(androidx.work.R.id.title)
+        private val titleView = rootView.findRequiredView<TextView>(R.id.title)
 
         init {
             // The cast requires a StaggeredGridLayoutManager. Full span makes the header cross

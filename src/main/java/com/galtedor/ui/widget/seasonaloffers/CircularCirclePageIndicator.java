@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.viewpagerindicator.R;
+import com.galtedor.R;
 
 public class CircularCirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
     private float radius;
@@ -56,7 +56,7 @@ public class CircularCirclePageIndicator extends View implements ViewPager.OnPag
     }
 
     public CircularCirclePageIndicator(Context context, AttributeSet attrs) {
-        this(context, attrs, 2130969753);
+        this(context, attrs, R.attr.vpiCirclePageIndicatorStyle);
     }
 
     public CircularCirclePageIndicator(Context context, AttributeSet attrs, int defStyle) {
@@ -80,7 +80,7 @@ public class CircularCirclePageIndicator extends View implements ViewPager.OnPag
             defaultStrokeWidth = res.getDimension(2131165371);
             defaultRadius = res.getDimension(2131165370);
             defaultCentered = res.getBoolean(2131034116);
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.a, defStyle, 0);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CirclePageIndicator, defStyle, 0);
             this.centered = typedArray.getBoolean(2, defaultCentered);
             this.orientation = typedArray.getInt(0, defaultOrientation);
             this.pagePaint.setStyle(Paint.Style.FILL);

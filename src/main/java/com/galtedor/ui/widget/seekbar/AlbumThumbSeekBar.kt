@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
 import com.galtedor.ui.utils.extensions.setThumb
-import com.appsflyer.R
+import com.galtedor.R
 import com.xmartlabs.swissknife.core.a.d
 
 import kotlin.t.g_2
@@ -24,7 +24,7 @@ class AlbumThumbSeekBar @JvmOverloads constructor(
     private val textBounds = Rect()
     private val textPaint = TextPaint().apply {
         style = Paint.Style.FILL
-        color = ContextCompat.getColor(context, company.tap.gosellapi.R.color.gray)
+        color = ContextCompat.getColor(context, R.color.gray)
         textSize = TEXT_SIZE
         typeface = ResourcesCompat.getFont(context, R.font.helvetica_medium)
         // With centred alignment, the x passed to drawText is the text's centre, hence the

@@ -34,7 +34,7 @@ class TextStickerEditBottomActionPanelView @JvmOverloads constructor(
      * its "done" state.
      */
     var doneButtonVisibility: Int by Delegates.observable(View.VISIBLE) { _, _, newValue ->
-        findViewById<ButtonWithShadowSupport>(R.id.E).visibility = newValue
+        findViewById<ButtonWithShadowSupport>(R.id.doneButton).visibility = newValue
     }
 
     init {
@@ -52,16 +52,16 @@ class TextStickerEditBottomActionPanelView @JvmOverloads constructor(
         getOptionViews().forEach { it.isSelected = selectedButton == it }
         // A null index means edit mode. Index 0 is the color panel and 1 is the font panel,
         // matching showColorPanel and showFontPanel.
-        if (panelIndex == null) e_2.d(findViewById<ViewFlipper>(R.id.K1)) else {
-            e_2.g(findViewById<ViewFlipper>(R.id.K1))
-            findViewById<ViewFlipper>(R.id.K1).displayedChild = panelIndex
+        if (panelIndex == null) e_2.d(findViewById<ViewFlipper>(R.id.panelFlipper)) else {
+            e_2.g(findViewById<ViewFlipper>(R.id.panelFlipper))
+            findViewById<ViewFlipper>(R.id.panelFlipper).displayedChild = panelIndex
         }
     }
 
     private fun getOptionViews() = listOf<SelectableIconView>(
-            findViewById(R.id.J),
-            findViewById(R.id.H),
-            findViewById(R.id.I)
+            findViewById(R.id.editTextIcon),
+            findViewById(R.id.editFontIcon),
+            findViewById(R.id.editColorIcon)
     )
 
     /**
@@ -69,17 +69,17 @@ class TextStickerEditBottomActionPanelView @JvmOverloads constructor(
      * selects.
      */
     private fun isEditPanelDisplayed() =
-            findViewById<ViewFlipper>(R.id.K1).displayedChild == 0 &&
-                    findViewById<ViewFlipper>(R.id.K1).visibility == View.VISIBLE
+            findViewById<ViewFlipper>(R.id.panelFlipper).displayedChild == 0 &&
+                    findViewById<ViewFlipper>(R.id.panelFlipper).visibility == View.VISIBLE
 
     private fun initColorPicker() {
-        findViewById<ColorPickerView>(R.id.m).setCallback(object : ColorPickerView.ColorPickerCallback {
+        findViewById<ColorPickerView>(R.id.colorPicker).setCallback(object : ColorPickerView.ColorPickerCallback {
             override fun onColorSelected(color: com.galtedor.domain.model.color.Color) {
                 callback?.onColorSelected(color)
             }
 
             override fun onCustomColorRequested() {
-                findViewById<ColorPickerView>(R.id.m).showCustomColor()
+                findViewById<ColorPickerView>(R.id.colorPicker).showCustomColor()
                 // The custom color view is now open, so the button label has to switch to OK.
                 updateDoneButton()
             }
@@ -88,13 +88,13 @@ class TextStickerEditBottomActionPanelView @JvmOverloads constructor(
     }
 
     private fun initDoneButton() {
-        findViewById<ButtonWithShadowSupport>(R.id.E).setOnClickListener {
+        findViewById<ButtonWithShadowSupport>(R.id.doneButton).setOnClickListener {
             KeyboardUtils.hideKeyboard(context, this)
             // The button has two roles. While the custom color view is open, a press returns to
             // the color list and reports the chosen color. Otherwise it finishes editing.
-            if (isEditPanelDisplayed() && !findViewById<ColorPickerView>(R.id.m).isColorListShown()) {
-                findViewById<ColorPickerView>(R.id.m).showColorList()
-                findViewById<ColorPickerView>(R.id.m).getSelectedColor()?.let { callback?.onColorSelected(it) }
+            if (isEditPanelDisplayed() && !findViewById<ColorPickerView>(R.id.colorPicker).isColorListShown()) {
+                findViewById<ColorPickerView>(R.id.colorPicker).showColorList()
+                findViewById<ColorPickerView>(R.id.colorPicker).getSelectedColor()?.let { callback?.onColorSelected(it) }
                 updateDoneButton()
             } else {
                 callback?.onDone()
@@ -108,17 +108,17 @@ class TextStickerEditBottomActionPanelView @JvmOverloads constructor(
      * with whatever visibility the caller set.
      */
     private fun updateDoneButton() {
-        if (isEditPanelDisplayed() && !findViewById<ColorPickerView>(R.id.m).isColorListShown()) {
-            e_2.g(findViewById<ButtonWithShadowSupport>(R.id.E))
-            findViewById<ButtonWithShadowSupport>(R.id.E).setText(R.string.widget_option_ok)
+        if (isEditPanelDisplayed() && !findViewById<ColorPickerView>(R.id.colorPicker).isColorListShown()) {
+            e_2.g(findViewById<ButtonWithShadowSupport>(R.id.doneButton))
+            findViewById<ButtonWithShadowSupport>(R.id.doneButton).setText(R.string.widget_option_ok)
         } else {
-            findViewById<ButtonWithShadowSupport>(R.id.E).setText(R.string.text_sticker_done)
-            findViewById<ButtonWithShadowSupport>(R.id.E).visibility = doneButtonVisibility
+            findViewById<ButtonWithShadowSupport>(R.id.doneButton).setText(R.string.text_sticker_done)
+            findViewById<ButtonWithShadowSupport>(R.id.doneButton).visibility = doneButtonVisibility
         }
     }
 
     private fun initFontPicker() {
-        val fontPicker = findViewById<FontPicker>(R.id.P)
+        val fontPicker = findViewById<FontPicker>(R.id.fontPicker)
         val fonts = fontsProvider.getFonts()
         fontPicker.setData(fonts)
         // The wheel stops at both ends and shows five rows.
@@ -139,7 +139,7 @@ class TextStickerEditBottomActionPanelView @JvmOverloads constructor(
     }
 
     private fun initIconListeners() {
-        val editTextView = findViewById<SelectableIconView>(R.id.J)
+        val editTextView = findViewById<SelectableIconView>(R.id.editTextIcon)
         // The edit icon starts out selected. Clicks on an icon that is already selected are
         // ignored, so callbacks fire only when the mode changes.
         editTextView.isSelected = true
@@ -148,7 +148,7 @@ class TextStickerEditBottomActionPanelView @JvmOverloads constructor(
                 callback?.onEditClicked()
             }
         }
-        val editColorView = findViewById<SelectableIconView>(R.id.I)
+        val editColorView = findViewById<SelectableIconView>(R.id.editColorIcon)
         editColorView.setOnClickListener {
             if (!editColorView.isSelected) {
                 // The keyboard is hidden when leaving for color or font, but not for edit, which
@@ -157,7 +157,7 @@ class TextStickerEditBottomActionPanelView @JvmOverloads constructor(
                 callback?.onColorIconClicked()
             }
         }
-        val editFontView = findViewById<SelectableIconView>(R.id.H)
+        val editFontView = findViewById<SelectableIconView>(R.id.editFontIcon)
         editFontView.setOnClickListener {
             if (!editFontView.isSelected) {
                 KeyboardUtils.hideKeyboard(context, this)
@@ -167,28 +167,28 @@ class TextStickerEditBottomActionPanelView @JvmOverloads constructor(
     }
 
     fun showColorPanel() {
-        findViewById<SelectableIconView>(R.id.I)
+        findViewById<SelectableIconView>(R.id.editColorIcon)
                 .let { showPanel(it, 0) }
     }
 
     fun showFontPanel() {
-        findViewById<SelectableIconView>(R.id.H)
+        findViewById<SelectableIconView>(R.id.editFontIcon)
                 .let { showPanel(it, 1) }
     }
 
     fun showEditPanel() {
-        findViewById<SelectableIconView>(R.id.J)
+        findViewById<SelectableIconView>(R.id.editTextIcon)
                 .let { showPanel(it, null) }
     }
 
     fun setSelectedColor(color: Int?) {
-        findViewById<ColorPickerView>(R.id.m).setUserSelectedColor(color)
+        findViewById<ColorPickerView>(R.id.colorPicker).setUserSelectedColor(color)
     }
 
     fun setSelectedFont(fontName: String?) {
         // A null name leaves the picker's current font unchanged.
         fontName?.let { fontFile ->
-            findViewById<FontPicker>(R.id.P).setValue(fontFile)
+            findViewById<FontPicker>(R.id.fontPicker).setValue(fontFile)
         }
     }
 

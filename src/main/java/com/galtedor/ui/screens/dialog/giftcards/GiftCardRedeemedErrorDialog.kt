@@ -26,7 +26,7 @@ class GiftCardRedeemedErrorDialog(
 
         setTitle(context.getString(R.string.redeem_gift_card_redeem_error_title))
         setMessage(message)
-        setPositiveButtonText(context.getString(com.galtedor.ui.R.string.ui_ok_buttonTitle))
+        setPositiveButtonText(context.getString(R.string.ui_ok_buttonTitle))
         // The only button just closes the dialog.
         setPositiveClickListener { dismiss() }
     }

@@ -13,7 +13,7 @@ import com.galtedor.binding.ViewCreditAbailableBinding
 import com.galtedor.ui.utils.DrawableTouchListener
 import com.xmartlabs.swissknife.core.a.a
 import com.xmartlabs.swissknife.core.a.d
-import company.tap.gosellapi.R
+import com.galtedor.R
 
 /**
  * Banner for store credit: it derives one of three states from availableCredit and appliedCredit

@@ -12,7 +12,7 @@ import company.tap.gosellapi.open.controllers.ThemeObject
  */
 fun ThemeObject.setupAppTheme(context: Context): ThemeObject =
     setCardInputTextColor(ContextCompat.getColor(context, R.color.blue))
-        .setCardInputInvalidTextColor(ContextCompat.getColor(context, company.tap.gosellapi.R.color.red))
+        .setCardInputInvalidTextColor(ContextCompat.getColor(context, R.color.red))
         .setCardInputPlaceholderTextColor(ContextCompat.getColor(context, R.color.blue))
         .setSaveCardSwitchOffThumbTint(ContextCompat.getColor(context, R.color.gray600))
         .setSaveCardSwitchOnThumbTint(ContextCompat.getColor(context, R.color.brightRed))

@@ -178,7 +178,7 @@ class AlbumReviewFragment : ViewBindingScreenFragment<AlbumReviewView, AlbumRevi
             title = getString(2131952398)
             // The parsed HTML is flattened to plain text because the dialog message is a String.
             message = resources.getQuantityString(2131820557, issues, issues.toString()).parseHtml().toString()
-            buttonTitle = getString(company.tap.gosellapi.R.string.ok)
+            buttonTitle = getString(com.galtedor.R.string.ok)
             onOkButtonPressed {
                 dismiss()
             }

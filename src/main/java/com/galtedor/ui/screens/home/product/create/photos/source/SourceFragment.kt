@@ -22,7 +22,7 @@ class SourceFragment : BaseMvpFragment<SourceView, SourcePresenter>(), SourceVie
         drawable.setColorFilter(
             ContextCompat.getColor(
                 App.instance,
-                if (isSelected) R.color.colorPrimary else company.tap.gosellapi.R.color.gray
+                if (isSelected) R.color.colorPrimary else R.color.gray
             ),
             PorterDuff.Mode.SRC_ATOP
         )
