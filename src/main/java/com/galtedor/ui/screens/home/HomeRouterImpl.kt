@@ -182,8 +182,9 @@ class HomeRouterImpl(galtedorAccount: Account) : NavRouter(), HomeRouter {
     }
 
     override fun openNotifications() {
-        // Switches the navigation graph instead of pushing a destination.
-        setNavigationGraph(R.navigation.notifications_navigation_graph)
+        // Switches the navigation graph instead of pushing a destination. The graph is an xml
+        // resource: the build's aapt has no navigation resource type.
+        setNavigationGraph(R.xml.notifications_navigation_graph)
     }
 
     override fun navigateToSignUp(navigationSignUpMode: NavigationSignUpMode) {
