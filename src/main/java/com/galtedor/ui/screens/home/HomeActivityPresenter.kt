@@ -1,7 +1,7 @@
 package com.galtedor.ui.screens.home
 
 import android.content.Intent
-import com.galtedor.NavGraphDirections
+import com.galtedor.GlobalNavDirections
 import com.galtedor.R
 import com.galtedor.core.log.LogManager
 import com.galtedor.account.Account
@@ -260,7 +260,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
         } else when (val point = galtedorAccount.getLastEvent()) {
             is AppCheckPoint.Home -> router.openNotifications()
             is AppCheckPoint.ProductCheckout -> {
-                router.navigateUsingNavController(NavGraphDirections.actionGlobalProductCheckout())
+                router.navigateUsingNavController(GlobalNavDirections.checkoutAction())
             }
             is AppCheckPoint.ProductEditing -> {
                 router.showEditProduct(point.product.productId,
@@ -294,7 +294,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
     //region Upload dialog callbacks
 
     override fun onUploadDialogConfirmed() {
-        router.navigateUsingNavController(NavGraphDirections.actionGlobalProductCheckout())
+        router.navigateUsingNavController(GlobalNavDirections.checkoutAction())
     }
 
     //endregion

@@ -23,7 +23,7 @@ class OnboardingRouterCoordinator(
     internal lateinit var activity: OnboardingActivity
 
     override fun showWelcome() {
-        navigate(WelcomeDirections.toNext())
+        navigate(WelcomeDirections.actionToNext())
     }
 
     override fun completeOnboarding() {
@@ -34,7 +34,7 @@ class OnboardingRouterCoordinator(
         // Language selection is shown only when deviceSettings is disabled and the country is
         // Arabic. Every other case goes straight home.
         if (!deviceSettings.isEnabled() && selectedCountry.isArabicCountry()) {
-            navigate(SelectCountyFragmentDirections.toSelectLanguage())
+            navigate(SelectCountyFragmentDirections.getAction())
         } else {
             openHome()
         }

@@ -98,7 +98,7 @@ abstract class ScreenWithCartCounterAndSpinnerIconPresenter<U, S, R> :
   }
 
   override fun onCartClicked() {
-    router.navigateUsingNavController(GlobalNavDirections.cart())
+    router.navigateUsingNavController(GlobalNavDirections.cartAction())
   }
 
   override fun start() {

@@ -67,7 +67,7 @@ class DeepLinkNavigatorImpl(
             }
 
             DeepLinkScreen.HOME -> {
-                router.navigateUsingNavController(directions = GlobalNavDirections.home())
+                router.navigateUsingNavController(directions = GlobalNavDirections.homeAction())
             }
 
             DeepLinkScreen.ORDER_DETAILS -> {

@@ -4,7 +4,7 @@ import account.AccountManager
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavOptions
 import androidx.navigation.navGraphViewModels
-import com.galtedor.MainGraphDirections
+import com.galtedor.GlobalNavDirections
 import com.galtedor.R
 import com.galtedor.data.repository.galtedor.settings.AppSettingsRepository
 import com.galtedor.domain.interactor.cart.AddToCartInteractor
@@ -219,7 +219,7 @@ class CreateGiftCardMainFragmentPresenter(
         val navOptions =
                 NavOptions.Builder().setPopUpTo(R.id.home_menu,
                         false).build()
-        router.navigate(MainGraphDirections.actionToCart(), navOptions)
+        router.navigate(GlobalNavDirections.cartAction(), navOptions)
     }
 
     private fun createSaveGiftCardTask(): CoroutineTask<GiftCard, SaveGiftCardParams> {

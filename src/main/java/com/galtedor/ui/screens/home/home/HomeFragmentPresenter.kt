@@ -252,7 +252,7 @@ class HomeFragmentPresenter(
                 else -> countNonMatchingSinglePrints()
             }
             router.navigateUsingNavController(
-                HomeFragmentDirections.actionToProductInProgress(album.toProductItem(), count),
+                HomeFragmentDirections.actionToContinueProjects(album.toProductItem(), count),
             )
         }
     }

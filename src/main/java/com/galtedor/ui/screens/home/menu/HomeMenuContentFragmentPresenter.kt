@@ -131,7 +131,7 @@ abstract class HomeMenuContentFragmentPresenter<
 
     override fun openHelp() {
         router.navigateUsingNavController(
-            HomeMenuFragmentDirections.actionHomeMenuToHelp()
+            GlobalNavDirections.helpAction()
         )
     }
 
@@ -143,7 +143,7 @@ abstract class HomeMenuContentFragmentPresenter<
 
     override fun openAccount() {
         router.navigateUsingNavController(
-            HomeMenuFragmentDirections.actionHomeMenuToAccount()
+            GlobalNavDirections.profileAction()
         )
     }
 
@@ -151,7 +151,7 @@ abstract class HomeMenuContentFragmentPresenter<
         // Passes whatever counts were last loaded. Both are 0 if the orders task has not completed
         // or has failed.
         router.navigateUsingNavController(
-            OrdersNavDirections.actionHomeMenuToOrders(
+            OrdersNavDirections.ordersFragment(
                 inProgressCount,
                 pastOrdersCount
             )
@@ -166,7 +166,7 @@ abstract class HomeMenuContentFragmentPresenter<
 
     override fun openSettings() {
         router.navigateUsingNavController(
-            HomeMenuFragmentDirections.actionHomeMenuToSettings()
+            GlobalNavDirections.settingsAction()
         )
     }
 

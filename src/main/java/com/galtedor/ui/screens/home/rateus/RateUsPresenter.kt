@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.rateus
 
+import com.galtedor.GlobalNavDirections
 import com.galtedor.account.Account
 import com.galtedor.app.rateus.interactor.RateUsInteractor
 import com.galtedor.app.rateus.service.RatingService
@@ -61,7 +62,7 @@ class RateUsPresenter(
             // A missing flag counts as "don't show".
             val shouldShowRateUsPopup = response.shouldShowRateUsPopup ?: false
             if (shouldShowRateUsPopup) {
-                router.navigateUsingNavController(HomeFragmentDirections.actionToRateUs(response.request.ratingSource.name))
+                router.navigateUsingNavController(GlobalNavDirections.rateUsDialog(response.request.ratingSource.name))
             }
         }
     }

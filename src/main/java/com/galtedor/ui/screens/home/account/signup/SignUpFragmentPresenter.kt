@@ -173,7 +173,7 @@ internal class SignUpFragmentPresenter(
     }
 
     override fun onLoginClicked2() {
-        getRouter().navigate(SignUpFragmentDirections.login(navigationMode))
+        getRouter().navigate(SignUpFragmentDirections.actionToLogIn(navigationMode))
     }
 
     override fun onSkipClicked() {

@@ -66,7 +66,7 @@ class PickShippingAddressFragmentPresenter(
 
     override fun loadShippingAddresses() {
         router.navigate(
-            ShippingAddressDirections.toEditShippingAddress("updateShippingAddress", null)
+            ShippingAddressDirections.toUpdateShippingAddress("updateShippingAddress", null)
         )
     }
 
@@ -99,7 +99,7 @@ class PickShippingAddressFragmentPresenter(
     override fun onAddressEdited(address: ShippingAddress) {
         if (addresses?.contains(address) == true) {
             router.navigate(
-                ShippingAddressDirections.toEditShippingAddress(
+                ShippingAddressDirections.toUpdateShippingAddress(
                     "updateShippingAddress",
                     address.toUi()
                 )

@@ -160,7 +160,7 @@ class ReviewOrderFragmentPresenter(
         val orderPriceDetails = orderPriceSummary.toPriceDetails()
 
         val directions =
-            ReviewOrderFragmentDirections.actionReviewOrderFragmentToPaymentFragment(
+            ReviewOrderFragmentDirections.actionToPaymentFragment(
                 OrderDetails(priceDetails, orderPriceDetails, deliveryDetails),
             )
         router.navigate(directions)
@@ -214,7 +214,7 @@ class ReviewOrderFragmentPresenter(
     override fun onApplyCouponClicked() {
         if (galtedorAccount.isGuest()) {
             router.navigate(
-                GlobalNavDirections.actionGlobalSignUp(NavigationSignUpMode.FROM_REVIEW_ORDER)
+                GlobalNavDirections.loginGraph(NavigationSignUpMode.FROM_REVIEW_ORDER)
             )
             awaitingSignIn = true
         } else {

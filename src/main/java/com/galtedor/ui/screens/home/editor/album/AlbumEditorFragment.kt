@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.transition.Fade
-import com.galtedor.AlbumEditorNavGraphDirections
+import com.galtedor.CatalogNavDirections
 import com.galtedor.R
 import com.galtedor.ui.screens.base.BaseMvpFragment
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
@@ -104,8 +104,8 @@ class AlbumEditorFragment :
         // level will not compile until it gets a branch here.
         val destination = when (zoomLevel) {
             AlbumZoomLevel.FIRST,
-            AlbumZoomLevel.SECOND -> AlbumEditorNavGraphDirections.catalogAction()
-            AlbumZoomLevel.THIRD -> AlbumEditorNavGraphDirections.productAction()
+            AlbumZoomLevel.SECOND -> CatalogNavDirections.catalogAction()
+            AlbumZoomLevel.THIRD -> CatalogNavDirections.productAction()
         }
         navController.navigate(destination)
     }

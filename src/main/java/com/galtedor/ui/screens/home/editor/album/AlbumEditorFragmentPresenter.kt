@@ -68,10 +68,10 @@ class AlbumEditorFragmentPresenter(
                 // album in handleProjectTextUpdatedResult instead of dropping back to NONE.
                 viewModel.editMode = AlbumEditorMode.FINISHING_ALBUM
                 router.navigate(
-                    AlbumEditorFragmentDirections.toEditCover(
-                        coverText = textSticker.content,
+                    AlbumEditorFragmentDirections.toEditCoverTextBox(
+                        text = textSticker.content,
                         fontName = textSticker.textMetadata.fontName,
-                        coverTextColor = textSticker.textMetadata.color,
+                        fontColor = textSticker.textMetadata.color,
                         mode = EditCoverMode.FINISH_PROJECT,
                         backgroundColor = pages.pages.first().backgroundColor
                     )

@@ -8,6 +8,6 @@ class NotLoggedInDirections {
         /**
          * Builds the global checkout action, which takes no arguments.
          */
-        fun createDirections(): NavDirections = CartNavDirections.actionGlobalCheckoutFragment()
+        fun createDirections(): NavDirections = CartNavDirections.checkoutAction()
     }
 }

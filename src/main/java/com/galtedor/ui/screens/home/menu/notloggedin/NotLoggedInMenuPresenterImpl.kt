@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.menu.notloggedin
 
+import com.galtedor.GlobalNavDirections
 import com.galtedor.domain.interactor.order.CountOrdersInteractor
 import com.galtedor.domain.interactor.order.GetOrdersInteractor
 import com.galtedor.domain.interactor.product.ProductListInteractor
@@ -32,7 +33,7 @@ class NotLoggedInMenuPresenterImpl(
     override fun navigateToSignUp() {
         // FROM_HOME tells the sign-up flow that it was opened from the home menu.
         router.navigateSafe(
-            HomeMenuFragmentDirections.actionGlobalSignUpActivityNavigation(NavigationSignUpMode.FROM_HOME)
+            GlobalNavDirections.loginGraph(NavigationSignUpMode.FROM_HOME)
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.projects.projects
 
+import com.galtedor.GlobalNavDirections
 import com.galtedor.App
 import com.galtedor.account.Account
 import com.galtedor.domain.interactor.cart.CartItemCountInteractor
@@ -118,8 +119,8 @@ class ProjectsFragmentPresenter(
             requireUi().showUploadingMessage()
         } else {
             when (product.productType) {
-                ProductType.ALBUM -> router.navigateUsingNavController(HomeFragmentDirections.actionToAlbum(product.id!!))
-                ProductType.SINGLE_PRINT -> router.navigateUsingNavController(HomeFragmentDirections.actionToSinglePrint(product.id!!))
+                ProductType.ALBUM -> router.navigateUsingNavController(GlobalNavDirections.albumEditor(product.id!!))
+                ProductType.SINGLE_PRINT -> router.navigateUsingNavController(GlobalNavDirections.singlePrintEditor(product.id!!))
                 else -> { /* Other product types are not opened */
                 }
             }

@@ -265,7 +265,7 @@ class AlbumReviewFragmentPresenter(
         ui.showAddToCartState(false)
         // Not inclusive, so the review screen stays under the cart on the back stack.
         val navOptions = NavOptions.Builder().setPopUpTo(R.id.album_review, false).build()
-        router.navigate(GlobalNavDirections.actionToCart(), navOptions)
+        router.navigate(GlobalNavDirections.cartAction(), navOptions)
     }
 
     private fun showWarningCount() {

@@ -191,7 +191,7 @@ class SinglePrintReviewFragmentPresenter(
 
         // Non-inclusive pop keeps that destination, so the cart opens on top of it.
         _router.navigate(
-            directions = GlobalNavDirections.cart(),
+            directions = GlobalNavDirections.cartAction(),
             options = NavOptions.Builder().setPopUpTo(2131362497, false).build()
         )
     }

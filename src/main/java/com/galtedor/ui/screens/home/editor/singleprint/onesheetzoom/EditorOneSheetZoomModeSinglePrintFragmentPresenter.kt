@@ -329,7 +329,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
             // For a 1200 x 1800 page the crop ratio is 1200 / 1800 = 0.667.
             val ratio = photoPage.width.toFloat() / photoPage.height
             router.navigate(
-                SinglePrintEditorFragmentDirections.actionToCropSingle(
+                SinglePrintEditorFragmentDirections.actionToCropImageFragment(
                     photoPage.photoMetadata.toUi(),
                     ratio,
                     "updateCropPhotoResult"
