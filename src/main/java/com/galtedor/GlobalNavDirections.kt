@@ -65,6 +65,10 @@ class GlobalNavDirections private constructor() {
     ): NavDirections = SinglePrintEditorDirections(singlePrintId, initialPage)
 
     fun helpAction(): NavDirections = ActionOnlyNavDirections(R.id.action_global_helpFragment)
+
+    fun privacyPolicy(): NavDirections = ActionOnlyNavDirections(R.id.action_global_privacyPolicyFragment)
+
+    fun termsOfUse(): NavDirections = ActionOnlyNavDirections(R.id.action_global_termsOfUseFragment)
   }
 
   /**

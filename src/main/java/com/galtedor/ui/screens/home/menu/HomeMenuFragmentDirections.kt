@@ -74,5 +74,11 @@ class HomeMenuFragmentDirections private constructor() {
                 ActionOnlyNavDirections(R.id.actionHomeMenuFragment_to_paymentsFragment)
         fun actionToOrders(): NavDirections =
                 ActionOnlyNavDirections(R.id.actionHomeMenuFragment_to_ordersFragment)
+
+        fun actionHomeMenuToAbout(): NavDirections =
+                ActionOnlyNavDirections(R.id.action_global_aboutFragment)
+
+        fun actionHomeMenuToProjects(): NavDirections =
+                ActionOnlyNavDirections(R.id.action_global_projectsFragment)
     }
 }

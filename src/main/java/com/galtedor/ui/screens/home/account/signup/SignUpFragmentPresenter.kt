@@ -126,12 +126,12 @@ internal class SignUpFragmentPresenter(
     }
 
     override fun onTermsClicked() {
-        getRouter().navigate(GlobalNavDirections.term())
+        getRouter().navigate(GlobalNavDirections.termsOfUse())
         ui.setLoading2(true)
     }
 
     override fun onPrivacyClicked() {
-        getRouter().navigate(GlobalNavDirections.privacy())
+        getRouter().navigate(GlobalNavDirections.privacyPolicy())
         ui.setLoading2(true)
     }
 
