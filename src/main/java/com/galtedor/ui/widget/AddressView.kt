@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import com.galtedor.databinding.ViewAddressBinding
+import com.galtedor.binding.QuadTextBinding
 import com.galtedor.domain.model.address.ShippingAddress
 
 /** Generic view to display the [ShippingAddress] data. */
@@ -16,7 +16,7 @@ class AddressView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * The layout is inflated straight into this view, so its rows become children of this
      * LinearLayout.
      */
-    private val binding: ViewAddressBinding = ViewAddressBinding.inflate(LayoutInflater.from(context), this)
+    private val binding: QuadTextBinding = QuadTextBinding.inflate(LayoutInflater.from(context), this)
 
     init {
         // The address lines stack top to bottom.
@@ -27,14 +27,14 @@ class AddressView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         set(value) {
             // Setting null clears every line.
             field = value
-            binding.addressLine1.text = value?.displayAddressLine1
-            binding.addressLine2.text = value?.displayAddressLine2
-            binding.addressLine3.text = value?.displayAddressLine3
+            binding.firstText.text = value?.displayAddressLine1
+            binding.secondText.text = value?.displayAddressLine2
+            binding.thirdText.text = value?.displayAddressLine3
 
             val instructions = value?.deliveryInstructions
-            binding.addressLine4.text = instructions
+            binding.fourthText.text = instructions
             // The instructions row is hidden when the text is null, empty or whitespace only, so
             // no blank gap is left.
-            binding.addressLine4.visibility = if(!instructions.isNullOrBlank()) View.VISIBLE else View.GONE
+            binding.fourthText.visibility = if(!instructions.isNullOrBlank()) View.VISIBLE else View.GONE
         }
 }

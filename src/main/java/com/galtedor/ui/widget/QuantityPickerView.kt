@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import android.widget.LinearLayout
-import com.galtedor.binding.ViewQuantityPickerBinding
+import com.galtedor.binding.ImagePairItemBinding
 import com.xmartlabs.swissknife.core.a.c
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -14,7 +14,7 @@ class QuantityPickerView @JvmOverloads constructor(
     attrs: AttributeSet?,
     defStyle: Int = 0
 ) : LinearLayout(ContextThemeWrapper(context, 2132017433), attrs, defStyle) {
-    private val binding = ViewQuantityPickerBinding.inflate(c.a(context), this)
+    private val binding = ImagePairItemBinding.inflate(c.a(context), this)
 
     /**
      * quantity starts from this value as it is at construction (1). Changing it later does not
@@ -33,7 +33,7 @@ class QuantityPickerView @JvmOverloads constructor(
 
         override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
             // Runs only for accepted values, so the label never shows an out-of-range number.
-            binding.editQuantityImageView.setText(newValue.toString())
+            binding.titleView.setText(newValue.toString())
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import com.galtedor.R
-import com.galtedor.databinding.ViewInputFiledMaterialCheckboxBinding
+import com.galtedor.binding.ImageHeaderBinding
 
 /**
  * The layout is built on a fixed theme wrapped around the given context rather than on the
@@ -23,18 +23,18 @@ class CheckboxInputFieldView @JvmOverloads constructor(
     defStyleAttr
 ) {
 
-    private val viewBinding = ViewInputFiledMaterialCheckboxBinding.inflate(LayoutInflater.from(context), this)
+    private val viewBinding = ImageHeaderBinding.inflate(LayoutInflater.from(context), this)
 
     var subtitle: CharSequence
-        get() = viewBinding.inputSubtitleTextView.text
+        get() = viewBinding.subtitle.text
         set(value) {
-            viewBinding.inputSubtitleTextView.text = value
+            viewBinding.subtitle.text = value
         }
 
     var title: CharSequence
-        get() = viewBinding.inputTitleTextView.text
+        get() = viewBinding.title.text
         set(value) {
-            viewBinding.inputTitleTextView.text = value
+            viewBinding.title.text = value
         }
 
     /**
@@ -45,7 +45,7 @@ class CheckboxInputFieldView @JvmOverloads constructor(
         super.setSelected(selected)
         if (!isInEditMode) {
             val fontResId = if (selected) 2131296258 else 2131296259
-            viewBinding.inputTitleTextView.typeface = ResourcesCompat.getFont(context, fontResId)
+            viewBinding.title.typeface = ResourcesCompat.getFont(context, fontResId)
         }
     }
 
@@ -61,8 +61,8 @@ class CheckboxInputFieldView @JvmOverloads constructor(
             0
         )
         // attribute indices: 2 title, 1 subtitle, 0 selected
-        viewBinding.inputTitleTextView.text = typedArray.getText(2)
-        viewBinding.inputSubtitleTextView.text = typedArray.getText(1)
+        viewBinding.title.text = typedArray.getText(2)
+        viewBinding.subtitle.text = typedArray.getText(1)
         isSelected = typedArray.getBoolean(0, false)
         // The TypedArray must not be read after recycle.
         typedArray.recycle()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.galtedor.R
-import com.galtedor.databinding.ViewStickerPickerBinding
+import com.galtedor.binding.RecyclerViewBinding
 import com.galtedor.domain.model.sticker.Sticker
 import com.galtedor.ui.screens.base.mvp.BaseMvpView
 import com.galtedor.ui.utils.ViewPositionListener
@@ -53,7 +53,7 @@ class StickerPickerView @JvmOverloads constructor(context: Context, attrs: Attri
      * This must be declared before the init block, because property initializers and init blocks
      * run in declaration order.
      */
-    val contentView: ViewStickerPickerBinding = ViewStickerPickerBinding.inflate(LayoutInflater.from(context))
+    val contentView: RecyclerViewBinding = RecyclerViewBinding.inflate(LayoutInflater.from(context))
 
     init {
         // The binding is inflated without a parent, so its root is added here with explicit

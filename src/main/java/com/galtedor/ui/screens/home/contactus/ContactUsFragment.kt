@@ -5,7 +5,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import com.galtedor.App
 import com.galtedor.R
-import com.galtedor.binding.FragmentContactUsBinding
+import com.galtedor.binding.MenuScreenBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.ui.screens.base.ViewBindingScreenFragment
 import com.galtedor.ui.screens.home.HomeMvpPresenter
@@ -15,7 +15,7 @@ import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.utils.linkAppBarToScroll
 
 class ContactUsFragment :
-    ViewBindingScreenFragment<FragmentContactUsBinding>(),
+    ViewBindingScreenFragment<MenuScreenBinding>(),
     HomeMvpView {
     override val analyticEvent = ScreenAnalyticEvent.CONTACT_US
 
@@ -36,7 +36,7 @@ class ContactUsFragment :
 
     override val ui: HomeMvpView get() = this
 
-    override fun createBinding() = FragmentContactUsBinding.inflate(layoutInflater)
+    override fun createBinding() = MenuScreenBinding.inflate(layoutInflater)
 
     /**
      * Listeners and app bar linking are set up again for every new view.
@@ -51,8 +51,8 @@ class ContactUsFragment :
 
     private fun setupAppBarScroll() {
         val binding = binding
-        val appBar = binding.appBar.appBar
-        val scrollView = binding.nestedScrollView
+        val appBar = binding.headerInclude.appBar
+        val scrollView = binding.scrollView
         appBar.linkAppBarToScroll(scrollView)
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.widget.NestedScrollView
 import androidx.viewpager.widget.ViewPager
 import com.galtedor.R
-import com.galtedor.binding.FragmentHomeBinding
+import com.galtedor.binding.HomeBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.interactor.cart.CartItemCountInteractor
 import com.galtedor.domain.interactor.product.ProductsByTypeInteractor
@@ -27,7 +27,7 @@ import com.galtedor.ui.widget.product.ProductTypeCardView
 import org.koin.android.ext.android.get
 
 class HomeFragment :
-    ScreenWithCartCounterFragment<HomeView, HomePresenter, HomePresenter.HomeViewState, FragmentHomeBinding>(),
+    ScreenWithCartCounterFragment<HomeView, HomePresenter, HomePresenter.HomeViewState, HomeBinding>(),
     HomeView {
 
     override val analyticsEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.HOME
@@ -52,7 +52,7 @@ class HomeFragment :
         )
     }
 
-    override fun createBinding() = FragmentHomeBinding.inflate(layoutInflater)
+    override fun createBinding() = HomeBinding.inflate(layoutInflater)
 
     override fun createPresenterFactory() = ProductSubTypeStateSaver()
 
@@ -60,11 +60,11 @@ class HomeFragment :
         get() = this
 
     override fun showSeasonalOffers(seasonalOffers: List<SeasonalOfferInfo>) {
-        binding.offersSlider.setItems(seasonalOffers.toOfferItems())
+        binding.slider.setItems(seasonalOffers.toOfferItems())
     }
 
     override fun clearCarousel() {
-        binding.offersSlider.clear()
+        binding.slider.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -81,11 +81,11 @@ class HomeFragment :
     }
 
     override fun showProjectsInProgress(numberOfAlbums: Int, numberOfPrints: Int, numberOfWallArts: Int) {
-        // Card order is fixed: card1 is albums, card2 is photo prints and card3 is panels.
+        // Card order is fixed: cardCreate is albums, cardEdit is photo prints and cardGift is panels.
         // getProductCardViews and setClickListeners rely on the same mapping.
-        binding.card1.numberOfProjectInProgress = Album to numberOfAlbums
-        binding.card2.numberOfProjectInProgress = SinglePrint.Photo to numberOfPrints
-        binding.card3.numberOfProjectInProgress = SinglePrint.Panel to numberOfWallArts
+        binding.cardCreate.numberOfProjectInProgress = Album to numberOfAlbums
+        binding.cardEdit.numberOfProjectInProgress = SinglePrint.Photo to numberOfPrints
+        binding.cardGift.numberOfProjectInProgress = SinglePrint.Panel to numberOfWallArts
     }
 
     override fun getTransitionViews(productType: ProductSubType): List<Pair<View, String>> {
@@ -113,28 +113,28 @@ class HomeFragment :
 
     private fun getProductCardViews(productType: ProductSubType): Pair<ProductTypeCardView, List<ProductTypeCardView>> {
         // Branch order matters here. SinglePrint.Photo must be matched before `is SinglePrint`, or
-        // photo prints would map to card3. Every other SinglePrint sub-type falls through to
-        // card3.
+        // photo prints would map to cardGift. Every other SinglePrint sub-type falls through to
+        // cardGift.
         val (selectedCard, restCards) = with(requireBinding()) {
             when (productType) {
-                Album -> card1 to listOf(card2, card3)
-                SinglePrint.Photo -> card2 to listOf(card1, card3)
-                is SinglePrint -> card3 to listOf(card2, card1)
+                Album -> cardCreate to listOf(cardEdit, cardGift)
+                SinglePrint.Photo -> cardEdit to listOf(cardCreate, cardGift)
+                is SinglePrint -> cardGift to listOf(cardEdit, cardCreate)
             }
         }
         return selectedCard to restCards
     }
 
-    private fun FragmentHomeBinding.setClickListeners() {
-        logoImage.setOnClickListener { presenter.onStartNewProject() }
-        card1.setOnClickListener { presenter.onProductSelected(Album) }
-        card2.setOnClickListener { presenter.onProductSelected(SinglePrint.Photo) }
-        card3.setOnClickListener { presenter.onProductSelected(SinglePrint.Panel) }
-        giftButton.setOnClickListener { presenter.onShowContinueProjects() }
+    private fun HomeBinding.setClickListeners() {
+        imgLogo.setOnClickListener { presenter.onStartNewProject() }
+        cardCreate.setOnClickListener { presenter.onProductSelected(Album) }
+        cardEdit.setOnClickListener { presenter.onProductSelected(SinglePrint.Photo) }
+        cardGift.setOnClickListener { presenter.onProductSelected(SinglePrint.Panel) }
+        gift.setOnClickListener { presenter.onShowContinueProjects() }
     }
 
-    private fun FragmentHomeBinding.setupViewPager() {
-        offersSlider.addPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+    private fun HomeBinding.setupViewPager() {
+        slider.addPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             // Every page selection notifies the presenter, including swipes the user makes.
             override fun onPageSelected(position: Int) {
                 presenter.onPageChanged()
@@ -142,10 +142,10 @@ class HomeFragment :
         })
     }
 
-    private fun FragmentHomeBinding.setupScrollListener() {
-        scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
+    private fun HomeBinding.setupScrollListener() {
+        homeScroll.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
             if (scrollY != oldScrollY) {
-                binding.giftButton.collapse()
+                binding.gift.collapse()
             }
         })
     }

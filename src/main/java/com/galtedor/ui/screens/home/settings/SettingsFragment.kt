@@ -3,7 +3,7 @@ package com.galtedor.ui.screens.home.settings
 import android.os.Bundle
 import android.view.View
 import com.galtedor.R
-import com.galtedor.databinding.SettingsFragmentBinding
+import com.galtedor.binding.MenuGroupBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.model.country.CountryInfo
 import com.galtedor.domain.model.currency.CurrencyInfo
@@ -19,7 +19,7 @@ import com.galtedor.ui.screens.home.settings.language.LanguageDialogFragment
 import com.galtedor.ui.screens.onboarding.selectlanguage.SelectLanguageFragment
 import org.koin.android.ext.android.get
 
-class SettingsFragment : ViewBindingScreenFragment<SettingsPresenter, SettingsFragmentBinding>(), SettingsMvpView {
+class SettingsFragment : ViewBindingScreenFragment<SettingsPresenter, MenuGroupBinding>(), SettingsMvpView {
 
     override val showToolbar = true
     override val analyticsEvent = ScreenAnalyticEvent.SETTINGS
@@ -28,8 +28,8 @@ class SettingsFragment : ViewBindingScreenFragment<SettingsPresenter, SettingsFr
     override val ui: SettingsMvpView
         get() = this
 
-    override fun createBinding(): SettingsFragmentBinding {
-        return SettingsFragmentBinding.inflate(layoutInflater)
+    override fun createBinding(): MenuGroupBinding {
+        return MenuGroupBinding.inflate(layoutInflater)
     }
 
     /**

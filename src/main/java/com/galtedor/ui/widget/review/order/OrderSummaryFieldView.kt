@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import com.galtedor.R
-import com.galtedor.databinding.ViewOrderSummaryFieldBinding
+import com.galtedor.binding.DualTextBinding
 import java.text.DecimalFormat
 import kotlin.properties.Delegates
 
@@ -15,13 +15,13 @@ class OrderSummaryFieldView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : RelativeLayout(context, attrs, defStyle) {
 
-    private val binding = ViewOrderSummaryFieldBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = DualTextBinding.inflate(LayoutInflater.from(context), this)
     /**
      * Every assignment copies the text into the value view, even an unchanged one; the initial
      * empty string is never pushed.
      */
     var priceText by Delegates.observable("") { _, _, _ ->
-        binding.valueTextView.text = priceText
+        binding.secondText.text = priceText
     }
 
     /**
@@ -30,14 +30,14 @@ class OrderSummaryFieldView @JvmOverloads constructor(
     init {
         context.obtainStyledAttributes(attrs, R.styleable.OrderSummaryFieldView).run {
             // The first attribute of the styleable holds the title
-            binding.titleTextView.text = getString(0)
+            binding.firstText.text = getString(0)
             // The TypedArray goes back to the pool here and must not be read afterwards.
             recycle()
         }
     }
 
     fun setTitle(title: String) {
-        binding.titleTextView.text = title
+        binding.firstText.text = title
     }
 
     companion object {

@@ -3,7 +3,7 @@ package com.galtedor.ui.widget.sticker.stickerPickerBottomPanel
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.galtedor.binding.ViewStickerPickerPanelBinding
+import com.galtedor.binding.StickerPickerBinding
 import com.galtedor.domain.model.sticker.Sticker
 import com.galtedor.domain.model.sticker.StickerCategory
 import com.galtedor.ui.screens.base.ViewBindingViewHolder
@@ -26,14 +26,14 @@ internal class StickerPickerPanelAdapter : RecyclerView.Adapter<StickerPickerPan
      */
     var listener: StickerSelectionListener? = null
 
-    internal inner class CategoryViewHolder(viewBinding: ViewStickerPickerPanelBinding) : ViewBindingViewHolder<ViewStickerPickerPanelBinding>(viewBinding) {
+    internal inner class CategoryViewHolder(viewBinding: StickerPickerBinding) : ViewBindingViewHolder<StickerPickerBinding>(viewBinding) {
         fun bindStickers(stickers: List<Sticker>?) = with(requireBinding().pickerView) {
             stickers?.let { setStickers(it) }
             setClickListener(stickerClickListener)
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder = CategoryViewHolder(ViewStickerPickerPanelBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder = CategoryViewHolder(StickerPickerBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     /**
      * A position with no matching orderPosition, or a category with no stickers, binds null.

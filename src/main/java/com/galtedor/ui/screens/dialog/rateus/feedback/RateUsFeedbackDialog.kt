@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.navArgs
 import com.galtedor.R
-import com.galtedor.binding.DlgRateUsFeedbackBinding
+import com.galtedor.binding.EditTextButtonBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.ui.screens.base.ViewBindingMvpFragment
 import com.galtedor.ui.screens.home.HomeRouter
@@ -14,7 +14,7 @@ import com.syrabex.android.mvp.ViewStateStorage
 import org.koin.android.ext.android.getKoin
 
 class RateUsFeedbackDialog :
-        ViewBindingMvpFragment<DlgRateUsFeedbackBinding>(),
+        ViewBindingMvpFragment<EditTextButtonBinding>(),
         RateUsFeedbackView {
 
     override val analyticEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.POP_UP_NEGATIVE_OPINION
@@ -32,8 +32,8 @@ class RateUsFeedbackDialog :
         }
     }
 
-    override fun createBinding(): DlgRateUsFeedbackBinding =
-            DlgRateUsFeedbackBinding.inflate(layoutInflater)
+    override fun createBinding(): EditTextButtonBinding =
+            EditTextButtonBinding.inflate(layoutInflater)
 
     override fun createStateFactory(): ViewStateStorage<RateUsFeedbackPresenterContract.ViewState> =
             RateUsFeedbackStateFactory()
@@ -75,11 +75,11 @@ class RateUsFeedbackDialog :
         }
 
         binding.apply {
-            editText.addTextChangedListener(textWatcher)
+            inputField.addTextChangedListener(textWatcher)
             // The presenter is called before dismiss() so that it still runs while the dialog is
             // attached.
-            buttonSend.setOnClickListener {
-                (presenter as RateUsFeedbackPresenterContract).submitFeedback(editText.text.toString())
+            actionButton.setOnClickListener {
+                (presenter as RateUsFeedbackPresenterContract).submitFeedback(inputField.text.toString())
                 dismiss()
             }
         }
@@ -92,7 +92,7 @@ class RateUsFeedbackDialog :
         binding.apply {
             // Needs at least 5 characters, so "good" (4) keeps Send disabled and "great" enables
             // it. The presenter does not check length itself.
-            buttonSend.isEnabled = editText.text.length >= 5
+            actionButton.isEnabled = inputField.text.length >= 5
         }
     }
 }

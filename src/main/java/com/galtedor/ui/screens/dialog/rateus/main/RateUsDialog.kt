@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.navArgs
-import com.galtedor.binding.DlgRateUsBinding
+import com.galtedor.binding.LoadingButtonsBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.ui.screens.base.ViewBindingMvpFragment
 import com.galtedor.ui.screens.home.HomeRouter
@@ -16,7 +16,7 @@ import com.xmartlabs.swissknife.core.a.e_2
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
-class RateUsDialog : ViewBindingMvpFragment<DlgRateUsBinding>(), RateUsView {
+class RateUsDialog : ViewBindingMvpFragment<LoadingButtonsBinding>(), RateUsView {
 
     override val analyticEvent = ScreenAnalyticEvent.POP_UP_FIRST_OPINION
 
@@ -36,12 +36,12 @@ class RateUsDialog : ViewBindingMvpFragment<DlgRateUsBinding>(), RateUsView {
     override val ui: RateUsView
         get() = this
 
-    override fun createBinding() = DlgRateUsBinding.inflate(layoutInflater)
+    override fun createBinding() = LoadingButtonsBinding.inflate(layoutInflater)
 
     override fun createStateFactory(): ViewStateStorage<RateUsPresenter.State> = RateUsStateFactory()
 
     override fun hideLikeButton() {
-        e_2.d(binding.btnLike)
+        e_2.d(binding.closeButton)
         binding.loadingView.stopLoading()
     }
 
@@ -75,7 +75,7 @@ class RateUsDialog : ViewBindingMvpFragment<DlgRateUsBinding>(), RateUsView {
             setCancelable(true)
             setCanceledOnTouchOutside(true)
         }
-        binding.btnLike.setOnClickListener {
+        binding.closeButton.setOnClickListener {
             presenter.onLikeApp()
         }
         // The back button takes the dislike path and opens feedback rather than only closing.

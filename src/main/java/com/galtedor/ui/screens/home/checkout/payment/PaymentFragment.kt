@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.App
 import com.galtedor.R
-import com.galtedor.binding.FragmentPaymentBinding
+import com.galtedor.binding.RecyclerListBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.ui.model.order.toDomain
 import com.galtedor.ui.screens.base.ViewBindingScreenFragment
@@ -25,7 +25,7 @@ import company.tap.gosellapi.open.controllers.ThemeObject
 import org.koin.android.ext.android.get
 import java.math.BigDecimal
 
-class PaymentFragment : ViewBindingScreenFragment<FragmentPaymentBinding, PaymentPresenter>(),
+class PaymentFragment : ViewBindingScreenFragment<RecyclerListBinding, PaymentPresenter>(),
     PaymentView {
 
     override val analyticEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.PAYMENT_METHOD
@@ -83,8 +83,8 @@ class PaymentFragment : ViewBindingScreenFragment<FragmentPaymentBinding, Paymen
         return PaymentStateFactory()
     }
 
-    override fun createBinding(): FragmentPaymentBinding {
-        return FragmentPaymentBinding.inflate(layoutInflater)
+    override fun createBinding(): RecyclerListBinding {
+        return RecyclerListBinding.inflate(layoutInflater, null, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.navigation.fragment.navArgs
 import com.galtedor.App
 import com.galtedor.R
-import com.galtedor.binding.FragmentCropImageBinding
+import com.galtedor.binding.CropEditorBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.interactor.photos.FilteredPhotoLoaderImpl
 import com.galtedor.domain.model.photo.PhotoMetadata
@@ -54,8 +54,8 @@ class CropImageFragment : ViewBindingScreenFragment(), CropImageView {
         )
     }
 
-    override fun createBinding(): FragmentCropImageBinding {
-        return FragmentCropImageBinding.inflate(layoutInflater)
+    override fun createBinding(): CropEditorBinding {
+        return CropEditorBinding.inflate(layoutInflater)
     }
 
     private val bottomActionListener = object : ProductPhotoEditorBottomActionView.PhotoEditorCallback {

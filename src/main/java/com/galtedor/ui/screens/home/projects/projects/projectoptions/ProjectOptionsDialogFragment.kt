@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galtedor.R
-import com.galtedor.binding.DlgProjectOptionsBinding
+import com.galtedor.binding.RecyclerViewBinding
 import com.galtedor.domain.model.BaseProduct
 import com.galtedor.ui.screens.base.MvpBottomSheetFragment
 import com.galtedor.ui.screens.dialog.PrimaryActionDialog
@@ -30,7 +30,7 @@ class ProjectOptionsDialogFragment(
   ViewPositionListener {
 
   private lateinit var optionsAdapter: OptionAdapter<ProjectOption, OptionItem<ProjectOption>>
-  lateinit var viewBinding: DlgProjectOptionsBinding
+  lateinit var viewBinding: RecyclerViewBinding
 
   override fun showOptions(options: List<ProjectOption>) {
     optionsAdapter.submitList(options)
@@ -82,7 +82,7 @@ class ProjectOptionsDialogFragment(
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                             savedInstanceState: Bundle?): View {
-    viewBinding = DlgProjectOptionsBinding.inflate(inflater, container, false)
+    viewBinding = RecyclerViewBinding.inflate(inflater, container, false)
     return viewBinding.root
   }
 
