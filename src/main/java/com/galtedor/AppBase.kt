@@ -270,13 +270,13 @@ abstract class AppBase : Application() {
             // The analytics watcher is added only when this check emits true. Log lines written
             // before that are not forwarded to it.
             firebaseConfig.isNonFatalErrorTrackingEnabled()
-                .A(g.a.b0.a.c())
-                .s(g.a.b0.a.c())
-                .t(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorReturn(
                     {
                         false
                     }
-                ).x { enabled ->
+                ).subscribe { enabled ->
                     if (enabled) {
                         logger.addWatcher(AnalyticsLogWatcher(previewTracker))
                     }
@@ -432,7 +432,7 @@ abstract class AppBase : Application() {
     }
 
     private fun setupRxErrorHandler() {
-        g.a.a0.a.C(ErrorLogger)
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(ErrorLogger)
     }
 
     /**

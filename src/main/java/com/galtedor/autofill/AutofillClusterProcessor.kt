@@ -16,8 +16,8 @@ internal val List<Photo2>.node get() = mergePhotos()
 private fun getDateStringRep(dates: List<Long>): String {
     return dates.map { Instant.fromEpochMilliseconds(it) }
         .joinToString { date ->
-            date.toLocalDateTime(TimeZone.a())
-                .run { "${i()}-${j()}-${k()}" }
+            date.toLocalDateTime(TimeZone.currentSystemDefault())
+                .run { "$year-$monthNumber-$dayOfMonth" }
         }
 }
 

@@ -3,7 +3,7 @@ package com.galtedor.auth.facebook
 import com.galtedor.async.BackgroundTask
 import com.galtedor.services.async.captioned.Captioned
 import com.facebook.AccessToken
-import com.galtedor.auth.facebook.AccessTokenTracker
+import com.facebook.AccessTokenTracker
 import com.facebook.login.LoginManager
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
@@ -23,7 +23,7 @@ internal class FacebookAccountImpl : Captioned {
   private val closed = AtomicBoolean(false)
 
   init {
-    tokenTracker.d()
+    tokenTracker.startTracking()
   }
 
   private fun checkNotClosed() {
@@ -37,17 +37,17 @@ internal class FacebookAccountImpl : Captioned {
 
   override fun refresh() {
     checkNotClosed()
-    if (isActive) LoginManager.getInstance().l()
+    if (isActive) LoginManager.getInstance().logOut()
   }
 
   override fun close() {
     // getAndSet lets only the first close reach the tracker, even under concurrent calls.
-    if (!closed.getAndSet(true)) tokenTracker.e()
+    if (!closed.getAndSet(true)) tokenTracker.stopTracking()
   }
 
   override val caption: String? get() {
     checkNotClosed()
     // Null when there is no current access token.
-    return AccessToken.getCurrentAccessToken()?.q()
+    return AccessToken.getCurrentAccessToken()?.token
   }
 }

@@ -76,7 +76,7 @@ class AnalyticsImpl(
      */
     private fun initializeFirstOrderAnalytics() {
         firstOrderInteractor.execute(FirstOrderStatusInteractor.FirstOrderStatusParams())
-                .w { _, throwable ->
+                .subscribe { _, throwable ->
                     if (throwable == null) {
                         firstOrderInitialized = true
                     }

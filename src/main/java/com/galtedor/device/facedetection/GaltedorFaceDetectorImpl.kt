@@ -66,7 +66,7 @@ class GaltedorFaceDetectorImpl : RegionDetector {
 	private fun detectFacesWithMlKit(bitmap: Bitmap): List<Rect> {
 		val image = f.a.c.a.a.a.a(bitmap, 0)
 		val result = detector.h2(image)
-		val faces = result.toSingle().c()
+		val faces = result.toSingle().blockingGet()
 		val rects: MutableList<Rect> = ArrayList(10)
 		for (face in faces) {
 			rects.add(face.a())

@@ -23,7 +23,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.Dispatchers
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 import org.koin.core.component.inject
@@ -129,14 +129,14 @@ class LocalNotificationSchedulerManagerImpl constructor(
     delayObservable: Single<Long>
   ) {
     delayObservable
-      .A(Schedulers.c())
-      .s(Schedulers.c())
-      .x { seconds ->
+      .subscribeOn(Schedulers.io())
+      .observeOn(Schedulers.io())
+      .subscribe { seconds ->
         enqueueWork(notificationType, workTag, data, seconds)
       }
   }
 
-  private fun showReviewCartRemainderNotificationIfNeeded() = GlobalScope.launch(v0.b()) {
+  private fun showReviewCartRemainderNotificationIfNeeded() = GlobalScope.launch(Dispatchers.IO) {
     galtedorAccount.user?.id
     val userId = galtedorAccount.user?.id!!
     val order = loadCartInteractor.run(OrderByIdInteractor.OrderByIdParams(userId))

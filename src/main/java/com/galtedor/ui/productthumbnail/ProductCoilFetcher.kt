@@ -24,7 +24,7 @@ import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
 import com.galtedor.render.PageRenderer
 import com.galtedor.ui.utils.asBitmap
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ProductCoilFetcher(
@@ -144,7 +144,7 @@ class ProductCoilFetcher(
     private suspend fun resolveProductRenderData(data: ProductThumbnailSpec): ProductCoilRenderCoverData {
         return when (data) {
             is ProductDataCoilRenderCoverData -> {
-                val product = withContext(v0.a()) {
+                val product = withContext(Dispatchers.Default) {
                     when (data.productType) {
                         ProductType.ALBUM -> localProductsRepository.getAlbumById(data.productId)
                         ProductType.SINGLE_PRINT -> localProductsRepository.getSinglePrintById(data.productId)

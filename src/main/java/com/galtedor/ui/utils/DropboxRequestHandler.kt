@@ -19,12 +19,12 @@ class DropboxRequestHandler(private val dropboxAccount: Titled) : RequestHandler
     }
 
     override fun load(request: Request?, networkPolicy: Int): RequestHandler.Result {
-        val sru = com.dropbox.core.g_2.e("example-client").a()
-        val account = com.dropbox.core.l.a(sru, dropboxAccount.title)
-        val apiBs = account.a()
+        val sru = com.dropbox.core.DbxRequestConfig.newBuilder("example-client").build()
+        val account = com.dropbox.core.v2.DbxClientV2(sru, dropboxAccount.title)
+        val apiBs = account.files()
         // The request URI path is used as the remote path, and the whole file is read into memory
         // before decoding.
-        val downloader = apiBs.b(request!!.uri.path)
+        val downloader = apiBs.download(request!!.uri.path)
         val bitmap = ImageInfoReader.decodeBitmap(downloader.inputStream.readBytes())
         // Reported as loaded from network.
         return RequestHandler.Result(bitmap, Picasso.LoadedFrom.NETWORK)

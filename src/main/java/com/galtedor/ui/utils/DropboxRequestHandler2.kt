@@ -27,7 +27,7 @@ class DropboxRequestHandler2(private val dropboxAccount: Titled) : RequestHandle
         // Create Dropbox client
         val config = DbxRequestConfig.newBuilder("galtedor").build()
         val accessToken = dropboxAccount.title
-        val client = com.dropbox.core.l.a(config, accessToken).a()
+        val client = com.dropbox.core.v2.DbxClientV2(config, accessToken).files()
 
         // Get thumbnail for uri
         val thumbBuilder = client.getThumbnailBuilder(request!!.uri.path)

@@ -58,11 +58,11 @@ object PicassoDownloader {
         val cacheFolder = getCacheFolder(context)
         val cacheSize = calculateCacheSize(cacheFolder, min, max)
         return OkHttpClient.Builder()
-            .g(15000, TimeUnit.MILLISECONDS)
-            .M(20000, TimeUnit.MILLISECONDS)
-            .P(20000, TimeUnit.MILLISECONDS)
+            .connectTimeout(15000, TimeUnit.MILLISECONDS)
+            .readTimeout(20000, TimeUnit.MILLISECONDS)
+            .writeTimeout(20000, TimeUnit.MILLISECONDS)
             .cache(Cache(cacheFolder, cacheSize))
-        .b(createInterceptor())
+        .addInterceptor(createInterceptor())
             .build()
     }
 

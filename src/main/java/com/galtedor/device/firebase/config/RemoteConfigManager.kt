@@ -1,15 +1,15 @@
 package com.galtedor.device.firebase.config
 
-import g.a.p
+import io.reactivex.Single
 
 interface RemoteConfigManager {
-	val isNonFatalErrorTrackingEnabled: p<Boolean>
+	val isNonFatalErrorTrackingEnabled: Single<Boolean>
 	/**
 	 * Both reminder durations are given in seconds, not days.
 	 */
-	val cartNotCheckedOutSeconds: p<Long>
-	val productNotAddedToCartReminderSeconds: p<Long>
-	val lastMandatoryVersion: p<String>
-	val isReuploadOnVersionUpdate: p<Boolean>
-	val isFullReupload: p<Boolean>
+	val cartNotCheckedOutSeconds: Single<Long>
+	val productNotAddedToCartReminderSeconds: Single<Long>
+	val lastMandatoryVersion: Single<String>
+	val isReuploadOnVersionUpdate: Single<Boolean>
+	val isFullReupload: Single<Boolean>
 }

@@ -4,7 +4,7 @@ import com.galtedor.core.log.LogManager
 import com.galtedor.device.extensions.toSingle
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
-import g.a.p
+import io.reactivex.Single
 
 class RemoteConfigManagerImpl : RemoteConfigManager {
 
@@ -25,19 +25,19 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
 	/**
 	 * Fetches and activates the Firebase Remote Config values; a failed fetch is logged and then ignored.
 	 */
-	private fun fetchValuesCompletable(): g.a.a = firebaseRemoteConfig.fetchAndActivate()
-		.toSingle().A(g.a.b0.a.c())
-		.p()
-		.b { logger.warning(it, "Failed to fetch remote config data") }
-		.f()
+	private fun fetchValuesCompletable(): io.reactivex.Completable = firebaseRemoteConfig.fetchAndActivate()
+		.toSingle().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+		.ignoreElement()
+		.doOnError { logger.warning(it, "Failed to fetch remote config data") }
+		.onErrorComplete()
 
 	// ================================================ //
 
-	private val trackNonFatalErrors = fetchValuesCompletable().m { firebaseRemoteConfig.getBoolean("trackNonFatalErrors") }
+	private val trackNonFatalErrors = fetchValuesCompletable().toSingle { firebaseRemoteConfig.getBoolean("trackNonFatalErrors") }
 	/**
 	 * If the fetch fails, the value is read from the last activated or the default config.
 	 */
-	override val isNonFatalErrorTrackingEnabled: p<Boolean> get() = trackNonFatalErrors
+	override val isNonFatalErrorTrackingEnabled: Single<Boolean> get() = trackNonFatalErrors
 
 	/**
 	 * Each property builds its own stream on first access, so each one triggers a separate
@@ -45,30 +45,30 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
 	 */
 	override val cartNotCheckedOutSeconds by lazy {
 		fetchValuesCompletable()
-			.m { firebaseRemoteConfig.getDouble("cartNotCheckedOutDays") }
-			.r { days -> daysToSeconds(days).toLong() }
+			.toSingle { firebaseRemoteConfig.getDouble("cartNotCheckedOutDays") }
+			.map { days -> daysToSeconds(days).toLong() }
 	}
 
 	override val productNotAddedToCartReminderSeconds by lazy {
 		fetchValuesCompletable()
-			.m { firebaseRemoteConfig.getDouble("productNotAddedToCartReminderDays") }
-			.r { days -> daysToSeconds(days).toLong() }
+			.toSingle { firebaseRemoteConfig.getDouble("productNotAddedToCartReminderDays") }
+			.map { days -> daysToSeconds(days).toLong() }
 	}
 
 	private val reuploadProjectLastMandatoryVersion by lazy {
-		fetchValuesCompletable().m { firebaseRemoteConfig.getString("project_uploads_reupload_project_last_mandatory_version") }
+		fetchValuesCompletable().toSingle { firebaseRemoteConfig.getString("project_uploads_reupload_project_last_mandatory_version") }
 	}
-	override val lastMandatoryVersion: p<String> get() = reuploadProjectLastMandatoryVersion
+	override val lastMandatoryVersion: Single<String> get() = reuploadProjectLastMandatoryVersion
 
 	private val reuploadProjectOnVersionUpdate by lazy {
-		fetchValuesCompletable().m { firebaseRemoteConfig.getBoolean("project_uploads_reupload_project_on_version_update") }
+		fetchValuesCompletable().toSingle { firebaseRemoteConfig.getBoolean("project_uploads_reupload_project_on_version_update") }
 	}
-	override val isReuploadOnVersionUpdate: p<Boolean> get() = reuploadProjectOnVersionUpdate
+	override val isReuploadOnVersionUpdate: Single<Boolean> get() = reuploadProjectOnVersionUpdate
 
 	private val fullReupload by lazy {
-		fetchValuesCompletable().m { firebaseRemoteConfig.getBoolean("project_uploads_reupload_project_full_reupload") }
+		fetchValuesCompletable().toSingle { firebaseRemoteConfig.getBoolean("project_uploads_reupload_project_full_reupload") }
 	}
-	override val isFullReupload: p<Boolean> get() = fullReupload
+	override val isFullReupload: Single<Boolean> get() = fullReupload
 
 	// ================================================ //
 

@@ -15,7 +15,7 @@ class DeletedOrdersCleaner(
 
   override fun execute(params: EmptyMarker): Single<Int> {
     return Single.just(true)
-        .s(Schedulers.c())
+        .observeOn(Schedulers.io())
         .map {
           var count = 0
           // Re-reads the store on each pass and stops only once it reports no orders.

@@ -16,8 +16,8 @@ class DeletedOrdersStream(private val deletedOrdersRepository: DeletedOrderStore
         Observable.just(true),
         observeChanges(deletedOrdersRepository)
     )
-        .L(Schedulers.c())
-        .n(300, TimeUnit.MILLISECONDS)
+        .observeOn(Schedulers.io())
+        .debounce(300, TimeUnit.MILLISECONDS)
         .map {
           // Each emission re-reads the whole store; the Boolean value itself is ignored.
           deletedOrdersRepository.all

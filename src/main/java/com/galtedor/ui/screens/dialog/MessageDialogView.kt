@@ -29,7 +29,7 @@ class MessageDialogView @JvmOverloads constructor(
         set(value) {
             if (value != field) {
                 field = value
-                findViewById<ButtonWithShadowSupport>(R.id.primaryButton).g(
+                findViewById<ButtonWithShadowSupport>(R.id.primaryButton).applyButtonType(
                     if (field) {
                         ButtonWithShadowSupport.ButtonType.PRIMARY
                     } else {

@@ -20,7 +20,7 @@ object Md5Hasher {
             sb.toString()
         } catch (e: NoSuchAlgorithmException) {
             // Callers get an empty string instead of an exception when MD5 is unavailable.
-            logger.e(e, "Failed to convert string to MD5 key")
+            logger.error(e, "Failed to convert string to MD5 key")
             ""
         }
     }

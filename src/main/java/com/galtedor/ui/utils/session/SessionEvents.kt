@@ -1,6 +1,6 @@
 package com.galtedor.ui.utils.session
 
-import g.a.j_2
+import io.reactivex.Observable
 
 /**
  * Emits Unit on each session change, after stale and guest checks.
@@ -9,7 +9,7 @@ interface SessionEvents {
     /**
      * Notifies if a new session token was issued.
      */
-    val sessionEvents: j_2<Unit>
+    val sessionEvents: Observable<Unit>
 
     /**
      * Fired after the stream emits, for the same changes.

@@ -3,7 +3,7 @@ package com.galtedor.ui.utils.session
 import androidx.annotation.WorkerThread
 import com.galtedor.account.Account
 import com.galtedor.analytics.AppEventListener
-import g.a.j_2
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -17,9 +17,9 @@ class SessionNotifier(
      */
     private val listeners = CopyOnWriteArraySet<SessionEvents.Listener>()
     private val subject: PublishSubject<Unit> = PublishSubject.create()
-    private val events: j_2<Unit> = subject
+    private val events: Observable<Unit> = subject
 
-    override val sessionEvents: j_2<Unit>
+    override val sessionEvents: Observable<Unit>
         get() = events
 
     @WorkerThread

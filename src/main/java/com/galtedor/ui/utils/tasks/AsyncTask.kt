@@ -2,8 +2,8 @@ package com.galtedor.ui.utils.tasks
 
 import com.galtedor.core.utils.SafeConsumerSingleObserver
 import com.galtedor.ui.utils.RxCache
-import g.a.p
-import g.a.v.g_2
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
 import io.reactivex.disposables.Disposable
 
 /**
@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
 class AsyncTask<T, P>(
     private val taskName: String,
     private val taskTracker: RxCache?,
-    private val creator: (P) -> p<T>,
+    private val creator: (P) -> Single<T>,
     private val onSuccess: ((T) -> Unit)?,
     private val onError: ((Throwable) -> Unit)?
 ) {
@@ -28,12 +28,12 @@ class AsyncTask<T, P>(
      * The task is released before the callback runs, so onSuccess can start a new run through
      * execute.
      */
-    private val successConsumer = g_2<T> { t ->
+    private val successConsumer = Consumer<T> { t ->
         releaseTask()
         onSuccess?.also { it(t) }
     }
 
-    private val errorConsumer = g_2<Throwable> { throwable ->
+    private val errorConsumer = Consumer<Throwable> { throwable ->
         releaseTask()
         onError?.also { it(throwable) }
     }
@@ -68,7 +68,7 @@ class AsyncTask<T, P>(
         // Calls are ignored while a subscription is live.
         if (!isNullOrDisposed(disposable)) return
         // With no tracker, the created stream is subscribed directly and stored nowhere.
-        val observable = taskTracker?.let {creator(param).d()} ?: creator(param)
+        val observable = taskTracker?.let {creator(param).cache()} ?: creator(param)
         taskTracker?.putAsyncTask(taskName, observable, true)
         disposable = subscribeTo(observable, successConsumer, errorConsumer)
     }
@@ -83,10 +83,10 @@ class AsyncTask<T, P>(
         releaseTask()
     }
 
-    private fun subscribeTo(observable: p<T>, success: g_2<T>, error: g_2<Throwable>): Disposable {
+    private fun subscribeTo(observable: Single<T>, success: Consumer<T>, error: Consumer<Throwable>): Disposable {
         // The observer is also the returned Disposable.
         val sub = SafeConsumerSingleObserver(success,error)
-        observable.a(sub)
+        observable.subscribe(sub)
         return sub
     }
 

@@ -3,9 +3,9 @@ package com.galtedor.ui.utils.tasks
 import com.galtedor.App
 import com.galtedor.core.log.Logger
 import com.galtedor.ui.utils.RxCache
-import g.a.j_2
-import g.a.v.a
-import g.a.v.g_2
+import io.reactivex.Observable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
 import io.reactivex.disposables.Disposable
 
 /**
@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable
 internal class ObservableTask<T, P>(
     private val taskName: String,
     private val taskTracker: RxCache?,
-    private val creator: (P) -> j_2<T>,
+    private val creator: (P) -> Observable<T>,
     private val onSuccess: ((T) -> Unit)?,
     private val onError: ((Throwable) -> Unit)? = null,
     private val onComplete: (() -> Unit)? = null
@@ -36,11 +36,11 @@ internal class ObservableTask<T, P>(
     /**
      * Success does not release the task. Only an error, completion or cancel ends a run.
      */
-    private val successConsumer = g_2<T> {
+    private val successConsumer = Consumer<T> {
         onSuccess?.invoke(it)
     }
 
-    private val errorConsumer = g_2<Throwable> {
+    private val errorConsumer = Consumer<Throwable> {
         // The task is released before the callback runs, so the callback can call execute again
         // and start a fresh run.
         releaseTask()
@@ -49,7 +49,7 @@ internal class ObservableTask<T, P>(
         else logger.error(it, "Error not handled")
     }
 
-    private val completeAction = a {
+    private val completeAction = Action {
         releaseTask()
         onComplete?.invoke()
     }
@@ -64,10 +64,10 @@ internal class ObservableTask<T, P>(
         // A live subscription blocks a second run. A disposed or never-set one lets the task
         // start.
         if (!isNullOrDisposed(disposable)) return
-        val observable = if (taskTracker != null) {creator(param).N().f()} else {creator(param)}
+        val observable = if (taskTracker != null) {creator(param).replay().autoConnect()} else {creator(param)}
         // releaseTask removes this tracker entry again on error, completion or cancel.
         taskTracker?.putObservableTask(taskName, observable, true)
-        disposable = observable.R(successConsumer, errorConsumer, completeAction)
+        disposable = observable.subscribe(successConsumer, errorConsumer, completeAction)
     }
 
     private fun isNullOrDisposed(disposable: Disposable?): Boolean {

@@ -43,8 +43,8 @@ import com.galtedor.ui.widget.bookview.Side.LEFT
 import com.galtedor.ui.widget.bookview.Side.RIGHT
 import com.galtedor.ui.widget.review.SelectedItem
 import com.galtedor.ui.widget.review.album.ReviewProductPageView
-import com.syrabex.android.mvp.f_2
-import com.syrabex.android.mvp.h_2
+import com.syrabex.android.mvp.ViewStateStorage
+import com.syrabex.android.mvp.EmptyViewStateStorage
 import com.xmartlabs.swissknife.core.a.d
 import com.xmartlabs.swissknife.core.a.e_2
 import kotlin.math.abs
@@ -224,7 +224,7 @@ class BookView @JvmOverloads constructor(
             context.resources.getString(R.string.default_sticker_text)
         )
 
-    override fun createViewState(): f_2<Any> = h_2()
+    override fun createViewState(): ViewStateStorage<Any> = EmptyViewStateStorage()
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

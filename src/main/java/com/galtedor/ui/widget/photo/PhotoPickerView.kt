@@ -13,7 +13,7 @@ import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.photo.Photo
 import com.galtedor.ui.screens.base.mvp.BaseMvpView
 import com.galtedor.ui.utils.recyclerview.StaggeredSpacingDecoration
-import com.syrabex.android.mvp.h_2
+import com.syrabex.android.mvp.EmptyViewStateStorage
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -54,7 +54,7 @@ class PhotoPickerView(
         override fun setPhotos(photos: List<Pair<Photo, Int>>) = photosAdapter.setPhotos(photos)
     }
 
-    override fun createViewState(): h_2<Any> = h_2()
+    override fun createViewState(): EmptyViewStateStorage<Any> = EmptyViewStateStorage()
 
     override fun createPresenter(): PhotoPickerPresenter = PhotoPickerPresenterImpl()
 

@@ -121,8 +121,8 @@ class PhotosAdapter : BaseSectionedRecyclerViewAdapter<Pair<Photo, Int>>() {
             // flag on.
             counterView?.isVisible = photoCounter > 0 && showCounter
             proportionalImage.load(photo.localPreviewImgUri) {
-                a(false)
-                f(2131231141)
+                allowHardware(false)
+                placeholder(2131231141)
             }
         }
     }

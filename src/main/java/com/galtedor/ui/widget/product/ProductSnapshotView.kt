@@ -56,15 +56,15 @@ class ProductSnapshotView @JvmOverloads constructor(
         }
         val previewImageView = findViewById<ImageView>(R.id.previewImageView)
         previewImageView.loadSinglePrint(item, crossfade = false, builder = {
-            a(false)
+            allowHardware(false)
             listener(object : ImageRequest.Listener {
                 override fun onError(request: ImageRequest, throwable: Throwable) {
                 }
 
-                override fun a(request: ImageRequest) {
+                override fun onCancel(request: ImageRequest) {
                 }
 
-                override fun c(request: ImageRequest) {
+                override fun onStart(request: ImageRequest) {
                 }
 
                 override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {

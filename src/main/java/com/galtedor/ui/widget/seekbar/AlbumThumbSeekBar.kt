@@ -15,7 +15,6 @@ import com.galtedor.ui.utils.extensions.setThumb
 import com.appsflyer.R
 import com.xmartlabs.swissknife.core.a.d
 
-import kotlin.t.g_2
 
 class AlbumThumbSeekBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.attr.seekBarStyle
@@ -58,7 +57,7 @@ class AlbumThumbSeekBar @JvmOverloads constructor(
 
         // Computed before textBounds is reused for the end label, since that overwrites the thumb
         // label's bounds.
-        val rightXPos = (leftXPos + g_2.d(textBounds.width(), thumb.intrinsicWidth)).toFloat()
+        val rightXPos = (leftXPos + textBounds.width().coerceAtLeast(thumb.intrinsicWidth)).toFloat()
 
         endValueLabel?.let { valueLabel ->
             textPaint.getTextBounds(valueLabel, 0, valueLabel.length, textBounds)

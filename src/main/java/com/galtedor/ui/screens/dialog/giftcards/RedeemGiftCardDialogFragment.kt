@@ -10,7 +10,7 @@ import com.galtedor.domain.interactor.product.giftcard.RedeemGiftCardInteractor
 import com.galtedor.ui.screens.base.BaseMvpContract.ErrorType
 import com.galtedor.ui.screens.base.BaseMvpFragment
 import com.galtedor.ui.screens.home.HomeRouter
-import com.syrabex.android.mvp.h_2
+import com.syrabex.android.mvp.EmptyViewStateStorage
 import databinding.DialogRedeemGiftCardBinding
 import org.koin.android.ext.android.getDefaultScope
 
@@ -85,5 +85,5 @@ class RedeemGiftCardDialogFragment :
         activity as HomeRouter,
     )
 
-    override fun createDataSource() = h_2<Any>()
+    override fun createDataSource() = EmptyViewStateStorage<Any>()
 }

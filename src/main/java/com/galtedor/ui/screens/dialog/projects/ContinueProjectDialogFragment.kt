@@ -106,7 +106,7 @@ internal class ContinueProjectDialogFragment :
         val previewView = requireView().findViewById<ImageView>(R.id.productCoverImageView)
         previewView.loadProductInto(
             baseProduct = baseProduct,
-            configurator = { a(false) }
+            configurator = { allowHardware(false) }
         )
         val subtitleTextView = requireView().findViewById<TextView>(R.id.productDescriptionTextView)
         // Albums and single prints share one string built from the page count and the size enum's

@@ -25,8 +25,8 @@ import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.utils.RxCache
 import com.galtedor.ui.utils.tasks.AsyncTask
 import com.galtedor.ui.utils.tasks.ObservableTask
-import g.a.Observable
-import g.a.u.b.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AccountFragmentPresenter(
     rxCache: RxCache,
@@ -71,7 +71,7 @@ class AccountFragmentPresenter(
     private fun createLogoutTask(rxCache: RxCache): AsyncTask<Boolean, String?> = AsyncTask(
         name = "AccountFragmentPresenter_logout",
         cache = rxCache,
-        onExecute = { logoutInteractor.buildUseCase(Login.LogoutParams(it)).s(AndroidSchedulers.mainThread()) },
+        onExecute = { logoutInteractor.buildUseCase(Login.LogoutParams(it)).observeOn(AndroidSchedulers.mainThread()) },
         onSuccess = { onLogoutFinished(null) },
         onError = { log.error(it, "Failed to logout"); onLogoutFinished(it) }
     )
@@ -81,7 +81,7 @@ class AccountFragmentPresenter(
         cache = rxCache,
         onExecute = { imageUriString ->
             Observable.defer { Observable.just(avatarProvider.readText(imageUriString)) }
-                .U(g.a.b0.a.a()).L(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
         },
         onSuccess = { setAvatarPath(it) },
         onError = { log.error(it, "Failed to scale avatar: ${it.localizedMessage}") }
@@ -93,7 +93,7 @@ class AccountFragmentPresenter(
         onExecute = {
             trackUserProfileInteractor
                 .buildUseCase(ObserveUserProfileInteractor.ObserveUserProfileParams(it))
-                .L(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
         },
         onSuccess = { showUserProfile(it.get()) },
         onError = { log.error(it, "Failed to track user profile") },
@@ -106,7 +106,7 @@ class AccountFragmentPresenter(
         onExecute = { (profile, shouldResetPhotoCounter) ->
             updateRemoteProfileInteractor.buildUseCase(
                 UpdateUserProfileInteractor.UpdateUserProfileParams(profile, shouldResetPhotoCounter, galtedorAccount)
-            ).s(AndroidSchedulers.mainThread())
+            ).observeOn(AndroidSchedulers.mainThread())
         },
         onSuccess = {
             requireUi().setRefreshing(false)
@@ -125,7 +125,7 @@ class AccountFragmentPresenter(
         cache = null,
         onExecute = {
             updateUserProfileInteractor.buildUseCase(ObserveUserProfileFlowInteractor.ObserveUserProfileFlowParams(it))
-                .s(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
         },
         onSuccess = { restoreProfileFields(null) },
         onError = {

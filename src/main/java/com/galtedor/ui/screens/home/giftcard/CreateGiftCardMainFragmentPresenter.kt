@@ -235,7 +235,7 @@ class CreateGiftCardMainFragmentPresenter(
             taskName = "GiftCardMainFragmentPresenter_saveCartGiftCard",
             onSubscribe = null,
             // the scheduler is applied to the cart single before it is handed to the task
-            taskProvider = { cartInteractor.execute(AddToCartParams(it, it.amount)).q(cf.a_2.a()) },
+            taskProvider = { cartInteractor.execute(AddToCartParams(it, it.amount)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) },
             onSuccess = { (_, error) ->
                 error?.let { logger.error(it, "Failed to undo removed cart gift card") }
                 navigateToCart()

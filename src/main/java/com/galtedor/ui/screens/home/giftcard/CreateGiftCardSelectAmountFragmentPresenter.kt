@@ -56,7 +56,7 @@ class CreateGiftCardSelectAmountFragmentPresenter(
         TrackingTask(
             tag = "${TAG}_trackGiftCardSettings",
             null,
-            mapState = { giftCardSettingsUseCase.execute(GiftCardSettingsUseCase.Params()).L(cf.a_2.a()) },
+            mapState = { giftCardSettingsUseCase.execute(GiftCardSettingsUseCase.Params()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) },
             onSuccess = ::applySettings,
             onError = { error -> logger.error(error, "Failed to track gift card settings") },
         )

@@ -65,7 +65,7 @@ abstract class HomeMenuContentFragmentPresenter<
                 // Needs a logged-in user with an id; either !! throws inside the task otherwise.
                 loadNumberOfOrdersInteractor
                     .execute(CountOrdersInteractor.CountOrdersParams(session.user!!.id!!))
-                    .L(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
             },
             {
                 numberOfOrders = it
@@ -89,7 +89,7 @@ abstract class HomeMenuContentFragmentPresenter<
                     .execute(
                         GetOrdersInteractor.GetOrdersParams(session.user!!.id!!)
                     )
-                    .L(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
             },
             { orders ->
                 inProgressCount = orders.count {
@@ -112,11 +112,11 @@ abstract class HomeMenuContentFragmentPresenter<
                 loadProductsInteractor
                     .execute(ProductListInteractor.ProductListParams())
                     // Most recently edited first, grouped by product type
-                    .I { products ->
+                    .map { products ->
                         products.sortedByDescending { it.lastEdited }
                             .groupBy { it.productType }
                     }
-                    .L(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
             },
             {
                 productsByType = it

@@ -84,7 +84,7 @@ class StickerPickerPanel : ViewBindingDialogFragment<FragmentStickerPickerBottom
                                     .first { it.orderPosition == position }))
                 }
             })
-                    .a()
+                    .attach()
         }
     }
 

@@ -69,7 +69,7 @@ abstract class AuthFragmentPresenter<
             shouldStaySignedIn = shouldStayLoggedIn(),
             email = email
           )
-        ).s(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
       },
       onEntryReady = { onSignInResult(result = it, throwable = null) },
       onErrorHandled = { throwable ->
@@ -88,7 +88,7 @@ abstract class AuthFragmentPresenter<
             token = facebookToken,
             shouldStaySignedIn = shouldStayLoggedIn()
           )
-        ).s(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
       },
       onEntryReady = { onSignInResult(result = it, throwable = null) },
       onErrorHandled = { throwable ->
@@ -107,7 +107,7 @@ abstract class AuthFragmentPresenter<
             clientId = token,
             shouldStaySignedIn = shouldStayLoggedIn()
           )
-        ).s(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
       },
       onEntryReady = { onSignInResult(result = it, throwable = null) },
       onErrorHandled = { throwable ->
@@ -127,7 +127,7 @@ abstract class AuthFragmentPresenter<
             secondToken = authTokenSecret,
             shouldStaySignedIn = shouldStayLoggedIn()
           )
-        ).s(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
       },
       onEntryReady = { onSignInResult(result = it, throwable = null) },
       onErrorHandled = { throwable ->

@@ -33,7 +33,7 @@ internal class ResetPasswordFragmentPresenter(
                 cache = rxCache,
                 taskFactory = { email ->
                     resetPasswordInteractor.execute(ResetPassword.ResetPasswordParams(email))
-                            .s(g.a.u.b.a.a())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 },
                 onSuccess = { onResetResult(null) },
                 onError = { error ->

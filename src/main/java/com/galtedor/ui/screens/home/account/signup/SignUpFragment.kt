@@ -62,7 +62,7 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
         router = activity as HomeRouter,
     )
 
-    override fun createViewState(): com.syrabex.android.mvp.f<SignUpFragmentView.SignUpFragmentViewState> =
+    override fun createViewState(): com.syrabex.android.mvp.ViewStateStorage<SignUpFragmentView.SignUpFragmentViewState> =
         SignUpStateHandler()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -27,7 +27,7 @@ import com.braintreepayments.api.models.PaymentMethodNonce
 import company.tap.gosellapi.internal.api.models.Charge
 import company.tap.gosellapi.open.controllers.SDKSession
 import io.reactivex.android.schedulers.AndroidSchedulers
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.Dispatchers
 import java.math.BigDecimal
 
 /**
@@ -384,7 +384,7 @@ internal class PaymentFragmentPresenter(
                 UpdateOrderStatusInteractor.UpdateOrderStatusParams(
                     galtedorAccount.user,
                     OrderStatus.DRAFT_PAYMENT
-                ), v0.b()
+                ), Dispatchers.IO
             )
         }
     }

@@ -158,11 +158,11 @@ class PaymentManagerImpl(
         if (!checkRunning && (checkPending || initializedRecently)) {
             checkRunning = true
             updateCartOrderIfNeededInteractor.execute(CheckOrderPaymentInteractor.OrderPaymentCheckParams(galtedorAccount.user))
-                .A(g.a.b0.a.c())
-                .s(g.a.b0.a.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 // clears the running flag on success and on error
-                .h { _, _ -> checkRunning = false }
-                .y({
+                .doOnEvent { _, _ -> checkRunning = false }
+                .subscribe({
                     // Cleared only on success, so after a failed check the next payment error
                     // retries even outside the 4-minute window.
                     checkPending = false

@@ -29,7 +29,7 @@ import com.galtedor.ui.utils.AppBarScrollListener
 import com.galtedor.ui.utils.DrawableTouchListener
 import com.galtedor.ui.utils.recyclerview.DividerDecoration
 import com.github.guilhe.keyboardevents.KeyboardState
-import com.syrabex.android.mvp.f_2
+import com.syrabex.android.mvp.ViewStateStorage
 import com.xmartlabs.swissknife.core.a.d
 import com.xmartlabs.swissknife.core.a.g
 import java.math.BigDecimal
@@ -76,7 +76,7 @@ class ReviewOrderFragment :
 
     override fun isTitleEnabled(): Boolean = titleEnabled
 
-    override fun createPresenter(): f_2<ReviewOrderPresenter.PresenterState> = ReviewOrderStateFactory()
+    override fun createPresenter(): ViewStateStorage<ReviewOrderPresenter.PresenterState> = ReviewOrderStateFactory()
 
     override fun createBinding() = FragmentReviewOrderBinding.inflate(layoutInflater)
 

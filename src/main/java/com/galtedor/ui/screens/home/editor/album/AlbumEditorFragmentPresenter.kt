@@ -23,8 +23,8 @@ import com.galtedor.ui.screens.home.review.ProductReviewMode
 import com.galtedor.ui.utils.UndoRedoChange
 import com.galtedor.ui.utils.tasks.AsyncTask
 import com.galtedor.ui.utils.tasks.ObservableTask
-import g.a.Observable
-import g.a.u.b.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.Pair
 import kotlin.Triple
 

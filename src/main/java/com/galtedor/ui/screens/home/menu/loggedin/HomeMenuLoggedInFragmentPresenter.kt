@@ -49,7 +49,7 @@ class HomeMenuLoggedInFragmentPresenter(
             null,
             {
                 trackReferralProgramInteractor.execute(ObserveReferralProgramInteractor.ObserveReferralProgramParams(it))
-                    .L(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
             },
             {
                 // An absent value is passed as null, which makes the handler request a one-off

@@ -66,7 +66,7 @@ class OrderedProductsAdapter : ClickableListAdapter<OrderItem, OrderedProductsAd
         fun bind(orderItem: OrderItem) {
             with(requireBinding()) {
                 orderedProductCoverImageView.loadProductInto(orderItem.product) {
-                    a(false)
+                    allowHardware(false)
                 }
                 // The total is the price multiplied by quantity, formatted in the item's own
                 // currency.

@@ -238,7 +238,7 @@ class ProductPreWorkCreationFragment :
     }
 
     private fun setupStepAnimationListener() {
-        requireBinding().animationView.e(
+        requireBinding().animationView.addAnimatorListener(
             object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animation: Animator) {
                     presenter.showStepDescription(step!!)
@@ -299,8 +299,8 @@ class ProductPreWorkCreationFragment :
             // A repeat of the current step with no error showing does not rebuild text or buttons;
             // at most the animation is started again, and failures are logged instead of thrown.
             if (this@ProductPreWorkCreationFragment.step == step && !errorShown) {
-                if (step.hasLottieAnimation && !animationView.o()) {
-                    runCatching { animationView.q() }
+                if (step.hasLottieAnimation && !animationView.isAnimating) {
+                    runCatching { animationView.playAnimation() }
                         .exceptionOrNull()
                         ?.let { logger.error(it, "Lottie animation cannot be played.") }
                 }
@@ -339,7 +339,7 @@ class ProductPreWorkCreationFragment :
                 with(animationView) {
                     setImageAssetsFolder(step.lottieAnimationImageFolderPath)
                     setAnimation(step.lottieAnimationPath)
-                    q()
+                    playAnimation()
                 }
                 progressBarContainer.isVisible = true
             } else {
@@ -378,7 +378,7 @@ class ProductPreWorkCreationFragment :
         with(requireBinding()) {
             // Set first so clicks made during the swap already use error-state actions.
             errorShown = true
-            animationView.g()
+            animationView.cancelAnimation()
             animationView.setImageResource(R.drawable.pre_work_product_create_image_error)
             // Invisible rather than gone keeps the layout height when the progress bar is hidden.
             progressBarContainer.isInvisible = true

@@ -439,11 +439,11 @@ class ProductPreWorkCreationFragmentPresenter(
         null,
         promise = { albumId ->
             loadAlbumInteractor.execute(AlbumLayoutInteractor.AlbumLayoutParams(albumId))
-                .l { (album, layouts, _) ->
+                .flatMap { (album, layouts, _) ->
                     autoFillInteractor.execute(
                         AutoFillAlbumInteractor.AutoFillAlbumParams(album, layouts, true)
                     )
-                }.s(mainThread())
+                }.observeOn(mainThread())
         },
         onFinished = {
             onAutofillAlbumCreated(it, null)
@@ -522,7 +522,7 @@ class ProductPreWorkCreationFragmentPresenter(
         AsyncTask<CreateProductInteractor.CreateProductResult, CreateProductInteractor.CreateProductParams>(
             taskName = "ProductPreWorkCreationFragmentPresenter_createProduct",
             null,
-            promise = { createProductInteractor.execute(it).s(mainThread()) },
+            promise = { createProductInteractor.execute(it).observeOn(mainThread()) },
             onFinished = { handleProductCreated(result = it, error = null) },
             onError = {
                 logger.error(it, "Failed to create product")
@@ -539,7 +539,7 @@ class ProductPreWorkCreationFragmentPresenter(
                         it,
                         true
                     )
-                ).s(mainThread())
+                ).observeOn(mainThread())
             },
             onError = {
                 logger.error(it, "Failed to download product photos")
@@ -553,7 +553,7 @@ class ProductPreWorkCreationFragmentPresenter(
     private fun createTrackProcessPhotosProgress() = ObservableTask<Int, Unit>(
         taskName = "ProductPreWorkCreationFragmentPresenter_taskTrackProcessPhotosProgress",
         null,
-        observable = { downloadAndProcessPhotosInteractor.progress.L(mainThread()) },
+        observable = { downloadAndProcessPhotosInteractor.progress.observeOn(mainThread()) },
         onError = { logger.error(it, "Failed notify progress") },
         onNext = { handlePhotosProgress(progress = it) }
     )

@@ -47,7 +47,7 @@ class ProjectsAdapter : ClickableListAdapter<BaseProduct, ProjectsAdapter.Projec
         private fun bindItem(item: BaseProduct) {
             val productImageView = itemView.productCoverImageView
             productImageView.loadProductInto(item) {
-                a(false)
+                allowHardware(false)
             }
 
             val projectTitleTextView = itemView.projectTitleTextView

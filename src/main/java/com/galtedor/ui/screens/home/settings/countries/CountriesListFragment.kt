@@ -25,7 +25,7 @@ import com.galtedor.ui.utils.FragmentResultStore
 import com.galtedor.ui.utils.ViewPositionListener
 import com.galtedor.ui.utils.extensions.setCompoundDrawables
 import com.galtedor.ui.widget.recyclerview.EmptyStateProvider
-import com.syrabex.android.mvp.f_2
+import com.syrabex.android.mvp.ViewStateStorage
 
 /**
  * Country picker dialog. The selection goes to the listener if one is set, otherwise it is stored
@@ -248,7 +248,7 @@ class CountriesListFragment :
         return FragmentCountriesListBinding.inflate(layoutInflater)
     }
 
-    override fun createViewState(): f_2<CountriesPresenter.SearchState> = CountriesStateFactory()
+    override fun createViewState(): ViewStateStorage<CountriesPresenter.SearchState> = CountriesStateFactory()
 
     /**
      * This is a plain field and is not restored after recreation. Passing null switches delivery

@@ -112,9 +112,9 @@ class CountriesListFragmentPresenter(
             "",
             null,
             producer = { createSearchDebounce(querySource, initialQuery)
-                .V { query -> getCountriesInteractor.execute(CountriesInteractor.Params(query))
-                    .I(QueryPairMapper(query))
-                    .L(AndroidSchedulers.mainThread())
+                .switchMap { query -> getCountriesInteractor.execute(CountriesInteractor.Params(query))
+                    .map(QueryPairMapper(query))
+                    .observeOn(AndroidSchedulers.mainThread())
                 }
             },
             onComplete = { pair -> onCountriesLoaded(pair.first, pair.second, null) },

@@ -1,17 +1,17 @@
 package com.galtedor.ui.screens.home.settings.countries
 
 import android.os.Bundle
-import com.syrabex.android.mvp.f_2
+import com.syrabex.android.mvp.ViewStateStorage
 
 /**
- * a builds fresh state, b restores from a bundle (null when there is no bundle), and c saves the
+ * getInitialState builds fresh state, restoreState restores from a bundle (null when there is no bundle), and saveState saves the
  * search under "text".
  */
-class CountriesStateFactory : f_2<CountriesPresenter.SearchState> {
+class CountriesStateFactory : ViewStateStorage<CountriesPresenter.SearchState> {
 
-    override fun a(): CountriesPresenter.SearchState? = SearchStateImpl()
+    override fun getInitialState(): CountriesPresenter.SearchState? = SearchStateImpl()
 
-    override fun b(bundle: Bundle?): CountriesPresenter.SearchState? {
+    override fun restoreState(bundle: Bundle?): CountriesPresenter.SearchState? {
         return bundle?.let {
             SearchStateImpl().apply {
                 // A missing key restores an empty search.
@@ -22,7 +22,7 @@ class CountriesStateFactory : f_2<CountriesPresenter.SearchState> {
         }
     }
 
-    override fun c(state: CountriesPresenter.SearchState, bundle: Bundle) {
+    override fun saveState(state: CountriesPresenter.SearchState, bundle: Bundle) {
         bundle.putString("text", state.search)
     }
 

@@ -12,7 +12,7 @@ import com.galtedor.domain.repository.galtedor.OrderRepository
 import com.galtedor.domain.repository.galtedor.UploadHelper
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import kotlinx.coroutines.sync.Mutex
@@ -49,7 +49,7 @@ class DigitalProductsUploadsRepositoryImpl(
     }
 
     override suspend fun uploadDigitalProducts() {
-        withContext(a1_2.a()) {
+        withContext(Dispatchers.Default) {
             val userId = userProvider.getCurrentUser()?.id ?: return@withContext
 
             // Only one upload pass runs at a time per instance; returning early still releases the

@@ -234,7 +234,7 @@ class EditorAllSheetsZoomModeAlbumAdapter(
 
         private fun bindPreviewImage(item: PagePreviewItem, coverInfo: CoverInfo) {
             previewImage.loadProductPages(item, coverInfo, placeholder = {
-                g(ColorDrawable(this@PageViewHolder.getColor(R.color.app_gray)))
+                placeholder(ColorDrawable(this@PageViewHolder.getColor(R.color.app_gray)))
             })
 
             updateProportion(item)

@@ -52,7 +52,7 @@ import com.galtedor.ui.widget.textsticker.TextStickerOption
 import com.github.guilhe.keyboardevents.KeyboardState
 import com.github.guilhe.keyboardevents.b
 import com.github.guilhe.keyboardevents.e
-import com.syrabex.android.mvp.g
+import com.syrabex.android.mvp.MvpView
 import com.xmartlabs.swissknife.core.a.d
 import com.xmartlabs.swissknife.core.a.e
 import kotlinx.android.synthetic.main.screen_editor_one_sheet_zoom_mode_singleprint.*
@@ -122,7 +122,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
 
     fun getViewInterface(): OneSheetZoomView = this
 
-    override fun getUi(): g {
+    override fun getUi(): MvpView {
         return getViewInterface()
     }
 

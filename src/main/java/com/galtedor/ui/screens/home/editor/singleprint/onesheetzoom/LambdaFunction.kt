@@ -1,9 +1,9 @@
 package com.galtedor.ui.screens.home.editor.singleprint.onesheetzoom
 
-import g.a.v.j_2
+import io.reactivex.functions.Function
 
-/** Adapts a Kotlin function to the [j_2] interface. */
-class LambdaFunction(private val function: (Any?) -> Any?) : j_2<Any?, Any?> {
+/** Adapts a Kotlin function to the [Function] interface. */
+class LambdaFunction(private val function: (Any?) -> Any?) : Function<Any?, Any?> {
     /**
      * Forwards the value unchanged to the wrapped function, null included.
      */

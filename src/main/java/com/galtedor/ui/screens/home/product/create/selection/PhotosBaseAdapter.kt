@@ -68,11 +68,11 @@ open class PhotosBaseAdapter(
 
             target(this@loadPhoto)
             if (placeholder != null) {
-                f(placeholder)
+                placeholder(placeholder)
             }
             // Crop to fill, so cells stay uniform whatever the photo's aspect ratio.
             this@loadPhoto.scaleType = ImageView.ScaleType.CENTER_CROP
-            a(false)
+            allowHardware(false)
         }.build()
         imageLoader.enqueue(request)
     }

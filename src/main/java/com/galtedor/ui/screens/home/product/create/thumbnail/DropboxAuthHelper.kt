@@ -41,7 +41,7 @@ class DropboxAuthHelper(
     }
 
     private fun finishAuthIfReady(): Boolean {
-        val token = Auth.b()
+        val token = Auth.getOAuth2Token()
         if (token != null) {
             dropboxAccount.title = token
             this.onAuthComplete?.invoke()

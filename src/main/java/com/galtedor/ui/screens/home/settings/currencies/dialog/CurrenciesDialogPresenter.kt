@@ -60,7 +60,7 @@ class CurrenciesDialogPresenter(
             },
             onResult = { currencies -> handleCurrencies(currencies, null) },
             onError = { error ->
-                logger.d("CountriesListFragmentPresenter", "Failed to load countries list")
+                logger.error("CountriesListFragmentPresenter", "Failed to load countries list")
                 handleCurrencies(null, error)
             })
     }

@@ -49,7 +49,7 @@ import org.koin.android.ext.android.inject
 class BrowsePhotosFragment : BaseMvpFragment(), BrowsePhotosView {
     private val logger = App.app.logger["PhotoSourceChooserFragment"]
     private val callbackManager = CallbackManager.Factory.create()
-    private val instagramAuth by inject<net.londatiga.android.instagram.a>()
+    private val instagramAuth by inject<net.londatiga.android.instagram.InstagramAuthFlow>()
 
     private val dropboxAuth by lazy { DropboxAuthHelper(App.app.accountStoreLegacy, dropboxLoginCallback) }
     private lateinit var list: RecyclerView
@@ -87,7 +87,7 @@ class BrowsePhotosFragment : BaseMvpFragment(), BrowsePhotosView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         callbackManager.onActivityResult(requestCode, resultCode, data)
-        instagramAuth.d(requestCode, resultCode, data, instagramCallback)
+        instagramAuth.handleActivityResult(requestCode, resultCode, data, instagramCallback)
     }
 
     private val facebookCallback = object : FacebookCallback<LoginResult> {
@@ -106,15 +106,15 @@ class BrowsePhotosFragment : BaseMvpFragment(), BrowsePhotosView {
         }
     }
 
-    private val instagramCallback = object : net.londatiga.android.instagram.a.a_2 {
-        override fun a(e: Throwable?, s: String?) {
+    private val instagramCallback = object : net.londatiga.android.instagram.InstagramAuthFlow.AuthListener {
+        override fun onError(e: Throwable?, s: String?) {
             logger.error(e, "Failed to log in instagram\n$s")
             // The message is wrapped in an exception so the presenter gets a Throwable, as on the
             // Facebook path.
             presenter.photoSourceAccessUpdated(PhotoSource.INSTAGRAM, IllegalStateException(s))
         }
 
-        override fun b(user: InstagramAuthResponse) {
+        override fun onSuccess(user: InstagramAuthResponse) {
             // The login store is refreshed before the presenter is told, so it sees the new login.
             App.app.loginStore.refresh()
             presenter.photoSourceAccessUpdated(PhotoSource.INSTAGRAM)
@@ -407,14 +407,14 @@ class BrowsePhotosFragment : BaseMvpFragment(), BrowsePhotosView {
     }
 
     override fun showInstagramLoginPrompt() {
-        instagramAuth.c(this)
+        instagramAuth.startAuthorization(this)
     }
 
     override val layoutId: Int
         get() = if (arguments?.getBoolean(FULL_SCREEN) == true) R.layout.fragment_browse_photos_full_screen else R.layout.fragment_browse_photos
 
     override fun showFacebookLoginPrompt() {
-        LoginManager.getInstance().j(this, Config.instagramScopes)
+        LoginManager.getInstance().logInWithReadPermissions(this, Config.instagramScopes)
     }
 
     override val ui: BrowsePhotosView get() = this

@@ -91,7 +91,7 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosView>(), PickPhotosScreen, 
         gallery.clickListener = galleryListener
         bottomSheetBehavior = BottomSheetBehavior.from(gallery)
             .apply {
-                i(object : BottomSheetBehavior.BottomSheetCallback() {
+                addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     // Tracks the colour currently applied. It starts transparent, so the first
                     // full expansion fades from transparent.
                     private var color = R.color.transparent
@@ -137,8 +137,8 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosView>(), PickPhotosScreen, 
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            if (bottomSheetBehavior?.u() == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheetBehavior?.N(BottomSheetBehavior.STATE_COLLAPSED)
+            if (bottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             } else {
                 // Any other back press goes to the presenter with the child back stack depth.
                 presenter.onBackStackChanged(childFragmentManager.backStackEntryCount)
@@ -274,7 +274,7 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosView>(), PickPhotosScreen, 
             container.setBackgroundResource(R.color.transparent)
             // While a preview is open, the sheet is left in place and no slide transition runs.
             if (imageViewer == null) {
-                bottomSheetBehavior?.N(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
 
                 val transition = Slide(Gravity.BOTTOM).apply {
                     addTarget(container)

@@ -2,7 +2,7 @@ package com.galtedor.ui.screens.home.product.create.photos.preview
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import coil.request.g_2
+import coil.request.ImageRequest
 import com.galtedor.domain.model.filesystem.FileMetadata
 
 object PreviewImageLoader : com.stfalcon.imageviewer.d.a<FileMetadata> {
@@ -17,16 +17,16 @@ object PreviewImageLoader : com.stfalcon.imageviewer.d.a<FileMetadata> {
         val uri = metadata.url ?: metadata.mediaInfo?.imageInfo?.thumb
 
         val context = imageView.context
-        val imageLoader = coil.a.a(context)
-        val request = g_2.a(context)
-            .c(uri)
-            .m(imageView)
+        val imageLoader = coil.Coil.imageLoader(context)
+        val request = ImageRequest.Builder(context)
+            .data(uri)
+            .target(imageView)
             .apply {
                 // The caller's placeholder is applied only when one is given.
-                if (placeholder != null) g(placeholder)
+                if (placeholder != null) placeholder(placeholder)
             }
-            .b()
+            .build()
 
-        imageLoader.a(request)
+        imageLoader.enqueue(request)
     }
 }
