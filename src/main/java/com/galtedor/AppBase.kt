@@ -382,7 +382,6 @@ abstract class AppBase : Application() {
         Appsee.addAppseeListener(appseeCallbacks)
         // Reads the language from injected settings, so it needs Koin to be started.
         localizationDelegate.d(this, appSettings.language.locale)
-        i.a.c.f(this)
         // Runs last so that all SDKs and Koin are ready before the foreground listener can fire.
         initServices()
     }

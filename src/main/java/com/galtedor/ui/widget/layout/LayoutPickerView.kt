@@ -21,7 +21,7 @@ import com.syrabex.android.mvp.ViewStateStorage
 import com.squareup.picasso.Picasso
 import com.xmartlabs.swissknife.core.a.d
 import kotlin.properties.Delegates
-import l.a.a.a.a.a
+import com.galtedor.ui.utils.recyclerview.SpacingItemDecoration
 
 class LayoutPickerView @JvmOverloads constructor(
     context: Context,
@@ -114,7 +114,7 @@ class LayoutPickerView @JvmOverloads constructor(
             )
             val horizontalPadding = context.resources.getDimension(R.dimen.offsetHorizontal).toInt()
             val verticalPadding = context.resources.getDimension(R.dimen.offsetVertical).toInt()
-            addItemDecoration(a(horizontalPadding, verticalPadding))
+            addItemDecoration(SpacingItemDecoration(horizontalPadding, verticalPadding))
             setHasFixedSize(false)
             adapter = layoutsAdapter
         }

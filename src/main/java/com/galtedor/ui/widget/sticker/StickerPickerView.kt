@@ -72,7 +72,7 @@ class StickerPickerView @JvmOverloads constructor(context: Context, attrs: Attri
         val recyclerStickers = contentView.recyclerView
         // The dimension is truncated to whole pixels for the item decoration.
         val spaceSize = recyclerStickers.context.resources.getDimension(R.dimen.sticker_space_size_small).toInt()
-        recyclerStickers.addItemDecoration(l.a.a.a.a.a(spaceSize, spaceSize))
+        recyclerStickers.addItemDecoration(com.galtedor.ui.utils.recyclerview.SpacingItemDecoration(spaceSize, spaceSize))
 
         recyclerStickers.adapter = stickersAdapter
     }
