@@ -270,13 +270,13 @@ abstract class AppBase : Application() {
             // The analytics watcher is added only when this check emits true. Log lines written
             // before that are not forwarded to it.
             firebaseConfig.isNonFatalErrorTrackingEnabled()
-                .A(g.a.b0.a.c())
-                .s(g.a.b0.a.c())
-                .t(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorReturn(
                     {
                         false
                     }
-                ).x { enabled ->
+                ).subscribe { enabled ->
                     if (enabled) {
                         logger.addWatcher(AnalyticsLogWatcher(previewTracker))
                     }
@@ -382,7 +382,6 @@ abstract class AppBase : Application() {
         Appsee.addAppseeListener(appseeCallbacks)
         // Reads the language from injected settings, so it needs Koin to be started.
         localizationDelegate.d(this, appSettings.language.locale)
-        i.a.c.f(this)
         // Runs last so that all SDKs and Koin are ready before the foreground listener can fire.
         initServices()
     }
@@ -432,7 +431,7 @@ abstract class AppBase : Application() {
     }
 
     private fun setupRxErrorHandler() {
-        g.a.a0.a.C(ErrorLogger)
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(ErrorLogger)
     }
 
     /**
