@@ -19,6 +19,7 @@ import coil.util.DebugLogger
 
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
+import com.akexorcist.localizationactivity.core.LocalizationApplicationDelegate
 import com.airbnb.lottie.model.LottieCompositionCache
 import com.galtedor.account.Account
 import com.galtedor.account.GuestLoginService
@@ -211,7 +212,7 @@ abstract class AppBase : Application() {
      * Created in the field initializer because attachBaseContext runs before onCreate, when Koin
      * has not started yet and nothing injected can be used.
      */
-    private val localizationDelegate = com.akexorcist.localizationactivity.a.c()
+    private val localizationDelegate = LocalizationApplicationDelegate()
 
     protected val crashHandler: ApplicationCrashHandler by inject()
 
@@ -263,7 +264,7 @@ abstract class AppBase : Application() {
     protected open fun setupAnalytics() {
         if (Config.DEBUG_LOGGING) {
             logger.addWatcher(LogcatWatcher())
-            Napier.b.a(com.github.aakira.napier.c("autofill-module"))
+            Napier.base(com.github.aakira.napier.DebugAntilog("autofill-module"))
         }
 
         if (Config.RELEASE_LOGGING) {
@@ -296,11 +297,11 @@ abstract class AppBase : Application() {
      * through the localization delegate.
      */
     override fun getApplicationContext(): Context {
-        return localizationDelegate.b(super.getApplicationContext())
+        return localizationDelegate.getApplicationContext(super.getApplicationContext())
     }
 
     override fun attachBaseContext(base: Context) {
-        super.attachBaseContext(localizationDelegate.a(base))
+        super.attachBaseContext(localizationDelegate.attachBaseContext(base))
     }
 
     /**
@@ -308,7 +309,7 @@ abstract class AppBase : Application() {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        localizationDelegate.c(this)
+        localizationDelegate.onConfigurationChanged(this)
     }
 
     override fun onCreate() {
@@ -381,7 +382,7 @@ abstract class AppBase : Application() {
         Adjust.setEnabled(Config.ADS_ENABLED)
         Appsee.addAppseeListener(appseeCallbacks)
         // Reads the language from injected settings, so it needs Koin to be started.
-        localizationDelegate.d(this, appSettings.language.locale)
+        localizationDelegate.setDefaultLanguage(this, appSettings.language.locale)
         i.a.c.f(this)
         // Runs last so that all SDKs and Koin are ready before the foreground listener can fire.
         initServices()

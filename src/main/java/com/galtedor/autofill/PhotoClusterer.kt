@@ -48,7 +48,7 @@ internal object PhotoClusterer {
       // Merge clusters
       currentClusters.remove(node2)
       currentClusters = currentClusters.replaceValue(node1, newNode)
-      Napier.c("Process: ${currentClusters.describeClusters()}")
+      Napier.v("Process: ${currentClusters.describeClusters()}")
     }
     return currentClusters
   }
@@ -110,7 +110,7 @@ internal object PhotoClusterer {
     clusters: List<DateNode>,
     photoCountRange: IntRange,
   ): List<DateNode> {
-    Napier.c("Join ${clusters.size - targetSheetsCount} clusters must be joined")
+    Napier.v("Join ${clusters.size - targetSheetsCount} clusters must be joined")
     var resultingNodes = clusters
     // Each pass either shrinks the list by at least one cluster or throws, so the loop ends.
     while (resultingNodes.size > targetSheetsCount) {
@@ -140,10 +140,10 @@ internal object PhotoClusterer {
           photoCountRange = photoCountRange,
         )!!
         if (joinedForWindow.totalClusterSize <= joinedForWindowPlusOne.totalClusterSize) {
-          Napier.c("New clusters: ${joinedForWindow.describeClusters()} - join $clustersCountToJoin")
+          Napier.v("New clusters: ${joinedForWindow.describeClusters()} - join $clustersCountToJoin")
           return joinedForWindow
         } else {
-          Napier.c("New clusters: ${joinedForWindowPlusOne.describeClusters()} - join ${clustersCountToJoin + 1} (i + 1)")
+          Napier.v("New clusters: ${joinedForWindowPlusOne.describeClusters()} - join ${clustersCountToJoin + 1} (i + 1)")
           return joinedForWindowPlusOne
         }
       }
@@ -266,17 +266,17 @@ internal object PhotoClusterer {
       photoCountRange = photoCountRange,
     )
 
-    Napier.c("Initial clusters using first algorithm= ${clusters.describeClusters()}")
+    Napier.v("Initial clusters using first algorithm= ${clusters.describeClusters()}")
     // Check if redistribution is required
     val lowClusterPhotosSizeCondition = clusters.minOf { it.size } < photoCountRange.first
     if (lowClusterPhotosSizeCondition) {
-      Napier.c("Low amount of photos, photos redistribution is required to meet min photos amount condition")
+      Napier.v("Low amount of photos, photos redistribution is required to meet min photos amount condition")
       clusters = redistributeClusters(
         targetSheetsCount = targetSheetsCount,
         clusters = clusters,
         photoCountRange = photoCountRange,
       )
-      Napier.c("New redistributed nodes: ${clusters.describeClusters()}")
+      Napier.v("New redistributed nodes: ${clusters.describeClusters()}")
     }
     // Check if join is required
 
@@ -293,7 +293,7 @@ internal object PhotoClusterer {
         add(pageNode.photos)
       }
     }
-    Napier.c(
+    Napier.v(
       "Page photos:\n" + photoPages.mapIndexed { index, photos ->
         "Page $index " + photos.describePhotos()
       }.joinToString(",\n"),

@@ -6,12 +6,12 @@ import android.content.Context
 import androidx.core.app.NotificationCompat
 import com.galtedor.App
 import com.galtedor.R
-import com.xmartlabs.swissknife.core.a.b
+import com.xmartlabs.swissknife.core.extensions.getColorCompat
 
 @SuppressLint("StringFormatInvalid")
 fun NotificationData.toNotification(context: Context) = NotificationCompat.Builder(App.instance, channel.id).apply {
   setSmallIcon(icon)
-  setColor(b.a(context, color))
+  setColor(context.getColorCompat(color))
   setContentTitle(title)
   setPriority(priority)
   setAutoCancel(autoCancel)

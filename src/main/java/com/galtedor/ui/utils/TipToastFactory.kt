@@ -7,7 +7,7 @@ import android.widget.Toast
 import androidx.annotation.MainThread
 import androidx.annotation.Px
 import com.galtedor.ui.widget.TipView
-import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.extensions.dpToPx
 
 object TipToastFactory {
     /**
@@ -16,8 +16,8 @@ object TipToastFactory {
     @MainThread
     fun make(
         context: Context,
-        @Px xOffset: Int = d.b(0),
-        @Px yOffset: Int = d.b(50),
+        @Px xOffset: Int = 0.dpToPx,
+        @Px yOffset: Int = 50.dpToPx,
         initializer: TipView.() -> Unit
     ) = TipView(context)
         .apply(initializer)
@@ -28,13 +28,13 @@ object TipToastFactory {
     @MainThread
     fun showView(
         view: View,
-        xOffset: Int = d.b(0),
-        yOffset: Int = d.b(50)
+        xOffset: Int = 0.dpToPx,
+        yOffset: Int = 50.dpToPx
     ) = Toast(view.context).apply {
         duration = Toast.LENGTH_LONG
         this.view = view
         // With BOTTOM gravity, yOffset lifts the toast up from the bottom edge; defaults are
-        // d.b(0) and d.b(50).
+        // 0.dpToPx and 50.dpToPx.
         setGravity(Gravity.BOTTOM, xOffset, yOffset)
     }.also { it.show() }
 }

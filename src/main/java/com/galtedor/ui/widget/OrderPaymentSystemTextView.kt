@@ -7,7 +7,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.AppCompatTextView
 import com.galtedor.data.rest.galtedor.model.order.OrderPaymentType
 import com.galtedor.ui.screens.home.checkout.payment.UiPaymentSystem
-import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.extensions.dpToPx
 
 class OrderPaymentSystemTextView(context: Context, attrs: AttributeSet?, defStyle: Int) :
     AppCompatTextView(ContextThemeWrapper(context, 2132017767), attrs, defStyle) {
@@ -50,6 +50,6 @@ class OrderPaymentSystemTextView(context: Context, attrs: AttributeSet?, defStyl
         /**
          * Computed once and shared by every instance.
          */
-        private val drawablePadding = d.b(24)
+        private val drawablePadding = 24.dpToPx
     }
 }

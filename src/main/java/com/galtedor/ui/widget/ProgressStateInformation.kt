@@ -5,13 +5,14 @@ import android.util.AttributeSet
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtedor.binding.BaseProgressStateInformationBinding
-import com.xmartlabs.swissknife.core.a.b
-import com.xmartlabs.swissknife.core.a.c
-import com.xmartlabs.swissknife.core.a.e
+import com.xmartlabs.swissknife.core.extensions.getColorCompat
+import com.xmartlabs.swissknife.core.extensions.gone
+import com.xmartlabs.swissknife.core.extensions.layoutInflater
+import com.xmartlabs.swissknife.core.extensions.visible
 import company.tap.gosellapi.R
 
 class ProgressStateInformation : ConstraintLayout {
-    private val binding = BaseProgressStateInformationBinding.inflate(c.a(context), this)
+    private val binding = BaseProgressStateInformationBinding.inflate(context.layoutInflater, this)
     var retryListener: (() -> Unit)? = null
 
     @JvmOverloads
@@ -33,13 +34,13 @@ class ProgressStateInformation : ConstraintLayout {
         // Both branches set the bar, the button and the text colour, so each state fully replaces
         // the previous one's look whatever order the calls come in.
         if (state.showRetryButton) {
-            e.d(binding.percentageProgressBar)
-            e.g(binding.retryButton)
-            binding.percentageIndicatorTextView.setTextColor(b.a(context, 2131099673))
+            binding.percentageProgressBar.gone()
+            binding.retryButton.visible()
+            binding.percentageIndicatorTextView.setTextColor(context.getColorCompat(2131099673))
         } else {
-            e.g(binding.percentageProgressBar)
-            e.d(binding.retryButton)
-            binding.percentageIndicatorTextView.setTextColor(b.a(context, R.color.gray))
+            binding.percentageProgressBar.visible()
+            binding.retryButton.gone()
+            binding.percentageIndicatorTextView.setTextColor(context.getColorCompat(R.color.gray))
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import android.widget.LinearLayout
 import com.galtedor.binding.ViewQuantityPickerBinding
-import com.xmartlabs.swissknife.core.a.c
+import com.xmartlabs.swissknife.core.extensions.layoutInflater
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -14,7 +14,7 @@ class QuantityPickerView @JvmOverloads constructor(
     attrs: AttributeSet?,
     defStyle: Int = 0
 ) : LinearLayout(ContextThemeWrapper(context, 2132017433), attrs, defStyle) {
-    private val binding = ViewQuantityPickerBinding.inflate(c.a(context), this)
+    private val binding = ViewQuantityPickerBinding.inflate(context.layoutInflater, this)
 
     /**
      * quantity starts from this value as it is at construction (1). Changing it later does not

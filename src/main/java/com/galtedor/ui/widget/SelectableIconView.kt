@@ -12,7 +12,7 @@ import androidx.annotation.Px
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import com.galtedor.R
-import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.extensions.dpToPx
 
 class SelectableIconView @JvmOverloads constructor(
     context: Context,
@@ -107,9 +107,9 @@ class SelectableIconView @JvmOverloads constructor(
         @ColorRes
         private val tintColor = 2131099989
         @Px
-        private val indicatorOffset = d.b(4)
+        private val indicatorOffset = 4.dpToPx
         @Px
-        private val indicatorRadius = d.b(3)
+        private val indicatorRadius = 3.dpToPx
     }
 
 }

@@ -3,7 +3,7 @@ package com.galtedor.ui.widget
 import android.content.Context
 import android.util.AttributeSet
 import com.gigamole.library.ShadowLayout
-import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.extensions.dpToPx
 
 open class ShadowFrameLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     ShadowLayout(context, attrs, defStyle) {
@@ -33,6 +33,6 @@ open class ShadowFrameLayout @JvmOverloads constructor(context: Context, attrs: 
     }
 
     companion object {
-        private val topPadding = d.b(10)
+        private val topPadding = 10.dpToPx
     }
 }

@@ -17,6 +17,7 @@ import kotlin.math.roundToInt
 import kotlin.time.Duration
 import kotlin.time.ExperimentalTime
 import kotlin.time.minutes
+import com.xmartlabs.swissknife.core.extensions.layoutInflater
 
 @OptIn(ExperimentalTime::class)
 class UploadProjectsBannerView @JvmOverloads constructor(
@@ -27,7 +28,7 @@ class UploadProjectsBannerView @JvmOverloads constructor(
     /**
      * Inflated with this view as parent, so the layout is attached directly here.
      */
-    private val binding = ViewUploadProjectsBannerBinding.inflate(com.xmartlabs.swissknife.core.a.c.a(context), this)
+    private val binding = ViewUploadProjectsBannerBinding.inflate(context.layoutInflater, this)
 
     private var currentState: State? = null
 

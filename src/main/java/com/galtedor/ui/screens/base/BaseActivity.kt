@@ -15,9 +15,11 @@ import com.galtedor.App
 import com.galtedor.R
 import com.galtedor.analytics.AppEventListener
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
+import com.github.guilhe.keyboardevents.bindKeyboardStateEvents
 import com.galtedor.ui.utils.findFragmentByIdOrNull
 import com.galtedor.ui.utils.findViewOrNull
 import com.galtedor.ui.utils.hideKeyboard
+import com.akexorcist.localizationactivity.core.LocalizationActivityDelegate
 import java.util.Locale
 
 /**
@@ -33,7 +35,7 @@ abstract class BaseActivity : AppCompatActivity(), ListenerFactory {
     private var customSubtitle: String? = null
 
     protected val localizationDelegate by lazy {
-        com.akexorcist.localizationactivity.a.b(this)
+        LocalizationActivityDelegate(this)
     }
 
     /**
@@ -106,7 +108,7 @@ abstract class BaseActivity : AppCompatActivity(), ListenerFactory {
      * ahead of super.
      */
     override fun attachBaseContext(newBase: Context) {
-        applyOverrideConfiguration(localizationDelegate.p(newBase))
+        applyOverrideConfiguration(localizationDelegate.updateConfigurationLocale(newBase))
         super.attachBaseContext(newBase)
     }
 
@@ -148,17 +150,17 @@ abstract class BaseActivity : AppCompatActivity(), ListenerFactory {
     }
 
     override fun getApplicationContext(): Context {
-        return localizationDelegate.f(super.getApplicationContext())
+        return localizationDelegate.getApplicationContext(super.getApplicationContext())
     }
 
     override fun getBaseContext(): Context {
-        return localizationDelegate.f(super.getBaseContext())
+        return localizationDelegate.getApplicationContext(super.getBaseContext())
     }
 
     override fun getResources(): Resources {
         val resources = super.getResources()
         // The delegate updates the resources' locale in place
-        localizationDelegate.g(resources)
+        localizationDelegate.getResources(resources)
         return resources
     }
 
@@ -198,7 +200,7 @@ abstract class BaseActivity : AppCompatActivity(), ListenerFactory {
     }
 
     protected fun setAppLocale(locale: Locale) {
-        localizationDelegate.n(this, locale)
+        localizationDelegate.setLanguage(this, locale)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -218,9 +220,9 @@ abstract class BaseActivity : AppCompatActivity(), ListenerFactory {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        localizationDelegate.j()
+        localizationDelegate.onCreate()
         super.onCreate(savedInstanceState)
-        com.github.guilhe.keyboardevents.a.a(this)
+        bindKeyboardStateEvents()
         supportFragmentManager.addOnBackStackChangedListener(backStackListener)
     }
 
@@ -232,7 +234,7 @@ abstract class BaseActivity : AppCompatActivity(), ListenerFactory {
 
     override fun onResume() {
         super.onResume()
-        localizationDelegate.k(this)
+        localizationDelegate.onResume(this)
         refreshActionBar()
 
         // Reported on every resume, so returning to the screen counts again. A null event sends

@@ -19,6 +19,7 @@ import com.galtedor.ui.screens.home.cart.NavigationSignUpMode
 import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragmentArgs
 import com.zopim.android.sdk.prechat.ZopimChatActivity
 import kotlin.properties.Delegates
+import com.xmartlabs.swissknife.core.extensions.exhaustive
 
 class HomeRouterImpl(galtedorAccount: Account) : NavRouter(), HomeRouter {
     private val logger = LogManager.getInstance().TagLogger("HomeRouter")
@@ -201,6 +202,6 @@ class HomeRouterImpl(galtedorAccount: Account) : NavRouter(), HomeRouter {
                 popBackStackTo(R.id.detailedDiscountFragment, false)
             NavigationSignUpMode.FROM_HOME -> openNotifications()
         }
-        com.xmartlabs.swissknife.core.a.a(result)
+        result.exhaustive
     }
 }

@@ -45,8 +45,9 @@ import com.galtedor.ui.widget.review.SelectedItem
 import com.galtedor.ui.widget.review.album.ReviewProductPageView
 import com.syrabex.android.mvp.f_2
 import com.syrabex.android.mvp.h_2
-import com.xmartlabs.swissknife.core.a.d
-import com.xmartlabs.swissknife.core.a.e_2
+import com.xmartlabs.swissknife.core.extensions.dpToPx
+import com.xmartlabs.swissknife.core.extensions.invisible
+import com.xmartlabs.swissknife.core.extensions.visible
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -783,7 +784,7 @@ class BookView @JvmOverloads constructor(
     private fun placeTransitionViews() {
         // Drawing order is bottom at z 0, transition at 1 and rotation at 2, so a turning page is
         // drawn over the rest.
-        listOf(left1, right1, left3, right3).forEach { e_2.e(it) }
+        listOf(left1, right1, left3, right3).forEach { it.invisible() }
         listOf(left2, right2, left3, right3).forEach { it.bringToFront() }
         listOf(left1, right1).forEach { it.z = 0f }
         listOf(left2, right2).forEach { it.z = 1f }
@@ -813,8 +814,8 @@ class BookView @JvmOverloads constructor(
             view.setGradientRadio(0f)
         }
         rotating = false
-        e_2.e(left3)
-        e_2.e(right3)
+        left3.invisible()
+        right3.invisible()
         // Rotation views rest edge-on at ±90 degrees and come into view only when
         // pageChangedAnimation turns them.
         left3.rotationY = 90f
@@ -966,10 +967,10 @@ class BookView @JvmOverloads constructor(
         // The steps are posted one inside the other, so the calls on left2 and right2 run at least
         // one frame after the one on productView.
         productView.post {
-            e_2.g(productView)
+            productView.visible()
             productView.post {
-                e_2.e(left2)
-                e_2.e(right2)
+                left2.invisible()
+                right2.invisible()
             }
         }
     }
@@ -1054,8 +1055,8 @@ class BookView @JvmOverloads constructor(
     }
 
     private fun setCoverBackground(coverInfo: CoverInfo?) {
-        e_2.e(rightBackground)
-        e_2.e(leftBackground)
+        rightBackground.invisible()
+        leftBackground.invisible()
         if (coverInfo != null) {
             val params = FrameLayout.LayoutParams(pageWidth, pageHeight, Gravity.CENTER_VERTICAL)
             leftBackground.layoutParams = params
@@ -1137,7 +1138,7 @@ class BookView @JvmOverloads constructor(
                             .target(overlay)
                             .build()
                         loader.enqueue(request)
-                        getAnimationViews().forEach { e_2.e(it) }
+                        getAnimationViews().forEach { it.invisible() }
                         animateProductDimChange(
                             startWidth = productView.width,
                             finalWidth = pagesWidth,
@@ -1177,7 +1178,7 @@ class BookView @JvmOverloads constructor(
         val onDimChangeFinished = {
             productView.layoutParams = FrameLayout.LayoutParams(finalWidth, productView.height, Gravity.CENTER_VERTICAL)
             resetRotation()
-            e_2.g(productView)
+            productView.visible()
             removeView(snapshot)
             snapshot.releaseBitmap()
             Runnable {
@@ -1200,7 +1201,7 @@ class BookView @JvmOverloads constructor(
                         with (this@BookView) {
                             addView(snapshot)
                             snapshot.bringToFront()
-                            e_2.e(productView)
+                            productView.invisible()
                             layoutPages()
                             productView.layoutParams = FrameLayout.LayoutParams(finalWidth, productView.height, Gravity.CENTER_VERTICAL)
                             reloadHiddenPages()
@@ -1258,7 +1259,7 @@ class BookView @JvmOverloads constructor(
     companion object {
 
         @Px
-        private val PAGE_MARGIN = d.b(23)
+        private val PAGE_MARGIN = 23.dpToPx
         @Px
         private val MEASURE_EXTRA = PAGE_MARGIN * 3
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import com.galtedor.R
 import com.galtedor.ui.utils.MatrixPool
 import com.galtedor.ui.utils.applyExifOrientation
-import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.extensions.dpToPx
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.math.min
 
@@ -375,9 +375,9 @@ class CropView : FrameLayout {
     }
 
     companion object {
-        private val TOP_OFFSET = d.b(30)
-        private val SMALL_PADDING = d.b(10)
-        private val LARGE_PADDING = d.b(40)
+        private val TOP_OFFSET = 30.dpToPx
+        private val SMALL_PADDING = 10.dpToPx
+        private val LARGE_PADDING = 40.dpToPx
 
         // The crop side never gets smaller than this fraction of the image side
         private const val MAX_ZOOM = 5f

@@ -7,7 +7,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.Region
 
-import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.extensions.dpToPx
 
 class ViewfinderOverlay {
     private val strokePaint = createStrokePaint()
@@ -20,7 +20,7 @@ class ViewfinderOverlay {
         val strokePaint = Paint()
         strokePaint.isAntiAlias = true
         strokePaint.color = Color.WHITE
-        strokePaint.strokeWidth = d.a(1f)
+        strokePaint.strokeWidth = 1f.dpToPx
         strokePaint.style = Paint.Style.STROKE
         return strokePaint
     }
@@ -28,7 +28,7 @@ class ViewfinderOverlay {
     private fun createFillPaint(): Paint {
         val fillPaint = Paint()
         fillPaint.color = Color.WHITE
-        fillPaint.strokeWidth = d.a(1f)
+        fillPaint.strokeWidth = 1f.dpToPx
         return fillPaint
     }
 

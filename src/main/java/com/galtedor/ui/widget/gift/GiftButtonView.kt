@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.galtedor.databinding.GiftButtonViewBinding
-import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.extensions.dpToPx
 
 /**
  * A gift button which can be collapsed to its gift icon and expanded
@@ -56,7 +56,7 @@ class GiftButtonView @JvmOverloads constructor(
         if (state != State.COLLAPSED && !animating) {
             binding.giftButton
                     .animate()
-                    .translationX(((width + binding.earnGiftTextView.width) - binding.collapseButton.width - d.b(11).toFloat()) / 2F)
+                    .translationX(((width + binding.earnGiftTextView.width) - binding.collapseButton.width - 11.dpToPx.toFloat()) / 2F)
                     .setDuration(500)
                     .withStartAction { animating = true }
                     .withEndAction {

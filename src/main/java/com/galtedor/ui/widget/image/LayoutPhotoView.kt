@@ -31,6 +31,7 @@ import com.galtedor.ui.utils.findChild
 import com.syrabex.android.mvp.ViewStateStorage
 
 import kotlin.properties.Delegates
+import com.xmartlabs.swissknife.core.extensions.getDrawableCompat
 
 class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyle: Int = 0) : BaseMvpView<LayoutPhotoViewUi, LayoutPhotoViewContract.State, LayoutPhotoViewContract>(context, attrs, defStyle), Checkable {
 
@@ -120,7 +121,7 @@ class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: Attribu
      * Loaded and tinted once, then reused; stays null if the resource is missing.
      */
     private val insertImageDrawableLazy = lazy {
-        val drawable: Drawable? = com.xmartlabs.swissknife.core.a.b.b(context, R.drawable.add)
+        val drawable: Drawable? = context.getDrawableCompat(R.drawable.add)
         if (drawable != null) {
             applyTintColor(drawable, ContextCompat.getColor(context, R.color.gray))
         }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import coil.load
 import coil.request.Disposable
-import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.extensions.dpToPx
 import com.zopim.android.sdk.R
 
 class PhoneTextFieldView @JvmOverloads constructor(
@@ -81,15 +81,15 @@ class PhoneTextFieldView @JvmOverloads constructor(
 
     companion object {
         @Px
-        private val ICON_WIDTH = d.b(30)
+        private val ICON_WIDTH = 30.dpToPx
 
         @Px
-        private val ICON_HEIGHT = d.b(21)
+        private val ICON_HEIGHT = 21.dpToPx
 
         @Px
-        private val ICON_MARGIN = d.b(5)
+        private val ICON_MARGIN = 5.dpToPx
 
         @Px
-        private val ICON_RIGHT_MARGIN = d.b(20)
+        private val ICON_RIGHT_MARGIN = 20.dpToPx
     }
 }

@@ -19,7 +19,7 @@ import com.galtedor.ui.utils.ClipDataEx
 import com.galtedor.ui.utils.ViewPositionFilter
 import com.syrabex.android.mvp.ViewStateStorage
 import com.squareup.picasso.Picasso
-import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.extensions.dpToPx
 import kotlin.properties.Delegates
 import l.a.a.a.a.a
 
@@ -89,7 +89,7 @@ class LayoutPickerView @JvmOverloads constructor(
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                if (dx + d.b(15) > lastPosition || dx - d.b(15) < lastPosition) {
+                if (dx + 15.dpToPx > lastPosition || dx - 15.dpToPx < lastPosition) {
                     layoutManager.findLastCompletelyVisibleItemPositions(lastPositions)
                     lastPosition = lastPositions.max()
                     // Uses the furthest fully visible item. -1 means none is fully visible, and

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.galtedor.R
-import com.xmartlabs.swissknife.core.a.d
-import com.xmartlabs.swissknife.core.a.e_2
+import com.xmartlabs.swissknife.core.extensions.dpToPx
+import com.xmartlabs.swissknife.core.extensions.visible
 
 /**
  * Menu row whose text, icon and part visibility come from the R.styleable.MenuItemView attributes.
@@ -26,7 +26,7 @@ class MenuItemView(context: Context, attrs: AttributeSet?, defStyle: Int) : Rela
         // findViewById lookups below resolve.
         inflate(context, R.layout.view_menu_item_selector, this)
 
-        minimumHeight = d.b(75)
+        minimumHeight = 75.dpToPx
         setBackgroundResource(R.drawable.item_background)
         isClickable = true
         isFocusable = true
@@ -108,7 +108,7 @@ class MenuItemView(context: Context, attrs: AttributeSet?, defStyle: Int) : Rela
      */
     fun setSelectedText(quantity: String) {
         findViewById<TextView>(R.id.itemQuantityTextView).text = quantity
-        e_2.g(findViewById<TextView>(R.id.itemQuantityTextView))
+        findViewById<TextView>(R.id.itemQuantityTextView).visible()
     }
 
     var name: String

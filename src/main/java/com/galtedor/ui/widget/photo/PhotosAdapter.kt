@@ -14,7 +14,7 @@ import com.galtedor.ui.utils.findRequiredView
 import com.galtedor.ui.utils.recyclerview.sectioned.BaseSectionedRecyclerViewAdapter
 import com.galtedor.ui.widget.proportional.ProportionalImageView
 import com.appsflyer.R
-import com.xmartlabs.swissknife.core.a.e_2
+import com.xmartlabs.swissknife.core.extensions.gone
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import kotlin.properties.Delegates
 
@@ -115,7 +115,7 @@ class PhotosAdapter : BaseSectionedRecyclerViewAdapter<Pair<Photo, Int>>() {
             this.photo = photo
 
             applyHeightProportion(photo)
-            sectionView?.apply { e_2.d(this) }
+            sectionView?.apply { gone() }
             counterView?.text = photoCounter.toString()
             // The counter text is always set, but it shows only for a non-zero counter with the
             // flag on.

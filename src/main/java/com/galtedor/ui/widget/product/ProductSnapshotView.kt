@@ -15,7 +15,9 @@ import com.galtedor.ui.model.product.SinglePreviewItem
 import com.galtedor.ui.productthumbnail.loadSinglePrint
 import com.galtedor.ui.utils.extensions.getBitmapPositionInsideImageView
 import com.gigamole.library.ShadowLayout
-import com.xmartlabs.swissknife.core.a.e_2
+import com.xmartlabs.swissknife.core.extensions.gone
+import com.xmartlabs.swissknife.core.extensions.invisible
+import com.xmartlabs.swissknife.core.extensions.visible
 
 class ProductSnapshotView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -49,10 +51,10 @@ class ProductSnapshotView @JvmOverloads constructor(
     fun setItem(item: SinglePreviewItem) {
         val isLowResolution = item.productPage.hasLowResolutionPhoto()
         val lowResolutionIcon = findViewById<ImageView>(R.id.lowResolutionIcon).apply {
-            e_2.e(this)
+            invisible()
         }
         val counterTextView = findViewById<TextView>(R.id.counterTextView).apply {
-            e_2.d(this)
+            gone()
         }
         val previewImageView = findViewById<ImageView>(R.id.previewImageView)
         previewImageView.loadSinglePrint(item, crossfade = false, builder = {
@@ -91,7 +93,7 @@ class ProductSnapshotView @JvmOverloads constructor(
                             // called.
                             if (counterVisible) {
                                 counterTextView.apply {
-                                    e_2.g(this)
+                                    visible()
                                     val params = layoutParams as FrameLayout.LayoutParams
                                     params.topMargin = imageTop + padding
                                     // This is the gap from the bitmap's right edge to the view's

@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView
 import com.galtedor.R
 import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.ui.utils.animations.TouchFeedbackListener
-import com.xmartlabs.swissknife.core.a.d
-import com.xmartlabs.swissknife.core.a.g
+import com.xmartlabs.swissknife.core.extensions.gone
+import com.xmartlabs.swissknife.core.extensions.visible
 import kotlinx.android.synthetic.main.view_switch_product_card.view.*
 import kotlin.properties.Delegates
 
@@ -26,7 +26,7 @@ class ProductTypeCardView @JvmOverloads constructor(context: Context, attrs: Att
     // Shows the in-progress count for the given sub type, or hides the label when there is nothing in progress
     var numberOfProjectInProgress: Pair<ProductSubType, Int>? by Delegates.observable(null as Pair<ProductSubType, Int>?) { _, _, value ->
         if (value != null && value.second != 0) {
-            numberOfProjectsInProgressTextView.g()
+            numberOfProjectsInProgressTextView.visible()
             // A zero count never gets here; any sub type other than Album and SinglePrint.Photo
             // uses the wall art plural.
             val stringRes = when (value.first) {
@@ -38,7 +38,7 @@ class ProductTypeCardView @JvmOverloads constructor(context: Context, attrs: Att
             // placeholder.
             numberOfProjectsInProgressTextView.text = resources.getQuantityString(stringRes, value.second, value.second)
         } else {
-            numberOfProjectsInProgressTextView.d()
+            numberOfProjectsInProgressTextView.gone()
         }
     }
 

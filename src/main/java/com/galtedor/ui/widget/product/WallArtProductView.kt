@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtedor.R
 import com.galtedor.binding.ViewWallArtCategoryBinding
 import com.galtedor.ui.utils.animations.TouchFeedbackListener
-import com.xmartlabs.swissknife.core.a.layoutInflater
+import com.xmartlabs.swissknife.core.extensions.layoutInflater
 
 /**
  * Although this is a ConstraintLayout, it uses the card theme wrapper and defaults defStyle to

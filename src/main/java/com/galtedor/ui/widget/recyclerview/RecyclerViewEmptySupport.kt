@@ -9,7 +9,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.R
-import com.xmartlabs.swissknife.core.a.g
+import com.xmartlabs.swissknife.core.extensions.visible
 
 /**
  * RecyclerView that switches between itself, an empty view and an empty-state view, based on the
@@ -131,7 +131,7 @@ class RecyclerViewEmptySupport
        */
       val showEmptyState = emptyStateView != null && !hasLoadedData && emptyStateProvider?.isInEmptyState() == true
       if (showEmptyState) {
-        emptyStateView?.g()
+        emptyStateView?.visible()
         emptyView?.isVisible = false
         this@RecyclerViewEmptySupport.isVisible = false
       }

@@ -13,7 +13,8 @@ import androidx.core.content.res.ResourcesCompat
 
 import com.galtedor.ui.utils.extensions.setThumb
 import com.appsflyer.R
-import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.extensions.dpToPx
+import com.xmartlabs.swissknife.core.extensions.spToPx
 
 import kotlin.t.g_2
 
@@ -97,7 +98,7 @@ class AlbumThumbSeekBar @JvmOverloads constructor(
     }
 
     companion object {
-        private val TEXT_SIZE = d.d(14f)
-        private val MARGIN = d.b(5)
+        private val TEXT_SIZE = 14f.spToPx
+        private val MARGIN = 5.dpToPx
     }
 }

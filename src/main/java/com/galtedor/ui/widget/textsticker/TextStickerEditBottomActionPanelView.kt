@@ -14,7 +14,8 @@ import com.galtedor.ui.widget.ButtonWithShadowSupport
 import com.galtedor.ui.widget.SelectableIconView
 import com.galtedor.ui.widget.ShadowFrameLayout
 import com.galtedor.ui.widget.color.ColorPickerView
-import com.xmartlabs.swissknife.core.a.e_2
+import com.xmartlabs.swissknife.core.extensions.gone
+import com.xmartlabs.swissknife.core.extensions.visible
 import kotlin.properties.Delegates
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -52,8 +53,8 @@ class TextStickerEditBottomActionPanelView @JvmOverloads constructor(
         getOptionViews().forEach { it.isSelected = selectedButton == it }
         // A null index means edit mode. Index 0 is the color panel and 1 is the font panel,
         // matching showColorPanel and showFontPanel.
-        if (panelIndex == null) e_2.d(findViewById<ViewFlipper>(R.id.K1)) else {
-            e_2.g(findViewById<ViewFlipper>(R.id.K1))
+        if (panelIndex == null) findViewById<ViewFlipper>(R.id.K1).gone() else {
+            findViewById<ViewFlipper>(R.id.K1).visible()
             findViewById<ViewFlipper>(R.id.K1).displayedChild = panelIndex
         }
     }
@@ -109,7 +110,7 @@ class TextStickerEditBottomActionPanelView @JvmOverloads constructor(
      */
     private fun updateDoneButton() {
         if (isEditPanelDisplayed() && !findViewById<ColorPickerView>(R.id.m).isColorListShown()) {
-            e_2.g(findViewById<ButtonWithShadowSupport>(R.id.E))
+            findViewById<ButtonWithShadowSupport>(R.id.E).visible()
             findViewById<ButtonWithShadowSupport>(R.id.E).setText(R.string.widget_option_ok)
         } else {
             findViewById<ButtonWithShadowSupport>(R.id.E).setText(R.string.text_sticker_done)

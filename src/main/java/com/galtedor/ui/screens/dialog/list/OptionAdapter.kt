@@ -12,8 +12,8 @@ import com.galtedor.ui.screens.base.ClickableListAdapter
 import com.galtedor.ui.screens.base.context
 import com.galtedor.ui.screens.base.getDrawable
 import com.galtedor.ui.screens.base.resources
-import com.xmartlabs.swissknife.core.a.a
-import com.xmartlabs.swissknife.core.a.c
+import com.xmartlabs.swissknife.core.extensions.enable
+import com.xmartlabs.swissknife.core.extensions.getColorCompat
 
 internal class OptionAdapter<E, T : OptionItem<E>> :
     ClickableListAdapter<T, OptionAdapter<E, T>.OptionViewHolder>() {
@@ -78,10 +78,10 @@ internal class OptionAdapter<E, T : OptionItem<E>> :
                         itemView.findViewById<TextView>(R.id.title).text == resources.getString(2131952216)
                     )
             ) {
-                itemView.c()
+                itemView.enable()
 
                 itemView.findViewById<TextView>(R.id.title).setTextColor(
-                    context.a(2131099848)
+                    context.getColorCompat(2131099848)
                 )
             }
         }

@@ -43,7 +43,7 @@ import com.galtedor.ui.utils.RxCache
 import com.galtedor.ui.utils.extensions.changeAvatarSelected
 import com.galtedor.ui.utils.extensions.openGallery
 import com.syrabex.android.mvp.ViewStateStorage
-import com.xmartlabs.swissknife.core.a.g
+import com.xmartlabs.swissknife.core.extensions.visible
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -230,7 +230,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, FragmentAcco
                 phoneView.setFlagUrl(flagUrl)
                 phoneView.setText(phoneNumber.orEmpty())
                 phoneView.setPrefixText(getString(R.string.settings_phone_prefix, phoneNumberCode))
-                phoneView.prefixTextView.g()
+                phoneView.prefixTextView.visible()
                 // A null email shows empty text.
                 emailView.setText(formatEmail(email).orEmpty())
                 tvCreatedOn.text = formatCreatedOn(profile.createdOn)

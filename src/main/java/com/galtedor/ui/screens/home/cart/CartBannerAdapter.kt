@@ -6,6 +6,8 @@ import com.galtedor.binding.ItemCartBannerDiscountBinding
 import com.galtedor.binding.ItemCartEmptyBannerBinding
 import com.galtedor.ui.screens.base.ClickableListAdapter
 import com.galtedor.ui.screens.base.ViewBindingViewHolder
+import com.xmartlabs.swissknife.core.extensions.exhaustive
+import com.xmartlabs.swissknife.core.extensions.layoutInflater
 
 /**
  * Adapter for the cart banner rows. Each CartBanner subclass gets its own view type and holder, so
@@ -30,10 +32,10 @@ class CartBannerAdapter :
         viewType: Int
     ): CartBannerViewHolder<ViewBinding, CartBanner> = when (viewType) {
         DISCOUNTS_TYPE -> CartBannerViewHolder.DiscountsViewHolder(
-            ItemCartBannerDiscountBinding.inflate(com.xmartlabs.swissknife.core.a.c.a(parent.context), parent, false)
+            ItemCartBannerDiscountBinding.inflate(parent.context.layoutInflater, parent, false)
         )
         EMPTY_TYPE -> CartBannerViewHolder.EmptyViewHolder(
-            ItemCartEmptyBannerBinding.inflate(com.xmartlabs.swissknife.core.a.c.a(parent.context), parent, false)
+            ItemCartEmptyBannerBinding.inflate(parent.context.layoutInflater, parent, false)
         )
         else -> throw IllegalArgumentException("View type is not recognized, viewType = $viewType")
     } as CartBannerViewHolder<ViewBinding, CartBanner>
@@ -46,14 +48,12 @@ class CartBannerAdapter :
         // banner's own data.
         super.onBindViewHolder(holder, position)
 
-        com.xmartlabs.swissknife.core.a.a.a(
-            when (holder) {
+        (when (holder) {
                 is CartBannerViewHolder.DiscountsViewHolder ->
                     holder.bind(getItem(position) as CartBanner.CartDiscountsBanner)
                 is CartBannerViewHolder.EmptyViewHolder ->
                     holder.bind(getItem(position) as CartBanner.CartEmptyBanner)
-            }
-        )
+            }).exhaustive
     }
 
     override fun onBindViewHolder(

@@ -39,8 +39,8 @@ import com.galtedor.ui.utils.recyclerview.ToolbarElevationListener
 import com.galtedor.ui.widget.UploadProjectsBannerView
 import com.galtedor.ui.widget.progressivediscountsbanner.ProgressiveDiscountStepInfo
 import com.galtedor.app.price.PriceFormatter
-import com.xmartlabs.swissknife.core.a.d
-import com.xmartlabs.swissknife.core.a.e_2
+import com.xmartlabs.swissknife.core.extensions.dpToPx
+import com.xmartlabs.swissknife.core.extensions.invisible
 import org.koin.android.ext.android.getKoin
 import java.math.BigDecimal
 
@@ -196,7 +196,7 @@ class CartFragment : ViewBindingScreenFragment<FragmentCartBinding, CartPresente
     }
 
     override fun showSuccessMessage() {
-        e_2.e(viewBinding.uploadProjectsBannerView)
+        viewBinding.uploadProjectsBannerView.invisible()
     }
 
     override fun showInternetConnectionError() {
@@ -361,7 +361,7 @@ class CartFragment : ViewBindingScreenFragment<FragmentCartBinding, CartPresente
     }
 
     companion object {
-        private val bannerSpacing = d.b(20)
+        private val bannerSpacing = 20.dpToPx
     }
 
     override fun showUploadBanner(

@@ -67,6 +67,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.net.UnknownHostException
 import java.util.WeakHashMap
+import com.xmartlabs.swissknife.core.extensions.exhaustive
 
 class CartFragmentPresenter(
     private val galtedorAccount: Account,
@@ -479,7 +480,7 @@ class CartFragmentPresenter(
             is UploadStatusChange.UploadListProgressChange -> showUploadBanner(change.uploadCount, change.averageSpeed, change.remainingTime, change.isBadConnection)
             null -> Unit
         }
-        com.xmartlabs.swissknife.core.a.a.a(result)
+        result.exhaustive
     }
 
     private fun refreshView(showContent: Boolean = false) {

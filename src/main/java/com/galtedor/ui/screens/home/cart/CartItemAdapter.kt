@@ -27,7 +27,7 @@ import com.galtedor.ui.screens.base.ViewBindingViewHolder
 import com.galtedor.ui.screens.base.getResources
 import com.galtedor.ui.utils.description.getProductDescription
 import com.galtedor.ui.widget.QuantityPickerView
-import com.xmartlabs.swissknife.core.a.g
+import com.xmartlabs.swissknife.core.extensions.visible
 
 @Suppress("MatchingDeclarationName")
 class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.BindingViewHolder<out ViewBinding>>(CartItemDiffCallback()) {
@@ -245,7 +245,7 @@ class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.Bindi
         }
 
         private fun showUploading(binding: ItemCartBinding, info: ProductUploadInfo) {
-            binding.stateProgressInformation.g()
+            binding.stateProgressInformation.visible()
 
             // Progress is kept so updateDuration can restore it when a duration is known.
             progress = info.progress

@@ -13,6 +13,7 @@ import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.HomeRouter
+import com.xmartlabs.swissknife.core.extensions.exhaustive
 
 /**
  * Screens travel as DeepLinkScreen ordinals in HomeActivity intent extras. Ids and product types
@@ -127,7 +128,7 @@ class DeepLinkNavigatorImpl(
             null -> throw IllegalStateException("The intent doesn't contains a DeepLink")
         }
         // Forces the when above to be exhaustive
-        com.xmartlabs.swissknife.core.a.a.a(result)
+        result.exhaustive
     }
 
     override fun createIntentFromUri(deepLink: Uri): Intent {

@@ -6,7 +6,7 @@ import com.galtedor.ui.utils.toPopupHolder
 import com.galtedor.ui.widget.product.ProductPropertyFieldView
 import com.galtedor.ui.widget.product.list.ProductListView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.extensions.gone
 
 class ProductPropertyPickerContainer<E, T>(
     view: ProductPropertyFieldView? = null,
@@ -38,7 +38,7 @@ class ProductPropertyPickerContainer<E, T>(
                 onClickCallback?.invoke()
             }
         }
-        view?.d()
+        view?.gone()
     }
 
     fun dismissBottomSheet() {

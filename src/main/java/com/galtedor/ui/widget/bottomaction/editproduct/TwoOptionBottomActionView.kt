@@ -13,9 +13,9 @@ import com.galtedor.ui.utils.hideView
 import com.galtedor.ui.utils.showView
 import com.galtedor.ui.utils.extensions.setCompoundDrawables
 import com.galtedor.ui.widget.ShadowFrameLayout
-import com.xmartlabs.swissknife.core.a.b
-import com.xmartlabs.swissknife.core.a.d
-import com.xmartlabs.swissknife.core.a.g
+import com.xmartlabs.swissknife.core.extensions.applyPadding
+import com.xmartlabs.swissknife.core.extensions.gone
+import com.xmartlabs.swissknife.core.extensions.visible
 
 /**
  * Bottom bar with two option buttons and an optional header. Subclasses supply both options, the
@@ -59,7 +59,7 @@ abstract class TwoOptionBottomActionView @JvmOverloads constructor(
             viewHolder.actionButton.setOnClickListener { onHeaderClick() }
             listOf(viewHolder.option0TextView, viewHolder.option1TextView).forEach { showView(it) }
 
-            viewHolder.headerContainerView.g()
+            viewHolder.headerContainerView.visible()
             // A null icon id, or a drawable that fails to load, leaves the icon view untouched.
             headerIcon?.let {
                 ContextCompat.getDrawable(context, it)?.let {
@@ -70,8 +70,8 @@ abstract class TwoOptionBottomActionView @JvmOverloads constructor(
         } else {
             listOf(viewHolder.option0TextView, viewHolder.option1TextView).forEach { hideView(it) }
             // toInt truncates the dimension to whole pixels.
-            viewHolder.rootContainer.b(top = resources.getDimension(R.dimen.bottom_action_button_extra_top_margin).toInt())
-            viewHolder.headerContainerView.d()
+            viewHolder.rootContainer.applyPadding(top = resources.getDimension(R.dimen.bottom_action_button_extra_top_margin).toInt())
+            viewHolder.headerContainerView.gone()
         }
     }
 

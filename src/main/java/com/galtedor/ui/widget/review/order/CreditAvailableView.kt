@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.galtedor.binding.ViewCreditAbailableBinding
 import com.galtedor.ui.utils.DrawableTouchListener
-import com.xmartlabs.swissknife.core.a.a
-import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.extensions.dpToPx
+import com.xmartlabs.swissknife.core.extensions.exhaustive
 import company.tap.gosellapi.R
 
 /**
@@ -131,7 +131,7 @@ class CreditAvailableView @JvmOverloads constructor(
                     binding.labelTextView.text = context.getString(R.string.credit_available, availableCredit)
                     binding.labelTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 }
-            }.let { a.a(it) }
+            }.let { it.exhaustive }
     }
 
     @ColorInt
@@ -158,7 +158,7 @@ class CreditAvailableView @JvmOverloads constructor(
 
     companion object {
         @Px
-        private val padding = d.b(10)
+        private val padding = 10.dpToPx
     }
 
     interface Callback {

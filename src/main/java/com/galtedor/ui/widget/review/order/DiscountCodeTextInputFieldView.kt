@@ -17,9 +17,10 @@ import com.galtedor.ui.utils.KeyboardUtils
 import com.galtedor.ui.utils.applyTintColorRes
 import com.galtedor.ui.utils.extensions.allowOnlyAlphaNumericCharacters
 import com.galtedor.ui.widget.review.order.DiscountCodeTextInputFieldView.State.*
-import com.xmartlabs.swissknife.core.a.a
-import com.xmartlabs.swissknife.core.a.b
-import com.xmartlabs.swissknife.core.a.e
+import com.xmartlabs.swissknife.core.extensions.exhaustive
+import com.xmartlabs.swissknife.core.extensions.getDrawableCompat
+import com.xmartlabs.swissknife.core.extensions.invisible
+import com.xmartlabs.swissknife.core.extensions.visible
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import kotlinx.coroutines.CoroutineScope
@@ -79,13 +80,13 @@ class DiscountCodeTextInputFieldView @JvmOverloads constructor(
   init {
     boxBackgroundColor = ContextCompat.getColor(context, R.color.light_gray)
 
-    invalidIcon = b.b(context, R.drawable.ic_error_red_24dp)!!.apply {
+    invalidIcon = context.getDrawableCompat(R.drawable.ic_error_red_24dp)!!.apply {
       applyTintColorRes(this, R.color.dark_red, context)
     }
-    appliedIcon = b.b(context, R.drawable.ic_check_circle_green_24dp)!!.apply {
+    appliedIcon = context.getDrawableCompat(R.drawable.ic_check_circle_green_24dp)!!.apply {
       applyTintColorRes(this, R.color.dark_red, context)
     }
-    applyIcon = b.b(context, R.drawable.ic_check_dark_gray_24dp)!!
+    applyIcon = context.getDrawableCompat(R.drawable.ic_check_dark_gray_24dp)!!
 
     bindListeners()
     attachTextWatcher()
@@ -171,7 +172,7 @@ class DiscountCodeTextInputFieldView @JvmOverloads constructor(
    */
   private fun showStatus(
     @StringRes labelStringRes: Int?, icon: Drawable?, @StringRes textFieldError: Int?) {
-    e.g(binding.viewFlipper)
+    binding.viewFlipper.visible()
     binding.viewFlipper.displayedChild = 0
     binding.labelTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null)
     binding.labelTextView.text = labelStringRes?.let { context.getText(it) }
@@ -182,7 +183,7 @@ class DiscountCodeTextInputFieldView @JvmOverloads constructor(
    * Measures the width of the label while it shows the apply status.
    */
   private fun getMaxViewFlipperSize(): Int {
-    e.e(binding.viewFlipper)
+    binding.viewFlipper.invisible()
     showStatus(R.string.apply, applyIcon, null)
     binding.labelTextView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED)
     return binding.labelTextView.measuredWidth
@@ -219,7 +220,7 @@ class DiscountCodeTextInputFieldView @JvmOverloads constructor(
       }
       State.EXPIRED_CODE ->
         showStatus(null, invalidIcon, R.string.expired_coupon)
-    }.let { a.a(it) }
+    }.let { it.exhaustive }
   }
 
   private fun attachTextWatcher(): TextWatcher {

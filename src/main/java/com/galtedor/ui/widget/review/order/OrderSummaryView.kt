@@ -17,8 +17,8 @@ import com.galtedor.domain.model.order.isUsingLadiesPrintAddon
 import com.galtedor.domain.model.order.itemsPrice
 import com.galtedor.domain.model.order.vatPrice
 import com.galtedor.app.price.PriceFormatter
-import com.xmartlabs.swissknife.core.a.d
-import com.xmartlabs.swissknife.core.a.g
+import com.xmartlabs.swissknife.core.extensions.gone
+import com.xmartlabs.swissknife.core.extensions.visible
 import java.math.BigDecimal
 
 class OrderSummaryView @JvmOverloads constructor(
@@ -83,7 +83,7 @@ class OrderSummaryView @JvmOverloads constructor(
         // Runs after setSummaryField on the addons row, so g() takes effect after the
         // threshold-based visibility.
         if (usingGiftWrappingAddon || usingLadiesPrintAddon || isCashOnDelivery) {
-            binding.addonsOrderSummaryFieldView.g()
+            binding.addonsOrderSummaryFieldView.visible()
         }
 
         binding.codCostOrderSummaryFieldView.let {
@@ -99,7 +99,7 @@ class OrderSummaryView @JvmOverloads constructor(
         // Discount and credit are added: a discount of 5 and credit of 2 show 7 saved.
         val totalSavings = order.discountPrice.valueOrZero + order.creditPrice.valueOrZero
         if (totalSavings > BigDecimal.ZERO) {
-            binding.orderSaveDividerView.g()
+            binding.orderSaveDividerView.visible()
             binding.orderSaveTextView.run {
                 g()
                 text = this@OrderSummaryView.context.getString(R.string.order_summary_credit_amount, PriceFormatter.formatPrice(totalSavings, currencyCode))
@@ -113,10 +113,10 @@ class OrderSummaryView @JvmOverloads constructor(
             }
         } else {
             binding.run {
-                discountCodeOrderSummaryFieldView.d()
-                creditOrderSummaryFieldView.d()
-                orderSaveTextView.d()
-                orderSaveDividerView.d()
+                discountCodeOrderSummaryFieldView.gone()
+                creditOrderSummaryFieldView.gone()
+                orderSaveTextView.gone()
+                orderSaveDividerView.gone()
             }
         }
     }

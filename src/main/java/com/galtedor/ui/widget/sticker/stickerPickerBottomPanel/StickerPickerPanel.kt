@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.syrabex.android.mvp.EmptyViewStateStorage
 import org.koin.android.ext.android.getKoin
+import com.xmartlabs.swissknife.core.extensions.getDrawableCompat
 
 /**
  * Dialog with one pager page and one tab per StickerCategory. Picking a sticker notifies listener,
@@ -94,7 +95,7 @@ class StickerPickerPanel : ViewBindingDialogFragment<FragmentStickerPickerBottom
      */
     @Suppress("MagicNumber")
     fun getCategoryIcon(category: StickerCategory): Drawable {
-        return com.xmartlabs.swissknife.core.a.b.b(requireContext(), when (category) {
+        return requireContext().getDrawableCompat(when (category) {
             StickerCategory.CATEGORY_1 -> R.drawable.ic_category_1
             StickerCategory.CATEGORY_2 -> R.drawable.ic_category_2
             StickerCategory.CATEGORY_3 -> R.drawable.ic_category_3

@@ -12,7 +12,7 @@ import com.galtedor.ui.screens.home.HomeRouter
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.syrabex.android.mvp.ViewStateStorage
-import com.xmartlabs.swissknife.core.a.e_2
+import com.xmartlabs.swissknife.core.extensions.gone
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
@@ -41,7 +41,7 @@ class RateUsDialog : ViewBindingMvpFragment<DlgRateUsBinding>(), RateUsView {
     override fun createStateFactory(): ViewStateStorage<RateUsPresenter.State> = RateUsStateFactory()
 
     override fun hideLikeButton() {
-        e_2.d(binding.btnLike)
+        binding.btnLike.gone()
         binding.loadingView.stopLoading()
     }
 

@@ -14,8 +14,8 @@ import com.galtedor.app.price.PriceFormatter
 import com.galtedor.ui.screens.base.ViewBindingScreenFragment
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.utils.ReferralShareHelper
-import com.xmartlabs.swissknife.core.a.d
-import com.xmartlabs.swissknife.core.a.g
+import com.xmartlabs.swissknife.core.extensions.gone
+import com.xmartlabs.swissknife.core.extensions.visible
 import org.koin.android.ext.android.get
 import java.math.BigDecimal
 
@@ -87,8 +87,8 @@ class DiscountFragment :
     override fun showCopiedCode() {
         binding.copyDiscountCodeView.apply {
             copyDiscountCodeTextView.text = getString(R.string.referrals_copied_code)
-            copyDiscountCodeImageView.d()
-            checkmarkImageView.g()
+            copyDiscountCodeImageView.gone()
+            checkmarkImageView.visible()
         }
     }
 
@@ -135,9 +135,9 @@ class DiscountFragment :
 
         binding.supportButton.text = getString(R.string.discounts_signUp_and_earnCredits)
 
-        binding.copyDiscountCodeView.root.d()
-        binding.totalBalanceTitleTextView.d()
-        binding.totalBalanceTextView.d()
+        binding.copyDiscountCodeView.root.gone()
+        binding.totalBalanceTitleTextView.gone()
+        binding.totalBalanceTextView.gone()
     }
 
     override fun createBinding(): FragmentDiscountBinding = FragmentDiscountBinding.inflate(layoutInflater)

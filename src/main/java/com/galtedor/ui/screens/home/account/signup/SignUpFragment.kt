@@ -23,6 +23,9 @@ import com.galtedor.ui.screens.home.cart.NavigationSignUpMode
 import com.galtedor.ui.utils.extensions.setSpannableString
 import kotlin.jvm.internal.Ref
 import org.koin.android.ext.android.get
+import com.xmartlabs.swissknife.core.extensions.exhaustive
+import com.xmartlabs.swissknife.core.extensions.gone
+import com.xmartlabs.swissknife.core.extensions.visible
 
 class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
     private var dialogShown = false
@@ -240,20 +243,20 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
             -> with(binding) {
                 toolbarLayout.title = getString(R.string.account_logincreate_labeloptional)
                 subtitleTextView.text = getString(R.string.account_logincreate_message_account_optional)
-                com.xmartlabs.swissknife.core.a.e.g(checkoutAsGuestButton)
+                checkoutAsGuestButton.visible()
             }
             NavigationSignUpMode.FROM_REVIEW_ORDER -> with(binding) {
                 toolbarLayout.title = getString(R.string.account_logincreate_label_required)
                 subtitleTextView.text = getString(R.string.account_logincreate_message_required)
-                com.xmartlabs.swissknife.core.a.e.d(checkoutAsGuestButton)
+                checkoutAsGuestButton.gone()
             }
             // This mode sets no subtitle, so the subtitle keeps whatever text it already had.
             NavigationSignUpMode.FROM_DISCOUNT_SCREEN -> with(binding) {
                 toolbarLayout.title = getString(R.string.account_logincreate_labelmoreinfo)
-                com.xmartlabs.swissknife.core.a.e.d(checkoutAsGuestButton)
+                checkoutAsGuestButton.gone()
             }
         }
-        com.xmartlabs.swissknife.core.a.a.a(result)
+        result.exhaustive
     }
 
     class FirstNameWatcher(

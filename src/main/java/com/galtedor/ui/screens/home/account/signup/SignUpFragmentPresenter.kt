@@ -27,6 +27,7 @@ import com.galtedor.ui.utils.tasks.AsyncTask
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.IOException
 import kotlin.reflect.KMutableProperty0
+import com.xmartlabs.swissknife.core.extensions.exhaustive
 
 /**
  * Presenter for the sign-up screen. It keeps the four form fields and runs the email sign-up task.
@@ -159,15 +160,13 @@ internal class SignUpFragmentPresenter(
      * Whichever option is chosen, setLoading2(false) and a full re-render follow.
      */
     override fun selectSignUpOption(signUpOption: SignUpOption) {
-        com.xmartlabs.swissknife.core.a.a.a(
-            when (signUpOption) {
+        (when (signUpOption) {
                 SignUpOption.APPLE -> signInWithApple()
                 SignUpOption.FACEBOOK -> signInWithFacebook()
                 SignUpOption.GOOGLE -> signInWithGoogle()
                 SignUpOption.EMAIL -> submitSignUpWithEmail()
                 SignUpOption.TWITTER -> startTwitterSignUp()
-            }
-        )
+            }).exhaustive
         ui.setLoading2(false)
         dismissLoadingState()
     }

@@ -29,6 +29,7 @@ import company.tap.gosellapi.open.controllers.SDKSession
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.v0
 import java.math.BigDecimal
+import com.xmartlabs.swissknife.core.extensions.exhaustive
 
 /**
  * Presenter for the checkout payment step. It offers the allowed payment systems, places the
@@ -166,7 +167,7 @@ internal class PaymentFragmentPresenter(
                     UiPaymentSystem.CREDIT -> {
                         throw InvalidPaymentMethodException()
                     }
-                }.let { com.xmartlabs.swissknife.core.a.a.a(it) }
+                }.let { it.exhaustive }
             }
         }
         throwable?.let { e: Throwable ->

@@ -12,6 +12,10 @@ import com.galtedor.ui.screens.base.ViewBindingViewHolder
 import com.galtedor.ui.screens.base.getDrawable
 import com.galtedor.ui.screens.base.getResources
 import com.galtedor.ui.screens.base.getString
+import com.xmartlabs.swissknife.core.extensions.exhaustive
+import com.xmartlabs.swissknife.core.extensions.gone
+import com.xmartlabs.swissknife.core.extensions.invisible
+import com.xmartlabs.swissknife.core.extensions.visible
 import java.math.BigDecimal
 import kotlin.properties.Delegates
 
@@ -49,7 +53,7 @@ class PaymentMethodAdapter(private val currencyCode: String) : ClickableListAdap
                 text1.text = getString(item.paymentName)
                 // Every UiPaymentSystem is covered; CREDIT is not a listable method, so binding it
                 // throws InvalidPaymentMethodException.
-                com.xmartlabs.swissknife.core.a.a.a(when (item) {
+                (when (item) {
                     UiPaymentSystem.CASH -> {
                         // The cash total is handling fee plus VAT, e.g. fee 2.000 and VAT 0.500
                         // shows 2.500.
@@ -59,7 +63,7 @@ class PaymentMethodAdapter(private val currencyCode: String) : ClickableListAdap
                         if (vatValue > 0) {
                             vatInformation.apply {
                                 text = this@PaymentViewHolder.getResources().getString(R.string.payment_vat_on_delivery, formatFloat(vatValue), formatPrice(vatPrice, currencyCode))
-                                com.xmartlabs.swissknife.core.a.e_2.g(vatInformation)
+                                vatInformation.visible()
                             }
                         }
                         // compareTo instead of equals, because BigDecimal equals counts scale and
@@ -67,20 +71,20 @@ class PaymentMethodAdapter(private val currencyCode: String) : ClickableListAdap
                         if (cashOnDeliveryPrice.compareTo(BigDecimal.ZERO) > 0) {
                             handlingFee.apply {
                                 text = this@PaymentViewHolder.getResources().getString(R.string.checkout_payment_cash_on_delivery_additional_price, formatPrice(cashOnDeliveryPrice, currencyCode))
-                                com.xmartlabs.swissknife.core.a.e_2.g(handlingFee)
+                                handlingFee.visible()
                             }
                         }
-                        com.xmartlabs.swissknife.core.a.e_2.g(codPrice)
+                        codPrice.visible()
                     }
                     // Holders are recycled, so these rows must reset the three cash-only views a
                     // CASH row may have changed.
                     UiPaymentSystem.PAYPAL, UiPaymentSystem.TAP_KNET, UiPaymentSystem.TAP_CREDIT_CARD -> {
-                        com.xmartlabs.swissknife.core.a.e_2.e(codPrice)
-                        com.xmartlabs.swissknife.core.a.e_2.d(handlingFee)
-                        com.xmartlabs.swissknife.core.a.e_2.d(vatInformation)
+                        codPrice.invisible()
+                        handlingFee.gone()
+                        vatInformation.gone()
                     }
                     UiPaymentSystem.CREDIT -> throw InvalidPaymentMethodException()
-                })
+                }).exhaustive
             }
         }
     }

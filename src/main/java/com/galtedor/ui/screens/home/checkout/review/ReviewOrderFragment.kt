@@ -29,9 +29,10 @@ import com.galtedor.ui.utils.AppBarScrollListener
 import com.galtedor.ui.utils.DrawableTouchListener
 import com.galtedor.ui.utils.recyclerview.DividerDecoration
 import com.github.guilhe.keyboardevents.KeyboardState
+import com.github.guilhe.keyboardevents.KeyboardStateLiveData
 import com.syrabex.android.mvp.f_2
-import com.xmartlabs.swissknife.core.a.d
-import com.xmartlabs.swissknife.core.a.g
+import com.xmartlabs.swissknife.core.extensions.gone
+import com.xmartlabs.swissknife.core.extensions.visible
 import java.math.BigDecimal
 import java.math.BigDecimal.ZERO
 import org.koin.android.ext.android.get
@@ -148,8 +149,8 @@ class ReviewOrderFragment :
      * keyboard drops focus from the discount field.
      */
     private fun observeKeyboardState() {
-        com.github.guilhe.keyboardevents.b
-                .a()
+        KeyboardStateLiveData
+                .state
                 .observe(viewLifecycleOwner, Observer { keyboardState ->
                     if (keyboardState == KeyboardState.CLOSED) {
                         viewBinding.discountCodeView.clearFocus()
@@ -194,7 +195,7 @@ class ReviewOrderFragment :
     }
 
     override fun showCouponRemoved() {
-        viewBinding.discountCodeView.g()
+        viewBinding.discountCodeView.visible()
     }
 
     /**
@@ -216,7 +217,7 @@ class ReviewOrderFragment :
     }
 
     override fun showEmptyCart() {
-        viewBinding.discountCodeView.d()
+        viewBinding.discountCodeView.gone()
     }
 
     override fun showOrderItems(orderItems: List<OrderItem>) {

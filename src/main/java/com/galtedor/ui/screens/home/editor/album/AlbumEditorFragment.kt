@@ -20,7 +20,8 @@ import com.galtedor.ui.utils.extensions.applyVisibilityChanges
 import com.galtedor.ui.utils.extensions.setVisibilityWithSlide
 import com.galtedor.ui.widget.SelectableIconView
 import com.galtedor.ui.widget.bottomaction.editproduct.ProductUndoRedoBottomActionView
-import com.xmartlabs.swissknife.core.a.e_2
+import com.xmartlabs.swissknife.core.extensions.gone
+import com.xmartlabs.swissknife.core.extensions.invisible
 import kotlinx.android.synthetic.main.fragment_editor_album.*
 import org.koin.android.ext.android.get
 
@@ -139,9 +140,9 @@ class AlbumEditorFragment :
         // slide animation.
         if (undoRedoBottomActionView.isVisible != visible) {
             if (visible) {
-                e_2.d(toolbarCloseButton)
-                e_2.d(zoomControlContainer)
-                e_2.e(endOptionsContainer)
+                toolbarCloseButton.gone()
+                zoomControlContainer.gone()
+                endOptionsContainer.invisible()
             } else {
                 // Fade the toolbar controls back in while the undo/redo bar slides out
                 listOf(

@@ -22,8 +22,8 @@ import com.galtedor.ui.utils.extensions.setVisibilityWithSlide
 import com.galtedor.ui.widget.SelectableIconView
 import com.galtedor.ui.widget.bottomaction.editproduct.ProductUndoRedoBottomActionView
 import com.syrabex.android.mvp.ViewStateStorage
-import com.xmartlabs.swissknife.core.a.d
-import com.xmartlabs.swissknife.core.a.e
+import com.xmartlabs.swissknife.core.extensions.gone
+import com.xmartlabs.swissknife.core.extensions.invisible
 import kotlinx.android.synthetic.main.fragment_single_print_editor.*
 import kotlinx.android.synthetic.main.fragment_single_print_editor.view.*
 import org.koin.android.ext.android.get
@@ -149,9 +149,9 @@ class SinglePrintEditorFragment :
         // calls with the same value don't replay the fade and slide transitions.
         if (visible == (undoRedoBottomActionView.visibility == View.VISIBLE)) return
         if(visible) {
-            toolbarCloseButton.d()
-            zoomControlContainer.d()
-            endOptionsContainer.e()
+            toolbarCloseButton.gone()
+            zoomControlContainer.gone()
+            endOptionsContainer.invisible()
         } else {
             // Fades the three toolbar views back to VISIBLE, using the fragment's root as the
             // transition scene root. This requires the layout root to be a ViewGroup.

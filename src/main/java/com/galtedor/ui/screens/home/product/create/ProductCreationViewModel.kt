@@ -13,6 +13,7 @@ import com.galtedor.domain.model.product.singleprintsettings.getDefaultPaper
 import com.galtedor.ui.model.product.settings.SizeSetting
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import com.xmartlabs.swissknife.core.extensions.exhaustive
 
 /**
  * Holds the product creation flow's choices in the SavedStateHandle, so they survive the ViewModel
@@ -67,7 +68,7 @@ class ProductCreationViewModel(
                 pages = pages,
                 isLadies = ladiesPrint
             )
-        }.also { com.xmartlabs.swissknife.core.a.a.a(it) }
+        }.also { it.exhaustive }
     }
 
     /**

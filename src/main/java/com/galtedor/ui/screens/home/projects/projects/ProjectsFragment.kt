@@ -15,6 +15,9 @@ import com.galtedor.ui.screens.home.projects.projects.projectoptions.ProjectOpti
 import com.galtedor.ui.utils.recyclerview.ToolbarElevationListener
 import kotlinx.android.synthetic.main.fragment_projects.*
 import org.koin.android.ext.android.get
+import com.xmartlabs.swissknife.core.extensions.gone
+import com.xmartlabs.swissknife.core.extensions.invisible
+import com.xmartlabs.swissknife.core.extensions.visible
 
 class ProjectsFragment :
     ScreenWithCartCounterFragment<ProjectsViewContract, ProjectsPresenterContract, FragmentProjectsBinding>(),
@@ -91,15 +94,15 @@ class ProjectsFragment :
     }
 
     override fun showLoading() {
-        com.xmartlabs.swissknife.core.a.e_2.g(loadingView)
-        com.xmartlabs.swissknife.core.a.e_2.e(projectsRecyclerView)
+        loadingView.visible()
+        projectsRecyclerView.invisible()
         loadingView.startLoading()
     }
 
     override fun hideLoading() {
         loadingView.stopLoading()
-        com.xmartlabs.swissknife.core.a.e_2.d(loadingView)
-        com.xmartlabs.swissknife.core.a.e_2.g(projectsRecyclerView)
+        loadingView.gone()
+        projectsRecyclerView.visible()
     }
 
     override fun onBackPressed(): Boolean = presenter.onBackPressed()

@@ -32,8 +32,8 @@ import com.galtedor.ui.screens.home.drag.ReorderableViewHolder
 import com.galtedor.ui.utils.findView
 import com.galtedor.ui.utils.setClickListener
 import com.galtedor.ui.widget.proportional.ProportionalImageView
-import com.xmartlabs.swissknife.core.a.e
-import com.xmartlabs.swissknife.core.a.g
+import com.xmartlabs.swissknife.core.extensions.invisible
+import com.xmartlabs.swissknife.core.extensions.visible
 import java.util.Collections
 
 /**
@@ -271,18 +271,18 @@ class EditorAllSheetsZoomModeAlbumAdapter(
             val rightPageLabel = getPageLabel(leftPosition + 1)
 
             pageLabel.text = "$leftPageLabel-$rightPageLabel"
-            pageLabel.g()
+            pageLabel.visible()
         }
 
         override fun onDragStart() {
-            pageLabel.e()
-            removeButton.e()
-            insertButton.e()
+            pageLabel.invisible()
+            removeButton.invisible()
+            insertButton.invisible()
         }
 
         override fun onDragEnd() {
-            pageLabel.g()
-            removeButton.g()
+            pageLabel.visible()
+            removeButton.visible()
             // After a drag, insert visibility follows only the midpoint rule, not the entry's
             // delete flag.
             insertButton.visibility = if (isBeyondMidpoint(currentPreviewItems.size)) VISIBLE else GONE
@@ -307,10 +307,10 @@ class EditorAllSheetsZoomModeAlbumAdapter(
             // The front spread gets no drag handle and no insert button. Other entries show insert
             // only when deletable.
             if (item.viewType == TYPE_FRONT) {
-                insertButton.e()
-                dragHandle.e()
+                insertButton.invisible()
+                dragHandle.invisible()
             } else {
-                dragHandle.g()
+                dragHandle.visible()
 
                 insertButton.visibility = if (canDeleteItem) VISIBLE else GONE
                 insertButton.setClickListener(this)

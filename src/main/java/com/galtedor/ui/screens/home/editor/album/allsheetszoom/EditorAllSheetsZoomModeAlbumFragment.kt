@@ -34,8 +34,8 @@ import com.galtedor.ui.widget.TipView
 import com.galtedor.ui.widget.product.ProductPropertyFieldView
 import com.galtedor.ui.widget.product.list.SizeListView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.xmartlabs.swissknife.core.a.d
-import com.xmartlabs.swissknife.core.a.e_2
+import com.xmartlabs.swissknife.core.extensions.applyPadding
+import com.xmartlabs.swissknife.core.extensions.dpToPx
 import org.koin.android.ext.android.get
 import java.math.BigDecimal
 
@@ -72,7 +72,7 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
         // (unspecified, no limit) fills measuredHeight now, so the padding below can use it.
         bottomViewShadowView.measure(0, 0)
         // Bottom padding keeps the last sheets scrollable above the bottom panel
-        e_2.b(recyclerView, 0, 0, 0, d.b(50) + bottomViewShadowView.measuredHeight, 7, null)
+        recyclerView.applyPadding(bottom = 50.dpToPx + bottomViewShadowView.measuredHeight)
     }
 
     private fun setUpSizeFieldClick() {
@@ -142,7 +142,7 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
     override fun hideLoading() {
         TipToastFactory.make(
             requireContext(),
-            yOffset = d.b(150)
+            yOffset = 150.dpToPx
         ) {
             text = getString(2131951722)
         }

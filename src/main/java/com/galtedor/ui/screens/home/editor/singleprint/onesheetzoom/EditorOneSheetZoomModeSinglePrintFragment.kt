@@ -50,11 +50,11 @@ import com.galtedor.ui.widget.sticker.stickerPickerBottomPanel.StickerPickerPane
 import com.galtedor.ui.widget.textsticker.TextStickerEditBottomActionPanelView
 import com.galtedor.ui.widget.textsticker.TextStickerOption
 import com.github.guilhe.keyboardevents.KeyboardState
-import com.github.guilhe.keyboardevents.b
-import com.github.guilhe.keyboardevents.e
+import com.github.guilhe.keyboardevents.KeyboardStateLiveData
+import com.github.guilhe.keyboardevents.isKeyboardOpen
 import com.syrabex.android.mvp.g
-import com.xmartlabs.swissknife.core.a.d
-import com.xmartlabs.swissknife.core.a.e
+import com.xmartlabs.swissknife.core.extensions.gone
+import com.xmartlabs.swissknife.core.extensions.invisible
 import kotlinx.android.synthetic.main.screen_editor_one_sheet_zoom_mode_singleprint.*
 import org.koin.android.ext.android.get
 import kotlin.math.max
@@ -226,9 +226,9 @@ class EditorOneSheetZoomModeSinglePrintFragment :
     private fun createSeekBarVisibilityTransition(panelVisible: Boolean): ChangeVisibilityWithTransition =
         ChangeVisibilityWithTransition(Fade().addTarget(seekbar)) {
             if (hasMultiplePages) {
-                seekbar.isInvisible = panelVisible || requireActivity().e()
+                seekbar.isInvisible = panelVisible || requireActivity().isKeyboardOpen()
             } else {
-                seekbar.d()
+                seekbar.gone()
             }
         }
 
@@ -252,7 +252,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
     }
 
     private fun observeKeyboardState() {
-        b.c.a().observe(viewLifecycleOwner, Observer<KeyboardState> { keyboardState ->
+        KeyboardStateLiveData.state.observe(viewLifecycleOwner, Observer<KeyboardState> { keyboardState ->
             view?.post {
                 val isOpen = keyboardState == KeyboardState.OPEN
                 if (isAdded && editor_bottom_actions_layout_container != null) {
@@ -408,7 +408,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
     }
 
     override fun clearTextStickers() {
-        bottomActionsLayout.e()
+        bottomActionsLayout.invisible()
     }
 
     override fun setToolbarState(showEditButton: Boolean, showDoneButton: Boolean, showDeleteButton: Boolean) {

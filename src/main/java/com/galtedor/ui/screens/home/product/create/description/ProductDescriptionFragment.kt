@@ -36,7 +36,8 @@ import com.galtedor.ui.widget.ShadowFrameLayout
 import com.galtedor.ui.widget.seasonaloffers.CircularCirclePageIndicator
 import com.google.android.material.appbar.AppBarLayout
 import com.syrabex.android.mvp.EmptyViewStateStorage
-import com.xmartlabs.swissknife.core.a.e_2
+import com.xmartlabs.swissknife.core.extensions.isVisibleIn
+import com.xmartlabs.swissknife.core.extensions.visible
 import java.math.BigDecimal
 import org.koin.android.ext.android.get
 
@@ -96,7 +97,7 @@ class ProductDescriptionFragment :
         // post defers this until after the current UI-thread work, when the close button has been
         // laid out.
         view!!.findViewById<AppCompatImageView>(R.id.closeButton).post {
-            e_2.g(view!!.findViewById<AppCompatImageView>(R.id.closeButton))
+            view!!.findViewById<AppCompatImageView>(R.id.closeButton).visible()
         }
 
         // Fades the more-info label and restyles the close button as the app bar collapses
@@ -201,10 +202,7 @@ class ProductDescriptionFragment :
         view!!.findViewById<NestedScrollView>(R.id.nestedScrollView).setOnScrollChangeListener(
             NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
                 view!!.findViewById<TextView>(R.id.toolbarTitleView).visibility =
-                    if (!e_2.f(
-                            view!!.findViewById<TextView>(R.id.titleView),
-                            view!!.findViewById<NestedScrollView>(R.id.nestedScrollView)
-                        )
+                    if (!view!!.findViewById<TextView>(R.id.titleView).isVisibleIn(view!!.findViewById<NestedScrollView>(R.id.nestedScrollView))
                     ) View.VISIBLE else View.GONE
             }
         )

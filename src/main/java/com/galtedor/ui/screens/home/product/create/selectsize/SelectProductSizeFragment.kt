@@ -18,6 +18,7 @@ import com.galtedor.ui.screens.base.ViewBindingScreenFragment
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.utils.recyclerview.TopOffsetDecoration
 import org.koin.android.ext.android.getKoin
+import com.xmartlabs.swissknife.core.extensions.dpToPx
 
 class SelectProductSizeFragment : ViewBindingScreenFragment<FragmentSelectProductSizeBinding>(), SizeView {
 
@@ -102,6 +103,6 @@ class SelectProductSizeFragment : ViewBindingScreenFragment<FragmentSelectProduc
     private companion object {
 
         @Px
-        private val itemSpacing = com.xmartlabs.swissknife.core.a.d.b(30)
+        private val itemSpacing = 30.dpToPx
     }
 }

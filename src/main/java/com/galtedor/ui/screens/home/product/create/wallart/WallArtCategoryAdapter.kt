@@ -9,6 +9,7 @@ import com.galtedor.price.formatPrice
 import com.galtedor.ui.screens.base.ClickableListAdapter
 import com.galtedor.ui.screens.base.ViewBindingViewHolder
 import com.galtedor.ui.screens.base.resources
+import com.xmartlabs.swissknife.core.extensions.layoutInflater
 
 /**
  * Every price in this list is formatted with this one currency code for the adapter's whole
@@ -39,7 +40,7 @@ class WallArtCategoryAdapter(
         parent: ViewGroup,
         viewType: Int,
     ) = WallArtCategoryViewHolder(
-        ItemWallArtCategoryBinding.inflate(com.xmartlabs.swissknife.core.a.c.a(parent.context), parent, false)
+        ItemWallArtCategoryBinding.inflate(parent.context.layoutInflater, parent, false)
     )
 
     override fun submitList(list: MutableList<WallArtCategory>?) {

@@ -45,6 +45,9 @@ import com.google.android.material.appbar.AppBarLayout
 import com.paginate.Paginate
 import net.londatiga.android.instagram.model.InstagramAuthResponse
 import org.koin.android.ext.android.inject
+import com.xmartlabs.swissknife.core.extensions.dpToPx
+import com.xmartlabs.swissknife.core.extensions.gone
+import com.xmartlabs.swissknife.core.extensions.visible
 
 class BrowsePhotosFragment : BaseMvpFragment(), BrowsePhotosView {
     private val logger = App.app.logger["PhotoSourceChooserFragment"]
@@ -286,8 +289,8 @@ class BrowsePhotosFragment : BaseMvpFragment(), BrowsePhotosView {
         // layer is visible.
         val contentLayers = listOf(layoutContent, layoutError, layoutNoAccess, layoutEmptyView)
             .filter { it != visibleContentLayout }
-        contentLayers.forEach { com.xmartlabs.swissknife.core.a.e_2.d(it) }
-        com.xmartlabs.swissknife.core.a.e_2.g(visibleContentLayout)
+        contentLayers.forEach { it.gone() }
+        visibleContentLayout.visible()
     }
 
     private fun updateListMargin(provider: FileSelectionController) {
@@ -454,7 +457,7 @@ class BrowsePhotosFragment : BaseMvpFragment(), BrowsePhotosView {
         /**
          * Computed once for the class and shared by every instance.
          */
-        private val gridSpacing = SelectedPhotosGalleryView.defaultHeight + com.xmartlabs.swissknife.core.a.d.b(30)
+        private val gridSpacing = SelectedPhotosGalleryView.defaultHeight + 30.dpToPx
 
         /**
          * The source is stored by enum name. The root key is only written when root is non-null,

@@ -17,7 +17,7 @@ import com.galtedor.ui.utils.recyclerview.GridSpacingDecoration
 import com.galtedor.ui.utils.recyclerview.NpaGridLayoutManager
 import com.galtedor.ui.widget.ButtonWithShadowSupport
 import com.gigamole.library.ShadowLayout
-import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.extensions.dpToPx
 import kotlin.properties.Delegates
 
 class SelectedPhotosGalleryView @JvmOverloads constructor(
@@ -31,7 +31,7 @@ class SelectedPhotosGalleryView @JvmOverloads constructor(
     private val providerListener = ProviderListener(this)
 
     companion object {
-        val shadowRadius = d.b(25)
+        val shadowRadius = 25.dpToPx
     }
 
     /**

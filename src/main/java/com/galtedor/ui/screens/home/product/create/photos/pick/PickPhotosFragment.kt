@@ -194,19 +194,19 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosView>(), PickPhotosScreen, 
         // This is -1 when `selectedPhoto` is not in `photos`.
         val position = photos.indexOf(selectedPhoto)
 
-        imageViewer?.b()
+        imageViewer?.dismiss()
         // Deletions in the preview edit this copy only, so the indices passed to the viewer
         // callbacks refer to this list and not to `photos`.
         val viewerPhotos = photos.toMutableList()
         val overlay = PreviewOverlayView(requireContext()).apply {
             onDeleteClick = { photo ->
                 if (presenter.togglePhoto(photo)) {
-                    val currentIndex = imageViewer?.a() ?: 0
+                    val currentIndex = imageViewer?.currentPosition() ?: 0
                     // With one photo left there is nothing to fall back to, so the transition
                     // image is cleared instead of removing the last element.
                     if (viewerPhotos.size == 1) {
                         imageViewer?.updateTransitionImage(null)
-                        imageViewer?.b()
+                        imageViewer?.dismiss()
                     } else {
                         // For example, three photos at index 2: removing it leaves two, so the
                         // index is read again after `updateImages` rather than reusing
@@ -214,12 +214,12 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosView>(), PickPhotosScreen, 
                         viewerPhotos.removeAt(currentIndex)
                         imageViewer?.updateImages(viewerPhotos)
 
-                        val nextIndex = imageViewer?.a() ?: 0
+                        val nextIndex = imageViewer?.currentPosition() ?: 0
                         val file = viewerPhotos[nextIndex]
                         bindFile(file, file !in nonDeletableFiles)
                         // Posted so it runs after the current work on the overlay, then reads the
                         // viewer's index again at that point.
-                        post { imageViewer?.updateTransitionImage(gallery.getPhotoView(imageViewer?.a() ?: 0)) }
+                        post { imageViewer?.updateTransitionImage(gallery.getPhotoView(imageViewer?.currentPosition() ?: 0)) }
                     }
                 }
             }
@@ -245,7 +245,7 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosView>(), PickPhotosScreen, 
                     imageViewer = null
                 }
             })
-            .d()
+            .show()
     }
 
     override fun showPhotoSelectionEnd() {

@@ -5,9 +5,9 @@ import android.widget.ImageView
 import coil.request.g_2
 import com.galtedor.domain.model.filesystem.FileMetadata
 
-object PreviewImageLoader : com.stfalcon.imageviewer.d.a<FileMetadata> {
+object PreviewImageLoader : com.stfalcon.imageviewer.loader.ImageLoader<FileMetadata> {
 
-    override fun a(
+    override fun loadImage(
         imageView: ImageView,
         metadata: FileMetadata,
         placeholder: Drawable?

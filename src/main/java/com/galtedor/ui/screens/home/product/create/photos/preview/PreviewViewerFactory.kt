@@ -21,10 +21,10 @@ object PreviewViewerFactory {
                 withStartPosition(photos.indexOf(selectedPhoto).coerceAtLeast(0))
 
                 withBackgroundColorResource(R.color.previewCarouselBackground)
-                k(2131165788)
+                withImagesMargin(context, 2131165788)
 
-                i(false)
-                b(true)
+                withHiddenStatusBar(false)
+                allowZooming(true)
                 allowSwipeToDismiss(true)
             }
     }
