@@ -80,7 +80,7 @@ class ButtonWithShadowSupport : ShadowLayout {
         if (!shadowLayoutAttrsArray.hasValue(R.styleable.ShadowLayout_shadowed)) setIsShadowed(styledAttrsArray.getBoolean(attrsResIds.indexOf(R.attr.isShadowed), true))
         if (shadowLayoutAttrsArray.getColor(R.styleable.ShadowLayout_shadowAngle, -1) < 0) enabledShadowColor = styledAttrsArray.getColor(attrsResIds.indexOf(R.attr.shadowColor), resolveShadowColor(buttonType, buttonSize))
 
-        if (b()) updateShadowColor()
+        if (isShadowed()) updateShadowColor()
 
         // Cleanup
         shadowLayoutAttrsArray.recycle()

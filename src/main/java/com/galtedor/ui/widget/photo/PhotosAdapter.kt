@@ -129,8 +129,8 @@ class PhotosAdapter : BaseSectionedRecyclerViewAdapter<Pair<Photo, Int>>() {
 
     private inner class PhotoSection(title: String?, items: List<Pair<Photo, Int>>) :
         BaseSection(
-            title, items, SectionParameters.builder().n(2131558709)
-                .o(2131558708).build()
+            title, items, SectionParameters.builder().headerResourceId(2131558709)
+                .itemResourceId(2131558708).build()
         ) {
 
         override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {

@@ -36,13 +36,13 @@ open class BaseSectionedRecyclerViewAdapter<T> : SectionedRecyclerViewAdapter() 
             itemPositions = map
         }
 
-        override fun a(): Int = items.size
+        override fun getContentItemsTotal(): Int = items.size
     }
 
     private fun findSection(item: T): Section? {
         // The first section whose itemPositions holds the item wins. Sections that are not a
         // BaseSection never match.
-        return g().values.find { section ->
+        return getCopyOfSectionsMap().values.find { section ->
             (section as? BaseSection)?.itemPositions?.get(item) != null
         }
     }
@@ -65,9 +65,9 @@ open class BaseSectionedRecyclerViewAdapter<T> : SectionedRecyclerViewAdapter() 
     }
 
     /** Returns null when the position is out of bounds */
-    override fun p(position: Int): Section? {
+    override fun getSectionForPosition(position: Int): Section? {
         return try {
-            super.p(position)
+            super.getSectionForPosition(position)
         } catch (error: IndexOutOfBoundsException) {
             null
         }
@@ -79,11 +79,11 @@ open class BaseSectionedRecyclerViewAdapter<T> : SectionedRecyclerViewAdapter() 
      */
     fun getItem(position: Int): T? {
         return try {
-            val relativePosition = o(position)
+            val relativePosition = getPositionInSection(position)
 
             // A negative relative position yields null instead of an item.
             return if (relativePosition >= 0)
-                (p(position) as BaseSection).items[relativePosition]
+                (getSectionForPosition(position) as BaseSection).items[relativePosition]
             else
                 null
         } catch (error: IndexOutOfBoundsException) {
@@ -104,7 +104,7 @@ open class BaseSectionedRecyclerViewAdapter<T> : SectionedRecyclerViewAdapter() 
         val firstIndex = section.itemPositions[item]?.firstOrNull()
             ?: return null
 
-        return n(section, firstIndex)
+        return getPositionInAdapter(section, firstIndex)
     }
 
     /**

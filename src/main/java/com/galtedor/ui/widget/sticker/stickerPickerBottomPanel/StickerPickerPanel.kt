@@ -58,12 +58,12 @@ class StickerPickerPanel : ViewBindingDialogFragment<FragmentStickerPickerBottom
     var listener: StickerPickerPanelListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return biz.laenger.android.vpbs.c( this.requireContext(), this.theme)
+        return biz.laenger.android.vpbs.ViewPagerBottomSheetDialog( this.requireContext(), this.theme)
     }
 
     override fun setupDialog(dialog: Dialog, style: Int) {
         super.setupDialog(dialog, style)
-        biz.laenger.android.vpbs.b.c(requireBinding().stickersViewPager)
+        biz.laenger.android.vpbs.BottomSheetUtils.setupViewPager(requireBinding().stickersViewPager)
         setupViewPager()
     }
 
@@ -75,7 +75,7 @@ class StickerPickerPanel : ViewBindingDialogFragment<FragmentStickerPickerBottom
             pagerAdapter.listener = stickerListener
             stickersViewPager.offscreenPageLimit = 1
             stickersViewPager.adapter = pagerAdapter
-            biz.laenger.android.vpbs.b.c(stickersViewPager)
+            biz.laenger.android.vpbs.BottomSheetUtils.setupViewPager(stickersViewPager)
             TabLayoutMediator(tabs, stickersViewPager, object : TabLayoutMediator.TabConfigurationStrategy {
                 override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
                     // Tab position maps to the category whose orderPosition equals it. Each

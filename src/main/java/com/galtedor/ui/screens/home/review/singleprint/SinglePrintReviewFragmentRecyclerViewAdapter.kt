@@ -25,7 +25,7 @@ class SinglePrintReviewFragmentRecyclerViewAdapter : BaseSectionedRecyclerViewAd
      * sections.
      */
     fun setItems(items: List<SinglePreviewItem>?) {
-        this.u()
+        this.removeAllSections()
         if (items != null) {
             val groupedItems = items.groupBy { it.sizeInfo }
             val sections: MutableList<SinglePrintSection> = ArrayList(groupedItems.size)
@@ -33,7 +33,7 @@ class SinglePrintReviewFragmentRecyclerViewAdapter : BaseSectionedRecyclerViewAd
                 sections.add(SinglePrintSection(key, value))
             }
             for (myModel in sections) {
-                this.e(myModel)
+                this.addSection(myModel)
             }
         }
         // This also runs when items is null, so the list is redrawn in both cases.
@@ -64,16 +64,16 @@ class SinglePrintReviewFragmentRecyclerViewAdapter : BaseSectionedRecyclerViewAd
 
     private inner class SinglePrintSection(private val sizeInfo: SinglePrintSizeInfo, items: List<SinglePreviewItem>) : BaseSection(
         null, items, SectionParameters.builder()
-            .n(R.layout.item_single_print_order_section_header)
-            .o(R.layout.item_single_print_product_preview)
+            .headerResourceId(R.layout.item_single_print_order_section_header)
+            .itemResourceId(R.layout.item_single_print_product_preview)
             .build()
     ) {
 
-        override fun J(holder: RecyclerView.ViewHolder?) {
+        override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
             // The header shows the sum of quantities, not the number of items: quantities 2 and 3
             // give 5 prints.
             val totalQuantity = getItems().sumOf { it.quantity }
-            // The cast holds because m in this section builds every header holder as
+            // The cast holds because getHeaderViewHolder in this section builds every header holder as
             // HeaderViewHolder.
             val headerViewHolder = holder as HeaderViewHolder
             headerViewHolder.bind(sizeInfo, totalQuantity)
@@ -85,11 +85,11 @@ class SinglePrintReviewFragmentRecyclerViewAdapter : BaseSectionedRecyclerViewAd
             viewHolder.bind(item)
         }
 
-        override fun m(view: View): RecyclerView.ViewHolder {
+        override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder {
             return HeaderViewHolder(view)
         }
 
-        override fun p(view: View): RecyclerView.ViewHolder {
+        override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
             return SinglePrintItemViewHolder(view)
         }
     }
