@@ -17,7 +17,7 @@ internal class FirebaseAccountImpl : Labeled {
       val firebaseAuth = FirebaseAuth.getInstance()
       val firebaseUser = firebaseAuth.currentUser
       // Returns an empty string, not null, when no user is signed in.
-      return firebaseUser?.f3() ?: ""
+      return firebaseUser?.email ?: ""
     }
     set(value) {
       // the stored value is what caption returns
@@ -38,7 +38,7 @@ internal class FirebaseAccountImpl : Labeled {
   @WorkerThread
   override fun refresh() {
     val firebaseAuth = FirebaseAuth.getInstance()
-    firebaseAuth.i()
+    firebaseAuth.signOut()
   }
 
   override fun close() {

@@ -22,8 +22,8 @@ internal class GoogleAccountImpl(private val context: Context) : Summarized {
   override val isActive: Boolean get() {
     checkNotClosed()
     val account = GoogleSignIn.getLastSignedInAccount(context)
-    // A signed-in account alone is not enough; o3 must also be false.
-    return account != null && !account.o3()
+    // A signed-in account alone is not enough; it must also not be expired.
+    return account != null && !account.isExpired
   }
 
   @WorkerThread
@@ -31,14 +31,14 @@ internal class GoogleAccountImpl(private val context: Context) : Summarized {
     checkNotClosed()
     // Does nothing when inactive.
     if (isActive) {
-      val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.r)
-        .d(context.getString(R.string.default_web_client_id))
-        .b()
+      val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+        .requestIdToken(context.getString(R.string.default_web_client_id))
+        .requestEmail()
         .build()
       val client = GoogleSignIn.getClient(this.context, gso)
       // Tasks.await blocks until the task finishes, throws on the main thread, and rethrows a task
       // failure as ExecutionException.
-      Tasks.await(client.w())
+      Tasks.await(client.signOut())
     }
   }
 
@@ -51,6 +51,6 @@ internal class GoogleAccountImpl(private val context: Context) : Summarized {
       checkNotClosed()
       val account = GoogleSignIn.getLastSignedInAccount(context)
       // Null when no account is signed in.
-      return account?.k3()
+      return account?.idToken
     }
 }

@@ -1,15 +1,15 @@
 package com.galtedor.device.di
 
 import com.google.android.play.core.review.ReviewManagerFactory
-import f.a.a.d.a.a.b
-import f.a.a.d.a.a.c
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import org.koin.dsl.module
 
 object ThirdPartySdkDiModuleProvider {
 
     val module = module {
-        // Bound as b, so callers must get<b>().
-        single<b> { c.a(get()) }
+        // Bound as AppUpdateManager, so callers must get<AppUpdateManager>().
+        single<AppUpdateManager> { AppUpdateManagerFactory.create(get()) }
         // Type inferred as ReviewManager.
         single { ReviewManagerFactory.create(get()) }
     }

@@ -8,9 +8,10 @@ import android.graphics.RectF
 import android.media.FaceDetector
 import com.galtedor.device.extensions.toSingle
 import com.galtedor.domain.facedetection.RegionDetector
-import f.a.c.a.b.c
-import f.a.c.a.b.d
-import f.a.c.a.b.e_2
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.face.FaceDetection
+import com.google.mlkit.vision.face.FaceDetector
+import com.google.mlkit.vision.face.FaceDetectorOptions
 import kotlin.math.max
 import kotlin.math.roundToInt
 import kotlin.math.sqrt
@@ -19,14 +20,14 @@ class GaltedorFaceDetectorImpl : RegionDetector {
 
 	companion object {
 
-		private val detectorOptions: e_2 = e_2.a()
-			.d(1)
-			.c(1)
-			.b(1)
-			.a()
+		private val detectorOptions: FaceDetectorOptions = FaceDetectorOptions.Builder()
+			.setLandmarkMode(1)
+			.setContourMode(1)
+			.setClassificationMode(1)
+			.build()
 	}
 
-	private val detector: d by lazy { c.a(detectorOptions) }
+	private val detector: FaceDetector by lazy { FaceDetection.getClient(detectorOptions) }
 
 	// Factor that scales the bitmap down to about maxPixels pixels (1 if it is already small enough)
 	private fun computeScale(bitmap: Bitmap, maxPixels: Int): Float {
@@ -64,12 +65,12 @@ class GaltedorFaceDetectorImpl : RegionDetector {
 	}
 
 	private fun detectFacesWithMlKit(bitmap: Bitmap): List<Rect> {
-		val image = f.a.c.a.a.a.a(bitmap, 0)
-		val result = detector.h2(image)
+		val image = InputImage.fromBitmap(bitmap, 0)
+		val result = detector.process(image)
 		val faces = result.toSingle().c()
 		val rects: MutableList<Rect> = ArrayList(10)
 		for (face in faces) {
-			rects.add(face.a())
+			rects.add(face.boundingBox)
 		}
 		return rects
 	}

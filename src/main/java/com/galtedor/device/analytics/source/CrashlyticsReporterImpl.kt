@@ -46,7 +46,7 @@ class CrashlyticsReporterImpl(
         // Only the first five characters of the session are sent, e.g. "abcdefgh" gives "abcde".
         crashlytics.setCustomKey("current_user_session", currentUser?.session?.take(5) ?: "")
         crashlytics.setCustomKey("current_user_customer_id", currentUser?.customerId ?: "")
-        crashlytics.i(currentUser?.customerId ?: "")
+        crashlytics.setUserId(currentUser?.customerId ?: "")
 
         // Name and email are sent only on staging builds. For guests or no user they are blanked,
         // so a previous signed-in user's values are overwritten.
@@ -79,7 +79,7 @@ class CrashlyticsReporterImpl(
             crashlytics.setCustomKey("message", message)
             crashlytics.recordException(exception)
         } else {
-            crashlytics.c(message)
+            crashlytics.log(message)
         }
     }
 
@@ -127,7 +127,7 @@ class CrashlyticsReporterImpl(
     }
 
     override fun setUserId(userId: String?) {
-        crashlytics.i(userId ?: "")
+        crashlytics.setUserId(userId ?: "")
         updateCustomKeys()
     }
 }

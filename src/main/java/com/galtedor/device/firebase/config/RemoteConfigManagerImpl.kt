@@ -75,12 +75,12 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
 	private fun createConfiguredRemoteConfig(): FirebaseRemoteConfig {
 		return FirebaseRemoteConfig.getInstance()
 			.apply {
-				q(
+				setConfigSettingsAsync(
 					FirebaseRemoteConfigSettings.Builder()
 						.build()
 				)
 				// resource with the default values
-				r(2132148228)
+				setDefaultsAsync(2132148228)
 			}
 	}
 }

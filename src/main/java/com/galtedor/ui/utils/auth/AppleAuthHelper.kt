@@ -40,7 +40,7 @@ class AppleAuthHelper(private val callback: AppleAuthCallback, private val apple
 
     private fun handleResult(result: AuthResult) {
         // The token is stored before onSuccess runs. The credential is cast to OAuthCredential.
-        result.credential.let { (it as OAuthCredential).run { appleAccount.saveToken(this.h3()) } }
+        result.credential.let { (it as OAuthCredential).run { appleAccount.saveToken(this.idToken) } }
         callback.onSuccess()
     }
 

@@ -22,10 +22,10 @@ class GoogleAuthHelper(private val callback: GoogleAuthCallback) {
     private val logger: Log2 = LogManager.getInstance()["GoogleAuth"]
 
     private fun buildSignInIntent(context: Context): Intent {
-        val gsoBuilder = GoogleSignInOptions.Builder(GoogleSignInOptions.r).apply {
+        val gsoBuilder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).apply {
             // The web client ID is read from string resources.
-            d(context.getString(R.string.google_web_client_id))
-            b()
+            requestIdToken(context.getString(R.string.google_web_client_id))
+            requestEmail()
         }
         return GoogleSignIn.getClient(context, gsoBuilder.build()).signInIntent
     }
@@ -47,7 +47,7 @@ class GoogleAuthHelper(private val callback: GoogleAuthCallback) {
             try {
                 // getResult throws ApiException when sign-in failed. The catch below handles it.
                 val account = task.getResult(ApiException::class.java)!!
-                callback.onSuccess(account.j3()!!)
+                callback.onSuccess(account.id!!)
             } catch (e: Exception) {
                 val googleCancelled = e.isCancelled()
                 // Cancellation becomes GoogleLoginCancelledException. Other errors go to the
