@@ -9,6 +9,7 @@ import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.domain.model.singleprints.SinglePrint
 import java.math.BigDecimal
+import com.galtedor.ui.model.product.ProductItem
 
 data class OrderItem(
     val id: Long,
@@ -45,3 +46,31 @@ data class OrderItem(
         }
     }
 }
+
+/**
+ * Unit price times quantity, without addons. For example, 12.50 with quantity 3 gives 37.50.
+ */
+val OrderItem.priceWithQuantity: BigDecimal
+    get() {
+        return this.price.multiply(BigDecimal.valueOf(quantity.toLong()))
+    }
+
+/**
+ * Addon prices are added once per item, not per unit. For example, 10 × 3 plus addons 2 and 1
+ * gives 33.
+ */
+val OrderItem.priceWithQuantityAndAddons: BigDecimal
+    get() {
+        var priceWithAddons = priceWithQuantity
+        var priceForAddons = BigDecimal.ZERO
+        productOption.map {
+            priceForAddons = priceForAddons.add(it.price)
+        }
+        priceWithAddons = priceWithAddons.add(priceForAddons)
+        return priceWithAddons
+    }
+
+val OrderItem.productItem: ProductItem
+    get() {
+        return ProductItem(productId, productType)
+    }
