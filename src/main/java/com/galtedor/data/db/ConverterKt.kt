@@ -3,10 +3,7 @@ package com.galtedor.data.db
 import android.content.ContentValues
 import android.database.Cursor
 import com.galtedor.core.utils.ObjectPool
-import com.galtedor.core.utils.getIntByName
-import com.galtedor.core.utils.getLongByName
 import com.galtedor.core.utils.getLongNullableAt
-import com.galtedor.core.utils.getStringByName
 import com.galtedor.core.utils.getStringNullableAt
 import com.galtedor.core.utils.use
 import com.galtedor.data.db.model.DbProductOption
@@ -1298,19 +1295,19 @@ fun Cursor.toFullSinglePrint(
     photos: List<Photo>
 ): SinglePrint {
     return SinglePrint(
-        id = getLongByName("_id"),
+        id = getLongFromColumnWithName("_id"),
         externalId = getLongNullableAt(getColumnIndex("single_print_external_id")),
         uploadedUid = getStringNullableAt(getColumnIndex("uploaded_uid")),
-        userId = getLongByName("user_id"),
+        userId = getLongFromColumnWithName("user_id"),
         size = size,
         paper = paper,
-        ladiesPrint = getIntByName("ladies_print").intToBoolean(),
+        ladiesPrint = getIntFromColumnWithName("ladies_print").intToBoolean(),
         pages = pages,
         photos = photos,
-        title = getStringByName("title"),
-        lastEdited = getLongByName("lastEdited"),
-        isUploading = getIntByName("uploading").intToBoolean(),
-        singlePrintType = getStringByName("single_print_type").toSinglePrintType()
+        title = getStringFromColumnWithName("title"),
+        lastEdited = getLongFromColumnWithName("lastEdited"),
+        isUploading = getIntFromColumnWithName("uploading").intToBoolean(),
+        singlePrintType = getStringFromColumnWithName("single_print_type").toSinglePrintType()
     )
 }
 

@@ -1,3 +1,5 @@
+@file:JvmName("DbExtensionsKt")
+
 package com.galtedor.data.db
 
 import android.content.ContentValues
@@ -69,6 +71,7 @@ fun upsert(db: SQLiteDatabase, tableName: String, idCol: String, uniqueColumns: 
  * The caller must already have begun a transaction with beginTransaction. The first failing row
  * throws before the transaction is marked successful.
  */
+@JvmName("insertAllOrThrow")
 fun SQLiteDatabase.insert(values: Array<ContentValues>, tableName: String) {
     val database = this
     values.forEach { contentValues ->

@@ -17,7 +17,7 @@ public final class GaltedorDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final void onCreate(final SQLiteDatabase db) {
         // Builds version 9 directly, so a fresh install never runs the upgrade steps.
-        DatabaseMigrator.Companion.createDatabase(db, 9);
+        DatabaseMigrator.INSTANCE.createDatabase(db, 9);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class GaltedorDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public final void onUpgrade(final SQLiteDatabase db, final int fromVersion, final int toVersion) {
         // The migrator walks from fromVersion up to toVersion.
-        DatabaseMigrator.Companion.upgradeRange(db, fromVersion, toVersion);
+        DatabaseMigrator.INSTANCE.upgradeRange(db, fromVersion, toVersion);
     }
 
 }

@@ -2,7 +2,7 @@ package com.galtedor.data.db.coupons
 
 import android.database.sqlite.SQLiteDatabase
 import com.galtedor.data.db.DatabaseUpgrader
-import com.galtedor.data.db.singlePrintTypeToString
+import com.galtedor.data.db.asString
 import com.galtedor.domain.model.product.ProductSubType
 
 class CouponAndSinglePrintTypeMigration : DatabaseUpgrader {
@@ -10,7 +10,7 @@ class CouponAndSinglePrintTypeMigration : DatabaseUpgrader {
         /**
          * Rows already in the single print, paper and size tables are tagged as photo prints.
          */
-        private val defaultPrintType = ProductSubType.SinglePrint.Photo.singlePrintTypeToString()
+        private val defaultPrintType = ProductSubType.SinglePrint.Photo.asString()
     }
 
     private fun addPrintTypeColumns(database: SQLiteDatabase) {

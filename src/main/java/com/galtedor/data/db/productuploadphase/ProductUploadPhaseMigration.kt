@@ -2,7 +2,7 @@ package com.galtedor.data.db.productuploadphase
 
 import android.database.sqlite.SQLiteDatabase
 import com.galtedor.data.db.DatabaseUpgrader
-import com.galtedor.data.db.productUploadPhaseToString
+import com.galtedor.data.db.asString
 import com.galtedor.ui.screens.home.product.ProductUploadPhase
 
 class ProductUploadPhaseMigration : DatabaseUpgrader {
@@ -16,7 +16,7 @@ class ProductUploadPhaseMigration : DatabaseUpgrader {
         // Every upload already stored is placed in the first phase, so none is left with a null
         // phase.
         database.execSQL(
-            "UPDATE product_uploads SET upload_phase = '${ProductUploadPhase.P1_CREATE_OR_UPDATE_PRODUCT.productUploadPhaseToString()}';"
+            "UPDATE product_uploads SET upload_phase = '${ProductUploadPhase.P1_CREATE_OR_UPDATE_PRODUCT.asString()}';"
         )
     }
 

@@ -36,11 +36,12 @@ class DatabaseUpgraderV5 : DatabaseUpgrader, KoinComponent {
     }
 
     private fun recreateUsersAndProfiles(database: SQLiteDatabase) {
-        // 1. Ensure that foreign keys are disabled
-        database.execSQL("PRAGMA foreign_keys = OFF")
+        // 1. Foreign keys are off here: GaltedorDatabaseHelper turns them on only in onOpen, after
+        // the upgrade, so dropping users below cascades to nothing. (PRAGMA foreign_keys would be a
+        // no-op anyway inside the upgrade transaction.)
 
-        // 2. Begin a transaction
-        database.execSQL("BEGIN TRANSACTION;")
+        // 2. SQLiteOpenHelper already runs onUpgrade in a transaction, so none is begun here: a
+        // nested BEGIN fails and a COMMIT would end the helper's transaction.
 
         // 3. Create new table as part of the schema change
         database.execSQL(
@@ -71,11 +72,7 @@ class DatabaseUpgraderV5 : DatabaseUpgrader, KoinComponent {
         database.execSQL("ALTER TABLE _profiles_old RENAME TO profiles;")
         database.execSQL("ALTER TABLE _users_old RENAME TO users;")
 
-        // 6. Commit the transaction
-        database.execSQL("COMMIT;")
-
-        // 7. Re-enable foreign keys
-        database.execSQL("PRAGMA foreign_keys = ON")
+        // 6. and 7. The helper commits the upgrade transaction and turns foreign keys on in onOpen.
     }
 
     /**

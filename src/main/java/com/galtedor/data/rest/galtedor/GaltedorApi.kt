@@ -31,6 +31,7 @@ import com.galtedor.data.rest.galtedor.model.signup.SignUpResponse
 import com.galtedor.data.rest.galtedor.model.singleprintsettings.SinglePrintSettingsResponse
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -560,6 +561,6 @@ interface GaltedorApi {
     companion object {
         // Content type used when the default method parts of the two shipping-address calls are
         // built. It is evaluated on the caller's side each time that argument is omitted.
-        private val multipartType = MediaType.b("multipart/form-data")
+        private val multipartType = "multipart/form-data".toMediaTypeOrNull()
     }
 }

@@ -55,19 +55,19 @@ open class GaltedorApiFactory {
 
     private fun configureClient(builder: OkHttpClient.Builder, context: Context, sessionNotifier: SessionNotifier) {
         // Both values are in milliseconds: 20000 is 20 seconds.
-        builder.g(20000, TimeUnit.MILLISECONDS)
-                .M(20000, TimeUnit.MILLISECONDS)
-                .b(object : Interceptor {
+        builder.connectTimeout(20000, TimeUnit.MILLISECONDS)
+                .readTimeout(20000, TimeUnit.MILLISECONDS)
+                .addInterceptor(object : Interceptor {
 
                     // Replaces any existing User-Agent header with the app's own one.
                     override fun intercept(chain: Interceptor.Chain): Response {
                         val request = chain.request().newBuilder()
-                        request.g("User-Agent")
-                        request.a("User-Agent", buildUserAgent(context))
+                        request.removeHeader("User-Agent")
+                        request.addHeader("User-Agent", buildUserAgent(context))
                         return chain.proceed(request.build())
                     }
                 })
-                .b(InvalidSessionInterceptor(sessionNotifier))
+                .addInterceptor(InvalidSessionInterceptor(sessionNotifier))
                 .socketFactory(TaggingSocketFactory(SocketFactory.getDefault()))
     }
 

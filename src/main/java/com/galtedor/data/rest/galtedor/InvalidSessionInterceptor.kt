@@ -22,7 +22,7 @@ internal class InvalidSessionInterceptor(private val invalidSessionDetectorImpl:
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val response = chain.proceed(request)
-        if (!response.d2()) {
+        if (!response.isSuccessful) {
             // Only 401 counts as an invalid session. Other codes pass through without logging.
             if (response.code == 401) {
                 val session = extractSession(request)
@@ -57,7 +57,7 @@ internal class InvalidSessionInterceptor(private val invalidSessionDetectorImpl:
                         // Copies the part's bytes into a local buffer, so the request sent above
                         // is not consumed.
                         it.writeTo(buffer)
-                        session = buffer.m0()
+                        session = buffer.readUtf8()
                     }
                 }
             }

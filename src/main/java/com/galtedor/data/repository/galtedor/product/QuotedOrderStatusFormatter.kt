@@ -1,6 +1,6 @@
 package com.galtedor.data.repository.galtedor.product
 
-import com.galtedor.data.db.toDbString
+import com.galtedor.data.db.asString
 import com.galtedor.domain.model.order.OrderStatus
 
 /**
@@ -8,6 +8,6 @@ import com.galtedor.domain.model.order.OrderStatus
  */
 private object QuotedOrderStatusFormatter : ((OrderStatus) -> CharSequence) {
     override fun invoke(it: OrderStatus): CharSequence {
-        return """'${it.toDbString()}'"""
+        return """'${it.asString()}'"""
     }
 }
