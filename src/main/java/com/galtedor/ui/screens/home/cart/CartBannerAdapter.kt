@@ -2,7 +2,7 @@ package com.galtedor.ui.screens.home.cart
 
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import com.galtedor.binding.ItemCartBannerDiscountBinding
+import com.galtedor.binding.ProgressiveDiscountsBannerBinding
 import com.galtedor.binding.ItemCartEmptyBannerBinding
 import com.galtedor.ui.screens.base.ClickableListAdapter
 import com.galtedor.ui.screens.base.ViewBindingViewHolder
@@ -30,7 +30,7 @@ class CartBannerAdapter :
         viewType: Int
     ): CartBannerViewHolder<ViewBinding, CartBanner> = when (viewType) {
         DISCOUNTS_TYPE -> CartBannerViewHolder.DiscountsViewHolder(
-            ItemCartBannerDiscountBinding.inflate(com.xmartlabs.swissknife.core.a.c.a(parent.context), parent, false)
+            ProgressiveDiscountsBannerBinding.inflate(com.xmartlabs.swissknife.core.a.c.a(parent.context), parent, false)
         )
         EMPTY_TYPE -> CartBannerViewHolder.EmptyViewHolder(
             ItemCartEmptyBannerBinding.inflate(com.xmartlabs.swissknife.core.a.c.a(parent.context), parent, false)
@@ -97,8 +97,8 @@ class CartBannerAdapter :
     ) : ViewBindingViewHolder<V>(binding) {
 
         class DiscountsViewHolder(
-            binding: ItemCartBannerDiscountBinding
-        ) : CartBannerViewHolder<ItemCartBannerDiscountBinding, CartBanner.CartDiscountsBanner>(binding) {
+            binding: ProgressiveDiscountsBannerBinding
+        ) : CartBannerViewHolder<ProgressiveDiscountsBannerBinding, CartBanner.CartDiscountsBanner>(binding) {
             fun bind(banner: CartBanner.CartDiscountsBanner) {
                 binding.bannerView.setupDiscountInfo(banner.steps)
             }

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galtedor.App
 import com.galtedor.R
-import com.galtedor.binding.FragmentCountriesListBinding
+import com.galtedor.binding.SearchListBinding2
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.interactor.settings.countries.CountriesInteractorImpl
 import com.galtedor.domain.model.country.CountryInfo
@@ -32,7 +32,7 @@ import com.syrabex.android.mvp.f_2
  * in FragmentResultStore under the tag passed to create.
  */
 class CountriesListFragment :
-    ViewBindingDialogFragment<FragmentCountriesListBinding>(),
+    ViewBindingDialogFragment<SearchListBinding2>(),
     CountriesView {
 
     companion object Factory {
@@ -115,7 +115,7 @@ class CountriesListFragment :
      * change, focus change and programmatic text set.
      */
     private fun hideSearchIfFocused() {
-        binding.searchEditText.takeIf { it.isFocused }?.run {
+        binding.searchInput.takeIf { it.isFocused }?.run {
             expandBottomSheet()
         }
     }
@@ -133,12 +133,12 @@ class CountriesListFragment :
             listView.adapter = countriesAdapter
             // Dragging the list hides the keyboard.
             listView.addOnScrollListener(EmptyStateScrollListener(listView))
-            searchEditText.addTextChangedListener(searchWatcher)
-            searchEditText.setOnFocusChangeListener { _, _ ->
+            searchInput.addTextChangedListener(searchWatcher)
+            searchInput.setOnFocusChangeListener { _, _ ->
                 hideSearchIfFocused()
             }
             // Tapping the trailing compound drawable (index 2) clears the search
-            searchEditText.setOnTouchListener(
+            searchInput.setOnTouchListener(
                 DrawableClickListener(
                     2
                 ) {
@@ -204,14 +204,14 @@ class CountriesListFragment :
             if (shouldShow) {
                 // The clear icon sits at the end drawable, index 2, which is where
                 // DrawableClickListener looks for taps.
-                searchEditText.setCompoundDrawables(
+                searchInput.setCompoundDrawables(
                     R.drawable.ic_search,
                     0,
                     R.drawable.ic_clear_text,
                     0
                 )
             } else {
-                searchEditText.setCompoundDrawables(R.drawable.ic_search, 0, 0, 0)
+                searchInput.setCompoundDrawables(R.drawable.ic_search, 0, 0, 0)
             }
         }
     }
@@ -220,10 +220,10 @@ class CountriesListFragment :
         binding.run {
             // The watcher is detached while the text is set so that presenter-driven text doesn't
             // feed back into onSearchTextChanged. The cursor is then placed at the end.
-            searchEditText.removeTextChangedListener(searchWatcher)
-            searchEditText.setText(search)
-            searchEditText.setSelection(search.count(), search.count())
-            searchEditText.addTextChangedListener(searchWatcher)
+            searchInput.removeTextChangedListener(searchWatcher)
+            searchInput.setText(search)
+            searchInput.setSelection(search.count(), search.count())
+            searchInput.addTextChangedListener(searchWatcher)
         }
         hideSearchIfFocused()
     }
@@ -244,8 +244,8 @@ class CountriesListFragment :
     override val ui: CountriesView
         get() = this
 
-    override fun createBinding(): FragmentCountriesListBinding {
-        return FragmentCountriesListBinding.inflate(layoutInflater)
+    override fun createBinding(): SearchListBinding2 {
+        return SearchListBinding2.inflate(layoutInflater)
     }
 
     override fun createViewState(): f_2<CountriesPresenter.SearchState> = CountriesStateFactory()

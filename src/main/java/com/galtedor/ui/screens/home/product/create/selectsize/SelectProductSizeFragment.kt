@@ -7,7 +7,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.galtedor.App
 import com.galtedor.R
-import com.galtedor.binding.FragmentSelectProductSizeBinding
+import com.galtedor.binding.ToolbarRecyclerBinding
 import com.galtedor.data.repository.galtedor.settings.SettingsDataSource
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.model.product.ProductSubType
@@ -19,7 +19,7 @@ import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.utils.recyclerview.TopOffsetDecoration
 import org.koin.android.ext.android.getKoin
 
-class SelectProductSizeFragment : ViewBindingScreenFragment<FragmentSelectProductSizeBinding>(), SizeView {
+class SelectProductSizeFragment : ViewBindingScreenFragment<ToolbarRecyclerBinding>(), SizeView {
 
     override var analyticEvent: ScreenAnalyticEvent? = null
 
@@ -57,14 +57,14 @@ class SelectProductSizeFragment : ViewBindingScreenFragment<FragmentSelectProduc
         // The adapter lives as long as the fragment and outlasts the view. Clearing it here
         // releases the RecyclerView it was attached to.
         with(requireBinding()) {
-            sizesRecyclerView.adapter = null
+            recyclerView.adapter = null
         }
 
         super.onDestroyView()
     }
 
-    override fun createBinding(): FragmentSelectProductSizeBinding =
-        FragmentSelectProductSizeBinding.inflate(layoutInflater)
+    override fun createBinding(): ToolbarRecyclerBinding =
+        ToolbarRecyclerBinding.inflate(layoutInflater)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = requireBinding()
@@ -73,7 +73,7 @@ class SelectProductSizeFragment : ViewBindingScreenFragment<FragmentSelectProduc
         // The navigation icon goes through onContinue, which navigates up.
         binding.toolbar.setNavigationOnClickListener { presenter.onContinue() }
         sizeAdapter.setItemClickAction { size, _ -> presenter.onSizeSelected(size) }
-        binding.sizesRecyclerView.apply {
+        binding.recyclerView.apply {
             isNestedScrollingEnabled = false
             // Two vertical columns. Staggered rows let items of different heights pack without
             // gaps.

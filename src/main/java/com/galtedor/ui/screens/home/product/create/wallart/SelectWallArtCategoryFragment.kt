@@ -7,7 +7,7 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galtedor.App
 import com.galtedor.R
-import com.galtedor.binding.FragmentSelectWallArtCategoryBinding
+import com.galtedor.binding.ToolbarListBinding
 import com.galtedor.data.repository.galtedor.settings.SettingsDataSource
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.model.product.ProductSubType
@@ -16,7 +16,7 @@ import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.widget.product.WallArtProductView
 import org.koin.android.ext.android.getKoin
 
-class SelectWallArtCategoryFragment : ViewBindingScreenFragment<FragmentSelectWallArtCategoryBinding, SelectWallArtCategoryPresenter, SelectWallArtCategoryView>(), SelectWallArtCategoryView {
+class SelectWallArtCategoryFragment : ViewBindingScreenFragment<ToolbarListBinding, SelectWallArtCategoryPresenter, SelectWallArtCategoryView>(), SelectWallArtCategoryView {
 
     /**
      * The adapter is a field, so it outlives the view. On return to this screen it still holds the
@@ -31,7 +31,7 @@ class SelectWallArtCategoryFragment : ViewBindingScreenFragment<FragmentSelectWa
         // Posting defers the update until the RecyclerView has handled a freshly submitted list,
         // so its children can be looked up.
         if (enqueueEvent) {
-            viewBinding.categoriesRecyclerView.post {
+            viewBinding.recyclerView.post {
                 updateSelection(productType)
             }
         } else {
@@ -65,13 +65,13 @@ class SelectWallArtCategoryFragment : ViewBindingScreenFragment<FragmentSelectWa
         return SelectWallArtCategoryFragmentPresenter(settings, router)
     }
 
-    override fun createViewBinding(): FragmentSelectWallArtCategoryBinding =
-        FragmentSelectWallArtCategoryBinding.inflate(layoutInflater)
+    override fun createViewBinding(): ToolbarListBinding =
+        ToolbarListBinding.inflate(layoutInflater)
 
     override fun onDestroyView() {
         // The adapter outlives the view. Detaching it here stops it from keeping the destroyed
         // RecyclerView referenced.
-        viewBinding.categoriesRecyclerView.adapter = null
+        viewBinding.recyclerView.adapter = null
         super.onDestroyView()
     }
 
@@ -91,7 +91,7 @@ class SelectWallArtCategoryFragment : ViewBindingScreenFragment<FragmentSelectWa
         categoryAdapter.setItemClickAction { category: WallArtCategory, _ ->
             presenter.onCategorySelected(category)
         }
-        viewBinding.categoriesRecyclerView.apply {
+        viewBinding.recyclerView.apply {
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context)
             adapter = categoryAdapter
@@ -130,7 +130,7 @@ class SelectWallArtCategoryFragment : ViewBindingScreenFragment<FragmentSelectWa
      * another view type gives null.
      */
     private fun findCategoryView(productType: ProductSubType): WallArtProductView? {
-        val layoutManager = viewBinding.categoriesRecyclerView.layoutManager as LinearLayoutManager
+        val layoutManager = viewBinding.recyclerView.layoutManager as LinearLayoutManager
         return layoutManager.getChildAt(categoryAdapter.indexOfType(productType)) as? WallArtProductView
     }
 
@@ -142,7 +142,7 @@ class SelectWallArtCategoryFragment : ViewBindingScreenFragment<FragmentSelectWa
         val selectedView = findCategoryView(productType)
         selectedView?.setTransitionNames()
         // Indexes past the child count yield null and are dropped by mapNotNull.
-        val layoutManager = viewBinding.categoriesRecyclerView.layoutManager as LinearLayoutManager
+        val layoutManager = viewBinding.recyclerView.layoutManager as LinearLayoutManager
         (0 until layoutManager.itemCount)
             .mapNotNull { layoutManager.getChildAt(it) as? WallArtProductView }
             .filter { it != selectedView }

@@ -3,7 +3,7 @@ package com.galtedor.ui.screens.home.product.create.wallart
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.galtedor.binding.ItemWallArtCategoryBinding
+import com.galtedor.binding.WallArtProductBinding
 import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.price.formatPrice
 import com.galtedor.ui.screens.base.ClickableListAdapter
@@ -39,7 +39,7 @@ class WallArtCategoryAdapter(
         parent: ViewGroup,
         viewType: Int,
     ) = WallArtCategoryViewHolder(
-        ItemWallArtCategoryBinding.inflate(com.xmartlabs.swissknife.core.a.c.a(parent.context), parent, false)
+        WallArtProductBinding.inflate(com.xmartlabs.swissknife.core.a.c.a(parent.context), parent, false)
     )
 
     override fun submitList(list: MutableList<WallArtCategory>?) {
@@ -49,8 +49,8 @@ class WallArtCategoryAdapter(
         }
     }
 
-    inner class WallArtCategoryViewHolder(binding: ItemWallArtCategoryBinding) :
-        ViewBindingViewHolder<ItemWallArtCategoryBinding>(binding) {
+    inner class WallArtCategoryViewHolder(binding: WallArtProductBinding) :
+        ViewBindingViewHolder<WallArtProductBinding>(binding) {
         init {
             binding.root.setOnClickListener {
                 // The position is NO_POSITION while the row is being removed or is not yet laid

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galtedor.R
-import com.galtedor.databinding.DialogCurrenciesListBinding
+import com.galtedor.binding.SearchListBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.model.currency.CurrencyInfo
 import com.galtedor.ui.model.currencies.CurrencyInfoItem
@@ -44,14 +44,14 @@ class CurrenciesDialogFragment : ViewBindingDialogFragment(), CurrenciesDialogVi
     }
 
     private fun hideKeyboardIfSearchFocused() {
-        if (viewBinding.searchEditText.isFocused) {
+        if (viewBinding.searchInput.isFocused) {
             hideKeyboard()
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupSearchListeners() {
-        viewBinding.searchEditText.run {
+        viewBinding.searchInput.run {
             addTextChangedListener(searchWatcher)
             // Focus changes hide the keyboard only while the search field still holds focus.
             onFocusChangeListener = View.OnFocusChangeListener { _, _ -> hideKeyboardIfSearchFocused() }
@@ -66,7 +66,7 @@ class CurrenciesDialogFragment : ViewBindingDialogFragment(), CurrenciesDialogVi
     }
 
     private fun setupRecyclerView() {
-        viewBinding.recyclerView.run {
+        viewBinding.list.run {
             addItemDecoration(DividerDecoration.nonScrollingLabelled(false))
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@CurrenciesDialogFragment.adapter
@@ -79,8 +79,8 @@ class CurrenciesDialogFragment : ViewBindingDialogFragment(), CurrenciesDialogVi
         setupSearchListeners()
     }
 
-    override fun createBinding(): DialogCurrenciesListBinding =
-        DialogCurrenciesListBinding.inflate(layoutInflater)
+    override fun createBinding(): SearchListBinding =
+        SearchListBinding.inflate(layoutInflater)
 
     /**
      * The hosting activity must implement HomeRouter; otherwise this cast throws.
@@ -108,12 +108,12 @@ class CurrenciesDialogFragment : ViewBindingDialogFragment(), CurrenciesDialogVi
     override fun onDestroyView() {
         // The adapter is a fragment field and outlives the view, so it is detached before the view
         // goes away.
-        viewBinding.recyclerView.adapter = null
+        viewBinding.list.adapter = null
         super.onDestroyView()
     }
 
     override fun setClearButtonVisible(visible: Boolean) {
-        viewBinding.searchEditText.run {
+        viewBinding.searchInput.run {
             if (visible) {
                 setCompoundDrawables(
                     drawableLeftResInt = R.drawable.ic_search,
@@ -149,7 +149,7 @@ class CurrenciesDialogFragment : ViewBindingDialogFragment(), CurrenciesDialogVi
     }
 
     override fun setSearchText(text: String) {
-        viewBinding.searchEditText.run {
+        viewBinding.searchInput.run {
             // The watcher is removed while the text is set, so this programmatic change doesn't go
             // back to the presenter. Afterwards the cursor is moved to the end.
             removeTextChangedListener(searchWatcher)
