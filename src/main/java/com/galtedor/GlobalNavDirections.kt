@@ -77,14 +77,14 @@ class GlobalNavDirections private constructor() {
   private class LoginGraphDirections(
       private val navigationMode: NavigationSignUpMode
   ) : NavDirections {
-    override val actionId = R.id.action_global_loginGraph
+    override fun getActionId() = R.id.action_global_loginGraph
 
     /**
      * A new Bundle is built on every read, so a caller that changes the result never alters this
      * object.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The test checks the declared class rather than the instance, so every instance takes the
         // same branch. Parcelable wins when both apply. An enum takes the Serializable branch,
@@ -128,10 +128,10 @@ class GlobalNavDirections private constructor() {
       private val orderId: Long,
       private val purchasedConfirmationMode: Boolean
   ) : NavDirections {
-    override val actionId = R.id.action_global_orderDetailsFragment
+    override fun getActionId() = R.id.action_global_orderDetailsFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putLong("orderId", this.orderId)
         result.putBoolean("purchasedConfirmationMode", this.purchasedConfirmationMode)
@@ -167,10 +167,10 @@ class GlobalNavDirections private constructor() {
       private val albumId: Long,
       private val initialPage: Int
   ) : NavDirections {
-    override val actionId = R.id.action_global_album_editor
+    override fun getActionId() = R.id.action_global_album_editor
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putLong("albumId", this.albumId)
         result.putInt("initialPage", this.initialPage)
@@ -205,10 +205,10 @@ class GlobalNavDirections private constructor() {
   private class ProductCreationDirections(
       private val productType: ProductSubType
   ) : NavDirections {
-    override val actionId = R.id.action_global_productCreationGraph
+    override fun getActionId() = R.id.action_global_productCreationGraph
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Same dispatch as for navigationMode: Parcelable first, then Serializable, which covers
         // an enum ProductSubType.
@@ -246,10 +246,10 @@ class GlobalNavDirections private constructor() {
   private class RateUsDialogDirections(
     private val source: String
   ) : NavDirections {
-    override val actionId = R.id.action_global_rateUsDialog
+    override fun getActionId() = R.id.action_global_rateUsDialog
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // source is non-null, so the bundle always holds a string under this key.
         result.putString("source", this.source)
@@ -284,10 +284,10 @@ class GlobalNavDirections private constructor() {
      * The arguments mirror AlbumEditorDirections, with singlePrintId in place of albumId. Equal
      * numbers give equal hashes, but the two are never equal because their classes differ.
      */
-    override val actionId = R.id.action_global_single_print_editor
+    override fun getActionId() = R.id.action_global_single_print_editor
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putLong("singlePrintId", this.singlePrintId)
         result.putInt("initialPage", this.initialPage)

@@ -21,10 +21,10 @@ class OrdersNavDirections private constructor() {
     private val pendingOrders: Int,
     private val pastOrders: Int
   ) : NavDirections {
-    override val actionId = R.id.action_orders_fragment
+    override fun getActionId() = R.id.action_orders_fragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putInt("pendingOrders", this.pendingOrders)
         result.putInt("pastOrders", this.pastOrders)

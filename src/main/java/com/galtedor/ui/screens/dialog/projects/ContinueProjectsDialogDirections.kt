@@ -16,9 +16,9 @@ class ContinueProjectsDialogDirections {
   private data class ToProductCreationGraphAction(
     public val productType: ProductSubType,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_continue_projects_dialog_to_product_creation_graph
-    public override val arguments: Bundle
-      get() {
+    public override fun getActionId(): Int = R.id.action_continue_projects_dialog_to_product_creation_graph
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The check is on the class, not the value, so every call takes the same branch. Kotlin
         // enums pass the Serializable check.
@@ -43,9 +43,9 @@ class ContinueProjectsDialogDirections {
   private data class ToAlbumEditorAction(
     public val albumId: Long,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_continue_projects_dialog_to_album_editor
-    public override val arguments: Bundle
-      get() {
+    public override fun getActionId(): Int = R.id.action_continue_projects_dialog_to_album_editor
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putLong("albumId", this.albumId)
         return result
@@ -58,9 +58,9 @@ class ContinueProjectsDialogDirections {
   private data class ToSinglePrintEditorAction(
     public val singlePrintId: Long,
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_continue_projects_dialog_to_single_print_editor
-    public override val arguments: Bundle
-      get() {
+    public override fun getActionId(): Int = R.id.action_continue_projects_dialog_to_single_print_editor
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putLong("singlePrintId", this.singlePrintId)
         return result

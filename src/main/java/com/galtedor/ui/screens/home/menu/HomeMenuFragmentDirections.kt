@@ -12,8 +12,8 @@ class HomeMenuFragmentDirections private constructor() {
     private class HomeMenuToLoginGraphAction(
             private val navigationMode: NavigationSignUpMode
     ) : NavDirections {
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // Bundle has no generic put, so the value is stored by whichever interface the
                 // type implements, Parcelable checked first. Enums are Serializable, so they take
@@ -29,8 +29,8 @@ class HomeMenuFragmentDirections private constructor() {
                 return result
             }
 
-        override val actionId: Int
-            get() = R.id.actionHomeMenuFragmentToLoginGraph
+        override fun getActionId(): Int
+            = R.id.actionHomeMenuFragmentToLoginGraph
 
         /**
          * Equality and hash depend only on navigationMode, so two actions with the same mode are

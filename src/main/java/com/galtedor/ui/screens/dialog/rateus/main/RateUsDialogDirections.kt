@@ -8,11 +8,11 @@ class RateUsDialogDirections private constructor() {
   private data class ActionRateUsDialogToRateUsFeedbackDialog(
     val source: String
   ) : NavDirections {
-    override val actionId: Int
-      get() = R.id.action_rateUsDialog_to_rateUsFeedbackDialog
+    override fun getActionId(): Int
+      = R.id.action_rateUsDialog_to_rateUsFeedbackDialog
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The presenter passes a RatingSource name here, so the value can be parsed back with
         // RatingSource.valueOf.

@@ -17,14 +17,14 @@ class SinglePrintEditorFragmentDirections {
   private data class ActionSinglePrintEditorFragmentToProductCreationGraph(
     val mode: ProductCreationMode = ProductCreationMode.EDIT_SINGLE_PRINT
   ) : NavDirections {
-    override val actionId: Int = R.id.action_singlePrintEditorFragment_to_productCreationGraph
+    override fun getActionId(): Int = R.id.action_singlePrintEditorFragment_to_productCreationGraph
 
     /**
      * Keys in this bundle must match the argument names the destination reads, or the destination
      * will not find the value.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // This checks the declared type, not the value. If neither check passes, "mode" is left
         // out of the bundle instead of throwing.
@@ -42,10 +42,10 @@ class SinglePrintEditorFragmentDirections {
     val aspectRatio: Float,
     val resultTag: String
   ) : NavDirections {
-    override val actionId: Int = R.id.action_singlePrintEditorFragment_to_cropImageFragment
+    override fun getActionId(): Int = R.id.action_singlePrintEditorFragment_to_cropImageFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Parcelable wins when a type is both. A type that is neither fails here with
         // UnsupportedOperationException when navigating.
@@ -72,10 +72,10 @@ class SinglePrintEditorFragmentDirections {
     val price: Float,
     val reviewMode: ProductReviewMode
   ) : NavDirections {
-    override val actionId: Int = R.id.action_singlePrintEditorFragment_to_singlePrintReviewFragment
+    override fun getActionId(): Int = R.id.action_singlePrintEditorFragment_to_singlePrintReviewFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putLong("singlePrintId", this.singlePrintId)
         result.putBoolean("isAddedToCart", this.isAddedToCart)

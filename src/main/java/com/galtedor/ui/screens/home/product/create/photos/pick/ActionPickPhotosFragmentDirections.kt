@@ -19,11 +19,11 @@ class ActionPickPhotosFragmentDirections private constructor() {
   private data class ActionPickPhotosFragmentToAutofillFragment(
     public val mode: ProductCreationMode
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_pickPhotosFragment_to_autofillFragment
+    public override fun getActionId(): Int = R.id.action_pickPhotosFragment_to_autofillFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // Parcelable is checked first, so a type implementing both interfaces is stored as
         // Parcelable.
