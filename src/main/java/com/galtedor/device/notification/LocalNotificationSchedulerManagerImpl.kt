@@ -42,9 +42,9 @@ class LocalNotificationSchedulerManagerImpl constructor(
   /**
    * Lazy, so the remote-config delay source is only obtained on the first schedule call.
    */
-  private val cartNotCheckedOutSecondsSingle by lazy { remoteConfigManager.getCartNotCheckedOutSeconds() }
+  private val cartNotCheckedOutSecondsSingle by lazy { remoteConfigManager.cartNotCheckedOutSeconds }
   private val productNotAddedToCartReminderSecondsSingle by lazy {
-    remoteConfigManager.getProductNotAddedToCartReminderSeconds()
+    remoteConfigManager.productNotAddedToCartReminderSeconds
   }
 
   /**

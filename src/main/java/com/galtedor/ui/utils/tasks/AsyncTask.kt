@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
  * Helper class to run asynchronous tasks in a reusable way which can later what happen
  * to a task with certain name without needing to store the observable/single references externally.
  */
-class AsyncTask<T, P>(
+class AsyncTask<T : Any, P>(
     private val taskName: String,
     private val taskTracker: RxCache?,
     private val creator: (P) -> Single<T>,

@@ -5,9 +5,9 @@ import io.reactivex.functions.Function
 /** Adapts a Kotlin function to the [Function] interface. */
 class LambdaFunction(private val function: (Any?) -> Any?) : Function<Any?, Any?> {
     /**
-     * Forwards the value unchanged to the wrapped function, null included.
+     * Forwards the value unchanged to the wrapped function; Rx never passes null here.
      */
-    override fun apply(value: Any?): Any? {
+    override fun apply(value: Any): Any? {
         return  function(value)
     }
 
