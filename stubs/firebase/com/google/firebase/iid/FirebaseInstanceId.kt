@@ -17,10 +17,10 @@ class FirebaseInstanceId private constructor() {
     }
 
     companion object {
-        private val instance by lazy { FirebaseInstanceId() }
+        private val shared by lazy { FirebaseInstanceId() }
 
         @JvmStatic
-        fun getInstance(): FirebaseInstanceId = instance
+        fun getInstance(): FirebaseInstanceId = shared
     }
 }
 

@@ -20,9 +20,9 @@ class FirebaseMessaging private constructor() {
 
     companion object {
         const val INSTANCE_ID_SCOPE = "FCM"
-        private val instance by lazy { FirebaseMessaging() }
+        private val shared by lazy { FirebaseMessaging() }
 
         @JvmStatic
-        fun getInstance(): FirebaseMessaging = instance
+        fun getInstance(): FirebaseMessaging = shared
     }
 }
