@@ -45,11 +45,11 @@ internal class TwitterAccountImpl : Badged {
    */
   override val tag: String? get() {
     checkNotClosed()
-    return TwitterCore.getInstance().sessionManager?.activeSession?.authToken?.i
+    return TwitterCore.getInstance().sessionManager?.activeSession?.authToken?.token
   }
 
   override val badge: String? get() {
     checkNotClosed()
-    return TwitterCore.getInstance().sessionManager?.activeSession?.authToken?.h
+    return TwitterCore.getInstance().sessionManager?.activeSession?.authToken?.secret
   }
 }

@@ -13,24 +13,24 @@ import company.tap.gosellapi.open.models.CardsList
  * and cancel.
  */
 object PaymentCallbacks {
-    fun createBraintreeCallback(callback: PaymentCallback<PaymentMethodNonce>): com.braintreepayments.api.n.d =
+    fun createBraintreeCallback(callback: PaymentCallback<PaymentMethodNonce>): com.braintreepayments.api.interfaces.BraintreeListener =
         createBraintreeListener(callback)
 
     fun createTapSessionDelegate(callback: PaymentCallback<Charge>) = createTapDelegate(callback)
 
     // forwards the Braintree error, nonce and cancel events to the callback
     private fun createBraintreeListener(callback: PaymentCallback<PaymentMethodNonce>) =
-        object : com.braintreepayments.api.n.l_2, com.braintreepayments.api.n.c, com.braintreepayments.api.n.b {
+        object : com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener, com.braintreepayments.api.interfaces.BraintreeErrorListener, com.braintreepayments.api.interfaces.BraintreeCancelListener {
             // The exception may be null and is passed on as is.
-            override fun a(exception: java.lang.Exception?) {
+            override fun onError(exception: java.lang.Exception?) {
                 callback.onError(exception)
             }
 
-            override fun b(paymentMethodNonce: PaymentMethodNonce) {
+            override fun onPaymentMethodNonceCreated(paymentMethodNonce: PaymentMethodNonce) {
                 callback.onSuccess(paymentMethodNonce)
             }
 
-            override fun d(requestCode: Int) {
+            override fun onCancel(requestCode: Int) {
                 callback.onCancel()
             }
         }

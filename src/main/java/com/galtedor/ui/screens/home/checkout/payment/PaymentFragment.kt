@@ -119,15 +119,15 @@ class PaymentFragment : ViewBindingScreenFragment<FragmentPaymentBinding, Paymen
 
     /**
      * An InvalidArgumentException from BraintreeFragment.newInstance reaches the caller. The
-     * listener is attached before PayPal.t is called with the fragment.
+     * listener is attached before PayPal.requestOneTimePayment is called with the fragment.
      */
     @Throws(InvalidArgumentException::class)
-    override fun launchPayPal(request: PayPalRequest, paymentToken: String, listener: com.braintreepayments.api.n.d) {
+    override fun launchPayPal(request: PayPalRequest, paymentToken: String, listener: com.braintreepayments.api.interfaces.BraintreeListener) {
         val braintreeFragment = BraintreeFragment.newInstance(activity as AppCompatActivity, paymentToken).apply {
-            v3(listener)
+            addListener(listener)
         }
 
-        PayPal.t(braintreeFragment, request)
+        PayPal.requestOneTimePayment(braintreeFragment, request)
     }
 
     /**

@@ -303,7 +303,7 @@ internal class PaymentFragmentPresenter(
     ) {
         // The PayPal request is always built, but PayPal launches only when the place-order
         // response returned a token.
-        val (paypalRequest: PayPalRequest, dataCollector: com.braintreepayments.api.n.d) = paymentManager
+        val (paypalRequest: PayPalRequest, dataCollector: com.braintreepayments.api.interfaces.BraintreeListener) = paymentManager
             .createPayPalRequest(order, object : PaymentCallback<PaymentMethodNonce> {
                 override fun onSuccess(paymentMethodNonce: PaymentMethodNonce) {
                     paymentInProgress = false
@@ -314,7 +314,7 @@ internal class PaymentFragmentPresenter(
                         paymentType = paymentSystem!!.toOrderPaymentType(),
                         authorizationPurchase = true,
                         ref = this@PaymentFragmentPresenter.externalOrderId!!,
-                        paymentToken = paymentMethodNonce.c(),
+                        paymentToken = paymentMethodNonce.nonce,
                         paymentDescription = paymentManager.getChargeDescription(order)
                     )
                     // The payment processor is released before confirmation starts.

@@ -125,12 +125,12 @@ class PaymentManagerImpl(
     /**
      * PayPal is always charged priceUSD in USD, whatever the order currency.
      */
-    override fun createPayPalRequest(order: Order, callback: PaymentCallback<PaymentMethodNonce>): Pair<PayPalRequest, com.braintreepayments.api.n.d> {
+    override fun createPayPalRequest(order: Order, callback: PaymentCallback<PaymentMethodNonce>): Pair<PayPalRequest, com.braintreepayments.api.interfaces.BraintreeListener> {
         // currency, "authorize" intent and display name
         val payPalRequest = PayPalRequest(order.priceUSD.toString()).apply {
-            a(PaymentSupportedCurrencies.US_DOLLAR.code)
-            o("authorize")
-            b(getChargeDescription(order))
+            currencyCode(PaymentSupportedCurrencies.US_DOLLAR.code)
+            intent("authorize")
+            displayName(getChargeDescription(order))
         }
 
         val listener = PaymentCallbacks.createBraintreeCallback(callback)

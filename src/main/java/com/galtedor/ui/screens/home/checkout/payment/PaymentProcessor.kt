@@ -10,7 +10,7 @@ interface PaymentProcessor {
     /**
      * The returned pair matches the last two arguments of PaymentView.launchPayPal.
      */
-    fun createPayPalRequest(order: Order, callback: PaymentCallback<PaymentMethodNonce>): Pair<PayPalRequest, com.braintreepayments.api.n.d>
+    fun createPayPalRequest(order: Order, callback: PaymentCallback<PaymentMethodNonce>): Pair<PayPalRequest, com.braintreepayments.api.interfaces.BraintreeListener>
     /**
      * The returned session is the one passed to PaymentView.startSdk.
      */

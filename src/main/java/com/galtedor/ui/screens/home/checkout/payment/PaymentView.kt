@@ -14,7 +14,7 @@ interface PaymentView : BaseView {
      * Throws InvalidArgumentException when the token cannot start PayPal.
      */
     @Throws(InvalidArgumentException::class)
-    fun launchPayPal(request: PayPalRequest, paymentToken: String, listener: com.braintreepayments.api.n.d)
+    fun launchPayPal(request: PayPalRequest, paymentToken: String, listener: com.braintreepayments.api.interfaces.BraintreeListener)
     fun startSdk(sdkSession: SDKSession)
     fun showProgress(show: Boolean)
 }

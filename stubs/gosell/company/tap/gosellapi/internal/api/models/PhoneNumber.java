@@ -1,0 +1,22 @@
+// Stand-in for Tap goSell (company.tap:goSellSDK), which no registry serves and whose payment service
+// can't be reached here. No payment is ever made: a started session ends cancelled; only a test's own
+// call to SDKSession.reportPaymentSucceed can report a payment.
+package company.tap.gosellapi.internal.api.models;
+
+public class PhoneNumber {
+    private final String countryCode;
+    private final String number;
+
+    public PhoneNumber(String countryCode, String number) {
+        this.countryCode = countryCode;
+        this.number = number;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Tap goSell (company.tap:goSellSDK), which no registry serves and whose payment service
+// can't be reached here. No payment is ever made: a started session ends cancelled; only a test's own
+// call to SDKSession.reportPaymentSucceed can report a payment.
+package company.tap.gosellapi.open.models;
+
+public class TapCurrency {
+    private final String isoCode;
+
+    public TapCurrency(String isoCode) {
+        this.isoCode = isoCode.toLowerCase();
+    }
+
+    public String getIsoCode() {
+        return isoCode;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Twitter Kit (com.twitter.sdk.android:twitter-core), which no registry serves and whose
+// service can't be reached here.
+package com.twitter.sdk.android.core;
+
+public interface Logger {
+    void d(String tag, String text);
+}
