@@ -11,6 +11,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import androidx.navigation.fragment.FragmentNavigator
+import com.xmartlabs.swissknife.navigation.extensions.navigateSafe
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -42,14 +43,14 @@ abstract class NavRouter: MvpMarker, KoinComponent {
         bundle: Bundle? = null,
         navOptions: NavOptions? = null,
         navigatorExtras: Navigator.Extras? = null
-    ) = com.xmartlabs.swissknife.navigation.a.a.a(navController, resId, bundle, navOptions, navigatorExtras)
+    ) = navController.navigateSafe(resId, bundle, navOptions, navigatorExtras)
 
     protected fun navigateSafe(directions: NavDirections) {
-        com.xmartlabs.swissknife.navigation.a.a.c(navController, directions, null, 2, null)
+        navController.navigateSafe(directions)
     }
 
     fun navigate(directions: NavDirections, navOptions: NavOptions?) {
-        com.xmartlabs.swissknife.navigation.a.a.b(navController, directions, navOptions)
+        navController.navigateSafe(directions, navOptions)
     }
 
     protected fun buildSharedElementExtras(sharedElements: List<Pair<View, String>>): FragmentNavigator.Extras {

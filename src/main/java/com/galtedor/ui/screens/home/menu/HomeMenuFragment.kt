@@ -8,7 +8,7 @@ import com.galtedor.ui.screens.base.BaseMvpFragment
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.screens.home.menu.loggedin.HomeMenuLoggedInFragmentDirections
 import com.galtedor.ui.screens.home.menu.notloggedin.NotLoggedInDirections
-import com.xmartlabs.swissknife.navigation.a.c
+import com.xmartlabs.swissknife.navigation.extensions.navigateSafe
 
 open class HomeMenuFragment :
     BaseMvpFragment(),
@@ -39,10 +39,10 @@ open class HomeMenuFragment :
     override fun getUi(): HomeMenuScreenView = this
 
     override fun showNotLoggedInMenu() {
-        navController.c(NotLoggedInDirections.createDirections())
+        navController.navigateSafe(NotLoggedInDirections.createDirections())
     }
 
     override fun showLoggedInMenu() {
-        navController.c(HomeMenuLoggedInFragmentDirections.createDirections())
+        navController.navigateSafe(HomeMenuLoggedInFragmentDirections.createDirections())
     }
 }
