@@ -34,16 +34,4 @@ public class PayPalRequest {
     public String getAmount() {
         return amount;
     }
-
-    public String getCurrencyCode() {
-        return currencyCode;
-    }
-
-    public String getIntent() {
-        return intent;
-    }
-
-    public String getDisplayName() {
-        return displayName;
-    }
 }

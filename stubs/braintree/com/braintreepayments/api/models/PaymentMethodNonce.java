@@ -15,8 +15,4 @@ public class PaymentMethodNonce {
     public String getNonce() {
         return nonce;
     }
-
-    public String getDescription() {
-        return description;
-    }
 }

@@ -96,12 +96,4 @@ public class SDKSession {
         final SessionDelegate delegate = this.delegate;
         if (delegate != null) handler.post(() -> delegate.paymentSucceed(charge));
     }
-
-    public Customer getCustomer() {
-        return customer;
-    }
-
-    public BigDecimal getAmount() {
-        return amount;
-    }
 }

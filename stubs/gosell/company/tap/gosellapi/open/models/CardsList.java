@@ -3,13 +3,6 @@
 // call to SDKSession.reportPaymentSucceed can report a payment.
 package company.tap.gosellapi.open.models;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/** The customer's saved cards; none here. */
 public class CardsList {
-    private final List<String> cards = new ArrayList<>();
-
-    public List<String> getCards() {
-        return cards;
-    }
 }

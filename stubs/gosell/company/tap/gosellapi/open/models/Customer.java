@@ -24,22 +24,6 @@ public class Customer {
         return identifier;
     }
 
-    public String getFirstName() {
-        return firstName;
-    }
-
-    public String getLastName() {
-        return lastName;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public PhoneNumber getPhone() {
-        return phone;
-    }
-
     public static class CustomerBuilder {
         private final String identifier;
         private String firstName;

@@ -19,8 +19,4 @@ public class Reference {
         this.transaction = transaction;
         this.order = order;
     }
-
-    public String getOrder() {
-        return order;
-    }
 }

@@ -9,8 +9,4 @@ public class TapCurrency {
     public TapCurrency(String isoCode) {
         this.isoCode = isoCode.toLowerCase();
     }
-
-    public String getIsoCode() {
-        return isoCode;
-    }
 }

@@ -16,12 +16,4 @@ public class TwitterSession {
     public TwitterAuthToken getAuthToken() {
         return authToken;
     }
-
-    public long getUserId() {
-        return userId;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
 }

@@ -11,12 +11,4 @@ public class PhoneNumber {
         this.countryCode = countryCode;
         this.number = number;
     }
-
-    public String getCountryCode() {
-        return countryCode;
-    }
-
-    public String getNumber() {
-        return number;
-    }
 }

@@ -9,8 +9,4 @@ public class Token {
     public Token(String id) {
         this.id = id;
     }
-
-    public String getId() {
-        return id;
-    }
 }
