@@ -10,7 +10,6 @@ import com.galtedor.device.extensions.toSingle
 import com.galtedor.domain.facedetection.RegionDetector
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
-import com.google.mlkit.vision.face.FaceDetector
 import com.google.mlkit.vision.face.FaceDetectorOptions
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -27,7 +26,7 @@ class GaltedorFaceDetectorImpl : RegionDetector {
 			.build()
 	}
 
-	private val detector: FaceDetector by lazy { FaceDetection.getClient(detectorOptions) }
+	private val detector: com.google.mlkit.vision.face.FaceDetector by lazy { FaceDetection.getClient(detectorOptions) }
 
 	// Factor that scales the bitmap down to about maxPixels pixels (1 if it is already small enough)
 	private fun computeScale(bitmap: Bitmap, maxPixels: Int): Float {
