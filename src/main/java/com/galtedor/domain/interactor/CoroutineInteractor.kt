@@ -2,7 +2,7 @@ package com.galtedor.domain.interactor
 
 import androidx.annotation.WorkerThread
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -14,7 +14,7 @@ interface CoroutineInteractor<out Type, in Params> {
      */
     suspend fun runUsingContext(
         params: Params,
-        context: CoroutineContext = v0.a()
+        context: CoroutineContext = Dispatchers.Default
     ): Type = withContext(context) {
         run(params)
     }
@@ -33,7 +33,7 @@ interface CoroutineInteractor<out Type, in Params> {
      */
     suspend fun runAsResultUsingContext(
         params: Params,
-        context: CoroutineContext = v0.a()
+        context: CoroutineContext = Dispatchers.Default
     ): Result<Type> = withContext(context) {
         runAsResult(params)
     }

@@ -1,11 +1,11 @@
 package com.galtedor.domain.interactor
 
-import kotlinx.coroutines.flow.c
+import kotlinx.coroutines.flow.Flow
 
 interface FlowInteractor<T, in P> {
 
     /**
      * Because P is declared in, an interactor over a parameter supertype can stand in.
      */
-    fun execute(params: P): c<T>
+    fun execute(params: P): Flow<T>
 }

@@ -1,11 +1,11 @@
 package com.galtedor.domain.interactor
 
-import g.a.p
+import io.reactivex.Single
 
 interface ObservableInteractor<T, in P> {
 
     /**
      * Because P is declared in, an interactor over a parameter supertype can stand in.
      */
-    fun execute(params: P): p<T>
+    fun execute(params: P): Single<T>
 }

@@ -1,6 +1,6 @@
 package com.galtedor.domain.interactor
 
-import g.a.j_2
+import io.reactivex.Observable
 
 /**
  * Use case definition with parameter and output specified by parameterized types:
@@ -11,6 +11,6 @@ interface SingleInteractor<T, in P> {
     /**
      * Because P is declared in, an interactor over a parameter supertype can stand in.
      */
-    fun execute(params: P): j_2<T>
+    fun execute(params: P): Observable<T>
 
 }

@@ -1,7 +1,7 @@
 package com.galtedor.domain.price
 
 import com.galtedor.data.repository.galtedor.settings.SettingsDataSource
-import com.galtedor.domain.model.getProductType
+import com.galtedor.domain.model.productType
 import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.albums.getPagesCount
 import com.galtedor.domain.model.layout.Layout
@@ -115,7 +115,7 @@ class PriceCalculatorImpl(
         layouts: List<Layout>,
     ): BigDecimal = items.fold(BigDecimal.ZERO) { totalPrice, item ->
         val itemWeight = BigDecimal.ZERO
-        val basePrice = when (getProductType(item.product)) {
+        val basePrice = when (item.product.productType) {
             ProductType.ALBUM -> {
                 val album = item.album
                 val pagesCount = getPagesCount(album, layouts, false)
@@ -221,7 +221,7 @@ class PriceCalculatorImpl(
                 totalPrice.add(options.price)
             }
         }
-        val (productTotalPrice, priceDifference) = when (getProductType(orderItem.product)) {
+        val (productTotalPrice, priceDifference) = when (orderItem.product.productType) {
             ProductType.ALBUM -> {
                 // Throws ClassCastException if the product is not an Album. The size price is read
                 // from current settings by id, and first throws if that id is missing.

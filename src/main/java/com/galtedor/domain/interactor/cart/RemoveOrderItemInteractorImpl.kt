@@ -47,7 +47,7 @@ class RemoveOrderItemInteractorImpl(
             val order = localProductsRepository.getOrderByProduct(orderItem.id, orderItem.productType)
 
             var err: Pair<OrderItem?, Throwable?>
-            if (!internetConnectivityTracker.isInternetConnected) {
+            if (!internetConnectivityTracker.isInternetConnected()) {
                 err = null to SocketTimeoutException()
             } else {
                 err = orderItem to null

@@ -18,7 +18,7 @@ import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.OrderRepository
 import com.xmartlabs.swissknife.core.a.a
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class SaveOrderInteractorImpl(
@@ -30,7 +30,7 @@ internal class SaveOrderInteractorImpl(
 ) : SubmitOrderInteractor {
 
     override suspend fun run(params: SubmitOrderParams): Order {
-        val order = withContext(v0.b()) {
+        val order = withContext(Dispatchers.IO) {
             // Prices are recalculated before every save, so the stored order carries freshly
             // computed item prices.
             reloadOrderItemsPrice(params.order).let { order ->
@@ -45,7 +45,7 @@ internal class SaveOrderInteractorImpl(
         // Only expedited submissions reach the remote repository; other orders are stored locally
         // only.
         if (params.isExpedited) {
-            withContext(v0.b()) {
+            withContext(Dispatchers.IO) {
                 try {
                     remoteProductsRepository.saveOrder(
                         order = order, session = params.session

@@ -1,14 +1,14 @@
 package com.galtedor.domain.interactor.color
 
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
-import g.a.p
+import io.reactivex.Single
 
 class SelectColorInteractorImpl(private val repository: ProductSettingsRepository)
     : SelectColorInteractor {
 
-    override fun execute(params: SelectColorInteractor.SelectColorParams): p<Boolean> {
-        return p.q(true).A(g.a.b0.a.c())
-                .r {
+    override fun execute(params: SelectColorInteractor.SelectColorParams): Single<Boolean> {
+        return Single.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map {
                     // There is a color provided. Create the color item.
                     val newItem = repository.getColors(repository.product.allColors()).firstOrNull {
                         it.color == params.color

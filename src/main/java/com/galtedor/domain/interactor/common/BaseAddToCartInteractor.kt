@@ -10,7 +10,7 @@ import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.order.OrderItem
 import com.galtedor.domain.model.singleprints.SinglePrint
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
-import g.a.p
+import io.reactivex.Single
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -50,8 +50,8 @@ abstract class BaseAddToCartInteractor<T>(private val productRepository: LocalPr
 
     @CheckResult
     protected fun addOrderItemToCart(cartItem: OrderItem,
-                                     productTitle: String): p<OrderItem> {
-        return p.o {
+                                     productTitle: String): Single<OrderItem> {
+        return Single.fromCallable {
             // Throws if the account has no user or the user has no id.
             val userId = galtedorAccount.user!!.id!!
             val createdOrderItem = productRepository.addOrderItem(cartItem, userId)

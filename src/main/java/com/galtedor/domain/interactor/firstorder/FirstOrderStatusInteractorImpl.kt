@@ -6,7 +6,7 @@ import com.galtedor.core.log.base.Logger
 import com.galtedor.core.utils.Optional
 import com.galtedor.device.analytics.source.events.FirstOrderAnalyticEvent
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
-import g.a.p
+import io.reactivex.Single
 
 class FirstOrderStatusInteractorImpl(private val productsRepository: LocalProductsRepository,
                                      private val galtedorAccount: Account
@@ -14,8 +14,8 @@ class FirstOrderStatusInteractorImpl(private val productsRepository: LocalProduc
 
     private val logger = Logger(LogManager.getInstance(), FirstOrderStatusInteractor::class)
 
-    override fun execute(params: FirstOrderStatusInteractor.FirstOrderStatusParams): p<Optional<FirstOrderAnalyticEvent?>> {
-        return p.o {
+    override fun execute(params: FirstOrderStatusInteractor.FirstOrderStatusParams): Single<Optional<FirstOrderAnalyticEvent?>> {
+        return Single.fromCallable {
             // The event is only derived when none is stored. An existing value is never replaced
             // here.
             if (galtedorAccount.lastEvent == null) {

@@ -2,7 +2,7 @@ package com.galtedor.domain.interactor.order
 
 import com.galtedor.account.Account
 import com.galtedor.domain.model.albums.Album
-import com.galtedor.domain.model.getProductType
+import com.galtedor.domain.model.productType
 import com.galtedor.domain.model.order.OrderItem
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.domain.model.singleprints.SinglePrint
@@ -51,7 +51,7 @@ internal class CopyOrderToCartInteractorImpl(
                 // A missing order or an order without items copies nothing and still emits true.
                 val order = productsRepository.getOrderForProduct(params.orderId)
                 order?.orderItems?.forEach { orderItem ->
-                    when (getProductType(orderItem.product)) {
+                    when (orderItem.product.productType) {
                         ProductType.ALBUM -> {
                             // The repository's returned album carries the new ids, so the new item
                             // points at the copy, not the original.
@@ -92,7 +92,7 @@ internal class CopyOrderToCartInteractorImpl(
                             productsRepository.addOrderItem(newItem, galtedorAccount.user!!.id!!)
                         }
                         else -> throw IllegalArgumentException("Product type " +
-                                "${getProductType(orderItem.product)} is not supported")
+                                "${orderItem.product.productType} is not supported")
                     }
                 }
                 // True once every item has been copied.

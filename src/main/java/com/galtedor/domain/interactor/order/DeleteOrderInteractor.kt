@@ -2,7 +2,7 @@ package com.galtedor.domain.interactor.order
 
 import com.galtedor.deletedorders.model.DeletedOrder
 import com.galtedor.deletedorders.store.DeletedOrderStore
-import com.galtedor.domain.model.getProductType
+import com.galtedor.domain.model.productType
 import com.galtedor.domain.model.photo.removeUnusedPhotos
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
@@ -30,10 +30,10 @@ class DeleteOrderInteractor(
         it.orderItems.forEach {
           // Any product type other than album or single print throws, so the Single fails before
           // the deleted order is recorded or any photo is removed.
-          when (it.product.getProductType()) {
+          when (it.product.productType) {
             ProductType.ALBUM        -> productRepository.isAlbumOrdered(it.album.id!!)
             ProductType.SINGLE_PRINT -> productRepository.isAlbumFavorite(it.singlePrint.id!!)
-            else                     -> throw IllegalArgumentException("Product type ${it.product.getProductType()} is not supported")
+            else                     -> throw IllegalArgumentException("Product type ${it.product.productType} is not supported")
           }
         }
 

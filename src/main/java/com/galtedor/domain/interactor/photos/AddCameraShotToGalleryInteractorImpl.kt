@@ -2,24 +2,24 @@ package com.galtedor.domain.interactor.photos
 
 import com.galtedor.domain.model.filesystem.FileMetadata
 import com.galtedor.services.fileloader.FileLoader
-import g.a.p
+import io.reactivex.Single
 import java.io.File
 
 class AddCameraShotToGalleryInteractorImpl(
     private val cameraShotManager: FileLoader
 ) : AddCameraShotToGalleryInteractor {
 
-    override fun execute(params: Params): p<FileMetadata> {
+    override fun execute(params: Params): Single<FileMetadata> {
         val p = createCameraShotSingle(
             cameraShotManager,
             params.photo
-        ).A(g.a.b0.a.c())
-            .r { cameraShotManager.readMetadata(it) }
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .map { cameraShotManager.readMetadata(it) }
         return p
     }
 
-    private fun createCameraShotSingle(cameraShotManager: FileLoader, photo: File): p<String> {
-        return p.e<String> { emitter ->
+    private fun createCameraShotSingle(cameraShotManager: FileLoader, photo: File): Single<String> {
+        return Single.create<String> { emitter ->
             cameraShotManager.load(photo, object : FileLoader.LoadCallback {
                 // Callbacks that arrive after disposal are dropped, so a late error or success
                 // never reaches a disposed emitter.

@@ -3,14 +3,14 @@ package com.galtedor.domain.interactor.photos
 import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.filesystem.FileMetadata
 import com.galtedor.domain.model.photo.Photo
-import g.a.j_2
+import io.reactivex.Observable
 
 interface DownloadAndProcessPhotosInteractor : ObservableInteractor<DownloadAndProcessPhotosInteractor.DownloadAndProcessPhotosResult, DownloadAndProcessPhotosInteractor.DownloadAndProcessPhotosParams> {
 
     /**
      * @return Download progress, 0-100
      */
-    fun getProgress(): j_2<Int>
+    fun getProgress(): Observable<Int>
 
     /**
      * allPhotos is the input list unchanged; downloadedPhotos and notDownloadedPhotos split it by

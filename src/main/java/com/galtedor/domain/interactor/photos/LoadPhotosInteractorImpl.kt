@@ -3,14 +3,14 @@ package com.galtedor.domain.interactor.photos
 import com.galtedor.domain.model.filesystem.FileMetadata
 import com.galtedor.domain.model.filesystem.FilesystemPaginationInfo
 import com.galtedor.domain.model.pagination.PaginatedData
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class LoadPhotosInteractorImpl :
     LoadPhotosInteractor {
 
     override suspend fun run(params: Params): PaginatedData<FileMetadata, FilesystemPaginationInfo> {
-        return v0.b().let {
+        return Dispatchers.IO.let {
             withContext(it) {
                 // The cursor comes from the repository's current listing when the call runs, not
                 // from params.

@@ -13,7 +13,7 @@ import com.galtedor.domain.model.photo.fillFaceDetectionData
 import com.galtedor.services.download.DownloadManager.DownloadRequest
 import com.galtedor.services.io.BitmapLoader
 import com.galtedor.services.images.FileCopier
-import g.a.p
+import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import java.io.File
 
@@ -33,25 +33,25 @@ internal class PhotoDownloadInteractorImpl(private val filePathDir: String,
         return progressSubject
     }
 
-    override fun execute(params: DownloadAndProcessPhotosParams): p<DownloadAndProcessPhotosResult> {
+    override fun execute(params: DownloadAndProcessPhotosParams): Single<DownloadAndProcessPhotosResult> {
         // Counters restart on every execute, so progress always counts from zero for the new list.
         totalCount = params.photos.size
         processedCount = 0
-        val p = g.a.e_2.d<FileMetadata>(params.photos)
-            .e(g.a.b0.a.c())
-            .b()
-            .g()
-            .f(g.a.b0.a.c())
-            .d { downloadPhoto(it) }
-            .d {
+        val p = io.reactivex.Flowable.fromIterable<FileMetadata>(params.photos)
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .distinct()
+            .parallel()
+            .runOn(io.reactivex.schedulers.Schedulers.io())
+            .map { downloadPhoto(it) }
+            .map {
                 // Face detection runs only on forceRefresh and only for items that produced a
                 // Photo.
                 if (params.forceRefresh && it.photo != null) it.copy(photo = addFaceData(it.photo)) else it
             }
-            .a { updateProgress() }
-            .h()
-            .k()
-            .r {
+            .doOnNext { updateProgress() }
+            .sequential()
+            .toList()
+            .map {
                 buildResult(it, params)
             }
         return p

@@ -1,7 +1,7 @@
 package com.galtedor.domain.interactor.product
 
 import com.galtedor.domain.model.BaseProduct
-import com.galtedor.domain.model.getProductType
+import com.galtedor.domain.model.productType
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import kotlinx.coroutines.async
@@ -35,8 +35,8 @@ class LoadProductInCreationProgressInteractorImpl(private val productsRepository
             val mapOf = ordersResult.flatMap { it.orderItems }.map { Pair(it.productId, it.productType) }.toSet()
             // The limit is applied before this filter, so fewer than limit products can be
             // returned; filtering keeps the sorted order.
-            val albumsResult= albums.await().filter { !mapOf.contains(Pair(it.id, getProductType(it))) }
-            val singlePrintsResult= singlePrints.await().filter { !mapOf.contains(Pair(it.id, getProductType(it))) }
+            val albumsResult= albums.await().filter { !mapOf.contains(Pair(it.id, it.productType)) }
+            val singlePrintsResult= singlePrints.await().filter { !mapOf.contains(Pair(it.id, it.productType)) }
             mapOf(
                 ProductType.ALBUM to albumsResult,
                 ProductType.SINGLE_PRINT to singlePrintsResult

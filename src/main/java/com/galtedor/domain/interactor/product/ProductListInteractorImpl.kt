@@ -4,7 +4,7 @@ import com.galtedor.account.Account
 import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.toProductItem
 import com.galtedor.domain.model.order.Order
-import com.galtedor.domain.model.order.getProductItem
+import com.galtedor.domain.model.order.productItem
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -81,7 +81,7 @@ class ProductListInteractorImpl(
                     for (item in order.orderItems)
                         // A product is dropped if its item equals any item of any order. The cost
                         // is products times all order items.
-                        if (item.getProductItem() == product.toProductItem())
+                        if (item.productItem == product.toProductItem())
                             isUnordered = false
                 if (isUnordered) unordered.add(product)
             }

@@ -4,7 +4,7 @@ import com.galtedor.domain.model.referralprogram.CouponDetails
 import com.galtedor.domain.repository.galtedor.CouponRepository
 import com.galtedor.domain.settings.UserSettings
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.Dispatchers
 
 class CheckCouponInteractorImpl(
     private val discountsProgramRepository: CouponRepository,
@@ -16,7 +16,7 @@ class CheckCouponInteractorImpl(
      * the current settings, so the result follows them.
      */
     override suspend fun run(params: CheckCouponInteractor.CouponParams): CouponDetails {
-        return withContext(v0.b()) {
+        return withContext(Dispatchers.IO) {
             discountsProgramRepository.validateCoupon(
                 params.user.session!!,
                 applicationSettings.language.languageCode,

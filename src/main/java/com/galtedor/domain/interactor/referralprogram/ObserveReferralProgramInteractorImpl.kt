@@ -3,16 +3,16 @@ package com.galtedor.domain.interactor.referralprogram
 import com.galtedor.core.utils.Optional
 import com.galtedor.domain.model.referralprogram.ReferralProgramInfo
 import com.galtedor.domain.repository.galtedor.ReferralProgramRepository
-import g.a.j_2
+import io.reactivex.Observable
 
 class ObserveReferralProgramInteractorImpl constructor(
     private val localReferralProgramRepository: ReferralProgramRepository
 ) : ObserveReferralProgramInteractor {
 
-    override fun observe(params: ObserveReferralProgramInteractor.ObserveReferralProgramParams): j_2<Optional<ReferralProgramInfo>> {
+    override fun observe(params: ObserveReferralProgramInteractor.ObserveReferralProgramParams): Observable<Optional<ReferralProgramInfo>> {
         return createReferralProgramUpdateObservable(localReferralProgramRepository)
-            .L(g.a.b0.a.c())
-            .I {
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .map {
                 // Each signal carries no data. The stored info is read again each time, so the
                 // first value shows what is already saved. A null user id throws on every read.
                 Optional.ofNullable(
@@ -22,8 +22,8 @@ class ObserveReferralProgramInteractorImpl constructor(
     }
 
     // Emits once right away, then again on every repository change.
-    private fun createReferralProgramUpdateObservable(repository: ReferralProgramRepository): j_2<Boolean> {
-        return j_2.k(j_2.H(true), j_2.m(RepositoryUpdateOnSubscribe(repository)))
+    private fun createReferralProgramUpdateObservable(repository: ReferralProgramRepository): Observable<Boolean> {
+        return Observable.concat(Observable.just(true), Observable.create(RepositoryUpdateOnSubscribe(repository)))
     }
 
 }

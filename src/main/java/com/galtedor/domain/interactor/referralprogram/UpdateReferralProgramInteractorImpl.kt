@@ -5,7 +5,7 @@ import com.galtedor.domain.repository.galtedor.CouponRepository
 import com.galtedor.domain.repository.galtedor.ReferralProgramRepository
 import com.galtedor.domain.settings.UserSettings
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.Dispatchers
 
 class UpdateReferralProgramInteractorImpl constructor(
     private val discountsProgramRepository: CouponRepository,
@@ -18,7 +18,7 @@ class UpdateReferralProgramInteractorImpl constructor(
      * The result is whatever saveReferralProgramInfo returns.
      */
     override suspend fun run(params: UpdateReferralProgramInteractor.UpdateReferralProgramParams): ReferralProgramInfo {
-        return withContext(v0.b()) {
+        return withContext(Dispatchers.IO) {
             discountsProgramRepository.getReferralProgramInfo(
                 params.user.session!!,
                 applicationSettings.currency.currencyCode

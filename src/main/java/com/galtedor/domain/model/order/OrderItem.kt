@@ -1,8 +1,8 @@
 package com.galtedor.domain.model.order
 
 import com.galtedor.domain.model.BaseProduct
-import com.galtedor.domain.model.getProductType
-import com.galtedor.domain.model.getSubType
+import com.galtedor.domain.model.productType
+import com.galtedor.domain.model.subType
 import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.product.ProductOptions
 import com.galtedor.domain.model.product.ProductSubType
@@ -20,9 +20,9 @@ data class OrderItem(
     val price: BigDecimal,
     val currencyCode: String,
 ) {
-    val productType: ProductType by lazy { product.getProductType() }
+    val productType: ProductType by lazy { product.productType }
 
-    val subType: ProductSubType by lazy { product.getSubType() }
+    val subType: ProductSubType by lazy { product.subType }
 
     /**
      * The cast runs on first read and throws ClassCastException for any product that isn't an
@@ -39,7 +39,7 @@ data class OrderItem(
 
     val productExternalId: Long? by lazy {
         // Only albums and single prints are handled; other types throw IllegalStateException.
-        when (product.getProductType()) {
+        when (product.productType) {
             ProductType.ALBUM -> (product as Album).externalId
             ProductType.SINGLE_PRINT -> (product as SinglePrint).externalId
             else -> throw IllegalStateException()

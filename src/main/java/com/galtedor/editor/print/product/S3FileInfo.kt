@@ -3,8 +3,8 @@ package com.galtedor.editor.print.product
 import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.albums.AlbumPage
-import com.galtedor.domain.model.getExternalId
-import com.galtedor.domain.model.getProductType
+import com.galtedor.domain.model.externalId
+import com.galtedor.domain.model.productType
 import com.galtedor.domain.model.photo.Photo
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.domain.model.toProductItem
@@ -39,14 +39,14 @@ class S3FileInfo(private val productItem: ProductItem,
 			// The extension is the text after the last dot; a uri with no dot yields the whole
 			// string.
 			val fileExtension = photo.localImgUri.split(".").last()
-			val hashKey = "${photo.id}${product.getExternalId()}".convertStringToMD5Key()
+			val hashKey = "${photo.id}${product.externalId}".convertStringToMD5Key()
 			// The name is cut to the length of the hash key
 			val fileName = "p${photo.id}_$hashKey".substring(0, hashKey.length)
 			
 			return S3FileInfo(
                     productItem = product.toProductItem(),
-                    externalId = product.getExternalId()!!,
-                    fileName = when (product.getProductType()) {
+                    externalId = product.externalId!!,
+                    fileName = when (product.productType) {
                         ProductType.SINGLE_PRINT -> "$fileName.$fileExtension"
                         ProductType.ALBUM -> "$fileName.$fileExtension"
                     },
@@ -54,9 +54,9 @@ class S3FileInfo(private val productItem: ProductItem,
 		}
 		
 		fun getPhotoDirectory(product: BaseProduct, deviceId: String): String {
-			return when (product.getProductType()) {
-				ProductType.SINGLE_PRINT -> "$deviceId/singlePrints/${product.getExternalId()}/photos/"
-				ProductType.ALBUM -> "$deviceId/albums/${product.getExternalId()}/photos/"
+			return when (product.productType) {
+				ProductType.SINGLE_PRINT -> "$deviceId/singlePrints/${product.externalId}/photos/"
+				ProductType.ALBUM -> "$deviceId/albums/${product.externalId}/photos/"
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes
 import com.galtedor.App
 import com.galtedor.R
 import com.galtedor.domain.model.BaseProduct
-import com.galtedor.domain.model.getSubType
+import com.galtedor.domain.model.subType
 import com.galtedor.domain.model.order.OrderItem
 import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.model.singleprints.SinglePrint
@@ -21,7 +21,7 @@ fun ProductSubType.SinglePrint.materialImage() = when(this) {
 }
 
 fun BaseProduct.getProductDescription(multipleLinesFormat: Boolean, context: Context = App.appContext): String {
-    return when (val subType = getSubType(this)) {
+    return when (val subType = this.subType) {
         ProductSubType.Album -> album().run {
             val pagesCount = internalPagesCount.toString()
             if (multipleLinesFormat)

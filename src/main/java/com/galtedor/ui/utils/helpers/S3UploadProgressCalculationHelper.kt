@@ -2,7 +2,7 @@ package com.galtedor.ui.utils.helpers
 
 import com.galtedor.data.repository.galtedor.uploads.SnapshotFileDataStorage
 import com.galtedor.domain.model.BaseProduct
-import com.galtedor.domain.model.getProductType
+import com.galtedor.domain.model.productType
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.domain.model.uploads.DataToUpload
 import com.galtedor.editor.print.product.S3FileInfo
@@ -110,7 +110,7 @@ object S3UploadProgressCalculationHelper : KoinComponent {
             is DataToUpload.AlbumProject -> {
                 // Throws IllegalArgumentException if an album project comes with a product that is
                 // not an album.
-                require(baseProduct.getProductType() == ProductType.ALBUM)
+                require(baseProduct.productType == ProductType.ALBUM)
                 val pageSnapshotsSize =
                     dataToUpload.albumPages.pagesToUpload.filter { it.uploadedUid != null }
                         .map { page ->

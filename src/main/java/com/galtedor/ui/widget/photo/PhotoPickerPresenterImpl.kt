@@ -2,7 +2,7 @@ package com.galtedor.ui.widget.photo
 
 import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.albums.photosAndOcurrences
-import com.galtedor.domain.model.getProductType
+import com.galtedor.domain.model.productType
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.ui.screens.base.mvp.BaseMvpPresenter2
 
@@ -19,7 +19,7 @@ class PhotoPickerPresenterImpl : BaseMvpPresenter2<PhotosView, Any>(), PhotoPick
 
     private fun loadPhotos(isUpdate: Boolean) {
         if (isUpdate) {
-            when (product?.getProductType()) {
+            when (product?.productType) {
                 ProductType.ALBUM -> {
                     product!!.album()
                             .photosAndOcurrences()

@@ -17,7 +17,7 @@ import com.galtedor.domain.exception.api.MissingProductPhotosException
 import com.galtedor.domain.exception.api.NotEnoughAlbumPagesException
 import com.galtedor.domain.exception.api.OrderContainsProductsFromAnotherOrderException
 import com.galtedor.domain.model.BaseProduct
-import com.galtedor.domain.model.getProductType
+import com.galtedor.domain.model.productType
 import com.galtedor.domain.model.order.OrderItem
 import com.galtedor.domain.model.product.ProductOptions
 import com.galtedor.domain.model.product.ProductType
@@ -264,7 +264,7 @@ class CartFragment : ViewBindingScreenFragment<FragmentCartBinding, CartPresente
     private fun buildProductErrorMessage(
         orderItem: OrderItem,
         error: InvalidProductMetadataException
-    ) = when (orderItem.product.getProductType()) {
+    ) = when (orderItem.product.productType) {
         ProductType.ALBUM -> {
             val orderItemAlbum = orderItem.album
             requireContext().getString(

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.galtedor.app.price.PriceFormatter
 import com.galtedor.binding.ItemOrderedProductBinding
 import com.galtedor.domain.model.order.OrderItem
-import com.galtedor.domain.model.order.getPriceWithQuantity
+import com.galtedor.domain.model.order.priceWithQuantity
 import com.galtedor.domain.model.product.getGiftOption
 import com.galtedor.ui.productthumbnail.loadProductInto
 import com.galtedor.ui.screens.base.ClickableListAdapter
@@ -71,7 +71,7 @@ class OrderedProductsAdapter : ClickableListAdapter<OrderItem, OrderedProductsAd
                 // The total is the price multiplied by quantity, formatted in the item's own
                 // currency.
                 orderedProductTotalTextView.text = PriceFormatter.formatPrice(
-                    orderItem.getPriceWithQuantity(), orderItem.currencyCode
+                    orderItem.priceWithQuantity, orderItem.currencyCode
                 )
             }
             bindTitleAndDescription(orderItem)

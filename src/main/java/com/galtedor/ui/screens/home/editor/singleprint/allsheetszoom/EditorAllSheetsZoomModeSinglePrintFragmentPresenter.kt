@@ -7,7 +7,7 @@ import com.galtedor.R
 import com.galtedor.core.log.LogManager
 import com.galtedor.domain.interactor.product.options.GetProductOptionsInteractor
 import com.galtedor.domain.interactor.singleprint.GetSinglePrintSettings
-import com.galtedor.domain.model.getSubType
+import com.galtedor.domain.model.subType
 import com.galtedor.domain.model.product.ProductOptions
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSettings
 import com.galtedor.domain.model.product.singleprintsettings.getValidSinglePrintSizes
@@ -139,7 +139,7 @@ class EditorAllSheetsZoomModeSinglePrintFragmentPresenter(
             // Cleared first so values left from an earlier pass through the flow are not mixed
             // with this print's subtype, size and ladiesPrint.
             clearState()
-            productSubType = singlePrint.getSubType()
+            productSubType = singlePrint.subType
             sizeSetting = singlePrint.size.toItemSinglePrint()
             ladiesPrint = singlePrint.ladiesPrint
         }

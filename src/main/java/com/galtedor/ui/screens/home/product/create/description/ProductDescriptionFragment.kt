@@ -23,7 +23,7 @@ import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.model.currency.CurrencyInfo
 import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.model.product.ProductType
-import com.galtedor.domain.model.product.getProductType
+import com.galtedor.domain.model.product.productType
 import com.galtedor.domain.price.PriceCalculator
 import com.galtedor.domain.settings.UserSettings
 import com.galtedor.app.price.PriceFormatter
@@ -244,7 +244,7 @@ class ProductDescriptionFragment :
         }
     }
 
-    override fun getAnalyticEvent(): ScreenAnalyticEvent = toAnalyticEvent(navArgs.productType.getProductType())
+    override fun getAnalyticEvent(): ScreenAnalyticEvent = toAnalyticEvent(navArgs.productType.productType)
 
     override fun showProductType(productType: ProductSubType) {
         val title = when (productType) {

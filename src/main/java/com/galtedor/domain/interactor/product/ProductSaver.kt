@@ -1,0 +1,14 @@
+package com.galtedor.domain.interactor.product
+
+import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.model.BaseProduct
+import com.galtedor.domain.model.product.ProductType
+
+/**
+ * Deletes a product (with its order item, uploads and notifications); the result is (success,
+ * error) and the Single itself does not fail.
+ */
+interface ProductSaver : ObservableInteractor<Pair<Boolean, Throwable?>, ProductSaver.SaveParams> {
+
+    class SaveParams(val product: BaseProduct, val productType: ProductType)
+}
