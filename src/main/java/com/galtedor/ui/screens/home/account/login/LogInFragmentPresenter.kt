@@ -69,7 +69,7 @@ class LogInFragmentPresenter(
         return AsyncTask("LoginFragmentPresenter.SignInWithEmail", rxCache,
             work = { loginAndPassword ->
                 signInWithEmailInteractor.execute(
-                    SignInWithEmailInteractor.Params(
+                    com.galtedor.domain.interactor.login.EmailLogin.EmailLoginParams(
                         loginAndPassword.first,
                         loginAndPassword.second
                     )

@@ -1,0 +1,6 @@
+package com.galtedor.domain.repository.galtedor
+
+/**
+ * The settings stored on the device: the same repository as [ProductSettingsRepository].
+ */
+typealias LocalSettingsRepository = ProductSettingsRepository
