@@ -124,9 +124,9 @@ data class Album(
     fun getCoverLayout(layouts: List<Layout>): Layout = findLayout(
         layouts,
         layoutExternalId = pages[0].layoutExternalId,
-        albumSizeId = size.id,
+        sizeId = size.id,
         albumCoverId = cover.albumCoverId,
-        overridingTypes = setOf(LayoutType.COVER)
+        filterLayoutTypes = setOf(LayoutType.COVER)
     )!!
 
     /**
@@ -555,11 +555,11 @@ fun Album.changeTextStickerFont(
         if (pageIndex == pageIndex2 || (layout.isDoublePage && pageIndex == pageIndex2 + 1)) {
             val canvasWidth = if (layout.isDoublePage) {
                 // Canvas size in pixels at 300 dpi. A double spread is twice the album width.
-                scaleToPixels(size = size.width * 2, initialDpi = 300f)
+                scaleToPixels(baseSize = size.width * 2, dpi = 300f)
             } else {
-                scaleToPixels(size = size.width, initialDpi = 300f)
+                scaleToPixels(baseSize = size.width, dpi = 300f)
             }
-            val canvasHeight = scaleToPixels(size = size.height, initialDpi = 300f)
+            val canvasHeight = scaleToPixels(baseSize = size.height, dpi = 300f)
             val bounds = if (layout.isCover) {
                 // On a cover, the fixed text area is limited to the horizontal span from 50 to
                 // 100.
@@ -569,12 +569,11 @@ fun Album.changeTextStickerFont(
             }
             page.mapTextStickers { sticker ->
                 if (sticker.indexInList == stickerIndex) {
-                    changeFont(
-                        sticker = sticker,
-                        fontFamily = fontName,
-                        pageWidth = canvasWidth,
-                        pageHeight = canvasHeight,
-                        fixedTextStickerRect = bounds,
+                    sticker.changeFont(
+                        fontName = fontName,
+                        canvasWidth = canvasWidth,
+                        canvasHeight = canvasHeight,
+                        bounds = bounds,
                         textMetrics = textMetrics
                     )
                 } else {
@@ -602,11 +601,11 @@ fun Album.updateFixedTextStickerOnCover(
                 size.width
             }
             val height = size.height
-            val pageWidthPx = scaleToPixels(size = width, initialDpi = 300f)
-            val pageHeightPx = scaleToPixels(size = height, initialDpi = 300f)
+            val pageWidthPx = scaleToPixels(baseSize = width, dpi = 300f)
+            val pageHeightPx = scaleToPixels(baseSize = height, dpi = 300f)
             val fixedTextStickerRectF = layout.getFixedTextStickerRect(
-                pageWidth = pageWidthPx,
-                pageHeight = pageHeightPx
+                canvasWidth = pageWidthPx,
+                canvasHeight = pageHeightPx
             )
             // A cover layout with no fixed text area leaves the page untouched.
             val fixedTextStickerRect = fixedTextStickerRectF?.toRect()
@@ -617,16 +616,15 @@ fun Album.updateFixedTextStickerOnCover(
                         // The text, font and colour are replaced before fitting, so the fit
                         // measures the new content.
                         val copiedTextSticker = sticker.copy(
-                            text = text,
+                            content = text,
                             textMetadata = originalTextMetadata.copy(
                                 fontName = fontName,
                                 color = color
                             )
                         )
-                        fitFixedTextSticker(
-                            sticker = copiedTextSticker,
-                            pageWidth = pageWidthPx,
-                            pageHeight = pageHeightPx,
+                        copiedTextSticker.fitFixedTextSticker(
+                            canvasWidth = pageWidthPx,
+                            canvasHeight = pageHeightPx,
                             fixedTextStickerRect = fixedTextStickerRect,
                             textMetrics = textMetrics
                         )
@@ -649,9 +647,9 @@ fun Album.trimTextStickersContent(
     layouts: List<Layout>
 ): Album {
     // Pixel sizes do not depend on the page, so they are computed once outside the loop.
-    val singlePageWidthPx = scaleToPixels(size = size.width, initialDpi = 300f)
-    val doublePageWidthPx = scaleToPixels(size = size.width * 2, initialDpi = 300f)
-    val pageHeightPx = scaleToPixels(size = size.height, initialDpi = 300f)
+    val singlePageWidthPx = scaleToPixels(baseSize = size.width, dpi = 300f)
+    val doublePageWidthPx = scaleToPixels(baseSize = size.width * 2, dpi = 300f)
+    val pageHeightPx = scaleToPixels(baseSize = size.height, dpi = 300f)
     return mapPages(layouts) { page, _, layout ->
         val pageBounds = if (layout.isCover) {
             // Cover and inner pages trim against different allowed regions.
@@ -667,10 +665,10 @@ fun Album.trimTextStickersContent(
         }
         val currentPageHeight = pageHeightPx
         val trimmedTextStickers = page.textStickersMetadata.trimContent(
-            defaultText = defaultTextStickerContent,
-            pageWidth = currentPageSize,
-            pageHeight = currentPageHeight,
-            pageBounds = pageBounds,
+            defaultTextStickerContent = defaultTextStickerContent,
+            canvasWidthPx = currentPageSize,
+            canvasHeightPx = currentPageHeight,
+            bounds = pageBounds,
             textMetrics = textMetrics
         )
         page.copy(
