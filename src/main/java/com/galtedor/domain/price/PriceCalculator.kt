@@ -24,12 +24,13 @@ interface PriceCalculator {
     ): BigDecimal
 
     /**
-     * The two flags choose separately whether the discount code and credit are applied.
+     * The two flags choose separately whether the order-level gift wrapping and ladies print
+     * prices are added to the items total.
      */
     suspend fun calculateOrderPrice(
         orderItems: List<OrderItem>,
-        applyDiscountCode: Boolean,
-        applyCredit: Boolean,
+        includeGiftWrapping: Boolean,
+        includeLadiesPrint: Boolean,
     ): BigDecimal
 
     fun calculateAlbumProductPrice(
@@ -84,20 +85,20 @@ interface PriceCalculator {
 
     fun calculateDiscountSummary(
         couponDetails: CouponDetails?,
-        discountCode: String,
+        currencyCode: String,
         orderItems: List<OrderItem>,
     ): OrderDiscountSummary
 
     /**
-     * availableStoreCredit is what the user holds, and applyStoreCredit decides whether it counts.
-     * The result reports the amount used as appliedCredit.
+     * creditApplied is the store credit to use; the result reports the amount used as
+     * appliedCredit. priceVisible adds the cash-on-delivery fee and its VAT.
      */
     suspend fun calculateOrderSummary(
-        couponDetails: CouponDetails?,
-        discountCode: String,
-        orderItems: List<OrderItem>,
-        availableStoreCredit: BigDecimal,
+        automaticDiscount: CouponDetails?,
+        currencyCode: String,
+        items: List<OrderItem>,
+        creditApplied: BigDecimal,
         shippingFee: ShippingFee,
-        applyStoreCredit: Boolean,
+        priceVisible: Boolean,
     ): OrderPriceSummary
 }

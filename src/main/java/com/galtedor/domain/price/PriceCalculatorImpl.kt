@@ -54,7 +54,7 @@ class PriceCalculatorImpl(
     ): BigDecimal {
         // Prices come from the album's own size and cover, not from current settings.
         var totalPrice = album.size.price.add(album.cover.price)
-        val additionalPagesPrice = getPagesCount(album, layouts, false)
+        val additionalPagesPrice = album.getPagesCount(layouts, false)
             .minus(albumSettings.minPages)
             .let { additionalPages ->
                 if (additionalPages > 0) {
@@ -70,7 +70,7 @@ class PriceCalculatorImpl(
         return totalPrice.add(additionalPagesPrice)
     }
 
-    override suspend fun getAlbumPrice(album: Album, layouts: List<Layout>): BigDecimal {
+    override suspend fun calculateAlbumTotalPrice(album: Album, layouts: List<Layout>): BigDecimal {
         val albumSettings = localSettingsCoroutinesRepository.getAlbumSettings()
         val productOptions = localSettingsCoroutinesRepository.getProductOptions()
         return calculateAlbumProductPrice(album, layouts, albumSettings, productOptions)
@@ -88,7 +88,7 @@ class PriceCalculatorImpl(
         return calculateSinglePrintTotal(minSizePrice, singlePrintSettings, BigDecimal.ZERO)
     }
 
-    override suspend fun getOrderItemsPrice(
+    override suspend fun calculateOrderPrice(
         orderItems: List<OrderItem>,
         includeGiftWrapping: Boolean,
         includeLadiesPrint: Boolean,
@@ -118,7 +118,7 @@ class PriceCalculatorImpl(
         val basePrice = when (item.product.productType) {
             ProductType.ALBUM -> {
                 val album = item.album
-                val pagesCount = getPagesCount(album, layouts, false)
+                val pagesCount = album.getPagesCount(layouts, false)
                 val albumPagesWeight = album.size.weight.add(album.cover.weight)
                 val albumAdditionalPagesWeight =
                     if (pagesCount > albumSettings.minPages) {
@@ -141,11 +141,11 @@ class PriceCalculatorImpl(
             else -> Pair(itemWeight, itemWeight)
         }.run { (first + second) * BigDecimal(item.quantity) }
         val optionsPrice = item.productOption.fold(itemWeight) { optionsWeight, options ->
-            if (isGiftWrapping(options)) {
+            if (options.isGiftWrapping()) {
                 optionsWeight + options.weight
-            } else if (isAlbumBox(options)) {
+            } else if (options.isAlbumBox()) {
                 optionsWeight + with(options) { weight * BigDecimal(item.quantity) }
-            } else if (isLadiesPrint(options)) {
+            } else if (options.isLadiesPrint()) {
                 optionsWeight
             } else {
                 optionsWeight + options.weight
@@ -154,7 +154,7 @@ class PriceCalculatorImpl(
         totalPrice.add(basePrice).add(optionsPrice)
     }
 
-    override suspend fun getCartTotalPrice(
+    override suspend fun calculateOrderSummary(
         details: CouponDetails?,
         currencyCode: String,
         orderItems: List<OrderItem>,
@@ -191,7 +191,7 @@ class PriceCalculatorImpl(
         )
     }
 
-    override suspend fun getSinglePrintPrice(singlePrint: SinglePrint): BigDecimal {
+    override suspend fun calculateSinglePrice(singlePrint: SinglePrint): BigDecimal {
         val singlePrintSettings = localSettingsCoroutinesRepository.getSinglePrintSettings()
         val productOptions = localSettingsCoroutinesRepository.getProductOptions()
         return calculateSinglePrintPriceWithOptions(
@@ -211,11 +211,11 @@ class PriceCalculatorImpl(
         // The result is a per-unit price that calculateItemsTotal multiplies by quantity,
         // including the option prices.
         val optionsTotalPrice = orderItem.productOption.fold(BigDecimal.ZERO) { totalPrice, options ->
-            if (isGiftWrapping(options)) {
+            if (options.isGiftWrapping()) {
                 totalPrice
-            } else if (isAlbumBox(options)) {
+            } else if (options.isAlbumBox()) {
                 totalPrice.add(options.price)
-            } else if (isLadiesPrint(options)) {
+            } else if (options.isLadiesPrint()) {
                 totalPrice
             } else {
                 totalPrice.add(options.price)
@@ -226,7 +226,7 @@ class PriceCalculatorImpl(
                 // Throws ClassCastException if the product is not an Album. The size price is read
                 // from current settings by id, and first throws if that id is missing.
                 val album = orderItem.product as Album
-                val pagesCount = getPagesCount(album, layouts, false)
+                val pagesCount = album.getPagesCount(layouts, false)
                 val albumSize = albumSettings.albumSizes.first { it.id == album.size.id }
                 val albumSizePrice = albumSize.price.add(album.cover.price)
                 val additionalPagesPrice = if (pagesCount > albumSettings.minPages) {
@@ -252,7 +252,7 @@ class PriceCalculatorImpl(
         return productTotalPrice.add(priceDifference).add(optionsTotalPrice)
     }
 
-    override suspend fun getOrderItemPrice(orderItem: OrderItem): BigDecimal {
+    override suspend fun calculateItemPrice(orderItem: OrderItem): BigDecimal {
         val albumSettings = localSettingsCoroutinesRepository.getAlbumSettings()
         val singlePrintSettings = localSettingsCoroutinesRepository.getSinglePrintSettings()
         val layouts = localSettingsCoroutinesRepository.getLayouts()
@@ -392,13 +392,13 @@ class PriceCalculatorImpl(
         val orderTotalPriceAfterCredit = totalPrice.subtract(creditDiscount)
         return OrderPriceSummary(
             totalPrice = orderTotalPriceAfterCredit.add(codPrice),
-            orderTotal = orderTotalPrice,
-            totalDiscountAmount = couponDiscount,
-            totalCreditAmount = creditDiscount,
-            orderDeliveryPrice = orderShippingPrice,
-            ladiesPrintPrice = ladiesPrintPrice,
-            giftWrappingPrice = giftWrappingPrice,
-            vatAmount = vatAmount,
+            orderProductsPrice = orderTotalPrice,
+            discountUsingDiscountCode = couponDiscount,
+            appliedCredit = creditDiscount,
+            deliveryPrice = orderShippingPrice,
+            ladiesPrintAddon = ladiesPrintPrice,
+            giftWrappingAddon = giftWrappingPrice,
+            vatPrice = vatAmount,
         )
     }
 

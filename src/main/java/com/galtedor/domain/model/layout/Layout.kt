@@ -3,7 +3,7 @@ package com.galtedor.domain.model.layout
 import com.galtedor.domain.model.common.Rect
 import com.galtedor.domain.model.common.RectF
 import com.galtedor.domain.model.common.Size
-import equality.mixed.type.support.EqualityCheck
+import au.com.console.kassava.SupportsMixedTypeEquality
 import java.util.Objects
 import kotlin.reflect.KProperty1
 
@@ -48,9 +48,9 @@ abstract class Layout(
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
         if (other !is Layout) return false
-        // A subclass implementing EqualityCheck can refuse to match this instance, which keeps
+        // A subclass implementing SupportsMixedTypeEquality can refuse to match this instance, which keeps
         // equals symmetric across subclasses.
-        if (other is EqualityCheck && !other.canEqual(this)) return false
+        if (other is SupportsMixedTypeEquality && !other.canEqual(this)) return false
         return properties.all {
             val mine = it.get(this)
             val theirs = it.get(other)

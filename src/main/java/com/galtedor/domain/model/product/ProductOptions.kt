@@ -1,6 +1,6 @@
 package com.galtedor.domain.model.product
 
-import equality.support.api.check.EqualityCheck
+import au.com.console.kassava.SupportsMixedTypeEquality
 
 import java.io.Serializable
 import java.math.BigDecimal
@@ -30,10 +30,10 @@ data class ProductOptions(
         )
     }
     /**
-     * Besides an equal idExternal, an argument that is an EqualityCheck must also accept this
+     * Besides an equal idExternal, an argument that is a SupportsMixedTypeEquality must also accept this
      * through matches. Array-valued properties are compared deeply.
      */
-    override fun equals(other: Any?): Boolean = other === this || other is ProductOptions && (other !is EqualityCheck || other.matches(this)) && properties.all { it.get(this).let { v1 -> when (v1) { is Array<*> -> it.get(other).let { v2 -> v2 is Array<*> && v1.contentDeepEquals(v2) }; else -> v1 == it.get(other)}}}
+    override fun equals(other: Any?): Boolean = other === this || other is ProductOptions && (other !is SupportsMixedTypeEquality || other.canEqual(this)) && properties.all { it.get(this).let { v1 -> when (v1) { is Array<*> -> it.get(other).let { v2 -> v2 is Array<*> && v1.contentDeepEquals(v2) }; else -> v1 == it.get(other)}}}
     /**
      * Hashes only idExternal, matching equals, so equal options share a hash.
      */

@@ -11,9 +11,9 @@ import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSettings
  */
 interface SettingsDataSource {
 
-    suspend fun getAlbumSettings(): AlbumSettings?
-    suspend fun getSinglePrintSettings(): SinglePrintSettings?
-    suspend fun getLayouts(): List<Layout>?
-    suspend fun getProductOptions(): Set<ProductOptions>?
+    suspend fun getAlbumSettings(): AlbumSettings
+    suspend fun getSinglePrintSettings(): SinglePrintSettings
+    suspend fun getLayouts(): List<Layout>
+    suspend fun getProductOptions(): Set<ProductOptions>
 
 }
