@@ -1,5 +1,7 @@
 package com.galtedor.domain.exception
 
+import com.galtedor.domain.exeptions.AppException
+
 /**
  * Both arguments are optional and become the AppException message and cause.
  */

@@ -1,0 +1,14 @@
+package com.galtedor.domain.interactor.cart
+
+import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.model.order.OrderItem
+
+/**
+ * Removes an item from the cart; the result is (removed item, error) and the Single itself does not
+ * fail.
+ */
+interface RemoveOrderItemInteractor :
+    ObservableInteractor<Pair<OrderItem?, Throwable?>, RemoveOrderItemInteractor.RemoveOrderItemParams> {
+
+    class RemoveOrderItemParams(val orderItem: OrderItem)
+}
