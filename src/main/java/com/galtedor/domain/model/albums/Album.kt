@@ -2,7 +2,7 @@ package com.galtedor.domain.model.albums
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.galtedor.data.repository.galtedor.product.ProductUploadUtils
+import com.galtedor.data.repository.galtedor.product.isFullFilled
 import com.galtedor.domain.model.common.RectF
 import com.galtedor.domain.model.layout.Layout
 import com.galtedor.domain.model.layout.LayoutType
@@ -115,7 +115,7 @@ data class Album(
      * Pages with index 0 and 1 are checked only when includeCover is true.
      */
     fun getFirstRawPage(layouts: List<Layout>, includeCover: Boolean): AlbumPage? = pages.find {
-        (it.index > 1 || includeCover) && !ProductUploadUtils.isPageFullFilled(it, layouts)
+        (it.index > 1 || includeCover) && !it.isFullFilled(layouts)
     }
 
     /**

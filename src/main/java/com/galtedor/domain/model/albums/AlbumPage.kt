@@ -26,7 +26,7 @@ data class AlbumPage(
      */
     @delegate:Transient
     val uid by lazy {
-        val uidElements = uid(this)
+        val uidElements = this.uid()
         HashUtils.hash(GsonBuilder().create().toJson(uidElements))
     }
 }

@@ -6,7 +6,7 @@ import com.galtedor.domain.model.photo.PhotoMetadata
 import com.galtedor.domain.model.sticker.StickerMetadata
 import com.galtedor.domain.model.sticker.TextStickerMetadata
 import com.google.gson.GsonBuilder
-import com.galtedor.data.repository.galtedor.product.ProductUploadUtils
+import com.galtedor.data.repository.galtedor.product.scaleToPixels
 import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.albums.AlbumPage
 import com.galtedor.domain.model.common.RectF
@@ -153,16 +153,16 @@ fun ProductPage.changeOrientation(
     val newHeight = width
     val maxDpi = 300f
     // Stickers are placed in pixels at 300 dpi, while photo sizes below use the page's own units.
-    val pageLength = ProductUploadUtils.scaleToPixels(newWidth, maxDpi)
-    val pageHeight = ProductUploadUtils.scaleToPixels(newHeight, maxDpi)
+    val pageLength = scaleToPixels(newWidth, maxDpi)
+    val pageHeight = scaleToPixels(newHeight, maxDpi)
 
     // Each photo's size is taken from its layout box at the turned page size, or from the whole
     // page when there is no layout.
     val newPhotoList = photo.mapValues { (index, photoMetadata) ->
         val photoSize = layout?.getPhotoSize(
-            boxIndex = index,
-            pageWidth = newWidth,
-            pageHeight = newHeight
+            index = index,
+            canvasWidth = newWidth,
+            canvasHeight = newHeight
         ) ?: Size(newWidth, newHeight)
         defaultMetadata(
             photo = photoMetadata.photo,
@@ -178,9 +178,9 @@ fun ProductPage.changeOrientation(
 
     val newStickerList = sticker.mapValues { (_, stickerMetadata) ->
         stickerMetadata.validatePosition(
-            pageWidth = pageLength,
-            pageHeight = pageHeight,
-            boundsPercent = bounds
+            canvasWidth = pageLength,
+            canvasHeight = pageHeight,
+            bounds = bounds
         )
     }
 
@@ -196,24 +196,24 @@ fun ProductPage.changeOrientation(
 
     val newTextStickers = notFixedPartitionList.map { textSticker ->
         textSticker.fitTextSticker(
-            pageWidth = pageLength,
-            pageHeight = pageHeight,
+            canvasWidth = pageLength,
+            canvasHeight = pageHeight,
             textMetrics = textMetrics,
-            boundsPercentage = bounds,
+            bounds = bounds,
         )
     }.toMutableList()
 
     // Only the first fixed text sticker is kept, placed into the layout's fixed rect
     val fixedRectF = layout?.getFixedTextStickerRect(
-        pageWidth = pageLength,
-        pageHeight = pageHeight
+        canvasWidth = pageLength,
+        canvasHeight = pageHeight
     )?.toRect()
     // With no layout, or no fixed rect from it, every fixed text sticker is dropped.
     if (fixedRectF != null && fixedPartitionList.isNotEmpty()) {
         val validatedFixedTextSticker = fixedPartitionList[0].fitFixedTextSticker(
-            pageWidth = pageLength,
-            pageHeight = pageHeight,
-            rect = fixedRectF,
+            canvasWidth = pageLength,
+            canvasHeight = pageHeight,
+            fixedTextStickerRect = fixedRectF,
             textMetrics = textMetrics,
         )
         newTextStickers.add(validatedFixedTextSticker)
@@ -268,9 +268,9 @@ fun ProductPage.appendSticker(
     bounds: RectF
 ): Pair<ProductPage, StickerMetadata> {
     val (newStickerList, newStickerMetadata) = this.sticker.addLast(
-        pageWidth = width,
-        pageHeight = height,
-        stickerData = sticker,
+        canvasWidth = width,
+        canvasHeight = height,
+        sticker = sticker,
         positionX = positionX,
         positionY = positionY,
         bounds = bounds,
@@ -418,7 +418,7 @@ fun List<ProductPage>.toAlbumPages(): List<AlbumPage> {
         albumPages.add(
             AlbumPage(
                 id = productPage.id,
-                externalId = null,
+                uploadedUid = null,
                 index = pageIndex,
                 layoutExternalId = productPage.layout!!.id,
                 backgroundColor = productPage.backgroundColor,

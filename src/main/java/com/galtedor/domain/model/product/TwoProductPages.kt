@@ -3,7 +3,7 @@ package com.galtedor.domain.model.product
 import com.galtedor.core.utils.HashUtils
 import com.google.gson.GsonBuilder
 import com.galtedor.App
-import com.galtedor.data.repository.galtedor.product.ProductUploadUtils
+import com.galtedor.data.repository.galtedor.product.scaleToPixels
 import com.galtedor.domain.model.common.Rect
 import com.galtedor.domain.model.common.RectF
 import com.galtedor.domain.model.common.toRect
@@ -91,7 +91,7 @@ fun TwoProductPages.getDefaultPhotoIndexForSelection(side: Side, suggestedPhotoI
     val overlappingArea = overlappingAreaLeft.second
     val layout = leftProductPage.layout!!
     val photoSlots = layout
-        .getPhotoIndexes()
+        .photoIndexes
         .associate { photoIndex ->
             val rect = layout.getPhotoRect(photoIndex, 100, 100)
             photoIndex to rect
@@ -155,7 +155,7 @@ fun TwoProductPages.setPhoto(photo: Photo?, photoIndex: Int, side: Side): TwoPro
         }
 
         else -> {
-            if (currentProductPage.layout!!.getPhotoIndexes().contains(photoIndex)) {
+            if (currentProductPage.layout!!.photoIndexes.contains(photoIndex)) {
                 ProductPage(
                     currentProductPage.id,
                     currentProductPage.externalId,
@@ -178,7 +178,7 @@ fun TwoProductPages.setPhoto(photo: Photo?, photoIndex: Int, side: Side): TwoPro
                     currentProductPage.textSticker
                 )
             } else {
-                App.instance.logger.get("TwoProductPages").error("Cannot set photo in the requested index. The index is not valid, index $photoIndex, side $side, leftIndex ${leftProductPage.layout?.getPhotoIndexes()} - rightIndex ${rightProductPage?.layout?.getPhotoIndexes()} -")
+                App.instance.logger.get("TwoProductPages").error("Cannot set photo in the requested index. The index is not valid, index $photoIndex, side $side, leftIndex ${leftProductPage.layout?.photoIndexes} - rightIndex ${rightProductPage?.layout?.photoIndexes} -")
                 currentProductPage
             }
         }
@@ -824,8 +824,8 @@ fun TwoProductPages.updateLayout(
 
     // Stickers are fitted against this pixel canvas, while photo slots below are sized from album
     // units.
-    var canvasWidthValue = ProductUploadUtils.scaleToPixels(canvasWidth, 300f)
-    val canvasHeightValue = ProductUploadUtils.scaleToPixels(albumHeight, 300f)
+    var canvasWidthValue = scaleToPixels(canvasWidth, 300f)
+    val canvasHeightValue = scaleToPixels(albumHeight, 300f)
 
     // On a cover layout, stickers are kept inside 50..100 on the horizontal axis; otherwise they
     // may use the whole 0..100 area.

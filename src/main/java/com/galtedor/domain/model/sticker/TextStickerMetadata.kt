@@ -62,8 +62,8 @@ data class TextStickerMetadata(
                     ),
                 positionMetadata =
                     PositionMetadata(
-                        x = originX - textSizePx.width / 2f,
-                        y = 50f - textSizePx.height / 2f,
+                        left = originX - textSizePx.width / 2f,
+                        top = 50f - textSizePx.height / 2f,
                         width = textSizePx.width,
                         height = textSizePx.height,
                         rotation = 0f
@@ -246,9 +246,9 @@ fun TextStickerMetadata.fitTextSticker(
         fontSize = textMetadata.fontSize
     }
     val size = textMetrics.measureTextBounds(
-        content = content,
-        bounds = maxWidth,
-        fontSize = fontSize,
+        text = content,
+        canvasMaxWidth = maxWidth,
+        textSize = fontSize,
         fontName = textMetadata.fontName
     )
     var l = positionMetadata.left
@@ -289,9 +289,9 @@ fun TextStickerMetadata.resize(
     var l = positionMetadata.left
     var t = positionMetadata.top
     val size = textMetrics.measureTextBounds(
-        content = content,
-        bounds = maxWidth,
-        fontSize = fontSize,
+        text = content,
+        canvasMaxWidth = maxWidth,
+        textSize = fontSize,
         fontName = textMetadata.fontName
     )
     val w = size.width * 100f / canvasWidth
@@ -542,11 +542,11 @@ fun TextStickerMetadata.wrapContent(
         appendAll(
             textMetrics.wrapText(
                 text,
-                width = width.millimetresToPixels(300f)
+                canvasWidthPx = millimetresToPixels(width, 300f)
                     .toInt(),
-                height = height.millimetresToPixels(300f)
+                canvasHeightPx = millimetresToPixels(height, 300f)
                     .toInt(),
-                fontSize = fontSize,
+                fontHeightPx = fontSize,
                 fontName = fontName
             ),
             separator = '\n'.toString()
