@@ -35,4 +35,4 @@ val BaseProduct.externalId: Long?
  * Throws IllegalArgumentException when id is null.
  */
 fun BaseProduct.toProductItem(): ProductItem =
-    ProductItem(id = requireNotNull(id), productType = productType)
+    ProductItem(productId = requireNotNull(id), productType = productType)

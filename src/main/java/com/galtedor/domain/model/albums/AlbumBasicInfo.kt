@@ -21,7 +21,7 @@ open class AlbumBasicInfo(
     open val isAutoFillSuggested: Boolean
 ) : BaseProduct(
     id = id,
-    subtype = ProductSubType.Album,
+    productSubType = ProductSubType.Album,
     lastEdited = lastEdited,
     isUploading = isUploading,
     uploadedUid = uploadedUid,

@@ -98,7 +98,7 @@ fun Photo.orientation(): Orientation = when {
 }
 
 val Photo.imageUploadedId
-    get() = if (BucketKeyParser.isNonNull(externalId)) {
+    get() = if (BucketKeyParser.hasValue(externalId)) {
         BucketKeyParser.getFileStem(externalId!!)
     } else {
         null
@@ -117,7 +117,7 @@ private fun targetFacesAvg(faces: List<RectF>?): PointF {
 }
 
 suspend fun Photo.getExifOrientation() = withContext(Dispatchers.IO) {
-    ImageUtils.ImageInfoReader.readExifOrientation(BucketKeyParser.toFile(this@getExifOrientation))
+    ImageUtils.ImageInfoReader.readExifOrientation(with(BucketKeyParser) { this@getExifOrientation.convertToFile() })
 }
 
 fun Photo.fillFaceDetectionData(faces: List<RectF>?): Photo {

@@ -175,10 +175,10 @@ fun SinglePrint.trimTextStickersContent(
 	return mapPages { page, _ ->
 		page.copy(
 			textStickersMetadata = page.textStickersMetadata.trimContent(
-				defaultText = defaultTextStickerContent,
-				containerWidth = page.width.scaleToPixels(300f),
-				containerHeight = page.height.scaleToPixels(300f),
-				textLimitsBounds = textLimitBounds,
+				defaultTextStickerContent = defaultTextStickerContent,
+				canvasWidthPx = scaleToPixels(page.width, 300f),
+				canvasHeightPx = scaleToPixels(page.height, 300f),
+				bounds = textLimitBounds,
 				textMetrics = textMetrics
 			)
 		)
