@@ -8,6 +8,7 @@ import com.galtedor.domain.model.layout.Layout
 import com.galtedor.domain.model.layout.LayoutType
 import com.galtedor.domain.model.layout.findLayout
 import com.galtedor.domain.model.photo.Photo
+import com.galtedor.domain.model.photo.photoParcelCreator
 import com.galtedor.domain.model.photo.isLowResolution
 import com.galtedor.domain.model.product.albumsettings.AlbumCoverInfo
 import com.galtedor.domain.model.product.albumsettings.AlbumPaperInfo
@@ -60,7 +61,7 @@ data class Album(
     val isLeatherCover by lazy { 1L == cover.albumCoverId }
 
     val isSquare
-        get() = size.isSquare
+        get() = size.isSquare()
 
     /**
      * Throws if no page has index 0; the result is cached after the first read.
@@ -104,7 +105,7 @@ data class Album(
         page.photoMetadatas.any { photoMetadata ->
             photoMetadata.isLowResolution(
                 album = this,
-                page = page,
+                albumPage = page,
                 layouts = layouts
             )
         }
@@ -237,7 +238,7 @@ data class Album(
                 paper = parcel.readSerializable() as AlbumPaperInfo,
                 ladiesPrint = parcel.readInt() != 0,
                 pages = List(parcel.readInt()) { parcel.readSerializable() as AlbumPage },
-                photos = List(parcel.readInt()) { Photo.CREATOR.createFromParcel(parcel) },
+                photos = List(parcel.readInt()) { photoParcelCreator.createFromParcel(parcel) },
                 title = parcel.readString()!!,
                 lastEdited = parcel.readLong(),
                 isUploading = parcel.readInt() != 0,
@@ -507,7 +508,7 @@ fun Album.getPageByIndex(
 
 fun Album.isEmpty(): Boolean {
     // Text stickers count as content, so an album with only text is not empty.
-    return getUsedPhotosCount(includeTextStickers = true) == 0
+    return getUsedPhotosCount(withCover = true) + getUsedTextStickersCount(withCover = true) == 0
 }
 
 fun Album.isNotEmpty(): Boolean {

@@ -167,3 +167,10 @@ fun removeUnusedPhotos(photosDir: File, usedPhotos: List<Photo>) {
 }
 
 private const val FILE_PREFIX = "file://"
+
+/**
+ * The CREATOR that @Parcelize generates for [Photo]; Kotlin source cannot name it as Photo.CREATOR.
+ */
+@Suppress("UNCHECKED_CAST")
+val photoParcelCreator: Parcelable.Creator<Photo>
+    get() = Photo::class.java.getField("CREATOR").get(null) as Parcelable.Creator<Photo>

@@ -3,6 +3,7 @@ package com.galtedor.domain.model.singleprints
 import android.os.Parcel
 import android.os.Parcelable
 import com.galtedor.domain.model.photo.Photo
+import com.galtedor.domain.model.photo.photoParcelCreator
 import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintPaperInfo
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSizeInfo
@@ -76,8 +77,8 @@ data class SinglePrint constructor(
                 val photos: MutableList<Photo> = arrayListOf()
                 for (i in 0 until `in`.readInt()) {
                     // Photos are written with writeToParcel directly and carry no class name, so
-                    // they must be read back with Photo.CREATOR.
-                    photos.add(Photo.CREATOR.createFromParcel(`in`))
+                    // they must be read back with the Photo CREATOR.
+                    photos.add(photoParcelCreator.createFromParcel(`in`))
                 }
 
                 // This string is the title written by writeToParcel. It is passed on as the title
