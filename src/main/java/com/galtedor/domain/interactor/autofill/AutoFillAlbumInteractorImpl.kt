@@ -24,7 +24,7 @@ class AutoFillAlbumInteractorImpl(
             }
             // Saved before emission, so subscribers receive an already stored album; a thrown save
             // error fails the Single.
-            productsRepository.createOrUpdateAlbum(album)
+            productsRepository.saveAlbum(album)
             album
         }
 }

@@ -6,7 +6,7 @@ import com.galtedor.domain.model.order.Order
 /**
  * Resolves to the Order whose id is passed in OrderByIdParams.
  */
-interface OrderByIdInteractor : CoroutineInteractor<Order, OrderByIdInteractor.OrderByIdParams> {
+interface OrderByIdInteractor : CoroutineInteractor<Order?, OrderByIdInteractor.OrderByIdParams> {
 
     class OrderByIdParams(val orderId: Long)
 

@@ -83,7 +83,7 @@ class RemoveOrderItemInteractorImpl(
     private fun Order.ensureDraftCart() {
         // Re-reads the stored order so its item list reflects the deletions above; throws if id is
         // null or no order is stored.
-        with(localProductsRepository.getOrderForProduct(id!!)!!) {
+        with(localProductsRepository.getOrderById(id!!)!!) {
             if (orderItems.isEmpty()) {
                 // The copy keeps this order's other fields but gets status DRAFT_CART, no items
                 // and a new random internalId.
@@ -99,11 +99,11 @@ class RemoveOrderItemInteractorImpl(
     private fun removeAlbum(album: Album, orderNumber: String) {
         productUploadsRepository.addUploadListener(productUploadsRepository
                 .getUploadInfoBuilder()
-                .setItem(album.toProductItem()))
+                .withProductItem(album.toProductItem()))
         synchronized(remoteProductsRepository.createOrder()) {
             productUploadsRepository.removeUploadListener(productUploadsRepository
                     .getUploadInfoBuilder()
-                    .setItem(album.toProductItem()))
+                    .withProductItem(album.toProductItem()))
             productRepository.deleteOrderItems(album.id!!)
 
             // Remote failures are ignored; the local removal still stands.
@@ -120,11 +120,11 @@ class RemoveOrderItemInteractorImpl(
     private fun removeSinglePrint(singlePrint: SinglePrint, orderNumber: String) {
         productUploadsRepository.addUploadListener(productUploadsRepository
                 .getUploadInfoBuilder()
-                .setItem(singlePrint.toProductItem()))
+                .withProductItem(singlePrint.toProductItem()))
         synchronized(remoteProductsRepository.createOrder()) {
             productUploadsRepository.removeUploadListener(productUploadsRepository
                     .getUploadInfoBuilder()
-                    .setItem(singlePrint.toProductItem()))
+                    .withProductItem(singlePrint.toProductItem()))
             // Unlike albums, which drop their order items, single prints drop the product itself.
             productRepository.deleteProduct(singlePrint.id!!)
 

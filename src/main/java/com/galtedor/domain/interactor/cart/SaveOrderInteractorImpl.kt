@@ -7,7 +7,7 @@ import com.galtedor.domain.exception.api.OrderAlreadyPaidException
 import com.galtedor.domain.exception.api.OrderContainsProductsFromAnotherOrderException
 import com.galtedor.domain.interactor.cart.SubmitOrderInteractor.SubmitOrderParams
 import com.galtedor.domain.model.albums.allPhotoMetadatas
-import com.galtedor.domain.model.getProductType
+import com.galtedor.domain.model.productType
 import com.galtedor.domain.model.order.Order
 import com.galtedor.domain.model.order.OrderStatus
 import com.galtedor.domain.model.photo.PhotoMetadata
@@ -77,7 +77,7 @@ internal class SaveOrderInteractorImpl(
 
     private fun handleMissingProductPhotos(order: Order, missingPhotoIds: List<String>) {
         order.orderItems.forEach { orderItem ->
-            val hasAllPhotos = when (orderItem.product.getProductType()) {
+            val hasAllPhotos = when (orderItem.product.productType) {
                 ProductType.ALBUM ->
                     orderItem.album.run { allPhotoMetadatas().anyMissing(missingPhotoIds) }
                 ProductType.SINGLE_PRINT ->
@@ -86,7 +86,7 @@ internal class SaveOrderInteractorImpl(
             // This is true when at least one photo of the item matches a missing id; only those
             // items are cleared and re-uploaded.
             if (hasAllPhotos) {
-                when (orderItem.product.getProductType()) {
+                when (orderItem.product.productType) {
                     ProductType.ALBUM -> productRepository.deleteSinglePrint(orderItem.album.id!!)
                     ProductType.SINGLE_PRINT -> productRepository.deleteUploadedPhotos(orderItem.singlePrint.id!!)
                 }

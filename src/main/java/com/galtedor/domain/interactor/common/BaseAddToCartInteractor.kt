@@ -21,7 +21,7 @@ abstract class BaseAddToCartInteractor<T>(private val productRepository: LocalPr
                                           private val galtedorAccount: Account,
                                           private val localNotificationSchedulerManager: NotificationScheduler,
                                           private val uploadProductManager: UploadWorkerCoordinator)
-    : ObservableInteractor<Pair<OrderItem, Throwable>, T> {
+    : ObservableInteractor<Pair<OrderItem?, Throwable?>, T> {
 
     private fun scheduleNotification(item: OrderItem) {
         localNotificationSchedulerManager.scheduleProduct(item.productId, item.productType)

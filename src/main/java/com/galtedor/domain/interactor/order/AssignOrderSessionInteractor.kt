@@ -1,12 +1,12 @@
 package com.galtedor.domain.interactor.order
 
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 
 /**
  * Assign a new sessionId to the provided order Id.
  */
 interface AssignOrderSessionInteractor :
-    SingleInteractor<Boolean, AssignOrderSessionInteractor.AssignOrderSessionParams> {
+    ObservableInteractor<Boolean, AssignOrderSessionInteractor.AssignOrderSessionParams> {
 
     /**
      * Identifies the order that receives the new session.

@@ -49,13 +49,13 @@ internal class CopyOrderToCartInteractorImpl(
             .subscribeOn(Schedulers.io())
             .map {
                 // A missing order or an order without items copies nothing and still emits true.
-                val order = productsRepository.getOrderForProduct(params.orderId)
+                val order = productsRepository.getOrderById(params.orderId)
                 order?.orderItems?.forEach { orderItem ->
                     when (orderItem.product.productType) {
                         ProductType.ALBUM -> {
                             // The repository's returned album carries the new ids, so the new item
                             // points at the copy, not the original.
-                            val album = productsRepository.createOrUpdateAlbum(
+                            val album = productsRepository.saveAlbum(
                                 copyAlbumDeep(orderItem.album)
                             )
                             // Id and productId 0 mark a new item. Price starts at zero, and

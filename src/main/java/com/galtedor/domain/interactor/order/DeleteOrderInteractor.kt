@@ -24,7 +24,7 @@ class DeleteOrderInteractor(
     .subscribeOn(Schedulers.io())
     .map {
       // Yields null when no order exists for the given id
-      val deleted = productRepository.getOrderForProduct(params.orderId)?.let {
+      val deleted = productRepository.getOrderById(params.orderId)?.let {
         val synced = productRepository.isOrderSynced(params.orderId)
 
         it.orderItems.forEach {

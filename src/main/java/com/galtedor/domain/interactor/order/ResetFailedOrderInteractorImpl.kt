@@ -18,7 +18,7 @@ internal class ResetFailedOrderInteractorImpl(
         return Single.just(true)
             .subscribeOn(Schedulers.io())
             .map {
-                val order = productsRepository.getOrderForProduct(params.orderId)
+                val order = productsRepository.getOrderById(params.orderId)
                 // Only orders in ORDER_ALREADY_PAID_FAILED are reset to NEW; any other status is
                 // left as it is.
                 if (order != null && order.status == OrderStatus.ORDER_ALREADY_PAID_FAILED) {

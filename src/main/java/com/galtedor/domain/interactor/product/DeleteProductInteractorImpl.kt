@@ -68,7 +68,7 @@ class DeleteProductInteractorImpl(
     }
 
     private fun createDraftCart(order: Order) {
-        val albumOrder = localProductsRepository.getOrderForProduct(order.id!!)!!
+        val albumOrder = localProductsRepository.getOrderById(order.id!!)!!
         // A draft cart is saved only once the product's order has no items left. It gets a fresh
         // internalId and an empty item list.
         if (albumOrder.orderItems.isEmpty()) {

@@ -30,7 +30,7 @@ class CartUploadsInteractorImpl(
         // Without a user there is nothing to query, so every signal maps to an empty list.
         if (params.userId != null) {
           productUploadsRepository.getUploadInfos(
-            productUploadsRepository.getUploadInfoBuilder().forUserId(params.userId)
+            productUploadsRepository.getUploadInfoBuilder().withId(params.userId)
           )
         } else {
           listOf()

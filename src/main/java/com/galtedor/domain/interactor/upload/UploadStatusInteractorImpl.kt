@@ -39,7 +39,7 @@ class UploadStatusInteractorImpl(
           // Captured before the reload overwrites uploadInfo.
           val prevInfo = uploadInfo
           val infos = productUploadsRepository.getUploadInfos(
-            productUploadsRepository.getUploadInfoBuilder().forUserId(params.userId)
+            productUploadsRepository.getUploadInfoBuilder().withId(params.userId)
           )
           uploadInfo = (
             infos.find { it.status == UploadStatus.RUNNING } ?: infos.lastOrNull()

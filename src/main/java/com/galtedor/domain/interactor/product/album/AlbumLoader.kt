@@ -17,7 +17,7 @@ class AlbumLoader(
                                 .subscribeOn(Schedulers.io())
                                 .map {
                                     try {
-                                        Pair(productsRepository.createOrUpdateAlbum(album), null)
+                                        Pair(productsRepository.saveAlbum(album), null)
                                     } catch (tr: Throwable) {
                                         Pair(null, tr)
                                     }

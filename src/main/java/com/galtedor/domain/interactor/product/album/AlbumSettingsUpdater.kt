@@ -96,7 +96,7 @@ class AlbumSettingsUpdater(
                     if (updateAlbum) {
                         // lastModified is stamped only when a setting actually changed, and the
                         // saved album returned by the repository is emitted.
-                        return@map productsRepository.createOrUpdateAlbum(targetAlbum.copy(lastModified = System.currentTimeMillis()))
+                        return@map productsRepository.saveAlbum(targetAlbum.copy(lastModified = System.currentTimeMillis()))
                     }
 
                     // Nothing differed from the current settings, so the album is returned
