@@ -3,7 +3,7 @@ package com.galtedor.domain.interactor.photos
 import android.graphics.Bitmap
 import com.galtedor.domain.albumiifilters.GaltedorFilterType
 import com.galtedor.domain.albumiifilters.BitmapFilterFactory
-import com.galtedor.domain.albumiifilters.FilterTypes
+import com.galtedor.domain.albumiifilters.fromName
 import com.galtedor.domain.model.photo.PhotoMetadata
 import com.galtedor.services.images.BitmapCache
 import com.galtedor.services.images.ThumbnailProvider
@@ -27,7 +27,7 @@ class FilteredPhotoLoaderImpl(
 
                         bitmap = imageLoader.getThumbnail(photoMetadata.photo.localImgUri, params.maxPixels)
 
-                        if (GaltedorFilterType.FILTER_NONE != FilterTypes.fromName(photoMetadata.filterName)) {
+                        if (GaltedorFilterType.FILTER_NONE != fromName(photoMetadata.filterName)) {
                             val filter = filterFactory.createFilter(photoMetadata.filterName)
                             // If no filter is created, the unfiltered thumbnail is kept and
                             // cached.

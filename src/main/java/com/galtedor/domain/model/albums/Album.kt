@@ -435,7 +435,7 @@ fun Album.getPagesCount(
     }
     // With `includeCover` false, a cover layout adds nothing even when it is double. For [double
     // cover, single, double], the result is 5 with the cover and 3 without.
-    return pages.sumOf { page ->
+    return pages.sumBy { page ->
         val layout = findLayout(
             allLayouts = layouts,
             layoutExternalId = page.layoutExternalId,

@@ -10,7 +10,7 @@ import com.galtedor.core.log.LogManager
 import com.galtedor.core.utils.toDp
 import com.galtedor.device.helpers.PhotoMetadataHelper
 import com.galtedor.domain.albumiifilters.GaltedorFilterType
-import com.galtedor.domain.albumiifilters.FilterTypes
+import com.galtedor.domain.albumiifilters.fromName
 import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.albums.AlbumPage
 import com.galtedor.domain.model.common.PointF
@@ -23,7 +23,7 @@ import kotlin.math.abs
 @CheckResult
 fun PhotoMetadata.fixMetadataOffsetDimIssues(): PhotoMetadata {
     // PhotoMetadata is immutable, so the correction exists only in the returned value.
-    return PhotoMetadataHelper.validateMetadata(this, fix = true)
+    return PhotoMetadataHelper.validateMetadata(this, logError = true)
 }
 
 fun PhotoMetadata.isLowResolution(canvasSize: Size): Boolean {
@@ -61,7 +61,7 @@ fun PhotoMetadata.isLowResolution(
 }
 
 fun PhotoMetadata?.hasFilter() =
-    FilterTypes.fromName(this?.filterName) != GaltedorFilterType.FILTER_NONE
+    fromName(this?.filterName) != GaltedorFilterType.FILTER_NONE
 
 fun PhotoMetadata?.setFilter(filterName: String?): PhotoMetadata? {
     // A null receiver yields null. Changing the filter always clears isFlipHorizontally.
