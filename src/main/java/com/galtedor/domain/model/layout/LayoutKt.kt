@@ -19,6 +19,7 @@ fun List<Layout>.findLayout(layoutId: Long, sizeId: Long?, coverId: Long?, allow
 /**
  * The same search as [List.findLayout], called with the list as first argument.
  */
+@JvmName("findLayoutIn")
 fun findLayout(
     allLayouts: List<Layout>,
     layoutExternalId: Long,

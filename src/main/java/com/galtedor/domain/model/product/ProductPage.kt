@@ -164,15 +164,14 @@ fun ProductPage.changeOrientation(
             canvasWidth = newWidth,
             canvasHeight = newHeight
         ) ?: Size(newWidth, newHeight)
-        defaultMetadata(
-            photo = photoMetadata.photo,
+        photoMetadata.photo.defaultMetadata(
             id = null,
             indexInPage = photoMetadata.indexInPage,
             angle = photoMetadata.angle,
             filterName = photoMetadata.filterName,
             isFlipHorizontally = photoMetadata.isFlipHorizontally,
-            organicSizeWidth = photoSize.width,
-            organicSizeHeight = photoSize.height,
+            layoutWidth = photoSize.width,
+            layoutHeight = photoSize.height,
         )
     }
 

@@ -3,4 +3,4 @@ package com.galtedor.domain.model.product
 /**
  * Has no members and is not a data class, so equality is by identity.
  */
-class ProductSettings
+open class ProductSettings
