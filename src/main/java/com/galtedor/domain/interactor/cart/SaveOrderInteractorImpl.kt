@@ -7,7 +7,7 @@ import com.galtedor.domain.exception.api.OrderAlreadyPaidException
 import com.galtedor.domain.exception.api.OrderContainsProductsFromAnotherOrderException
 import com.galtedor.domain.interactor.cart.SubmitOrderInteractor.SubmitOrderParams
 import com.galtedor.domain.model.albums.allPhotoMetadatas
-import com.galtedor.domain.model.getProductType
+import com.galtedor.domain.model.productType
 import com.galtedor.domain.model.order.Order
 import com.galtedor.domain.model.order.OrderStatus
 import com.galtedor.domain.model.photo.PhotoMetadata
@@ -18,7 +18,7 @@ import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.OrderRepository
 import com.xmartlabs.swissknife.core.a.a
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class SaveOrderInteractorImpl(
@@ -30,7 +30,7 @@ internal class SaveOrderInteractorImpl(
 ) : SubmitOrderInteractor {
 
     override suspend fun run(params: SubmitOrderParams): Order {
-        val order = withContext(v0.b()) {
+        val order = withContext(Dispatchers.IO) {
             // Prices are recalculated before every save, so the stored order carries freshly
             // computed item prices.
             reloadOrderItemsPrice(params.order).let { order ->
@@ -45,7 +45,7 @@ internal class SaveOrderInteractorImpl(
         // Only expedited submissions reach the remote repository; other orders are stored locally
         // only.
         if (params.isExpedited) {
-            withContext(v0.b()) {
+            withContext(Dispatchers.IO) {
                 try {
                     remoteProductsRepository.saveOrder(
                         order = order, session = params.session
@@ -77,7 +77,7 @@ internal class SaveOrderInteractorImpl(
 
     private fun handleMissingProductPhotos(order: Order, missingPhotoIds: List<String>) {
         order.orderItems.forEach { orderItem ->
-            val hasAllPhotos = when (orderItem.product.getProductType()) {
+            val hasAllPhotos = when (orderItem.product.productType) {
                 ProductType.ALBUM ->
                     orderItem.album.run { allPhotoMetadatas().anyMissing(missingPhotoIds) }
                 ProductType.SINGLE_PRINT ->
@@ -86,7 +86,7 @@ internal class SaveOrderInteractorImpl(
             // This is true when at least one photo of the item matches a missing id; only those
             // items are cleared and re-uploaded.
             if (hasAllPhotos) {
-                when (orderItem.product.getProductType()) {
+                when (orderItem.product.productType) {
                     ProductType.ALBUM -> productRepository.deleteSinglePrint(orderItem.album.id!!)
                     ProductType.SINGLE_PRINT -> productRepository.deleteUploadedPhotos(orderItem.singlePrint.id!!)
                 }

@@ -2,12 +2,13 @@ package com.galtedor.domain.model.albums
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.galtedor.data.repository.galtedor.product.ProductUploadUtils
+import com.galtedor.data.repository.galtedor.product.isFullFilled
 import com.galtedor.domain.model.common.RectF
 import com.galtedor.domain.model.layout.Layout
 import com.galtedor.domain.model.layout.LayoutType
 import com.galtedor.domain.model.layout.findLayout
 import com.galtedor.domain.model.photo.Photo
+import com.galtedor.domain.model.photo.photoParcelCreator
 import com.galtedor.domain.model.photo.isLowResolution
 import com.galtedor.domain.model.product.albumsettings.AlbumCoverInfo
 import com.galtedor.domain.model.product.albumsettings.AlbumPaperInfo
@@ -60,7 +61,7 @@ data class Album(
     val isLeatherCover by lazy { 1L == cover.albumCoverId }
 
     val isSquare
-        get() = size.isSquare
+        get() = size.isSquare()
 
     /**
      * Throws if no page has index 0; the result is cached after the first read.
@@ -104,7 +105,7 @@ data class Album(
         page.photoMetadatas.any { photoMetadata ->
             photoMetadata.isLowResolution(
                 album = this,
-                page = page,
+                albumPage = page,
                 layouts = layouts
             )
         }
@@ -115,7 +116,7 @@ data class Album(
      * Pages with index 0 and 1 are checked only when includeCover is true.
      */
     fun getFirstRawPage(layouts: List<Layout>, includeCover: Boolean): AlbumPage? = pages.find {
-        (it.index > 1 || includeCover) && !ProductUploadUtils.isPageFullFilled(it, layouts)
+        (it.index > 1 || includeCover) && !it.isFullFilled(layouts)
     }
 
     /**
@@ -124,9 +125,9 @@ data class Album(
     fun getCoverLayout(layouts: List<Layout>): Layout = findLayout(
         layouts,
         layoutExternalId = pages[0].layoutExternalId,
-        albumSizeId = size.id,
+        sizeId = size.id,
         albumCoverId = cover.albumCoverId,
-        overridingTypes = setOf(LayoutType.COVER)
+        filterLayoutTypes = setOf(LayoutType.COVER)
     )!!
 
     /**
@@ -237,7 +238,7 @@ data class Album(
                 paper = parcel.readSerializable() as AlbumPaperInfo,
                 ladiesPrint = parcel.readInt() != 0,
                 pages = List(parcel.readInt()) { parcel.readSerializable() as AlbumPage },
-                photos = List(parcel.readInt()) { Photo.CREATOR.createFromParcel(parcel) },
+                photos = List(parcel.readInt()) { photoParcelCreator.createFromParcel(parcel) },
                 title = parcel.readString()!!,
                 lastEdited = parcel.readLong(),
                 isUploading = parcel.readInt() != 0,
@@ -434,7 +435,7 @@ fun Album.getPagesCount(
     }
     // With `includeCover` false, a cover layout adds nothing even when it is double. For [double
     // cover, single, double], the result is 5 with the cover and 3 without.
-    return pages.sumOf { page ->
+    return pages.sumBy { page ->
         val layout = findLayout(
             allLayouts = layouts,
             layoutExternalId = page.layoutExternalId,
@@ -507,7 +508,7 @@ fun Album.getPageByIndex(
 
 fun Album.isEmpty(): Boolean {
     // Text stickers count as content, so an album with only text is not empty.
-    return getUsedPhotosCount(includeTextStickers = true) == 0
+    return getUsedPhotosCount(withCover = true) + getUsedTextStickersCount(withCover = true) == 0
 }
 
 fun Album.isNotEmpty(): Boolean {
@@ -555,11 +556,11 @@ fun Album.changeTextStickerFont(
         if (pageIndex == pageIndex2 || (layout.isDoublePage && pageIndex == pageIndex2 + 1)) {
             val canvasWidth = if (layout.isDoublePage) {
                 // Canvas size in pixels at 300 dpi. A double spread is twice the album width.
-                scaleToPixels(size = size.width * 2, initialDpi = 300f)
+                scaleToPixels(baseSize = size.width * 2, dpi = 300f)
             } else {
-                scaleToPixels(size = size.width, initialDpi = 300f)
+                scaleToPixels(baseSize = size.width, dpi = 300f)
             }
-            val canvasHeight = scaleToPixels(size = size.height, initialDpi = 300f)
+            val canvasHeight = scaleToPixels(baseSize = size.height, dpi = 300f)
             val bounds = if (layout.isCover) {
                 // On a cover, the fixed text area is limited to the horizontal span from 50 to
                 // 100.
@@ -569,12 +570,11 @@ fun Album.changeTextStickerFont(
             }
             page.mapTextStickers { sticker ->
                 if (sticker.indexInList == stickerIndex) {
-                    changeFont(
-                        sticker = sticker,
-                        fontFamily = fontName,
-                        pageWidth = canvasWidth,
-                        pageHeight = canvasHeight,
-                        fixedTextStickerRect = bounds,
+                    sticker.changeFont(
+                        fontName = fontName,
+                        canvasWidth = canvasWidth,
+                        canvasHeight = canvasHeight,
+                        bounds = bounds,
                         textMetrics = textMetrics
                     )
                 } else {
@@ -602,11 +602,11 @@ fun Album.updateFixedTextStickerOnCover(
                 size.width
             }
             val height = size.height
-            val pageWidthPx = scaleToPixels(size = width, initialDpi = 300f)
-            val pageHeightPx = scaleToPixels(size = height, initialDpi = 300f)
+            val pageWidthPx = scaleToPixels(baseSize = width, dpi = 300f)
+            val pageHeightPx = scaleToPixels(baseSize = height, dpi = 300f)
             val fixedTextStickerRectF = layout.getFixedTextStickerRect(
-                pageWidth = pageWidthPx,
-                pageHeight = pageHeightPx
+                canvasWidth = pageWidthPx,
+                canvasHeight = pageHeightPx
             )
             // A cover layout with no fixed text area leaves the page untouched.
             val fixedTextStickerRect = fixedTextStickerRectF?.toRect()
@@ -617,16 +617,15 @@ fun Album.updateFixedTextStickerOnCover(
                         // The text, font and colour are replaced before fitting, so the fit
                         // measures the new content.
                         val copiedTextSticker = sticker.copy(
-                            text = text,
+                            content = text,
                             textMetadata = originalTextMetadata.copy(
                                 fontName = fontName,
                                 color = color
                             )
                         )
-                        fitFixedTextSticker(
-                            sticker = copiedTextSticker,
-                            pageWidth = pageWidthPx,
-                            pageHeight = pageHeightPx,
+                        copiedTextSticker.fitFixedTextSticker(
+                            canvasWidth = pageWidthPx,
+                            canvasHeight = pageHeightPx,
                             fixedTextStickerRect = fixedTextStickerRect,
                             textMetrics = textMetrics
                         )
@@ -649,9 +648,9 @@ fun Album.trimTextStickersContent(
     layouts: List<Layout>
 ): Album {
     // Pixel sizes do not depend on the page, so they are computed once outside the loop.
-    val singlePageWidthPx = scaleToPixels(size = size.width, initialDpi = 300f)
-    val doublePageWidthPx = scaleToPixels(size = size.width * 2, initialDpi = 300f)
-    val pageHeightPx = scaleToPixels(size = size.height, initialDpi = 300f)
+    val singlePageWidthPx = scaleToPixels(baseSize = size.width, dpi = 300f)
+    val doublePageWidthPx = scaleToPixels(baseSize = size.width * 2, dpi = 300f)
+    val pageHeightPx = scaleToPixels(baseSize = size.height, dpi = 300f)
     return mapPages(layouts) { page, _, layout ->
         val pageBounds = if (layout.isCover) {
             // Cover and inner pages trim against different allowed regions.
@@ -667,10 +666,10 @@ fun Album.trimTextStickersContent(
         }
         val currentPageHeight = pageHeightPx
         val trimmedTextStickers = page.textStickersMetadata.trimContent(
-            defaultText = defaultTextStickerContent,
-            pageWidth = currentPageSize,
-            pageHeight = currentPageHeight,
-            pageBounds = pageBounds,
+            defaultTextStickerContent = defaultTextStickerContent,
+            canvasWidthPx = currentPageSize,
+            canvasHeightPx = currentPageHeight,
+            bounds = pageBounds,
             textMetrics = textMetrics
         )
         page.copy(
