@@ -53,7 +53,7 @@ import com.galtedor.domain.model.sticker.TextStickerMetadata
 import com.galtedor.domain.model.sticker.TextStyle
 import com.galtedor.domain.model.uploads.UploadStatus
 import com.galtedor.domain.model.user.User
-import com.galtedor.domain.model.getProductType
+import com.galtedor.domain.model.productType
 import com.galtedor.ui.screens.home.product.ProductUploadPhase
 import com.google.gson.Gson
 import java.math.BigDecimal
@@ -259,7 +259,7 @@ fun Cursor.toFullAlbum(
     isUploading = getIntFromColumnWithName("uploading").intToBoolean(),
     isPriceIncreasingWarned = getIntFromColumnWithName("price_increasing_warned").intToBoolean(),
     isAutoFillSuggested = getIntFromColumnWithName("auto_fill_suggested").intToBoolean(),
-    position = position,
+    internalPagesCount = position,
 )
 
 fun Cursor.getAlbumId() = getLongFromColumnWithName("_id")
@@ -386,8 +386,8 @@ fun Cursor.toSinglePrintPage(
     index = getIntFromColumnWithName("idx"),
     sizeInfo = size,
     photoMetadata = photoMetadata,
-    stickerMetadatas = stickerMetadatas,
-    textStickerMetadatas = textStickerMetadatas,
+    stickersMetadata = stickerMetadatas,
+    textStickersMetadata = textStickerMetadatas,
     isRotated = getBooleanByIndex(getColumnIndex("is_rotated")),
     quantity = getIntFromColumnWithName("quantity"),
 )
@@ -412,8 +412,8 @@ fun Cursor.toAlbumPage(
     layoutExternalId = getLongFromColumnWithName("layout_external_id"),
     backgroundColor = getIntFromColumnWithName("background_color"),
     photoMetadatas = photoMetadatas,
-    stickerMetadatas = stickerMetadatas,
-    textStickerMetadatas = textStickerMetadatas
+    stickersMetadata = stickerMetadatas,
+    textStickersMetadata = textStickerMetadatas
 )
 
 fun Cursor.getAlbumPageId(): Long = getLongFromColumnWithName("_id")
@@ -423,7 +423,7 @@ fun Cursor.getAlbumMetaPhotoId() = getLongFromColumnWithName("photo_id")
 fun Cursor.getAlbumMetaStickerId() = getLongFromColumnWithName("sticker_id")
 
 /**
- * stickerId comes from the argument, not from this row. The row's sticker_id column holds
+ * pageId comes from the argument, not from this row. The row's sticker_id column holds
  * sticker.stickerId as written by StickerMetadata.toContentValues.
  */
 fun Cursor.toStickerMetadata(
@@ -432,7 +432,7 @@ fun Cursor.toStickerMetadata(
 ): StickerMetadata {
     return StickerMetadata(
         id = getLongFromColumnWithName("_id"),
-        stickerId = stickerExternalId,
+        pageId = stickerExternalId,
         sticker = sticker,
         left = getFloatFromColumnWithName("left"),
         top = getFloatFromColumnWithName("top"),
@@ -444,12 +444,12 @@ fun Cursor.toStickerMetadata(
 }
 
 /**
- * stickerId is taken from the argument; no column of this row is read for it.
+ * pageId is taken from the argument; no column of this row is read for it.
  */
 fun Cursor.toTextStickerMetadata(stickerPkId: Long): TextStickerMetadata {
     return TextStickerMetadata(
         id = getLongFromColumnWithName("_id"),
-        stickerId = stickerPkId,
+        pageId = stickerPkId,
         indexInList = getIntFromColumnWithName("index_in_list"),
         content = getStringFromColumnWithName("content")!!,
         isFixed = getIntFromColumnWithName("is_fixed").intToBoolean(),
@@ -1195,10 +1195,10 @@ fun OrderItem.toContentValues(product: BaseProduct, includeOrderId: Boolean): Co
         // Only albums and single prints can be stored here, each under its own column. That is why
         // getCartAlbumId and getCartSinglePrintId read nullable values. Any other type throws, and
         // a product without an id fails on the !!.
-        when (product.getProductType()) {
+        when (product.productType) {
             ProductType.ALBUM -> put("album_id", product.id!!)
             ProductType.SINGLE_PRINT -> put("single_print_id", product.id!!)
-            else -> throw IllegalArgumentException("Product type ${product.getProductType()} is not supported")
+            else -> throw IllegalArgumentException("Product type ${product.productType} is not supported")
         }
 
         // When false the order_id key is absent, so an update keeps the stored order link.
@@ -1274,7 +1274,7 @@ fun Cursor.toOrder(): Order {
         shippingAddress = getStringFromColumnWithName("shipping_address").parseShippingAddress(),
         purchasedDate = getLongFromColumnWithName("purchased_date"),
         deliveredDate = getLongFromColumnWithName("delivered_date"),
-        items = listOf(),
+        orderItems = listOf(),
         discountPrice = BigDecimal(getStringFromColumnWithName("discount_price")),
         creditPrice = BigDecimal(getStringFromColumnWithName("credit_price")),
         deliveryDays = getIntFromColumnWithName("delivery_days"),
@@ -1304,10 +1304,10 @@ fun Cursor.toFullSinglePrint(
         ladiesPrint = getIntFromColumnWithName("ladies_print").intToBoolean(),
         pages = pages,
         photos = photos,
-        title = getStringFromColumnWithName("title"),
+        title = getStringFromColumnWithName("title")!!,
         lastEdited = getLongFromColumnWithName("lastEdited"),
         isUploading = getIntFromColumnWithName("uploading").intToBoolean(),
-        singlePrintType = getStringFromColumnWithName("single_print_type").toSinglePrintType()
+        singlePrintType = getStringFromColumnWithName("single_print_type")!!.toSinglePrintType()
     )
 }
 
@@ -1316,7 +1316,7 @@ fun Cursor.toCartItem(product: BaseProduct, productOptions: Set<ProductOptions>)
         id = getLongFromColumnWithName("_id"),
         quantity = getIntFromColumnWithName("quantity"),
         orderId = getLongFromColumnWithName("order_id"),
-        productOptions = productOptions,
+        productOption = productOptions,
         product = product,
         price = BigDecimal(getStringFromColumnWithName("price")),
         currencyCode = getStringFromColumnWithName("currency_code")!!

@@ -1,14 +1,14 @@
 package com.galtedor.data.downloader
 
-import com.galtedor.async.download.DownloadManager.DownloadRequest
-import com.galtedor.async.download.DownloadManager.DownloadResult
+import com.galtedor.services.download.DownloadManager.DownloadRequest
+import com.galtedor.services.download.DownloadManager.DownloadResult
 import com.galtedor.domain.exception.downloader.DownloadException
 import com.dropbox.core.DbxException
 import java.io.IOException
 
 class DownloadManager(
         private val config: DownloaderConfig,
-        private val handlers:Set<DownloadManager.DownloadHandler>) : com.galtedor.async.download.DownloadManager {
+        private val handlers:Set<DownloadManager.DownloadHandler>) : com.galtedor.services.download.DownloadManager {
 
         /**
          * This never throws. Every failure comes back as a DownloadResult carrying the error, and

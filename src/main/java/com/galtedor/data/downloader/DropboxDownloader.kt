@@ -2,9 +2,10 @@ package com.galtedor.data.downloader
 
 import com.galtedor.services.async.titled.Titled
 import com.galtedor.core.utils.StreamUtils
-import com.galtedor.async.download.DownloadManager.DownloadRequest
+import com.galtedor.services.download.DownloadManager.DownloadRequest
 import com.dropbox.core.DbxException
 import com.dropbox.core.DbxRequestConfig
+import com.dropbox.core.v2.DbxClientV2
 import com.dropbox.core.v2.files.FileMetadata
 import java.io.BufferedInputStream
 import java.io.IOException
@@ -21,12 +22,12 @@ class DropboxDownloader(private val dropboxAccount: Titled) : StreamDownloader()
         var istream: BufferedInputStream? = null
         try {
             val ctx = DbxRequestConfig.newBuilder("gallery-client").build()
-            val client = com.dropbox.core.l.a(ctx, dropboxAccount.title)
+            val client = DbxClientV2(ctx, dropboxAccount.title)
             val path = request.uri.path
             // The cast lets size serve as the progress total. A result of any other type throws
             // ClassCastException.
-            val metadata = client.a().d(path) as FileMetadata
-            val downloader = client.a().b(path)
+            val metadata = client.files().getMetadata(path) as FileMetadata
+            val downloader = client.files().download(path)
             istream = BufferedInputStream(downloader.inputStream)
             copyToFile(request, config, istream, metadata.size)
         }

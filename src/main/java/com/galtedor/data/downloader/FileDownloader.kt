@@ -1,7 +1,7 @@
 package com.galtedor.data.downloader
 
 import com.galtedor.core.utils.StreamUtils
-import com.galtedor.async.download.DownloadManager.DownloadRequest
+import com.galtedor.services.download.DownloadManager.DownloadRequest
 import java.io.FileInputStream
 import java.io.IOException
 

@@ -2,7 +2,7 @@ package com.galtedor.data.downloader
 
 import com.galtedor.core.utils.StreamUtils
 import com.galtedor.domain.exception.downloader.DownloadException
-import com.galtedor.async.download.DownloadManager.DownloadRequest
+import com.galtedor.services.download.DownloadManager.DownloadRequest
 import java.io.BufferedInputStream
 import java.io.IOException
 import java.net.HttpURLConnection

@@ -1,8 +1,8 @@
 package com.galtedor.data.downloader
 
 import com.galtedor.core.utils.StreamUtils
-import com.galtedor.async.download.DownloadManager.DownloadListener
-import com.galtedor.async.download.DownloadManager.DownloadRequest
+import com.galtedor.services.download.DownloadManager.DownloadListener
+import com.galtedor.services.download.DownloadManager.DownloadRequest
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream

@@ -24,8 +24,8 @@ internal fun AlbumSettingsResponse2.asDomainAlbumSettings(): AlbumSettings = Alb
         deliveryCountryCode = deliveryCountryCode,
         deliveryCountryName = deliveryCountryName,
         albumSizes = albumSizes.map { asDomainAlbumSizeInfo(it) },
-        albumCovers = albumCovers.map { asDomainAlbumCoverInfo(it) },
-        albumPapers = albumPapers.map { asDomainAlbumPaperInfo(it) },
+        albumCoversList = albumCovers.map { asDomainAlbumCoverInfo(it) },
+        albumPaperList = albumPapers.map { asDomainAlbumPaperInfo(it) },
         albumRelative = albumRelative.map { asDomainRelativeInfo(it) }
 )
 

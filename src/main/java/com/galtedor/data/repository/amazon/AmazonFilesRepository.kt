@@ -52,9 +52,9 @@ class AmazonFilesRepository(
         get() = filterFactory
 
 
-    override suspend fun getFiles(
+    override suspend fun getPage(
         of: FileMetadata?,
-        cursor: FilesystemSource.Cursor2?,
+        cursor: FilesystemSource.Cursor?,
         includeInfo: FilesystemPaginationInfo?
     ): PaginatedData<FileMetadata, FilesystemPaginationInfo> = withContext(Dispatchers.IO) {
         // 1. Basic Checks

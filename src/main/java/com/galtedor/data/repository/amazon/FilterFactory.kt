@@ -7,6 +7,6 @@ class FilterFactory : FilesystemSource.FilesystemListing {
     /**
      * Each call returns a new image filter, so listings never share a cursor.
      */
-    override fun getCursor(): FilesystemSource.Cursor2 = ImageMediaFilter()
+    override val cursor: FilesystemSource.Cursor get() = ImageMediaFilter()
 
 }

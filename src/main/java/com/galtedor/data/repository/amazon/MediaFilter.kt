@@ -6,7 +6,7 @@ import com.galtedor.domain.model.filesystem.FileMetadata
 /**
  * A cursor that also decides which mapped files a listing keeps.
  */
-interface MediaFilter : FilesystemSource.Cursor2 {
+interface MediaFilter : FilesystemSource.Cursor {
     fun accept(fileMetadata: FileMetadata) : Boolean
     fun isImageMimeType(mimeType: String?): Boolean
 }

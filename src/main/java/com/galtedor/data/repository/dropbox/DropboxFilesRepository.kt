@@ -6,11 +6,12 @@ import com.galtedor.app.filesystem.FilesystemSource
 import com.galtedor.domain.model.filesystem.FileMetadata
 import com.galtedor.domain.model.filesystem.FilesystemPaginationInfo
 import com.galtedor.domain.model.pagination.PaginatedData
-import com.dropbox.core.g_2
+import com.dropbox.core.DbxRequestConfig
+import com.dropbox.core.v2.DbxClientV2
 import com.dropbox.core.v2.files.ThumbnailSize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okio.f_2
+import okio.Buffer
 import java.util.concurrent.CopyOnWriteArraySet
 
 class DropboxFilesRepository(
@@ -29,7 +30,7 @@ class DropboxFilesRepository(
      */
     private val listeners = CopyOnWriteArraySet<FilesystemSource.Listener>()
 
-    override suspend fun getFiles(
+    override suspend fun getPage(
             rootItem: FileMetadata?,
             cursor: FilesystemSource.Cursor?,
             paginationInfo: FilesystemPaginationInfo?
@@ -44,8 +45,8 @@ class DropboxFilesRepository(
                     FilesystemPaginationInfo(serviceName, null))
         }
 
-        val playerInfo = g_2.e("gallery-client").a()
-        val client = com.dropbox.core.l.a(playerInfo, account.title)
+        val playerInfo = DbxRequestConfig.newBuilder("gallery-client").build()
+        val client = DbxClientV2(playerInfo, account.title)
         // A root item or pagination info from another service is rejected with
         // IllegalArgumentException.
         if (rootItem != null && rootItem.type != serviceName)
@@ -56,22 +57,22 @@ class DropboxFilesRepository(
         // With no pagination info a new listing starts at the root item's path; otherwise the
         // stored cursor continues it.
         val result = if (paginationInfo == null) {
-            val builder = client.a().h(rootItem?.path?.asDropboxPath() ?: "")
-            builder.c(pageSize.toLong())
-            builder.b(true)
-            builder.a()
+            val builder = client.files().listFolderBuilder(rootItem?.path?.asDropboxPath() ?: "")
+            builder.withLimit(pageSize.toLong())
+            builder.withIncludeMediaInfo(true)
+            builder.start()
         } else {
-            client.a().j(paginationInfo.cursor)
+            client.files().listFolderContinue(paginationInfo.cursor)
         }
 
-        val rawdata = result.b().map { it.asFileMetadata(client, cursor as? MimeTypeChecker, supportedImageMimeTypes) }
+        val rawdata = result.entries.map { it.asFileMetadata(client, cursor as? MimeTypeChecker, supportedImageMimeTypes) }
         // Files survive only when the cursor is a MimeTypeChecker accepting their MIME type; with
         // a null or other cursor only directories remain.
         val data = rawdata.filter { it.isDir || (cursor as? MimeTypeChecker)?.isSupportedMimeType(it.mimeType) == true }
-        // The next cursor is kept only while c() is true; null marks the last page.
+        // The next cursor is kept only while hasMore is true; null marks the last page.
         PaginatedData(
                 data,
-                FilesystemPaginationInfo(serviceName, if (result.c()) result.a() else null)
+                FilesystemPaginationInfo(serviceName, if (result.hasMore) result.cursor else null)
         )
     }
 
@@ -85,22 +86,22 @@ class DropboxFilesRepository(
         listeners.remove(listener)
     }
 
-    override fun getListing(): FilesystemSource.FilesystemListing = mimeTypeFilterFactory
+    override val listing: FilesystemSource.FilesystemListing get() = mimeTypeFilterFactory
 
     /**
-     * Null for an inactive account; otherwise a new f_2 whose v() receives a W640H480 thumbnail of
+     * Null for an inactive account; otherwise a new Buffer whose outputStream() receives a W640H480 thumbnail of
      * the path.
      */
-    fun getThumbnail(path: String): f_2? {
+    fun getThumbnail(path: String): Buffer? {
         if (!account.isActive) {
             return null
         }
-        val playerInfo = g_2.e("gallery-client").a()
-        val client = com.dropbox.core.l.a(playerInfo, account.title)
-        val outputStream = f_2()
-        val thumbnailBuilder = client.a().f(path.asDropboxPath())
-        thumbnailBuilder.e(ThumbnailSize.W640H480)
-        thumbnailBuilder.a(outputStream.v())
+        val playerInfo = DbxRequestConfig.newBuilder("gallery-client").build()
+        val client = DbxClientV2(playerInfo, account.title)
+        val outputStream = Buffer()
+        val thumbnailBuilder = client.files().getThumbnailBuilder(path.asDropboxPath())
+        thumbnailBuilder.withSize(ThumbnailSize.W640H480)
+        thumbnailBuilder.download(outputStream.outputStream())
         return outputStream
     }
 }

@@ -7,10 +7,11 @@ import com.galtedor.domain.model.filesystem.FileMetadata
 import com.galtedor.domain.model.filesystem.ImageInfo
 import com.galtedor.domain.model.filesystem.MediaInfo
 import com.dropbox.core.DbxException
-import com.dropbox.core.v2.files.g_2
-import com.dropbox.core.v2.files.i_2
-import com.dropbox.core.v2.files.q
-import com.dropbox.core.v2.files.s
+import com.dropbox.core.v2.DbxClientV2
+import com.dropbox.core.v2.files.FileMetadata as DropboxFileMetadata
+import com.dropbox.core.v2.files.FolderMetadata
+import com.dropbox.core.v2.files.ListFolderResult
+import com.dropbox.core.v2.files.Metadata
 import java.io.File
 
 fun String.asDropboxPath() = "/" + removePrefix("dropbox://")
@@ -18,40 +19,40 @@ fun String.asDropboxPath() = "/" + removePrefix("dropbox://")
 fun String.asMetadataPath() = "dropbox://" + removePrefix("/")
 
 /**
- * A g_2 maps to a file and an i_2 to a directory; anything else throws IllegalArgumentException.
+ * A file metadata maps to a file and a folder metadata to a directory; anything else throws IllegalArgumentException.
  * Directories also list their contents, which can throw DbxException.
  */
 @Throws(DbxException::class)
-fun s.asFileMetadata(
-        client: com.dropbox.core.l.a,
+fun Metadata.asFileMetadata(
+        client: DbxClientV2,
         mimeTypeChecker: MimeTypeChecker?,
         supportedImageMimeTypes: List<String>
 ): FileMetadata {
     val contentUri = Uri.Builder()
             .scheme("dropbox")
             .authority("dropbox")
-            .path(a())
+            .path(pathLower)
             .build().toString()
 
-    val extension = File(a()).extension
+    val extension = File(pathLower).extension
     val mimeTypeMap = MimeTypeMap.getSingleton()
 
     return when (this) {
-        is g_2 -> {
+        is DropboxFileMetadata -> {
             val mimeType = mimeTypeMap.getMimeTypeFromExtension(extension)
-            val creationTime = c().time
-            val modificationTime = g().time
+            val creationTime = clientModified.time
+            val modificationTime = serverModified.time
             // Both time fields get the later value: creationTime 1000 and modificationTime 2000
             // give 2000 twice.
             val latestTime = creationTime.coerceAtLeast(modificationTime)
             FileMetadata(
                     DropboxFilesRepository.serviceName,
-                    d(),
-                    a().asMetadataPath(),
-                    f(),
+                    id,
+                    pathLower.asMetadataPath(),
+                    name,
 
                     false,
-                    h(),
+                    size,
 
                     latestTime,
                     latestTime,
@@ -62,14 +63,14 @@ fun s.asFileMetadata(
                     buildMediaInfo(this, mimeType)
             )
         }
-        is i_2 -> {
+        is FolderMetadata -> {
             // Directories carry zero size and times and no MIME type or URI; the count and card
             // come from a full listing.
             FileMetadata(
                     DropboxFilesRepository.serviceName,
-                    c(),
-                    a().asMetadataPath(),
-                    d(),
+                    id,
+                    pathLower.asMetadataPath(),
+                    name,
                     true,
                     0L,
                     0L,
@@ -89,21 +90,21 @@ fun s.asFileMetadata(
  * Reads every page of the folder, one request each, so the cost grows with the folder's size.
  */
 @Throws(DbxException::class)
-private fun computeDirectoryInfo(dir: i_2,
-                                 client: com.dropbox.core.l.a,
+private fun computeDirectoryInfo(dir: FolderMetadata,
+                                 client: DbxClientV2,
                                  mimeTypeChecker: MimeTypeChecker?,
                                  supportedImageMimeTypes: List<String>): DirectoryInfo {
     var itemCount: Int = 0
     var nestedCardPath: String? = null
     val mimeTypeMap = MimeTypeMap.getSingleton()
-    val builder = client.a().h(dir.a())
-    builder.b(false)
-    var result: q = builder.a()
+    val builder = client.files().listFolderBuilder(dir.pathLower)
+    builder.withIncludeMediaInfo(false)
+    var result: ListFolderResult = builder.start()
     while (true) {
-        for (entry in result.b()) {
-            if (entry is g_2) {
-                val entryPath = entry.a().asMetadataPath()
-                val mimeType = mimeTypeMap.getMimeTypeFromExtension(File(entry.a()).extension)
+        for (entry in result.entries) {
+            if (entry is DropboxFileMetadata) {
+                val entryPath = entry.pathLower.asMetadataPath()
+                val mimeType = mimeTypeMap.getMimeTypeFromExtension(File(entry.pathLower).extension)
                 // the first supported image in the folder becomes its card
                 if (nestedCardPath == null && supportedImageMimeTypes.any { it == mimeType }) {
                     nestedCardPath = entryPath
@@ -113,14 +114,14 @@ private fun computeDirectoryInfo(dir: i_2,
                 if (mimeTypeChecker != null && !mimeTypeChecker.isSupportedMimeType(mimeType)) {
                     continue
                 }
-            } else if (entry !is i_2) {
-                // Entries that are neither g_2 nor i_2 are not counted; directories always are.
+            } else if (entry !is FolderMetadata) {
+                // Entries that are neither files nor folders are not counted; directories always are.
                 continue
             }
             itemCount++
         }
-        if (!result.c()) break
-        result = client.a().j(result.a())
+        if (!result.hasMore) break
+        result = client.files().listFolderContinue(result.cursor)
     }
     return DirectoryInfo(
             itemCount,
@@ -129,19 +130,19 @@ private fun computeDirectoryInfo(dir: i_2,
 }
 
 /**
- * Null unless e() is present with c() true, b().a() is non-null and the MIME type starts with
+ * Null unless mediaInfo is present as metadata, its dimensions are non-null and the MIME type starts with
  * "image".
  */
-private fun buildMediaInfo(data: g_2, mimeType: String?): MediaInfo? {
-    val mediaInfo = data.e()
-    return if (mediaInfo != null && mediaInfo.c()) {
-        val imageMetadata = mediaInfo.b()
-        return if (imageMetadata.a() != null && mimeType != null && mimeType.startsWith("image")) {
-            MediaInfo(ImageInfo(imageMetadata.a().b().toInt(), imageMetadata.a().a().toInt(),
+private fun buildMediaInfo(data: DropboxFileMetadata, mimeType: String?): MediaInfo? {
+    val mediaInfo = data.mediaInfo
+    return if (mediaInfo != null && mediaInfo.isMetadata) {
+        val imageMetadata = mediaInfo.metadataValue
+        return if (imageMetadata.dimensions != null && mimeType != null && mimeType.startsWith("image")) {
+            MediaInfo(ImageInfo(imageMetadata.dimensions.width.toInt(), imageMetadata.dimensions.height.toInt(),
                     Uri.Builder()
                     .scheme("dropboxthumb")
                     .authority("dropboxthumb")
-                    .path(data.a())
+                    .path(data.pathLower)
                     .build().toString()))
         } else {
             null

@@ -7,7 +7,6 @@ class DropboxMimeTypeFilterFactory(private val supportedImageMimeTypes: List<Str
     /**
      * Every call returns a new checker over the same list, so cursors share no state.
      */
-    override fun getCursor(): FilesystemSource.Cursor {
-        return ListMimeTypeChecker(supportedImageMimeTypes)
-    }
+    override val cursor: FilesystemSource.Cursor
+        get() = ListMimeTypeChecker(supportedImageMimeTypes)
 }

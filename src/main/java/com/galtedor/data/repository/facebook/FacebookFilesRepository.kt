@@ -142,8 +142,7 @@ class FacebookFilesRepository(
         listeners.remove(listener)
     }
 
-    override fun getListing(): FilesystemListing {
-        // Every getCursor call returns a new filter over the same type list.
-        return filterProvider
-    }
+    override val listing: FilesystemListing
+        // Every cursor read returns a new filter over the same type list.
+        get() = filterProvider
 }

@@ -8,7 +8,6 @@ import com.galtedor.app.filesystem.FilesystemSource.FilesystemListing
  */
 class MimeTypeFilterFactory(private val supportedImageMimeTypes: List<String>)
     : FilesystemListing {
-    override fun getCursor(): Cursor {
-        return ListMimeTypeFilter(supportedImageMimeTypes)
-    }
+    override val cursor: Cursor
+        get() = ListMimeTypeFilter(supportedImageMimeTypes)
 }

@@ -24,7 +24,7 @@ import com.galtedor.ui.utils.MainThreadHandler
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArraySet
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class MediaGalleryFilesRepository(
@@ -64,7 +64,7 @@ class MediaGalleryFilesRepository(
     /**
      * Always reports unavailable, whatever the permission or observer state.
      */
-    override fun isAvailable(): Boolean = false
+    override val isAvailable: Boolean = false
 
     /**
      * Returns one page with no next cursor: a null directory lists albums, a "gallery" directory
@@ -72,9 +72,9 @@ class MediaGalleryFilesRepository(
      */
     override suspend fun getPage(
         directory: FileMetadata?,
-        cursor: FilesystemSource.Cursor2?,
+        cursor: FilesystemSource.Cursor?,
         pagination: FilesystemPaginationInfo?
-    ) = withContext(v0.b()) {
+    ) = withContext(Dispatchers.IO) {
         ensureOpen()
 
         // Checked before the type checks below, so a caller without the permission gets an empty
@@ -128,9 +128,8 @@ class MediaGalleryFilesRepository(
         listeners -= listener
     }
 
-    override fun getListing(): FilesystemSource.FilesystemListing {
-        return filterProvider
-    }
+    override val listing: FilesystemSource.FilesystemListing
+        get() = filterProvider
 
     /**
      * Unlike release, this does not require the main thread; the flag still keeps unregistering to

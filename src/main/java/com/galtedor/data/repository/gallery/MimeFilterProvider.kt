@@ -11,7 +11,6 @@ class MimeFilterProvider(
     /**
      * Each call returns a new filter over the same type list.
      */
-    override fun getCursor(): FilesystemSource.Cursor2 {
-        return SupportedMimeTypeFilter(mimeTypes)
-    }
+    override val cursor: FilesystemSource.Cursor
+        get() = SupportedMimeTypeFilter(mimeTypes)
 }

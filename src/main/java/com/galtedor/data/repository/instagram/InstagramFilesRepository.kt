@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.Dispatchers
 import net.londatiga.android.instagram.InstagramAuthFlow
 import net.londatiga.android.instagram.MediaRepository
 import net.londatiga.android.instagram.model.InstagramMediaResponse
@@ -34,9 +34,9 @@ class InstagramFilesRepository(
     private val listeners = CopyOnWriteArraySet<FilesystemSource.Listener>()
     private val mediaCache = ConcurrentHashMap<String, InstagramMediaResponse>()
 
-    override suspend fun getFiles(
+    override suspend fun getPage(
         pivot: FileMetadata?,
-        filter: FilesystemSource.Cursor2?,
+        filter: FilesystemSource.Cursor?,
         outCursor: FilesystemPaginationInfo?
     ): PaginatedData<FileMetadata, FilesystemPaginationInfo> = coroutineScope {
         ensureOpen()
@@ -63,7 +63,7 @@ class InstagramFilesRepository(
 
         // Carousel children are fetched in parallel, using cached responses where available
         val carouselChildrenDeferred = carouselChildren.map { child ->
-            async(v0.b()) {
+            async(Dispatchers.IO) {
                 // Cached children skip the network call. Nothing here ever evicts an entry, so the
                 // cache lasts as long as this repository.
                 mediaCache[child.id] ?: try {
@@ -103,7 +103,7 @@ class InstagramFilesRepository(
         listeners.remove(listener)
     }
 
-    override fun getListing(): FilesystemSource.FilesystemListing = mimeTypeFilterFactory
+    override val listing: FilesystemSource.FilesystemListing get() = mimeTypeFilterFactory
 
     companion object {
         val type: String

@@ -5,4 +5,4 @@ import com.galtedor.app.filesystem.FilesystemSource
 /**
  * Cursor holding the supported image MIME types it was built with.
  */
-class MimeTypeFilter(private val mimeTypes: List<String>) : FilesystemSource.Cursor2
+class MimeTypeFilter(private val mimeTypes: List<String>) : FilesystemSource.Cursor

@@ -6,5 +6,5 @@ class MimeTypeFilterFactory(private val supportedImageMimeTypes: List<String>) :
     /**
      * Each call returns a new filter over the same supported MIME types.
      */
-    override fun getCursor(): FilesystemSource.Cursor2 = MimeTypeFilter(supportedImageMimeTypes)
+    override val cursor: FilesystemSource.Cursor get() = MimeTypeFilter(supportedImageMimeTypes)
 }

@@ -115,5 +115,7 @@ open class GaltedorApiFactory {
                     .registerTypeAdapter(ProductSubType.SinglePrint::class.java, ProductSubTypeGsonAdapter())
                     .create()
         }
+
+        fun getGson(): Gson = createGson()
     }
 }

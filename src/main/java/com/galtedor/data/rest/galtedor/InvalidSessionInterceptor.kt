@@ -16,7 +16,7 @@ import java.io.IOException
  */
 internal class InvalidSessionInterceptor(private val invalidSessionDetectorImpl: SessionNotifier) : Interceptor {
 
-    private val logger: Log2 = App.instance.logManager.get("InvalidSessionLogOutInterceptor")
+    private val logger: Log2 = App.getInstance().logger.get("InvalidSessionLogOutInterceptor")
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {

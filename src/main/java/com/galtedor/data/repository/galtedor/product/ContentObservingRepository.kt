@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Forwards provider change notifications to listener sets. Provider URIs are observed only while
  * the app is in the foreground.
  */
-internal abstract class ContentObservingRepository(
+abstract class ContentObservingRepository(
     ctx: Context,
     private val applicationForegroundDetector: ForegroundDetector
 ) : LocalProductsRepository {
@@ -44,28 +44,28 @@ internal abstract class ContentObservingRepository(
      * onChange callbacks are delivered through the main-thread handler, so listeners are notified
      * on that thread.
      */
-    private val contentObserver = object : ContentObserver(MainThreadHandler.get()) {
+    private val contentObserver = object : ContentObserver(MainThreadHandler.handler) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
             super.onChange(selfChange, uri)
             notifyPageListeners()
         }
     }
 
-    private val albumObserver = object : ContentObserver(MainThreadHandler.get()) {
+    private val albumObserver = object : ContentObserver(MainThreadHandler.handler) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
             super.onChange(selfChange, uri)
             notifyContentListeners()
         }
     }
 
-    private val imageObserver = object : ContentObserver(MainThreadHandler.get()) {
+    private val imageObserver = object : ContentObserver(MainThreadHandler.handler) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
             super.onChange(selfChange, uri)
             notifyForegroundListeners()
         }
     }
 
-    private val pageObserver = object : ContentObserver(MainThreadHandler.get()) {
+    private val pageObserver = object : ContentObserver(MainThreadHandler.handler) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
             notifyAlbumListeners()
         }

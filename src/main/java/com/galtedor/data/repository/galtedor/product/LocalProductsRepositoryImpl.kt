@@ -66,7 +66,7 @@ import java.math.BigDecimal
 import java.util.UUID
 import java.util.concurrent.Callable
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LocalProductsRepositoryImpl(
@@ -98,7 +98,7 @@ class LocalProductsRepositoryImpl(
     /**
      * The suspend update methods run their writes on this dispatcher.
      */
-    private val coroutineDispatcher: CoroutineDispatcher = v0.b()
+    private val coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO
 
     /**
      * Loads every product of the current user and fills all three caches in one pass under

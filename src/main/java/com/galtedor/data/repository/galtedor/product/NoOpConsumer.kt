@@ -1,11 +1,11 @@
 package com.galtedor.data.repository.galtedor.product
 
-import g.a.v.g_2
+import io.reactivex.functions.Consumer
 
 /**
  * Accepts every Unit value and does nothing with it.
  */
-private object NoOpConsumer : g_2<Unit> {
+private object NoOpConsumer : Consumer<Unit> {
     override fun accept(value: Unit) {
         // no op
     }

@@ -6,12 +6,12 @@ import com.galtedor.domain.model.product.albumsettings.AlbumSettings
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSettings
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LocalSettingsCoroutinesRepositoryImpl(
     private val localSettingsRepository: ProductSettingsRepository,
-    private val dispatcher: CoroutineDispatcher = v0.a()
+    private val dispatcher: CoroutineDispatcher = Dispatchers.Default
 ) : SettingsDataSource {
 
     /**

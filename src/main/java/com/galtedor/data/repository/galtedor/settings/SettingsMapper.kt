@@ -27,24 +27,24 @@ fun AlbumSettingsResponse.asAlbumSettings() = AlbumSettings(
     deliveryCountryCode = this.deliveryCountryCode,
     deliveryCountryName = this.deliveryCountryName,
     albumSizes = this.albumSizesList.map { it.toAlbumSizeInfo() },
-    albumCovers = this.albumCoversList.map { it.toAlbumCoverInfo() },
-    albumPapers = this.albumPapersList.map { it.toAlbumPaperInfo() },
-    albumRelatives = this.albumRelativesList.map { it.toRelativeInfo() }
+    albumCoversList = this.albumCoversList.map { it.toAlbumCoverInfo() },
+    albumPaperList = this.albumPapersList.map { it.toAlbumPaperInfo() },
+    albumRelative = this.albumRelativesList.map { it.toRelativeInfo() }
 )
 
 fun CanvasSettingsResponse.asCanvasSettings() = CanvasSettings(
     deliveryTime = this.deliveryTime,
     deliveryCountryCode = this.deliveryCountryCode,
     deliveryCountryName = this.deliveryCountryName,
-    minimumRequiredPrice = if (!this.minimumRequiredPrice.isEmpty()) {
+    price = if (!this.minimumRequiredPrice.isEmpty()) {
       // Uses the first value in the map's iteration order; any other entries are ignored.
       BigDecimal(this.minimumRequiredPrice.values.elementAt(0))
     } else {
       // An empty map means no minimum price, so it maps to zero, as for single prints.
       BigDecimal(0)
     },
-    sizes = this.sizes.map { it.toCanvasSizeInfo() },
-    borders = this.borders.map { it.toCanvasBorderInfo() }
+    canvasSizes = this.sizes.map { it.toCanvasSizeInfo() },
+    canvasBorders = this.borders.map { it.toCanvasBorderInfo() }
 )
 
 fun SinglePrintSettingsResponse.asSinglePrintSettings() = SinglePrintSettings(
@@ -56,9 +56,9 @@ fun SinglePrintSettingsResponse.asSinglePrintSettings() = SinglePrintSettings(
     } else {
       BigDecimal.ZERO
     },
-    sizes = this.singlePrintDataList
+    singlePrintSizes = this.singlePrintDataList
         .mapNotNull { it.toSinglePrintSizeInfo() },
-    papers = this.singlePrintPapers.mapNotNull { it.toSinglePrintPaperInfo() }
+    singlePrintPapers = this.singlePrintPapers.mapNotNull { it.toSinglePrintPaperInfo() }
 )
 
 /**

@@ -6,7 +6,7 @@ import com.galtedor.data.db.GaltedorContract.ProductUploads
 import com.galtedor.data.db.uploadStatusToString
 import com.galtedor.domain.model.uploads.UploadStatus
 
-internal class RunningUploadsSpec(
+class RunningUploadsSpec(
     private val userId: Long?
 ) : UploadQuerySpec {
 

@@ -31,10 +31,10 @@ class TransferUtilityUploadRepository(
 
     override fun cancelTransfer(
         observerId: Int
-    ) = transferUtility.d(observerId)
+    ) = transferUtility.deleteTransferRecord(observerId)
 
     override fun cancelAllUploads() =
-        transferUtility.k(TransferType.UPLOAD)
+        transferUtility.cancelAllWithType(TransferType.UPLOAD)
 
     override fun uploadFile(
         bucketId: String,
@@ -51,12 +51,12 @@ class TransferUtilityUploadRepository(
         listener: TransferListener
     ): TransferObserver? {
 
-        val transfer = transferUtility.f(transferId)
+        val transfer = transferUtility.getTransferById(transferId)
 
         // Only FAILED transfers are retried; any other state returns null. The retry reuses the
         // stored bucket, key and file path.
         return if (transfer.state == TransferState.FAILED) {
-            transferUtility.d(transferId)
+            transferUtility.deleteTransferRecord(transferId)
             uploadFile(transfer.bucket, transfer.key, File(transfer.absoluteFilePath), listener)
         } else null
     }

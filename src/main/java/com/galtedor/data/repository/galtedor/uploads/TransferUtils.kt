@@ -9,7 +9,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver
 internal val TransferObserver.bucketId: Long
     get() {
         // the id is the third "/"-separated segment of the object key
-        return this.i().split("/")[2].toLong()
+        return this.key.split("/")[2].toLong()
     }
 
 internal val List<UploadProgressInfo>.sumOfParts: Long

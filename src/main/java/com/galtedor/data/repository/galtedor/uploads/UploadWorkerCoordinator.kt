@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Coordinates the product upload lifecycle from preparation through finish or resume.
  */
-internal interface UploadWorkerCoordinator {
+interface UploadWorkerCoordinator {
 
     suspend fun prepareProductUpload(baseProduct: BaseProduct)
 

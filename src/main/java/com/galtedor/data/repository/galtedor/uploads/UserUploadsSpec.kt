@@ -4,7 +4,7 @@ import android.content.ContentUris
 import android.net.Uri
 import com.galtedor.data.db.GaltedorContract.ProductUploads
 
-internal class UserUploadsSpec(
+class UserUploadsSpec(
     private val userId: Long?
 ) : UploadQuerySpec {
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Reads the new album and order ids from customer_album_id and order_id.
  */
-internal class CreateAlbumResponse(
+class CreateAlbumResponse(
     code: Int = 0,
     message: String = "",
     @SerializedName("customer_album_id") val externalAlbumId: Long,

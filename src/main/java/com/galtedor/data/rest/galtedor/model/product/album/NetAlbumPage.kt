@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Page number and thumb key may be null; layout id, effect, images and stickers must be present.
  */
-internal class NetAlbumPage (
+class NetAlbumPage (
     @SerializedName("page_number") val pageNumber: Int?,
     @SerializedName("page_thumb_key") val pageThumbKey: String?,
     @SerializedName("album_layout_id") val layoutId: Long,

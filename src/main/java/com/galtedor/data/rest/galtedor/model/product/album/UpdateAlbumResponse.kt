@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Overrides BaseResponse's responseCode and responseMessage; the product id may be null.
  */
-internal data class UpdateAlbumResponse(
+data class UpdateAlbumResponse(
     override var responseCode: Int = 0,
     override var responseMessage: String = "",
     @SerializedName("product") val productId: String?

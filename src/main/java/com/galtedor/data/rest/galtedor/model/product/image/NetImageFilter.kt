@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * One filter on an image: filter_id and its intensity.
  */
-internal class NetImageFilter(
+class NetImageFilter(
     @SerializedName("filter_id") val id: String,
     @SerializedName("intensity") val intensity: Float
 )

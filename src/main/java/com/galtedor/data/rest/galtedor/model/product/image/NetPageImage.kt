@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Open so album page images can add fields; the JSON key filter holds the filters list.
  */
-internal open class NetPageImage(
+open class NetPageImage(
     @SerializedName("image_id") val imageId: String,
     @SerializedName("left") val left: Float,
     @SerializedName("top") val top: Float,
