@@ -3,7 +3,7 @@ package com.galtedor.data.order.repository
 import android.content.Context
 import android.database.ContentObserver
 import android.net.Uri
-import com.galtedor.core.utils.mapRows
+import com.galtedor.data.db.mapCursorRows
 import com.galtedor.data.db.GaltedorContract
 import com.galtedor.deletedorders.model.DeletedOrder
 import com.galtedor.deletedorders.store.DeletedOrderStore
@@ -26,7 +26,7 @@ class DeletedOrdersRepositoryImpl(ctx: Context) : DeletedOrderStore {
     private val listeners = CopyOnWriteArraySet<DeletedOrdersListener>()
     private val closed = AtomicBoolean(false)
 
-    private val observer = object : ContentObserver(MainThreadHandler.getHandler()) {
+    private val observer = object : ContentObserver(MainThreadHandler.handler) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
             // Runs on the main thread for any change at the URI or below it.
             listeners.forEach(DeletedOrdersListener::onDeletedOrdersChanged)
@@ -70,11 +70,11 @@ class DeletedOrdersRepositoryImpl(ctx: Context) : DeletedOrderStore {
         listeners.remove(listener)
     }
 
-    override fun getDeletedOrders(): List<DeletedOrder> = synchronized(this) {
+    override fun getAll(): List<DeletedOrder> = synchronized(this) {
         ensureOpen()
         // A null cursor yields an empty list. use closes the cursor after mapping.
         contentResolver.query(GaltedorContract.DeletedOrders.CONTENT_URI, null, null, null, null)
-            ?.use { it.mapRows { cursor -> cursor.toDeletedOrder() } }
+            ?.use { it.mapCursorRows { cursor -> cursor.toDeletedOrder() } }
             .orEmpty()
     }
 

@@ -33,6 +33,8 @@ fun GraphResponse.parseGraphApiResponseAlbums(): List<FileMetadata> {
                 FileMetadata(
                     FacebookFilesRepository.sourceName,
                     id, "facebook://$id", album.getString("name"), true,
+                    size = 0L, created = 0L, modified = 0L, mimeType = null, url = null,
+                    mediaInfo = null,
                     directoryInfo = DirectoryInfo(
                         album.optInt("count"), album.optJSONObject("picture")
                             ?.optJSONObject("data")

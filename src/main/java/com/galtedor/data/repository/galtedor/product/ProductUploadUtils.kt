@@ -94,12 +94,12 @@ fun createAlbum(
     internalId: String
 ): CreateAlbumResponse {
     val response = galtedorApi.createAlbum(
-        userSessionId = stringToRequestBody(user.session!!),
-        dateOrdered = stringToRequestBody(internalId),
-        productId = productId.toRequestBody()!!,
-        sizeId = sizeId.toRequestBody()!!,
-        styleId = styleId.toRequestBody()!!,
-        photoCount = photos.toRequestBody()!!,
+        session = stringToRequestBody(user.session!!),
+        internalId = stringToRequestBody(internalId),
+        coverId = productId.toRequestBody()!!,
+        paperId = sizeId.toRequestBody()!!,
+        sizeId = styleId.toRequestBody()!!,
+        totalPages = photos.toRequestBody()!!,
         title = stringToRequestBody(title)
     ).execute()
     // A 2xx reply can still be a failure: the body's own code must be 1, or an exception is
@@ -181,8 +181,8 @@ fun createSinglePrint(
 
     // Same success and error rules as createAlbum, but there is no special case for code 30.
     val response = galtedorApi.createSinglePrint(
-        userSessionId = stringToRequestBody(user.session!!),
-        dateOrdered = stringToRequestBody(internalId),
+        session = stringToRequestBody(user.session!!),
+        internalId = stringToRequestBody(internalId),
         title = stringToRequestBody(singlePrint.title),
         singlePrintType = stringToRequestBody(singlePrint.singlePrintType.toApiValue())
     ).execute()
@@ -577,13 +577,13 @@ fun updateAlbum(
 ): Long {
 
     val response = galtedorApi.updateAlbum(
-        userSessionId = stringToRequestBody(user.session!!),
-        dateOrdered = stringToRequestBody(internalId),
-        productId = productId.toRequestBody()!!,
-        sizeId = sizeId.toRequestBody()!!,
-        cartProductId = cartProductId.toRequestBody()!!,
-        styleId = styleId.toRequestBody()!!,
-        photoCount = photos.toRequestBody()!!,
+        session = stringToRequestBody(user.session!!),
+        internalId = stringToRequestBody(internalId),
+        coverId = productId.toRequestBody()!!,
+        paperId = sizeId.toRequestBody()!!,
+        albumId = cartProductId.toRequestBody()!!,
+        sizeId = styleId.toRequestBody()!!,
+        totalPages = photos.toRequestBody()!!,
         title = stringToRequestBody(title)
     ).execute()
 
