@@ -100,3 +100,7 @@ fun seasonalOfferToValues(offer: SeasonalOfferInfo) = offer.toContentValues()
 fun userToValues(user: User) = user.toContentValues()
 fun userProfileToValues(profile: UserProfile, customerId: String) = profile.toContentValues(customerId)
 
+
+fun Cursor.toOrderFromCursor() = toOrder()
+
+inline fun <T> Cursor.mapToList(map: Cursor.() -> T): List<T> = com.galtedor.core.utils.CursorUtils.mapToList(this, map)

@@ -64,3 +64,8 @@ fun <T> Call<T>.executeAndUnwrap(): T = process()
 fun <T> Response<T>.cloneErrorBodyAsString() = cloneErrorBodyAndGetAsString()
 fun getClientErrorRange() = clientErrorRange
 fun getGson() = gson
+
+/**
+ * Drops a response body the caller does not read.
+ */
+fun <T> T.ignore() = ignore(this)

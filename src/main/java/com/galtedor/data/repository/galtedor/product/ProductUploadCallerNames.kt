@@ -52,3 +52,11 @@ object RawPageChecker {
  * Millimetres to pixels at screenDensity dots per inch.
  */
 fun Int.toPixels(screenDensity: Float): Int = scaleToPixels(this, screenDensity)
+
+fun longToRequestBody(value: Long?) = value.toRequestBody()
+
+fun intToRequestBody(value: Int?) = value.toRequestBody()
+
+fun decimalToRequestBody(value: java.math.BigDecimal?) = value.toRequestBody()
+
+fun nullableStringToRequestBody(value: String?) = value.toNullableRequestBody()

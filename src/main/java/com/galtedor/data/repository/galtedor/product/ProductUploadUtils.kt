@@ -81,7 +81,7 @@ fun BigDecimal?.toRequestBody(): RequestBody? {
 
 /**
  * Needs a signed-in user: a null session throws before any request. internalId is sent in the
- * dateOrdered field.
+ * internal_id part.
  */
 fun createAlbum(
     user: User,
