@@ -52,15 +52,15 @@ class AccountRepositoryImpl(
         // method's parameters would shift which field each one lands in.
         api.updateProfile(
             session = session.toStringBody(),
-            profilePicture = profilePictureFile?.toAvatarPart(),
-            isAbleToSendNotifications = isAbleToSendNotifications.toBooleanBody(),
+            avatar = profilePictureFile?.toAvatarPart(),
+            removeAvatar = isAbleToSendNotifications.toBooleanBody(),
             email = profile.email.toStringBody(),
             null,
-            alternateEmail = profile.alterEmail.toStringBody(),
+            alterEmail = profile.alterEmail.toStringBody(),
             null,
-            firstName = profile.firstName.toStringBody(),
-            lastName = profile.lastName.toStringBody(),
-            phoneNumberCountryCode = profile.phoneCountry?.code.toStringBody(),
+            firstname = profile.firstName.toStringBody(),
+            lastname = profile.lastName.toStringBody(),
+            phoneCode = profile.phoneCountry?.code.toStringBody(),
             phoneNumber = profile.phoneNumber.toStringBody(),
             null,
             officePhoneNumber = profile.officePhoneNumber.toStringBody(),
@@ -69,10 +69,10 @@ class AccountRepositoryImpl(
             addressLine3 = profile.addressLine3.toStringBody(),
             addressLine4 = profile.addressLine4.toStringBody(),
             addressLine5 = profile.addressLine5.toStringBody(),
-            area = profile.areaName.toStringBody(),
+            areaName = profile.areaName.toStringBody(),
             city = profile.city.toStringBody(),
-            state = profile.stateName.toStringBody(),
-            zipCode = profile.zip.toStringBody(),
+            stateName = profile.stateName.toStringBody(),
+            zip = profile.zip.toStringBody(),
             countryCode = profile.country?.code.toStringBody(),
             phoneNumberCode = profile.phoneNumberCode.toStringBody(),
             deliveryInstructions = profile.deliveryInstructions.toStringBody(),
@@ -91,19 +91,19 @@ class AccountRepositoryImpl(
                             // 28: phone number code missed, 30: invalid e-mail
                             when (body.code) {
                                 28 -> throw PhoneNumberCodeMissedException(
-                                    errorCode = body.code,
-                                    errorMessage = body.message,
-                                    throwable = throwable
+                                    code = body.code,
+                                    message = body.message,
+                                    exception = throwable
                                 )
                                 30 -> throw InvalidEmailException(
-                                    errorCode = body.code,
-                                    errorMessage = body.message,
-                                    throwable = throwable,
+                                    code = body.code,
+                                    message = body.message,
+                                    exception = throwable,
                                 )
                                 else -> throw GaltedorApiException(
-                                    errorCode = body.code,
-                                    errorMessage = body.message,
-                                    throwable = throwable,
+                                    code = body.code,
+                                    apiMessage = body.message,
+                                    exception = throwable,
                                 )
                             }
                         }
@@ -139,19 +139,19 @@ class AccountRepositoryImpl(
                                     gson.fromJson(element, BaseResponse::class.java).run {
                                         when (code) {
                                             28 -> throw PhoneNumberCodeMissedException(
-                                                errorCode = code,
-                                                errorMessage = message,
-                                                throwable = httpException
+                                                code = code,
+                                                message = message,
+                                                exception = httpException
                                             )
                                             30 -> throw InvalidEmailException(
-                                                errorCode = code,
-                                                errorMessage = message,
-                                                throwable = httpException
+                                                code = code,
+                                                message = message,
+                                                exception = httpException
                                             )
                                             else -> throw GaltedorApiException(
-                                                errorCode = code,
-                                                errorMessage = message,
-                                                throwable = httpException,
+                                                code = code,
+                                                apiMessage = message,
+                                                exception = httpException,
                                             )
                                         }
                                     }
@@ -204,9 +204,9 @@ class AccountRepositoryImpl(
                         if (body.code != 1) {
                             val throwable = HttpException(response)
                             throw GaltedorApiException(
-                                errorCode = body.code,
-                                errorMessage = body.message,
-                                throwable = throwable,
+                                code = body.code,
+                                apiMessage = body.message,
+                                exception = throwable,
                             )
                         }
                     } else {
@@ -236,9 +236,9 @@ class AccountRepositoryImpl(
                                     // coded error becomes GaltedorApiException.
                                     gson.fromJson(element, BaseResponse::class.java).run {
                                         throw GaltedorApiException(
-                                            errorCode = code,
-                                            errorMessage = message,
-                                            throwable = httpException
+                                            code = code,
+                                            apiMessage = message,
+                                            exception = httpException
                                         )
                                     }
                                 }
@@ -286,9 +286,9 @@ class AccountRepositoryImpl(
                         if (body.code != 1) {
                             val throwable = HttpException(response)
                             throw GaltedorApiException(
-                                errorCode = body.code,
-                                errorMessage = body.message,
-                                throwable = throwable,
+                                code = body.code,
+                                apiMessage = body.message,
+                                exception = throwable,
                             )
                         }
                     } else {
@@ -315,9 +315,9 @@ class AccountRepositoryImpl(
                                 element?.getSafeAsInt("code")?.let {
                                     gson.fromJson(element, BaseResponse::class.java).run {
                                         throw GaltedorApiException(
-                                            errorCode = code,
-                                            errorMessage = message,
-                                            throwable = httpException
+                                            code = code,
+                                            apiMessage = message,
+                                            exception = httpException
                                         )
                                     }
                                 }
@@ -348,9 +348,9 @@ class AccountRepositoryImpl(
                     if (body.code != 1) {
                         val throwable = HttpException(response)
                         throw GaltedorApiException(
-                            errorCode = body.code,
-                            errorMessage = body.message,
-                            throwable = throwable,
+                            code = body.code,
+                            apiMessage = body.message,
+                            exception = throwable,
                         )
                     }
                 } else {
@@ -374,9 +374,9 @@ class AccountRepositoryImpl(
                             element?.getSafeAsInt("code")?.let {
                                 gson.fromJson(element, BaseResponse::class.java).run {
                                     throw GaltedorApiException(
-                                        errorCode = code,
-                                        errorMessage = message,
-                                        throwable = httpException
+                                        code = code,
+                                        apiMessage = message,
+                                        exception = httpException
                                     )
                                 }
                             }
@@ -401,9 +401,9 @@ class AccountRepositoryImpl(
                         if (body.code != 1) {
                             val throwable = HttpException(response)
                             throw GaltedorApiException(
-                                errorCode = body.code,
-                                errorMessage = body.message,
-                                throwable = throwable,
+                                code = body.code,
+                                apiMessage = body.message,
+                                exception = throwable,
                             )
                         }
                     } else {
@@ -429,9 +429,9 @@ class AccountRepositoryImpl(
                                 element?.getSafeAsInt("code")?.let {
                                     gson.fromJson(element, BaseResponse::class.java).run {
                                         throw GaltedorApiException(
-                                            errorCode = code,
-                                            errorMessage = message,
-                                            throwable = httpException
+                                            code = code,
+                                            apiMessage = message,
+                                            exception = httpException
                                         )
                                     }
                                 }
@@ -462,9 +462,9 @@ class AccountRepositoryImpl(
                         if (body.code != 1) {
                             val throwable = HttpException(response)
                             throw GaltedorApiException(
-                                errorCode = body.code,
-                                errorMessage = body.message,
-                                throwable = throwable,
+                                code = body.code,
+                                apiMessage = body.message,
+                                exception = throwable,
                             )
                         }
                     } else {
@@ -491,9 +491,9 @@ class AccountRepositoryImpl(
                                 element?.getSafeAsInt("code")?.let {
                                     gson.fromJson(element, BaseResponse::class.java).run {
                                         throw GaltedorApiException(
-                                            errorCode = code,
-                                            errorMessage = message,
-                                            throwable = httpException
+                                            code = code,
+                                            apiMessage = message,
+                                            exception = httpException
                                         )
                                     }
                                 }

@@ -81,7 +81,7 @@ class SettingsRepositoryImpl(
 
     override fun getApplicationUpdate(): ApplicationUpdate {
         val response =
-            api.getApplicationUpdate()
+            api.checkUpdate()
                 .executeAndUnwrap()
 
         if (response.code != 1)

@@ -324,16 +324,16 @@ internal class ProductUploadRepositoryImpl(ctx: Context) : ProductUploadReposito
                 ?: ProductUploadPhase.P1_CREATE_OR_UPDATE_PRODUCT
 
             return ProductUploadInfo(
-                uploadId = uploadId,
+                id = uploadId,
                 productType = productType,
                 productId = productId,
-                uploadStatus = status,
-                cancelled = cancelled != 0,
+                status = status,
+                isCancelled = cancelled != 0,
                 progress = progress,
                 estimatedDuration = duration,
                 error = error,
                 errorCode = errorCode,
-                modifyDate = modifyDate,
+                updateDate = modifyDate,
                 uploadPhase = uploadPhase
             )
         }
