@@ -32,14 +32,18 @@ object CursorUtils {
         mapAll(cursor) { it.map() }
 
     /**
+     * Empty text for a NULL value; a column that is not in the cursor throws.
+     */
+    fun getStringValue(cursor: Cursor, columnName: String): String =
+        cursor.getString(cursor.getColumnIndexOrThrow(columnName)) ?: ""
+
+    /**
      * Null when the column is absent or its value is NULL.
      */
-    fun getStringValue(cursor: Cursor, columnName: String): String? =
+    fun getString(cursor: Cursor, columnName: String): String? =
         cursor.getColumnIndex(columnName).let { index ->
             if (index < 0 || cursor.isNull(index)) null else cursor.getString(index)
         }
-
-    fun getString(cursor: Cursor, columnName: String): String? = getStringValue(cursor, columnName)
 
     fun getNullableLong(cursor: Cursor, columnIndex: Int): Long? =
         if (columnIndex < 0 || cursor.isNull(columnIndex)) null else cursor.getLong(columnIndex)

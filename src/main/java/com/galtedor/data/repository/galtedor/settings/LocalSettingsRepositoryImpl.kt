@@ -435,10 +435,10 @@ class LocalSettingsRepositoryImpl(ctx: Context) : ProductSettingsRepository, Clo
                 }
             }
             SinglePrintSettings(
-                singlePrintDeliveryTime = deliveryTime,
-                singlePrintDeliveryCC = deliveryCountryCode,
-                singlePrintDeliveryCN = deliveryCountryName,
-                singlePrintMinimumRequiredPrice = minimumRequiredPrice,
+                deliveryTime = deliveryTime,
+                deliveryCountryCode = deliveryCountryCode,
+                deliveryCountryName = deliveryCountryName,
+                minimumRequiredPrice = minimumRequiredPrice,
                 singlePrintSizes = sizes,
                 singlePrintPapers = papers
             ).also { cachedSinglePrintSettings = it }
