@@ -5,14 +5,14 @@ import com.galtedor.core.utils.getLongOrNull
 import com.galtedor.data.db.getLongByColumn
 import com.galtedor.data.db.toCartItem
 import com.galtedor.data.db.toProductOptionSet
-import com.galtedor.domain.model.cart.CartItem
+import com.galtedor.domain.model.order.OrderItem
 
 /**
  * Builds a cart item per row, resolving its product and option set through impl.
  */
 private class CartItemAdder(
-    private val cartItems: MutableList<CartItem>,
-    private val productOptions: Map<Long, List<com.galtedor.data.db.DbProductOption>>,
+    private val cartItems: MutableList<OrderItem>,
+    private val productOptions: Map<Long, com.galtedor.domain.model.product.ProductOptions>,
     private val impl: LocalProductsRepositoryImpl,
     unused: Long,
 ) : ((Cursor) -> Unit) {
@@ -34,7 +34,7 @@ private class CartItemAdder(
         }
 
         // Options are looked up per item id and matched against productOptions.
-        val options = impl.getCartItemOptions(itemId)
+        val options = impl.getOrderItemProductOptions(itemId)
             .toProductOptionSet(productOptions)
         cartItems += it.toCartItem(product, options)
     }

@@ -641,7 +641,7 @@ class LocalProductsRepositoryImpl(
         return null
     }
 
-    private fun getOrderItemProductOptions(orderItemId: Long): List<DbProductOption> {
+    internal fun getOrderItemProductOptions(orderItemId: Long): List<DbProductOption> {
         val cursor = contentResolver.query(PRODUCT_OPTION_LINKS, null, "order_item_id=$orderItemId", null, null) ?: return emptyList()
         return cursor.use {
             val options = ArrayList<DbProductOption>()

@@ -4,7 +4,7 @@ import android.database.Cursor
 import com.galtedor.data.db.getLongByColumn
 import com.galtedor.data.db.toSinglePrintPage
 import com.galtedor.domain.model.photo.PhotoMetadata
-import com.galtedor.domain.model.product.singleprint.SinglePrintPage
+import com.galtedor.domain.model.singleprints.SinglePrintPage
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSizeInfo
 import com.galtedor.domain.model.sticker.StickerMetadata
 import com.galtedor.domain.model.sticker.TextStickerMetadata

@@ -70,16 +70,16 @@ fun NetProductOptions.toDomainProductOptions(
   canvas: Int
 ): ProductOptions {
   return ProductOptions(
-      id = id,
+      idExternal = id,
       name = name,
-      photo = image,
+      image = image,
       price = BigDecimal(price),
       description = description,
       enabled = enabled.toInt(),
       weight = BigDecimal(weight),
-      album = album,
-      singlePrint = singlePrint,
-      canvas = canvas
+      isAlbum = album,
+      isSinglePrint = singlePrint,
+      isCanvas = canvas
   )
 }
 
