@@ -43,7 +43,7 @@ import com.galtedor.domain.model.order.OrderInfo
 import com.galtedor.domain.model.order.OrderItem
 import com.galtedor.domain.model.photo.Photo
 import com.galtedor.domain.model.photo.getExifOrientation
-import com.galtedor.domain.model.photo.getImageUploadedId
+import com.galtedor.domain.model.photo.imageUploadedId
 import com.galtedor.domain.model.product.ProductOptions
 import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.model.product.ProductType
@@ -79,7 +79,7 @@ import kotlin.math.max
  */
 suspend fun Photo.toNetPhoto(): NetPhoto {
     return NetPhoto(
-        imageUploadedId = requireNotNull(getImageUploadedId()) { "Image Uploaded Id" },
+        imageUploadedId = requireNotNull(imageUploadedId) { "Image Uploaded Id" },
         imageExternalId = requireNotNull(externalId) { "Image External Id" },
         imageWidth = width,
         imageHeight = height,

@@ -72,7 +72,7 @@ abstract class ContentObservingRepository(
     }
 
     private val foregroundListener = object : ForegroundDetector.ForegroundListener {
-        override fun onForegroundStateChanged(foreground: Boolean) {
+        override fun onForegroundChanged(foreground: Boolean) {
             updateObserverRegistration()
         }
     }

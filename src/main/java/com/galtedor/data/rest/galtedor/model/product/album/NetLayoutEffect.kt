@@ -2,7 +2,7 @@ package com.galtedor.data.rest.galtedor.model.product.album
 
 import com.google.gson.annotations.SerializedName
 
-internal data class NetLayoutEffect(
+data class NetLayoutEffect(
     @SerializedName("background") val background: String
 ) {
 

@@ -4,10 +4,11 @@ import com.galtedor.data.rest.galtedor.model.BaseResponse
 import com.google.gson.annotations.SerializedName
 
 /**
- * Overrides BaseResponse's responseCode and responseMessage; the product id may be null.
+ * Passes responseCode and responseMessage on as BaseResponse's code and message; the product id
+ * may be null.
  */
 data class UpdateAlbumResponse(
-    override var responseCode: Int = 0,
-    override var responseMessage: String = "",
+    var responseCode: Int = 0,
+    var responseMessage: String = "",
     @SerializedName("product") val productId: String?
 ): BaseResponse(responseCode, responseMessage)
