@@ -97,7 +97,8 @@ fun GraphResponse.parseGraphApiResponsePhotos(
                     created,
                     created,
                     getMimeType(info.url, "image/jpg")!!,
-                    dataUrl = info.url,
+                    url = info.url,
+                    directoryInfo = null,
                     mediaInfo = MediaInfo(
                         imageInfo = ImageInfo(info.width, info.height, thumbnail)
                     )

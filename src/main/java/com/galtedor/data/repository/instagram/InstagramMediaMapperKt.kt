@@ -23,9 +23,9 @@ fun InstagramMediaResponse.toFileMetadata() = FileMetadata(
     null,
     MediaInfo(
         imageInfo = ImageInfo(
-            originalWidth = -1,
-            originalHeight = -1,
-            originalUri = mediaUrl
+            width = -1,
+            height = -1,
+            thumb = mediaUrl
         )
     )
 )
