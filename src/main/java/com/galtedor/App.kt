@@ -10,7 +10,13 @@ import com.galtedor.domain.config.ApplicationConfig
 class App : AppBase() {
 
     companion object {
-        private lateinit var instance: App
+        @get:JvmName("instanceValue")
+        lateinit var instance: App
+            private set
+
+        val app: App get() = instance
+
+        fun instance() = instance
 
         /**
          * Throws UninitializedPropertyAccessException if called before onCreate().
@@ -25,9 +31,8 @@ class App : AppBase() {
         ApplicationConfigImpl()
     }
 
-    override fun getApplicationConfig(): ApplicationConfig {
-        return readConfig()
-    }
+    override val applicationConfig: ApplicationConfig
+        get() = readConfig()
 
     private fun readConfig(): ApplicationConfig {
         return config

@@ -29,6 +29,9 @@ import com.galtedor.services.async.titled.Titled
 import com.galtedor.services.async.labeled.Labeled
 import com.galtedor.analytics.AppEventListener
 import com.galtedor.services.images.BitmapCache
+import com.galtedor.services.images.FileCopier
+import com.galtedor.services.fileloader.FileLoader
+import com.galtedor.services.io.FileReader
 import com.galtedor.services.images.ThumbnailProvider
 import com.galtedor.deletedorders.store.DeletedOrderStore
 import com.galtedor.deletedorders.sync.DeletedOrdersSynchronizationService
@@ -49,6 +52,7 @@ import com.galtedor.device.di.AppSettingsDiModuleProvider
 import com.galtedor.device.di.HandlersAndManagersDiModuleProvider
 import com.galtedor.device.di.InteractorsDiModuleProvider
 import com.galtedor.device.di.IoDiModuleProvider
+import com.galtedor.device.di.NavigationDiModuleProvider
 import com.galtedor.device.di.NotificationsAndDeplinkDiModuleProvider
 import com.galtedor.device.di.ProvidersDiModuleProvider
 import com.galtedor.device.di.RepositoriesDiModuleProvider
@@ -114,29 +118,29 @@ abstract class AppBase : Application() {
     val photoRepository: LocalProductsRepository by inject()
     private val productCache: ProductThumbnailCache by inject()
     val sessionStoreLegacy: Account by inject()
-    private val networkCache: GaltedorCache by inject()
+    private val networkCache: FileReader by inject()
     val firebaseConfig: RemoteConfigManager by inject()
     val notificationSettings: NotificationScheduler by inject()
     val accountStore: UserRepository by inject()
-    private val filesRepositoryFacebookUnused: GaltedorFilesystemRoot by inject()
+    private val filesRepositoryFacebookUnused: FileLoader by inject()
     val productStore: Captioned by inject()
     /**
      * Supplied by each subclass and read in onCreate for the AppsFlyer and Adjust keys.
      */
     abstract val applicationConfig: ApplicationConfig
-    val facebookFilesRepository: FilesystemSource by inject(named("FacebookFilesRepository"))
-    val dropboxFilesRepository: FilesystemSource by inject(named("DropboxFilesRepository"))
-    val instagramFilesRepository: FilesystemSource by inject(named("InstagramFilesRepository"))
+    val filesRepositoryFacebook: FilesystemSource by inject(named("FacebookFilesRepository"))
+    val filesRepositoryDropbox: FilesystemSource by inject(named("DropboxFilesRepository"))
+    val filesRepository: FilesystemSource by inject(named("InstagramFilesRepository"))
     val mediaGalleryFilesRepository: FilesystemSource by inject(named("MediaGalleryFilesRepository"))
-    val sessionStore: Titled by inject()
+    val accountStoreLegacy: Titled by inject()
     val loginStore: Refreshable by inject()
-    val settingsStore: Labeled by inject()
-    val themeStore: DownloadManager by inject()
-    val orderItemRepository: OrderRepository by inject()
-    val remoteConfigStore: FontProvider by inject()
+    val searchStore: Labeled by inject()
+    val downloadManager: DownloadManager by inject()
+    val productRepository: OrderRepository by inject()
+    val stickerStore: FontProvider by inject()
     val picasso: Picasso by inject()
-    val deviceUtils: PermissionChecker by inject()
-    val memoryCacheStore: ThumbnailProvider by inject()
+    val permissionChecker: PermissionChecker by inject()
+    val diskCache: ThumbnailProvider by inject()
     val memoryCache: BitmapCache by inject()
     private val thumbnailMemoryCache: BitmapCache by inject(named("thumbnailMemoryCache"))
     val billingStore: RatingRepository by inject()
@@ -144,7 +148,7 @@ abstract class AppBase : Application() {
     val previewTracker: AppEventListener by inject()
     private val uploadRepository: UploadWorkerCoordinator by inject()
     val filterRepository: BitmapFilterFactory by inject()
-    private val settingsCache: GaltedorImageProcessor by inject()
+    private val settingsCache: FileCopier by inject()
     val applicationVersion: ApplicationVersion by inject()
     val textMetrics: TextMetrics by inject()
     /**
@@ -180,20 +184,20 @@ abstract class AppBase : Application() {
      * Capped at 720*720 = 518,400 pixels. A 1080x2340 screen (2,527,200) gets the cap, while a
      * smaller screen gets its own pixel count.
      */
-    val slotImageMaxPixels: Int by lazy {
+    val slotImageCount: Int by lazy {
         min(720 * 720, (displaySize.x) * displaySize.y)
     }
 
     /**
      * Capped at 1920*1080 = 2,073,600 pixels. A 720x1280 screen gives 921,600.
      */
-    val previewImageMaxPixels: Int by lazy {
+    val thumbnailCount: Int by lazy {
         min(1920 * 1080, (displaySize.x) * displaySize.y)
     }
     /**
      * Twice the preview limit, so at most 4,147,200 pixels on large screens.
      */
-    val cropPreviewImageMaxPixels: Int by lazy {
+    val previewImageCount: Int by lazy {
         min(1920 * 1080, (displaySize.x) * displaySize.y) * 2
     }
 
@@ -218,10 +222,10 @@ abstract class AppBase : Application() {
     // Stops background work while the app is in the background and resumes it otherwise
     private val foregroundListener =
         object : ForegroundDetector.ForegroundListener {
-            // isBackground true stops the periodic services and false restarts them, so every
-            // start is paired with a stop across foreground changes.
-            override fun onForegroundChanged(isBackground: Boolean) {
-                if (isBackground) {
+            // Going to the background stops the periodic services and coming back restarts them, so
+            // every start is paired with a stop across foreground changes.
+            override fun onForegroundChanged(isForeground: Boolean) {
+                if (!isForeground) {
                     guestLoginService.stop()
                     trackingController.stop()
                     networkMonitor.stop()
@@ -234,7 +238,7 @@ abstract class AppBase : Application() {
                 }
 
                 // This cast throws if the binding for this name is any other FilesystemSource.
-                if (isBackground) {
+                if (!isForeground) {
                     (mediaGalleryFilesRepository as MediaGalleryFilesRepository).release()
                 } else {
                     (mediaGalleryFilesRepository as MediaGalleryFilesRepository).startObserving()
@@ -417,6 +421,7 @@ abstract class AppBase : Application() {
                     IoDiModuleProvider.instance.module,
                     InteractorsDiModuleProvider.instance.modules,
                     navigationListenersModule,
+                    NavigationDiModuleProvider.getModule(),
                     NotificationsAndDeplinkDiModuleProvider.instance.module,
                     ProvidersDiModuleProvider.instance.module,
                     RepositoriesDiModuleProvider.instance.repositoriesModule,

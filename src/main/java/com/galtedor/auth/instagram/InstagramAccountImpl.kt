@@ -3,9 +3,10 @@ package com.galtedor.auth.instagram
 import com.galtedor.async.BackgroundTask
 import com.galtedor.services.async.refreshable.Refreshable
 import java.util.concurrent.CopyOnWriteArraySet
+import net.londatiga.android.instagram.InstagramAuthFlow
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class InstagramAccountImpl(private val instagramAuth: net.londatiga.android.instagram.a) : Refreshable {
+internal class InstagramAccountImpl(private val instagramAuth: InstagramAuthFlow) : Refreshable {
   private val listeners = CopyOnWriteArraySet<BackgroundTask.Listener<Refreshable>>()
   private val closed = AtomicBoolean(false)
 
@@ -15,19 +16,19 @@ internal class InstagramAccountImpl(private val instagramAuth: net.londatiga.and
 
   override val isActive: Boolean get() {
     checkNotClosed()
-    val session = instagramAuth.b()
-    // Active state comes from a new b() call each time and is never cached.
-    return session.b()
+    val session = instagramAuth.session
+    // Active state is read from the session each time and is never cached.
+    return session.isValid()
   }
 
   override fun refresh() {
     checkNotClosed()
-    // c runs only when the session's b returns true, but listeners are notified either way.
-    instagramAuth.b().let { if (it.b()) it.c() }
+    // The session is cleared only when it is valid, but listeners are notified either way.
+    instagramAuth.session.let { if (it.isValid()) it.clear() }
     notifyListeners()
   }
 
-  override fun notifyListeners() {
+  fun notifyListeners() {
     checkNotClosed()
     listeners.forEach { it.onChanged(this) }
   }

@@ -8,8 +8,10 @@ import com.galtedor.settings.SettingsRepository
 import org.koin.dsl.module
 
 object AppSettingsDiModuleProvider {
+    val instance: AppSettingsDiModuleProvider get() = this
 
-    val settings = module {
+
+    val module = module {
         // Read from App.instance when first requested, so App.instance must already be set by
         // then.
         single { App.instance.applicationConfig }

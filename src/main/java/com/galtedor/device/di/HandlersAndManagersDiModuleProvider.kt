@@ -1,5 +1,6 @@
 package com.galtedor.device.di
 
+import com.galtedor.account.UserRepository
 import com.galtedor.account.storage.AuthRemoteDataSource
 import com.galtedor.data.repository.galtedor.uploads.UploadProductManagerImpl
 import com.galtedor.data.repository.galtedor.uploads.UploadWorkerCoordinator
@@ -8,7 +9,6 @@ import com.galtedor.device.utils.ContextPermissionChecker
 import com.galtedor.device.utils.PermissionChecker
 import com.galtedor.domain.config.ApplicationConfig
 import com.galtedor.domain.interactor.cart.CheckOrderPaymentUseCase
-import com.galtedor.sources.account.remote.AuthRemoteDataSourceImpl
 import com.galtedor.ui.recovery.ApplicationCrashHandler
 import com.galtedor.ui.screens.home.checkout.payment.PaymentManagerImpl
 import com.galtedor.ui.screens.home.checkout.payment.PaymentProcessor
@@ -18,10 +18,12 @@ import java.io.File
 import org.koin.dsl.module
 
 object HandlersAndManagersDiModuleProvider {
+    val instance: HandlersAndManagersDiModuleProvider get() = this
 
-    val modules = module {
+
+    val module = module {
         // The udid is read once here; this single keeps the value it had at first resolution.
-        single<AuthRemoteDataSource> { AuthRemoteDataSourceImpl(get(), get<UdidProvider>().udid, get()) }
+        single<UserRepository> { AuthRemoteDataSource(get(), get<UdidProvider>().udid, get()) }
         single<PermissionChecker> {
             ContextPermissionChecker(
                 get(),

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Koin definition for CountOrdersInteractor; the arity given to Lambda matches the two parameters
  * of invoke.
  */
-internal class InteractorFactory21 : Lambda(2),
+internal class InteractorFactory21 : Lambda<CountOrdersInteractor>(2),
     Function2<Scope, DefinitionParameters, CountOrdersInteractor> {
     /**
      * Parameters passed at injection time are ignored, so the only dependency comes from the

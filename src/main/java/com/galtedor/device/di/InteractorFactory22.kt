@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal class InteractorFactory22 : Lambda(2),
+internal class InteractorFactory22 : Lambda<ResetFailedOrderInteractor>(2),
     Function2<Scope, DefinitionParameters, ResetFailedOrderInteractor> {
     override fun invoke(
         scope: Scope,

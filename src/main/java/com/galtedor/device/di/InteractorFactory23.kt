@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal class InteractorFactory23 : Lambda(2),
+internal class InteractorFactory23 : Lambda<GetProductInteractor>(2),
     Function2<Scope, DefinitionParameters, GetProductInteractor> {
     /**
      * Definition parameters are unused, and anything passed at injection is ignored.

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal class InteractorFactory24 : Lambda(2),
+internal class InteractorFactory24 : Lambda<ProductsByTypeInteractor>(2),
     Function2<Scope, DefinitionParameters, ProductsByTypeInteractor> {
     override fun invoke(
         scope: Scope,

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal class InteractorFactory25 : Lambda(2),
+internal class InteractorFactory25 : Lambda<ShippingFeesInteractor>(2),
     Function2<Scope, DefinitionParameters, ShippingFeesInteractor> {
     override fun invoke(
         scope: Scope,

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Koin definition producing GetSinglePrintInfoInteractor from the scope's default
  * LocalProductsRepository; definition parameters are not read.
  */
-internal class InteractorFactory26 : Lambda(2), Function2<Scope, DefinitionParameters,
+internal class InteractorFactory26 : Lambda<GetSinglePrintInfoInteractor>(2), Function2<Scope, DefinitionParameters,
         GetSinglePrintInfoInteractor> {
     override fun invoke(
         scope: Scope,

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal class InteractorFactory27 : Lambda(2),
+internal class InteractorFactory27 : Lambda<Login>(2),
     Function2<Scope, DefinitionParameters, Login> {
     /**
      * Definition parameters are ignored, so every dependency comes from the scope.

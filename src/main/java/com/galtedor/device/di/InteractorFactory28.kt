@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal class InteractorFactory28 : Lambda(2), Function2<Scope, DefinitionParameters,
+internal class InteractorFactory28 : Lambda<CopyOrderToCartInteractor>(2), Function2<Scope, DefinitionParameters,
         CopyOrderToCartInteractor> {
     override fun invoke(
         scope: Scope,

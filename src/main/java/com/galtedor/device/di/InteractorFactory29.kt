@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal class InteractorFactory29 : Lambda(2),
+internal class InteractorFactory29 : Lambda<CartSyncInteractor>(2),
     Function2<Scope, DefinitionParameters, CartSyncInteractor> {
     override fun invoke(
         scope: Scope,

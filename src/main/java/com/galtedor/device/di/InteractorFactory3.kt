@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal class InteractorFactory3 : Lambda(2),
+internal class InteractorFactory3 : Lambda<AutoFillAlbumInteractor>(2),
     Function2<Scope, DefinitionParameters, AutoFillAlbumInteractor> {
     override fun invoke(
         scope: Scope,

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal class InteractorFactory31 : Lambda(2),
+internal class InteractorFactory31 : Lambda<AlbumLoaderInteractor>(2),
     Function2<Scope, DefinitionParameters, AlbumLoaderInteractor> {
     override fun invoke(
         scope: Scope,

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal class InteractorFactory32 : Lambda(2),
+internal class InteractorFactory32 : Lambda<SubmitOrderInteractor>(2),
     Function2<Scope, DefinitionParameters, SubmitOrderInteractor> {
     /**
      * Definition parameters are unused.

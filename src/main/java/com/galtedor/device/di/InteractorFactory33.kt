@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Koin definition for GetSinglePrintOrErrorInteractor; the arity given to Lambda matches the two
  * parameters of invoke.
  */
-internal class InteractorFactory33 : Lambda(2), Function2<Scope, DefinitionParameters,
+internal class InteractorFactory33 : Lambda<GetSinglePrintOrErrorInteractor>(2), Function2<Scope, DefinitionParameters,
         GetSinglePrintOrErrorInteractor> {
     override fun invoke(
         scope: Scope,

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal class InteractorFactory34 : Lambda(2),
+internal class InteractorFactory34 : Lambda<EmailLogin>(2),
     Function2<Scope, DefinitionParameters, EmailLogin> {
     /**
      * Definition parameters are ignored.

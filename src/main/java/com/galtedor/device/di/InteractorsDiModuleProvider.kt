@@ -33,6 +33,8 @@ import org.koin.core.module.Module
 import org.koin.dsl.*
 
 object InteractorsDiModuleProvider {
+    val instance: InteractorsDiModuleProvider get() = this
+
     // Kept in its own module so one GaltedorApiFactory instance is shared. It is only available if
     // this module is loaded along with modules.
     val apiCreatorModule: Module = module {
@@ -147,5 +149,7 @@ object InteractorsDiModuleProvider {
                 userStore = get()
             )
         }
+        // The other interactors, each built by its own definition object.
+        InteractorsDiModuleProviderModules1(this)
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object InteractorsDiModuleProviderModule35 : Function2<Scope, DefinitionParameters, TokenLogin> {
+internal object InteractorsDiModuleProviderModule35 : Function2<Scope, DefinitionParameters, TokenLogin> {
     /**
      * Arguments are named, so each scope.get() resolves the type of its named TokenLoginUseCase
      * parameter; renaming one stops compilation.

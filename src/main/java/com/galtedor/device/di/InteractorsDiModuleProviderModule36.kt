@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object InteractorsDiModuleProviderModule36 : Function2<Scope, DefinitionParameters, ClientIdLogin> {
+internal object InteractorsDiModuleProviderModule36 : Function2<Scope, DefinitionParameters, ClientIdLogin> {
     /**
      * Each positional scope.get() takes its type from the matching ClientIdLoginUseCase parameter;
      * Koin throws if any type has no definition.

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object InteractorsDiModuleProviderModule37 : Function2<Scope, DefinitionParameters, TwoTokenLogin> {
+internal object InteractorsDiModuleProviderModule37 : Function2<Scope, DefinitionParameters, TwoTokenLogin> {
     /**
      * Takes the same seven named dependencies as TokenLoginUseCase; each invoke builds a new
      * instance, and sharing depends on how this function is registered.

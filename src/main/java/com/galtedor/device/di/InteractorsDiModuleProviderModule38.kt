@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object InteractorsDiModuleProviderModule38 : Function2<Scope, DefinitionParameters, SocialLogin> {
+internal object InteractorsDiModuleProviderModule38 : Function2<Scope, DefinitionParameters, SocialLogin> {
     /**
      * Seven positional arguments, each resolved by the type of its SocialLoginImpl parameter; a
      * missing definition fails when this runs.

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object InteractorsDiModuleProviderModule39 : Function2<Scope, DefinitionParameters, LoginInteractor> {
+internal object InteractorsDiModuleProviderModule39 : Function2<Scope, DefinitionParameters, LoginInteractor> {
     /**
      * LoginInteractorImpl comes from the login2 package; every dependency is looked up in the
      * scope, none taken from parameters.

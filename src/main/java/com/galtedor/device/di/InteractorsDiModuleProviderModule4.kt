@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object InteractorsDiModuleProviderModule4 : Function2<Scope, DefinitionParameters, AutoFillInteractor> {
+internal object InteractorsDiModuleProviderModule4 : Function2<Scope, DefinitionParameters, AutoFillInteractor> {
     /**
      * AutoFillInteractor is served by the recommended-page-count implementation; both dependencies
      * resolve by its two constructor parameter types.

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object InteractorsDiModuleProviderModule40 : Function2<Scope, DefinitionParameters, StartupInteractor> {
+internal object InteractorsDiModuleProviderModule40 : Function2<Scope, DefinitionParameters, StartupInteractor> {
     /**
      * Fifteen positional dependencies; each scope.get() must find a definition for its parameter
      * type, or building the startup interactor throws here.

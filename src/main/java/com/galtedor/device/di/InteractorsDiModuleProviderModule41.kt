@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object InteractorsDiModuleProviderModule41 : Function2<Scope, DefinitionParameters, RateUsInteractor> {
+internal object InteractorsDiModuleProviderModule41 : Function2<Scope, DefinitionParameters, RateUsInteractor> {
     /**
      * RateUsInteractor comes from the app module's rateus package and needs one scope dependency.
      */

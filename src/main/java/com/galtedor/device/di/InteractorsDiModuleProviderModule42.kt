@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object InteractorsDiModuleProviderModule42 : Function2<Scope, DefinitionParameters, PlaceOrderInteractor> {
+internal object InteractorsDiModuleProviderModule42 : Function2<Scope, DefinitionParameters, PlaceOrderInteractor> {
     /**
      * PlaceOrderInteractor is bound to SubmitCartToServerInteractorImpl; its five dependencies are
      * resolved from the scope on every invoke.

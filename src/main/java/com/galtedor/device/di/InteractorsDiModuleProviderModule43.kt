@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object InteractorsDiModuleProviderModule43 :
+internal object InteractorsDiModuleProviderModule43 :
     Function2<Scope, DefinitionParameters, ProgressiveDiscountsInteractor> {
     /**
      * One dependency, resolved by the constructor parameter type of

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object InteractorsDiModuleProviderModule44 : Function2<Scope, DefinitionParameters, AppUpdateInteractor> {
+internal object InteractorsDiModuleProviderModule44 : Function2<Scope, DefinitionParameters, AppUpdateInteractor> {
     /**
      * AppUpdateInteractor is implemented by TrackApplicationUpdateInteractorImpl with four
      * scope-resolved arguments, each typed by its constructor slot.

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object InteractorsDiModuleProviderModule45 : Function2<Scope, DefinitionParameters, AppUpdateFlowInteractor> {
+internal object InteractorsDiModuleProviderModule45 : Function2<Scope, DefinitionParameters, AppUpdateFlowInteractor> {
     /**
      * Separate from AppUpdateInteractor: this flow interactor has its own binding and takes a
      * single scope dependency.

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object InteractorsDiModuleProviderModule46 : Function2<Scope, DefinitionParameters, CartContentsInteractor> {
+internal object InteractorsDiModuleProviderModule46 : Function2<Scope, DefinitionParameters, CartContentsInteractor> {
     /**
      * CartContentsInteractor is served by TrackCartInteractorImpl; its three positional arguments
      * resolve by parameter type, following constructor order.

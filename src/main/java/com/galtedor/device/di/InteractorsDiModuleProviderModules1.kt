@@ -82,8 +82,8 @@ import org.koin.core.module.Module
  */
 internal object InteractorsDiModuleProviderModules1 : (Module) -> Unit {
   /**
-   * Only declares definitions; nothing is constructed here. Each get() is resolved lazily when the
-   * interactor is first requested, so the order of the factory blocks below does not matter.
+   * Only declares definitions; nothing is constructed here. Each definition resolves its
+   * dependencies when the interactor is first requested, so the order below does not matter.
    */
   override operator fun invoke(module: Module) {
    with(module) {
@@ -91,237 +91,67 @@ internal object InteractorsDiModuleProviderModules1 : (Module) -> Unit {
     // share no state between consumers; anything that must be shared has to come from a dependency
     // registered elsewhere. Switching one to single would make one instance shared by every caller
     // for the container's lifetime.
-    factory {
-		// Each get() takes its type from the matching constructor parameter. If that type has no
-		// definition in the running container, Koin throws when this interactor is requested, not
-		// when the module is loaded.
-		CartItemInteractor(get())
-    }
-	factory {
-		AddToCartUseCase(get())
-    }
-	factory {
-		AutoFillAlbumInteractor(get())
-    }
-	factory {
-		AutoFillInteractor(get())
-    }
-	factory {
-		PaymentConfirmationUseCase(get())
-    }
-	factory {
-		CheckCouponInteractor(get())
-    }
-	factory {
-		CreateProductInteractor(get())
-    }
-	factory {
-		AddOrderItemInteractor(get())
-    }
-	factory {
-		ProductSaver(get())
-    }
-	factory {
-		// The number of get() calls must equal the constructor's parameter count. Adding or
-		// removing a constructor parameter means changing this line, or it no longer compiles.
-		DownloadAndProcessPhotosInteractor(get(),get())
-    }
-	factory {
-		DownloadInitDataBasedOnCountryInteractor(get(),get(),get())
-    }
-	factory {
-		GetCurrencies(get())
-    }
-	factory {
-		CurrencyInteractor(get())
-    }
-	factory {
-		ShippingOptionsInteractor(get(),get())
-    }
-	factory {
-		AlbumLayoutInteractor(get())
-    }
-	factory {
-		GetOrdersInteractor(get(),get())
-    }
-	factory {
-		AddCameraShotToGalleryInteractor(get())
-    }
-	factory {
-		OrderByIdInteractor(get())
-    }
-	factory {
-		DeliveryDetailsUseCase(get())
-    }
-	factory {
-		LoadUserProfileInteractor(get(),get())
-    }
-	factory {
-		CountOrdersInteractor(get())
-    }
-	factory {
-		ResetFailedOrderInteractor(get())
-    }
-	factory {
-		GetProductInteractor(get())
-    }
-	factory {
-		ProductsByTypeInteractor(get())
-    }
-	factory {
-		ShippingFeesInteractor(get())
-    }
-	factory {
-		GetSinglePrintInfoInteractor(get())
-    }
-	factory {
-		// Seven dependencies are resolved on every request. Any of them that is itself a factory
-		// is rebuilt too, so one Login injection can construct a whole tree of fresh objects.
-		Login(get(),get(),get(),get(),get(),get(),get())
-    }
-	factory {
-		CopyOrderToCartInteractor(get())
-    }
-	factory {
-		CartSyncInteractor(get(),get(),get())
-    }
-	factory {
-		AssignOrderSessionInteractor(get())
-    }
-	factory {
-		AlbumLoaderInteractor(get(),get(),get(),get(),get())
-    }
-	factory {
-		SubmitOrderInteractor(get(),get())
-    }
-	factory {
-		GetSinglePrintOrErrorInteractor(get())
-    }
-	factory {
-		EmailLogin(get(),get(),get())
-    }
-	factory {
-		TokenLogin(get(),get(),get())
-    }
-	factory {
-		ClientIdLogin(get(),get(),get())
-    }
-	factory {
-		TwoTokenLogin(get(),get(),get())
-    }
-	factory {
-		SocialLogin(get(),get(),get())
-    }
-	factory {
-		LoginInteractor(get(),get(),get())
-    }
-	factory {
-		// Eleven dependencies are resolved each time this is requested. Because this is a factory,
-		// injecting it in two places gives two instances, and their factory-scoped dependencies
-		// are not shared either.
-		StartupInteractor(get(),get(),get(),get(),get(),get(),get(),get(),get(),get(),get())
-    }
-	factory {
-		RateUsInteractor(get(),get(),get())
-    }
-	factory {
-		PlaceOrderInteractor(get(),get(),get())
-    }
-	factory {
-		ProgressiveDiscountsInteractor(get(),get(),get(),get())
-    }
-	factory {
-		AppUpdateInteractor(get(),get())
-    }
-	factory {
-		AppUpdateFlowInteractor(get(),get(),get(),get())
-    }
-	factory {
-		CartContentsInteractor(get())
-    }
-	factory {
-		CartItemCountInteractor(get(),get())
-    }
-	factory {
-		GetOrdersInteractor2(get(),get())
-    }
-	factory {
-		GetProductOptionsInteractor(get())
-    }
-	factory {
-		ProductListInteractor(get())
-    }
-	factory {
-		UploadsChangedInteractor(get(),get())
-    }
-	factory {
-		ObserveReferralProgramInteractor(get(),get())
-    }
-	factory {
-		ObserveSeasonalOffersInteractor(get(),get())
-    }
-	factory {
-		GetSinglePrintSettings(get())
-    }
-	factory {
-		StickerListInteractor(get())
-    }
-	factory {
-		UploadsInteractor(get())
-    }
-	factory {
-		S3UploadsInteractor(get(),get(),get(),get())
-    }
-	factory {
-		CartUploadsInteractor(get())
-    }
-	factory {
-		UploadStatusInteractor(get(),get())
-    }
-	factory {
-		ObserveUserProfileInteractor(get(),get())
-    }
-	factory {
-		AlbumSettingsInteractor(get(),get())
-    }
-	factory {
-		LoadSettings(get())
-    }
-	factory {
-		SetShippingAddressInteractor(get(),get(),get())
-    }
-	factory {
-		UpdateLadiesPrintOptionForOrderInteractor(get())
-    }
-	factory {
-		ObserveUserProfileFlowInteractor(get())
-    }
-	factory {
-		SaveOrderInteractor(get())
-    }
-	factory {
-		SyncOrdersInteractor(get(),get(),get(),get(),get(),get())
-    }
-	factory {
-		UpdateReferralProgramInteractor(get(),get(),get())
-    }
-	factory {
-		// Ten get() calls in a row. If two parameters have the same type, both resolve to the same
-		// definition, so they cannot be told apart without qualifiers.
-		UpdateUserProfileInteractor(get(),get(),get(),get(),get(),get(),get(),get(),get(),get())
-    }
-	factory {
-		UpdateSeasonalOffersInteractor(get())
-    }
-	factory {
-		UploadCartInteractor(get(),get(),get(),get())
-    }
-	factory {
-		UpdateOrderStatusInteractor(get())
-    }
-	factory {
-		UpdateAutomaticDiscountsInteractor(get())
-    }
+    // Types that InteractorsDiModuleProvider.modules already defines are not repeated here.
+    factory<AutoFillAlbumInteractor>(definition = InteractorFactory3.instance)
+    factory<AutoFillInteractor>(definition = InteractorsDiModuleProviderModule4)
+    factory<PaymentConfirmationUseCase>(definition = PaymentConfirmationDefinition)
+    factory<CheckCouponInteractor>(definition = CheckCouponDefinition)
+    factory<CreateProductInteractor>(definition = CreateProductFactory)
+    factory<AddOrderItemInteractor>(definition = AddOrderItemFactory)
+    factory<ProductSaver>(definition = DeleteProductInteractorFactory)
+    factory<CountOrdersInteractor>(definition = InteractorFactory21.instance)
+    factory<ResetFailedOrderInteractor>(definition = InteractorFactory22.instance)
+    factory<GetProductInteractor>(definition = InteractorFactory23.instance)
+    factory<ProductsByTypeInteractor>(definition = InteractorFactory24.instance)
+    factory<ShippingFeesInteractor>(definition = InteractorFactory25.instance)
+    factory<GetSinglePrintInfoInteractor>(definition = InteractorFactory26.instance)
+    factory<Login>(definition = InteractorFactory27.instance)
+    factory<CopyOrderToCartInteractor>(definition = InteractorFactory28.instance)
+    factory<CartSyncInteractor>(definition = InteractorFactory29.instance)
+    factory<AssignOrderSessionInteractor>(definition = InteractorFactory30.instance)
+    factory<AlbumLoaderInteractor>(definition = InteractorFactory31.instance)
+    factory<SubmitOrderInteractor>(definition = InteractorFactory32.instance)
+    factory<GetSinglePrintOrErrorInteractor>(definition = InteractorFactory33.instance)
+    factory<EmailLogin>(definition = InteractorFactory34.instance)
+    factory<TokenLogin>(definition = InteractorsDiModuleProviderModule35)
+    factory<ClientIdLogin>(definition = InteractorsDiModuleProviderModule36)
+    factory<TwoTokenLogin>(definition = InteractorsDiModuleProviderModule37)
+    factory<SocialLogin>(definition = InteractorsDiModuleProviderModule38)
+    factory<LoginInteractor>(definition = InteractorsDiModuleProviderModule39)
+    factory<StartupInteractor>(definition = InteractorsDiModuleProviderModule40)
+    factory<RateUsInteractor>(definition = InteractorsDiModuleProviderModule41)
+    factory<PlaceOrderInteractor>(definition = InteractorsDiModuleProviderModule42)
+    factory<ProgressiveDiscountsInteractor>(definition = InteractorsDiModuleProviderModule43)
+    factory<AppUpdateInteractor>(definition = InteractorsDiModuleProviderModule44)
+    factory<AppUpdateFlowInteractor>(definition = InteractorsDiModuleProviderModule45)
+    factory<CartContentsInteractor>(definition = InteractorsDiModuleProviderModule46)
+    factory<CartItemCountInteractor>(definition = CartItemCountDefinition)
+    factory<GetOrdersInteractor2>(definition = GetOrdersDefinition)
+    factory<GetProductOptionsInteractor>(definition = ProductOptionsDefinition)
+    factory<ProductListInteractor>(definition = ProductListDefinition)
+    factory<UploadsChangedInteractor>(definition = UploadsChangedDefinition)
+    factory<ObserveReferralProgramInteractor>(definition = ReferralProgramDefinition)
+    factory<ObserveSeasonalOffersInteractor>(definition = SeasonalOffersDefinition)
+    factory<GetSinglePrintSettings>(definition = SinglePrintSettingsDefinition)
+    factory<StickerListInteractor>(definition = StickerListDefinition)
+    factory<UploadsInteractor>(definition = UploadsDefinition)
+    factory<S3UploadsInteractor>(definition = S3UploadsDefinition)
+    factory<CartUploadsInteractor>(definition = CartUploadsDefinition)
+    factory<UploadStatusInteractor>(definition = UploadStatusDefinition)
+    factory<ObserveUserProfileInteractor>(definition = UserProfileDefinition)
+    factory<AlbumSettingsInteractor>(definition = AlbumSettingsDefinition)
+    factory<LoadSettings>(definition = LoadSettingsFactory)
+    factory<SetShippingAddressInteractor>(definition = SetShippingAddressFactory)
+    factory<UpdateLadiesPrintOptionForOrderInteractor>(definition = UpdateLadiesPrintOptionFactory)
+    factory<ObserveUserProfileFlowInteractor>(definition = ObserveUserProfileFlowFactory)
+    factory<SaveOrderInteractor>(definition = SaveOrderFactory)
+    factory<SyncOrdersInteractor>(definition = SyncOrdersFactory)
+    factory<UpdateReferralProgramInteractor>(definition = UpdateReferralProgramFactory)
+    factory<UpdateUserProfileInteractor>(definition = UpdateUserProfileFactory)
+    factory<UpdateSeasonalOffersInteractor>(definition = UpdateSeasonalOffersFactory)
+    factory<UploadCartInteractor>(definition = UploadCartFactory)
+    factory<UpdateOrderStatusInteractor>(definition = UpdateOrderStatusFactory)
+    factory<UpdateAutomaticDiscountsInteractor>(definition = UpdateAutomaticDiscountsFactory)
    }
   }
 }

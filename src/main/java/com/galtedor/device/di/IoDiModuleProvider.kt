@@ -36,11 +36,13 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 object IoDiModuleProvider {
+    val instance: IoDiModuleProvider get() = this
+
     /**
      * With override off, a second definition of the same type and qualifier fails at load; singles
      * here are built lazily on first request.
      */
-    val networkAndCache = module(override = false, createdAtStart = false) {
+    val module = module(override = false, createdAtStart = false) {
         single<GaltedorApi> {
             val apiUrlBase = get<ApplicationConfig>().galtedorApi.urlBase
             // The cast throws ClassCastException if SessionEvents is bound to any other

@@ -17,6 +17,8 @@ import com.galtedor.ui.screens.home.deeplink.DeepLinkNavigatorImpl
 import org.koin.dsl.module
 
 object NotificationsAndDeplinkDiModuleProvider {
+    val instance: NotificationsAndDeplinkDiModuleProvider get() = this
+
 
     /**
      * Each single is built on first request and then shared. Every get() is resolved by parameter

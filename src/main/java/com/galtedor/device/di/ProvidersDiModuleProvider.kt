@@ -17,6 +17,8 @@ import com.galtedor.ui.utils.foreground.ForegroundDetector
 import org.koin.dsl.module
 
 object ProvidersDiModuleProvider {
+    val instance: ProvidersDiModuleProvider get() = this
+
 
     val module = module {
         // Uses App.instance() instead of get(), so App must be initialised before this singleton

@@ -52,13 +52,15 @@ import org.koin.dsl.module
 import java.io.File
 
 object RepositoriesDiModuleProvider {
+    val instance: RepositoriesDiModuleProvider get() = this
+
 
     /**
      * Every single is created lazily on first lookup and then reused. Each untyped get() is
      * resolved from the constructor parameter's type, so two parameters of the same type receive
      * the same instance.
      */
-    val repositories = module {
+    val repositoriesModule = module {
         single<ReferralProgramRepository> { ContentReferralProgramRepository(get()) }
         single<CouponRepository>          { CouponRepositoryImpl(get<GaltedorApi>()) }
 
@@ -130,7 +132,7 @@ object RepositoriesDiModuleProvider {
      * Both definitions need LocalProductsRepository, which is defined in the repositories module.
      * That module must be loaded in the same Koin application, or the first lookup here fails.
      */
-    val externalIdUpdater = module {
+    val externalIdUpdaterModule = module {
         // Each single resolves the same LocalProductsRepository singleton, so both wrap one shared
         // instance.
         single<OrderSyncAdapter> { OrderSyncAdapter(get<LocalProductsRepository>()) }

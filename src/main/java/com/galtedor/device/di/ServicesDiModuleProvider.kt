@@ -14,6 +14,8 @@ import com.galtedor.app.rateus.service.RatingService
 import org.koin.dsl.module
 
 object ServicesDiModuleProvider {
+    val instance: ServicesDiModuleProvider get() = this
+
 
     val module = module {
         // DeletedOrdersStream is built here and never registered, so this scheduler holds the only

@@ -6,6 +6,8 @@ import f.a.a.d.a.a.c
 import org.koin.dsl.module
 
 object ThirdPartySdkDiModuleProvider {
+    val instance: ThirdPartySdkDiModuleProvider get() = this
+
 
     val module = module {
         // Bound as b, so callers must get<b>().

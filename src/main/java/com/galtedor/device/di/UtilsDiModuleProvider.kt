@@ -36,7 +36,7 @@ import com.galtedor.ui.productthumbnail.ProductThumbnailRendererImpl
 import com.galtedor.ui.utils.InternetConnectivityTrackerImpl
 import com.galtedor.ui.utils.RxCache
 import com.galtedor.ui.utils.foreground.ForegroundDetector
-import com.galtedor.ui.utils.foreground.ForegroundDetectorImpl
+import com.galtedor.ui.utils.foreground.ActivityForegroundDetector
 import com.galtedor.ui.utils.session.SessionEvents
 import com.galtedor.ui.utils.session.SessionNotifier
 import com.amazonaws.ClientConfiguration
@@ -52,6 +52,8 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.dsl.module
 
 internal object UtilsDiModuleProvider {
+    val instance: UtilsDiModuleProvider get() = this
+
 
     val photoDirectoryQualifier: Qualifier = StringQualifier("PHOTO_DIRECTORY_QUALIFIER")
     val snapshotDirectoryQualifier: Qualifier = StringQualifier("SNAPSHOT_DIRECTORY_QUALIFIER")
@@ -59,9 +61,9 @@ internal object UtilsDiModuleProvider {
     /**
      * Each single is built lazily on first lookup and then reused for the whole Koin context.
      */
-    val utils = module {
+    val utilsModule = module {
         single<UdidProvider> { AndroidUdidProvider(get<Context>()) }
-        single<ForegroundDetector> { ForegroundDetectorImpl(App.getInstance()) }
+        single<ForegroundDetector> { ActivityForegroundDetector(App.getInstance()) }
         single<BitmapFilterFactory> { BitmapFilterFactoryImpl(get(), get()) }
         single<AlbumLayouter> {
             AutofillImpl(
@@ -92,7 +94,7 @@ internal object UtilsDiModuleProvider {
         single { Coil.imageLoader(get<Context>()) }
         single<FileCopier> { FileImageResizer() }
         single<SessionEvents> { SessionNotifier(get(), get()) }
-        single<LogRegistry> { LogManager.get() }
+        single<LogRegistry> { LogManager.instance }
         single<Translator> { AssetFileReader() }
         single<PriceCalculator> {
             PriceCalculatorImpl(

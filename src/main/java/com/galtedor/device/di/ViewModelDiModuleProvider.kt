@@ -12,8 +12,10 @@ import org.koin.dsl.module
  * owner's lifetime.
  */
 object ViewModelDiModuleProvider {
+    val instance: ViewModelDiModuleProvider get() = this
 
-    val modules = module {
+
+    val module = module {
         viewModel {
             AlbumReviewViewState()
         }

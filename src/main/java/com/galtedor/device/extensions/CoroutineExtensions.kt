@@ -5,8 +5,11 @@ import android.os.Looper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -43,7 +46,7 @@ val Job?.isJobActive
  * Calls block at most times times, retrying only on IOException and rethrowing the last one; times
  * must be at least 1, else result!! throws.
  */
-suspend fun <R> retryWhenIOErrors(times: Int, block: suspend () -> R): R {
+suspend fun <R> retry(times: Int, block: suspend () -> R): R {
     var result: R? = null
     var currentAttempt = 0
     while (currentAttempt < times) {
@@ -70,3 +73,8 @@ fun <E> SendChannel<E>.safeOffer(value: E): Boolean = when {
 }
 
 private val handler = Handler(Looper.getMainLooper())
+
+/**
+ * Runs block on the IO dispatcher, outside any screen's lifetime.
+ */
+fun runOnBackground(block: suspend CoroutineScope.() -> Unit): Job = GlobalScope.launch(Dispatchers.IO, block = block)

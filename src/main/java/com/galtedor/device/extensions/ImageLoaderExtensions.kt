@@ -8,7 +8,7 @@ import com.galtedor.App
 /**
  * One request per entry, null entries included; nothing is returned to await.
  */
-fun ImageLoader.fetchImagesAsync(imagesUrls: Collection<String?>, context: Context = App.getAppContext()) {
+fun ImageLoader.fetchImages(imagesUrls: Collection<String?>, context: Context = App.getInstance()) {
     imagesUrls.mapNotNull { fileURLs ->
         ImageRequest.Builder(context)
             .data(fileURLs)

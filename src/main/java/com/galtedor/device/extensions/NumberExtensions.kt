@@ -11,6 +11,9 @@ private val twoDecimalPlacesFormat = DecimalFormat("#.##")
 
 fun BigDecimal?.orZero() = this ?: BigDecimal.ZERO
 
+val BigDecimal?.valueOrZero: BigDecimal
+    get() = orZero()
+
 /**
  * Warning: it works only with [BigDecimal]
  */
@@ -19,12 +22,12 @@ fun BigDecimal?.isZero() = this?.compareTo(BigDecimal.ZERO) == 0
 /**
  * Format double with at most two decimal places
  */
-fun Double.formatDouble(): String = this.toFormattedNumber()
+fun Double.toFormattedDouble(): String = this.toFormattedNumber()
 
 /**
  * Format float with at most two decimal places
  */
-fun Float.formatFloat() = this.toFormattedNumber()
+fun Float.toFormattedFloat() = this.toFormattedNumber()
 
 // Common formatter
 fun Number.toFormattedNumber(): String {

@@ -22,3 +22,5 @@ inline class PropertyDelegate<T>(private val delegate: () -> KMutableProperty0<T
         delegate().set(value)
     }
 }
+
+fun <T> property(delegate: () -> KMutableProperty0<T>): PropertyDelegate<T> = PropertyDelegate(delegate)
