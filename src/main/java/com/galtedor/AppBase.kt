@@ -449,26 +449,26 @@ abstract class AppBase : Application() {
             .componentRegistry(ComponentRegistry.Builder().apply {
                 add(
                     ProductPagesCoilFetcher(
-                        appContext = getKoin().scopeRegistry.rootScope.get(),
-                        thumbnailCache = getKoin().scopeRegistry.rootScope.get(),
-                        pagesRenderer = getKoin().scopeRegistry.rootScope.get()
+                        context = getKoin().scopeRegistry.rootScope.get(),
+                        productThumbnailImageCache = getKoin().scopeRegistry.rootScope.get(),
+                        renderer = getKoin().scopeRegistry.rootScope.get()
                     ),
                     ProductPagesRequest::class.java
                 )
                 add(
                     ProductCoilFetcher(
-                        appContext = getKoin().scopeRegistry.rootScope.get(),
-                        thumbnailCache = getKoin().scopeRegistry.rootScope.get(),
-                        productsRenderer = getKoin().scopeRegistry.rootScope.get(),
-                        productRepository = getKoin().scopeRegistry.rootScope.get(),
-                        productPreviewRepository = getKoin().scopeRegistry.rootScope.get(),
+                        context = getKoin().scopeRegistry.rootScope.get(),
+                        productThumbnailImageCache = getKoin().scopeRegistry.rootScope.get(),
+                        renderer = getKoin().scopeRegistry.rootScope.get(),
+                        localProductsRepository = getKoin().scopeRegistry.rootScope.get(),
+                        localSettingsRepository = getKoin().scopeRegistry.rootScope.get(),
                     ),
                     ProductRequest::class.java
                 )
                 add(
                     DropboxFileThumbFetcher(
-                        fileRepository = getKoin().scopeRegistry.rootScope.get(),
-                        appContext = getKoin().scopeRegistry.rootScope.get()
+                        dropboxFilesRepository = getKoin().scopeRegistry.rootScope.get(),
+                        context = getKoin().scopeRegistry.rootScope.get()
                     ),
                     FileMetadata::class.java
                 )

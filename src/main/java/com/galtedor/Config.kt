@@ -72,11 +72,11 @@ object Config {
         get() = App.instance.getString(R.string.default_sticker_text)
 
     val englishLanguage = LanguageInfo(
-            tag = "en_US",
+            languageCode = "en_US",
             locale = Locale.ENGLISH)
 
     val kuwaitiArabicLanguage = LanguageInfo(
-            tag = "ar_KW",
+            languageCode = "ar_KW",
             locale = Locale("ar", "KW"))
 
     init {

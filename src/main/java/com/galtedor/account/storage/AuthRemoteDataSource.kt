@@ -70,8 +70,8 @@ class AuthRemoteDataSource(
         isAnonymous: Boolean,
     ): AnonymousSignInDetails {
         return AnonymousSignInDetails(
-            id = anonymousId,
-            isAnonymous = if (isAnonymous) 1 else 0,
+            guestId = anonymousId,
+            isGuest = if (isAnonymous) 1 else 0,
         )
     }
 
@@ -177,7 +177,7 @@ class AuthRemoteDataSource(
         val requestBody = SignInRequest(
             deviceId = deviceId,
             facebookSignInDetails = FacebookSignInDetails(
-                identityToken = facebookAccessToken,
+                accessToken = facebookAccessToken,
             ),
             anonymousSignInDetails = anonymousDetails(anonymousId, isAnonymous),
         )
@@ -292,7 +292,7 @@ class AuthRemoteDataSource(
             deviceId = deviceId,
             twitterSignInDetails = TwitterSignInDetails(
                 accessToken = twitterAccessToken,
-                accessSecret = twitterSecretToken,
+                secretToken = twitterSecretToken,
             ),
             anonymousSignInDetails = anonymousDetails(anonymousId, isAnonymous),
         )
@@ -324,7 +324,7 @@ class AuthRemoteDataSource(
             deviceId = deviceId,
             appleSignInDetails = AppleSignInDetails(
                 name = fullName,
-                email = "",
+                lastName = "",
                 identityToken = identityToken,
             ),
             anonymousSignInDetails = anonymousDetails(anonymousId, isAnonymous),

@@ -46,28 +46,28 @@ fun BigDecimal.toFormattedPrice(currencyCode: String): String {
  */
 fun UserProfile.toUi(): UIProfile = UIProfile(
     fullName = fullName,
-    phoneCountryCode = phoneCountry?.callingCode,
+    phoneNumberCode = phoneCountry?.callingCode,
     phoneNumber = phoneNumber,
     email = email,
-    officeNumber = officePhoneNumber,
+    homeOfficeNumber = officePhoneNumber,
     deliveryInstructions = deliveryInstructions,
     country = country?.printableName,
-    cityName = city,
-    governorateName = stateName,
+    city = city,
+    state = stateName,
     area = areaName,
-    addressLine1 = addressLine1,
-    addressLine2 = addressLine2,
-    addressLine3 = addressLine3,
-    addressLine4 = addressLine4,
-    addressLine5 = addressLine5,
+    address1 = addressLine1,
+    address2 = addressLine2,
+    address3 = addressLine3,
+    address4 = addressLine4,
+    address5 = addressLine5,
     displayAddress = displayAddress,
     zip = zip,
-    avatarUrl = avatar,
+    avatar = avatar,
     addressForm = country?.addressForm,
-    countryFlagUrl = country?.flag,
-    phoneCountryFlagUrl = phoneCountry?.flag,
+    countryFlag = country?.flag,
+    flagUrl = phoneCountry?.flag,
     loginSource = loginSource,
-    registrationDate = createdOn
+    createdOn = createdOn
 )
 
 private fun BigDecimal.formatWithSymbol(

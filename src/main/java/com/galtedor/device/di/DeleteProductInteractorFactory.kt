@@ -16,12 +16,12 @@ internal object DeleteProductInteractorFactory : (Scope, DefinitionParameters) -
      */
     override fun invoke(startedScope: Scope, params: DefinitionParameters): DeleteProductInteractor = DeleteProductInteractorImpl(
         productRepository = startedScope.get(),
-        userStore = startedScope.get(),
-        orderRepository = startedScope.get(),
-        notificationScheduler = startedScope.get(),
-        remoteRep = startedScope.get(),
-        photoDirectory = startedScope.get(UtilsDiModuleProvider.photoDirectoryQualifier),
-        uploadWorkerCoordinator = startedScope.get()
+        usersRepository = startedScope.get(),
+        remoteProductsRepository = startedScope.get(),
+        localNotificationSchedulerManager = startedScope.get(),
+        localProductsRepository = startedScope.get(),
+        photosDir = startedScope.get(UtilsDiModuleProvider.photoDirectoryQualifier),
+        uploadProductManager = startedScope.get()
     )
 
 }

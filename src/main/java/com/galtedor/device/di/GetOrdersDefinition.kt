@@ -13,7 +13,7 @@ internal object GetOrdersDefinition : (Scope, DefinitionParameters) -> GetOrders
      * even if their order changes. Injection parameters are unused.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): GetOrdersInteractor2 = ObservableOrdersInteractor(
-        albumRepository = scope.get<LocalProductsRepository>(),
-        account = scope.get<Account>(),
+        localProductsRepository = scope.get<LocalProductsRepository>(),
+        galtedorAccount = scope.get<Account>(),
     )
 }

@@ -20,7 +20,6 @@ import org.koin.dsl.module
 object HandlersAndManagersDiModuleProvider {
     val instance: HandlersAndManagersDiModuleProvider get() = this
 
-
     val module = module {
         // The udid is read once here; this single keeps the value it had at first resolution.
         single<UserRepository> { AuthRemoteDataSource(get(), get<UdidProvider>().udid, get()) }
@@ -34,12 +33,12 @@ object HandlersAndManagersDiModuleProvider {
             // PaymentManagerImpl holds that instance.
             PaymentManagerImpl(
                 context = get(),
-                tapPayment = get<ApplicationConfig>().tapPayment,
-                account = get(),
-                CheckOrderPaymentUseCase(
+                tapPaymentConfig = get<ApplicationConfig>().tapPayment,
+                galtedorAccount = get(),
+                updateCartOrderIfNeededInteractor = CheckOrderPaymentUseCase(
                     localProductsRepository = get(),
-                    orderRepository = get(),
-                    appEventListener = get(),
+                    remoteProductsRepository = get(),
+                    analytics = get(),
                 ),
             )
         }

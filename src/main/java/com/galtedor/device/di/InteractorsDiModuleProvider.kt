@@ -46,21 +46,21 @@ object InteractorsDiModuleProvider {
         // between callers. The singles below are built lazily on first request and then reused.
         factory<CartItemInteractor> {
             AddProductToCartInteractor(
-                account = get(),
-                localProductsRepository = get(),
-                scheduler = get(),
-                uploadCoordinator = get(),
-                userSettings = get(),
-                settingsRepository = get(),
+                galtedorAccount = get(),
+                productRepository = get(),
+                localNotificationSchedulerManager = get(),
+                uploadProductManager = get(),
+                applicationSettings = get(),
+                localSettingsRepository = get(),
             )
         }
 
         factory<AddToCartUseCase> {
             DefaultAddToCartInteractor(
-                repository = get(),
-                account = get(),
-                scheduler = get(),
-                uploadCoordinator = get()
+                productRepository = get(),
+                galtedorAccount = get(),
+                localNotificationSchedulerManager = get(),
+                uploadProductManager = get()
             )
         }
 
@@ -69,23 +69,23 @@ object InteractorsDiModuleProvider {
         // up by then, and later changes to the slot count are not seen.
         single<DownloadAndProcessPhotosInteractor> {
             PhotoDownloadInteractorImpl(
-                photosDirectory = Config.photoDirectory,
-                supportedFormats = Config.supportedImageMimeTypes,
-                fileCopier = get(),
-                maxSlotsCount = App.instance().slotImageCount,
-                regionDetector = get(),
-                loader = get()
+                filePathDir = Config.photoDirectory,
+                supportedImageMimeTypes = Config.supportedImageMimeTypes,
+                imageResizer = get(),
+                imageMaxSize = App.instance().slotImageCount,
+                faceDetector = get(),
+                photoLoader = get()
             )
         }
 
         single<DownloadInitDataBasedOnCountryInteractor> {
             DownloadInitDataBasedOnCountryInteractorImpl(
-                ipToCountryInteractor = get(),
-                userSettings = get(),
-                shippingOptionsRepository = get(),
-                localProductsRepository = get(),
-                connectivityTracker = get(),
-                catalogApi = get()
+                deviceSettings = get(),
+                applicationSettings = get(),
+                remoteSettingsRepository = get(),
+                localSettingsRepository = get(),
+                internetConnectivityTracker = get(),
+                preloadedDataRepository = get()
             )
         }
 
@@ -101,19 +101,19 @@ object InteractorsDiModuleProvider {
             // Named arguments keep the wiring correct if the constructor's parameters are
             // reordered.
             GetShippingAddressesWithDeliveryDetailsInteractorImpl(
-                repository = get(),
-                settingsRepository = get(),
-                userSettings = get(),
-                localStore = get(),
-                shippingOptionsRepository = get(),
+                remoteUsersRepository = get(),
+                localSettingsRepository = get(),
+                applicationSettings = get(),
+                cartRepository = get(),
+                remoteSettingsRepository = get(),
                 priceCalculator = get()
             )
         }
 
         single<AlbumLayoutInteractor> {
             AlbumLayoutsLoader(
-                localProductsRepository = get(),
-                settingsRepository = get()
+                productsRepository = get(),
+                localSettingsRepository = get()
             )
         }
 
@@ -122,31 +122,31 @@ object InteractorsDiModuleProvider {
         }
 
         single<AddCameraShotToGalleryInteractor> {
-            AddCameraShotToGalleryInteractorImpl(loader = get())
+            AddCameraShotToGalleryInteractorImpl(cameraShotManager = get())
         }
 
         // Registered only under OrderByIdInteractor, so callers must ask for that type. Asking for
         // LoadCartInteractorImpl directly finds no definition.
         single<OrderByIdInteractor> {
             LoadCartInteractorImpl(
-                localProductsRepository = get(),
-                scheduler = get()
+                repository = get(),
+                localNotificationSchedulerManager = get()
             )
         }
 
         single<DeliveryDetailsUseCase> {
             DeliveryDetailsInteractor(
-                productsRepository = get(),
-                optionsRepository = get(),
-                settingsRepository = get(),
-                userSettings = get(),
+                cartRepository = get(),
+                remoteSettingsRepository = get(),
+                localSettingsRepository = get(),
+                applicationSettings = get(),
                 priceCalculator = get()
             )
         }
 
         single<LoadUserProfileInteractor> {
             LoadLocalProfileInteractorImpl(
-                userStore = get()
+                localUsersRepository = get()
             )
         }
         // The other interactors, each built by its own definition object.

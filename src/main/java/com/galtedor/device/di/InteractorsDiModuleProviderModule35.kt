@@ -2,7 +2,6 @@ package com.galtedor.device.di
 
 import com.galtedor.domain.interactor.login.TokenLogin
 import com.galtedor.domain.interactor.login.TokenLoginUseCase
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -12,12 +11,12 @@ internal object InteractorsDiModuleProviderModule35 : Function2<Scope, Definitio
      * parameter; renaming one stops compilation.
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): TokenLogin = TokenLoginUseCase(
-        userRepository = scope.get(),
-        account = scope.get(),
-        userSettings = scope.get(),
-        appEventListener = scope.get(),
-        userStore = scope.get(),
-        productRepository = scope.get(),
-        tokenManager = scope.get()
+        loginHandler = scope.get(),
+        galtedorAccount = scope.get(),
+        settings = scope.get(),
+        analytic = scope.get(),
+        usersRepository = scope.get(),
+        productsRepository = scope.get(),
+        fcmTokenManager = scope.get()
     )
 }

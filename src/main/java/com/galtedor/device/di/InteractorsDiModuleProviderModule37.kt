@@ -2,7 +2,6 @@ package com.galtedor.device.di
 
 import com.galtedor.domain.interactor.login.TwoTokenLogin
 import com.galtedor.domain.interactor.login.TwoTokenLoginUseCase
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -13,12 +12,12 @@ internal object InteractorsDiModuleProviderModule37 : Function2<Scope, Definitio
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): TwoTokenLogin =
         TwoTokenLoginUseCase(
-            userRepository = scope.get(),
-            account = scope.get(),
-            userSettings = scope.get(),
-            appEventListener = scope.get(),
-            userStore = scope.get(),
-            productRepository = scope.get(),
-            tokenManager = scope.get()
+            loginHandler = scope.get(),
+            galtedorAccount = scope.get(),
+            settings = scope.get(),
+            analytics = scope.get(),
+            usersRepository = scope.get(),
+            productsRepository = scope.get(),
+            fcmManager = scope.get()
         )
 }

@@ -2,7 +2,6 @@ package com.galtedor.device.di
 
 import com.galtedor.domain.interactor.login2.LoginInteractor
 import com.galtedor.domain.interactor.login2.LoginInteractorImpl
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package com.galtedor.device.di
 
 import com.galtedor.app.rateus.interactor.RateUsInteractor
 import com.galtedor.app.rateus.interactor.RateUsInteractorImpl
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

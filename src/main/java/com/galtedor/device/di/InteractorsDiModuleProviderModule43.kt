@@ -2,7 +2,6 @@ package com.galtedor.device.di
 
 import com.galtedor.domain.interactor.progressivediscounts.ProgressiveDiscountsInteractor
 import com.galtedor.domain.interactor.progressivediscounts.ProgressiveDiscountsInteractorImpl
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

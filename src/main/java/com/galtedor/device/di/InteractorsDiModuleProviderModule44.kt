@@ -2,7 +2,6 @@ package com.galtedor.device.di
 
 import com.galtedor.domain.interactor.application.AppUpdateInteractor
 import com.galtedor.domain.interactor.application.TrackApplicationUpdateInteractorImpl
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -8,7 +8,7 @@ import com.galtedor.domain.interactor.cart.PaymentConfirmationUseCase
 import com.galtedor.domain.interactor.cart.DeliveryDetailsUseCase
 import com.galtedor.domain.interactor.cart.OrderByIdInteractor
 import com.galtedor.domain.interactor.cart.CartSyncInteractor
-import com.galtedor.domain.interactor.cart.AddOrderItemInteractor
+import com.galtedor.domain.interactor.cart.RemoveOrderItemInteractor
 import com.galtedor.domain.interactor.cart.SubmitOrderInteractor
 import com.galtedor.domain.interactor.cart.CartContentsInteractor
 import com.galtedor.domain.interactor.cart.CartItemCountInteractor
@@ -97,7 +97,7 @@ internal object InteractorsDiModuleProviderModules1 : (Module) -> Unit {
     factory<PaymentConfirmationUseCase>(definition = PaymentConfirmationDefinition)
     factory<CheckCouponInteractor>(definition = CheckCouponDefinition)
     factory<CreateProductInteractor>(definition = CreateProductFactory)
-    factory<AddOrderItemInteractor>(definition = AddOrderItemFactory)
+    factory<RemoveOrderItemInteractor>(definition = AddOrderItemFactory)
     factory<ProductSaver>(definition = DeleteProductInteractorFactory)
     factory<CountOrdersInteractor>(definition = InteractorFactory21.instance)
     factory<ResetFailedOrderInteractor>(definition = InteractorFactory22.instance)

@@ -94,11 +94,11 @@ object IoDiModuleProvider {
             ProductThumbnailCacheImpl(get<BitmapCache>(named("thumbnailMemoryCache")), diskCache)
         }
         single<BitmapCache>(named("thumbnailMemoryCache")) {
-            MemoryImageCache(get(), cacheFraction = 0.15f)
+            MemoryImageCache(get(), fraction = 0.15f)
         }
         single<ThumbnailProvider> { BitmapUriLoader(get()) }
         // This unqualified BitmapCache can coexist with the named one only because their
         // qualifiers differ.
-        single<BitmapCache> { MemoryImageCache(get(), cacheFraction = 0.2f) }
+        single<BitmapCache> { MemoryImageCache(get(), fraction = 0.2f) }
     }
 }

@@ -15,9 +15,9 @@ import org.koin.core.scope.Scope
 object LoadSettingsFactory : Function2<Scope, DefinitionParameters, LoadSettings> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): LoadSettings {
         return LoadSettingsInteractor(
-            productSettingsRepository2 = scope.get(ProductSettingsRepository2::class, null, null),
-            productSettingsRepository = scope.get(ProductSettingsRepository::class, null, null),
-            userSettings = scope.get(UserSettings::class, null, null),
+            remoteRepository = scope.get(ProductSettingsRepository2::class, null, null),
+            localRepository = scope.get(ProductSettingsRepository::class, null, null),
+            applicationSettings = scope.get(UserSettings::class, null, null),
         )
     }
 }

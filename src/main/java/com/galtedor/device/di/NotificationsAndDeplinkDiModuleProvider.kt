@@ -19,7 +19,6 @@ import org.koin.dsl.module
 object NotificationsAndDeplinkDiModuleProvider {
     val instance: NotificationsAndDeplinkDiModuleProvider get() = this
 
-
     /**
      * Each single is built on first request and then shared. Every get() is resolved by parameter
      * type, so a dependency missing from the loaded modules fails only when that singleton is

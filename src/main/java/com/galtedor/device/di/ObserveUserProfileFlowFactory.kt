@@ -17,10 +17,10 @@ import org.koin.core.scope.Scope
 object ObserveUserProfileFlowFactory : Function2<Scope, DefinitionParameters, ObserveUserProfileFlowInteractor> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ObserveUserProfileFlowInteractor {
         return ObserveUserProfileFlowInteractorImpl(
-            profileRepository = scope.get(ProfileRepository::class, null, null),
-            userStore = scope.get(UserStore::class, null, null),
-            productSettingsRepository = scope.get(ProductSettingsRepository::class, null, null),
-            userSettings = scope.get(UserSettings::class, null, null)
+            remoteRepository = scope.get(ProfileRepository::class, null, null),
+            usersRepository = scope.get(UserStore::class, null, null),
+            localSettingsRepository = scope.get(ProductSettingsRepository::class, null, null),
+            applicationSettings = scope.get(UserSettings::class, null, null)
         )
     }
 }

@@ -19,7 +19,6 @@ import org.koin.dsl.module
 object ProvidersDiModuleProvider {
     val instance: ProvidersDiModuleProvider get() = this
 
-
     val module = module {
         // Uses App.instance() instead of get(), so App must be initialised before this singleton
         // is first resolved.
@@ -28,7 +27,7 @@ object ProvidersDiModuleProvider {
                 App.instance(),
                 account = get<Account>(),
                 udidProvider = get<UdidProvider>(),
-                foregroundDetector = get<ForegroundDetector>(),
+                applicationForegroundDetector = get<ForegroundDetector>(),
                 localProductsRepository = get<LocalProductsRepository>()
             )
         }
@@ -38,16 +37,16 @@ object ProvidersDiModuleProvider {
         single<FileReader> {
             ImageCacheWriter(
                 context = get(),
-                bitmapLoader = get<BitmapLoader>(),
-                avatarFileName = "avatar.png",
-                avatarSize = 512
+                photoProvider = get<BitmapLoader>(),
+                tempFileName = "avatar.png",
+                maxSize = 512
             )
         }
         // Config.fontFilePaths is read once, when Koin first creates this singleton.
         single<FontProvider> {
             FontsProviderImpl(
                 context = get(),
-                fontFilePaths = Config.fontFilePaths
+                availableFonts = Config.fontFilePaths
             )
         }
     }

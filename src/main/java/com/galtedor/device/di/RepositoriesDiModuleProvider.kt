@@ -31,6 +31,7 @@ import com.galtedor.domain.repository.galtedor.OrderExternalIdUpdater
 import com.galtedor.domain.repository.galtedor.OrderRepository
 import com.galtedor.domain.repository.galtedor.OrderSyncAdapter
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
+import com.galtedor.domain.repository.galtedor.ProductSettingsRepository2
 import com.galtedor.domain.repository.galtedor.ProductSyncer
 import com.galtedor.domain.repository.galtedor.ProductUploadRepository
 import com.galtedor.domain.repository.galtedor.ProfileRepository
@@ -54,7 +55,6 @@ import java.io.File
 object RepositoriesDiModuleProvider {
     val instance: RepositoriesDiModuleProvider get() = this
 
-
     /**
      * Every single is created lazily on first lookup and then reused. Each untyped get() is
      * resolved from the constructor parameter's type, so two parameters of the same type receive
@@ -68,7 +68,7 @@ object RepositoriesDiModuleProvider {
 
         single<SettingsDataSource>                    { LocalSettingsCoroutinesRepositoryImpl(get()) }
         single<ProductSettingsRepository>                { LocalSettingsRepositoryImpl(get()) }
-        single<com.galtedor.domain.repository.galtedor.SettingsRepository>{ SettingsRepositoryImpl(get(), get<GaltedorApi>()) }
+        single<ProductSettingsRepository2>{ SettingsRepositoryImpl(get(), get<GaltedorApi>()) }
 
         single<ProfileRepository> { AccountRepositoryImpl(get(), get()) }
         single<UserStore>      { ProviderUserRepository(get(), get()) }
@@ -90,7 +90,7 @@ object RepositoriesDiModuleProvider {
         // this instance keeps whatever value the provider returned at that moment.
         single<ProductSyncer> {
             val provider: UdidProvider = get()
-            val udid  : String      = provider.getUdid()
+            val udid  : String      = provider.udid
             val cfg   : ApplicationConfig.AwsS3 = get<ApplicationConfig>().awsS3
 
             // The qualifier is required: an unqualified get<File>() would not select the snapshot

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 object SaveOrderFactory : Function2<Scope, DefinitionParameters, SaveOrderInteractor> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SaveOrderInteractor {
         return SaveOrderUseCase(
-            localProductsRepository = scope.get(LocalProductsRepository::class, null, null)
+            productRepository = scope.get(LocalProductsRepository::class, null, null)
         )
     }
 }

@@ -16,15 +16,14 @@ import org.koin.dsl.module
 object ServicesDiModuleProvider {
     val instance: ServicesDiModuleProvider get() = this
 
-
     val module = module {
         // DeletedOrdersStream is built here and never registered, so this scheduler holds the only
         // instance and nothing else can get() it.
         single<DeletedOrdersSynchronizationService> {
             DeletedOrdersSyncScheduler(
                 context = get(),
-                deletedOrdersStream = DeletedOrdersStream(deletedOrdersStore = get<DeletedOrderStore>()),
-                logRegistry = get<LogRegistry>()
+                trackDeletedOrdersInteractor = DeletedOrdersStream(deletedOrdersRepository = get<DeletedOrderStore>()),
+                loggerFactory = get<LogRegistry>()
             )
         }
 
@@ -32,9 +31,9 @@ object ServicesDiModuleProvider {
         // ApplicationVersion must be declared in loaded modules, or resolution fails.
         single<RatingService> {
             RatingWorkScheduler(
-                shouldShowRateUsInteractor = ShouldShowRateUsInteractorImpl(
+                trackRatingUploadRequiredInteractor = ShouldShowRateUsInteractorImpl(
                     ratingRepository = get<RatingRepository>(),
-                    account = get<Account>()
+                    galtedorAccount = get<Account>()
                 ),
                 applicationVersion = get<ApplicationVersion>()
             )

@@ -18,10 +18,10 @@ import org.koin.core.scope.Scope
 object SetShippingAddressFactory : Function2<Scope, DefinitionParameters, SetShippingAddressInteractor> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SetShippingAddressInteractor {
         return SetShippingAddressUseCase(
-            productRepository = scope.get(LocalProductsRepository::class, null, null),
-            productSettingsRepository = scope.get(ProductSettingsRepository::class, null, null),
-            productSettingsRepository2 = scope.get(ProductSettingsRepository2::class, null, null),
-            userSettings = scope.get(UserSettings::class, null, null),
+            localProductsRepository = scope.get(LocalProductsRepository::class, null, null),
+            localSettingsRepository = scope.get(ProductSettingsRepository::class, null, null),
+            remoteSettingsRepository = scope.get(ProductSettingsRepository2::class, null, null),
+            applicationSettings = scope.get(UserSettings::class, null, null),
             priceCalculator = scope.get(PriceCalculator::class, null, null)
         )
     }

@@ -15,6 +15,6 @@ internal object SinglePrintSettingsDefinition : (@ParameterName("scope") Scope, 
         scope: Scope,
         parameters: DefinitionParameters,
     ): GetSinglePrintSettings = GetSinglePrintSettingsInteractor(
-        productSettingsRepository = scope.get<ProductSettingsRepository>(),
+        repository = scope.get<ProductSettingsRepository>(),
     )
 }

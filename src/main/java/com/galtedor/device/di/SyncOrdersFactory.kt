@@ -17,9 +17,9 @@ object SyncOrdersFactory : Function2<Scope, DefinitionParameters, SyncOrdersInte
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SyncOrdersInteractor {
         return SyncOrdersInteractorImpl(
             localProductsRepository = scope.get(LocalProductsRepository::class, null, null),
-            orderRepository = scope.get(OrderRepository::class, null, null),
-            account = scope.get(Account::class, null, null),
-            userSettings = scope.get(UserSettings::class, null, null)
+            remoteProductsRepository = scope.get(OrderRepository::class, null, null),
+            galtedorAccount = scope.get(Account::class, null, null),
+            applicationSettings = scope.get(UserSettings::class, null, null)
         )
     }
 }

@@ -8,7 +8,6 @@ import org.koin.dsl.module
 object ThirdPartySdkDiModuleProvider {
     val instance: ThirdPartySdkDiModuleProvider get() = this
 
-
     val module = module {
         // Bound as b, so callers must get<b>().
         single<b> { c.a(get()) }

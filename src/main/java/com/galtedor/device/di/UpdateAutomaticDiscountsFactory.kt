@@ -16,9 +16,9 @@ import org.koin.core.scope.Scope
 object UpdateAutomaticDiscountsFactory : Function2<Scope, DefinitionParameters, UpdateAutomaticDiscountsInteractor> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): UpdateAutomaticDiscountsInteractor {
         return UpdateAutomaticDiscountsInteractorImpl(
-            couponRepository = scope.get(CouponRepository::class, null, null),
+            discountsProgramRepository = scope.get(CouponRepository::class, null, null),
             account = scope.get(Account::class, null, null),
-            userSettings = scope.get(UserSettings::class, null, null),
+            settings = scope.get(UserSettings::class, null, null),
         )
     }
 }

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 object UpdateLadiesPrintOptionFactory : Function2<Scope, DefinitionParameters, UpdateLadiesPrintOptionForOrderInteractor> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): UpdateLadiesPrintOptionForOrderInteractor {
         return UpdateLadiesPrintOptionForOrderInteractorImpl(
-            localProductsRepository = scope.get(LocalProductsRepository::class, null, null)
+            productRepository = scope.get(LocalProductsRepository::class, null, null)
         )
     }
 }

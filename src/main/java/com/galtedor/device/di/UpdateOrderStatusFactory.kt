@@ -14,8 +14,8 @@ import org.koin.core.scope.Scope
 object UpdateOrderStatusFactory : Function2<Scope, DefinitionParameters, UpdateOrderStatusInteractor> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): UpdateOrderStatusInteractor {
         return UpdateOrderStatusInteractorImpl(
-            orderRepository = scope.get(OrderRepository::class, null, null),
-            localProductsRepository = scope.get(LocalProductsRepository::class, null, null),
+            remoteProductsRepository = scope.get(OrderRepository::class, null, null),
+            productRepository = scope.get(LocalProductsRepository::class, null, null),
         )
     }
 }

@@ -16,9 +16,9 @@ import org.koin.core.scope.Scope
 object UpdateReferralProgramFactory : Function2<Scope, DefinitionParameters, UpdateReferralProgramInteractor> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): UpdateReferralProgramInteractor {
         return UpdateReferralProgramInteractorImpl(
-            couponRepository = scope.get(CouponRepository::class, null, null),
-            referralProgramRepository = scope.get(ReferralProgramRepository::class, null, null),
-            userSettings = scope.get(UserSettings::class, null, null),
+            discountsProgramRepository = scope.get(CouponRepository::class, null, null),
+            localReferralProgramRepository = scope.get(ReferralProgramRepository::class, null, null),
+            applicationSettings = scope.get(UserSettings::class, null, null),
         )
     }
 }

@@ -17,9 +17,9 @@ import org.koin.core.scope.Scope
 object UpdateSeasonalOffersFactory : Function2<Scope, DefinitionParameters, UpdateSeasonalOffersInteractor> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): UpdateSeasonalOffersInteractor {
         return UpdateSeasonalOffersInteractorImpl(
-            seasonalOfferRepository = scope.get(SeasonalOfferRepository::class, null, null),
-            seasonalOffersRepository = scope.get(SeasonalOffersRepository::class, null, null),
-            userSettings = scope.get(UserSettings::class, null, null),
+            remoteSeasonalOffersRepository = scope.get(SeasonalOfferRepository::class, null, null),
+            localSeasonalOffersRepository = scope.get(SeasonalOffersRepository::class, null, null),
+            settings = scope.get(UserSettings::class, null, null),
             imageLoader = scope.get(ImageLoader::class, null, null),
         )
     }

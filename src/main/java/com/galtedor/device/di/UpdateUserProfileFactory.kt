@@ -17,10 +17,10 @@ import org.koin.core.scope.Scope
 object UpdateUserProfileFactory : Function2<Scope, DefinitionParameters, UpdateUserProfileInteractor> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): UpdateUserProfileInteractor {
         return SyncProfileInteractorImpl(
-            profileRepository = scope.get(ProfileRepository::class, null, null),
-            userStore = scope.get(UserStore::class, null, null),
-            errorSink = scope.get(ErrorSink::class, null, null),
-            userSettings = scope.get(UserSettings::class, null, null)
+            remoteRepository = scope.get(ProfileRepository::class, null, null),
+            localRepository = scope.get(UserStore::class, null, null),
+            imagePreloader = scope.get(ErrorSink::class, null, null),
+            applicationSettings = scope.get(UserSettings::class, null, null)
         )
     }
 }

@@ -12,12 +12,12 @@ import org.koin.core.scope.Scope
  * Koin definition for UploadCartInteractor. It combines the local products store, the upload
  * repository and the data-layer UploadWorkerCoordinator. Definition parameters are ignored.
  */
-object UploadCartFactory : Function2<Scope, DefinitionParameters, UploadCartInteractor> {
+internal object UploadCartFactory : Function2<Scope, DefinitionParameters, UploadCartInteractor> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): UploadCartInteractor {
         return UploadCartInteractorImpl(
-            localProductsRepository = scope.get(LocalProductsRepository::class, null, null),
-            productUploadRepository = scope.get(ProductUploadRepository::class, null, null),
-            uploadWorkerCoordinator = scope.get(UploadWorkerCoordinator::class, null, null),
+            productRepository = scope.get(LocalProductsRepository::class, null, null),
+            uploadsRepository = scope.get(ProductUploadRepository::class, null, null),
+            uploadProductManager = scope.get(UploadWorkerCoordinator::class, null, null),
         )
     }
 }

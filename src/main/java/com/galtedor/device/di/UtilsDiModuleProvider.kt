@@ -54,7 +54,6 @@ import org.koin.dsl.module
 internal object UtilsDiModuleProvider {
     val instance: UtilsDiModuleProvider get() = this
 
-
     val photoDirectoryQualifier: Qualifier = StringQualifier("PHOTO_DIRECTORY_QUALIFIER")
     val snapshotDirectoryQualifier: Qualifier = StringQualifier("SNAPSHOT_DIRECTORY_QUALIFIER")
 
@@ -67,9 +66,9 @@ internal object UtilsDiModuleProvider {
         single<BitmapFilterFactory> { BitmapFilterFactoryImpl(get(), get()) }
         single<AlbumLayouter> {
             AutofillImpl(
-                fontProvider = get(),
+                fontsProvider = get(),
                 textMetrics = get(),
-                titleHint = get<Context>().getString(R.string.sticker_enter_title_hint)
+                defaultTextStickerText = get<Context>().getString(R.string.sticker_enter_title_hint)
             )
         }
         single<RegionDetector> { GaltedorFaceDetectorImpl() }
@@ -98,12 +97,12 @@ internal object UtilsDiModuleProvider {
         single<Translator> { AssetFileReader() }
         single<PriceCalculator> {
             PriceCalculatorImpl(
-                settingsDataSource = get()
+                localSettingsCoroutinesRepository = get()
             )
         }
         // Both directories are bound as File, so a lookup must name the qualifier to pick one.
-        single(photoDirectoryQualifier) { File(Config.getPhotoDirectory()) }
-        single(snapshotDirectoryQualifier) { File(Config.getSnapshotDirectory()) }
+        single(photoDirectoryQualifier) { File(Config.photoDirectory) }
+        single(snapshotDirectoryQualifier) { File(Config.snapshotDirectory) }
         single { SnapshotFileDataStorage() }
     }
 

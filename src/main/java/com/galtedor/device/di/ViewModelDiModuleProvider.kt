@@ -14,7 +14,6 @@ import org.koin.dsl.module
 object ViewModelDiModuleProvider {
     val instance: ViewModelDiModuleProvider get() = this
 
-
     val module = module {
         viewModel {
             AlbumReviewViewState()

@@ -2,8 +2,8 @@ package com.galtedor.data.account.galtedor
 
 import android.content.Context
 import android.content.SharedPreferences
-import logging.Logger
-import logging.LoggerFactory
+import com.galtedor.core.log.Log2
+import com.galtedor.core.log.LogManager
 import com.galtedor.device.analytics.source.events.FirstOrderAnalyticEvent
 import com.galtedor.device.utils.OnceEvents
 import com.galtedor.domain.model.common.AppCheckPoint
@@ -25,7 +25,7 @@ internal class GaltedorAccountImpl(
 ) : AccountManager {
 
     companion object
-    private val logger: Logger by lazy { LoggerFactory.getInstance().get("GaltedorAccountImpl") }
+    private val logger: Log2 by lazy { LogManager.instance.get("GaltedorAccountImpl") }
     private val preferences: SharedPreferences = context.getSharedPreferences("galtedorAccount", Context.MODE_PRIVATE)
     /**
      * Copy-on-write lets listeners add or remove themselves during notification without breaking

@@ -2,8 +2,6 @@ package com.galtedor.device.firebase.fcm
 
 import android.content.Context
 import android.content.SharedPreferences
-import logging.Logger
-import logging.LoggerFactory
 import config.ConfigProvider
 import com.galtedor.domain.interactor.login.RegisterFcmInteractor
 import com.galtedor.domain.interactor.login.RegisterFcmInteractorImpl
@@ -21,7 +19,9 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
-import account.AccountManager
+import com.galtedor.account.Account
+import com.galtedor.core.log.Log2
+import com.galtedor.core.log.LogManager
 import account.FcmTokenRepository
 
 /**
@@ -29,7 +29,7 @@ import account.FcmTokenRepository
  */
 class FcmTokenManagerImpl(
     context: Context,
-    private val account: AccountManager,
+    private val account: Account,
     fcmTokenRepository: FcmTokenRepository,
     private val configProvider: ConfigProvider
 ) : FcmTokenManager {
@@ -38,7 +38,7 @@ class FcmTokenManagerImpl(
 
     private val registerFcmInteractor: RegisterFcmInteractor = RegisterFcmInteractorImpl(fcmTokenRepository)
 
-    private val logger: Logger = LoggerFactory.getDefault().get("FCM")
+    private val logger: Log2 = LogManager.instance.get("FCM")
 
     /**
      * Work here outlives callers, and uncaught exceptions are logged by ErrorHandler.
@@ -49,8 +49,8 @@ class FcmTokenManagerImpl(
 
     private val registerMutex = Mutex()
 
-    private val listener = object : AccountManager.AccountListener {
-        override fun onAccountUpdatedListener(accountManager: AccountManager) {
+    private val listener = object : Account.AccountListener {
+        override fun onAccountChanged(account: Account) {
             scope.launch {
                 val token = getTokenState().token
                 registerTokenOnServerIfNeeded(token)

@@ -12,7 +12,7 @@ import java.math.BigDecimal
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import logging.LoggerFactory
+import com.galtedor.core.log.LogManager
 
 class CartPaidSuccessfullyInteractorImpl(
     private val orderRepository: OrderRepository,
@@ -22,7 +22,7 @@ class CartPaidSuccessfullyInteractorImpl(
 
     companion object
 
-    private val logger = LoggerFactory.getInstance().get("CartPaidSuccessfullyInteractor")
+    private val logger = LogManager.instance.get("CartPaidSuccessfullyInteractor")
 
     override suspend fun run(params: CartPaidSuccessfullyInteractor.Params): Order =
         withContext(Dispatchers.IO) {

@@ -5,14 +5,14 @@ import com.galtedor.domain.repository.galtedor.OrderRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import logging.LoggerFactory
+import com.galtedor.core.log.LogManager
 
 class ConfirmOrderFromPushInteractorImpl(
     private val galtedorRepository: OrderRepository,
     private val orderService: GiftCardUploader
 ): ConfirmOrderFromPushInteractor {
 
-    private val logger = LoggerFactory.getInstance().get("ConfirmOrderFromPushInteractorImpl")
+    private val logger = LogManager.instance.get("ConfirmOrderFromPushInteractorImpl")
 
     override suspend fun run(params: ConfirmOrderFromPushInteractor.ConfirmOrderParams) {
         return withContext(Dispatchers.IO) {

@@ -6,7 +6,7 @@ import com.galtedor.ui.screens.base.BaseMvpContract.ErrorType
 import com.galtedor.ui.screens.base.BaseMvpPresenter
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.utils.tasks.CoroutineTask
-import logging.LoggerFactory
+import com.galtedor.core.log.LogManager
 
 class RedeemGiftCardDialogFragmentPresenter(
     private val deepLink: GiftCardDeepLink,
@@ -15,7 +15,7 @@ class RedeemGiftCardDialogFragmentPresenter(
 ) : BaseMvpPresenter<RedeemGiftCardView, Any, HomeRouter>(router),
     RedeemGiftCardPresenter {
 
-    private val logger = LoggerFactory.getInstance().get("RedeemGiftCardDialogPresenter")
+    private val logger = LogManager.instance.get("RedeemGiftCardDialogPresenter")
 
     override fun redeemGiftCard() {
         // Taps during a running redemption are ignored, so at most one request is in flight.

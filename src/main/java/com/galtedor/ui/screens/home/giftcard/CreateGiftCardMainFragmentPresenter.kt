@@ -25,7 +25,7 @@ import com.galtedor.ui.screens.home.product.create.ProductCreationPresenter
 import com.galtedor.ui.utils.tasks.CoroutineFlowTask
 import com.galtedor.ui.utils.tasks.CoroutineTask
 import com.galtedor.ui.utils.tasks.SingleTask
-import logging.LoggerFactory
+import com.galtedor.core.log.LogManager
 import java.math.BigDecimal
 
 class CreateGiftCardMainFragmentPresenter(
@@ -40,7 +40,7 @@ class CreateGiftCardMainFragmentPresenter(
     router: HomeRouter
 ) : ProductCreationPresenter<CreateGiftCardMainView, Any, HomeRouter>(ProductCreationMode.CREATE, settingsRepository, router), CreateGiftCardMainContract {
 
-    private val logger = LoggerFactory.instance().get("GiftCardMainFragmentPresenter")
+    private val logger = LogManager.instance.get("GiftCardMainFragmentPresenter")
 
     private lateinit var viewModel: CreateGiftCardSelectAmountViewModel
 

@@ -11,8 +11,8 @@ import com.galtedor.ui.screens.home.product.create.ProductCreationMode
 import com.galtedor.ui.screens.home.product.create.ProductCreationPresenter
 import com.galtedor.ui.utils.tasks.CoroutineFlowTask
 import com.galtedor.ui.utils.tasks.TrackingTask
-import logging.Logger
-import logging.LoggerFactory
+import com.galtedor.core.log.Log2
+import com.galtedor.core.log.LogManager
 import usecase.GiftCardSettingsUseCase
 import java.math.BigDecimal
 
@@ -31,7 +31,7 @@ class CreateGiftCardSelectAmountFragmentPresenter(
     router = router
 ), CreateGiftCardSelectAmountPresenter {
 
-    private val logger: Logger = LoggerFactory.getInstance().get(TAG)
+    private val logger: Log2 = LogManager.instance.get(TAG)
 
     private val trackSettingsTask = createTrackSettingsTask()
 

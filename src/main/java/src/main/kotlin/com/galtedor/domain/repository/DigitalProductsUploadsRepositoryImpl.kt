@@ -18,7 +18,7 @@ import kotlinx.coroutines.plus
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import logging.LoggerRegistry
+import com.galtedor.core.log.LogManager
 
 class DigitalProductsUploadsRepositoryImpl(
     private val orderRepository: OrderRepository,
@@ -29,7 +29,7 @@ class DigitalProductsUploadsRepositoryImpl(
     private val mutex = Mutex()
     private val uploadHelper = UploadHelper(orderRepository)
     private val externalIdUpdater = OrderExternalIdUpdater(orderRepository)
-    private val logger = LoggerRegistry.getInstance().get("DigitalProductsUploadsRepositoryImpl")
+    private val logger = LogManager.instance.get("DigitalProductsUploadsRepositoryImpl")
     /**
      * Failures in launched uploads, including a rethrown OrderAlreadyPaidException, end up logged
      * here instead of reaching the thread's default uncaught-exception handler.

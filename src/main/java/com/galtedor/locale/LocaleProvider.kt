@@ -1,0 +1,25 @@
+package com.galtedor.locale
+
+import com.galtedor.Config
+import com.galtedor.domain.settings.LocaleSettings
+import com.galtedor.domain.settings.OptionItem
+import java.util.Locale
+
+/**
+ * The language of the device. It is enabled when the app offers that language, so the user need
+ * not pick one.
+ */
+class LocaleProvider : LocaleSettings, OptionItem {
+
+    private val locale: Locale
+        get() = Locale.getDefault()
+
+    override val code: String
+        get() = locale.language
+
+    override val label: String
+        get() = locale.displayLanguage
+
+    override val isEnabled: Boolean
+        get() = code == Config.englishLanguage.locale.language || code == Config.kuwaitiArabicLanguage.locale.language
+}
