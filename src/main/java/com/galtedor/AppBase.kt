@@ -101,6 +101,7 @@ import kotlin.math.min
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.component.KoinApiExtension
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -444,6 +445,7 @@ abstract class AppBase : Application() {
      * Each fetcher's arguments are resolved from the Koin root scope by their parameter types, so
      * this only works after setupKoinModules. Each fetcher is registered for one request type.
      */
+    @OptIn(KoinApiExtension::class)
     private fun setupCoil() {
         val builder = ImageLoader.Builder(this)
             .componentRegistry(ComponentRegistry.Builder().apply {

@@ -82,13 +82,13 @@ object Config {
     init {
         // Only constructed; the instance is not kept
         CountryInfo(
-                id = "KW",
-                shortName = "KUWAIT",
-                officialName = "Kuwait",
-                iso3Alpha = "KWT",
-                iso2Alpha = "",
-                iso3Numeric = 8,
-                numericCode = 8,
+                code = "KW",
+                name = "KUWAIT",
+                printableName = "Kuwait",
+                iso3 = "KWT",
+                callingCode = "",
+                minPhoneLength = 8,
+                maxPhoneLength = 8,
                 currencyCode = "KWD",
                 flag = "https://dev.app.example/countries/flags/Kuwait.png",
                 addressForm = AddressForm.KW)

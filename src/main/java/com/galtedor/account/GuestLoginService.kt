@@ -25,7 +25,7 @@ abstract class GuestLoginService(private val account: Account) {
 
     private fun checkLogin() {
         val user = account.user
-        if (user != null && user.isGuest() && user.session == null) {
+        if (user != null && user.isGuest && user.session == null) {
             performLogin(user)
         } else {
             onLoginNotRequired()

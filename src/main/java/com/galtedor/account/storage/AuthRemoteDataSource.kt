@@ -118,7 +118,7 @@ class AuthRemoteDataSource(
         )
 
         val response = api.signInWithEmail(
-            requestBody = requestBody,
+            request = requestBody,
             languageCode = languageCode,
         ).executeAndUnwrap()
 
@@ -151,7 +151,7 @@ class AuthRemoteDataSource(
         // unwrapOrThrow maps error codes both from 2xx bodies and from client-error bodies. The
         // HttpException is kept as the cause.
         val response = api.signInWithGoogle(
-            requestBody = requestBody,
+            request = requestBody,
             languageCode = languageCode,
         ).execute()
             .unwrapOrThrow { errorResponse: BaseResponse, exception ->
@@ -183,7 +183,7 @@ class AuthRemoteDataSource(
         )
 
         val response = api.signInWithFacebook(
-            requestBody = requestBody,
+            request = requestBody,
             languageCode = languageCode,
         ).executeAndUnwrap()
 
@@ -214,17 +214,17 @@ class AuthRemoteDataSource(
         val response = api.signUp(
             email = email.toRequestBody(multipartMediaType),
             password = password.toRequestBody(multipartMediaType),
-            firstName = firstName.toRequestBody(multipartMediaType),
-            lastName = lastName.toRequestBody(multipartMediaType),
+            firstname = firstName.toRequestBody(multipartMediaType),
+            lastname = lastName.toRequestBody(multipartMediaType),
             deviceId = deviceId.toRequestBody(multipartMediaType),
             phoneNumberCode = phoneNumberCode.toRequestBody(multipartMediaType),
             phoneNumber = phoneNumber.toRequestBody(multipartMediaType),
             avatar = if (file != null) createAvatarPart(file) else MultipartBody.Part.createFormData("avatar", ""),
-            usernameReferrCode = (referralCode ?: "").toRequestBody(multipartMediaType),
-            socialNetwork = "".toRequestBody(multipartMediaType),
-            facebookAccessToken = "".toRequestBody(multipartMediaType),
+            guestId = (referralCode ?: "").toRequestBody(multipartMediaType),
+            facebookId = "".toRequestBody(multipartMediaType),
+            accessToken = "".toRequestBody(multipartMediaType),
+            twitterId = "".toRequestBody(multipartMediaType),
             twitterAccessToken = "".toRequestBody(multipartMediaType),
-            twitterSecretToken = "".toRequestBody(multipartMediaType),
             languageCode = languageCode,
         ).execute()
             .unwrapOrThrow { errorResponse: BaseResponse, exception ->
@@ -265,7 +265,7 @@ class AuthRemoteDataSource(
         )
 
         val response = api.signInWithEmail(
-            requestBody = requestBody,
+            request = requestBody,
             languageCode = languageCode,
         ).executeAndUnwrap()
 
@@ -298,7 +298,7 @@ class AuthRemoteDataSource(
         )
 
         val response = api.signInWithTwitter(
-            requestBody = requestBody,
+            request = requestBody,
             languageCode = languageCode,
         ).executeAndUnwrap()
 
@@ -333,7 +333,7 @@ class AuthRemoteDataSource(
         // The error type is SignInResponse, so client-error bodies with a code are parsed into
         // that type.
         val response = api.signInWithApple(
-            requestBody = requestBody,
+            request = requestBody,
             languageCode = languageCode,
         ).execute()
             .unwrapOrThrow { errorResponse: SignInResponse, exception ->
@@ -373,7 +373,7 @@ class AuthRemoteDataSource(
         api.updateFcmToken(
             session = session.stringToRequestBody(),
             deviceId = deviceId.stringToRequestBody(),
-            fcmToken = fcmToken.stringToRequestBody(),
+            token = fcmToken.stringToRequestBody(),
         ).execute()
             .unwrapOrThrow { errorResponse: BaseResponse, exception ->
                 throw GaltedorApiException(errorResponse.code, errorResponse.message, exception)

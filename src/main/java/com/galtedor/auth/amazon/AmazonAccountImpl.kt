@@ -15,7 +15,7 @@ internal class AmazonAccountImpl(context: Context) : Sibling {
   private val prefs = context.getSharedPreferences("amazon_account", Context.MODE_PRIVATE)
   private val listeners = CopyOnWriteArraySet<BackgroundTask.Listener<Sibling>>()
   private val closed = AtomicBoolean(false)
-  private val log = LogManager.loggerFactory.get("AmazonAccountImpl")
+  private val log = LogManager.instance.get("AmazonAccountImpl")
 
   private fun checkNotClosed() {
     if (closed.get()) throw IllegalStateException("This instance is already closed")

@@ -21,7 +21,7 @@ class ProductThumbnailCacheImpl(
     private val diskCache: BitmapCache
 ) : ProductThumbnailCache {
 
-    private val logger = LogManager.getInstance().TagLogger(ProductThumbnailCacheImpl::class.java.simpleName)
+    private val logger = LogManager.instance.TagLogger(ProductThumbnailCacheImpl::class.java.simpleName)
 
     override fun buildSingleKey(
             productId: Long,

@@ -8,7 +8,7 @@ import com.galtedor.domain.model.albums.AlbumPage
 import com.galtedor.domain.model.photo.PhotoMetadata
 
 object PhotoMetadataHelper {
-  private val logger: Log2 by lazy { LogManager.loggerFactory.get("PhotoMetadataHelper") }
+  private val logger: Log2 by lazy { LogManager.instance.get("PhotoMetadataHelper") }
   /**
    * Every value, and each far edge (x + width, y + height), must lie within 0..100 inclusive.
    */

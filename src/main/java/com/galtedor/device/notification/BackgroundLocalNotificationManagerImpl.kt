@@ -24,7 +24,7 @@ class BackgroundLocalNotificationManagerImpl(
 ) : NotificationLifecycle {
 
     private var started = false
-    private val logger = LogManager.loggerFactory().TagLogger(TAG)
+    private val logger = LogManager.instance.TagLogger(TAG)
     private val disposables = CompositeDisposable()
 
     override fun start() {

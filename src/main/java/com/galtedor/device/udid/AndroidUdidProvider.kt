@@ -8,7 +8,7 @@ import java.util.UUID
 
 class AndroidUdidProvider(context: Context) : UdidProvider {
 
-	private val logger = LogManager.get().TagLogger("AndroidUdidProvider")
+	private val logger = LogManager.instance.TagLogger("AndroidUdidProvider")
 
 	/**
 	 * Read once, on first use. A missing ANDROID_ID becomes an empty string and is logged.

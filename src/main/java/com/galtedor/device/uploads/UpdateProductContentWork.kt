@@ -56,7 +56,7 @@ internal class UpdateProductContentWork(context: Context, workerParams: WorkerPa
     private val uploadRepository: UploadWorkerCoordinator by inject()
     private val udidProvider: UdidProvider by inject()
 
-    private val logger: Log2 = LogManager.getLoggerFactory()["UpdateProductContentWork"]
+    private val logger: Log2 = LogManager.instance.get("UpdateProductContentWork")
 
     override suspend fun doWork(): Result {
         // Both keys are written by createWorkRequest. A missing key or a value of another type
@@ -95,7 +95,7 @@ internal class UpdateProductContentWork(context: Context, workerParams: WorkerPa
         val layouts = galtedorRepository.getLayouts(galtedorRepository.getProvider().selectedId)
         var workerError: Throwable? = null
         try {
-            val udid = udidProvider.getUdid()
+            val udid = udidProvider.udid
             updateProductContentToServer(
                 productType,
                 preparedProduct,

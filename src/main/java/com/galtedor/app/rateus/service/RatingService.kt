@@ -25,7 +25,7 @@ abstract class RatingService(
 
     }
 
-    protected val logger: Log2 = LogManager.getInstance().get("RatingService")
+    protected val logger: Log2 = LogManager.instance.get("RatingService")
 
     private var subscription : Disposable? = null
     private var started = false

@@ -15,7 +15,7 @@ class AppsFlyerAnalyticsSourceImpl(context: Context) : AppsFlyerAnalyticsSource 
      * The application context is kept so this object never holds an Activity.
      */
     private val context = context.applicationContext
-    private val logger = LogManager.getInstance().TagLogger(AppsFlyerAnalyticsSource::class)
+    private val logger = LogManager.instance.TagLogger(AppsFlyerAnalyticsSource::class.java.simpleName)
 
     override fun setUninstallToken(token: String) {
         AppsFlyerLib.getInstance().updateServerUninstallToken(context, token)

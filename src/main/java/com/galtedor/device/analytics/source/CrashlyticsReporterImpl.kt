@@ -41,8 +41,8 @@ class CrashlyticsReporterImpl(
         crashlytics.setCustomKey("app_country", settings?.country?.code ?: "")
         // No current user counts as a guest.
         crashlytics.setCustomKey("guest_account", currentUser?.isGuest ?: true)
-        crashlytics.setCustomKey("device_id", udidProvider.getUdid())
-        crashlytics.setCustomKey("legacy_device_id", udidProvider.getLegacyUdid())
+        crashlytics.setCustomKey("device_id", udidProvider.udid)
+        crashlytics.setCustomKey("legacy_device_id", udidProvider.legacyUdid)
         // Only the first five characters of the session are sent, e.g. "abcdefgh" gives "abcde".
         crashlytics.setCustomKey("current_user_session", currentUser?.session?.take(5) ?: "")
         crashlytics.setCustomKey("current_user_customer_id", currentUser?.customerId ?: "")
@@ -117,7 +117,7 @@ class CrashlyticsReporterImpl(
 
         // Setting the keys and recording the log must not interleave with another thread's report.
         synchronized(lock) {
-            recordLog(logLevel.getLogId(), tag, exception, message)
+            recordLog(logLevel.logId, tag, exception, message)
         }
     }
 

@@ -13,7 +13,7 @@ import java.io.FileOutputStream
 
 internal class FileImageResizer : FileCopier {
 
-    private val log = LogManager.instance().get("ImageResizerImpl")
+    private val log = LogManager.instance.get("ImageResizerImpl")
 
     /**
      * Copies src unchanged when its pixel count fits within maxPixels; otherwise it scales and

@@ -29,7 +29,7 @@ class FcmMessageManagerImpl(
     private val reUploadCartOrderInteractor: CartSyncInteractor
 ) : MessageHandler {
 
-    private val logger = LogManager.getInstance().get("FcmMessageMgr")
+    private val logger = LogManager.instance.get("FcmMessageMgr")
 
     private val loadOrderByExternalIdAndChangeStatusIfNeededInteractor: ChangeOrderStatusInteractor by lazy {
         ChangeOrderStatusInteractorImpl(

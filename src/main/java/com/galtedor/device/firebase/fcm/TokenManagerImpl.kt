@@ -30,7 +30,7 @@ class TokenManagerImpl(context: Context,
 
     private var registrationDisposable: Disposable? = null
 
-    private val logger = LogManager.getInstance().get("FCM")
+    private val logger = LogManager.instance.get("FCM")
 
     private val senderId = context.getString(R.string.gcm_defaultSenderId)
 

@@ -17,7 +17,7 @@ class AdjustAnalyticsTracker(
     private val account: Account
 ) : AdjustTracker {
 
-    private val logger = LogManager.getInstance().TagLogger(AdjustTracker::class)
+    private val logger = LogManager.instance.TagLogger(AdjustTracker::class.java.simpleName)
 
     override fun trackUserSignUp() {
         val event = AdjustAnalyticEvent.USER_SIGN_UP
