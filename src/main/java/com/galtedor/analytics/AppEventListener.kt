@@ -19,12 +19,12 @@ interface AppEventListener {
 
   fun onSessionTimeout(currentInstanceId: Long)
 
-  fun onLogin(success: Boolean, source: LoginSource)
+  fun onLoginResult(success: Boolean, source: LoginSource)
   fun onLog(level: LogWatcher.LogLevel, tag: String, message: String, throwable: Throwable?)
   fun onLanguageChanged(language: String?)
 
   fun onLanguageSelected(language: LanguageInfo)
-  fun onEvent(event: ScreenEventSource)
+  fun onDeviceEvent(event: ScreenEventSource)
 
   /**
    * Unlike onLogin, this carries the user, an error text and a throwable that is never null.

@@ -95,3 +95,13 @@ private fun BigDecimal.formatWithSymbol(
         template
     )
 }
+
+/**
+ * The functions above under the names the screens call them by.
+ */
+object PriceFormatter {
+
+    fun formatPrice(price: BigDecimal, currencyCode: String): String = price.toFormattedPrice(currencyCode)
+
+    fun toUiProfile(profile: UserProfile): UIProfile = profile.toUi()
+}

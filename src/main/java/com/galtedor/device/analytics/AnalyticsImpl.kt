@@ -60,8 +60,8 @@ class AnalyticsImpl(
             FirstOrderStatusInteractorImpl(localProductsRepository, account)
 
     init {
-        applicationForegroundDetector.addScreenListener(object : ForegroundDetector.ScreenForegroundListener {
-            override fun onForegroundChanged(isVisible: Boolean, screenAnalyticEvent: ScreenAnalyticEvent) {
+        applicationForegroundDetector.setScreenListener(object : ForegroundDetector.ScreenForegroundListener {
+            override fun onScreenForegroundChanged(isVisible: Boolean, screenAnalyticEvent: ScreenAnalyticEvent) {
                 if (!isVisible) {
                     // take only exit from screen events
                     trackScreen(screenAnalyticEvent)
@@ -85,7 +85,7 @@ class AnalyticsImpl(
     }
 
     private fun applySettings(settings: UserSettings) {
-        crashlyticsSource.updateCustomKeys(settings)
+        crashlyticsSource.updateSettings(settings)
         onLanguageSelected(settings.language)
     }
 
@@ -98,8 +98,8 @@ class AnalyticsImpl(
         // events from both passing the position check and being tracked out of order.
         synchronized(this) {
             val lastEvent = account.lastEvent
-            // If lastEvent is none, first-order tracking is off and nothing is sent.
-            if (!firstOrderInitialized || lastEvent == FirstOrderAnalyticEvent.none) {
+            // Once the last event has been sent, first-order tracking is over and nothing is sent.
+            if (!firstOrderInitialized || lastEvent == FirstOrderAnalyticEvent.lastEvent()) {
                 return
             }
 
@@ -195,10 +195,10 @@ class AnalyticsImpl(
 
     override fun onDeviceEvent(screen: ScreenEventSource) {
         // Screens that have no associated first-order event skip first-order tracking.
-        associatedFirstOrderAnalyticEvent(screen.screenEvent)?.let { trackFirstOrderEvent(it) }
+        screen.getScreenEvent().associatedFirstOrderAnalyticEvent()?.let { trackFirstOrderEvent(it) }
         firebaseSource.trackScreen(screen)
 
-        Appsee.startScreen(screen.screenEvent.appSeeKey)
+        Appsee.startScreen(screen.getScreenEvent().appSeeKey)
     }
 
     override fun onLog(logLevel: LogWatcher.LogLevel, tag: String, message: String, throwable: Throwable?) {

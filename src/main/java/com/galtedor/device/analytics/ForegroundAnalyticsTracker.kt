@@ -37,7 +37,7 @@ class ForegroundAnalyticsTracker(private val analytics: AppEventListener) {
             if (foregroundDetector == null) {
                 foregroundStartTime = 0
                 foregroundDetector = applicationForegroundDetector
-                applicationForegroundDetector.addForegroundListener(foregroundListener)
+                applicationForegroundDetector.addListener(foregroundListener)
             }
         }
     }

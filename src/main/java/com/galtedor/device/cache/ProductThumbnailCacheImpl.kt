@@ -103,7 +103,7 @@ class ProductThumbnailCacheImpl(
             if (writeToDisk) diskCache.put(key, bitmap)
             // Runs even when writeToDisk is false, dropping older covers of each product from
             // disk.
-            removeOutdatedProjectThumbnails(diskCache.keys, diskCache, true)
+            removeOutdatedProjectThumbnails(diskCache.keys(), diskCache, true)
         }
     }
 
@@ -118,7 +118,7 @@ class ProductThumbnailCacheImpl(
     }
 
     private fun pruneCache(validKeys: List<String>, cache: BitmapCache) {
-        val keys = cache.keys
+        val keys = cache.keys()
         // All three steps work on the same key set taken above.
         removeMalformedKeys(keys, cache)
         removeUnlistedKeys(keys, validKeys, cache)

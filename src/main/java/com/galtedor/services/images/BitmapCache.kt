@@ -7,7 +7,7 @@ interface BitmapCache {
   fun put(imagePath: String, bitmap: Bitmap)
   fun remove(imagePath: String)
   fun clear()
-  fun getCachedPaths(): Set<String>
+  fun keys(): Set<String>
 
   /**
    * The empty companion object lets extension functions be attached to BitmapCache itself.
