@@ -101,7 +101,6 @@ import kotlin.math.min
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.component.KoinApiExtension
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -445,32 +444,31 @@ abstract class AppBase : Application() {
      * Each fetcher's arguments are resolved from the Koin root scope by their parameter types, so
      * this only works after setupKoinModules. Each fetcher is registered for one request type.
      */
-    @OptIn(KoinApiExtension::class)
     private fun setupCoil() {
         val builder = ImageLoader.Builder(this)
             .componentRegistry(ComponentRegistry.Builder().apply {
                 add(
                     ProductPagesCoilFetcher(
-                        context = getKoin().scopeRegistry.rootScope.get(),
-                        productThumbnailImageCache = getKoin().scopeRegistry.rootScope.get(),
-                        renderer = getKoin().scopeRegistry.rootScope.get()
+                        context = getKoin().get(),
+                        productThumbnailImageCache = getKoin().get(),
+                        renderer = getKoin().get()
                     ),
                     ProductPagesRequest::class.java
                 )
                 add(
                     ProductCoilFetcher(
-                        context = getKoin().scopeRegistry.rootScope.get(),
-                        productThumbnailImageCache = getKoin().scopeRegistry.rootScope.get(),
-                        renderer = getKoin().scopeRegistry.rootScope.get(),
-                        localProductsRepository = getKoin().scopeRegistry.rootScope.get(),
-                        localSettingsRepository = getKoin().scopeRegistry.rootScope.get(),
+                        context = getKoin().get(),
+                        productThumbnailImageCache = getKoin().get(),
+                        renderer = getKoin().get(),
+                        localProductsRepository = getKoin().get(),
+                        localSettingsRepository = getKoin().get(),
                     ),
                     ProductRequest::class.java
                 )
                 add(
                     DropboxFileThumbFetcher(
-                        dropboxFilesRepository = getKoin().scopeRegistry.rootScope.get(),
-                        context = getKoin().scopeRegistry.rootScope.get()
+                        dropboxFilesRepository = getKoin().get(),
+                        context = getKoin().get()
                     ),
                     FileMetadata::class.java
                 )

@@ -1,5 +1,6 @@
 package com.galtedor.account
 
+import com.galtedor.domain.model.profile.LoginSource
 import com.galtedor.domain.model.user.User
 
 /**
@@ -25,7 +26,7 @@ abstract class GuestLoginService(private val account: Account) {
 
     private fun checkLogin() {
         val user = account.user
-        if (user != null && user.isGuest && user.session == null) {
+        if (user != null && user.loginSource == LoginSource.GUEST && user.session == null) {
             performLogin(user)
         } else {
             onLoginNotRequired()
