@@ -59,12 +59,12 @@ class AndroidNotificationSender(
     override fun buildNotificationData(progress: Int): NotificationData {
         return NotificationData(
             4,
-            channelData = NotificationChannels.projectUploadsChannel,
+            channel = NotificationChannels.projectUploadsChannel,
             title = getString(R.string.order_batch_upload_project_title),
             autoCancel = true,
-            pendingIntent = deepLinkManager.createCartIntent()
+            action = deepLinkManager.createCartIntent()
                 .toPendingIntent(),
-            showProgress = true,
+            showDeterminateProgress = true,
             progress = progress
         )
     }
@@ -79,9 +79,9 @@ class AndroidNotificationSender(
                 4,
                 NotificationChannels.projectUploadsChannel,
                 title = getString(R.string.notification_products_added_title),
-                description = getString(R.string.notification_products_added_body),
+                body = getString(R.string.notification_products_added_body),
                 autoCancel = true,
-                pendingIntent = deepLinkManager.createCartIntent().toPendingIntent()
+                action = deepLinkManager.createCartIntent().toPendingIntent()
             )
 
         showNotification(notificationData)
@@ -95,9 +95,9 @@ class AndroidNotificationSender(
         val notificationData = NotificationData(
             5,
             NotificationChannels.projectUploadsChannel, title = getString(R.string.notification_discounts_title),
-            description = getString(R.string.notification_discounts_body),
+            body = getString(R.string.notification_discounts_body),
             autoCancel = true,
-            pendingIntent = deepLinkManager.createCartIntent().toPendingIntent()
+            action = deepLinkManager.createCartIntent().toPendingIntent()
         )
 
         showNotification(notificationData)
@@ -109,11 +109,11 @@ class AndroidNotificationSender(
         showNotification(
             NotificationData(
                 3,
-                channelData = NotificationChannels.remindersChannel,
+                channel = NotificationChannels.remindersChannel,
                 title = getString(R.string.notification_album_reminder_title),
-                description = getString(R.string.notification_album_reminder_message),
+                body = getString(R.string.notification_album_reminder_message),
                 autoCancel = true,
-                pendingIntent = deepLinkManager.createCartIntent().toPendingIntent()
+                action = deepLinkManager.createCartIntent().toPendingIntent()
             )
         )
     }
@@ -126,9 +126,9 @@ class AndroidNotificationSender(
             1,
             NotificationChannels.projectUploadsChannel,
             title = getString(R.string.product_in_cart_title),
-            description = getString(R.string.product_in_cart_message),
+            body = getString(R.string.product_in_cart_message),
             autoCancel = true,
-            pendingIntent = deepLinkManager.createCartIntent().toPendingIntent()
+            action = deepLinkManager.createCartIntent().toPendingIntent()
         )
         showNotification(notificationData)
     }
@@ -161,12 +161,12 @@ class AndroidNotificationSender(
         // channel but uses 3.
         val notificationData = NotificationData(
             2,
-            channelData = NotificationChannels.remindersChannel,
+            channel = NotificationChannels.remindersChannel,
             title = getString(title),
-            description = getString(messageId),
+            body = getString(messageId),
             autoCancel = true,
-            pendingIntent = deepLinkManager.createProductReviewIntent(
-                id = productId,
+            action = deepLinkManager.createProductReviewIntent(
+                productId,
                 productType
             ).toPendingIntent()
         )

@@ -22,7 +22,7 @@ data class NotificationData(
   val bigText: String? = body,
   val priority: Int = NotificationCompat.PRIORITY_DEFAULT,
   val autoCancel: Boolean = true,
-  val sound: Boolean,
+  val sound: Boolean = false,
   val action: PendingIntent,
   val showDeterminateProgress: Boolean = false,
   @IntRange val progress: Int = 0

@@ -21,7 +21,7 @@ private fun postNotification(
     // another.
     val notificationManagerCompat = NotificationManagerCompat.from(context)
     notificationManagerCompat.notify(
-        notificationData.notificationId,
+        notificationData.id,
         notificationData.toNotification(context)
     )
 }

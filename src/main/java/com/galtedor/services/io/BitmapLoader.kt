@@ -5,5 +5,5 @@ import java.io.FileNotFoundException
 
 interface BitmapLoader {
   @Throws(FileNotFoundException::class)
-  fun load(filePath: String): Bitmap
+  fun loadBitmap(filePath: String): Bitmap
 }

@@ -60,13 +60,13 @@ class FcmMessageManagerImpl(
                     // Uptime millis cut to Int gives each push its own id, so a new notification
                     // does not replace an earlier one.
                     NotificationData(
-                            notificationId = SystemClock.uptimeMillis().toInt(),
+                            id = SystemClock.uptimeMillis().toInt(),
                             title = title,
                             body = body,
                             bigText = bigText,
                             channel = resolveChannel(notificationType),
-                            withSound = withSound,
-                            pendingIntent = it)
+                            sound = withSound,
+                            action = it)
                 }
     }
 
