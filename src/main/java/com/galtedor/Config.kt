@@ -72,23 +72,23 @@ object Config {
         get() = App.instance.getString(R.string.default_sticker_text)
 
     val englishLanguage = LanguageInfo(
-            tag = "en_US",
+            languageCode = "en_US",
             locale = Locale.ENGLISH)
 
     val kuwaitiArabicLanguage = LanguageInfo(
-            tag = "ar_KW",
+            languageCode = "ar_KW",
             locale = Locale("ar", "KW"))
 
     init {
         // Only constructed; the instance is not kept
         CountryInfo(
-                id = "KW",
-                shortName = "KUWAIT",
-                officialName = "Kuwait",
-                iso3Alpha = "KWT",
-                iso2Alpha = "",
-                iso3Numeric = 8,
-                numericCode = 8,
+                code = "KW",
+                name = "KUWAIT",
+                printableName = "Kuwait",
+                iso3 = "KWT",
+                callingCode = "",
+                minPhoneLength = 8,
+                maxPhoneLength = 8,
                 currencyCode = "KWD",
                 flag = "https://dev.app.example/countries/flags/Kuwait.png",
                 addressForm = AddressForm.KW)

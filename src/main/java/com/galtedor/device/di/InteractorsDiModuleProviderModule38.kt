@@ -2,11 +2,10 @@ package com.galtedor.device.di
 
 import com.galtedor.domain.interactor.login.SocialLogin
 import com.galtedor.domain.interactor.login.SocialLoginImpl
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object InteractorsDiModuleProviderModule38 : Function2<Scope, DefinitionParameters, SocialLogin> {
+internal object InteractorsDiModuleProviderModule38 : Function2<Scope, DefinitionParameters, SocialLogin> {
     /**
      * Seven positional arguments, each resolved by the type of its SocialLoginImpl parameter; a
      * missing definition fails when this runs.

@@ -2,11 +2,10 @@ package com.galtedor.device.di
 
 import com.galtedor.domain.interactor.progressivediscounts.ProgressiveDiscountsInteractor
 import com.galtedor.domain.interactor.progressivediscounts.ProgressiveDiscountsInteractorImpl
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-private object InteractorsDiModuleProviderModule43 :
+internal object InteractorsDiModuleProviderModule43 :
     Function2<Scope, DefinitionParameters, ProgressiveDiscountsInteractor> {
     /**
      * One dependency, resolved by the constructor parameter type of

@@ -6,6 +6,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import org.koin.dsl.module
 
 object ThirdPartySdkDiModuleProvider {
+    val instance: ThirdPartySdkDiModuleProvider get() = this
 
     val module = module {
         // Bound as AppUpdateManager, so callers must get<AppUpdateManager>().

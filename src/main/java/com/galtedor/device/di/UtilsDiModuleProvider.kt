@@ -36,7 +36,7 @@ import com.galtedor.ui.productthumbnail.ProductThumbnailRendererImpl
 import com.galtedor.ui.utils.InternetConnectivityTrackerImpl
 import com.galtedor.ui.utils.RxCache
 import com.galtedor.ui.utils.foreground.ForegroundDetector
-import com.galtedor.ui.utils.foreground.ForegroundDetectorImpl
+import com.galtedor.ui.utils.foreground.ActivityForegroundDetector
 import com.galtedor.ui.utils.session.SessionEvents
 import com.galtedor.ui.utils.session.SessionNotifier
 import com.amazonaws.ClientConfiguration
@@ -52,6 +52,7 @@ import org.koin.core.qualifier.StringQualifier
 import org.koin.dsl.module
 
 internal object UtilsDiModuleProvider {
+    val instance: UtilsDiModuleProvider get() = this
 
     val photoDirectoryQualifier: Qualifier = StringQualifier("PHOTO_DIRECTORY_QUALIFIER")
     val snapshotDirectoryQualifier: Qualifier = StringQualifier("SNAPSHOT_DIRECTORY_QUALIFIER")
@@ -59,15 +60,15 @@ internal object UtilsDiModuleProvider {
     /**
      * Each single is built lazily on first lookup and then reused for the whole Koin context.
      */
-    val utils = module {
+    val utilsModule = module {
         single<UdidProvider> { AndroidUdidProvider(get<Context>()) }
-        single<ForegroundDetector> { ForegroundDetectorImpl(App.getInstance()) }
+        single<ForegroundDetector> { ActivityForegroundDetector(App.getInstance()) }
         single<BitmapFilterFactory> { BitmapFilterFactoryImpl(get(), get()) }
         single<AlbumLayouter> {
             AutofillImpl(
-                fontProvider = get(),
+                fontsProvider = get(),
                 textMetrics = get(),
-                titleHint = get<Context>().getString(R.string.sticker_enter_title_hint)
+                defaultTextStickerText = get<Context>().getString(R.string.sticker_enter_title_hint)
             )
         }
         single<RegionDetector> { GaltedorFaceDetectorImpl() }
@@ -92,16 +93,16 @@ internal object UtilsDiModuleProvider {
         single { Coil.imageLoader(get<Context>()) }
         single<FileCopier> { FileImageResizer() }
         single<SessionEvents> { SessionNotifier(get(), get()) }
-        single<LogRegistry> { LogManager.get() }
+        single<LogRegistry> { LogManager.instance }
         single<Translator> { AssetFileReader() }
         single<PriceCalculator> {
             PriceCalculatorImpl(
-                settingsDataSource = get()
+                localSettingsCoroutinesRepository = get()
             )
         }
         // Both directories are bound as File, so a lookup must name the qualifier to pick one.
-        single(photoDirectoryQualifier) { File(Config.getPhotoDirectory()) }
-        single(snapshotDirectoryQualifier) { File(Config.getSnapshotDirectory()) }
+        single(photoDirectoryQualifier) { File(Config.photoDirectory) }
+        single(snapshotDirectoryQualifier) { File(Config.snapshotDirectory) }
         single { SnapshotFileDataStorage() }
     }
 
