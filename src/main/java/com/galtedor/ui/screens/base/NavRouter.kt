@@ -44,12 +44,16 @@ abstract class NavRouter: MvpMarker, KoinComponent {
         navigatorExtras: Navigator.Extras? = null
     ) = com.xmartlabs.swissknife.navigation.a.a.a(navController, resId, bundle, navOptions, navigatorExtras)
 
-    protected fun navigateSafe(directions: NavDirections) {
+    fun navigateSafe(directions: NavDirections) {
         com.xmartlabs.swissknife.navigation.a.a.c(navController, directions, null, 2, null)
     }
 
     fun navigate(directions: NavDirections, navOptions: NavOptions?) {
         com.xmartlabs.swissknife.navigation.a.a.b(navController, directions, navOptions)
+    }
+
+    fun navigateUsingNavController(directions: NavDirections) {
+        navController.navigate(directions)
     }
 
     protected fun buildSharedElementExtras(sharedElements: List<Pair<View, String>>): FragmentNavigator.Extras {
@@ -73,7 +77,7 @@ abstract class NavRouter: MvpMarker, KoinComponent {
     /**
      * Returns false when nothing could be popped.
      */
-    fun popBackStack2(): Boolean = navController.popBackStack()
+    fun popBackStack(): Boolean = navController.popBackStack()
 
     /**
      * With inclusive true, the destination itself is popped as well. Returns false if it is not on

@@ -29,7 +29,7 @@ class MessageDialogView @JvmOverloads constructor(
         set(value) {
             if (value != field) {
                 field = value
-                findViewById<ButtonWithShadowSupport>(R.id.primaryButton).g(
+                findViewById<ButtonWithShadowSupport>(R.id.primaryButton).applyButtonType(
                     if (field) {
                         ButtonWithShadowSupport.ButtonType.PRIMARY
                     } else {
@@ -56,9 +56,9 @@ class MessageDialogView @JvmOverloads constructor(
         }
 
     var primaryButtonText: String
-        get() = findViewById<ButtonWithShadowSupport>(R.id.primaryButton).text.toString()
+        get() = findViewById<ButtonWithShadowSupport>(R.id.primaryButton).getText().toString()
         set(value) {
-            findViewById<ButtonWithShadowSupport>(R.id.primaryButton).text = value
+            findViewById<ButtonWithShadowSupport>(R.id.primaryButton).setText(value)
         }
 
     /**
@@ -76,7 +76,7 @@ class MessageDialogView @JvmOverloads constructor(
      * than null.
      */
     var secondaryButtonText: String?
-        get() = findViewById<ButtonWithShadowSupport>(R.id.secondaryButton).text.toString()
+        get() = findViewById<ButtonWithShadowSupport>(R.id.secondaryButton).getText().toString()
         set(value) {
             findViewById<ButtonWithShadowSupport>(R.id.secondaryButton).apply {
                 this.visibility = if (value == null) {
@@ -84,7 +84,7 @@ class MessageDialogView @JvmOverloads constructor(
                 } else {
                     View.VISIBLE
                 }
-            }.text = value
+            }.setText(value)
         }
 
     /**

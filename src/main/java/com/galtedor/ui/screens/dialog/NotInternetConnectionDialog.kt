@@ -8,8 +8,8 @@ import com.galtedor.ui.widget.ButtonWithShadowSupport
 class NotInternetConnectionDialog(context: Context, cancellable: Boolean = false, showRetry: Boolean) : ConfirmationDialog(context, cancellable) {
 
     init {
-        contentView.findViewById<ButtonWithShadowSupport>(R.id.I0)
-            .setButtonType(ButtonWithShadowSupport.ButtonType.THIRD)
+        contentView.findViewById<ButtonWithShadowSupport>(R.id.primaryButton)
+            .applyButtonType(ButtonWithShadowSupport.ButtonType.THIRD)
 
         setMessage(App.instance.getString(R.string.error_internet_connection))
         // With retry, the positive click is left for the caller and Cancel only dismisses. Without

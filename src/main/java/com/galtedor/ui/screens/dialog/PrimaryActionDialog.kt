@@ -11,6 +11,6 @@ import com.galtedor.ui.widget.ButtonWithShadowSupport
 class PrimaryActionDialog @JvmOverloads constructor(context: Context, alertMode: Boolean = false) : ConfirmationDialog(context, alertMode){
 
     init {
-        getMessageView().findViewById<ButtonWithShadowSupport>(R.id.primaryButton).g(ButtonWithShadowSupport.ButtonType.PRIMARY)
+        getMessageView().findViewById<ButtonWithShadowSupport>(R.id.primaryButton).applyButtonType(ButtonWithShadowSupport.ButtonType.PRIMARY)
     }
 }

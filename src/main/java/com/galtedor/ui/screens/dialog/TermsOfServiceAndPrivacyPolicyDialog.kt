@@ -15,8 +15,8 @@ import com.galtedor.ui.widget.ButtonWithShadowSupport
 class TermsOfServiceAndPrivacyPolicyDialog(context: Context, cancellable: Boolean = false) : ConfirmationDialog(context, cancellable) {
 
     init {
-        contentView.findViewById<ButtonWithShadowSupport>(R.id.I0)
-            .setButtonType(ButtonWithShadowSupport.ButtonType.PRIMARY)
+        contentView.findViewById<ButtonWithShadowSupport>(R.id.primaryButton)
+            .applyButtonType(ButtonWithShadowSupport.ButtonType.PRIMARY)
 
         applyLinks(context.getText(R.string.privacy_policy_description))
 
@@ -64,9 +64,9 @@ class TermsOfServiceAndPrivacyPolicyDialog(context: Context, cancellable: Boolea
             spannableString.setSpan(span, text.getSpanStart(it), text.getSpanEnd(it), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
-        contentView.findViewById<TextView>(R.id.B).setSpannableString(spannableString)
+        contentView.findViewById<TextView>(R.id.descriptionTextView).setSpannableString(spannableString)
 
-        contentView.findViewById<TextView>(R.id.B).setText(spannableString, TextView.BufferType.SPANNABLE)
+        contentView.findViewById<TextView>(R.id.descriptionTextView).setText(spannableString, TextView.BufferType.SPANNABLE)
     }
 
     enum class Link(val linkKey: String) {

@@ -34,7 +34,7 @@ class TextInputDialogView @JvmOverloads constructor(
         set(value) {
             if (value != field) {
                 field = value
-                findViewById<ButtonWithShadowSupport>(R.id.primaryButton).g(
+                findViewById<ButtonWithShadowSupport>(R.id.primaryButton).applyButtonType(
                     if (field) {
                         ButtonWithShadowSupport.ButtonType.PRIMARY
                     } else {
@@ -67,9 +67,9 @@ class TextInputDialogView @JvmOverloads constructor(
         }
 
     var primaryButtonText: String
-        get() = findViewById<ButtonWithShadowSupport>(R.id.primaryButton).text.toString()
+        get() = findViewById<ButtonWithShadowSupport>(R.id.primaryButton).getText().toString()
         set(value) {
-            findViewById<ButtonWithShadowSupport>(R.id.primaryButton).text = value
+            findViewById<ButtonWithShadowSupport>(R.id.primaryButton).setText(value)
         }
 
     var secondaryButtonClickListener: (() -> Unit)?
@@ -84,7 +84,7 @@ class TextInputDialogView @JvmOverloads constructor(
      * string, not null.
      */
     var secondaryButtonText: String?
-        get() = findViewById<ButtonWithShadowSupport>(R.id.secondaryButton).text.toString()
+        get() = findViewById<ButtonWithShadowSupport>(R.id.secondaryButton).getText().toString()
         set(value) {
             findViewById<ButtonWithShadowSupport>(R.id.secondaryButton).apply {
                 this.visibility = if (value == null) {
@@ -92,7 +92,7 @@ class TextInputDialogView @JvmOverloads constructor(
                 } else {
                     View.VISIBLE
                 }
-            }.text = value
+            }.setText(value)
         }
 
     /**

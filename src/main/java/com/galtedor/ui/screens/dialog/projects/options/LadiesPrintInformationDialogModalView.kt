@@ -8,7 +8,7 @@ class LadiesPrintInformationDialogModalView(
     context: Context,
     cancelable: Boolean = false,
     listener: ((ConfirmationDialog) -> Unit)? = null
-) : ConfirmationDialog(context, cancelable, listener) {
+) : ConfirmationDialog(context, cancelable, callback = listener) {
 
     /**
      * This dialog has only a primary button, and it just dismisses. The listener passed in is
