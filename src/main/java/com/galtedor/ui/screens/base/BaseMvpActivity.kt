@@ -16,8 +16,8 @@ abstract class BaseMvpActivity<U : BaseView, S : MvpPresenter.MvpState, P : MvpP
     private var mvpDelegate: MvpDelegate<U, S, P>? = null
 
     override fun showDialog(title: String?, message: String?, positiveButton: String?, negativeButton: String?, tag: String) {
-        val dialogFragment = SimpleDialogFragment.newInstance(title, message, positiveButton, negativeButton)
-        show(this, dialogFragment, tag)
+        val dialogFragment = SimpleDialogFragment.create(title, message, positiveButton, negativeButton)
+        show(dialogFragment, tag)
     }
 
     /**

@@ -44,10 +44,10 @@ abstract class BaseMvpFragment<U : BaseView, S : MvpPresenter.MvpState, P : MvpP
 
 
     override fun showDialog(title: String?, message: String?, positiveButton: String?, negativeButton: String?, tag: String) {
-        val dialogFragment = SimpleDialogFragment.newInstance(title, message, positiveButton, negativeButton)
+        val dialogFragment = SimpleDialogFragment.create(title, message, positiveButton, negativeButton)
         // Not cancelable, so the user has to press one of its buttons.
         dialogFragment.isCancelable = false
-        childFragmentManager.showDialog(fragment = dialogFragment, tag = tag)
+        childFragmentManager.showDialog(dialog = dialogFragment, tag = tag)
     }
 
     open fun showLoading(show: Boolean) {
