@@ -17,3 +17,14 @@ fun FragmentManager.clearBackStack() {
 fun FragmentManager.getTopmostFragment(@IdRes container: Int): Fragment? {
     return findFragmentById(container)
 }
+
+fun FragmentManager.findFragmentByIdOrNull(@IdRes id: Int): Fragment? = findFragmentById(id)
+
+/**
+ * Removes every fragment this manager holds, at once and without a back stack entry.
+ */
+fun FragmentManager.clearFragments() {
+    if (fragments.isNotEmpty()) {
+        beginTransaction().apply { fragments.forEach { remove(it) } }.commitNow()
+    }
+}

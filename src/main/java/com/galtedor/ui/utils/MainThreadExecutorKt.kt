@@ -12,3 +12,5 @@ fun Runnable.executeOnMainThread() {
         MainThreadHandler.handler.post(this)
     }
 }
+
+fun runOnMainThread(action: Runnable) = action.executeOnMainThread()

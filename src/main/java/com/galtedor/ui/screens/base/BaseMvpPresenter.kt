@@ -72,6 +72,13 @@ abstract class BaseMvpPresenter<U : BaseView, S : MvpPresenter.MvpState, R : Mvp
      */
     override fun restoreState(state: S?) {}
 
+    // The delegates speak the syrabex names; these hand their calls to the hooks above and below.
+    override fun restoreViewState(state: S?) = restoreState(state)
+
+    override fun saveViewState(state: S) = saveState(state)
+
+    override fun setChangingConfig(changingConfig: Boolean) {}
+
     override fun saveState(state: S) {}
 
     override fun onUiVisibilityChanged(visible: Boolean) {}

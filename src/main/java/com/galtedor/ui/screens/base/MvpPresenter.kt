@@ -7,6 +7,12 @@ interface MvpPresenter<U : BaseView, S : MvpPresenter.MvpState> : com.syrabex.an
 
     interface MvpState : com.syrabex.android.mvp.MvpPresenter.ViewState
 
+    fun restoreState(state: S?)
+
+    fun saveState(state: S)
+
+    fun onUiVisibilityChanged(visible: Boolean)
+
     fun start()
 
     fun stop()

@@ -278,8 +278,8 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
         }
     }
 
-    override fun onStateChanged(state: HomeActivityPresenterState) {
-        super.onStateChanged(state)
+    override fun saveState(state: HomeActivityPresenterState) {
+        super.saveState(state)
     }
 
     override fun detachView(ui: HomeScreenView) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.Px
 import com.galtedor.ui.utils.extensions.toEditable
-import com.galtedor.ui.utils.tintDrawable
+import com.galtedor.ui.utils.applyTintColorRes
 import com.google.android.material.internal.CheckableImageButton
 import com.zopim.android.sdk.R
 import java.math.BigDecimal
@@ -24,7 +24,7 @@ class CustomAmountTextFieldView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = R.attr.textInputStyle
 ): TextFieldView(context, attrs, defStyle) {
     private val clearIcon = context.loadDrawable(2131231141)
-        .tintDrawable(2131099673, context)
+        .applyTintColorRes(2131099673, context)
     private val currencyLabel = createCurrencyLabel()
     /**
      * With no callback set, amount changes and clears go unreported.
