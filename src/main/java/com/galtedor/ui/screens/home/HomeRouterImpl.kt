@@ -87,7 +87,7 @@ class HomeRouterImpl(galtedorAccount: Account) : NavRouter(), HomeRouter {
             navigateWith(
                     R.id.productDescriptionFragment,
                     ProductDescriptionFragmentArgs(productType).toBundle(),
-                    sharedElementsExtras = sharedElementsExtras
+                    navigatorExtras = sharedElementsExtras
             )
         } else {
             navigateWith(R.id.productDigitizingFragment)
@@ -117,7 +117,7 @@ class HomeRouterImpl(galtedorAccount: Account) : NavRouter(), HomeRouter {
         navigateWith(
                 R.id.action_createProductFragment_to_productDescriptionFragment,
                 ProductDescriptionFragmentArgs(productType).toBundle(),
-                sharedElementsExtras = sharedElementsExtras
+                navigatorExtras = sharedElementsExtras
         )
     }
 
