@@ -45,12 +45,16 @@ abstract class NavRouter: MvpMarker, KoinComponent {
         navigatorExtras: Navigator.Extras? = null
     ) = navController.navigateSafe(resId, bundle, navOptions, navigatorExtras)
 
-    protected fun navigateSafe(directions: NavDirections) {
+    fun navigateSafe(directions: NavDirections) {
         navController.navigateSafe(directions)
     }
 
     fun navigate(directions: NavDirections, navOptions: NavOptions?) {
         navController.navigateSafe(directions, navOptions)
+    }
+
+    fun navigateUsingNavController(directions: NavDirections) {
+        navController.navigate(directions)
     }
 
     protected fun buildSharedElementExtras(sharedElements: List<Pair<View, String>>): FragmentNavigator.Extras {
@@ -74,7 +78,7 @@ abstract class NavRouter: MvpMarker, KoinComponent {
     /**
      * Returns false when nothing could be popped.
      */
-    fun popBackStack2(): Boolean = navController.popBackStack()
+    fun popBackStack(): Boolean = navController.popBackStack()
 
     /**
      * With inclusive true, the destination itself is popped as well. Returns false if it is not on

@@ -9,7 +9,7 @@ class NotInternetConnectionDialog(context: Context, cancellable: Boolean = false
 
     init {
         contentView.findViewById<ButtonWithShadowSupport>(R.id.primaryButton)
-            .setButtonType(ButtonWithShadowSupport.ButtonType.THIRD)
+            .applyButtonType(ButtonWithShadowSupport.ButtonType.THIRD)
 
         setMessage(App.instance.getString(R.string.error_internet_connection))
         // With retry, the positive click is left for the caller and Cancel only dismisses. Without

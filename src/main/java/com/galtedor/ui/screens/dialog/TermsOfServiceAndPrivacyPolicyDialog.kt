@@ -16,7 +16,7 @@ class TermsOfServiceAndPrivacyPolicyDialog(context: Context, cancellable: Boolea
 
     init {
         contentView.findViewById<ButtonWithShadowSupport>(R.id.primaryButton)
-            .setButtonType(ButtonWithShadowSupport.ButtonType.PRIMARY)
+            .applyButtonType(ButtonWithShadowSupport.ButtonType.PRIMARY)
 
         applyLinks(context.getText(R.string.privacy_policy_description))
 
