@@ -7,7 +7,7 @@ import android.text.method.PasswordTransformationMethod
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.galtedor.R
-import com.galtedor.binding.ViewContentTextFieldViewBinding
+import com.galtedor.binding.TextInputBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
@@ -17,12 +17,12 @@ open class TextFieldView @JvmOverloads constructor(
     defStyle: Int = com.zopim.android.sdk.R.attr.textInputStyle
 ) : TextInputLayout(context, attrs, defStyle) {
 
-    private val binding: ViewContentTextFieldViewBinding
+    private val binding: TextInputBinding
 
     init {
         // Attached to this layout (attachToParent = true); textInputEditText returns this
         // binding's root.
-        binding = ViewContentTextFieldViewBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = TextInputBinding.inflate(LayoutInflater.from(context), this, true)
         // Without XML attributes the edit text keeps its own defaults.
         attrs?.run {
             setAttributes(this)

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galtedor.R
-import com.galtedor.binding.ViewWallArtCategoryBinding
+import com.galtedor.binding.CardItemBinding
 import com.galtedor.ui.utils.animations.TouchFeedbackListener
 import com.xmartlabs.swissknife.core.a.layoutInflater
 
@@ -23,14 +23,14 @@ class WallArtProductView @JvmOverloads constructor(context: Context, attrs: Attr
      * Inflated with this as parent while properties initialise, so the views exist before init
      * runs.
      */
-    val contentView: ViewWallArtCategoryBinding = ViewWallArtCategoryBinding.inflate(context.layoutInflater, this)
+    val contentView: CardItemBinding = CardItemBinding.inflate(context.layoutInflater, this)
     /**
      * These getters read through the binding each time rather than caching views.
      */
     val contentLayoutView: View get() = contentView.root
-    val descriptionView: TextView get() = contentView.descriptionTextView
-    val imageView: ImageView get() = contentView.categoryImageView
-    val titleView: TextView get() = contentView.categoryTextView
+    val descriptionView: TextView get() = contentView.subtitle
+    val imageView: ImageView get() = contentView.thumb
+    val titleView: TextView get() = contentView.title
 
     init {
         setOnTouchListener(TouchFeedbackListener())

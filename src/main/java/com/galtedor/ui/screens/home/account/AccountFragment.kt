@@ -21,7 +21,7 @@ import com.galtedor.App
 import com.galtedor.R
 import com.galtedor.account.Account
 import com.galtedor.services.io.FileReader
-import com.galtedor.databinding.FragmentAccountBinding
+import com.galtedor.binding.ContactFormBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.device.utils.PermissionChecker
 import com.galtedor.domain.interactor.login.Login
@@ -49,7 +49,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import org.koin.android.ext.android.get
 
-class AccountFragment : ViewBindingScreenFragment<AccountPresenter, FragmentAccountBinding>(),
+class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormBinding>(),
     AccountView {
     /**
      * Activity and permission request codes reuse the values 1 and 2. They arrive through separate
@@ -164,7 +164,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, FragmentAcco
 
     override fun showError(photoUrl: String?) {
         // A null url shows the placeholder, and a failed load also falls back to it.
-        binding.imgAccountAvatar.load(photoUrl ?: R.drawable.ic_placeholder) {
+        binding.avatarImage.load(photoUrl ?: R.drawable.ic_placeholder) {
             error(R.drawable.ic_placeholder)
         }
     }
@@ -189,10 +189,10 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, FragmentAcco
 
     override fun setSaveEnabled(isEnabled: Boolean) {
         binding.apply {
-            phoneView.isEnabled = isEnabled
-            nameView.isEnabled = isEnabled
-            imgAccountAvatar.isEnabled = isEnabled
-            selectImageIcon.isVisible = isEnabled
+            phoneField.isEnabled = isEnabled
+            nameField.isEnabled = isEnabled
+            avatarImage.isEnabled = isEnabled
+            logoImage.isVisible = isEnabled
         }
         editingEnabled = isEnabled
         // Makes onPrepareOptionsMenu run again so the menu follows the new editing state.
@@ -226,14 +226,14 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, FragmentAcco
         binding.apply {
             // A null profile leaves every field as it was.
             profile?.apply {
-                nameView.setText(fullName)
-                phoneView.setFlagUrl(flagUrl)
-                phoneView.setText(phoneNumber.orEmpty())
-                phoneView.setPrefixText(getString(R.string.settings_phone_prefix, phoneNumberCode))
-                phoneView.prefixTextView.g()
+                nameField.setText(fullName)
+                phoneField.setFlagUrl(flagUrl)
+                phoneField.setText(phoneNumber.orEmpty())
+                phoneField.setPrefixText(getString(R.string.settings_phone_prefix, phoneNumberCode))
+                phoneField.prefixTextView.g()
                 // A null email shows empty text.
-                emailView.setText(formatEmail(email).orEmpty())
-                tvCreatedOn.text = formatCreatedOn(profile.createdOn)
+                emailField.setText(formatEmail(email).orEmpty())
+                captionText.text = formatCreatedOn(profile.createdOn)
             }
 
         }
@@ -367,12 +367,12 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, FragmentAcco
         with(binding) {
             submitButton.setOnClickListener { presenter.saveProfile() }
 
-            imgAccountAvatar.setOnClickListener {
+            avatarImage.setOnClickListener {
                 val title = getString(R.string.avatar_title)
                 presenter.showAvatarActions(title, ::getDialogOptions)
             }
 
-            phoneView.apply {
+            phoneField.apply {
                 // The first text change is ignored
                 var isFirstUpdate = true
                 // The first change after the watcher is attached is skipped, so the text set by
@@ -405,7 +405,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, FragmentAcco
                 })
             }
 
-            nameView.addTextWatcher(object : TextWatcher {
+            nameField.addTextWatcher(object : TextWatcher {
                 // The first text change is ignored
                 private var isFirstUpdate = true
 
@@ -435,7 +435,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, FragmentAcco
                 }
             })
 
-            phoneView.setImageClickListener {
+            phoneField.setImageClickListener {
                 // The phone image reacts only while editing is enabled.
                 if (editingEnabled) {
                     presenter.logout()
@@ -452,7 +452,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, FragmentAcco
         }
     }
 
-    override fun createBinding(): FragmentAccountBinding = FragmentAccountBinding.inflate(layoutInflater)
+    override fun createBinding(): ContactFormBinding = ContactFormBinding.inflate(layoutInflater)
 
     override fun canNavigateBack(): Boolean {
         return presenter.navigateBack()

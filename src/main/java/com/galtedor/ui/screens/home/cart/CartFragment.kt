@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galtedor.R
-import com.galtedor.databinding.FragmentCartBinding
+import com.galtedor.binding.UploadProjectsBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.exception.api.InvalidProductMetadataException
 import com.galtedor.domain.exception.api.MissingProductPhotosException
@@ -49,7 +49,7 @@ import java.math.BigDecimal
  * the selected total, and a checkout button. User actions go to the presenter, which calls back
  * through the view methods below.
  */
-class CartFragment : ViewBindingScreenFragment<FragmentCartBinding, CartPresenter>(),
+class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresenter>(),
     AnalyticsScreen, ActivityResultHandler, TouchEventDispatcher {
 
     override val analyticEvent = ScreenAnalyticEvent.CART
@@ -99,8 +99,8 @@ class CartFragment : ViewBindingScreenFragment<FragmentCartBinding, CartPresente
             router = activity as HomeRouter
         )
 
-    override fun createBinding(): FragmentCartBinding =
-        FragmentCartBinding.inflate(layoutInflater)
+    override fun createBinding(): UploadProjectsBinding =
+        UploadProjectsBinding.inflate(layoutInflater)
 
     override fun isPresenterReady(): Boolean = presenter.isCheckoutEnabled
 
@@ -113,11 +113,11 @@ class CartFragment : ViewBindingScreenFragment<FragmentCartBinding, CartPresente
     private fun setupRecyclerView() {
         itemAdapter.setOnCartItemActionListener(itemActionListener)
         headerAdapter.setListener(bannerListener)
-        with(viewBinding.productsRecyclerView) {
+        with(viewBinding.projectList) {
             addItemDecoration(DividerDecoration.create(isInvertedVariation = true))
             layoutManager = LinearLayoutManager(requireContext())
             adapter = concatAdapter
-            addOnScrollListener(ToolbarElevationListener(viewBinding.appBar.appBar))
+            addOnScrollListener(ToolbarElevationListener(viewBinding.headerInclude.appBar))
         }
     }
 
@@ -125,7 +125,7 @@ class CartFragment : ViewBindingScreenFragment<FragmentCartBinding, CartPresente
         viewBinding.actionButton.setOnClickListener { presenter.onCheckoutClicked() }
     }
 
-    private fun setupLadiesPrintCheckBox() = with(viewBinding.ladiesPrintCheckBox) {
+    private fun setupLadiesPrintCheckBox() = with(viewBinding.selectAllCheckBox) {
         setOnTouchListener(object : DrawableTouchListener.RightDrawableTouchListener() {
             // Touching the right drawable triggers a refresh and reports the touch as handled.
             override fun onDrawableTouched() = true.also { presenter.onRefresh() }
@@ -166,10 +166,10 @@ class CartFragment : ViewBindingScreenFragment<FragmentCartBinding, CartPresente
     private val bannerListener = object : CartBannerAdapter.EmptyStateListener {
         override fun onEmptyStateChanged(isEmpty: Boolean) {
             with(viewBinding) {
-                uploadProjectsBannerView.setVisibleWithFade(isEmpty)
+                bannerView.setVisibleWithFade(isEmpty)
                 // Scrolls to the first row so the header spacing for the banner is in view after
                 // the change.
-                productsRecyclerView.smoothScrollToPosition(0)
+                projectList.smoothScrollToPosition(0)
             }
         }
     }
@@ -182,7 +182,7 @@ class CartFragment : ViewBindingScreenFragment<FragmentCartBinding, CartPresente
     override fun showTotalPrice(price: BigDecimal?, currencyCode: String) {
         // With no price the label gets an empty string in place of the amount.
         val selectedProjects = price?.let { PriceFormatter.formatPrice(price, currencyCode) }.orEmpty()
-        viewBinding.ladiesPrintCheckBox.text = getString(R.string.select_all_projects, selectedProjects)
+        viewBinding.selectAllCheckBox.text = getString(R.string.select_all_projects, selectedProjects)
     }
 
     override fun showContent() = setEmptyAndBottomVisibility(
@@ -191,12 +191,12 @@ class CartFragment : ViewBindingScreenFragment<FragmentCartBinding, CartPresente
     )
 
     override fun showNetworkError() {
-        viewBinding.uploadProjectsBannerView.showNoInternetState()
+        viewBinding.bannerView.showNoInternetState()
         updateBannerSpacing()
     }
 
     override fun showSuccessMessage() {
-        e_2.e(viewBinding.uploadProjectsBannerView)
+        e_2.e(viewBinding.bannerView)
     }
 
     override fun showInternetConnectionError() {
@@ -300,7 +300,7 @@ class CartFragment : ViewBindingScreenFragment<FragmentCartBinding, CartPresente
     }
 
     override fun setCheckoutEnabled(isServiceEnabled: Boolean) {
-        viewBinding.ladiesPrintCheckBox.isChecked = isServiceEnabled
+        viewBinding.selectAllCheckBox.isChecked = isServiceEnabled
     }
 
     override fun showPriceSummary(
@@ -369,9 +369,9 @@ class CartFragment : ViewBindingScreenFragment<FragmentCartBinding, CartPresente
         uploadProgressDetails: UploadProjectsBannerView.UploadProgressDetails
     ) = with(viewBinding) {
         if (isBadConnection) {
-            uploadProjectsBannerView.setUpLoadingWithPoorConnectionState(uploadProgressDetails)
+            bannerView.setUpLoadingWithPoorConnectionState(uploadProgressDetails)
         } else {
-            uploadProjectsBannerView.setUploadingState(uploadProgressDetails)
+            bannerView.setUploadingState(uploadProgressDetails)
         }
         updateBannerSpacing()
     }
@@ -380,14 +380,14 @@ class CartFragment : ViewBindingScreenFragment<FragmentCartBinding, CartPresente
     private fun updateBannerSpacing() {
         // Before the banner has been laid out its height is 0, so the header is only the extra
         // margin. That is why each banner state change calls this again.
-        val headerPadding = viewBinding.uploadProjectsBannerView.height + bannerSpacing
+        val headerPadding = viewBinding.bannerView.height + bannerSpacing
         // Submitting a one-element list replaces the whole header. The empty banner and the
         // discounts banner never show together; whichever was submitted last wins.
         headerAdapter.submitList(listOf(CartBanner.CartEmptyBanner(headerPadding)))
     }
 
     override fun showDiscountBanner() {
-        viewBinding.uploadProjectsBannerView.showUploadFailedState()
+        viewBinding.bannerView.showUploadFailedState()
         updateBannerSpacing()
     }
 
@@ -397,12 +397,12 @@ class CartFragment : ViewBindingScreenFragment<FragmentCartBinding, CartPresente
     }
 
     private fun setEmptyAndBottomVisibility(isEmptyViewVisible: Boolean, isBottomViewVisible: Boolean) {
-        viewBinding.emptyListLayout.emptyListLayout.isVisible = isEmptyViewVisible
+        viewBinding.footerInclude.textView.isVisible = isEmptyViewVisible
         // The shadow is redrawn only when visibility really flips, so repeated calls with the same
         // state do no work.
-        if (viewBinding.bottomViewShadowView.isVisible != isBottomViewVisible) {
-            viewBinding.bottomViewShadowView.isVisible = isBottomViewVisible
-            viewBinding.bottomViewShadowView.updateShadow()
+        if (viewBinding.shadowFrame.isVisible != isBottomViewVisible) {
+            viewBinding.shadowFrame.isVisible = isBottomViewVisible
+            viewBinding.shadowFrame.updateShadow()
         }
     }
 
@@ -423,7 +423,7 @@ class CartFragment : ViewBindingScreenFragment<FragmentCartBinding, CartPresente
      * called.
      */
     override fun onDestroyView() {
-        viewBinding.productsRecyclerView.adapter = null
+        viewBinding.projectList.adapter = null
         itemAdapter.setOnCartItemActionListener(null)
         headerAdapter.setListener(null)
         super.onDestroyView()

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import com.galtedor.R
-import com.galtedor.binding.FragmentStickerPickerBottomPanelBinding
+import com.galtedor.binding.TabPagerBinding
 import com.galtedor.domain.model.sticker.Sticker
 import com.galtedor.domain.model.sticker.StickerCategory
 import com.galtedor.ui.screens.base.ViewBindingDialogFragment
@@ -20,7 +20,7 @@ import org.koin.android.ext.android.getKoin
  * Dialog with one pager page and one tab per StickerCategory. Picking a sticker notifies listener,
  * then dismisses.
  */
-class StickerPickerPanel : ViewBindingDialogFragment<FragmentStickerPickerBottomPanelBinding>(), StickerPickerPanelView {
+class StickerPickerPanel : ViewBindingDialogFragment<TabPagerBinding>(), StickerPickerPanelView {
     private val pagerAdapter = StickerPickerPanelAdapter()
     private val stickerListener = object : StickerPickerPanelAdapter.StickerSelectionListener {
         override fun onStickerSelected(sticker: Sticker) {
@@ -62,20 +62,20 @@ class StickerPickerPanel : ViewBindingDialogFragment<FragmentStickerPickerBottom
 
     override fun setupDialog(dialog: Dialog, style: Int) {
         super.setupDialog(dialog, style)
-        biz.laenger.android.vpbs.b.c(requireBinding().stickersViewPager)
+        biz.laenger.android.vpbs.b.c(requireBinding().pager)
         setupViewPager()
     }
 
-    override fun createBinding(): FragmentStickerPickerBottomPanelBinding = FragmentStickerPickerBottomPanelBinding.inflate(LayoutInflater.from(context), null, false)
+    override fun createBinding(): TabPagerBinding = TabPagerBinding.inflate(LayoutInflater.from(context), null, false)
 
     @Suppress("UnsafeCallOnNullableType")
     private fun setupViewPager() {
         with(requireBinding()) {
             pagerAdapter.listener = stickerListener
-            stickersViewPager.offscreenPageLimit = 1
-            stickersViewPager.adapter = pagerAdapter
-            biz.laenger.android.vpbs.b.c(stickersViewPager)
-            TabLayoutMediator(tabs, stickersViewPager, object : TabLayoutMediator.TabConfigurationStrategy {
+            pager.offscreenPageLimit = 1
+            pager.adapter = pagerAdapter
+            biz.laenger.android.vpbs.b.c(pager)
+            TabLayoutMediator(tabs, pager, object : TabLayoutMediator.TabConfigurationStrategy {
                 override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
                     // Tab position maps to the category whose orderPosition equals it. Each
                     // position needs such a category, or first throws NoSuchElementException.

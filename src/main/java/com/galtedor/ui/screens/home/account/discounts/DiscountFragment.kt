@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import com.galtedor.R
-import com.galtedor.binding.FragmentDiscountBinding
+import com.galtedor.binding.ProductEditorBinding
 import com.galtedor.account.Account
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.interactor.referralprogram.ObserveReferralProgramInteractor
@@ -24,22 +24,22 @@ import java.math.BigDecimal
  * with sign-up prompts for guests.
  */
 class DiscountFragment :
-    ViewBindingScreenFragment<FragmentDiscountBinding, DiscountPresenter>(), DiscountView {
+    ViewBindingScreenFragment<ProductEditorBinding, DiscountPresenter>(), DiscountView {
     override val showsBackButton: Boolean = true
 
     override val analyticEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.FREE_ORDERS
 
     private fun bindActionButton() {
-        binding.supportButton.apply {
+        binding.btnSupport.apply {
             setOnClickListener { presenter.onActionClick() }
         }
     }
 
     private fun bindCopyButton() {
-        binding.copyDiscountCodeView.apply {
-            copyDiscountCodeImageView.setOnClickListener {
+        binding.headerLayout.apply {
+            leftIcon.setOnClickListener {
                 // Copies whatever the text view shows at the moment of the tap.
-                val discountCode = copyDiscountCodeTextView.text.toString()
+                val discountCode = label.text.toString()
                 presenter.copyToClipboard(discountCode)
             }
         }
@@ -49,22 +49,22 @@ class DiscountFragment :
     private fun updateTitleVisibility() {
         with(binding) {
             // Measure the views to get their heights
-            nestedScrollView.measure(
+            nestedScroll.measure(
                 View.MeasureSpec.UNSPECIFIED,
                 View.MeasureSpec.UNSPECIFIED
             )
             // The container's measuredHeight is read below, so it needs its own measure pass.
-            nestedScrollViewContainer.measure(
+            layoutScrollView.measure(
                 View.MeasureSpec.UNSPECIFIED,
                 View.MeasureSpec.UNSPECIFIED
             )
 
             // Example: a scroll view of 800 with 16 top and 16 bottom padding leaves 768; a
             // 900-high container then shows the title.
-            val scrollViewHeight = nestedScrollView.measuredHeight -
-                    nestedScrollView.paddingTop - nestedScrollView.paddingBottom
+            val scrollViewHeight = nestedScroll.measuredHeight -
+                    nestedScroll.paddingTop - nestedScroll.paddingBottom
 
-            titleTextView.isVisible = scrollViewHeight < nestedScrollViewContainer.measuredHeight
+            information.isVisible = scrollViewHeight < layoutScrollView.measuredHeight
         }
     }
 
@@ -85,10 +85,10 @@ class DiscountFragment :
     }
 
     override fun showCopiedCode() {
-        binding.copyDiscountCodeView.apply {
-            copyDiscountCodeTextView.text = getString(R.string.referrals_copied_code)
-            copyDiscountCodeImageView.d()
-            checkmarkImageView.g()
+        binding.headerLayout.apply {
+            label.text = getString(R.string.referrals_copied_code)
+            leftIcon.d()
+            rightIcon.g()
         }
     }
 
@@ -98,11 +98,11 @@ class DiscountFragment :
         totalBalanceCurrency: String?,
     ) {
         // A null code clears the text.
-        binding.copyDiscountCodeView.copyDiscountCodeTextView.text = discountCode
+        binding.headerLayout.label.text = discountCode
 
         // Both amount and currency are needed to format a price; if either is null the field is
         // cleared.
-        binding.totalBalanceTextView.text =
+        binding.amount.text =
             if (totalBalance == null || totalBalanceCurrency == null) {
                 null
             } else {
@@ -127,20 +127,20 @@ class DiscountFragment :
      * views are changed as well.
      */
     override fun showEarnCreditBanner() {
-        binding.earnCreditBannerView.apply {
-            earnCreditBannerTitleTextView.text = getString(R.string.discounts_earn_your_credit)
-            earnCreditBannerDescriptionTextView.text = getString(R.string.discount_save_your_jobs)
+        binding.bottomActionView.apply {
+            firstText.text = getString(R.string.discounts_earn_your_credit)
+            secondText.text = getString(R.string.discount_save_your_jobs)
             root.setBackgroundResource(R.drawable.bg_discounts_top)
         }
 
-        binding.supportButton.text = getString(R.string.discounts_signUp_and_earnCredits)
+        binding.btnSupport.text = getString(R.string.discounts_signUp_and_earnCredits)
 
-        binding.copyDiscountCodeView.root.d()
-        binding.totalBalanceTitleTextView.d()
-        binding.totalBalanceTextView.d()
+        binding.headerLayout.root.d()
+        binding.cost.d()
+        binding.amount.d()
     }
 
-    override fun createBinding(): FragmentDiscountBinding = FragmentDiscountBinding.inflate(layoutInflater)
+    override fun createBinding(): ProductEditorBinding = ProductEditorBinding.inflate(layoutInflater)
 
     override fun canGoBack(): Boolean = presenter.isGuest()
 

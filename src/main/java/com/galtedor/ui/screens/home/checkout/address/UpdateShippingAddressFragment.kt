@@ -13,7 +13,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import com.galtedor.R
-import com.galtedor.binding.FragmentUpdateShippingAddressBinding
+import com.galtedor.binding.InputFormBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.exception.validation.EmptyFieldException
 import com.galtedor.domain.exception.validation.InvalidValueException
@@ -44,7 +44,7 @@ import org.koin.android.ext.android.getKoin
  * in [UpdateShippingAddressFragmentArgs.fragmentResultTag]
  */
 class UpdateShippingAddressFragment :
-    ViewBindingScreenFragment<FragmentUpdateShippingAddressBinding, AddressPresenter, AddressView>(),
+    ViewBindingScreenFragment<InputFormBinding, AddressPresenter, AddressView>(),
     AddressView {
 
     override val analyticEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.EDIT_ADDRESS
@@ -74,7 +74,7 @@ class UpdateShippingAddressFragment :
         )
     }
 
-    override fun createBinding() = FragmentUpdateShippingAddressBinding.inflate(layoutInflater)
+    override fun createBinding() = InputFormBinding.inflate(layoutInflater)
 
     /**
      * A null address argument gives the presenter no address, which is the new-address case. The
@@ -166,8 +166,8 @@ class UpdateShippingAddressFragment :
         viewBinding.apply {
             // Focus moves to the phone field so the user can type right after picking a calling
             // code.
-            accountPhone.prefixText = getString(R.string.address_form_phone_calling_code, country.callingCode)
-            accountPhone.requestFocus()
+            thirdField.prefixText = getString(R.string.address_form_phone_calling_code, country.callingCode)
+            thirdField.requestFocus()
             secondSelector.setDrawableFromUrl(country.flag)
         }
     }
@@ -187,21 +187,21 @@ class UpdateShippingAddressFragment :
 
         viewBinding.apply {
             showFieldError(
-                textField = accountFirstName,
+                textField = firstField,
                 hasError = shippingAddressErrors.firstNameError != null,
                 attributeName = resources.getString(R.string.sign_up_screen_first_name_text)
             )
             showFieldError(
-                textField = accountLastName,
+                textField = secondField,
                 hasError = shippingAddressErrors.lastNameError != null,
                 attributeName = resources.getString(R.string.sign_up_screen_last_name_text)
             )
             showFieldError(
-                textField = accountPhone,
+                textField = thirdField,
                 hasError = shippingAddressErrors.phoneNumberError != null,
                 attributeName = resources.getString(R.string.shipping_address_screen_phone_string)
             )
-            accountEmail.apply {
+            fourthField.apply {
                 isErrorEnabled = shippingAddressErrors.emailError != null
                 if (isErrorEnabled) {
                     // Email is the only field whose message separates an empty value from an
@@ -228,49 +228,49 @@ class UpdateShippingAddressFragment :
                 }
             }
             showFieldError(
-                textField = accountState,
+                textField = thirteenthField,
                 hasError = shippingAddressErrors.stateError != null,
                 attributeName = resources.getString(R.string.shipping_address_screen_state)
             )
             showFieldError(
-                textField = accountArea,
+                textField = fifteenthField,
                 hasError = shippingAddressErrors.areaError != null,
                 attributeName = resources.getString(R.string.edit_account_area)
             )
             showFieldError(
-                textField = accountCity,
+                textField = twelfthField,
                 hasError = shippingAddressErrors.cityError != null,
                 attributeName = resources.getString(R.string.shipping_address_screen_city)
             )
             showFieldError(
-                textField = accountZip,
+                textField = fourteenthField,
                 hasError = shippingAddressErrors.zipError != null,
                 attributeName = resources.getString(R.string.shipping_address_screen_zip_postal_code)
             )
             // All five address lines use the same address hint as the field name in their error
             // text.
             showFieldError(
-                textField = accountAddress1,
+                textField = fifthField,
                 hasError = shippingAddressErrors.address1Error != null,
                 attributeName = addressHint
             )
             showFieldError(
-                textField = accountAddress2,
+                textField = sixthField,
                 hasError = shippingAddressErrors.address2Error != null,
                 attributeName = addressHint
             )
             showFieldError(
-                textField = accountAddress3,
+                textField = seventhField,
                 hasError = shippingAddressErrors.address3Error != null,
                 attributeName = addressHint
             )
             showFieldError(
-                textField = accountAddress4,
+                textField = ninthField,
                 hasError = shippingAddressErrors.address4Error != null,
                 attributeName = addressHint
             )
             showFieldError(
-                textField = accountAddress5,
+                textField = tenthField,
                 hasError = shippingAddressErrors.address5Error != null,
                 attributeName = addressHint
             )
@@ -284,11 +284,11 @@ class UpdateShippingAddressFragment :
         viewBinding.apply {
             firstSelector.text = address.country?.printableName ?: ""
 
-            accountAddress1.text = address.addressLine1
-            accountFirstName.text = address.firstName
-            accountLastName.text = address.lastName
-            accountPhone.text = address.phoneNumber
-            accountEmail.text = address.email
+            fifthField.text = address.addressLine1
+            firstField.text = address.firstName
+            secondField.text = address.lastName
+            thirdField.text = address.phoneNumber
+            fourthField.text = address.email
             eleventhField.text = address.phoneNumberOffice
             eighthField.text = address.deliveryInstructions
             secondSelector.setDrawableFromUrl(address.phoneNumberInfo?.flag)
@@ -296,20 +296,20 @@ class UpdateShippingAddressFragment :
             // filled only for GLOBAL (so not when the country is null), and area and lines 2 to 5
             // only for KW.
             if (address.country?.addressForm != AddressForm.KW) {
-                accountCity.text = address.cityName
-                accountState.text = address.stateName
+                twelfthField.text = address.cityName
+                thirteenthField.text = address.stateName
             }
             if (address.country?.addressForm == AddressForm.GLOBAL) {
-                accountZip.text = address.zip
+                fourteenthField.text = address.zip
             }
             if (address.country?.addressForm == AddressForm.KW) {
-                accountArea.text = address.areaName
-                accountAddress2.text = address.addressLine2
-                accountAddress3.text = address.addressLine3
-                accountAddress4.text = address.addressLine4
-                accountAddress5.text = address.addressLine5
+                fifteenthField.text = address.areaName
+                sixthField.text = address.addressLine2
+                seventhField.text = address.addressLine3
+                ninthField.text = address.addressLine4
+                tenthField.text = address.addressLine5
             }
-            accountPhone.prefixText = getString(
+            thirdField.prefixText = getString(
                 R.string.address_form_phone_calling_code,
                 address.phoneNumberInfo?.callingCode
             )
@@ -417,19 +417,19 @@ class UpdateShippingAddressFragment :
 
     private fun findTextField(addressField: AddressField): TextFieldView {
         return when (addressField) {
-            AddressField.ADDRESS_LINE_1 -> viewBinding.accountAddress1
-            AddressField.ADDRESS_LINE_2 -> viewBinding.accountAddress2
-            AddressField.ADDRESS_LINE_3 -> viewBinding.accountAddress3
-            AddressField.ADDRESS_LINE_4 -> viewBinding.accountAddress4
-            AddressField.ADDRESS_LINE_5 -> viewBinding.accountAddress5
-            AddressField.CITY -> viewBinding.accountCity
-            AddressField.STATE -> viewBinding.accountState
-            AddressField.ZIP -> viewBinding.accountZip
-            AddressField.AREA -> viewBinding.accountArea
-            AddressField.FIRST_NAME -> viewBinding.accountFirstName
-            AddressField.LAST_NAME -> viewBinding.accountLastName
-            AddressField.EMAIL -> viewBinding.accountEmail
-            AddressField.MOBILE_PHONE -> viewBinding.accountPhone
+            AddressField.ADDRESS_LINE_1 -> viewBinding.fifthField
+            AddressField.ADDRESS_LINE_2 -> viewBinding.sixthField
+            AddressField.ADDRESS_LINE_3 -> viewBinding.seventhField
+            AddressField.ADDRESS_LINE_4 -> viewBinding.ninthField
+            AddressField.ADDRESS_LINE_5 -> viewBinding.tenthField
+            AddressField.CITY -> viewBinding.twelfthField
+            AddressField.STATE -> viewBinding.thirteenthField
+            AddressField.ZIP -> viewBinding.fourteenthField
+            AddressField.AREA -> viewBinding.fifteenthField
+            AddressField.FIRST_NAME -> viewBinding.firstField
+            AddressField.LAST_NAME -> viewBinding.secondField
+            AddressField.EMAIL -> viewBinding.fourthField
+            AddressField.MOBILE_PHONE -> viewBinding.thirdField
             AddressField.HOME_OFFICE_NUMBER -> viewBinding.eleventhField
             AddressField.DELIVERY_INSTRUCTIONS -> viewBinding.eighthField
         }
@@ -466,52 +466,52 @@ class UpdateShippingAddressFragment :
      */
     private fun updateAddressFormFields(addressForm: AddressForm?) {
         with(viewBinding) {
-            val notUsedViews = listOf(accountAddress2, accountAddress3, accountAddress4, accountAddress5)
+            val notUsedViews = listOf(sixthField, seventhField, ninthField, tenthField)
             when (addressForm) {
                 null, AddressForm.GLOBAL -> {
-                    accountAddress1.hint = getString(R.string.address_form_standard_street_address)
-                    accountAddress2.hint = getString(R.string.address_form_standard_street_address_2)
-                    accountAddress3.hint = getString(R.string.address_form_standard_street_address_3)
-                    accountAddress4.hint = getString(R.string.address_form_standard_street_address_4)
-                    accountAddress5.hint = getString(R.string.address_form_standard_street_address_5)
-                    accountZip.hint = getString(R.string.shipping_address_screen_zip_postal_code)
-                    accountCity.hint = getString(R.string.shipping_address_screen_city)
-                    accountState.hint = getString(R.string.shipping_address_screen_state)
-                    accountCity.isVisible = true
-                    accountState.isVisible = true
-                    accountArea.isGone = true
-                    accountAddress1.isVisible = true
+                    fifthField.hint = getString(R.string.address_form_standard_street_address)
+                    sixthField.hint = getString(R.string.address_form_standard_street_address_2)
+                    seventhField.hint = getString(R.string.address_form_standard_street_address_3)
+                    ninthField.hint = getString(R.string.address_form_standard_street_address_4)
+                    tenthField.hint = getString(R.string.address_form_standard_street_address_5)
+                    fourteenthField.hint = getString(R.string.shipping_address_screen_zip_postal_code)
+                    twelfthField.hint = getString(R.string.shipping_address_screen_city)
+                    thirteenthField.hint = getString(R.string.shipping_address_screen_state)
+                    twelfthField.isVisible = true
+                    thirteenthField.isVisible = true
+                    fifteenthField.isGone = true
+                    fifthField.isVisible = true
                     notUsedViews.forEach { it.isGone = true }
-                    accountZip.isVisible = true
+                    fourteenthField.isVisible = true
                 }
                 AddressForm.US -> {
-                    accountAddress1.hint = getString(R.string.address_form_united_states_street_address)
-                    accountAddress2.hint = getString(R.string.address_form_united_states_street_address_2)
-                    accountAddress3.hint = getString(R.string.address_form_united_states_street_address_3)
-                    accountAddress4.hint = getString(R.string.address_form_united_states_street_address_4)
-                    accountAddress5.hint = getString(R.string.address_form_united_states_street_address_5)
-                    accountZip.hint = getString(R.string.shipping_address_screen_zip_postal_code)
-                    accountCity.isVisible = true
-                    accountState.isVisible = true
-                    accountArea.isGone = true
-                    accountAddress1.isVisible = true
+                    fifthField.hint = getString(R.string.address_form_united_states_street_address)
+                    sixthField.hint = getString(R.string.address_form_united_states_street_address_2)
+                    seventhField.hint = getString(R.string.address_form_united_states_street_address_3)
+                    ninthField.hint = getString(R.string.address_form_united_states_street_address_4)
+                    tenthField.hint = getString(R.string.address_form_united_states_street_address_5)
+                    fourteenthField.hint = getString(R.string.shipping_address_screen_zip_postal_code)
+                    twelfthField.isVisible = true
+                    thirteenthField.isVisible = true
+                    fifteenthField.isGone = true
+                    fifthField.isVisible = true
                     notUsedViews.forEach { it.isGone = true }
-                    accountZip.isGone = true
+                    fourteenthField.isGone = true
                 }
                 AddressForm.KW -> {
-                    accountAddress1.hint = getString(R.string.address_form_kuwait_street_address)
-                    accountAddress2.hint = getString(R.string.address_form_kuwait_street_address_2)
-                    accountAddress3.hint = getString(R.string.address_form_kuwait_street_address_3)
-                    accountAddress4.hint = getString(R.string.address_form_kuwait_street_address_4)
-                    accountAddress5.hint = getString(R.string.address_form_kuwait_street_address_5)
-                    accountZip.hint = getString(R.string.shipping_address_screen_zip_postal_code)
-                    accountArea.hint = getString(R.string.edit_account_area)
-                    accountCity.isGone = true
-                    accountState.isGone = true
-                    accountArea.isVisible = true
-                    accountAddress1.isVisible = true
+                    fifthField.hint = getString(R.string.address_form_kuwait_street_address)
+                    sixthField.hint = getString(R.string.address_form_kuwait_street_address_2)
+                    seventhField.hint = getString(R.string.address_form_kuwait_street_address_3)
+                    ninthField.hint = getString(R.string.address_form_kuwait_street_address_4)
+                    tenthField.hint = getString(R.string.address_form_kuwait_street_address_5)
+                    fourteenthField.hint = getString(R.string.shipping_address_screen_zip_postal_code)
+                    fifteenthField.hint = getString(R.string.edit_account_area)
+                    twelfthField.isGone = true
+                    thirteenthField.isGone = true
+                    fifteenthField.isVisible = true
+                    fifthField.isVisible = true
                     notUsedViews.forEach { it.isVisible = true }
-                    accountZip.isVisible = true
+                    fourteenthField.isVisible = true
                 }
             }
         }
@@ -572,7 +572,7 @@ class UpdateShippingAddressFragment :
     }
 
     private fun setupScrollListener() {
-        binding.scrollView.setOnScrollChangeListener(AppBarScrollListener(binding.appBar.appBar))
+        binding.scrollView.setOnScrollChangeListener(AppBarScrollListener(binding.sectionCombinations.appBar))
     }
 
     /**

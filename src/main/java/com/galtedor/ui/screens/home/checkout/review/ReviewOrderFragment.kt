@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galtedor.R
-import com.galtedor.binding.FragmentReviewOrderBinding
+import com.galtedor.binding.CheckoutReviewBinding
 import com.galtedor.core.utils.hasItems
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.exception.api.CouponExpiredException
@@ -37,7 +37,7 @@ import java.math.BigDecimal.ZERO
 import org.koin.android.ext.android.get
 
 class ReviewOrderFragment :
-    ViewBindingScreenFragment<ReviewOrderPresenter, FragmentReviewOrderBinding>(),
+    ViewBindingScreenFragment<ReviewOrderPresenter, CheckoutReviewBinding>(),
     ReviewOrderView {
 
     private val titleResId = R.string.drawer_place_order
@@ -55,7 +55,7 @@ class ReviewOrderFragment :
      * down stops the adapter from holding the old RecyclerView.
      */
     override fun onDestroyView() {
-        viewBinding.productItemsRecyclerView.adapter = null
+        viewBinding.recyclerView.adapter = null
         super.onDestroyView()
     }
 
@@ -78,7 +78,7 @@ class ReviewOrderFragment :
 
     override fun createPresenter(): f_2<ReviewOrderPresenter.PresenterState> = ReviewOrderStateFactory()
 
-    override fun createBinding() = FragmentReviewOrderBinding.inflate(layoutInflater)
+    override fun createBinding() = CheckoutReviewBinding.inflate(layoutInflater)
 
     /**
      * The cast requires the host activity to implement HomeRouter; otherwise it throws
@@ -108,7 +108,7 @@ class ReviewOrderFragment :
             // with the order price.
             actionButton.text = getString(R.string.checkout_confirm_and_pay)
             actionButton.setOnClickListener { presenter.onBackPressed() }
-            discountCodeView.setCallback(object : DiscountCodeTextInputFieldView.Callback {
+            discountCode.setCallback(object : DiscountCodeTextInputFieldView.Callback {
                 override fun onApplyClicked() {
                     presenter.onApplyCouponClicked()
                 }
@@ -132,12 +132,12 @@ class ReviewOrderFragment :
                 }
             })
 
-            ladiesPrintCheckBox.setOnTouchListener(object : DrawableTouchListener.RightDrawableTouchListener() {
+            checkBox.setOnTouchListener(object : DrawableTouchListener.RightDrawableTouchListener() {
                 // Always consumes the touch on the drawable
                 override fun onDrawableTouched() = presenter.onViewCreated().let { true }
             })
 
-            ladiesPrintCheckBox.setOnCheckedChangeListener { _, checked ->
+            checkBox.setOnCheckedChangeListener { _, checked ->
                 presenter.onAgreementChanged(checked)
             }
         }
@@ -152,19 +152,19 @@ class ReviewOrderFragment :
                 .a()
                 .observe(viewLifecycleOwner, Observer { keyboardState ->
                     if (keyboardState == KeyboardState.CLOSED) {
-                        viewBinding.discountCodeView.clearFocus()
+                        viewBinding.discountCode.clearFocus()
                     }
                 })
     }
 
     private fun setupScrollListener() {
         with(viewBinding) {
-            scrollView.setOnScrollChangeListener(AppBarScrollListener(appBar.appBar))
+            scrollView.setOnScrollChangeListener(AppBarScrollListener(includedLayout.appBar))
         }
     }
 
     private fun setupRecyclerView() {
-        with(viewBinding.productItemsRecyclerView) {
+        with(viewBinding.recyclerView) {
             // The list sits inside scrollView, so nested scrolling is off and the outer view does
             // all the scrolling.
             layoutManager = LinearLayoutManager(context)
@@ -176,7 +176,7 @@ class ReviewOrderFragment :
     }
 
     override fun showCoupon(coupon: CouponWithState) {
-        viewBinding.discountCodeView.apply {
+        viewBinding.discountCode.apply {
             setCouponText(coupon.code)
 
             val couponState = coupon.couponState
@@ -188,13 +188,13 @@ class ReviewOrderFragment :
      * A null discount fills the format argument with an empty string instead of a price.
      */
     override fun showDiscount(discount: BigDecimal?, currencyCode: String) {
-        viewBinding.ladiesPrintCheckBox.text = getString(
+        viewBinding.checkBox.text = getString(
             R.string.progressive_discount_history_info,
             discount?.let { PriceFormatter.formatPrice(it, currencyCode) } ?: "")
     }
 
     override fun showCouponRemoved() {
-        viewBinding.discountCodeView.g()
+        viewBinding.discountCode.g()
     }
 
     /**
@@ -216,7 +216,7 @@ class ReviewOrderFragment :
     }
 
     override fun showEmptyCart() {
-        viewBinding.discountCodeView.d()
+        viewBinding.discountCode.d()
     }
 
     override fun showOrderItems(orderItems: List<OrderItem>) {
@@ -224,7 +224,7 @@ class ReviewOrderFragment :
     }
 
     override fun setPlaceOrderEnabled(enabled: Boolean) {
-        viewBinding.ladiesPrintCheckBox.isChecked = enabled
+        viewBinding.checkBox.isChecked = enabled
     }
 
     /**

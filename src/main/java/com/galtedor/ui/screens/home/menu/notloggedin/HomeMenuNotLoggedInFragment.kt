@@ -2,7 +2,7 @@ package com.galtedor.ui.screens.home.menu.notloggedin
 
 import android.os.Bundle
 import android.view.View
-import com.galtedor.binding.FragmentMainMenuNotLoggedInBinding
+import com.galtedor.binding.ProfileMenuBinding
 import com.galtedor.ui.screens.base.ViewBindingScreenFragment
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.utils.ReferralShareHelper
@@ -13,7 +13,7 @@ import org.koin.android.ext.android.get
  * calls back into this view.
  */
 class HomeMenuNotLoggedInFragment :
-    ViewBindingScreenFragment<FragmentMainMenuNotLoggedInBinding, NotLoggedInPresenter>(), NotLoggedInView {
+    ViewBindingScreenFragment<ProfileMenuBinding, NotLoggedInPresenter>(), NotLoggedInView {
 
     private fun setupSignInListener() = with(binding) {
         actionButton.setOnClickListener { presenterOf().onShowSignInPrompt() }
@@ -32,12 +32,12 @@ class HomeMenuNotLoggedInFragment :
     }
 
     private fun setupBannerClickListener() {
-        binding.notRegisteredBannerView.root.setOnClickListener { presenterOf().navigateToSignUp() }
+        binding.sectionHeader.root.setOnClickListener { presenterOf().navigateToSignUp() }
     }
 
     private fun setupMainMenuListeners() = with(binding) {
-        projectsMainMenu.setOnClickListener { presenterOf().openHelp() }
-        ordersMainMenu.setOnClickListener { presenterOf().openOrders() }
+        helpItem.setOnClickListener { presenterOf().openHelp() }
+        ordersItem.setOnClickListener { presenterOf().openOrders() }
         logoutItem.setOnClickListener { presenterOf().onLogoutClick() }
     }
 
@@ -60,7 +60,7 @@ class HomeMenuNotLoggedInFragment :
     }
 
     private fun updateProjectsCount(projectsInProgress: Int) {
-        with(binding.projectsMainMenu) {
+        with(binding.helpItem) {
             selectedText = projectsInProgress.toString()
             // A count of zero or less disables the row, so an empty list cannot be opened.
             isEnabled = projectsInProgress > 0
@@ -68,7 +68,7 @@ class HomeMenuNotLoggedInFragment :
     }
 
     private fun updateOrdersCount(numberOfOrders: Int) {
-        with(binding.ordersMainMenu) {
+        with(binding.ordersItem) {
             selectedText = numberOfOrders.toString()
             isEnabled = numberOfOrders > 0
         }
@@ -85,8 +85,8 @@ class HomeMenuNotLoggedInFragment :
         activity as HomeRouter
     )
 
-    override fun createBinding(): FragmentMainMenuNotLoggedInBinding {
-        return FragmentMainMenuNotLoggedInBinding.inflate(layoutInflater)
+    override fun createBinding(): ProfileMenuBinding {
+        return ProfileMenuBinding.inflate(layoutInflater)
     }
 
     /**
@@ -104,7 +104,7 @@ class HomeMenuNotLoggedInFragment :
      * The click listener is attached only when the row is shown. When the row is hidden, any
      * listener set earlier stays but cannot be reached.
      */
-    override fun setBackdoorMenuEnabled(enabled: Boolean) = with(binding.backdoorMainMenu) {
+    override fun setBackdoorMenuEnabled(enabled: Boolean) = with(binding.addressItem) {
         if (enabled) {
             visibility = View.VISIBLE
             setOnClickListener { presenterOf().openBackdoorMenu() }

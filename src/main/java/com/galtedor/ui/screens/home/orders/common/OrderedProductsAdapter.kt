@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.galtedor.app.price.PriceFormatter
-import com.galtedor.binding.ItemOrderedProductBinding
+import com.galtedor.binding.ThumbnailRowBinding
 import com.galtedor.domain.model.order.OrderItem
 import com.galtedor.domain.model.order.getPriceWithQuantity
 import com.galtedor.domain.model.product.getGiftOption
@@ -39,7 +39,7 @@ class OrderedProductsAdapter : ClickableListAdapter<OrderItem, OrderedProductsAd
     ): OrderedItemViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         return OrderedItemViewHolder(
-            ItemOrderedProductBinding.inflate(
+            ThumbnailRowBinding.inflate(
                 layoutInflater,
                 parent,
                 false
@@ -48,29 +48,29 @@ class OrderedProductsAdapter : ClickableListAdapter<OrderItem, OrderedProductsAd
     }
 
     inner class OrderedItemViewHolder(
-        viewBinding: ItemOrderedProductBinding
-    ) : ViewBindingViewHolder<ItemOrderedProductBinding>(viewBinding) {
+        viewBinding: ThumbnailRowBinding
+    ) : ViewBindingViewHolder<ThumbnailRowBinding>(viewBinding) {
 
         private fun bindTitleAndDescription(orderItem: OrderItem) = with(requireBinding()) {
-            orderedProductTitleTextView.text = orderItem.product.title
-            orderedProductDescriptionTextView.text = ProductDescriptions.getOrderItemDescription(orderItem)
+            titleView.text = orderItem.product.title
+            subtitleView.text = ProductDescriptions.getOrderItemDescription(orderItem)
         }
 
         /**
          * The gift-wrapping label shows only when the item's option has a gift option.
          */
-        private fun bindGiftWrapping(orderItem: OrderItem) = requireBinding().orderedProductGiftWrappingTextView.run {
+        private fun bindGiftWrapping(orderItem: OrderItem) = requireBinding().countView.run {
             visibility = if (orderItem.productOption.getGiftOption() != null) View.VISIBLE else View.GONE
         }
 
         fun bind(orderItem: OrderItem) {
             with(requireBinding()) {
-                orderedProductCoverImageView.loadProductInto(orderItem.product) {
+                thumbnail.loadProductInto(orderItem.product) {
                     a(false)
                 }
                 // The total is the price multiplied by quantity, formatted in the item's own
                 // currency.
-                orderedProductTotalTextView.text = PriceFormatter.formatPrice(
+                dateView.text = PriceFormatter.formatPrice(
                     orderItem.getPriceWithQuantity(), orderItem.currencyCode
                 )
             }

@@ -12,7 +12,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galtedor.App
 import com.galtedor.R
-import com.galtedor.binding.FragmentOrderDetailsBinding
+import com.galtedor.binding.OrderDetailsBinding
 import com.galtedor.data.rest.galtedor.model.order.OrderPaymentType
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.model.order.Order
@@ -29,7 +29,7 @@ import com.galtedor.ui.utils.recyclerview.DividerDecoration
 import org.koin.android.ext.android.getKoin
 
 class OrderDetailsFragment :
-    ViewBindingScreenFragment<OrderDetailsPresenter, FragmentOrderDetailsBinding>(),
+    ViewBindingScreenFragment<OrderDetailsPresenter, OrderDetailsBinding>(),
     OrderDetailsView {
 
     private val args by navArgs<OrderDetailsFragmentArgs>()
@@ -69,7 +69,7 @@ class OrderDetailsFragment :
     override fun onDestroyView() {
         // The lazy adapter lives as long as the fragment, while the view is recreated. Detaching
         // it here lets the old RecyclerView be released.
-        viewBinding.orderItemsRecyclerView.adapter = null
+        viewBinding.recyclerView.adapter = null
         super.onDestroyView()
     }
 
@@ -122,17 +122,17 @@ class OrderDetailsFragment :
 
     override fun getUi(): OrderDetailsFragment = this
 
-    override fun createBinding(): FragmentOrderDetailsBinding =
-        FragmentOrderDetailsBinding.inflate(layoutInflater)
+    override fun createBinding(): OrderDetailsBinding =
+        OrderDetailsBinding.inflate(layoutInflater)
 
     private fun setupBuyAgainButton() {
-        viewBinding.buyAgainButton.setOnClickListener {
+        viewBinding.actionButton.setOnClickListener {
             presenter.reorder()
         }
     }
 
     override fun setReorderVisible(isVisible: Boolean) {
-        viewBinding.buyAgainButton.isVisible = isVisible
+        viewBinding.actionButton.isVisible = isVisible
     }
 
     private fun setupToolbar() {
@@ -152,18 +152,18 @@ class OrderDetailsFragment :
     private fun bindOrderHeader(order: Order) {
         viewBinding.apply {
             // A missing externalId is shown as order number 0.
-            orderNumberTextView.text =
+            titleText.text =
                 String.format(getString(R.string.item_order_number), order.externalId ?: 0)
-            toolbarOrderNumber.text = orderNumberTextView.text
-            requestedDateTextView.text = order.purchasedDate?.formatDate()
-            orderStatusTextView.text = getString(order.status.statusStringRes)
-            orderPurchasedTextView.text =
+            subtitleText.text = titleText.text
+            priceText.text = order.purchasedDate?.formatDate()
+            statusText.text = getString(order.status.statusStringRes)
+            taxText.text =
                 getString(2131952221, order.deliveryDays.toString())
         }
     }
 
     // Payment details are shown only for orders with a non-credit payment type
-    private fun bindPaymentInfo(binding: FragmentOrderDetailsBinding, order: Order) {
+    private fun bindPaymentInfo(binding: OrderDetailsBinding, order: Order) {
         listOf(
             binding.divider,
             binding.shippingText,
@@ -178,7 +178,7 @@ class OrderDetailsFragment :
     }
 
     private fun setupItemsList() {
-        viewBinding.orderItemsRecyclerView.apply {
+        viewBinding.recyclerView.apply {
             layoutManager = LinearLayoutManager(App.instance.baseContext)
             adapter = orderedItemsAdapter
             // The list is laid out in full inside scrollView and scrolls with it, not on its own.
@@ -218,12 +218,12 @@ class OrderDetailsFragment :
     override fun showPurchasedConfirmation(show: Boolean, showCheckView: Boolean) {
         val binding = viewBinding
 
-        binding.checkLottieAnimationView.isVisible = showCheckView
+        binding.animationView.isVisible = showCheckView
         // Order info is hidden while the purchase confirmation is shown. showCheckView controls
         // the check animation independently.
-        binding.orderInfoLayoutContainerView.isGone = show
+        binding.contentLayout.isGone = show
 
-        with(binding.appBarLayout) {
+        with(binding.appBar) {
             // The app bar holds exactly one toolbar at a time, so it is emptied before adding the
             // collapsing toolbar or the plain toolbar. Calling this again switches modes without
             // stacking views.
@@ -236,7 +236,7 @@ class OrderDetailsFragment :
             } else {
                 addView(binding.toolbarBinding.root)
                 binding.scrollView.setOnScrollChangeListener(
-                    AppBarScrollListener(binding.appBarLayout)
+                    AppBarScrollListener(binding.appBar)
                 )
             }
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Spanned
 import android.view.View
 import androidx.navigation.navArgs
-import com.galtedor.binding.FragmentAlbumReviewBinding
+import com.galtedor.binding.BookDetailBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.albums.getPagesCount
@@ -21,7 +21,7 @@ import com.galtedor.app.price.PriceFormatter
 import org.koin.android.ext.android.getKoin
 import java.math.BigDecimal
 
-class AlbumReviewFragment : ViewBindingScreenFragment<AlbumReviewView, AlbumReviewPresenter, FragmentAlbumReviewBinding>(), AlbumReviewView {
+class AlbumReviewFragment : ViewBindingScreenFragment<AlbumReviewView, AlbumReviewPresenter, BookDetailBinding>(), AlbumReviewView {
 
     private val navArgs: AlbumReviewFragmentArgs by navArgs()
     private val hasToolbar: Boolean = true
@@ -49,8 +49,8 @@ class AlbumReviewFragment : ViewBindingScreenFragment<AlbumReviewView, AlbumRevi
         )
     }
 
-    override fun createBinding(): FragmentAlbumReviewBinding {
-        return FragmentAlbumReviewBinding.inflate(layoutInflater)
+    override fun createBinding(): BookDetailBinding {
+        return BookDetailBinding.inflate(layoutInflater)
     }
 
     override fun getUi(): AlbumReviewView = this
@@ -74,23 +74,23 @@ class AlbumReviewFragment : ViewBindingScreenFragment<AlbumReviewView, AlbumRevi
     }
 
     private fun setupClickListeners() = binding.apply {
-        continueButton.setOnClickListener { presenter.onBackPressed() }
-        nextPageButton.setOnClickListener { presenter.onSaveClick() }
-        previousPageButton.setOnClickListener { presenter.onProceedClick() }
-        productWarningTipView.setOnClickListener { presenter.onEditClick() }
-        learnMoreWarningTextView.setOnClickListener { presenter.onAddToCartClick() }
+        actionButton.setOnClickListener { presenter.onBackPressed() }
+        shareImage.setOnClickListener { presenter.onSaveClick() }
+        coverImage.setOnClickListener { presenter.onProceedClick() }
+        tipView.setOnClickListener { presenter.onEditClick() }
+        authorView.setOnClickListener { presenter.onAddToCartClick() }
     }
 
     private fun showWarnings(warningTipViewText: Spanned?, sheetWarningText: Spanned?, showLearnMoreButton: Boolean) {
         binding.apply {
             // INVISIBLE rather than GONE keeps each warning's layout space, so the screen does not
             // shift as warnings come and go.
-            productWarningTipView.setVisibility(if (warningTipViewText == null) View.INVISIBLE else View.VISIBLE)
-            warningsTextView.setText(warningTipViewText ?: "")
-            warningsTextView.setVisibility(if (warningTipViewText == null) View.INVISIBLE else View.VISIBLE)
-            warningTextView.setVisibility(if (sheetWarningText == null) View.INVISIBLE else View.VISIBLE)
-            warningTextView.setText(sheetWarningText)
-            learnMoreWarningTextView.setVisibility(if (showLearnMoreButton) View.VISIBLE else View.INVISIBLE)
+            tipView.setVisibility(if (warningTipViewText == null) View.INVISIBLE else View.VISIBLE)
+            descriptionView.setText(warningTipViewText ?: "")
+            descriptionView.setVisibility(if (warningTipViewText == null) View.INVISIBLE else View.VISIBLE)
+            titleView.setVisibility(if (sheetWarningText == null) View.INVISIBLE else View.VISIBLE)
+            titleView.setText(sheetWarningText)
+            authorView.setVisibility(if (showLearnMoreButton) View.VISIBLE else View.INVISIBLE)
         }
     }
 
@@ -114,9 +114,9 @@ class AlbumReviewFragment : ViewBindingScreenFragment<AlbumReviewView, AlbumRevi
                 // sheet 3 gives "5 - 6".
                 pageCount = "${(sheet * 2) - 1} - ${(sheet * 2) - 1 + 1}"
             }
-            pageCounterTextView.setText(pageCount)
-            previousPageButton.setVisibleWithFade(visible = bookOpened, duration = 150)
-            nextPageButton.setVisibleWithFade(visible = bookClosed, duration = 150)
+            priceView.setText(pageCount)
+            coverImage.setVisibleWithFade(visible = bookOpened, duration = 150)
+            shareImage.setVisibleWithFade(visible = bookClosed, duration = 150)
         }
     }
 
@@ -138,7 +138,7 @@ class AlbumReviewFragment : ViewBindingScreenFragment<AlbumReviewView, AlbumRevi
     override fun showPrice(isAlreadyAddedToCart: Boolean, price: BigDecimal, currencyCode: String) {
         // An album already in the cart gets a fixed label; otherwise the label includes the price
         // formatted with the currency code.
-        binding.continueButton.text = if (isAlreadyAddedToCart) {
+        binding.actionButton.text = if (isAlreadyAddedToCart) {
             getString(2131952428)
         } else {
             getString(2131952427, PriceFormatter.formatPrice(price, currencyCode))
@@ -170,7 +170,7 @@ class AlbumReviewFragment : ViewBindingScreenFragment<AlbumReviewView, AlbumRevi
     override fun showSaveEnabled(isVisible: Boolean) {
         // GONE removes the button from the layout, unlike the warning views, which keep their
         // space.
-        binding.continueButton.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.actionButton.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     override fun showIssuesDialog(issues: Int) {

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import coil.load
 import com.galtedor.R
-import com.galtedor.binding.CountryCodeItemBinding
-import com.galtedor.binding.SettingsCountryItemBinding
+import com.galtedor.binding.ImageLabelRowBinding
+import com.galtedor.binding.ImageTextRowBinding
 import com.galtedor.ui.model.countries.CountryInfoItem
 import com.galtedor.ui.screens.base.ClickableListAdapter
 import com.galtedor.ui.screens.base.ViewBindingViewHolder
@@ -45,8 +45,8 @@ class CountryInfoAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<ViewBinding> {
         return when (this.viewType) {
-            CountryInfoViewType.COUNTRY -> CountryViewHolder(SettingsCountryItemBinding.inflate(layoutInflater))
-            CountryInfoViewType.PHONE_CODE -> PhoneCodeViewHolder(CountryCodeItemBinding.inflate(layoutInflater))
+            CountryInfoViewType.COUNTRY -> CountryViewHolder(ImageLabelRowBinding.inflate(layoutInflater))
+            CountryInfoViewType.PHONE_CODE -> PhoneCodeViewHolder(ImageTextRowBinding.inflate(layoutInflater))
         }
     }
 
@@ -64,26 +64,26 @@ class CountryInfoAdapter(
 
     }
 
-    private class CountryViewHolder(itemViewBinding: SettingsCountryItemBinding) : BindingViewHolder<SettingsCountryItemBinding>(itemViewBinding) {
+    private class CountryViewHolder(itemViewBinding: ImageLabelRowBinding) : BindingViewHolder<ImageLabelRowBinding>(itemViewBinding) {
 
         override fun bind(item: CountryInfoItem, isSelected: Boolean) {
             requireBinding().apply {
-                selectionTitle.text = item.title
-                flagView.load(item.countryInfo?.flag)
+                label.text = item.title
+                icon.load(item.countryInfo?.flag)
                 itemView.isSelected = isSelected
             }
         }
     }
 
-    private class PhoneCodeViewHolder(itemViewBinding: CountryCodeItemBinding) : BindingViewHolder<CountryCodeItemBinding>(itemViewBinding) {
+    private class PhoneCodeViewHolder(itemViewBinding: ImageTextRowBinding) : BindingViewHolder<ImageTextRowBinding>(itemViewBinding) {
 
         override fun bind(item: CountryInfoItem, isSelected: Boolean) {
             requireBinding().apply {
-                selectionTitle.text = item.title
+                title.text = item.title
                 // With no countryInfo or calling code, an empty string is formatted into the code
                 // text.
-                selectionCode.text = context.getString(R.string.country_info_phone_code, item.countryInfo?.callingCode ?: "")
-                flagView.load(item.countryInfo?.flag)
+                subtitle.text = context.getString(R.string.country_info_phone_code, item.countryInfo?.callingCode ?: "")
+                icon.load(item.countryInfo?.flag)
                 itemView.isSelected = isSelected
             }
         }

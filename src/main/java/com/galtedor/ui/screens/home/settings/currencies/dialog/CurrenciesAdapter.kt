@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import coil.imageLoader
 import coil.request.ImageRequest
 import com.galtedor.R
-import com.galtedor.databinding.CurrencyItemBinding
+import com.galtedor.binding.ImageLabelRowBinding
 import com.galtedor.ui.model.currencies.CurrencyInfoItem
 import com.galtedor.ui.screens.base.ClickableListAdapter
 import com.galtedor.ui.screens.base.ViewBindingViewHolder
@@ -25,31 +25,31 @@ class CurrenciesAdapter : ClickableListAdapter<CurrencyInfoItem, CurrenciesAdapt
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val currencyItemBinding = CurrencyItemBinding.inflate(LayoutInflater.from(parent.context))
+        val currencyItemBinding = ImageLabelRowBinding.inflate(LayoutInflater.from(parent.context))
         return ViewHolder(currencyItemBinding)
     }
 
-    inner class ViewHolder(currencyItemBinding: CurrencyItemBinding) :
-        ViewBindingViewHolder<CurrencyItemBinding>(currencyItemBinding) {
+    inner class ViewHolder(currencyItemBinding: ImageLabelRowBinding) :
+        ViewBindingViewHolder<ImageLabelRowBinding>(currencyItemBinding) {
 
         fun bindItem(item: CurrencyInfoItem) {
             requireBinding().run {
 
                 // The row label is built from a string resource taking the currency code and then
                 // the title.
-                selectionTitle.text = context.getString(
+                label.text = context.getString(
                     R.string.settings_display_currency_selection,
                     item.currencyInfo?.currencyCode,
                     item.title
                 )
-                flagView.run {
+                icon.run {
                     // The flag loads asynchronously through Coil's shared image loader. A recycled
                     // holder enqueues a new request for the same view.
                     val imageUrl = item.currencyInfo?.flag
                     context.imageLoader.enqueue(
                         ImageRequest.Builder(context)
                             .data(imageUrl)
-                            .target(flagView)
+                            .target(icon)
                             .build()
                     )
                 }
