@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.airbnb.lottie.LottieDrawable
 import com.galtedor.R
-import com.galtedor.databinding.ViewUploadProjectsBannerBinding
+import com.galtedor.binding.LoadingStatusBinding
 import com.galtedor.device.extensions.toFormattedDouble
 import com.galtedor.ui.utils.helpers.TransferSpeed
 import com.galtedor.ui.utils.helpers.bytesToMegabytes
@@ -27,7 +27,7 @@ class UploadProjectsBannerView @JvmOverloads constructor(
     /**
      * Inflated with this view as parent, so the layout is attached directly here.
      */
-    private val binding = ViewUploadProjectsBannerBinding.inflate(com.xmartlabs.swissknife.core.a.c.a(context), this)
+    private val binding = LoadingStatusBinding.inflate(com.xmartlabs.swissknife.core.a.c.a(context), this)
 
     private var currentState: State? = null
 
@@ -165,13 +165,13 @@ class UploadProjectsBannerView @JvmOverloads constructor(
 
     private fun setupUploadProgressInformation(uploadProgressDetails: UploadProgressInformation) {
         binding.run {
-            percentageProgressBar.progress = uploadProgressDetails.progress
-            percentageAndVelocityIndicatorTextView.text = resources.getString(
+            progress.progress = uploadProgressDetails.progress
+            subtitle.text = resources.getString(
                 R.string.upload_projects_screen_subtitle,
                 uploadProgressDetails.progress.toString(),
                 formatSpeed(uploadProgressDetails.speed)
             )
-            timeRemainingIndicatorTextView.text = formatRemainingTime(uploadProgressDetails.remainingTimeInSeconds)
+            price.text = formatRemainingTime(uploadProgressDetails.remainingTimeInSeconds)
         }
     }
 
@@ -180,34 +180,34 @@ class UploadProjectsBannerView @JvmOverloads constructor(
             // A null icon leaves the previous image in place; in the uploading state the animation
             // takes over that view.
             state.iconDrawable?.let {
-                animationView.setImageDrawable(ContextCompat.getDrawable(context, it))
+                lottieAnimationView.setImageDrawable(ContextCompat.getDrawable(context, it))
             }
 
-            uploadStateTitleTextView.text = resources.getString(state.title)
+            title.text = resources.getString(state.title)
 
             val shouldShowProgressBar = isUploadingState(state)
-            percentageProgressBar.isVisible = shouldShowProgressBar
-            uploadProgressInformationFlexBox.isVisible = shouldShowProgressBar
+            progress.isVisible = shouldShowProgressBar
+            tags.isVisible = shouldShowProgressBar
 
-            poorInternetConnectionTextView.isVisible = state == State.UPLOADING_WITH_POOR_CONNECTION_STATE
+            oldPrice.isVisible = state == State.UPLOADING_WITH_POOR_CONNECTION_STATE
 
-            appIsOfflineTextView.isVisible = state == State.NO_INTERNET_CONNECTION_STATE
+            badge.isVisible = state == State.NO_INTERNET_CONNECTION_STATE
 
-            reviewAndRetryAgainTextView.isVisible = state == State.UPLOAD_FAILED_STATE
+            message.isVisible = state == State.UPLOAD_FAILED_STATE
             // Restarted only on a change of state, so repeated progress updates don't reset the
             // loop. States without a path cancel it.
             state.lottieAnimationPath?.takeIf { it.isNotBlank() }?.let { lottieAnimationPath ->
                 val shouldShowAnimation = state != currentState
 
                 if (shouldShowAnimation) {
-                    with(animationView) {
+                    with(lottieAnimationView) {
                         setAnimation(lottieAnimationPath)
                         repeatMode = LottieDrawable.RESTART
                         repeatCount = LottieDrawable.INFINITE
                         playAnimation()
                     }
                 }
-            } ?: animationView.cancelAnimation()
+            } ?: lottieAnimationView.cancelAnimation()
             // Stored after the comparison above, which needs the previous state.
             currentState = state
         }

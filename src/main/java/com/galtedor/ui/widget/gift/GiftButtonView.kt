@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.galtedor.databinding.GiftButtonViewBinding
+import com.galtedor.binding.ImageTextRowBinding2
 import com.xmartlabs.swissknife.core.a.d
 
 /**
@@ -24,7 +24,7 @@ class GiftButtonView @JvmOverloads constructor(
         COLLAPSED
     }
 
-    private val binding = GiftButtonViewBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = ImageTextRowBinding2.inflate(LayoutInflater.from(context), this)
 
     private var state = State.EXPANDED
     private var animating = false
@@ -33,9 +33,9 @@ class GiftButtonView @JvmOverloads constructor(
     private var clickListener: OnClickListener? = null
 
     init {
-        binding.collapseButton.setOnClickListener { collapse() }
-        binding.giftIcon.setOnClickListener { performToggle() }
-        binding.earnGiftTextView.setOnClickListener { performToggle() }
+        binding.endIcon.setOnClickListener { collapse() }
+        binding.iconImage.setOnClickListener { performToggle() }
+        binding.titleText.setOnClickListener { performToggle() }
     }
 
     private fun performToggle() {
@@ -54,9 +54,9 @@ class GiftButtonView @JvmOverloads constructor(
         // Ignored if already collapsed or animating. The state only flips in the end action, after
         // the 500 ms slide.
         if (state != State.COLLAPSED && !animating) {
-            binding.giftButton
+            binding.contentLayout
                     .animate()
-                    .translationX(((width + binding.earnGiftTextView.width) - binding.collapseButton.width - d.b(11).toFloat()) / 2F)
+                    .translationX(((width + binding.titleText.width) - binding.endIcon.width - d.b(11).toFloat()) / 2F)
                     .setDuration(500)
                     .withStartAction { animating = true }
                     .withEndAction {
@@ -67,8 +67,8 @@ class GiftButtonView @JvmOverloads constructor(
 
             // The casts assume TransitionDrawable backgrounds. Their 500 ms matches the slide, so
             // colours change in step with it.
-            val buttonBackTD = binding.giftIcon.background as TransitionDrawable
-            val contentBackTD = binding.giftButton.background as TransitionDrawable
+            val buttonBackTD = binding.iconImage.background as TransitionDrawable
+            val contentBackTD = binding.contentLayout.background as TransitionDrawable
 
             contentBackTD.startTransition(500)
             buttonBackTD.startTransition(500)
@@ -80,7 +80,7 @@ class GiftButtonView @JvmOverloads constructor(
      */
     fun expand() {
         if (state != State.EXPANDED && !animating) {
-            binding.giftButton.animate()
+            binding.contentLayout.animate()
                     .translationX(0F)
                     .setDuration(500)
                     .withStartAction { animating = true }
@@ -90,8 +90,8 @@ class GiftButtonView @JvmOverloads constructor(
                     }
                     .start()
 
-            val buttonBackTD = binding.giftIcon.background as TransitionDrawable
-            val contentBackTD = binding.giftButton.background as TransitionDrawable
+            val buttonBackTD = binding.iconImage.background as TransitionDrawable
+            val contentBackTD = binding.contentLayout.background as TransitionDrawable
 
             // Reversing undoes the startTransition from collapse and returns both backgrounds to
             // their first layer.

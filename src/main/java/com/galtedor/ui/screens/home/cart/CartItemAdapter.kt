@@ -10,8 +10,8 @@ import androidx.transition.TransitionManager
 import androidx.viewbinding.ViewBinding
 import com.galtedor.R
 import com.galtedor.core.utils.replaceAllElements
-import com.galtedor.databinding.ItemCartBinding
-import com.galtedor.databinding.UndoRemovedItemCartBinding
+import com.galtedor.binding.QuantityCartItemBinding
+import com.galtedor.binding.TextPairBinding2
 import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.order.OrderItem
 import com.galtedor.domain.model.product.ProductOptions
@@ -95,11 +95,11 @@ class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.Bindi
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<out ViewBinding> {
         return when (viewType) {
             0 -> {
-                val binding = ItemCartBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = QuantityCartItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 ItemCartViewHolder(binding)
             }
             else -> {
-                val binding = UndoRemovedItemCartBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = TextPairBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
                 UndoRemovedItemViewHolder(binding)
             }
         }
@@ -118,7 +118,7 @@ class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.Bindi
         listener?.onQuantityChanged(position, quantity)
     }
 
-    inner class UndoRemovedItemViewHolder(binding: UndoRemovedItemCartBinding) : BindingViewHolder<UndoRemovedItemCartBinding>(binding) {
+    inner class UndoRemovedItemViewHolder(binding: TextPairBinding2) : BindingViewHolder<TextPairBinding2>(binding) {
         init {
             requireBinding().secondaryText.setOnClickListener {
                 // The position is NO_POSITION while the row is being removed or re-laid out. A
@@ -130,7 +130,7 @@ class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.Bindi
         }
 
         fun bindDescription(item: OrderItem) {
-            binding.descrptionUndoRemovedItemTextView.text = HtmlCompat.fromHtml(
+            binding.primaryText.text = HtmlCompat.fromHtml(
                 getResources().getString(R.string.order_item_removed_template, item.product.title),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
@@ -138,20 +138,20 @@ class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.Bindi
     }
 
     inner class ItemCartViewHolder(
-        binding: ItemCartBinding
-    ) : BindingViewHolder<ItemCartBinding>(binding) {
+        binding: QuantityCartItemBinding
+    ) : BindingViewHolder<QuantityCartItemBinding>(binding) {
 
         private var progress = 0
 
         init {
             // The picker is limited to quantities from 1 to 10.
-            binding.quantityProduct.minQuantity = 1
-            binding.quantityProduct.maxQuantity = 10
+            binding.quantityPicker.minQuantity = 1
+            binding.quantityPicker.maxQuantity = 10
 
-            binding.giftCheckBox.setOnClickListener {
+            binding.checkBox.setOnClickListener {
                 bindingAdapterPosition
                     .takeIf { it != RecyclerView.NO_POSITION }
-                    ?.let { listener?.onGiftOptionChanged(it, binding.giftCheckBox.isChecked) }
+                    ?.let { listener?.onGiftOptionChanged(it, binding.checkBox.isChecked) }
             }
 
             binding.thumbnailImage.setOnClickListener {
@@ -160,13 +160,13 @@ class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.Bindi
                     ?.let { listener?.onItemClick(it) }
             }
 
-            binding.quantityProduct.setCallback(object : QuantityPickerView.QuantityChangeListener {
+            binding.quantityPicker.setCallback(object : QuantityPickerView.QuantityChangeListener {
                 override fun onQuantityChanged(quantity: Int) {
                     dispatchQuantityChanged(bindingAdapterPosition, quantity)
                 }
             })
 
-            binding.stateProgressInformation.setRetryListener {
+            binding.progressInfo.setRetryListener {
                 bindingAdapterPosition
                     .takeIf { it != RecyclerView.NO_POSITION }
                     ?.let { listener?.onRetryClick(it) }
@@ -174,7 +174,7 @@ class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.Bindi
         }
 
         private fun bindGift(item: OrderItem) {
-            binding.giftCheckBox.run {
+            binding.checkBox.run {
                 // Every product row bind requires a gift option among selectedOptions. Without
                 // one, the non-null assertion throws.
                 val giftOption = selectedOptions.getGiftOption()!!
@@ -194,9 +194,9 @@ class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.Bindi
                 if (info != null && info.isProductUploading()) {
                     showUploading(binding, info)
                 } else if (info != null && info.hasUploadFailed()) {
-                    binding.stateProgressInformation.showFailed()
+                    binding.progressInfo.showFailed()
                 } else {
-                    binding.stateProgressInformation.showUploaded()
+                    binding.progressInfo.showUploaded()
                 }
             }
         }
@@ -212,8 +212,8 @@ class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.Bindi
             bindGift(item)
 
             binding.apply {
-                priceOrderTextView.text = PriceFormatter.formatPrice(item.price, item.currencyCode)
-                quantityProduct.quantity = item.quantity
+                priceText.text = PriceFormatter.formatPrice(item.price, item.currencyCode)
+                quantityPicker.quantity = item.quantity
             }
 
             bindUploadState(info, isInUploadMode)
@@ -221,44 +221,44 @@ class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.Bindi
 
         private fun bindProduct(item: OrderItem) {
             binding.apply {
-                titleOrderTextView.text = item.product.title
-                productImageView.loadProductInto(item.product)
-                typeOrderTextView.text = item.product.getProductDescription(isDimensionIncluded = true)
+                titleText.text = item.product.title
+                removeImage.loadProductInto(item.product)
+                detailText.text = item.product.getProductDescription(isDimensionIncluded = true)
             }
         }
 
-        private fun updateVisibility(binding: ItemCartBinding, isInUploadMode: Boolean) {
+        private fun updateVisibility(binding: QuantityCartItemBinding, isInUploadMode: Boolean) {
             setLayoutVisibility(binding, isInUploadMode)
         }
 
-        private fun setLayoutVisibility(binding: ItemCartBinding, isInUploadMode: Boolean) {
+        private fun setLayoutVisibility(binding: QuantityCartItemBinding, isInUploadMode: Boolean) {
             if (!isInUploadMode) {
                 // This must start before the visibility changes so they animate. It runs only
                 // outside upload mode, so upload mode switches views without animation.
                 TransitionManager.beginDelayedTransition(itemView as ViewGroup, ChangeBounds())
             }
 
-            binding.stateProgressInformation.isVisible = isInUploadMode
-            binding.giftCheckBox.isVisible = !isInUploadMode
-            binding.quantityProduct.isVisible = !isInUploadMode
-            binding.priceOrderTextView.isVisible = !isInUploadMode
+            binding.progressInfo.isVisible = isInUploadMode
+            binding.checkBox.isVisible = !isInUploadMode
+            binding.quantityPicker.isVisible = !isInUploadMode
+            binding.priceText.isVisible = !isInUploadMode
         }
 
-        private fun showUploading(binding: ItemCartBinding, info: ProductUploadInfo) {
-            binding.stateProgressInformation.g()
+        private fun showUploading(binding: QuantityCartItemBinding, info: ProductUploadInfo) {
+            binding.progressInfo.g()
 
             // Progress is kept so updateDuration can restore it when a duration is known.
             progress = info.progress
-            binding.stateProgressInformation.setUpLoadingState(progress)
+            binding.progressInfo.setUpLoadingState(progress)
             updateDuration(info.estimatedDuration)
         }
 
         private fun updateDuration(duration: Long) {
             // -1 means the remaining upload time is unknown
             if (duration == -1L) {
-                requireBinding().stateProgressInformation.showPending()
+                requireBinding().progressInfo.showPending()
             } else {
-                requireBinding().stateProgressInformation.setUpLoadingState(progress)
+                requireBinding().progressInfo.setUpLoadingState(progress)
             }
         }
     }

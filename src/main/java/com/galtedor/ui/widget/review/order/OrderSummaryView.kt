@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.galtedor.R
-import com.galtedor.databinding.ViewOrderSummaryBinding
+import com.galtedor.binding.OrderSummaryBinding
 import com.galtedor.device.extensions.isZero
 import com.galtedor.device.extensions.toFormattedFloat
 import com.galtedor.device.extensions.valueOrZero
@@ -27,7 +27,7 @@ class OrderSummaryView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyle) {
 
-    private val binding = ViewOrderSummaryBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = OrderSummaryBinding.inflate(LayoutInflater.from(context), this)
 
     init {
         orientation = LinearLayout.VERTICAL
@@ -45,19 +45,19 @@ class OrderSummaryView @JvmOverloads constructor(
         val currencyCode = order.orderItems.first().currencyCode
 
         // Throws if the order has no total price.
-        binding.orderTotalTextView.text = order.price!!.let {
+        binding.footerValueText.text = order.price!!.let {
             PriceFormatter.formatPrice(it, currencyCode)
         }
 
-        binding.subtotalOrderSummaryFieldView.let {
+        binding.pricingSummary.let {
             setSummaryField(it, currencyCode, order.itemsPrice)
         }
 
-        binding.shippingCostOrderSummaryFieldView.let {
+        binding.deliveryDetailsSummary.let {
             setSummaryField(it, currencyCode, order.deliveryPrice.valueOrZero)
         }
 
-        binding.addonsOrderSummaryFieldView.let {
+        binding.layoutSummary.let {
             // Subtracts delivery because shipping has its own row: internal addons of 12.50 with
             // delivery of 4.50 shows 8.00.
             val addonsPrice = order.internalAddonsPrice - order.deliveryPrice.valueOrZero
@@ -68,29 +68,29 @@ class OrderSummaryView @JvmOverloads constructor(
         val usingLadiesPrintAddon = order.isUsingLadiesPrintAddon
         val isCashOnDelivery = order.cashOnDelivery && order.cashOnDeliveryPrice.isZero()
 
-        binding.addonGiftWrappingTextView.apply {
+        binding.acceptanceText.apply {
             visibility = if (usingGiftWrappingAddon) View.VISIBLE else View.GONE
         }
 
-        binding.addonLadiesPrintTextView.apply {
+        binding.cancellationText.apply {
             visibility = if (usingLadiesPrintAddon) View.VISIBLE else View.GONE
         }
 
-        binding.addonCashOnDeliveryTextView.apply {
+        binding.commentsText.apply {
             visibility = if (isCashOnDelivery) View.VISIBLE else View.GONE
         }
 
         // Runs after setSummaryField on the addons row, so g() takes effect after the
         // threshold-based visibility.
         if (usingGiftWrappingAddon || usingLadiesPrintAddon || isCashOnDelivery) {
-            binding.addonsOrderSummaryFieldView.g()
+            binding.layoutSummary.g()
         }
 
-        binding.codCostOrderSummaryFieldView.let {
+        binding.paymentDetailsSummary.let {
             setSummaryField(it, currencyCode, order.cashOnDeliveryPrice)
         }
 
-        binding.vatOrderSummaryFieldView.let {
+        binding.selectedPageFormatSummary.let {
             val vatText = resources.getString(R.string.order_summary_vat, order.vat.toFormattedFloat())
             it.setTitle(vatText)
             setSummaryField(it, currencyCode, order.vatPrice)
@@ -99,24 +99,24 @@ class OrderSummaryView @JvmOverloads constructor(
         // Discount and credit are added: a discount of 5 and credit of 2 show 7 saved.
         val totalSavings = order.discountPrice.valueOrZero + order.creditPrice.valueOrZero
         if (totalSavings > BigDecimal.ZERO) {
-            binding.orderSaveDividerView.g()
-            binding.orderSaveTextView.run {
+            binding.divider.g()
+            binding.footerTotalText.run {
                 g()
                 text = this@OrderSummaryView.context.getString(R.string.order_summary_credit_amount, PriceFormatter.formatPrice(totalSavings, currencyCode))
             }
-            binding.discountCodeOrderSummaryFieldView.let {
+            binding.selectedPageFormatVolumeSummary.let {
                 // Negated so the savings rows show as deductions.
                 setSummaryField(it, currencyCode, order.discountPrice.valueOrZero.negate())
             }
-            binding.creditOrderSummaryFieldView.let {
+            binding.totalSummary.let {
                 setSummaryField(it, currencyCode, order.creditPrice.valueOrZero.negate())
             }
         } else {
             binding.run {
-                discountCodeOrderSummaryFieldView.d()
-                creditOrderSummaryFieldView.d()
-                orderSaveTextView.d()
-                orderSaveDividerView.d()
+                selectedPageFormatVolumeSummary.d()
+                totalSummary.d()
+                footerTotalText.d()
+                divider.d()
             }
         }
     }

@@ -15,7 +15,7 @@ import com.galtedor.services.async.badged.Badged
 import com.galtedor.services.async.captioned.Captioned
 import com.galtedor.services.async.labeled.Labeled
 import com.galtedor.services.async.summarized.Summarized
-import com.galtedor.databinding.FragmentLoginBinding
+import com.galtedor.binding.CheckoutFormBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.interactor.login.ClientIdLogin
 import com.galtedor.domain.interactor.login.EmailLogin
@@ -74,8 +74,8 @@ class LogInFragment : AuthFragment(), LogInView {
         return LogInStateSaver()
     }
 
-    override fun inflateBinding(): FragmentLoginBinding {
-        return FragmentLoginBinding.inflate(layoutInflater)
+    override fun inflateBinding(): CheckoutFormBinding {
+        return CheckoutFormBinding.inflate(layoutInflater)
     }
 
     fun asUi(): LogInView = this
@@ -99,7 +99,7 @@ class LogInFragment : AuthFragment(), LogInView {
 
     private fun initViews() {
         var ignoreEmailChange = false
-        binding.emailTextFieldView.addTextWatcher(object : TextWatcher {
+        binding.inputField.addTextWatcher(object : TextWatcher {
             @Synchronized
             override fun afterTextChanged(editable: Editable?) {
                 if (ignoreEmailChange) {
@@ -114,7 +114,7 @@ class LogInFragment : AuthFragment(), LogInView {
         })
 
         var ignorePasswordChange = false
-        binding.passwordTextFieldView.addTextWatcher(object : TextWatcher {
+        binding.secondaryInput.addTextWatcher(object : TextWatcher {
             @Synchronized
             override fun afterTextChanged(editable: Editable?) {
                 if (ignorePasswordChange) {
@@ -133,11 +133,11 @@ class LogInFragment : AuthFragment(), LogInView {
         initPasswordField()
 
         // Ties the app bar to the nested scroll view, so it reacts as the form scrolls.
-        binding.appBar.appBar.attachAppBarToScroll(binding.nestedScrollView)
+        binding.appBar.appBar.attachAppBarToScroll(binding.scrollView)
     }
 
     override fun setPassword(password: String) {
-        binding.passwordTextFieldView.setText(password)
+        binding.secondaryInput.setText(password)
     }
 
     private fun showMessageDialog(message: String) {
@@ -160,7 +160,7 @@ class LogInFragment : AuthFragment(), LogInView {
     }
 
     private fun setupForgotPasswordLink() {
-        binding.forgotMyPasswordTextView.setSpannableString(SpannableString(App.instance.baseContext.resources.getString(R.string.sign_up_registration_text)).apply {
+        binding.titleText.setSpannableString(SpannableString(App.instance.baseContext.resources.getString(R.string.sign_up_registration_text)).apply {
             // The clickable span runs from index 0 to the full string length, so the whole text
             // opens sign-up. SPAN_EXCLUSIVE_EXCLUSIVE keeps text later inserted at either edge
             // outside the link.
@@ -180,11 +180,11 @@ class LogInFragment : AuthFragment(), LogInView {
     }
 
     override fun setEmail(email: String) {
-        binding.emailTextFieldView.setText(email)
+        binding.inputField.setText(email)
     }
 
     override fun setSignInEnabled(enabled: Boolean) {
-        binding.loginButton.isEnabled = enabled
+        binding.submitButton.isEnabled = enabled
     }
 
     override fun showNetworkError() {
@@ -206,7 +206,7 @@ class LogInFragment : AuthFragment(), LogInView {
     }
 
     private fun initPasswordField() {
-        binding.passwordTextFieldView.enablePasswordMode()
+        binding.secondaryInput.enablePasswordMode()
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.navigation.fragment.navArgs
 import com.galtedor.App
 import com.galtedor.R
-import com.galtedor.databinding.FragmentSignUpBinding
+import com.galtedor.binding.FormScreenBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.ui.screens.base.ActivityResultHandler
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
@@ -40,7 +40,7 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
 
     override fun getTopLevelFlag(): Boolean = true
 
-    override fun createBinding(): FragmentSignUpBinding = FragmentSignUpBinding.inflate(layoutInflater)
+    override fun createBinding(): FormScreenBinding = FormScreenBinding.inflate(layoutInflater)
 
     /**
      * The host activity must implement HomeRouter, otherwise this cast throws. The other
@@ -118,22 +118,22 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
         )
 
-        binding.alreadyHaveAnAccountTextView.setSpannableString(string)
+        binding.label.setSpannableString(string)
     }
 
     private fun setupButtons() {
         with(binding) {
-            signUpButton.setOnClickListener { presenter.onSignUpClicked() }
+            submitButton.setOnClickListener { presenter.onSignUpClicked() }
             thirdButton.setOnClickListener { presenter.onThirdButtonClicked() }
             secondButton.setOnClickListener { presenter.onContinueClicked() }
             fourthButton.setOnClickListener { presenter.onSkipClicked() }
             firstButton.setOnClickListener { presenter.onRegisterClicked() }
-            checkoutAsGuestButton.setOnClickListener { presenter.onCancelClicked() }
+            primaryButton.setOnClickListener { presenter.onCancelClicked() }
         }
     }
 
     private fun setupPasswordToggle() = with(binding) {
-        passwordTextFieldView.enablePasswordMode()
+        fourthField.enablePasswordMode()
     }
 
     /**
@@ -142,12 +142,12 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
     private fun addTextWatchers(): TextWatcher = with(binding) {
         // These three refs start false, so every change to the first name, last name and email
         // fields is forwarded from the start.
-        firstNameTextFieldView.addTextWatcher(FirstNameWatcher(Ref.BooleanRef(), this@SignUpFragment))
-        lastNameTextFieldView.addTextWatcher(LastNameWatcher(Ref.BooleanRef(), this@SignUpFragment))
-        emailTextFieldView.addTextWatcher(EmailWatcher(Ref.BooleanRef(), this@SignUpFragment))
+        firstField.addTextWatcher(FirstNameWatcher(Ref.BooleanRef(), this@SignUpFragment))
+        secondField.addTextWatcher(LastNameWatcher(Ref.BooleanRef(), this@SignUpFragment))
+        thirdField.addTextWatcher(EmailWatcher(Ref.BooleanRef(), this@SignUpFragment))
         // The password watcher ignores the first change of its field.
         val passwordWatcher = PasswordWatcher(Ref.BooleanRef().apply { element = true }, this@SignUpFragment)
-        passwordTextFieldView.addTextWatcher(passwordWatcher)
+        fourthField.addTextWatcher(passwordWatcher)
         passwordWatcher
     }
 
@@ -158,19 +158,19 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
     }
 
     override fun setPassword(password: String) {
-        binding.passwordTextFieldView.text = password
+        binding.fourthField.text = password
     }
 
     override fun setEmail(email: String) {
-        binding.emailTextFieldView.text = email
+        binding.thirdField.text = email
     }
 
     override fun setLastName(lastName: String) {
-        binding.lastNameTextFieldView.text = lastName
+        binding.secondField.text = lastName
     }
 
     override fun setFirstName(firstName: String) {
-        binding.firstNameTextFieldView.text = firstName
+        binding.firstField.text = firstName
     }
 
     override fun showAgreeTermsAndPrivacyPolicyDialog(signUpOption: SignUpOption) {
@@ -208,7 +208,7 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
     }
 
     override fun showAccountExistsError() {
-        binding.emailTextFieldView.setError(getString(R.string.account_create_erroraccount))
+        binding.thirdField.setError(getString(R.string.account_create_erroraccount))
     }
 
     override fun showLoginRequired() {
@@ -219,7 +219,7 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
      * The presenter alone decides whether sign-up can be submitted.
      */
     override fun setSubmitEnabled(enabled: Boolean) = with(binding) {
-        signUpButton.isEnabled = enabled
+        submitButton.isEnabled = enabled
     }
 
     override fun showNetworkError() {
@@ -238,19 +238,19 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
             NavigationSignUpMode.FROM_CART,
             NavigationSignUpMode.FROM_HOME,
             -> with(binding) {
-                toolbarLayout.title = getString(R.string.account_logincreate_labeloptional)
-                subtitleTextView.text = getString(R.string.account_logincreate_message_account_optional)
-                com.xmartlabs.swissknife.core.a.e.g(checkoutAsGuestButton)
+                collapsingToolbar.title = getString(R.string.account_logincreate_labeloptional)
+                subtitle.text = getString(R.string.account_logincreate_message_account_optional)
+                com.xmartlabs.swissknife.core.a.e.g(primaryButton)
             }
             NavigationSignUpMode.FROM_REVIEW_ORDER -> with(binding) {
-                toolbarLayout.title = getString(R.string.account_logincreate_label_required)
-                subtitleTextView.text = getString(R.string.account_logincreate_message_required)
-                com.xmartlabs.swissknife.core.a.e.d(checkoutAsGuestButton)
+                collapsingToolbar.title = getString(R.string.account_logincreate_label_required)
+                subtitle.text = getString(R.string.account_logincreate_message_required)
+                com.xmartlabs.swissknife.core.a.e.d(primaryButton)
             }
             // This mode sets no subtitle, so the subtitle keeps whatever text it already had.
             NavigationSignUpMode.FROM_DISCOUNT_SCREEN -> with(binding) {
-                toolbarLayout.title = getString(R.string.account_logincreate_labelmoreinfo)
-                com.xmartlabs.swissknife.core.a.e.d(checkoutAsGuestButton)
+                collapsingToolbar.title = getString(R.string.account_logincreate_labelmoreinfo)
+                com.xmartlabs.swissknife.core.a.e.d(primaryButton)
             }
         }
         com.xmartlabs.swissknife.core.a.a.a(result)

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.galtedor.App
 import com.galtedor.R
 import com.galtedor.account.Account
-import com.galtedor.databinding.FragmentPickShippingAddressBinding
+import com.galtedor.binding.ScreenContentBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.interactor.cart.DeliveryDetailsUseCase
 import com.galtedor.domain.interactor.cart.SetShippingAddressInteractor
@@ -31,7 +31,7 @@ import com.galtedor.ui.utils.showDialog
 import java.math.BigDecimal
 import org.koin.android.ext.android.get
 
-class PickShippingAddressFragment : ViewBindingScreenFragment<FragmentPickShippingAddressBinding, ShippingAddressContract>(),
+class PickShippingAddressFragment : ViewBindingScreenFragment<ScreenContentBinding, ShippingAddressContract>(),
     ShippingAddressView, BackPressHandler {
 
     override fun getAnalyticsEventPlaceholder() = ScreenAnalyticEvent.ADDRESS
@@ -42,7 +42,7 @@ class PickShippingAddressFragment : ViewBindingScreenFragment<FragmentPickShippi
 
     override fun setSelectionEnabled(isEnabled: Boolean) {
         // Selection is shown through the swipe-refresh spinner, so enabling it shows refreshing.
-        with(binding.swipeRefreshLayout) {
+        with(binding.refreshLayout) {
             isRefreshing = isEnabled
         }
     }
@@ -55,11 +55,11 @@ class PickShippingAddressFragment : ViewBindingScreenFragment<FragmentPickShippi
     }
 
     override fun setErrorVisible(isVisible: Boolean) {
-        binding.continueButton.isEnabled = isVisible
+        binding.primaryButton.isEnabled = isVisible
     }
 
     override fun setAddButtonVisible(isVisible: Boolean) {
-        with(binding.continueButton) {
+        with(binding.primaryButton) {
             isEnabled = isVisible
         }
     }
@@ -103,13 +103,13 @@ class PickShippingAddressFragment : ViewBindingScreenFragment<FragmentPickShippi
      * released.
      */
     override fun onDestroyView() {
-        with(binding.list) {
+        with(binding.recyclerView) {
             adapter = null
         }
         super.onDestroyView()
     }
 
-    override fun createBinding() = FragmentPickShippingAddressBinding.inflate(layoutInflater)
+    override fun createBinding() = ScreenContentBinding.inflate(layoutInflater)
 
     override fun handleBackPress() = presenter.isEditModeEnabled()
 
@@ -129,16 +129,16 @@ class PickShippingAddressFragment : ViewBindingScreenFragment<FragmentPickShippi
     override fun showAddresses(shippingAddress: List<ShippingAddress>?) {
         addressAdapter.submitList(shippingAddress)
         // The header is hidden when the list is null or empty.
-        binding.headerTextView.isVisible = !shippingAddress.isNullOrEmpty()
+        binding.titleText.isVisible = !shippingAddress.isNullOrEmpty()
     }
 
     override fun showDeliveryCharge(price: BigDecimal?, deliveryDays: Int?) {
         with(binding) {
             // A null price shows "-". Formatting uses the app's configured currency code.
-            priceTextView.text = price?.toStringPrice(App.instance.appSettings.currency.currencyCode) ?: "-"
+            subtitleText.text = price?.toStringPrice(App.instance.appSettings.currency.currencyCode) ?: "-"
             // The days line is hidden when deliveryDays is null.
-            deliverDaysTextView.isVisible = deliveryDays !== null
-            with(deliverDaysTextView) {
+            emptyText.isVisible = deliveryDays !== null
+            with(emptyText) {
                 text = getString(
                     R.string.order_shipping_days,
                     deliveryDays.toString()
@@ -170,7 +170,7 @@ class PickShippingAddressFragment : ViewBindingScreenFragment<FragmentPickShippi
     }
 
     private fun setupScrollListener() = with(binding) {
-        scrollView.setOnScrollChangeListener(AppBarShadowScrollListener(appBar.appBar))
+        scrollView.setOnScrollChangeListener(AppBarShadowScrollListener(toolbar.appBar))
     }
 
     /**
@@ -204,8 +204,8 @@ class PickShippingAddressFragment : ViewBindingScreenFragment<FragmentPickShippi
         secondaryButton.setOnClickListener {
             presenter.onAddAddressClicked()
         }
-        swipeRefreshLayout.setOnRefreshListener(refreshListener)
-        continueButton.setOnClickListener {
+        refreshLayout.setOnRefreshListener(refreshListener)
+        primaryButton.setOnClickListener {
             presenter.onContinueClicked()
         }
     }
@@ -218,7 +218,7 @@ class PickShippingAddressFragment : ViewBindingScreenFragment<FragmentPickShippi
             listener = onEditListener
             onAddClick = { presenter.onAddAddressClicked() }
         }
-        with(binding.list) {
+        with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             // Set to false because list updates can change the RecyclerView's size.
             setHasFixedSize(false)

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galtedor.R
-import com.galtedor.databinding.ItemPendingOrderBinding
+import com.galtedor.binding.RecyclerLayoutBinding
 import com.galtedor.domain.model.order.Order
 import com.galtedor.app.price.PriceFormatter
 import com.galtedor.ui.screens.base.ClickableListAdapter
@@ -28,13 +28,13 @@ internal class PendingOrdersAdapter :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderViewHolder {
-        return ItemPendingOrderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return RecyclerLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             .let { OrderViewHolder(it) }
     }
 
     internal inner class OrderViewHolder(
-        viewBinding: ItemPendingOrderBinding
-    ) : ViewBindingViewHolder<ItemPendingOrderBinding>(viewBinding) {
+        viewBinding: RecyclerLayoutBinding
+    ) : ViewBindingViewHolder<RecyclerLayoutBinding>(viewBinding) {
 
         /**
          * Each holder owns its nested adapter. Layout manager and divider are set once in init, so
@@ -43,7 +43,7 @@ internal class PendingOrdersAdapter :
         private val orderedProductsAdapter = OrderedProductsAdapter()
 
         init {
-            viewBinding.recyclerView.apply {
+            viewBinding.basketList.apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = orderedProductsAdapter
                 addItemDecoration(DividerDecoration.create(false))
@@ -63,18 +63,18 @@ internal class PendingOrdersAdapter :
                 })
                 submitList(order.orderItems)
             }
-            statusTextView.text = getContext().getString(order.status.statusStringRes)
+            basketTitle.text = getContext().getString(order.status.statusStringRes)
             // Past orders show the delivery date, others the purchase date. A missing date passes
             // null into the template.
-            dateTextView.text = if (order.status.isPast()) {
+            basketDelivery.text = if (order.status.isPast()) {
                 getContext().getString(R.string.delivered_date_template, order.deliveredDate?.formatDate())
             } else {
                 getContext().getString(R.string.ordered_date_template, order.purchasedDate?.formatDate())
             }
-            orderNumberTextView.text = String.format(getString(R.string.order_details_template), order.externalId)
+            basketEmpty.text = String.format(getString(R.string.order_details_template), order.externalId)
             // A null price passes null into the template. The currency code goes through
             // stringOrDefault with "USD" as the default.
-            totalTextView.text = String.format(getString(R.string.order_total_template),
+            basketTotal.text = String.format(getString(R.string.order_total_template),
                 order.price?.let {
                     PriceFormatter.formatPrice(it, order.currencyCode.stringOrDefault("USD"))
                 }
