@@ -3,7 +3,7 @@ package com.galtedor.ui.screens.dialog
 import android.os.Bundle
 import android.view.View
 import com.galtedor.ui.screens.base.BaseBindingDialogFragment
-import databinding.DialogGiftCardInformationBinding
+import com.galtedor.databinding.DialogGiftCardInformationBinding
 
 class GiftCardInformationDialog:BaseBindingDialogFragment<DialogGiftCardInformationBinding>() {
     override fun inflateBinding(): DialogGiftCardInformationBinding =

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import callback.ClickCallback
 import com.galtedor.R
 import com.galtedor.ui.widget.ButtonWithShadowSupport
-import databinding.InformationDialogModalBinding
+import com.galtedor.databinding.InformationDialogModalBinding
 import inflater.LayoutInflaterProvider
 
 class InformationDialogModalView @JvmOverloads constructor(context: Context,

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintSet.END
 import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.core.view.children
-import databinding.AmountLabelBinding
-import databinding.AmountSliderLayoutBinding
+import com.galtedor.databinding.AmountLabelBinding
+import com.galtedor.databinding.AmountSliderLayoutBinding
 import utils.dpToPx
 import formatting.AmountFormatter
 import java.math.BigDecimal

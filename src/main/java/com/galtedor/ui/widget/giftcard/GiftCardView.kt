@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.cardview.widget.CardView
 import com.zopim.android.sdk.R
-import databinding.GiftCardBinding
+import com.galtedor.databinding.GiftCardBinding
 import utils.hide
 import utils.show
 

@@ -11,7 +11,7 @@ import com.galtedor.ui.screens.base.BaseMvpContract.ErrorType
 import com.galtedor.ui.screens.base.BaseMvpFragment
 import com.galtedor.ui.screens.home.HomeRouter
 import com.syrabex.android.mvp.h_2
-import databinding.DialogRedeemGiftCardBinding
+import com.galtedor.databinding.DialogRedeemGiftCardBinding
 import org.koin.android.ext.android.getDefaultScope
 
 class RedeemGiftCardDialogFragment :

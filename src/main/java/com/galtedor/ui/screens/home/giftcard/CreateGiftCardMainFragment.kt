@@ -11,7 +11,7 @@ import com.galtedor.ui.screens.base.BaseFragment
 import com.galtedor.ui.screens.dialog.InfoDialog
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.utils.extensions.hideKeyboard
-import databinding.CreateGiftCardMainBinding
+import com.galtedor.databinding.CreateGiftCardMainBinding
 import format.formatAmount
 import org.koin.android.ext.android.getDefaultScope
 import java.math.BigDecimal

@@ -8,7 +8,7 @@ import com.galtedor.R
 import com.galtedor.ui.screens.base.BaseFragment
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.widget.input.CustomAmountTextFieldView
-import databinding.CreateGiftCardSelectAmountBinding
+import com.galtedor.databinding.CreateGiftCardSelectAmountBinding
 import org.koin.android.ext.android.get
 import java.math.BigDecimal
 

@@ -12,7 +12,7 @@ import com.galtedor.ui.screens.base.BaseFragment
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.utils.InputFilters
 import com.galtedor.ui.widget.input.TextFieldView
-import databinding.CreateGiftCardSetDataFragmentBinding
+import com.galtedor.databinding.CreateGiftCardSetDataFragmentBinding
 import org.koin.android.ext.android.get
 
 internal class CreateGiftCardSetDataFragment :
