@@ -69,6 +69,13 @@ class GlobalNavDirections private constructor() {
     fun privacyPolicy(): NavDirections = ActionOnlyNavDirections(R.id.action_global_privacyPolicyFragment)
 
     fun termsOfUse(): NavDirections = ActionOnlyNavDirections(R.id.action_global_termsOfUseFragment)
+
+    /**
+     * The referral program is the discounts screen; the free-orders deep link opens it too.
+     */
+    fun actionReferralProgram(): NavDirections = ActionOnlyNavDirections(R.id.action_global_discountFragment)
+
+    fun home2WallArt(): NavDirections = ActionOnlyNavDirections(R.id.action_global_wallArtFragment)
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.galtedor.ui.screens.home.cart
 
 import androidx.navigation.NavDirections
-import com.galtedor.MainGraphDirections
+import com.galtedor.GlobalNavDirections
 import com.galtedor.account.Account
 import com.galtedor.core.log.LogManager
 import com.galtedor.data.repository.galtedor.settings.SettingsDataSource
@@ -259,7 +259,7 @@ class CartFragmentPresenter(
     }
 
     override fun onAlbumIdSelected(id: Long) {
-        getRouter().navigateUsingNavController(MainGraphDirections.toAlbums())
+        getRouter().navigateUsingNavController(GlobalNavDirections.albumEditor(id))
     }
 
     override fun onCheckoutClicked() {

@@ -53,7 +53,7 @@ class DeepLinkNavigatorImpl(
     override fun navigateToDeepLink(router: HomeRouter, intent: Intent) {
         val result = when (intent.getDeepLinkScreen()) {
             DeepLinkScreen.CART -> {
-                val directions = GlobalNavDirections.home2Cart()
+                val directions = GlobalNavDirections.cartAction()
                 // Pops back to the main destination and keeps it, so the target sits directly
                 // above it.
                 val opts = NavOptions.Builder().setPopUpTo(R.id.main, false).build()
@@ -61,7 +61,7 @@ class DeepLinkNavigatorImpl(
             }
 
             DeepLinkScreen.FREE_ORDERS -> {
-                val directions = GlobalNavDirections.home2FreeOrders()
+                val directions = GlobalNavDirections.actionReferralProgram()
                 val opts = NavOptions.Builder().setPopUpTo(R.id.main, false).build()
                 router.navigate(directions, opts)
             }
@@ -89,7 +89,7 @@ class DeepLinkNavigatorImpl(
 
             DeepLinkScreen.PHOTOBOOKS -> {
                 router.navigateUsingNavController(
-                    directions = GlobalNavDirections.productList2ProductList(
+                    directions = GlobalNavDirections.productCreationGraph(
                         ProductSubType.Album,
                     )
                 )
@@ -112,7 +112,7 @@ class DeepLinkNavigatorImpl(
 
             DeepLinkScreen.SINGLE_PRINTS -> {
                 router.navigateUsingNavController(
-                    directions = GlobalNavDirections.productList2ProductList(
+                    directions = GlobalNavDirections.productCreationGraph(
                         ProductSubType.SinglePrint.Photo,
                     )
                 )

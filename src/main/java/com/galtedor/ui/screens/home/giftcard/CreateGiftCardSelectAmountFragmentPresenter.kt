@@ -2,6 +2,7 @@ package com.galtedor.ui.screens.home.giftcard
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.navGraphViewModels
+import com.galtedor.CreateGiftCardDirections
 import com.galtedor.R
 import com.galtedor.data.repository.galtedor.settings.AppSettingsRepository
 import com.galtedor.domain.model.product.giftcardsettings.GiftCardSettings
@@ -90,7 +91,7 @@ class CreateGiftCardSelectAmountFragmentPresenter(
     }
 
     override fun onNextClicked() {
-        router.navigate(CreateGiftCardSelectAmountFragmentDirections.actionNext())
+        router.navigate(CreateGiftCardDirections.toSetData())
     }
 
     override fun onAmountEdited(amount: BigDecimal) {

@@ -17,15 +17,15 @@ class HomeFragmentDirections {
          * Defaults to a single project when no count is given.
          */
         fun actionToProject(projectId: Long, numberOfProjects: Int = 1): NavDirections =
-            GlobalNavDirections.actionToProject(projectId, numberOfProjects)
+            GlobalNavDirections.albumEditor(projectId, numberOfProjects)
 
-        fun actionToSource(source: String): NavDirections = GlobalNavDirections.actionToSource(source)
+        fun actionToSource(source: String): NavDirections = GlobalNavDirections.rateUsDialog(source)
 
         /**
          * Defaults to zero shipments when no count is given.
          */
         fun actionToOrder(order: Long, numberOfShipments: Int = 0): NavDirections =
-            GlobalNavDirections.actionToOrder(order, numberOfShipments)
+            GlobalNavDirections.orderDetails(order)
 
         fun actionToProductList(): NavDirections = ActionOnlyNavDirections(R.id.actionToProductList)
 

@@ -2,6 +2,7 @@ package com.galtedor.ui.screens.home.home
 
 import com.galtedor.App
 import com.galtedor.GlobalNavDirections
+import com.galtedor.HomeNavDirections
 import com.galtedor.account.Account
 import com.galtedor.device.utils.OnceEvents
 import com.galtedor.domain.interactor.cart.CartItemCountInteractor
@@ -269,11 +270,11 @@ class HomeFragmentPresenter(
     }
 
     override fun openHomeDestination() {
-        router.navigateUsingNavController(HomeFragmentDirections.actionToHomeDestination())
+        router.navigateUsingNavController(HomeNavDirections.homeAction())
     }
 
     override fun openGlobalDestination() {
-        router.navigateUsingNavController(GlobalNavDirections.actionToGlobalDestination())
+        router.navigateUsingNavController(GlobalNavDirections.homeAction())
     }
 
     override fun restoreViewState(state: HomePresenter.HomeViewState?) {

@@ -160,7 +160,7 @@ abstract class HomeMenuContentFragmentPresenter<
 
     override fun openAlbumChooser() {
         router.navigateUsingNavController(
-            GlobalNavDirections.actionHomeMenuToAlbumChooser()
+            GlobalNavDirections.catalogAction()
         )
     }
 

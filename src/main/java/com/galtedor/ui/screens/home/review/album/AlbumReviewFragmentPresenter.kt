@@ -99,7 +99,7 @@ class AlbumReviewFragmentPresenter(
             }
 
             val navOptions = NavOptions.Builder().setPopUpTo(R.id.moments, true).build()
-            val action = GlobalNavDirections.actionToEditor(albumId, album)
+            val action = GlobalNavDirections.albumEditor(albumId, album)
             router.navigate(action, navOptions)
         }
     }
