@@ -402,7 +402,7 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
         // state do no work.
         if (viewBinding.shadowFrame.isVisible != isBottomViewVisible) {
             viewBinding.shadowFrame.isVisible = isBottomViewVisible
-            viewBinding.shadowFrame.updateShadow()
+            viewBinding.shadowFrame.refreshShadow()
         }
     }
 
