@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.editor.lowres
 
+import com.galtedor.R
 import com.galtedor.databinding.FragmentAboutLowResBinding
 import com.galtedor.ui.screens.base.ViewBindingScreenFragment
 import com.galtedor.ui.screens.home.HomeRouter
@@ -7,7 +8,7 @@ import com.syrabex.android.mvp.MvpView
 
 class AboutLowResFragment : ViewBindingScreenFragment(), AboutLowResView {
     override val layoutResId: Int
-        get() = 2131952109
+        get() = R.layout.fragment_about_low_res
 
     val screenView: AboutLowResView
         get() = this
