@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galtedor.R
-import com.galtedor.binding.FragmentReviewOrderBinding
+import com.galtedor.binding.CheckoutReviewBinding
 import com.galtedor.core.utils.hasItems
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.exception.api.CouponExpiredException
@@ -38,7 +38,7 @@ import java.math.BigDecimal.ZERO
 import org.koin.android.ext.android.get
 
 class ReviewOrderFragment :
-    ViewBindingScreenFragment<ReviewOrderPresenter, FragmentReviewOrderBinding>(),
+    ViewBindingScreenFragment<ReviewOrderPresenter, CheckoutReviewBinding>(),
     ReviewOrderView {
 
     private val titleResId = R.string.drawer_place_order
@@ -56,7 +56,7 @@ class ReviewOrderFragment :
      * down stops the adapter from holding the old RecyclerView.
      */
     override fun onDestroyView() {
-        viewBinding.productItemsRecyclerView.adapter = null
+        viewBinding.recyclerView.adapter = null
         super.onDestroyView()
     }
 
@@ -79,7 +79,7 @@ class ReviewOrderFragment :
 
     override fun createPresenter(): ViewStateStorage<ReviewOrderPresenter.PresenterState> = ReviewOrderStateFactory()
 
-    override fun createBinding() = FragmentReviewOrderBinding.inflate(layoutInflater)
+    override fun createBinding() = CheckoutReviewBinding.inflate(layoutInflater)
 
     /**
      * The cast requires the host activity to implement HomeRouter; otherwise it throws
@@ -109,7 +109,7 @@ class ReviewOrderFragment :
             // with the order price.
             actionButton.text = getString(R.string.checkout_confirm_and_pay)
             actionButton.setOnClickListener { presenter.onBackPressed() }
-            discountCodeView.setCallback(object : DiscountCodeTextInputFieldView.Callback {
+            discountCode.setCallback(object : DiscountCodeTextInputFieldView.Callback {
                 override fun onApplyClicked() {
                     presenter.onApplyCouponClicked()
                 }
@@ -133,12 +133,12 @@ class ReviewOrderFragment :
                 }
             })
 
-            ladiesPrintCheckBox.setOnTouchListener(object : DrawableTouchListener.RightDrawableTouchListener() {
+            checkBox.setOnTouchListener(object : DrawableTouchListener.RightDrawableTouchListener() {
                 // Always consumes the touch on the drawable
                 override fun onDrawableTouched() = presenter.onViewCreated().let { true }
             })
 
-            ladiesPrintCheckBox.setOnCheckedChangeListener { _, checked ->
+            checkBox.setOnCheckedChangeListener { _, checked ->
                 presenter.onAgreementChanged(checked)
             }
         }
@@ -153,19 +153,19 @@ class ReviewOrderFragment :
                 .state
                 .observe(viewLifecycleOwner, Observer { keyboardState ->
                     if (keyboardState == KeyboardState.CLOSED) {
-                        viewBinding.discountCodeView.clearFocus()
+                        viewBinding.discountCode.clearFocus()
                     }
                 })
     }
 
     private fun setupScrollListener() {
         with(viewBinding) {
-            scrollView.setOnScrollChangeListener(AppBarScrollListener(appBar.appBar))
+            scrollView.setOnScrollChangeListener(AppBarScrollListener(includedLayout.appBar))
         }
     }
 
     private fun setupRecyclerView() {
-        with(viewBinding.productItemsRecyclerView) {
+        with(viewBinding.recyclerView) {
             // The list sits inside scrollView, so nested scrolling is off and the outer view does
             // all the scrolling.
             layoutManager = LinearLayoutManager(context)
@@ -177,7 +177,7 @@ class ReviewOrderFragment :
     }
 
     override fun showCoupon(coupon: CouponWithState) {
-        viewBinding.discountCodeView.apply {
+        viewBinding.discountCode.apply {
             setCouponText(coupon.code)
 
             val couponState = coupon.couponState
@@ -189,13 +189,13 @@ class ReviewOrderFragment :
      * A null discount fills the format argument with an empty string instead of a price.
      */
     override fun showDiscount(discount: BigDecimal?, currencyCode: String) {
-        viewBinding.ladiesPrintCheckBox.text = getString(
+        viewBinding.checkBox.text = getString(
             R.string.progressive_discount_history_info,
             discount?.let { PriceFormatter.formatPrice(it, currencyCode) } ?: "")
     }
 
     override fun showCouponRemoved() {
-        viewBinding.discountCodeView.visible()
+        viewBinding.discountCode.visible()
     }
 
     /**
@@ -217,7 +217,7 @@ class ReviewOrderFragment :
     }
 
     override fun showEmptyCart() {
-        viewBinding.discountCodeView.gone()
+        viewBinding.discountCode.gone()
     }
 
     override fun showOrderItems(orderItems: List<OrderItem>) {
@@ -225,7 +225,7 @@ class ReviewOrderFragment :
     }
 
     override fun setPlaceOrderEnabled(enabled: Boolean) {
-        viewBinding.ladiesPrintCheckBox.isChecked = enabled
+        viewBinding.checkBox.isChecked = enabled
     }
 
     /**
