@@ -82,10 +82,10 @@ class MediaGalleryFilesRepository(
         val canQuery = permissionsChecker.hasPermissions(requiredPermissions)
         if (!canQuery) {
             return@withContext PaginatedData(
-                list = emptyList(),
-                pagination = FilesystemPaginationInfo(
+                content = emptyList(),
+                paginationInfo = FilesystemPaginationInfo(
                     type = "gallery",
-                    nextCursor = null,
+                    cursor = null,
                 ),
             )
         }
@@ -110,10 +110,10 @@ class MediaGalleryFilesRepository(
         }
 
         PaginatedData(
-            list = items,
-            pagination = FilesystemPaginationInfo(
+            content = items,
+            paginationInfo = FilesystemPaginationInfo(
                 type = "gallery",
-                nextCursor = null,
+                cursor = null,
             ),
         )
     }

@@ -79,11 +79,11 @@ import kotlin.math.max
  */
 suspend fun Photo.toNetPhoto(): NetPhoto {
     return NetPhoto(
-        imageUploadedId = requireNotNull(imageUploadedId) { "Image Uploaded Id" },
-        imageExternalId = requireNotNull(externalId) { "Image External Id" },
-        imageWidth = width,
-        imageHeight = height,
-        exifOrientation = getExifOrientation()
+        id = requireNotNull(imageUploadedId) { "Image Uploaded Id" },
+        path = requireNotNull(externalId) { "Image External Id" },
+        width = width,
+        height = height,
+        orientation = getExifOrientation()
     )
 }
 

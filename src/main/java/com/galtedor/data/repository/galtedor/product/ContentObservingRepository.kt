@@ -145,7 +145,7 @@ abstract class ContentObservingRepository(
             listener.onChanged()
         }
         for (listener in pageListeners) {
-            listener.onChanged()
+            listener.onPageChanged()
         }
     }
 

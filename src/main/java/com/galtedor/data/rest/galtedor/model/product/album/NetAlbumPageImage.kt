@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Adds position and the hyphenated z-index key to NetPageImage and passes every other field to it;
  * imageEffect defaults to an empty list.
  */
-internal class NetAlbumPageImage (
+class NetAlbumPageImage (
     imageId: String,
     left: Float,
     top: Float,
