@@ -100,10 +100,10 @@ fun List<OrderItem>.toNetProducts(): List<NetProduct> =
  */
 fun OrderItem.toNetProduct(): NetProduct {
     return NetProduct(
-        externalId = productExternalId!!,
+        product_id = productExternalId!!,
         productType = productType.toNetProductType(),
         quantity = quantity,
-        optionsIds = productOption.toNetProductOptions()
+        options = productOption.toNetProductOptions()
     )
 }
 
