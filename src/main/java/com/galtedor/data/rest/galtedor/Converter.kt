@@ -79,11 +79,11 @@ import kotlin.math.max
  */
 suspend fun Photo.toNetPhoto(): NetPhoto {
     return NetPhoto(
-        imageUploadedId = requireNotNull(imageUploadedId) { "Image Uploaded Id" },
-        imageExternalId = requireNotNull(externalId) { "Image External Id" },
-        imageWidth = width,
-        imageHeight = height,
-        exifOrientation = getExifOrientation()
+        id = requireNotNull(imageUploadedId) { "Image Uploaded Id" },
+        path = requireNotNull(externalId) { "Image External Id" },
+        width = width,
+        height = height,
+        orientation = getExifOrientation()
     )
 }
 
@@ -100,10 +100,10 @@ fun List<OrderItem>.toNetProducts(): List<NetProduct> =
  */
 fun OrderItem.toNetProduct(): NetProduct {
     return NetProduct(
-        externalId = productExternalId!!,
+        product_id = productExternalId!!,
         productType = productType.toNetProductType(),
         quantity = quantity,
-        optionsIds = productOption.toNetProductOptions()
+        options = productOption.toNetProductOptions()
     )
 }
 
