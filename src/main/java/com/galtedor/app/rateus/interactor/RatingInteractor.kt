@@ -9,12 +9,12 @@ import io.reactivex.schedulers.Schedulers
 class RatingInteractor(
     private val ratingRepository: RatingRepository,
     private val galtedorAccount: Account
-) : ObservableInteractor<RatingParams> {
+) : ObservableInteractor<Boolean, RatingParams> {
 
     // Uploads a locally stored rating, if there is one, and then clears it.
     override fun execute(params: RatingParams): Single<Boolean> {
         return Single.just(true)
-            .A(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .map {
                 // Locking on the repository makes read, upload and clear one step, so concurrent
                 // runs cannot upload the same rating twice.

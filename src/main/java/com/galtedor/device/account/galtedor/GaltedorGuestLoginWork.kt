@@ -23,7 +23,7 @@ class GaltedorGuestLoginWork(
             val app = App.app
             CreateGuestUser(app.accountStore, app.sessionStoreLegacy, app.albumRepository, app.appSettings)
                     .createGuestUser(CreateGuestUserParams())
-                    .d()
+                    .blockingFirst()
 
             logger.debug("Log in as guest work completed successfully")
 

@@ -23,7 +23,7 @@ internal object OrderAnalyticsMapper {
         // ITEM_ID here is the order's externalId, not a product id.
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, order.externalId)
 
-        val key = FirebaseCustomParam.ORDER_TOTAL.getParamName()
+        val key = FirebaseCustomParam.ORDER_TOTAL.paramName
         // A missing USD price is reported as 0.0.
         bundle.putDouble(key, order.priceUSD?.toDouble() ?: 0.0)
         return bundle
@@ -38,10 +38,10 @@ internal object OrderAnalyticsMapper {
             bundle.putLong(FirebaseAnalytics.Param.ITEM_ID, orderItem.productExternalId ?: -1)
 
             val productTypeName = orderItem.productType.name.lowercase()
-            val key = FirebaseCustomParam.PRODUCT_TYPE.getParamName()
+            val key = FirebaseCustomParam.PRODUCT_TYPE.paramName
             bundle.putString(key, productTypeName)
 
-            val key2 = FirebaseCustomParam.QUANTITY.getParamName()
+            val key2 = FirebaseCustomParam.QUANTITY.paramName
             bundle.putInt(key2, orderItem.quantity)
 
             val productAnalytics = ProductAnalytics.fromProduct(orderItem.product)

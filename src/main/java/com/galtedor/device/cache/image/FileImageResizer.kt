@@ -30,7 +30,7 @@ internal class FileImageResizer : FileCopier {
                 copyFile(src, dst)
             }
         } catch (e: Throwable) {
-            log.exception("Image cannot be resized", e)
+            log.error(e, "Image cannot be resized")
             dst.delete()
             throw e
         }
@@ -57,7 +57,7 @@ internal class FileImageResizer : FileCopier {
             out = FileOutputStream(dst)
             out.write(data)
         } catch (e: Throwable) {
-            log.exception("Image cannot be saved", e)
+            log.error(e, "Image cannot be saved")
         } finally {
             StreamUtils.closeQuietly(out)
         }
@@ -92,7 +92,7 @@ internal class FileImageResizer : FileCopier {
                 read = opIn.read(buffer)
             }
         } catch (e: Throwable) {
-            log.exception("Image cannot be copied", e)
+            log.error(e, "Image cannot be copied")
         } finally {
             StreamUtils.closeQuietly(opIn)
             StreamUtils.closeQuietly(opOut)

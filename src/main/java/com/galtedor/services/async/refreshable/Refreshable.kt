@@ -6,5 +6,5 @@ interface Refreshable : BackgroundTask<Refreshable> {
   /**
    * Takes no input and returns nothing, so any outcome shows only through the task.
    */
-  fun refresh()
+  override fun refresh()
 }

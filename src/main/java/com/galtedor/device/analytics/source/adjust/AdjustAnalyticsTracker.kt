@@ -83,7 +83,7 @@ class AdjustAnalyticsTracker(
     }
 
     override fun trackFirstOrder(event: FirstOrderAnalyticEvent) {
-        val adjustAnalyticEvent = event.getAdjustAnalyticEvent()
+        val adjustAnalyticEvent = event.adjustAnalyticEvent
         Adjust.trackEvent(AdjustEvent(adjustAnalyticEvent.key))
         val message = "Adjust Event= ${adjustAnalyticEvent.name}"
         logger.debug(message)
