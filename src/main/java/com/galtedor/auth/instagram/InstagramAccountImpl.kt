@@ -3,8 +3,8 @@ package com.galtedor.auth.instagram
 import com.galtedor.async.BackgroundTask
 import com.galtedor.services.async.refreshable.Refreshable
 import java.util.concurrent.CopyOnWriteArraySet
-import net.londatiga.android.instagram.InstagramAuthFlow
 import java.util.concurrent.atomic.AtomicBoolean
+import net.londatiga.android.instagram.InstagramAuthFlow
 
 internal class InstagramAccountImpl(private val instagramAuth: InstagramAuthFlow) : Refreshable {
   private val listeners = CopyOnWriteArraySet<BackgroundTask.Listener<Refreshable>>()
@@ -17,13 +17,13 @@ internal class InstagramAccountImpl(private val instagramAuth: InstagramAuthFlow
   override val isActive: Boolean get() {
     checkNotClosed()
     val session = instagramAuth.session
-    // Active state is read from the session each time and is never cached.
+    // Active state comes from a new isValid() call each time and is never cached.
     return session.isValid()
   }
 
   override fun refresh() {
     checkNotClosed()
-    // The session is cleared only when it is valid, but listeners are notified either way.
+    // clear runs only when the session's isValid returns true, but listeners are notified either way.
     instagramAuth.session.let { if (it.isValid()) it.clear() }
     notifyListeners()
   }

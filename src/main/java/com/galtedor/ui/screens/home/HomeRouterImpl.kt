@@ -19,6 +19,7 @@ import com.galtedor.ui.screens.home.cart.NavigationSignUpMode
 import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragmentArgs
 import com.zopim.android.sdk.prechat.ZopimChatActivity
 import kotlin.properties.Delegates
+import com.xmartlabs.swissknife.core.extensions.exhaustive
 
 class HomeRouterImpl(galtedorAccount: Account) : NavRouter(), HomeRouter {
     private val logger = LogManager.getInstance().TagLogger("HomeRouter")
@@ -182,8 +183,9 @@ class HomeRouterImpl(galtedorAccount: Account) : NavRouter(), HomeRouter {
     }
 
     override fun openNotifications() {
-        // Switches the navigation graph instead of pushing a destination.
-        setNavigationGraph(R.navigation.notifications_navigation_graph)
+        // Switches the navigation graph instead of pushing a destination. The graph is an xml
+        // resource: the build's aapt has no navigation resource type.
+        setNavigationGraph(R.xml.notifications_navigation_graph)
     }
 
     override fun navigateToSignUp(navigationSignUpMode: NavigationSignUpMode) {
@@ -201,6 +203,6 @@ class HomeRouterImpl(galtedorAccount: Account) : NavRouter(), HomeRouter {
                 popBackStackTo(R.id.detailedDiscountFragment, false)
             NavigationSignUpMode.FROM_HOME -> openNotifications()
         }
-        com.xmartlabs.swissknife.core.a.a(result)
+        result.exhaustive
     }
 }

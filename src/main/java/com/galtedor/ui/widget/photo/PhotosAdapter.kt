@@ -13,8 +13,8 @@ import com.galtedor.ui.utils.findOptionalView
 import com.galtedor.ui.utils.findRequiredView
 import com.galtedor.ui.utils.recyclerview.sectioned.BaseSectionedRecyclerViewAdapter
 import com.galtedor.ui.widget.proportional.ProportionalImageView
-import com.appsflyer.R
-import com.xmartlabs.swissknife.core.a.e_2
+import com.galtedor.R
+import com.xmartlabs.swissknife.core.extensions.gone
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import kotlin.properties.Delegates
 
@@ -70,7 +70,7 @@ class PhotosAdapter : BaseSectionedRecyclerViewAdapter<Pair<Photo, Int>>() {
     }
 
     inner class HeaderViewHolder(rootView: View) : RecyclerView.ViewHolder(rootView) {
-        private val titleView = rootView.findRequiredView<TextView>(androidx.work.R.id.title)
+        private val titleView = rootView.findRequiredView<TextView>(R.id.title)
 
         init {
             // The cast requires a StaggeredGridLayoutManager. Full span makes the header cross
@@ -115,22 +115,22 @@ class PhotosAdapter : BaseSectionedRecyclerViewAdapter<Pair<Photo, Int>>() {
             this.photo = photo
 
             applyHeightProportion(photo)
-            sectionView?.apply { e_2.d(this) }
+            sectionView?.apply { gone() }
             counterView?.text = photoCounter.toString()
             // The counter text is always set, but it shows only for a non-zero counter with the
             // flag on.
             counterView?.isVisible = photoCounter > 0 && showCounter
             proportionalImage.load(photo.localPreviewImgUri) {
-                a(false)
-                f(2131231141)
+                allowHardware(false)
+                placeholder(2131231141)
             }
         }
     }
 
     private inner class PhotoSection(title: String?, items: List<Pair<Photo, Int>>) :
         BaseSection(
-            title, items, SectionParameters.builder().n(2131558709)
-                .o(2131558708).build()
+            title, items, SectionParameters.builder().headerResourceId(2131558709)
+                .itemResourceId(2131558708).build()
         ) {
 
         override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {

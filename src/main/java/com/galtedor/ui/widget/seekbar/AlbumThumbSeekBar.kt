@@ -12,10 +12,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
 import com.galtedor.ui.utils.extensions.setThumb
-import com.appsflyer.R
-import com.xmartlabs.swissknife.core.a.d
+import com.galtedor.R
+import com.xmartlabs.swissknife.core.extensions.dpToPx
+import com.xmartlabs.swissknife.core.extensions.spToPx
 
-import kotlin.t.g_2
 
 class AlbumThumbSeekBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.attr.seekBarStyle
@@ -24,7 +24,7 @@ class AlbumThumbSeekBar @JvmOverloads constructor(
     private val textBounds = Rect()
     private val textPaint = TextPaint().apply {
         style = Paint.Style.FILL
-        color = ContextCompat.getColor(context, company.tap.gosellapi.R.color.gray)
+        color = ContextCompat.getColor(context, R.color.gray)
         textSize = TEXT_SIZE
         typeface = ResourcesCompat.getFont(context, R.font.helvetica_medium)
         // With centred alignment, the x passed to drawText is the text's centre, hence the
@@ -58,7 +58,7 @@ class AlbumThumbSeekBar @JvmOverloads constructor(
 
         // Computed before textBounds is reused for the end label, since that overwrites the thumb
         // label's bounds.
-        val rightXPos = (leftXPos + g_2.d(textBounds.width(), thumb.intrinsicWidth)).toFloat()
+        val rightXPos = (leftXPos + textBounds.width().coerceAtLeast(thumb.intrinsicWidth)).toFloat()
 
         endValueLabel?.let { valueLabel ->
             textPaint.getTextBounds(valueLabel, 0, valueLabel.length, textBounds)
@@ -97,7 +97,7 @@ class AlbumThumbSeekBar @JvmOverloads constructor(
     }
 
     companion object {
-        private val TEXT_SIZE = d.d(14f)
-        private val MARGIN = d.b(5)
+        private val TEXT_SIZE = 14f.spToPx
+        private val MARGIN = 5.dpToPx
     }
 }

@@ -65,7 +65,7 @@ abstract class HomeMenuContentFragmentPresenter<
                 // Needs a logged-in user with an id; either !! throws inside the task otherwise.
                 loadNumberOfOrdersInteractor
                     .execute(CountOrdersInteractor.CountOrdersParams(session.user!!.id!!))
-                    .L(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
             },
             {
                 numberOfOrders = it
@@ -89,7 +89,7 @@ abstract class HomeMenuContentFragmentPresenter<
                     .execute(
                         GetOrdersInteractor.GetOrdersParams(session.user!!.id!!)
                     )
-                    .L(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
             },
             { orders ->
                 inProgressCount = orders.count {
@@ -112,11 +112,11 @@ abstract class HomeMenuContentFragmentPresenter<
                 loadProductsInteractor
                     .execute(ProductListInteractor.ProductListParams())
                     // Most recently edited first, grouped by product type
-                    .I { products ->
+                    .map { products ->
                         products.sortedByDescending { it.lastEdited }
                             .groupBy { it.productType }
                     }
-                    .L(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
             },
             {
                 productsByType = it
@@ -131,7 +131,7 @@ abstract class HomeMenuContentFragmentPresenter<
 
     override fun openHelp() {
         router.navigateUsingNavController(
-            HomeMenuFragmentDirections.actionHomeMenuToHelp()
+            GlobalNavDirections.helpAction()
         )
     }
 
@@ -143,7 +143,7 @@ abstract class HomeMenuContentFragmentPresenter<
 
     override fun openAccount() {
         router.navigateUsingNavController(
-            HomeMenuFragmentDirections.actionHomeMenuToAccount()
+            GlobalNavDirections.profileAction()
         )
     }
 
@@ -151,7 +151,7 @@ abstract class HomeMenuContentFragmentPresenter<
         // Passes whatever counts were last loaded. Both are 0 if the orders task has not completed
         // or has failed.
         router.navigateUsingNavController(
-            OrdersNavDirections.actionHomeMenuToOrders(
+            OrdersNavDirections.ordersFragment(
                 inProgressCount,
                 pastOrdersCount
             )
@@ -166,7 +166,7 @@ abstract class HomeMenuContentFragmentPresenter<
 
     override fun openSettings() {
         router.navigateUsingNavController(
-            HomeMenuFragmentDirections.actionHomeMenuToSettings()
+            GlobalNavDirections.settingsAction()
         )
     }
 

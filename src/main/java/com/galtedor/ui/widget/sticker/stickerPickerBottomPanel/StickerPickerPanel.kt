@@ -15,6 +15,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.syrabex.android.mvp.EmptyViewStateStorage
 import org.koin.android.ext.android.getKoin
+import com.xmartlabs.swissknife.core.extensions.getDrawableCompat
 
 /**
  * Dialog with one pager page and one tab per StickerCategory. Picking a sticker notifies listener,
@@ -57,12 +58,12 @@ class StickerPickerPanel : ViewBindingDialogFragment<FragmentStickerPickerBottom
     var listener: StickerPickerPanelListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return biz.laenger.android.vpbs.c( this.requireContext(), this.theme)
+        return biz.laenger.android.vpbs.ViewPagerBottomSheetDialog( this.requireContext(), this.theme)
     }
 
     override fun setupDialog(dialog: Dialog, style: Int) {
         super.setupDialog(dialog, style)
-        biz.laenger.android.vpbs.b.c(requireBinding().stickersViewPager)
+        biz.laenger.android.vpbs.BottomSheetUtils.setupViewPager(requireBinding().stickersViewPager)
         setupViewPager()
     }
 
@@ -74,7 +75,7 @@ class StickerPickerPanel : ViewBindingDialogFragment<FragmentStickerPickerBottom
             pagerAdapter.listener = stickerListener
             stickersViewPager.offscreenPageLimit = 1
             stickersViewPager.adapter = pagerAdapter
-            biz.laenger.android.vpbs.b.c(stickersViewPager)
+            biz.laenger.android.vpbs.BottomSheetUtils.setupViewPager(stickersViewPager)
             TabLayoutMediator(tabs, stickersViewPager, object : TabLayoutMediator.TabConfigurationStrategy {
                 override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
                     // Tab position maps to the category whose orderPosition equals it. Each
@@ -84,7 +85,7 @@ class StickerPickerPanel : ViewBindingDialogFragment<FragmentStickerPickerBottom
                                     .first { it.orderPosition == position }))
                 }
             })
-                    .a()
+                    .attach()
         }
     }
 
@@ -94,7 +95,7 @@ class StickerPickerPanel : ViewBindingDialogFragment<FragmentStickerPickerBottom
      */
     @Suppress("MagicNumber")
     fun getCategoryIcon(category: StickerCategory): Drawable {
-        return com.xmartlabs.swissknife.core.a.b.b(requireContext(), when (category) {
+        return requireContext().getDrawableCompat(when (category) {
             StickerCategory.CATEGORY_1 -> R.drawable.ic_category_1
             StickerCategory.CATEGORY_2 -> R.drawable.ic_category_2
             StickerCategory.CATEGORY_3 -> R.drawable.ic_category_3

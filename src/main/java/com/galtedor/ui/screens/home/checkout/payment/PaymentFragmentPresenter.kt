@@ -27,8 +27,9 @@ import com.braintreepayments.api.models.PaymentMethodNonce
 import company.tap.gosellapi.internal.api.models.Charge
 import company.tap.gosellapi.open.controllers.SDKSession
 import io.reactivex.android.schedulers.AndroidSchedulers
-import kotlinx.coroutines.v0
+import kotlinx.coroutines.Dispatchers
 import java.math.BigDecimal
+import com.xmartlabs.swissknife.core.extensions.exhaustive
 
 /**
  * Presenter for the checkout payment step. It offers the allowed payment systems, places the
@@ -166,7 +167,7 @@ internal class PaymentFragmentPresenter(
                     UiPaymentSystem.CREDIT -> {
                         throw InvalidPaymentMethodException()
                     }
-                }.let { com.xmartlabs.swissknife.core.a.a.a(it) }
+                }.let { it.exhaustive }
             }
         }
         throwable?.let { e: Throwable ->
@@ -384,7 +385,7 @@ internal class PaymentFragmentPresenter(
                 UpdateOrderStatusInteractor.UpdateOrderStatusParams(
                     galtedorAccount.user,
                     OrderStatus.DRAFT_PAYMENT
-                ), v0.b()
+                ), Dispatchers.IO
             )
         }
     }

@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.transition.Fade
-import com.galtedor.AlbumEditorNavGraphDirections
+import com.galtedor.CatalogNavDirections
 import com.galtedor.R
 import com.galtedor.ui.screens.base.BaseMvpFragment
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
@@ -20,7 +20,8 @@ import com.galtedor.ui.utils.extensions.applyVisibilityChanges
 import com.galtedor.ui.utils.extensions.setVisibilityWithSlide
 import com.galtedor.ui.widget.SelectableIconView
 import com.galtedor.ui.widget.bottomaction.editproduct.ProductUndoRedoBottomActionView
-import com.xmartlabs.swissknife.core.a.e_2
+import com.xmartlabs.swissknife.core.extensions.gone
+import com.xmartlabs.swissknife.core.extensions.invisible
 import kotlinx.android.synthetic.main.fragment_editor_album.*
 import org.koin.android.ext.android.get
 
@@ -104,8 +105,8 @@ class AlbumEditorFragment :
         // level will not compile until it gets a branch here.
         val destination = when (zoomLevel) {
             AlbumZoomLevel.FIRST,
-            AlbumZoomLevel.SECOND -> AlbumEditorNavGraphDirections.catalogAction()
-            AlbumZoomLevel.THIRD -> AlbumEditorNavGraphDirections.productAction()
+            AlbumZoomLevel.SECOND -> CatalogNavDirections.catalogAction()
+            AlbumZoomLevel.THIRD -> CatalogNavDirections.productAction()
         }
         navController.navigate(destination)
     }
@@ -139,9 +140,9 @@ class AlbumEditorFragment :
         // slide animation.
         if (undoRedoBottomActionView.isVisible != visible) {
             if (visible) {
-                e_2.d(toolbarCloseButton)
-                e_2.d(zoomControlContainer)
-                e_2.e(endOptionsContainer)
+                toolbarCloseButton.gone()
+                zoomControlContainer.gone()
+                endOptionsContainer.invisible()
             } else {
                 // Fade the toolbar controls back in while the undo/redo bar slides out
                 listOf(

@@ -23,8 +23,8 @@ import com.galtedor.ui.screens.home.review.ProductReviewMode
 import com.galtedor.ui.utils.UndoRedoChange
 import com.galtedor.ui.utils.tasks.AsyncTask
 import com.galtedor.ui.utils.tasks.ObservableTask
-import g.a.Observable
-import g.a.u.b.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.Pair
 import kotlin.Triple
 
@@ -68,10 +68,10 @@ class AlbumEditorFragmentPresenter(
                 // album in handleProjectTextUpdatedResult instead of dropping back to NONE.
                 viewModel.editMode = AlbumEditorMode.FINISHING_ALBUM
                 router.navigate(
-                    AlbumEditorFragmentDirections.toEditCover(
-                        coverText = textSticker.content,
+                    AlbumEditorFragmentDirections.toEditCoverTextBox(
+                        text = textSticker.content,
                         fontName = textSticker.textMetadata.fontName,
-                        coverTextColor = textSticker.textMetadata.color,
+                        fontColor = textSticker.textMetadata.color,
                         mode = EditCoverMode.FINISH_PROJECT,
                         backgroundColor = pages.pages.first().backgroundColor
                     )

@@ -91,7 +91,7 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosView>(), PickPhotosScreen, 
         gallery.clickListener = galleryListener
         bottomSheetBehavior = BottomSheetBehavior.from(gallery)
             .apply {
-                i(object : BottomSheetBehavior.BottomSheetCallback() {
+                addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     // Tracks the colour currently applied. It starts transparent, so the first
                     // full expansion fades from transparent.
                     private var color = R.color.transparent
@@ -137,8 +137,8 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosView>(), PickPhotosScreen, 
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            if (bottomSheetBehavior?.u() == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheetBehavior?.N(BottomSheetBehavior.STATE_COLLAPSED)
+            if (bottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             } else {
                 // Any other back press goes to the presenter with the child back stack depth.
                 presenter.onBackStackChanged(childFragmentManager.backStackEntryCount)
@@ -194,19 +194,19 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosView>(), PickPhotosScreen, 
         // This is -1 when `selectedPhoto` is not in `photos`.
         val position = photos.indexOf(selectedPhoto)
 
-        imageViewer?.b()
+        imageViewer?.dismiss()
         // Deletions in the preview edit this copy only, so the indices passed to the viewer
         // callbacks refer to this list and not to `photos`.
         val viewerPhotos = photos.toMutableList()
         val overlay = PreviewOverlayView(requireContext()).apply {
             onDeleteClick = { photo ->
                 if (presenter.togglePhoto(photo)) {
-                    val currentIndex = imageViewer?.a() ?: 0
+                    val currentIndex = imageViewer?.currentPosition() ?: 0
                     // With one photo left there is nothing to fall back to, so the transition
                     // image is cleared instead of removing the last element.
                     if (viewerPhotos.size == 1) {
                         imageViewer?.updateTransitionImage(null)
-                        imageViewer?.b()
+                        imageViewer?.dismiss()
                     } else {
                         // For example, three photos at index 2: removing it leaves two, so the
                         // index is read again after `updateImages` rather than reusing
@@ -214,12 +214,12 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosView>(), PickPhotosScreen, 
                         viewerPhotos.removeAt(currentIndex)
                         imageViewer?.updateImages(viewerPhotos)
 
-                        val nextIndex = imageViewer?.a() ?: 0
+                        val nextIndex = imageViewer?.currentPosition() ?: 0
                         val file = viewerPhotos[nextIndex]
                         bindFile(file, file !in nonDeletableFiles)
                         // Posted so it runs after the current work on the overlay, then reads the
                         // viewer's index again at that point.
-                        post { imageViewer?.updateTransitionImage(gallery.getPhotoView(imageViewer?.a() ?: 0)) }
+                        post { imageViewer?.updateTransitionImage(gallery.getPhotoView(imageViewer?.currentPosition() ?: 0)) }
                     }
                 }
             }
@@ -245,7 +245,7 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosView>(), PickPhotosScreen, 
                     imageViewer = null
                 }
             })
-            .d()
+            .show()
     }
 
     override fun showPhotoSelectionEnd() {
@@ -274,7 +274,7 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosView>(), PickPhotosScreen, 
             container.setBackgroundResource(R.color.transparent)
             // While a preview is open, the sheet is left in place and no slide transition runs.
             if (imageViewer == null) {
-                bottomSheetBehavior?.N(BottomSheetBehavior.STATE_COLLAPSED)
+                bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
 
                 val transition = Slide(Gravity.BOTTOM).apply {
                     addTarget(container)
