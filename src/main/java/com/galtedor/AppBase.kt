@@ -274,7 +274,7 @@ abstract class AppBase : Application() {
         if (Config.RELEASE_LOGGING) {
             // The analytics watcher is added only when this check emits true. Log lines written
             // before that are not forwarded to it.
-            firebaseConfig.isNonFatalErrorTrackingEnabled()
+            firebaseConfig.isNonFatalErrorTrackingEnabled
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .onErrorReturn(
