@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import com.galtedor.services.images.BitmapCache
 import com.galtedor.services.images.ThumbnailProvider
-import com.galtedor.core.download.Downloader
+import com.galtedor.services.download.DownloadManager as Downloader
 import com.galtedor.services.io.ErrorSink
 import com.galtedor.data.downloader.ContentDownloader
 import com.galtedor.data.downloader.DownloadManager

@@ -5,7 +5,6 @@ import android.graphics.Matrix
 import android.graphics.PointF
 import android.graphics.Rect
 import android.graphics.RectF
-import android.media.FaceDetector
 import com.galtedor.device.extensions.toSingle
 import com.galtedor.domain.facedetection.RegionDetector
 import com.google.mlkit.vision.common.InputImage
@@ -78,9 +77,9 @@ class GaltedorFaceDetectorImpl : RegionDetector {
 	private fun detectFacesWithAndroid(bitmap: Bitmap): List<Rect> {
 
 		// Use the built-in Android FaceDetector to get the coordinates of the eyes
-		val faces = arrayOfNulls<FaceDetector.Face>(10)
+		val faces = arrayOfNulls<android.media.FaceDetector.Face>(10)
 		for (i in faces.indices) faces[i] = null
-		val faceDetector = FaceDetector(bitmap.width, bitmap.height, faces.size)
+		val faceDetector = android.media.FaceDetector(bitmap.width, bitmap.height, faces.size)
 		faceDetector.findFaces(bitmap, faces)
 
 		val rects: MutableList<Rect> = ArrayList()
