@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 class RatingInteractor(
     private val ratingRepository: RatingRepository,
     private val galtedorAccount: Account
-) : ObservableInteractor<RatingParams> {
+) : ObservableInteractor<Boolean, RatingParams> {
 
     // Uploads a locally stored rating, if there is one, and then clears it.
     override fun execute(params: RatingParams): Single<Boolean> {
