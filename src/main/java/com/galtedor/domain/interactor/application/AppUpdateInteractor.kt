@@ -4,10 +4,10 @@ import com.galtedor.domain.interactor.FlowInteractor
 import kotlin.Pair
 
 /**
- * Emits pairs of an Int and an f.a.a.d.a.a.a value.
+ * Emits pairs of an Int and a Play Core AppUpdateInfo value.
  */
 interface AppUpdateInteractor :
-    FlowInteractor<Pair<Int, f.a.a.d.a.a.a>, AppUpdateInteractor.Defaults> {
+    FlowInteractor<Pair<Int, com.google.android.play.core.appupdate.AppUpdateInfo>, AppUpdateInteractor.Defaults> {
 
     /**
      * Carries no fields, so every instance is equivalent.

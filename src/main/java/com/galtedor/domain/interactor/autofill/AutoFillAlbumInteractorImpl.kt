@@ -15,7 +15,7 @@ class AutoFillAlbumInteractorImpl(
      * subscription.
      */
     override fun execute(params: AutoFillAlbumInteractor.AutoFillAlbumParams): Single<Album> = Single.just(true)
-        .s(g.a.b0.a.a())
+        .observeOn(io.reactivex.schedulers.Schedulers.computation())
         .map {
             val album = if (params.autoFill) {
                 autoFill.fillAlbum(params.album.photos, params.layouts, params.album)

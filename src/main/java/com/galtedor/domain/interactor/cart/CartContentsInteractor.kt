@@ -7,6 +7,6 @@ import com.galtedor.domain.model.product.ProductOptions
 /**
  * Each emission is a Result wrapping the order and its product options.
  */
-interface CartContentsInteractor : FlowInteractor<Result<Pair<Order, Set<ProductOptions>>>, CartContentsInteractor.CartContentsParams> {
-    class CartContentsParams()
+interface CartContentsInteractor : FlowInteractor<Result<Pair<Order, Set<ProductOptions>>>, CartContentsInteractor.Params> {
+    class Params()
 }

@@ -61,7 +61,7 @@ internal class TrackCartInteractorImpl constructor(
    */
   @ExperimentalCoroutinesApi
   @ExperimentalTime
-  override fun run(params: CartContentsInteractor.Params): Flow<Result<Pair<Order, Set<ProductOptions>>>> =
+  override fun execute(params: CartContentsInteractor.Params): Flow<Result<Pair<Order, Set<ProductOptions>>>> =
     listOf(
       emitFlow(true),
       createCartUpdatedObservable(productRepository),

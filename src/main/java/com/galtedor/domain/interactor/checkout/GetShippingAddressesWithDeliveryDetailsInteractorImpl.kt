@@ -29,7 +29,7 @@ class GetShippingAddressesWithDeliveryDetailsInteractorImpl(
     private val priceCalculator: PriceCalculator
 ) : ShippingOptionsInteractor {
 
-    internal suspend fun getShippingAddress(params: Params) = coroutineScope {
+    internal suspend fun getShippingAddress(params: ShippingOptionsInteractor.Params) = coroutineScope {
             val shippingAddressesDeferred =
                 async { remoteUsersRepository.getShippingAddresses(params.user.session!!) }
             val countriesDeferred = async { localSettingsRepository.getCountries(localSettingsRepository.provider.countriesSource()) }
@@ -56,7 +56,7 @@ class GetShippingAddressesWithDeliveryDetailsInteractorImpl(
                 }
     }
 
-    override suspend fun run(params: Params): List<Pair<ShippingAddress, DeliveryDetails?>> = coroutineScope {
+    override suspend fun run(params: ShippingOptionsInteractor.Params): List<Pair<ShippingAddress, DeliveryDetails?>> = coroutineScope {
         // Throws if the user id is null or there is no pending order, which cancels the other
         // loads in this scope.
         val cartDeferred = async { cartRepository.getPendingOrder(params.user.id!!)!! }

@@ -22,10 +22,10 @@ class ClientIdLoginUseCase(private val loginHandler: UserRepository,
                            productsRepository: LocalProductsRepository,
                            fcmTokenManager: TokenManager) : BaseUserUpdateInteractor<ClientIdLoginParams>(galtedorAccount, usersRepository, productsRepository, analytics, fcmTokenManager), ClientIdLogin {
 
-    override fun execute(params: ClientIdLoginParams): g.a.p<User> {
-        return g.a.p.q(true)
-                .A(g.a.b0.a.c())
-                .r {
+    override fun execute(params: ClientIdLoginParams): io.reactivex.Single<User> {
+        return io.reactivex.Single.just(true)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map {
                     // Locking the shared account keeps the old-user read and the new-user update
                     // together. It throws if there is no current user.
                     synchronized(galtedorAccount) {

@@ -24,10 +24,10 @@ class EmailLoginUseCase(private val loginHandler: UserRepository,
                         productsRepository: LocalProductsRepository,
                         fcmManager: TokenManager) : BaseUserUpdateInteractor<EmailLoginParams>(galtedorAccount, usersRepository, productsRepository, analytics, fcmManager), EmailLogin {
 
-    override fun execute(params: EmailLoginParams): g.a.p<User> {
-        return g.a.p.q(true)
-                .A(g.a.b0.a.c())
-                .r {
+    override fun execute(params: EmailLoginParams): io.reactivex.Single<User> {
+        return io.reactivex.Single.just(true)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map {
                     // Both checks run before the account lock is taken, so the lock is held only
                     // for the login call and the user update.
                     validateEmail(params.email)

@@ -22,10 +22,10 @@ class TokenLoginUseCase(private val loginHandler: UserRepository,
                         productsRepository: LocalProductsRepository,
                         fcmTokenManager: TokenManager) : BaseUserUpdateInteractor<TokenLoginParams>(galtedorAccount, usersRepository, productsRepository, analytic, fcmTokenManager), TokenLogin {
 
-    override fun execute(params: TokenLoginParams): g.a.p<User> {
-        return g.a.p.q(true)
-                .A(g.a.b0.a.c())
-                .r {
+    override fun execute(params: TokenLoginParams): io.reactivex.Single<User> {
+        return io.reactivex.Single.just(true)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map {
                     // This is the same account lock the other logins take, so the user read and
                     // the update cannot interleave with theirs. It throws if there is no current
                     // user.

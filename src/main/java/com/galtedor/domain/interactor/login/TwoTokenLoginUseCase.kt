@@ -22,10 +22,10 @@ class TwoTokenLoginUseCase(private val loginHandler: UserRepository,
                            productsRepository: LocalProductsRepository,
                            fcmManager: TokenManager) : BaseUserUpdateInteractor<TwoTokenLoginParams>(galtedorAccount, usersRepository, productsRepository, analytics, fcmManager), TwoTokenLogin {
 
-    override fun execute(params: TwoTokenLoginParams): g.a.p<User> {
-        return g.a.p.q(true)
-                .A(g.a.b0.a.c())
-                .r {
+    override fun execute(params: TwoTokenLoginParams): io.reactivex.Single<User> {
+        return io.reactivex.Single.just(true)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map {
                     // This is the same account lock as the other logins. It throws if the account
                     // has no current user.
                     synchronized(galtedorAccount) {

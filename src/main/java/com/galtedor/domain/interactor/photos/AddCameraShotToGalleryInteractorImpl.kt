@@ -9,7 +9,7 @@ class AddCameraShotToGalleryInteractorImpl(
     private val cameraShotManager: FileLoader
 ) : AddCameraShotToGalleryInteractor {
 
-    override fun execute(params: Params): Single<FileMetadata> {
+    override fun execute(params: AddCameraShotToGalleryInteractor.Params): Single<FileMetadata> {
         val p = createCameraShotSingle(
             cameraShotManager,
             params.photo

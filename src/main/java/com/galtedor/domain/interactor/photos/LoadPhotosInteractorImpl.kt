@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 internal class LoadPhotosInteractorImpl :
     LoadPhotosInteractor {
 
-    override suspend fun run(params: Params): PaginatedData<FileMetadata, FilesystemPaginationInfo> {
+    override suspend fun run(params: LoadPhotosInteractor.Params): PaginatedData<FileMetadata, FilesystemPaginationInfo> {
         return Dispatchers.IO.let {
             withContext(it) {
                 // The cursor comes from the repository's current listing when the call runs, not

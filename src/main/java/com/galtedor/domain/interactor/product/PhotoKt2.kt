@@ -20,16 +20,25 @@ private val imageSourcesByName = mapOf(
 )
 
 /**
- * A photo whose type is missing from imageSourcesByName throws NullPointerException. imageUri
- * points at the downloaded file, and sourceUri at the requested URI.
+ * A photo whose type is missing from imageSourcesByName throws NullPointerException.
+ * localImgUri points at the downloaded file, and remoteImgUri at the requested URI. The photo has
+ * no ids yet and no face data until face detection fills it in.
  */
 fun DownloadResult.toPhoto(previewFile: File, photo: FileMetadata, info: BitmapInfo) = Photo(
+    id = null,
+    externalId = null,
     width = info.width,
     height = info.height,
-    imageUri = Uri.fromFile(request.file).toString(),
-    previewUri = Uri.fromFile(previewFile).toString(),
-    sourceUri = request.uri.toString(),
-    source = imageSourcesByName[photo.type]!!,
-    filePath = "",
-    fileMetadata = photo
+    localImgUri = Uri.fromFile(request.file).toString(),
+    localPreviewImgUri = Uri.fromFile(previewFile).toString(),
+    remoteImgUri = request.uri.toString(),
+    imgSource = imageSourcesByName[photo.type]!!,
+    sourceAccessToken = null,
+    origin = photo,
+    facesCenterX = null,
+    facesCenterY = null,
+    facesBoundingBoxLeft = null,
+    facesBoundingBoxTop = null,
+    facesBoundingBoxRight = null,
+    facesBoundingBoxBottom = null
 )

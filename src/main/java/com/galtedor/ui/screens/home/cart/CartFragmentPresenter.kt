@@ -756,7 +756,7 @@ class CartFragmentPresenter(
     private fun createTrackCartItemsTask(): CoroutineFlowTask<Result<Pair<Order, Set<ProductOptions>>>, Unit> {
         return CoroutineFlowTask(
             {
-                trackCartItemsInteractor.observe(CartContentsInteractor.Params())
+                trackCartItemsInteractor.execute(CartContentsInteractor.Params())
             },
             { result ->
                 if (result.isSuccess) {
