@@ -16,7 +16,7 @@ class LoadCartInteractorImpl(
         // are returned without one.
         order?.let {
             if (order.orderItems.isNotEmpty()) {
-                localNotificationSchedulerManager.scheduleCartNotification()
+                localNotificationSchedulerManager.scheduleCartReminder()
             }
         }
         return@withContext order

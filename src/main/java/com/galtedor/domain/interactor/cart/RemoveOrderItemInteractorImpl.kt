@@ -69,8 +69,8 @@ class RemoveOrderItemInteractorImpl(
                         uploadProductManager.prepareProductUpload(orderItem.product)
                     }
                     // Cancel this item's scheduled notification, then reschedule what remains.
-                    localNotificationSchedulerManager.cancel(orderItem.productId, orderItem.productType)
-                    localNotificationSchedulerManager.refresh()
+                    localNotificationSchedulerManager.cancelProductReminder(orderItem.productId, orderItem.productType)
+                    localNotificationSchedulerManager.scheduleCartReminder()
                     order?.ensureDraftCart()
                 } catch (ex: Throwable) {
                     err = orderItem to null
@@ -87,7 +87,7 @@ class RemoveOrderItemInteractorImpl(
             if (orderItems.isEmpty()) {
                 // The copy keeps this order's other fields but gets status DRAFT_CART, no items
                 // and a new random internalId.
-                this@ensureDraftCart.copy(orderStatus = OrderStatus.DRAFT_CART, orderItems = emptyList())
+                this@ensureDraftCart.copy(status = OrderStatus.DRAFT_CART, orderItems = emptyList())
                     .copy(internalId = UUID.randomUUID())
                     .also {
                         localProductsRepository.saveOrder(it)

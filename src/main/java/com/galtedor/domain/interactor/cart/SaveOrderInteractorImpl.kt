@@ -16,7 +16,7 @@ import com.galtedor.domain.model.singleprints.allPhotoMetadatas
 import com.galtedor.domain.price.PriceCalculator
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.OrderRepository
-import com.xmartlabs.swissknife.core.a.a
+import com.xmartlabs.swissknife.core.extensions.exhaustive
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -44,11 +44,11 @@ internal class SaveOrderInteractorImpl(
 
         // Only expedited submissions reach the remote repository; other orders are stored locally
         // only.
-        if (params.isExpedited) {
+        if (params.expedited) {
             withContext(Dispatchers.IO) {
                 try {
                     remoteProductsRepository.saveOrder(
-                        order = order, session = params.session
+                        order = order, userToken = params.session
                     )
                 } catch (exception: MissingProductPhotosException) {
                     // Local cleanup runs before the rethrow, so the caller still sees the failure
@@ -112,7 +112,7 @@ internal class SaveOrderInteractorImpl(
                     productRepository.deleteUploadedPhotos(orderItem.productId)
                     productRepository.deleteProduct(orderItem.productId)
                 }
-            }.a
+            }.exhaustive
             // Unlike the missing-photo path, a failure here is not caught: it ends the loop before
             // saveOrder and propagates in place of the integrity exception.
             runBlocking { uploadProductManager.resumeProductUpload(orderItem.product) }

@@ -24,8 +24,8 @@ abstract class BaseAddToCartInteractor<T>(private val productRepository: LocalPr
     : ObservableInteractor<Pair<OrderItem?, Throwable?>, T> {
 
     private fun scheduleNotification(item: OrderItem) {
-        localNotificationSchedulerManager.scheduleProduct(item.productId, item.productType)
-        localNotificationSchedulerManager.commit()
+        localNotificationSchedulerManager.scheduleProductReminder(item.productId, item.productType)
+        localNotificationSchedulerManager.scheduleCartReminder()
     }
 
     private fun renameProduct(product: BaseProduct, newTitle: String) {

@@ -43,7 +43,7 @@ class DeleteOrderInteractor(
         }
 
         // Deletes files in photosDir that no photo in the repository still uses.
-        photosDir.removeUnusedPhotos(productRepository.getAllPhotos())
+        removeUnusedPhotos(photosDir, productRepository.getAllPhotos())
         synced
       }
 

@@ -39,7 +39,7 @@ class DeleteProductInteractorImpl(
             val user = usersRepository.getUser(album.userId)!!
             remoteProductsRepository.cancelOrder(
                 user = user,
-                externalId = album.externalId!!,
+                itemId = album.externalId!!,
                 orderId = orderInternalId.toString()
             )
             productRepository.isAlbumOrdered(album.id!!)
@@ -58,7 +58,7 @@ class DeleteProductInteractorImpl(
             val user = usersRepository.getUser(singlePrint.userId)!!
             remoteProductsRepository.removeAlbumFromOrder(
                 user = user,
-                externalId = singlePrint.externalId!!,
+                itemId = singlePrint.externalId!!,
                 orderId = orderInternalId.toString()
             )
             productRepository.isAlbumFavorite(singlePrint.id!!)
@@ -91,7 +91,7 @@ class DeleteProductInteractorImpl(
                 // calls and the draft cart.
                 val order = localProductsRepository.getOrderByProduct(
                     productId = params.product.id!!,
-                    type = params.productType
+                    productType = params.productType
                 )
 
                 // Other product types skip removal but still have uploads prepared and
@@ -105,7 +105,7 @@ class DeleteProductInteractorImpl(
                 // runBlocking holds this io thread until the suspend call finishes.
                 runBlocking { uploadProductManager.prepareProductUpload(params.product) }
 
-                localNotificationSchedulerManager.cancelNotifications(
+                localNotificationSchedulerManager.cancelProductReminder(
                     productId = params.product.id!!,
                     productType = params.productType
                 )

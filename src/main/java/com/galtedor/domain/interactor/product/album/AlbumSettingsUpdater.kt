@@ -103,7 +103,7 @@ class AlbumSettingsUpdater(
                     // unsaved.
                     return@map targetAlbum
                 }.doOnSuccess { album ->
-                    localNotificationSchedulerManager.scheduleNotification(album.id!!, ProductType.ALBUM)
+                    localNotificationSchedulerManager.scheduleProductReminder(album.id!!, ProductType.ALBUM)
                 }
     }
 
