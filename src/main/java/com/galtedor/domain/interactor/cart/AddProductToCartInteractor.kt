@@ -45,25 +45,25 @@ class AddProductToCartInteractor(
                 id = 0,
                 quantity = 1,
                 orderId = 0,
-                productOptions = options,
-                baseProduct = params.baseProduct,
-                itemPrice = params.orderItemPrice,
-                currency = applicationSettings.currency.currencyCode
+                productOption = options,
+                product = params.baseProduct,
+                price = params.orderItemPrice,
+                currencyCode = applicationSettings.currency.currencyCode
             )
 
             // Blank or missing titles fall back to Config names: the project name for albums, a
             // date stamp for single prints.
             val title: String = when (val product = params.baseProduct) {
                 is Album -> {
-                    val projectTitle = product.fixedTextSticker?.content
+                    val projectTitle = product.getFixedTextSticker()?.content
 
                     if (projectTitle.isNullOrBlank()) {
-                         Config.defaultProjectName()
+                         Config.defaultProjectName
                     } else projectTitle
 
                 }
                 is SinglePrint ->
-                    if (product.title.isBlank()) Config.dateStampName() else product.title
+                    if (product.title.isBlank()) Config.dateStampName else product.title
 
                 else -> throw IllegalStateException("Product type not recognized")
             }

@@ -9,8 +9,8 @@ import java.math.BigDecimal
  * CartItemInteractor creates an OrderItem, paired with a possible error, from a base product and an order item price.
  * `CartItemParams` is an object that encapsulates the base product and order item price.
  */
-internal interface CartItemInteractor :
-  ObservableInteractor<Pair<OrderItem, Throwable>, CartItemInteractor.CartItemParams> {
+interface CartItemInteractor :
+  ObservableInteractor<Pair<OrderItem?, Throwable?>, CartItemInteractor.CartItemParams> {
   /**
    * The price is a BigDecimal, so amounts keep exact decimal values.
    */

@@ -38,8 +38,8 @@ class CheckOrderPaymentUseCase(
                         // Stores the remote status and paid time so the local pending order
                         // reflects the payment.
                         localProductsRepository.saveOrder(
-                            pendingOrder.copy(orderStatus = remoteOrder.orderStatus.toOrderStatus(),
-                                paidOn = remoteOrder.paidOn.time)
+                            pendingOrder.copy(status = remoteOrder.orderStatus.toOrderStatus(),
+                                purchasedDate = remoteOrder.paidOn.time)
                         )
                     }
                 }

@@ -36,8 +36,8 @@ class SetShippingAddressUseCase(
                 //this will ensure that the pending order has the latest version of the shipping info
                 val updatedOrder = pendingOrder.copy(shippingAddress = params.shippingAddress)
 
-                val cartAlbumSettings = localSettingsRepository.albumSettings
-                val cartSinglePrintSettings = localSettingsRepository.singlePrintSettings
+                val cartAlbumSettings = localSettingsRepository.getAlbumSettings()
+                val cartSinglePrintSettings = localSettingsRepository.getSinglePrintSettings()
                 val layouts = localSettingsRepository.getLayouts(localSettingsRepository.provider.id)
 
                 //Get delivery price

@@ -39,7 +39,7 @@ class ObserveColorsInteractor(private val repository: ProductSettingsRepository)
         class ColorsUpdateListener(private val emitter: ObservableEmitter<Boolean>)
             : ProductSettingsRepository.UploadObserver {
 
-            override fun onColorsUpdated() {
+            override fun onChanged() {
                 // Updates arriving after the subscriber is gone are dropped.
                 if (!emitter.isDisposed) {
                     emitter.onNext(true)
