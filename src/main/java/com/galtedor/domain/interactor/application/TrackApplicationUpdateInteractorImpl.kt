@@ -24,7 +24,7 @@ internal class TrackApplicationUpdateInteractorImpl(
      * Only transitions to connected trigger a check, so each regained connection re-queries both
      * sources and may emit again.
      */
-    override fun run(params: AppUpdateInteractor.Defaults): Flow<Pair<Int, AppUpdateInfo>> =
+    override fun execute(params: AppUpdateInteractor.Defaults): Flow<Pair<Int, AppUpdateInfo>> =
         internetConnectivityTracker.internetConnectionChange
             .filter { it }
             .mapNotNull { _ ->
