@@ -28,7 +28,7 @@ class GetProductOptionsInteractorImpl(
      * Each signal is mapped to a fresh repository read, so subscribers always get the whole set,
      * not just the change.
      */
-    override fun execute(params: ProductOptionsParams): Observable<Set<ProductOptions>> {
+    override fun execute(params: GetProductOptionsInteractor.ProductOptionsParams): Observable<Set<ProductOptions>> {
         return createProductOptionsUpdatedObservable()
             .subscribeOn(Schedulers.io())
             .map {
