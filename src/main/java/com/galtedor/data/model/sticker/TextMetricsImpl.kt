@@ -9,7 +9,7 @@ import com.galtedor.domain.model.common.SizeF
 import com.galtedor.domain.model.sticker.TextMetrics
 import com.galtedor.services.fonts.FontProvider
 import com.galtedor.ui.utils.StaticLayoutFactory
-import com.xmartlabs.swissknife.core.a.d
+import com.xmartlabs.swissknife.core.extensions.dpToPx
 import java.util.LinkedList
 
 /**
@@ -200,10 +200,10 @@ class TextMetricsImpl(private val fontsProvider: FontProvider,
             val lines = text.split("\n")
             var bottom = 0f
             // With empty text, split still yields one empty line, so the result is one line high.
-            var right = d.b(1).toFloat()
+            var right = 1.dpToPx.toFloat()
 
             for (i in lines.indices) {
-                val advanceWidth = measureText(lines[i]) + d.b(1) + 10f
+                val advanceWidth = measureText(lines[i]) + 1.dpToPx + 10f
                 if (right < advanceWidth) {
                     right = advanceWidth
                 }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.GsonBuilder
 
-import d0.f_2
+import com.galtedor.ui.utils.helpers.Md5Hasher
 
 import java.math.BigDecimal
 
@@ -34,7 +34,7 @@ data class GiftCard(
     override val uid: String
         get() = synchronized(this) {
             if (_uid == null) {
-                _uid = f_2.b(GsonBuilder().create().toJson(uid()))
+                _uid = Md5Hasher.hashMd5(GsonBuilder().create().toJson(uid()))
             }
             _uid!!
         }
