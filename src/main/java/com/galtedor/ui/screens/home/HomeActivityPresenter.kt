@@ -285,7 +285,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
     override fun detachView(ui: HomeScreenView) {
         // The rate-us presenter's UI is cleared before the base detach, mirroring attachView,
         // which sets it after the base attach.
-        rateUsPresenter.setUi(null)
+        rateUsPresenter.view = null
         super.detachView(ui)
     }
 
@@ -316,7 +316,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
     override fun stop() {
         // The progress task is cancelled here even though only handleUpdateProgress starts it.
         super.stop()
-        rateUsPresenter.stop()
+        rateUsPresenter.reset()
         applicationUpdateTask.cancel()
         productUploadsTask.cancel()
         invalidSessionTask.cancel()
@@ -325,7 +325,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
 
     override fun attachView(ui: HomeScreenView) {
         super.attachView(ui)
-        rateUsPresenter.setUi(ui)
+        rateUsPresenter.view = ui
 
     }
 

@@ -42,7 +42,7 @@ open class BaseSettingsFragmentPresenter<U : MvpView, S : MvpPresenter.MvpState,
     /**
      * One task is shared by all three kinds of change, whichever setting triggered it.
      */
-    private val updateSettingsTask = createUpdateSettingsTask()
+    protected val updateSettingsTask = createUpdateSettingsTask()
 
     private var languageJob: Job? = null
 
@@ -56,6 +56,15 @@ open class BaseSettingsFragmentPresenter<U : MvpView, S : MvpPresenter.MvpState,
     protected var currencyInfo: CurrencyInfo = applicationSettings.currency
     @Suppress("LeakingThis")
     protected var countryInfo: CountryInfo = applicationSettings.country()
+
+    /**
+     * The country chosen on the screen; starts as the stored one.
+     */
+    protected fun selectedCountry(): CountryInfo = countryInfo
+
+    protected fun updateSelectedCountry(countryInfo: CountryInfo) {
+        this.countryInfo = countryInfo
+    }
 
     private fun createUpdateSettingsTask(): AsyncTask<Boolean, UpdateApplicationSettingsTaskArgs> {
         return AsyncTask("SettingsFragmentPresenterUpdateSettings", rxCache,

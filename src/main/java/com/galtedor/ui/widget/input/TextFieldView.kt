@@ -95,17 +95,17 @@ open class TextFieldView @JvmOverloads constructor(
         super.setHint(if (errorText?.isNotEmpty() == true) "${getHint()}*" else "${getHint()}")
     }
 
-    fun setText(value: String?) {
-        // Skipping an unchanged value means text watchers are not fired again and the cursor is
-        // not reset.
-        if (value != textInputEditText.text.toString())
-            textInputEditText.setText(value)
-    }
+    var text: String?
+        get() = textInputEditText.text.toString()
+        set(value) {
+            // Skipping an unchanged value means text watchers are not fired again and the cursor is
+            // not reset.
+            if (value != textInputEditText.text.toString())
+                textInputEditText.setText(value)
+        }
 
     val textInputEditText: TextInputEditText
         get() =
             binding.root
-
-    fun getText(): String? = textInputEditText.text.toString()
 
 }

@@ -47,7 +47,7 @@ class PhotosAdapter : BaseSectionedRecyclerViewAdapter<Pair<Photo, Int>>() {
             return
         }
 
-        clearSections()
+        removeAllSections()
 
         // An empty or absent group adds no section, so its header never appears.
         if (sectionZero?.isNotEmpty() == true) {
@@ -143,9 +143,9 @@ class PhotosAdapter : BaseSectionedRecyclerViewAdapter<Pair<Photo, Int>>() {
             (holder as PhotoViewHolder).bind(pair.first, pair.second, showPhotosUsageCounter)
         }
 
-        override fun onCreateHeaderViewHolder(view: View): RecyclerView.ViewHolder = HeaderViewHolder(view)
+        override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder = HeaderViewHolder(view)
 
-        override fun onCreateItemViewHolder(view: View): RecyclerView.ViewHolder = PhotoViewHolder(view)
+        override fun getItemViewHolder(view: View): RecyclerView.ViewHolder = PhotoViewHolder(view)
     }
 
     private companion object {

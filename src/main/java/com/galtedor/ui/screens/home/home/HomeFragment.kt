@@ -27,7 +27,7 @@ import com.galtedor.ui.widget.product.ProductTypeCardView
 import org.koin.android.ext.android.get
 
 class HomeFragment :
-    ScreenWithCartCounterFragment<HomeView, HomePresenter, HomePresenter.HomeViewState, HomeBinding>(),
+    ScreenWithCartCounterFragment<HomeBinding, HomeView, HomePresenter.HomeViewState, HomePresenter>(),
     HomeView {
 
     override val analyticsEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.HOME

@@ -78,8 +78,8 @@ class SelectCountyFragmentPresenter(
                 }
             },
             {
-                settingsUpdateTask.execute(
-                    BaseSettingsFragmentPresenter.Params(
+                updateSettingsTask.execute(
+                    BaseSettingsFragmentPresenter.UpdateApplicationSettingsTaskArgs(
                         applicationSettings.language,
                         selectedCountry(),
                         it,
@@ -88,8 +88,8 @@ class SelectCountyFragmentPresenter(
                 )
             },
             {
-                settingsUpdateTask.execute(
-                    BaseSettingsFragmentPresenter.Params(
+                updateSettingsTask.execute(
+                    BaseSettingsFragmentPresenter.UpdateApplicationSettingsTaskArgs(
                         applicationSettings.language,
                         selectedCountry(),
                         applicationSettings.currency,

@@ -103,7 +103,7 @@ class ResetPasswordFragment : BaseMvpFragment<ResetPasswordView, ResetPasswordPr
 
 
     override fun setEmail(email: String) {
-        emailTextFieldView.setText(email)
+        emailTextFieldView.text = email
     }
 
     override fun isFormValid(): Boolean {

@@ -72,7 +72,7 @@ class SinglePrintReviewFragmentRecyclerViewAdapter : BaseSectionedRecyclerViewAd
         override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
             // The header shows the sum of quantities, not the number of items: quantities 2 and 3
             // give 5 prints.
-            val totalQuantity = getItems().sumOf { it.quantity }
+            val totalQuantity = items.sumOf { it.quantity }
             // The cast holds because getHeaderViewHolder in this section builds every header holder as
             // HeaderViewHolder.
             val headerViewHolder = holder as HeaderViewHolder
@@ -80,7 +80,7 @@ class SinglePrintReviewFragmentRecyclerViewAdapter : BaseSectionedRecyclerViewAd
         }
 
         override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
-            val item = getItems()[position]
+            val item = items[position]
             val viewHolder = holder as SinglePrintItemViewHolder
             viewHolder.bind(item)
         }

@@ -220,11 +220,11 @@ open class PhotosBaseAdapter(
         useAlternativeLayout: Boolean
     ) :
         BaseSection(title, items, sectionParameters(useAlternativeLayout)) {
-        override fun onCreateHeaderViewHolder(view: View): RecyclerView.ViewHolder {
+        override fun getHeaderViewHolder(view: View): RecyclerView.ViewHolder {
             return HeaderViewHolder(view)
         }
 
-        override fun onCreateFileViewHolder(view: View): RecyclerView.ViewHolder {
+        override fun getItemViewHolder(view: View): RecyclerView.ViewHolder {
             return FileViewHolder(view)
         }
 
@@ -232,7 +232,7 @@ open class PhotosBaseAdapter(
             (holder as HeaderViewHolder).bind(title ?: "", items)
         }
 
-        override fun onBindFileViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+        override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
             (holder as FileViewHolder).bind(items[position])
         }
     }
