@@ -58,7 +58,7 @@ class AsyncTask<T : Any, P>(
         if (!isNullOrDisposed(disposable)) return true
 
         // There is nothing to restore when there is no tracker or no stored task under this name.
-        val observable = taskTracker?.getAsyncTask(taskName) ?: return false
+        val observable = taskTracker?.getAsyncTask<T>(taskName) ?: return false
         disposable = subscribeTo(observable, successConsumer, errorConsumer)
         return true
     }

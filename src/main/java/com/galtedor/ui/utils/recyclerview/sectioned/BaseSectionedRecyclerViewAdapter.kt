@@ -43,7 +43,7 @@ open class BaseSectionedRecyclerViewAdapter<T> : SectionedRecyclerViewAdapter() 
         // The first section whose itemPositions holds the item wins. Sections that are not a
         // BaseSection never match.
         return getCopyOfSectionsMap().values.find { section ->
-            (section as? BaseSection)?.itemPositions?.get(item) != null
+            (section as? BaseSectionedRecyclerViewAdapter<T>.BaseSection)?.itemPositions?.get(item) != null
         }
     }
 
@@ -83,7 +83,7 @@ open class BaseSectionedRecyclerViewAdapter<T> : SectionedRecyclerViewAdapter() 
 
             // A negative relative position yields null instead of an item.
             return if (relativePosition >= 0)
-                (getSectionForPosition(position) as BaseSection).items[relativePosition]
+                (getSectionForPosition(position) as BaseSectionedRecyclerViewAdapter<T>.BaseSection).items[relativePosition]
             else
                 null
         } catch (error: IndexOutOfBoundsException) {
@@ -96,12 +96,12 @@ open class BaseSectionedRecyclerViewAdapter<T> : SectionedRecyclerViewAdapter() 
      */
     fun getItemPosition(item: T): Int? {
         val section = findSection(item) ?: return null
-        if (section !is BaseSection) {
+        if (section !is BaseSectionedRecyclerViewAdapter<*>.BaseSection) {
             return null
         }
 
         // For an item listed more than once, the lowest index is used.
-        val firstIndex = section.itemPositions[item]?.firstOrNull()
+        val firstIndex = (section as BaseSectionedRecyclerViewAdapter<T>.BaseSection).itemPositions[item]?.firstOrNull()
             ?: return null
 
         return getPositionInAdapter(section, firstIndex)
