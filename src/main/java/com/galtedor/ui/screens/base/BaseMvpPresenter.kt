@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 
 abstract class BaseMvpPresenter<U : BaseView, S : MvpPresenter.MvpState, R : MvpMarker>(
-    private val router: R
+    @get:JvmName("router") protected val router: R
 ) : BasePresenter<U, S>(), MvpPresenter<U, S>, KoinComponent {
 
     /**
@@ -40,6 +40,7 @@ abstract class BaseMvpPresenter<U : BaseView, S : MvpPresenter.MvpState, R : Mvp
     protected val attachedView: U?
         get() = if (hasUi()) requireUi() else null
 
+    // Subclasses read the router either as router or through getRouter().
     protected fun getRouter(): R {
         return router
     }

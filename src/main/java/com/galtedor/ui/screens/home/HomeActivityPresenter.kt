@@ -82,13 +82,13 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
 
     private fun createTrackApplicationUpdateProgressTask(): CoroutineFlowTask<AppUpdateResult, Unit> {
         return CoroutineFlowTask(
-            execute = {
+            creator = {
                 trackApplicationUpdateProgressInteractor(AppUpdateFlowInteractor.Params())
             },
-            onNext = {
+            resultHandler = {
                 onAppUpdateStateChanged(it)
             },
-            onError = {
+            errorHandler = {
                 logger.error(it, "Failed to track application update progress")
             }
         )
@@ -96,16 +96,16 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
 
     private fun createTrackApplicationUpdateTask(): CoroutineFlowTask<Pair<Int, AppUpdateInfo?>, Unit> {
         return CoroutineFlowTask(
-            execute = {
+            creator = {
                 trackApplicationUpdateInteractor(AppUpdateInteractor.Defaults())
             },
-            onNext = {
+            resultHandler = {
                 val (updateType, updateInfo) = it
                 updateInfo?.let { info ->
                     handleUpdateProgress(updateType, info)
                 }
             },
-            onError = {
+            errorHandler = {
                 logger.error(it, "Failed to track application updates")
             }
         )
@@ -115,19 +115,19 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
         return ObservableTask(
             "_trackUploads",
             null,
-            execute = { request ->
+            creator = { request ->
                 trackUploadingStatusInteractor(UploadStatusInteractor.Params(galtedorAccount.getUser()
                                                                                                      ?.id
                                                                             ))
                     .distinctUntilChanged()
                     .observeOn(AndroidSchedulers.mainThread())
             },
-            onResponse = {
+            onSuccess = {
                 when (it) {
                     UploadStatus.COMPLETE -> {
                         // The completed notice is skipped while the upload progress screen is the
                         // current destination.
-                        if (router.getCurrentDestination()?.id != R.id.upload_progress) {
+                        if (router.currentDestination?.id != R.id.upload_progress) {
                             requireUi().onUploadCompleted()
                         }
                     }
@@ -145,7 +145,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
         return AsyncTask(
             "HomeFragmentPresenter_trackApplicationSettings",
             null,
-            execute = {
+            creator = {
                 updateApplicationSettingsInteractor(LoadSettings.Params(false,
                                                                         applicationSettings.language,
                                                                         applicationSettings.country,
@@ -153,7 +153,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
                                                                         galtedorAccount.getSessionToken()!!))
                     .observeOn(AndroidSchedulers.mainThread())
             },
-            onResponse = {
+            onSuccess = {
                 onApplicationSettingsUpdated()
             },
             onError = {
@@ -168,7 +168,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
         return ObservableTask(
             "HomeActivityPresenter_trackInvalidSessions",
             null,
-            execute = {
+            creator = {
                 invalidSessionDetector.invalidSessions()
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
@@ -184,7 +184,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
                     }
                     .observeOn(AndroidSchedulers.mainThread())
             },
-            onResponse = {
+            onSuccess = {
                 onInvalidSession()
             },
             onError = {
@@ -199,7 +199,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
 
     private fun onApplicationSettingsUpdated() {
         // This is the settings task's only teardown; stop() does not cancel it.
-        applicationSettingsUpdateTask.dispose()
+        applicationSettingsUpdateTask.cancel()
 
     }
 
@@ -233,7 +233,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
                     // Download progress is tracked only for non-immediate updates; its Downloaded
                     // result is what triggers completeUpdate.
                     if (updateType != AppUpdateType.IMMEDIATE) {
-                        applicationUpdateProgressTask.execute(Unit)
+                        applicationUpdateProgressTask.start(Unit)
                     }
                     requireUi()
                         .showApplicationUpdate(updateInfo, updateType)
@@ -303,7 +303,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
         // The rate-us check runs before the tracking tasks start.
         rateUsPresenter.onPopupCheck(isRestored)
         invalidSessionTask.execute(Unit)
-        applicationUpdateTask.execute(Unit)
+        applicationUpdateTask.start(Unit)
         productUploadsTask.execute(Unit)
         // Settings are reloaded only while the UPDATED_APPLICATION_SETTINGS once-event reports not
         // done; the error handler passes false to the same event.
