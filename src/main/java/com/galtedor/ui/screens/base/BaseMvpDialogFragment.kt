@@ -24,9 +24,9 @@ abstract class BaseMvpDialogFragment<U : BaseView, S : MvpPresenter.MvpState, P 
         negativeButton: String?,
         tag: String
     ) {
-        val dialogFragment = SimpleDialogFragment.newInstance(title, message, positiveButton, negativeButton)
+        val dialogFragment = SimpleDialogFragment.create(title, message, positiveButton, negativeButton)
         // Uses the child fragment manager so the message dialog belongs to this dialog.
-        childFragmentManager.showDialog(fragment = dialogFragment, tag = tag)
+        childFragmentManager.showDialog(dialog = dialogFragment, tag = tag)
     }
 
     protected val presenter: P

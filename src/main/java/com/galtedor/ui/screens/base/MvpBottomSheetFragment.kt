@@ -78,7 +78,7 @@ abstract class MvpBottomSheetFragment<U : BaseView, S : MvpPresenter.MvpState, P
     override fun showDialog(
         title: String?, message: String?, positiveButton: String?, negativeButton: String?, tag: String
     ) = childFragmentManager.showDialog(
-        SimpleDialogFragment.instance(title, message, positiveButton, negativeButton),
+        SimpleDialogFragment.create(title, message, positiveButton, negativeButton),
         tag
     )
 

@@ -20,7 +20,7 @@ class SimpleDialogFragment : AnalyticsDialogFragment() {
             cancellable: Boolean = false,
             ignoreBackKey: Boolean = false,
         ): SimpleDialogFragment = SimpleDialogFragment().apply {
-            // Null values are left out of the bundle, so the hasKey checks in onCreateDialog treat
+            // Null values are left out of the bundle, so the containsKey checks in onCreateDialog treat
             // them as absent. A button only appears when its label was given.
             arguments = Bundle().apply {
                 title?.let {
@@ -49,30 +49,30 @@ class SimpleDialogFragment : AnalyticsDialogFragment() {
             requireActivity(),
             callback = {
                 if (args != null) {
-                    if (args.hasKey("title")) {
+                    if (args.containsKey("title")) {
                         setTitle(args.getString("title"))
                     }
-                    if (args.hasKey("message")) {
+                    if (args.containsKey("message")) {
                         setMessage(args.getString("message")!!)
                     }
                     val positiveButtonTitle = getString(R.string.ok)
-                    if (args.hasKey("positive_button")) {
+                    if (args.containsKey("positive_button")) {
                         setPositiveButton(args.getString("positive_button", positiveButtonTitle))
 
                         setPositiveClick {
                             // The host is looked up at click time, so a recreated host is still
                             // found. With no listener the click only dismisses.
-                            val onItemClickListener = findHostOfType<OnDialogItemClickListener>()
+                            val onItemClickListener = findHostOfType(OnDialogItemClickListener::class.java)
                             onItemClickListener?.onItemClick(this@SimpleDialogFragment, dialog, DialogInterface.BUTTON_POSITIVE)
 
                             dismiss()
                         }
                     }
-                    if (args.hasKey("negative_button")) {
+                    if (args.containsKey("negative_button")) {
                         setNegativeButton(args.getString("negative_button"))
 
                         setNegativeClick {
-                            val onItemClickListener = findHostOfType<OnDialogItemClickListener>()
+                            val onItemClickListener = findHostOfType(OnDialogItemClickListener::class.java)
                             onItemClickListener?.onItemClick(this@SimpleDialogFragment, dialog, DialogInterface.BUTTON_NEGATIVE)
 
                             dismiss()
@@ -96,7 +96,7 @@ class SimpleDialogFragment : AnalyticsDialogFragment() {
         // Dismissals while the fragment is not resumed, such as during teardown, are not reported
         // to the host.
         if (isAdded && isResumed) {
-            val onDismissListener = findHostOfType<OnDialogDismissListener>()
+            val onDismissListener = findHostOfType(OnDialogDismissListener::class.java)
             onDismissListener?.onDismiss(this@SimpleDialogFragment, dialog)
         }
     }
@@ -105,7 +105,7 @@ class SimpleDialogFragment : AnalyticsDialogFragment() {
         super.onCancel(dialog)
         // A cancel, from back or an outside touch when cancellable, is reported through
         // OnDialogConfirmListener.
-        val onDialogConfirmListener = findHostOfType<OnDialogConfirmListener>()
+        val onDialogConfirmListener = findHostOfType(OnDialogConfirmListener::class.java)
         onDialogConfirmListener?.onConfirm(this@SimpleDialogFragment, dialog)
     }
 }
