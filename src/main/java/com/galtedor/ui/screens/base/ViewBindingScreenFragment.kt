@@ -9,9 +9,6 @@ import androidx.viewbinding.ViewBinding
 abstract class ViewBindingScreenFragment<V : ViewBinding, U : BaseView, S : MvpPresenter.MvpState, P : MvpPresenter<U, S>>
     : BaseMvpFragment<U, S, P>() {
 
-    override val contentHeight: Int?
-        get() = super.contentHeight
-
     protected abstract fun createBinding(): V
 
     private var binding: V? = null

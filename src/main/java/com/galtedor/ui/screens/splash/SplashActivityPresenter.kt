@@ -1,7 +1,7 @@
 package com.galtedor.ui.screens.splash
 
 import android.net.Uri
-import com.galtedor.App
+import com.galtedor.core.log.LogManager
 import com.galtedor.domain.interactor.startup.StartupInteractor
 import com.galtedor.domain.settings.UserSettings
 import com.galtedor.ui.screens.base.BaseMvpPresenter
@@ -16,12 +16,12 @@ class SplashActivityPresenter(private val applicationSettings: UserSettings,
                               router: SplashRouter)
     : BaseMvpPresenter<SplashView, SplashPresenterContract.ViewState, SplashRouter>(router), SplashPresenterContract {
 
-    private val logger = App.getInstance().loggerFactory.get("SplashActivityPresenter")
+    private val logger = LogManager.getInstance().get("SplashActivityPresenter")
 
     private val initTask = CoroutineTask<Boolean, Unit>(
-            onExecute = { startAppInteractor.run(StartupInteractor.Params()) },
-            onSuccess = { onAppInitialized(null) },
-            onFailed = { error ->
+            creator = { startAppInteractor.run(StartupInteractor.Params()) },
+            resultHandler = { onAppInitialized(null) },
+            errorHandler = { error ->
                 logger.error(error, "Failed to init application")
                 onAppInitialized(error)
             }
@@ -44,8 +44,8 @@ class SplashActivityPresenter(private val applicationSettings: UserSettings,
     /**
      * Only the two flags are kept in view state; the deep link result and redirected are not.
      */
-    override fun setViewState(viewState: SplashPresenterContract.ViewState) {
-        super.setViewState(viewState)
+    override fun saveViewState(viewState: SplashPresenterContract.ViewState) {
+        super.saveViewState(viewState)
         viewState.apply {
             isAppInitializationFinished = appInitializationFinished
             isSplashAnimationFinished = splashAnimationFinished
