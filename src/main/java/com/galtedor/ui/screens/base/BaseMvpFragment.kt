@@ -39,7 +39,7 @@ abstract class BaseMvpFragment<U : BaseView, S : MvpPresenter.MvpState, P : MvpP
         error: Throwable?,
         vararg args: Any
     ) {
-        ErrorDialogHelper.showError(requireActivity(), this, errorType, flags, message, error, args)
+        ErrorDialogHelper.showError(requireActivity(), this, errorType, flags, message, error, *args)
     }
 
 
