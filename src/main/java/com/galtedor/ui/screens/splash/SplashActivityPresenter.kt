@@ -69,8 +69,8 @@ class SplashActivityPresenter(private val applicationSettings: UserSettings,
     }
 
     // Cancel initialization unless the presenter is retained
-    override fun detachView(retainInstance: Boolean) {
-        super.detachView(retainInstance)
+    override fun setChangingConfig(retainInstance: Boolean) {
+        super.setChangingConfig(retainInstance)
         if (!retainInstance) initTask.cancel()
     }
 
