@@ -10,27 +10,24 @@ import com.galtedor.R
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.model.country.CountryInfo
 import com.galtedor.locale.LocaleProvider
-import com.galtedor.ui.screens.base.LocaleFragment
-import com.syrabex.android.mvp.MvpView
+import com.galtedor.ui.screens.base.BaseMvpLocaleAwareActivity
 
 /**
  * The default coordinator uses the app's user settings and a LocaleProvider as its OptionItem.
  * Router calls below are delegated to it.
  */
 class OnboardingActivity(
-        private val onboardingRouterCoordinator: OnboardingRouterCoordinator = OnboardingRouterCoordinator(
+        private val onboardingRouterCoordinator: OnboardingNavRouter = OnboardingNavRouter(
                 App.getApplicationConfig().userSettings(), LocaleProvider()
         )
-) : LocaleFragment(),
-        OnboardingView, OnboardingRouter {
+) : BaseMvpLocaleAwareActivity<OnboardingView, OnboardingContract.ViewState, OnboardingContract>(),
+        OnboardingView, OnboardingRouter, OnboardingRouterCoordinator {
 
-    override val analyticEvent: ScreenAnalyticEvent?
-        get() = null
+    override fun getScreenAnalyticEvent(): ScreenAnalyticEvent? = null
 
-    override val ui: MvpView
-        get() = view
+    override fun getUi(): OnboardingView = this
 
-    override fun createViewStateProvider() = OnboardingViewStateProvider()
+    override fun createMvpFactory() = OnboardingViewStateProvider()
 
     override fun createPresenter(): OnboardingContract {
         // The activity acts as the presenter's router.
@@ -56,15 +53,7 @@ class OnboardingActivity(
         return super.onOptionsItemSelected(item)
     }
 
-    override val view: OnboardingView
-        get() = this
-
-    override fun getToolbarTitle(): String? = null
-
-    override val isHomeUpEnabled: Boolean
-        get() = false
-
-    override fun getScreenName(): String? = null
+    override fun getCustomTitle(): String? = null
 
     override fun showWelcome() {
         onboardingRouterCoordinator.showWelcome()
@@ -79,6 +68,22 @@ class OnboardingActivity(
     }
 
     override fun navigateUp() = onboardingRouterCoordinator.navigateUp()
+
+    override fun openHome() {
+        onboardingRouterCoordinator.completeOnboarding()
+    }
+
+    override fun openNext(country: CountryInfo) {
+        onboardingRouterCoordinator.onCountrySelected(country)
+    }
+
+    override fun goNext() {
+        onboardingRouterCoordinator.completeOnboarding()
+    }
+
+    override fun goBack() {
+        navigateUp()
+    }
 
     companion object Launcher {
         fun start(context: Context) {

@@ -1,55 +1,28 @@
 package com.galtedor.ui.screens.onboarding
 
-import androidx.navigation.findNavController
-
-import com.galtedor.R
 import com.galtedor.domain.model.country.CountryInfo
-import com.galtedor.domain.settings.OptionItem
-import com.galtedor.domain.settings.UserSettings
-import com.galtedor.ui.screens.base.NavRouter
-import com.galtedor.ui.screens.home.HomeActivity
-import com.galtedor.ui.screens.onboarding.selectcountry.SelectCountyFragmentDirections
-import com.galtedor.ui.screens.onboarding.welcome.WelcomeDirections
+import com.galtedor.ui.screens.base.MvpMarker
 
-class OnboardingRouterCoordinator(
-        private val applicationSettings: UserSettings,
-        private val deviceSettings: OptionItem
-) : NavRouter(), OnboardingRouter {
+/**
+ * What the onboarding screens ask of their host activity, which they reach through
+ * `activity as OnboardingRouterCoordinator`.
+ */
+interface OnboardingRouterCoordinator : MvpMarker {
 
     /**
-     * Set by attachActivity. Calling openHome before that throws
-     * UninitializedPropertyAccessException.
+     * Leaves onboarding for the home screen.
      */
-    internal lateinit var activity: OnboardingActivity
+    fun openHome()
 
-    override fun showWelcome() {
-        navigate(WelcomeDirections.actionToNext())
-    }
+    /**
+     * After the country step: the language step for an Arabic country, else home.
+     */
+    fun openNext(country: CountryInfo)
 
-    override fun completeOnboarding() {
-        openHome()
-    }
+    /**
+     * After the language step, the last one: home.
+     */
+    fun goNext()
 
-    override fun onCountrySelected(selectedCountry: CountryInfo) {
-        // Language selection is shown only when deviceSettings is disabled and the country is
-        // Arabic. Every other case goes straight home.
-        if (!deviceSettings.isEnabled() && selectedCountry.isArabicCountry()) {
-            navigate(SelectCountyFragmentDirections.getAction())
-        } else {
-            openHome()
-        }
-    }
-
-    private fun openHome() {
-        // Tracking is switched off every time onboarding hands over to HomeActivity.
-        applicationSettings.setTrackingEnabled(false)
-        HomeActivity.launch(activity)
-    }
-
-    fun attachActivity(activity: OnboardingActivity) {
-        this.activity = activity
-        // Navigation only works after this call has attached the controller.
-        val navController = activity.findNavController(R.id.mainContent)
-        attachNavController(navController)
-    }
+    fun goBack()
 }
