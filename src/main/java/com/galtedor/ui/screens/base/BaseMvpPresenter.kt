@@ -40,6 +40,14 @@ abstract class BaseMvpPresenter<U : BaseView, S : MvpPresenter.MvpState, R : Mvp
     protected val attachedView: U?
         get() = if (hasUi()) requireUi() else null
 
+    /**
+     * The attached UI, read as ui or view; like requireUi(), throws when no UI is attached.
+     */
+    protected val ui: U
+        get() = requireUi()
+    protected val view: U
+        get() = requireUi()
+
     // Subclasses read the router either as router or through getRouter().
     protected fun getRouter(): R {
         return router
