@@ -49,7 +49,6 @@ abstract class AnalyticsDialogFragment : DialogFragment() {
             fragment.requireActivity()
         }
 
-        override val screenEvent: ScreenAnalyticEvent
-            get() = event
+        override fun getScreenEvent(): ScreenAnalyticEvent = event
     }
 }
