@@ -104,3 +104,17 @@ fun userProfileToValues(profile: UserProfile, customerId: String) = profile.toCo
 fun Cursor.toOrderFromCursor() = toOrder()
 
 inline fun <T> Cursor.mapToList(map: Cursor.() -> T): List<T> = com.galtedor.core.utils.CursorUtils.mapToList(this, map)
+
+/**
+ * The first limit rows mapped, or every row for a null limit.
+ */
+inline fun <T> Cursor.mapToList(limit: Int?, map: Cursor.() -> T): List<T> {
+    val result = mutableListOf<T>()
+    if (moveToFirst()) {
+        do {
+            if (limit != null && result.size >= limit) break
+            result.add(map())
+        } while (moveToNext())
+    }
+    return result
+}

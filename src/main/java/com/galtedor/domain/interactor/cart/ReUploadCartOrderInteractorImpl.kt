@@ -45,9 +45,9 @@ class ReUploadCartOrderInteractorImpl(
                     }
                     ProductType.SINGLE_PRINT -> {
                         productRepository.deleteUploadedPhotos(productId = it.singlePrint.id!!)
-                        // A forced refresh also removes the single print's product record.
+                        // A forced refresh also clears the single print's uploaded uids.
                         if (params.isForceRefresh) {
-                            productRepository.deleteProduct(it.productId)
+                            productRepository.resetSinglePrintUploadedUid(it.productId)
                         }
                     }
                     else -> {}

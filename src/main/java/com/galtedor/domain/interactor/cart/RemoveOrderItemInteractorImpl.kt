@@ -125,8 +125,8 @@ class RemoveOrderItemInteractorImpl(
             productUploadsRepository.removeUploadListener(productUploadsRepository
                     .getUploadInfoBuilder()
                     .withProductItem(singlePrint.toProductItem()))
-            // Unlike albums, which drop their order items, single prints drop the product itself.
-            productRepository.deleteProduct(singlePrint.id!!)
+            // Unlike albums, which drop their order items, single prints have their uploaded uids cleared.
+            productRepository.resetSinglePrintUploadedUid(singlePrint.id!!)
 
             // Remote failures are ignored; the local removal still stands.
             singlePrint.externalId?.let { orderId ->

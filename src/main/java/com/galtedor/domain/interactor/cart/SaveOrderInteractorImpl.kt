@@ -35,7 +35,7 @@ internal class SaveOrderInteractorImpl(
             // computed item prices.
             reloadOrderItemsPrice(params.order).let { order ->
                 if (order.id == null) {
-                    productRepository.updateOrder(order)
+                    productRepository.createOrder(order)
                 } else {
                     productRepository.saveOrder(order)
                 }
@@ -110,7 +110,7 @@ internal class SaveOrderInteractorImpl(
                 }
                 ProductType.SINGLE_PRINT -> {
                     productRepository.deleteUploadedPhotos(orderItem.productId)
-                    productRepository.deleteProduct(orderItem.productId)
+                    productRepository.resetSinglePrintUploadedUid(orderItem.productId)
                 }
             }.exhaustive
             // Unlike the missing-photo path, a failure here is not caught: it ends the loop before

@@ -10,7 +10,7 @@ internal class CountOrdersInteractorImpl(
 
     override fun execute(params: CountOrdersInteractor.CountOrdersParams): Observable<Int> {
         // Deferred to subscription on the io scheduler; a null userId emits onError.
-        return Observable.fromCallable { localProductsRepository.getAlbumPhotoCount(params.userId!!) }
+        return Observable.fromCallable { localProductsRepository.getUnsyncedOrderCount(params.userId!!) }
             .subscribeOn(Schedulers.io())
     }
 }

@@ -31,7 +31,7 @@ class DeleteOrderInteractor(
           // Any product type other than album or single print throws, so the Single fails before
           // the deleted order is recorded or any photo is removed.
           when (it.product.productType) {
-            ProductType.ALBUM        -> productRepository.isAlbumOrdered(it.album.id!!)
+            ProductType.ALBUM        -> productRepository.deleteAlbumById(it.album.id!!)
             ProductType.SINGLE_PRINT -> productRepository.isAlbumFavorite(it.singlePrint.id!!)
             else                     -> throw IllegalArgumentException("Product type ${it.product.productType} is not supported")
           }

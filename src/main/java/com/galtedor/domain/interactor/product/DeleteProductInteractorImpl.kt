@@ -33,7 +33,7 @@ class DeleteProductInteractorImpl(
         // The remote call runs only when there is both an external id and an order; otherwise only
         // local state is checked.
         val isAlbumOrdered = if (album.externalId == null || orderInternalId == null) {
-            productRepository.isAlbumOrdered(album.id!!)
+            productRepository.deleteAlbumById(album.id!!)
         } else {
             // A missing user throws here; ErrorMapper turns it into a false result.
             val user = usersRepository.getUser(album.userId)!!
@@ -42,7 +42,7 @@ class DeleteProductInteractorImpl(
                 itemId = album.externalId!!,
                 orderId = orderInternalId.toString()
             )
-            productRepository.isAlbumOrdered(album.id!!)
+            productRepository.deleteAlbumById(album.id!!)
         }
 
         if (isAlbumOrdered) {

@@ -16,13 +16,13 @@ class LoadProductInCreationProgressInteractorImpl(private val productsRepository
         return coroutineScope {
             val albums = async {
                 val albumBasicInfo =
-                    productsRepository.getAlbumBasicInfos(params.userId, params.limit)
+                    productsRepository.getAlbumsInProgress(params.userId, params.limit)
                 // Sorted ascending, so the oldest edit comes first.
                 albumBasicInfo.sortedWith(AlbumLastEditedComparator())
             }
             val singlePrints = async {
                 val basicInfos =
-                    productsRepository.getSinglePrintBasicInfos(params.userId, params.limit)
+                    productsRepository.getSinglePrintsInProgress(params.userId, params.limit)
                 basicInfos.sortedWith(SinglePrintLastEditedComparator())
             }
             val orders = async {

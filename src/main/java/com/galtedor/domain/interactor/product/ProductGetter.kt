@@ -10,7 +10,7 @@ class ProductGetter(private val productsRepository: LocalProductsRepository) : G
      * A missing product fails the Single with NoSuchElementException.
      */
     override fun execute(params: GetProductInteractor.GetProductParams) = Single.fromCallable {
-        productsRepository.getProduct(params.productId, params.productType)
+        productsRepository.getProductByIdAndType(params.productId, params.productType)
             ?: throw NoSuchElementException("No product ${params.productId} of type ${params.productType}")
     }.subscribeOn(Schedulers.io())
 }

@@ -26,7 +26,7 @@ interface LocalProductsRepository : Closeable {
     fun getOrders(userId: Long, includeShippedOrders: Boolean = false): List<Order>
 
     suspend fun setOrderExternalId(order: Order, externalId: String)
-    suspend fun updateOrderProduct(orderId: Long, paymentStatus: String)
+    suspend fun updateAlbumUploadedUid(albumId: Long, uploadedUid: String)
 
     fun getProductsForOrder(orderId: Long): List<BaseProduct>
 
@@ -39,13 +39,13 @@ interface LocalProductsRepository : Closeable {
     /**
      * maxAge is optional, and null is passed through unchanged.
      */
-    fun getSinglePrintBasicInfos(userId: Long, maxAge: Int?): List<SinglePrintBasicInfo>
+    fun getSinglePrintsInProgress(userId: Long, itemCount: Int?): List<SinglePrint>
 
     fun getAlbumById(albumId: Long): Album?
 
     fun getAlbumByName(albumName: String): Album?
 
-    fun getAlbumBasicInfos(userId: Long, maxAge: Int?): List<AlbumBasicInfo>
+    fun getAlbumsInProgress(userId: Long, itemCount: Int?): List<Album>
 
     fun deleteAlbum(albumId: Long)
 
@@ -104,40 +104,40 @@ interface LocalProductsRepository : Closeable {
         fun onChanged()
     }
 
-    fun getAlbumPhotoCount(albumId: Long): Int
+    fun getUnsyncedOrderCount(userId: Long): Int
     fun setProductTitle(productId: Long, productTitle: String)
 
     fun isAlbumFavorite(albumId: Long): Boolean
     fun setUploadPhase(uploadPhase: ProductUploadPhase, productId: Long, productType: ProductType)
     fun isProductInCart(product: BaseProduct, productType: ProductType): Boolean
-    fun isAlbumOrdered(albumId: Long): Boolean
+    fun deleteAlbumById(albumId: Long): Boolean
     fun deleteUploadedPhotos(productId: Long)
     fun isOrderSynced(orderId: Long): Boolean
     fun setProductExternalId(productId: Long, externalId: String)
     /**
      * Pair each register with an unregister for the same listener.
      */
-    fun registerPageListener(pageListener: PageListener)
-    fun unregisterPageListener(pageListener: PageListener)
-    fun deleteProduct(productId: Long)
+    fun addSettingsObserver(pageListener: PageListener)
+    fun removeSettingsObserver(pageListener: PageListener)
+    fun resetSinglePrintUploadedUid(productId: Long)
 
-    suspend fun updateOrderNote(orderId: Long, orderNote: String)
-    suspend fun updateUploadPhase(orderId: Long, orderStatus: String)
-    suspend fun updateOrderTrackingNumber(orderId: Long, shippedOrderId: Long, trackingNumber: String)
-    suspend fun markOrderShipped(orderId: Long, shippedOrderId: Long)
-    suspend fun cancelOrder(orderId: Long, progress: Long)
-    fun assignProductToOrder(productId: Long, orderId: Long)
+    suspend fun updatePhotoExternalId(photoId: Long, externalId: String)
+    suspend fun updateSinglePrintUploadedUid(singlePrintId: Long, uploadedUid: String)
+    suspend fun updateAlbumPageUploadedUid(albumId: Long, pageId: Long, uploadedUid: String)
+    suspend fun updateAlbumExternalId(albumId: Long, externalId: Long)
+    suspend fun updateSinglePrintExternalId(singlePrintId: Long, externalId: Long)
+    fun updateAlbumOrderId(oldUserId: Long, newUserId: Long)
 
     @Throws(OperationApplicationException::class, RemoteException::class)
     fun updateOrderStatuses(statuses: List<Pair<String, OrderStatus>>)
     /**
      * Nullable: the user may have no orders.
      */
-    fun getLatestOrder(userId: Long): Order?
-    fun updateOrder(order: Order): Order
-    fun getProductPhotoCount(productId: Long): Int
-    fun getProduct(productId: Long, productType: ProductType): BaseProduct?
-    fun setOrderStatus(order: Order, status: OrderStatus)
+    fun getOrderByExternalId(externalId: Long): Order?
+    fun createOrder(order: Order): Order
+    fun getProductCount(userId: Long): Int
+    fun getProductByIdAndType(productId: Long, productType: ProductType): BaseProduct?
+    fun updateOrderStatus(order: Order, status: OrderStatus)
 
     interface PageListener {
         fun onPageChanged()

@@ -164,7 +164,7 @@ abstract class ContentObservingRepository(
         }
     }
 
-    override fun addOrdersObserver(listener: LocalProductsRepository.OrdersObserver) {
+    override fun registerOrdersObserver(listener: LocalProductsRepository.OrdersObserver) {
         checkNotClosed()
         albumListeners.add(listener)
     }

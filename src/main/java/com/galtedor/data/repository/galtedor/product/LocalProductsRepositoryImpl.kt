@@ -109,7 +109,7 @@ class LocalProductsRepositoryImpl(
     private val ordersObservable: Observable<Unit> =
         Observable.fromCallable(Callable {
             galtedorAccount.user?.id?.let { userId ->
-                val products = getProducts(userId).toMutableList()
+                val products = getProductsForOrder(userId).toMutableList()
                 synchronized(cacheLock) {
                     products.forEach { product ->
                         when (product) {
@@ -426,12 +426,12 @@ class LocalProductsRepositoryImpl(
                 it.albumPaperId == getAlbumPaperId2()
             }!!
         return toFullAlbum(
-            albumSize = size,
-            albumCover = albumCover,
-            albumPaper = albumPaper,
-            albumPages = pages,
-            albumPhotos = photos,
-            numPhotos = AlbumEditorHelper.getPageCount(size, albumCover, pages, layouts)
+            size = size,
+            cover = albumCover,
+            paper = albumPaper,
+            pages = pages,
+            photos = photos,
+            position = AlbumEditorHelper.countPagesForSize(size, albumCover, pages, layouts)
         )
     }
 
@@ -1548,7 +1548,7 @@ class LocalProductsRepositoryImpl(
      * On a cache hit, the list the cache holds is returned. On a miss, albums come first and
      * single prints after, and the result is not stored here.
      */
-    override fun getProducts(userId: Long): List<BaseProduct> {
+    override fun getProductsForOrder(userId: Long): List<BaseProduct> {
         return getCachedProducts(userId) ?: run {
             synchronized(accountLock) {
                 synchronized(ordersLock) {
@@ -1619,7 +1619,7 @@ class LocalProductsRepositoryImpl(
         }
     }
 
-    override suspend fun updateOrderExternalId(
+    override suspend fun setOrderExternalId(
         order: Order,
         externalId: String
     ) = withContext(coroutineDispatcher) {
@@ -1714,7 +1714,7 @@ class LocalProductsRepositoryImpl(
         }
     }
 
-    override fun getProductPhotos(): List<Photo> {
+    override fun getAllPhotos(): List<Photo> {
         synchronized(accountLock) {
             synchronized(ordersLock) {
                 return contentResolver.query(
