@@ -57,7 +57,7 @@ class ObservableOrdersInteractor(
     private class ProductUpdateEmitter(
       private val emitter: ObservableEmitter<Boolean>
     ) : LocalProductsRepository.PageListener {
-      override fun onChanged() {
+      override fun onPageChanged() {
         // The repository may call back after disposal. Those calls are dropped.
         if (!emitter.isDisposed) {
           emitter.onNext(true)
