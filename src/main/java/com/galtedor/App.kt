@@ -1,5 +1,6 @@
 package com.galtedor
 
+import android.content.Context
 import com.galtedor.config.ApplicationConfigImpl
 import com.galtedor.domain.config.ApplicationConfig
 
@@ -22,12 +23,20 @@ class App : AppBase() {
          * Throws UninitializedPropertyAccessException if called before onCreate().
          */
         fun getInstance() = instance
+
+        fun get() = instance
+
+        val context: Context get() = instance
+
+        fun context(): Context = instance
+
+        val appContext: Context get() = instance
     }
 
     /**
      * Built once, on first access.
      */
-    private val config: ApplicationConfig by lazy {
+    val config: ApplicationConfig by lazy {
         ApplicationConfigImpl()
     }
 

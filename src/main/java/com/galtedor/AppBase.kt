@@ -81,7 +81,7 @@ import com.galtedor.logging.LogcatWatcher
 import com.galtedor.ui.productthumbnail.ProductCoilFetcher
 import com.galtedor.ui.productthumbnail.ProductPagesCoilFetcher
 import com.galtedor.ui.productthumbnail.ProductPagesRequest
-import com.galtedor.ui.productthumbnail.ProductRequest
+import com.galtedor.ui.productthumbnail.ProductThumbnailSpec
 import com.galtedor.ui.recovery.ApplicationCrashHandler
 import com.galtedor.ui.screens.home.product.create.thumbnail.DropboxFileThumbFetcher
 import com.galtedor.ui.utils.RxCache
@@ -110,6 +110,10 @@ import org.koin.dsl.module
 abstract class AppBase : Application() {
 
     val logger: LogRegistry by inject()
+    // Other names the screens use for the same registry.
+    val loggerFactory: LogRegistry get() = logger
+    val loggers: LogRegistry get() = logger
+    val logFactory: LogRegistry get() = logger
     val uiUtils: RxCache by inject()
     val trackingController: RatingService by inject()
     val networkMonitor: DeletedOrdersSynchronizationService by inject()
@@ -119,6 +123,7 @@ abstract class AppBase : Application() {
     val photoRepository: LocalProductsRepository by inject()
     private val productCache: ProductThumbnailCache by inject()
     val sessionStoreLegacy: Account by inject()
+    val account: Account get() = sessionStoreLegacy
     private val networkCache: FileReader by inject()
     val firebaseConfig: RemoteConfigManager by inject()
     val notificationSettings: NotificationScheduler by inject()
@@ -147,6 +152,8 @@ abstract class AppBase : Application() {
     val billingStore: RatingRepository by inject()
     val uploadStore: DeletedOrderStore by inject()
     val previewTracker: AppEventListener by inject()
+    val appComponent: AppEventListener get() = previewTracker
+    fun component(): AppEventListener = previewTracker
     private val uploadRepository: UploadWorkerCoordinator by inject()
     val filterRepository: BitmapFilterFactory by inject()
     private val settingsCache: FileCopier by inject()
@@ -463,7 +470,7 @@ abstract class AppBase : Application() {
                         localProductsRepository = getKoin().get(),
                         localSettingsRepository = getKoin().get(),
                     ),
-                    ProductRequest::class.java
+                    ProductThumbnailSpec::class.java
                 )
                 add(
                     DropboxFileThumbFetcher(

@@ -27,8 +27,8 @@ import com.galtedor.ui.utils.LayoutThumbnailRequestHandler
 import com.galtedor.ui.utils.MediaStoreRequestHandler
 import com.galtedor.ui.utils.PicassoDownloader
 import com.galtedor.ui.utils.PicassoListenerDispatcher
-import com.galtedor.ui.utils.invalidsessiondetector.InvalidSessionDetectorImpl
 import com.galtedor.ui.utils.session.SessionEvents
+import com.galtedor.ui.utils.session.SessionNotifier
 import com.squareup.picasso.LruCache
 import com.squareup.picasso.Picasso
 import java.io.File
@@ -47,7 +47,7 @@ object IoDiModuleProvider {
             val apiUrlBase = get<ApplicationConfig>().galtedorApi.urlBase
             // The cast throws ClassCastException if SessionEvents is bound to any other
             // implementation.
-            val invalidSessionDetector = get<SessionEvents>() as InvalidSessionDetectorImpl
+            val invalidSessionDetector = get<SessionEvents>() as SessionNotifier
             get<GaltedorApiFactory>().createApi(get(), apiUrlBase, invalidSessionDetector, get())
         }
         single<Downloader> {
@@ -71,7 +71,7 @@ object IoDiModuleProvider {
             // memory cache takes 15% of the memory class available to the app
             val cacheSize = 1024 * 1024L * maxMemory * 0.15f
             val builder = Picasso.Builder(get())
-            builder.downloader(PicassoDownloader.createDownloader(get(), maxDownloaderCacheSize = 100 * 1024 * 1024L)) // 100MiB
+            builder.downloader(PicassoDownloader.createDownloader(get(), max = 100 * 1024 * 1024L)) // 100MiB
             // toInt truncates; a 256 MB memory class gives a cache of about 40,265,318 bytes.
             builder.memoryCache(LruCache(cacheSize.toInt()))
             // Picasso checks added handlers in insertion order before its built-in ones, so

@@ -12,12 +12,13 @@ import android.provider.MediaStore
 import com.galtedor.core.utils.ImageUtils
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Request
+import com.squareup.picasso.RequestHandler
 import java.io.IOException
 import kotlin.math.floor
 import okio.source
 
 @Suppress("SpellCheckingInspection")
-class MediaStoreRequestHandler(context: Context) : OrdersView(context) {
+class MediaStoreRequestHandler(private val context: Context) : RequestHandler() {
 
     /**
      * width/height are the frame bounds for each kind. FULL uses -1, which never exceeds a target,

@@ -30,16 +30,15 @@ class SplashActivity : BaseMvpActivity<SplashView, SplashPresenterContract.ViewS
 
     private val deepLinkResolver: DeepLinkNavigator by inject()
 
-    override val analyticsEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.START
+    override fun getScreenAnalyticEvent(): ScreenAnalyticEvent? = ScreenAnalyticEvent.START
 
-    override val analyticsSource: String?
+    val analyticsSource: String?
         get() = null
 
-    override val analyticsDetails: String?
+    val analyticsDetails: String?
         get() = null
 
-    override val ui: SplashView
-        get() = this
+    override fun getUi(): SplashView = this
 
     override fun createMvpFactory(): ViewStateStorage<SplashPresenterContract.ViewState> {
         return EmptyViewStateStorage()
@@ -82,7 +81,7 @@ class SplashActivity : BaseMvpActivity<SplashView, SplashPresenterContract.ViewS
     }
 
     override fun openOnboarding() {
-        OnboardingActivity.getInstance(this)
+        OnboardingActivity.start(this)
 
         overridePendingTransition(0, 0)
     }

@@ -19,9 +19,9 @@ class SplashActivityPresenter(private val applicationSettings: UserSettings,
     private val logger = App.getInstance().loggerFactory.get("SplashActivityPresenter")
 
     private val initTask = CoroutineTask<Boolean, Unit>(
-            onExecute = { startAppInteractor.run(StartupInteractor.Params()) },
-            onSuccess = { onAppInitialized(null) },
-            onFailed = { error ->
+            creator = { startAppInteractor.run(StartupInteractor.Params()) },
+            resultHandler = { onAppInitialized(null) },
+            errorHandler = { error ->
                 logger.error(error, "Failed to init application")
                 onAppInitialized(error)
             }
@@ -44,8 +44,8 @@ class SplashActivityPresenter(private val applicationSettings: UserSettings,
     /**
      * Only the two flags are kept in view state; the deep link result and redirected are not.
      */
-    override fun setViewState(viewState: SplashPresenterContract.ViewState) {
-        super.setViewState(viewState)
+    override fun saveState(viewState: SplashPresenterContract.ViewState) {
+        super.saveState(viewState)
         viewState.apply {
             isAppInitializationFinished = appInitializationFinished
             isSplashAnimationFinished = splashAnimationFinished
@@ -69,8 +69,8 @@ class SplashActivityPresenter(private val applicationSettings: UserSettings,
     }
 
     // Cancel initialization unless the presenter is retained
-    override fun detachView(retainInstance: Boolean) {
-        super.detachView(retainInstance)
+    override fun setChangingConfig(retainInstance: Boolean) {
+        super.setChangingConfig(retainInstance)
         if (!retainInstance) initTask.cancel()
     }
 
@@ -82,7 +82,7 @@ class SplashActivityPresenter(private val applicationSettings: UserSettings,
     private fun onAppInitialized(error: Throwable?) {
         appInitializationFinished = true
         // The flag is set even on failure, but a failure closes the screen instead of redirecting.
-        if (error == null) tryRedirect() else router.goBack()
+        if (error == null) tryRedirect() else getRouter().goBack()
     }
 
     /**
@@ -99,10 +99,10 @@ class SplashActivityPresenter(private val applicationSettings: UserSettings,
         if (shouldRedirect) {
             redirected = true
             // When tracking is enabled, onboarding opens and any resolved deep link is dropped.
-            if (applicationSettings.trackingEnabled)
-                router.openOnboarding()
+            if (applicationSettings.isTrackingEnabled)
+                getRouter().openOnboarding()
             else
-                router.openHome(deepLinkResult?.getOrNull())
+                getRouter().openHome(deepLinkResult?.getOrNull())
         }
     }
 
