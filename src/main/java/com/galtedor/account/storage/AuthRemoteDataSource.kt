@@ -78,7 +78,7 @@ class AuthRemoteDataSource(
     private fun User.hasUploadInProgress(): Boolean {
         return this.id
             ?.let {
-                uploadsRepository.getUploadInfos(uploadsRepository.getUploadInfoBuilder().forUserId(it.toLong()))
+                uploadsRepository.getUploadInfos(uploadsRepository.getUploadInfoBuilder().withId(it.toLong()))
                     .hasActiveUploads()
             } ?: false
     }
@@ -371,9 +371,9 @@ class AuthRemoteDataSource(
         // Only failure matters here. A successful body is discarded, and any error becomes a
         // generic GaltedorApiException.
         api.updateFcmToken(
-            session = session.stringToRequestBody(),
-            deviceId = deviceId.stringToRequestBody(),
-            token = fcmToken.stringToRequestBody(),
+            session = stringToRequestBody(session),
+            deviceId = stringToRequestBody(deviceId),
+            token = stringToRequestBody(fcmToken),
         ).execute()
             .unwrapOrThrow { errorResponse: BaseResponse, exception ->
                 throw GaltedorApiException(errorResponse.code, errorResponse.message, exception)

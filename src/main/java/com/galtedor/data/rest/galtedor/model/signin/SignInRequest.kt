@@ -8,17 +8,17 @@ import com.google.gson.annotations.SerializedName
  */
 data class SignInRequest(
     @SerializedName("mail")
-    val emailSignInDetails: EmailSignInDetails?,
+    val emailSignInDetails: EmailSignInDetails? = null,
     @SerializedName("facebook")
-    val facebookSignInDetails: FacebookSignInDetails?,
+    val facebookSignInDetails: FacebookSignInDetails? = null,
     @SerializedName("google")
-    val googleSignInDetails: GoogleSignInDetails?,
+    val googleSignInDetails: GoogleSignInDetails? = null,
     @SerializedName("twitter")
-    val twitterSignInDetails: TwitterSignInDetails?,
+    val twitterSignInDetails: TwitterSignInDetails? = null,
     @SerializedName("apple")
-    val appleSignInDetails: AppleSignInDetails?,
+    val appleSignInDetails: AppleSignInDetails? = null,
     @SerializedName("anonymous")
-    val anonymousSignInDetails: AnonymousSignInDetails?,
+    val anonymousSignInDetails: AnonymousSignInDetails? = null,
     @SerializedName("device_id")
     val deviceId: String?,
 )
