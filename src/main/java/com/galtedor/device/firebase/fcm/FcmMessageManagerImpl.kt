@@ -55,7 +55,7 @@ class FcmMessageManagerImpl(
         return getDeepLinkIntent(notificationType, data)
                 // without a specific target the notification opens the home screen
                 .toSingle(deepLinkManager.createHomeIntent())
-                .map(::toPendingIntent)
+                .map { it.toPendingIntent() }
                 .map {
                     // Uptime millis cut to Int gives each push its own id, so a new notification
                     // does not replace an earlier one.
@@ -93,12 +93,12 @@ class FcmMessageManagerImpl(
                         logger.warning("Push notification data is not valid, %s", data)
                         Maybe.empty()
                     } else {
-                        val status = data["status"]?.let(::toOrderStatus)
+                        val status = data["status"]?.toOrderStatus()
                         // The interactor may update the stored order's status. An order details
                         // link is built only if an order is found and it has a local id.
                         loadOrderByExternalIdAndChangeStatusIfNeededInteractor.execute(
                                 ChangeOrderStatusInteractor.ChangeOrderStatusParams(orderId, status))
-                                .flatMap {
+                                .flatMapMaybe {
                                     if (it.isPresent) {
                                         it.get().id?.let { id ->
                                             Maybe.just(deepLinkManager.createOrderDetailsIntent(id))
