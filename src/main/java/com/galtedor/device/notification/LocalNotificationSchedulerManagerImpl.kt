@@ -141,7 +141,7 @@ class LocalNotificationSchedulerManagerImpl constructor(
     val userId = galtedorAccount.user?.id!!
     val order = loadCartInteractor.run(OrderByIdInteractor.OrderByIdParams(userId))
     if (order?.orderItems?.isNotEmpty() == true) {
-      notificationManager.remindersChannel
+      notificationManager.getRemindersChannel()
     }
   }
 

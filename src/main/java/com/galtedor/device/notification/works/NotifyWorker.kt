@@ -16,7 +16,7 @@ class NotifyWorker(context: Context, workerParams: WorkerParameters) :
     private val localNotificationSchedulerManager: NotificationScheduler by lazy { App.app.notificationSettings }
 
     override fun doWork(): Result {
-        localNotificationSchedulerManager.handleInput(inputData)
+        localNotificationSchedulerManager.handleNotificationData(inputData)
         // Success is reported whenever handleInput returns normally, so this work is never
         // retried.
         return Result.success()

@@ -65,7 +65,7 @@ class UpdateRatingWork(context: Context, workerParams: WorkerParameters)
 			logger.debug("Update rating work started")
 			SaveRatingInteractor(App.app.billingStore)
 					.execute(SaveRatingParams(applicationVersion, ratingData))
-					.blockingAwait()
+					.blockingGet()
 			logger.debug("Update rating work completed successfully")
 			Result.success()
 		} catch (ex: Throwable) {

@@ -29,8 +29,8 @@ class UploadRatingWork(context: Context, workerParams: WorkerParameters)
 			RatingInteractor(
 					App.app.billingStore,
 					App.app.sessionStoreLegacy)
-					.uploadPendingRating(RatingParams(App.app.applicationVersion))
-					.blockingAwait()
+					.execute(RatingParams(App.app.applicationVersion))
+					.blockingGet()
 			logger.debug("Upload rating work completed successfully")
 			Result.success()
 		} catch (ex: Throwable) {
