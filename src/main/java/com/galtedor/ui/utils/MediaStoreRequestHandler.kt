@@ -14,6 +14,7 @@ import com.squareup.picasso.Picasso
 import com.squareup.picasso.Request
 import com.squareup.picasso.RequestHandler
 import java.io.IOException
+import java.io.InputStream
 import kotlin.math.floor
 import okio.source
 
@@ -108,6 +109,9 @@ class MediaStoreRequestHandler(private val context: Context) : RequestHandler() 
         // decodes the source itself.
         return Result(source, Picasso.LoadedFrom.DISK)
     }
+
+    private fun getInputStream(request: Request): InputStream? =
+        context.contentResolver.openInputStream(request.uri)
 
     // maps a rotation in degrees to the matching EXIF orientation value
     private fun exifOrientationToDegrees(degrees: Int): Int {

@@ -1,6 +1,6 @@
 package com.galtedor.services.deletedorders.interactor
 
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.repository.galtedor.OrderRepository
 import com.galtedor.domain.repository.galtedor.UserStore
 import com.galtedor.deletedorders.store.DeletedOrderStore
@@ -11,7 +11,7 @@ class DeletedOrdersCleaner(
     private val deletedOrdersRepository: DeletedOrderStore,
     private val remoteProductsRepository: OrderRepository,
     private val usersRepository: UserStore
-) : SingleInteractor<Int, EmptyMarker> {
+) : ObservableInteractor<Int, EmptyMarker> {
 
   override fun execute(params: EmptyMarker): Single<Int> {
     return Single.just(true)
@@ -20,7 +20,7 @@ class DeletedOrdersCleaner(
           var count = 0
           // Re-reads the store on each pass and stops only once it reports no orders.
           while (true) {
-            val allDeletedOrders = deletedOrdersRepository.all
+            val allDeletedOrders = deletedOrdersRepository.getAll()
             if (allDeletedOrders.isEmpty()) break
 
             val deletedOrder = allDeletedOrders.first()

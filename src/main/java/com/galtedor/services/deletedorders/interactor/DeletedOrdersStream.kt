@@ -20,7 +20,7 @@ class DeletedOrdersStream(private val deletedOrdersRepository: DeletedOrderStore
         .debounce(300, TimeUnit.MILLISECONDS)
         .map {
           // Each emission re-reads the whole store; the Boolean value itself is ignored.
-          deletedOrdersRepository.all
+          deletedOrdersRepository.getAll()
         }
   }
 

@@ -20,6 +20,16 @@ abstract class BaseMvpActivity<U : BaseView, S : MvpPresenter.MvpState, P : MvpP
         show(dialogFragment, tag)
     }
 
+    override fun showError(
+        errorType: BaseMvpContract.ErrorType,
+        flags: Int,
+        message: String?,
+        error: Throwable?,
+        vararg args: Any
+    ) {
+        ErrorDialogHelper.showError(this, this, errorType, flags, message, error, *args)
+    }
+
     /**
      * Valid only after onCreate has run. Earlier access throws NullPointerException.
      */
