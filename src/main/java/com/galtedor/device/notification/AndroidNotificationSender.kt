@@ -70,6 +70,22 @@ class AndroidNotificationSender(
     }
 
     /**
+     * Uses the leading 4 of buildNotificationData, so it takes the place of an upload-progress
+     * notification that is still showing.
+     */
+    override fun showUploadsPaused() {
+        val notificationData = NotificationData(
+            4,
+            NotificationChannels.projectUploadsChannel,
+            title = getString(R.string.notification_uploads_paused_title),
+            body = getString(R.string.notification_uploads_paused_body),
+            autoCancel = true,
+            action = deepLinkManager.createCartIntent().toPendingIntent()
+        )
+        showNotification(notificationData)
+    }
+
+    /**
      * The leading 4 matches buildNotificationData. If it is the notificationId, this notice
      * replaces an upload-progress notification that is still showing.
      */

@@ -45,6 +45,12 @@ interface NotificationSender {
 
     fun showDefaultNotification()
 
+    /**
+     * Shown when uploads stop on a connection or upload error; it takes the place of the upload
+     * progress notice.
+     */
+    fun showUploadsPaused()
+
     fun showNotification(notificationData: NotificationData)
 
     /**

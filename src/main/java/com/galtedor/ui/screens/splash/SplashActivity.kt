@@ -66,6 +66,10 @@ class SplashActivity : BaseMvpActivity<SplashView, SplashPresenterContract.ViewS
         finish()
     }
 
+    // The splash shows no settings, so there is nothing to reload.
+    override fun refreshSettings() {
+    }
+
     override fun openHome(deepLink: Uri?) {
         // A resolved link opens the screen the resolver builds; without one, home opens.
         val intent = if (deepLink != null) deepLinkResolver.createIntentFromUri(deepLink)
