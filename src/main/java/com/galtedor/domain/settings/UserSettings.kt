@@ -23,7 +23,7 @@ interface UserSettings {
         /**
          * Built once when the companion loads; the order is fixed, English first.
          */
-        private val languages = listOf(Config.getEnglishLanguage(), Config.getKuwaitiArabicLanguage())
+        private val languages = listOf(Config.englishLanguage, Config.kuwaitiArabicLanguage)
     }
 
 }
