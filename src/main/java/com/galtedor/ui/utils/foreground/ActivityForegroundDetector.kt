@@ -67,7 +67,7 @@ class ActivityForegroundDetector(application: Application) : ForegroundDetector,
     override fun onActivityStopped(activity: Activity) {
         startedCount--
         val screen = (activity as? AppCompatActivity)?.supportFragmentManager?.fragments?.firstOrNull() as? AnalyticsScreen
-        lastScreenEvent = screen?.getAnalyticEvent() ?: (activity as? BaseActivity)?.getScreenAnalyticEvent()
+        lastScreenEvent = screen?.analyticsEvent ?: (activity as? BaseActivity)?.getScreenAnalyticEvent()
         // Background is reported with a delay so that switching between activities is not seen as leaving the app
         MainThreadHandler.handler.removeCallbacks(notifyRunnable)
         // Delay of 300 ms.
