@@ -2,6 +2,7 @@
 // reached here. No update is ever available.
 package com.google.android.play.core.appupdate
 
+import android.app.Activity
 import android.content.Context
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -17,6 +18,8 @@ interface AppUpdateManager {
     val appUpdateInfo: Task<AppUpdateInfo>
 
     fun completeUpdate(): Task<Void>
+
+    fun startUpdateFlowForResult(appUpdateInfo: AppUpdateInfo, appUpdateType: Int, activity: Activity, requestCode: Int): Boolean
 }
 
 object AppUpdateManagerFactory {
@@ -26,5 +29,8 @@ object AppUpdateManagerFactory {
             get() = Tasks.forResult(AppUpdateInfo(UpdateAvailability.UPDATE_NOT_AVAILABLE, 0))
 
         override fun completeUpdate(): Task<Void> = Tasks.forResult<Void>(null)
+
+        // Nothing to install, so no flow starts.
+        override fun startUpdateFlowForResult(appUpdateInfo: AppUpdateInfo, appUpdateType: Int, activity: Activity, requestCode: Int): Boolean = false
     }
 }
