@@ -12,12 +12,14 @@ import android.provider.MediaStore
 import com.galtedor.core.utils.ImageUtils
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Request
+import com.squareup.picasso.RequestHandler
 import java.io.IOException
+import java.io.InputStream
 import kotlin.math.floor
 import okio.source
 
 @Suppress("SpellCheckingInspection")
-class MediaStoreRequestHandler(context: Context) : OrdersView(context) {
+class MediaStoreRequestHandler(private val context: Context) : RequestHandler() {
 
     /**
      * width/height are the frame bounds for each kind. FULL uses -1, which never exceeds a target,
@@ -107,6 +109,9 @@ class MediaStoreRequestHandler(context: Context) : OrdersView(context) {
         // decodes the source itself.
         return Result(source, Picasso.LoadedFrom.DISK)
     }
+
+    private fun getInputStream(request: Request): InputStream? =
+        context.contentResolver.openInputStream(request.uri)
 
     // maps a rotation in degrees to the matching EXIF orientation value
     private fun exifOrientationToDegrees(degrees: Int): Int {

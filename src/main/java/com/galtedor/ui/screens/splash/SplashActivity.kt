@@ -30,7 +30,13 @@ class SplashActivity : BaseMvpActivity<SplashView, SplashPresenterContract.ViewS
 
     private val deepLinkResolver: DeepLinkNavigator by inject()
 
-    override fun getScreenAnalyticEvent(): ScreenAnalyticEvent = ScreenAnalyticEvent.START
+    override fun getScreenAnalyticEvent(): ScreenAnalyticEvent? = ScreenAnalyticEvent.START
+
+    val analyticsSource: String?
+        get() = null
+
+    val analyticsDetails: String?
+        get() = null
 
     override fun getUi(): SplashView = this
 
@@ -56,14 +62,12 @@ class SplashActivity : BaseMvpActivity<SplashView, SplashPresenterContract.ViewS
         startSplashAnimation()
     }
 
-    /**
-     * The splash shows no settings, so there is nothing to refresh.
-     */
-    override fun refreshSettings() {
-    }
-
     override fun goBack() {
         finish()
+    }
+
+    // The splash shows no settings, so there is nothing to reload.
+    override fun refreshSettings() {
     }
 
     override fun openHome(deepLink: Uri?) {

@@ -1,7 +1,7 @@
 package com.galtedor.ui.screens.splash
 
 import android.net.Uri
-import com.galtedor.core.log.LogManager
+import com.galtedor.App
 import com.galtedor.domain.interactor.startup.StartupInteractor
 import com.galtedor.domain.settings.UserSettings
 import com.galtedor.ui.screens.base.BaseMvpPresenter
@@ -16,7 +16,7 @@ class SplashActivityPresenter(private val applicationSettings: UserSettings,
                               router: SplashRouter)
     : BaseMvpPresenter<SplashView, SplashPresenterContract.ViewState, SplashRouter>(router), SplashPresenterContract {
 
-    private val logger = LogManager.getInstance().get("SplashActivityPresenter")
+    private val logger = App.getInstance().loggerFactory.get("SplashActivityPresenter")
 
     private val initTask = CoroutineTask<Boolean, Unit>(
             creator = { startAppInteractor.run(StartupInteractor.Params()) },
@@ -44,8 +44,8 @@ class SplashActivityPresenter(private val applicationSettings: UserSettings,
     /**
      * Only the two flags are kept in view state; the deep link result and redirected are not.
      */
-    override fun saveViewState(viewState: SplashPresenterContract.ViewState) {
-        super.saveViewState(viewState)
+    override fun saveState(viewState: SplashPresenterContract.ViewState) {
+        super.saveState(viewState)
         viewState.apply {
             isAppInitializationFinished = appInitializationFinished
             isSplashAnimationFinished = splashAnimationFinished
@@ -82,7 +82,7 @@ class SplashActivityPresenter(private val applicationSettings: UserSettings,
     private fun onAppInitialized(error: Throwable?) {
         appInitializationFinished = true
         // The flag is set even on failure, but a failure closes the screen instead of redirecting.
-        if (error == null) tryRedirect() else router.goBack()
+        if (error == null) tryRedirect() else getRouter().goBack()
     }
 
     /**
@@ -99,10 +99,10 @@ class SplashActivityPresenter(private val applicationSettings: UserSettings,
         if (shouldRedirect) {
             redirected = true
             // When tracking is enabled, onboarding opens and any resolved deep link is dropped.
-            if (applicationSettings.trackingEnabled)
-                router.openOnboarding()
+            if (applicationSettings.isTrackingEnabled)
+                getRouter().openOnboarding()
             else
-                router.openHome(deepLinkResult?.getOrNull())
+                getRouter().openHome(deepLinkResult?.getOrNull())
         }
     }
 
