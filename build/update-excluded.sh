@@ -1,14 +1,16 @@
 #!/usr/bin/env bash
 # Rewrites build/excluded.txt: compiles every source under src/main/java and stubs/ (less the files the list keeps
 # out for good) with kotlinc and javac as the build does, drops each file the compilers reject, again and again
-# until the rest compiles, and lists the dropped ones. Run from the repository root after `mvn -B -DskipTests install`
-# (that writes R and the relocated compiler plugin). Work files go to build/app/target/fixpoint.
+# until the rest compiles, and lists the dropped ones. Work files go to build/app/target/fixpoint.
 set -euo pipefail
 cd "$(dirname "$0")/.."
+# the library modules, the relocated compiler plugin and R
+mvn -B -q -DskipTests install -pl build/aar-unarchiver,build/kotlin-android-extensions-maven,build/android-deps,build/android-test-deps,build/backend
+(cd build/app && mvn -B -q generate-sources)
 W=build/app/target/fixpoint; rm -rf $W; mkdir -p $W
 M=~/.m2/repository/org/jetbrains
 KCP=$M/kotlin/kotlin-compiler/1.7.22/kotlin-compiler-1.7.22.jar:$M/kotlin/kotlin-stdlib/1.7.22/kotlin-stdlib-1.7.22.jar:$M/kotlin/kotlin-script-runtime/1.7.22/kotlin-script-runtime-1.7.22.jar:$M/kotlin/kotlin-reflect/1.7.22/kotlin-reflect-1.7.22.jar:$M/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar:$M/annotations/13.0/annotations-13.0.jar
-(cd build/app && mvn -q -o dependency:build-classpath -Dmdep.outputFile=target/fixpoint/cp.txt -Dmdep.includeScope=compile)
+(cd build/app && mvn -q dependency:build-classpath -Dmdep.outputFile=target/fixpoint/cp.txt -Dmdep.includeScope=compile)
 CP=$(cat $W/cp.txt)
 R=$(find build/app/target/generated-sources/r -name '*.java')
 sed '/^# Not compiling yet/,$d' build/excluded.txt | grep -v '^#' | awk 'NF{print "src/main/java/"$1}' > $W/forgood.txt
