@@ -1,4 +1,5 @@
-// Stand-in for kassava (au.com.console:kassava), which no registry serves. Only kotlinEquals.
+// Stand-in for kassava (au.com.console:kassava), which no registry serves. Only kotlinEquals and
+// SupportsMixedTypeEquality.
 package au.com.console.kassava
 
 import kotlin.reflect.KProperty1
@@ -15,4 +16,11 @@ inline fun <reified T : Any> T.kotlinEquals(
     if (this === other) return true
     if (other !is T) return false
     return properties.all { it.get(this) == it.get(other) } && superEquals()
+}
+
+/**
+ * For equals() across a class hierarchy: [canEqual] tells whether an instance of this class may be equal to [other].
+ */
+interface SupportsMixedTypeEquality {
+    fun canEqual(other: Any?): Boolean
 }

@@ -38,14 +38,14 @@ data class SeasonalOfferInfo(
 )
 
 /**
- * The card always uses the large image, and suggest becomes isFirst.
+ * The card always uses the large image and keeps suggest.
  */
 fun SeasonalOfferInfo.toOfferItem() =
     OffersItem(
         title = this.name,
-        text = this.description,
+        subtitle = this.description,
         imageUrl = this.soacbLargeImage,
-        isFirst = this.suggest
+        suggest = this.suggest
     )
 
 /**
@@ -56,4 +56,4 @@ fun List<SeasonalOfferInfo>.toOfferItems() =
     this
     .filter { it.enabled && !it.deleted }
     .map { item -> item.toOfferItem() }
-    .sortedByDescending { it.isFirst }
+    .sortedByDescending { it.suggest }

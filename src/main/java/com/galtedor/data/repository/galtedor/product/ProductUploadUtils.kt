@@ -288,29 +288,6 @@ fun SinglePrint.isEverUploaded(): Boolean {
     }
 }
 
-/**
- * Needs an exact match, so too many photos also counts as not filled. Throws if the layout is not
- * in layouts.
- */
-fun AlbumPage.isFullFilled(layouts: List<Layout>): Boolean {
-    val layout = layouts.firstOrNull { it.id == layoutExternalId }!!
-    val photoCount = photoMetadatas.size
-
-    return photoCount == layout.capacity
-}
-
-/**
- * Divides by 25.4 mm per inch; e.g. 25.4 at 300 dpi gives 300.
- */
-fun millimetresToPixels(px: Float, dpi: Float): Float {
-    return px / 25.4f * dpi
-}
-
-fun scaleToPixels(baseSize: Int, dpi: Float): Int {
-    // Truncates toward zero; e.g. 210 at 300 dpi gives 2480.3, sent as 2480.
-    return (baseSize * dpi / 25.4f).toInt()
-}
-
 private fun toNetAlbumPageImage(photoMetadata: PhotoMetadata, uid: String): NetAlbumPageImage {
     return NetAlbumPageImage(
         uploadImageFileUuid = uid,
