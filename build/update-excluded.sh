@@ -44,6 +44,7 @@ done
   find src/main/java -name '*.kt' -o -name '*.java' | sort | grep -vxF -f $W/cur.txt | grep -vxF -f $W/forgood.txt \
     | grep -v -e 'material/R\$styleable' -e 'squareup/picasso/[ab].java' | sed 's|^src/main/java/||'
   find stubs -path stubs/backend -prune -o \( -name '*.kt' -o -name '*.java' \) -print | sort | grep -vxF -f $W/cur.txt || true
+  grep '^test/' build/excluded.txt || true
 } > $W/excluded.txt
 mv $W/excluded.txt build/excluded.txt
 echo "compiles: $(wc -l < $W/cur.txt) files; build/excluded.txt rewritten"
