@@ -12,16 +12,21 @@ import com.galtedor.domain.model.layout.Layout
 import com.galtedor.domain.model.layout.LayoutType
 import com.galtedor.ui.widget.image.LayoutPhotoView
 
+/**
+ * The parameter names are the ones DefaultLayouts calls with; they go to Layout by position:
+ * sizeId is the layout id, view the layout resource, printable canChangeBackgroundColor, coverId
+ * Layout.sizeId, defaultSelected Layout.coverId (1 marks leather) and showPlaceholders enabled.
+ */
 class InflatedPhotoLayout(ctx: Context,
-                          id: Long,
+                          sizeId: Long,
                           name: String,
-                          layoutId: Int,
+                          view: Int,
                           layoutType: LayoutType,
-                          isFixed: Boolean,
-                          minSize: Long?,
-                          maxSize: Long?,
+                          printable: Boolean,
+                          coverId: Long?,
+                          defaultSelected: Long?,
                           showPlaceholders: Boolean = true) :
-	Layout(id, name, layoutId, layoutType, isFixed, minSize, maxSize, showPlaceholders) {
+	Layout(sizeId, name, view, layoutType, printable, coverId, defaultSelected, showPlaceholders) {
 	
 	companion object {
 		// A view's position in this list is its photo index

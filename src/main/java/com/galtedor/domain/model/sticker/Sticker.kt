@@ -12,4 +12,10 @@ data class Sticker(
     val category: StickerCategory,
     val enabled: Boolean = true,
     val order: Long = stickerId
-): Serializable
+): Serializable {
+    /**
+     * The form StickerCatalog builds its enabled stickers with: sortIndex becomes [order].
+     */
+    constructor(stickerId: Long, imageUri: String, aspectRatio: Float, category: StickerCategory, sortIndex: Long) :
+        this(stickerId, imageUri, aspectRatio, category, true, sortIndex)
+}
