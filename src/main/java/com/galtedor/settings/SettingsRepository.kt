@@ -34,7 +34,7 @@ internal class SettingsRepository(
     private var currentLanguage: LanguageInfo? = null
     private var currentCountry: CountryInfo? = null
 
-    override val country: CountryInfo
+    override var country: CountryInfo
         get() = synchronized(this) {
             // Loaded at most once per instance. A missing or empty stored value falls back to the
             // default without saving it, so the default is used again by each new instance until a
@@ -46,8 +46,12 @@ internal class SettingsRepository(
 
             currentCountry!!
         }
+        set(country) = synchronized(this) {
+            currentCountry = country
+            preferences.edit { putString(CURRENT_COUNTRY, gson.toJson(country)) }
+        }
 
-    override val currency: CurrencyInfo
+    override var currency: CurrencyInfo
         get() = synchronized(this) {
             if (currentCurrency == null) {
                 val json = preferences.getString(CURRENT_CURRENCY, "")
@@ -56,8 +60,16 @@ internal class SettingsRepository(
 
             currentCurrency!!
         }
+        /**
+         * The cache changes first. edit {} applies in the background, so a new instance could briefly
+         * read the old stored value.
+         */
+        set(currency) = synchronized(this) {
+            currentCurrency = currency
+            preferences.edit { putString(CURRENT_CURRENCY, gson.toJson(currency)) }
+        }
 
-    override val language: LanguageInfo
+    override var language: LanguageInfo
         get() = synchronized(this) {
             if (currentLanguage == null) {
                 val json = preferences.getString(CURRENT_LANGUAGE, "")
@@ -65,6 +77,12 @@ internal class SettingsRepository(
             }
 
             currentLanguage!!
+        }
+        set(language) = synchronized(this) {
+            currentLanguage = language
+            preferences.edit { putString(CURRENT_LANGUAGE, gson.toJson(language)) }
+            // Analytics fires inside the lock on every call, even when the language is unchanged.
+            analytics.onLanguageSelected(language)
         }
 
     /**
@@ -79,61 +97,34 @@ internal class SettingsRepository(
             preferences.edit { putBoolean(FIRST_START, value) }
         }
 
-    /**
-     * The cache changes first. edit {} applies in the background, so a new instance could briefly
-     * read the old stored value.
-     */
-    override fun setCurrency(currency: CurrencyInfo) = synchronized(this) {
-        currentCurrency = currency
-        preferences.edit { putString(CURRENT_CURRENCY, gson.toJson(currency)) }
-        // Unit makes the synchronized block's result match the interface's return type.
-        Unit
-    }
-
-    override fun setLanguage(language: LanguageInfo) = synchronized(this) {
-        currentLanguage = language
-        preferences.edit { putString(CURRENT_LANGUAGE, gson.toJson(language)) }
-        // Analytics fires inside the lock on every call, even when the language is unchanged.
-        analytics.onLanguageSelected(language)
-        Unit
-    }
-
-    override fun setCountry(country: CountryInfo) = synchronized(this) {
-        currentCountry = country
-        preferences.edit { putString(CURRENT_COUNTRY, gson.toJson(country)) }
-        Unit
-    }
-
     companion object {
         /**
          * Evaluated once when the companion initializes, and it throws if no languages are
          * available.
          */
-        private val DEFAULT_LANGUAGE = UserSettings.HOLDER.availableLanguages()[0]
+        private val DEFAULT_LANGUAGE = UserSettings.getLanguages()[0]
 
         private val DEFAULT_COUNTRY = CountryInfo(
                 code = "KW",
 
                 name = "KUWAIT",
-                nameOriginal = "Kuwait",
+                printableName = "Kuwait",
 
-                codeIso3 = "KWT",
+                iso3 = "KWT",
 
-                zipCodeMask = "",
-                phoneCodeMask = 8,
-                phoneLengthMask = 8,
+                callingCode = "965",
+                minPhoneLength = 8,
+                maxPhoneLength = 8,
 
                 currencyCode = "KWD",
-
-                defaultZipCode = "",
 
                 addressForm = AddressForm.KW
         )
         private val DEFAULT_CURRENCY = CurrencyInfo(
-                currencyName = "Kuwaiti dinar",
-                currencySymbol = "",
+                title = "Kuwaiti dinar",
                 currencyCode = "KW",
-                currencyImageUrl = "countries/flags/Kuwait.png"
+                countryCode = "KW",
+                flag = "countries/flags/Kuwait.png"
         )
 
         private val DEFAULT_MEASURE_UNIT = MeasureUnit.METRIC

@@ -7,14 +7,14 @@ import com.galtedor.domain.model.product.albumsettings.AlbumSettings
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSettings
 import com.galtedor.domain.model.shippingfee.ShippingFee
 import com.galtedor.domain.model.utils.InternetConnectivityTracker
-import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
+import com.galtedor.domain.repository.galtedor.ProductSettingsRepository2
 
 /**
  * Network-backed source. Every method returns null both when offline and when the call throws, so
  * a null never tells "no data" apart from a failure.
  */
 class RemoteSettingsProvider(
-    private val remoteSettingsRepository: ProductSettingsRepository,
+    private val remoteSettingsRepository: ProductSettingsRepository2,
     private val internetConnectivityTracker: InternetConnectivityTracker,
 ) : UserSettingsProvider.ApplicationDataProvider {
 
@@ -47,7 +47,7 @@ class RemoteSettingsProvider(
     override fun getShippingFee(currencyCode: String, countryCode: String): List<ShippingFee>? {
         return if(internetConnectivityTracker.isInternetConnected()){
             try {
-                remoteSettingsRepository.getShippingSettings(currencyCode, countryCode, countryCode)
+                remoteSettingsRepository.getShippingFees(currencyCode, countryCode, countryCode)
             } catch (e: Throwable) {
                 null
             }

@@ -224,7 +224,7 @@ class UserSettingsProvider(defaultApplicationDataProvider: ApplicationDataProvid
         return LANGUAGES.getValue(languageCode)
     }
 
-    private fun findCurrency(currencies: List<CurrencyInfo>, currencyCode: String): CurrencyInfo? {
+    private fun findCurrency(currencies: List<CurrencyInfo>, currencyCode: String?): CurrencyInfo? {
         // Both checks must pass: the code matches ignoring case, and the provider's own stored
         // code is accepted by java.util.Currency. An entry whose stored code makes getInstance
         // throw is skipped even when it matches.

@@ -40,7 +40,7 @@ class ProductCoilFetcher(
      * are not picked up.
      */
     private val layouts: List<Layout> by lazy {
-        localSettingsRepository.getLayouts(localSettingsRepository.provider.layoutsId())
+        localSettingsRepository.getLayouts(localSettingsRepository.provider.allLayouts())
     }
 
     private val logger = LogManager.instance.get("ProductCoilFetcher")

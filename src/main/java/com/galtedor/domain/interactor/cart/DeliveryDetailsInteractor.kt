@@ -56,7 +56,7 @@ class DeliveryDetailsInteractor(
                 val singleprintOptions = localSettingsRepository.getSinglePrintSettings()
                 // Only the current provider's layouts are passed to the price calculation.
                 val layouts: List<Layout> =
-                    localSettingsRepository.getLayouts(localSettingsRepository.getProvider().id)
+                    localSettingsRepository.getLayouts(localSettingsRepository.provider.allLayouts())
                 val currency = applicationSettings.currency.currencyCode
                 val currentItems = order.orderItems
 

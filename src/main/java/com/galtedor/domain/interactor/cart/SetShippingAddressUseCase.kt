@@ -38,7 +38,7 @@ class SetShippingAddressUseCase(
 
                 val cartAlbumSettings = localSettingsRepository.getAlbumSettings()
                 val cartSinglePrintSettings = localSettingsRepository.getSinglePrintSettings()
-                val layouts = localSettingsRepository.getLayouts(localSettingsRepository.provider.id)
+                val layouts = localSettingsRepository.getLayouts(localSettingsRepository.provider.allLayouts())
 
                 //Get delivery price
                 val currency = applicationSettings.currency.currencyCode

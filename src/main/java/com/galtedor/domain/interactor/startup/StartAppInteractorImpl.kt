@@ -27,7 +27,7 @@ import com.galtedor.domain.settings.OptionItem
 import com.galtedor.domain.settings.PreloadedSettingsProvider
 import com.galtedor.domain.settings.UserSettings
 import com.galtedor.domain.settings.UserSettingsProvider
-import com.galtedor.ui.productthumbnail.loadProduct
+import com.galtedor.ui.productthumbnail.load
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -59,9 +59,9 @@ class StartAppInteractorImpl(
     private val logger: Log2 = LogManager.instance.get("StartAppInteractorImpl")
 
     private fun resetLocalSettings() {
-        localSettingsRepository.albumSettings
-        localSettingsRepository.singlePrintSettings
-        localSettingsRepository.productOptions
+        localSettingsRepository.getAlbumSettings()
+        localSettingsRepository.getSinglePrintSettings()
+        localSettingsRepository.getProductOptions()
     }
 
     private fun prefetchFlags(appData: UserSettings) {
@@ -77,7 +77,7 @@ class StartAppInteractorImpl(
         galtedorAccount.user
             ?.let {
                 it.id?.let { id ->
-                    if (it.isGuest) return@let
+                    if (it.isGuest()) return@let
                     val localUser = usersRepository.getUser(id) ?: return@let
                     //in this case we haven't synced user with server (email, password, etc)
                     if (localUser.customerId == null && localUser.session == null) {
@@ -109,8 +109,8 @@ class StartAppInteractorImpl(
 
     private fun restoreSettings() {
         resetLocalSettings()
-        localSettingsRepository.getLayouts(localSettingsRepository.provider.layoutSettings)
-        localSettingsRepository.getStickers(localSettingsRepository.provider.stickerSettings)
+        localSettingsRepository.getLayouts(localSettingsRepository.provider.allLayouts())
+        localSettingsRepository.getStickers(localSettingsRepository.provider.emptySettings())
     }
 
     private suspend fun updatePreloadData(galtedorApi: CatalogApi, localRepository: ProductSettingsRepository, appData: UserSettings, isNewUser: Boolean) {
@@ -123,7 +123,7 @@ class StartAppInteractorImpl(
             saveAlbumSettings(preloadedAppData.applicationData.albumSettings)
             saveSinglePrintSettings(preloadedAppData.applicationData.singlePrintSettings)
             saveProductOptions(preloadedAppData.applicationData.productOptions)
-            saveShippingFees(preloadedAppData.applicationData.shippingFees)
+            saveShippingFees(preloadedAppData.applicationData.shippingFee)
         }
         if (isNewUser) {
             GlobalScope.launch(Dispatchers.IO) {
@@ -134,8 +134,8 @@ class StartAppInteractorImpl(
             val languageCode = deviceSettings.label
             // The language match ignores case. With no match the first known language is used, and
             // an empty list would throw IndexOutOfBoundsException.
-            appData.language = UserSettings.HOLDER.languages.find { it.languageCode.equals(languageCode, true) }
-                ?: UserSettings.HOLDER.languages[0]
+            appData.language = UserSettings.getLanguages().find { it.languageCode.equals(languageCode, true) }
+                ?: UserSettings.getLanguages()[0]
             val countryCode = deviceSettings.code.lowercase()
             // Country codes are compared in lowercase. With no match the preloaded default country
             // is used.
@@ -253,7 +253,7 @@ class StartAppInteractorImpl(
                     .getProductsForOrder(userId)
                     .sortedByDescending { it.lastEdited }
                     .forEach { project ->
-                        context.imageLoader.loadProduct(context, project)
+                        context.imageLoader.load(context, project)
                     }
             }
         }
@@ -281,7 +281,7 @@ class StartAppInteractorImpl(
                 // runBlocking holds this Default-dispatcher thread until the cart sync finishes,
                 // so the markers are set only after it completes.
                 val uploadCallback: () -> Unit = {
-                    val fullReupload = remoteConfigManager.isFullReupload.value
+                    val fullReupload = remoteConfigManager.isFullReupload.blockingGet()
                     runBlocking {
                         reUploadCartOrderInteractor.runUsingContext(
                             CartSyncInteractor.CartSyncParams(null, fullReupload)
@@ -289,8 +289,8 @@ class StartAppInteractorImpl(
                     }
                 }
 
-                val latestMandatoryVersion = remoteConfigManager.lastMandatoryVersion.value
-                val reUploadProjectOnVersionUpdate = remoteConfigManager.isReuploadOnVersionUpdate.value
+                val latestMandatoryVersion = remoteConfigManager.lastMandatoryVersion.blockingGet()
+                val reUploadProjectOnVersionUpdate = remoteConfigManager.isReuploadOnVersionUpdate.blockingGet()
 
                 // 4060004 is the version code of this build
                 if (latestMandatoryVersion.isNotBlank() && 4060004 >= latestMandatoryVersion.toInt()) {

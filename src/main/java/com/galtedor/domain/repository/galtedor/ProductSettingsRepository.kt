@@ -28,6 +28,13 @@ interface ProductSettingsRepository {
 
     fun removeAlbumObserver(observer: AlbumSettingsObserver)
 
+    /**
+     * These listeners hear of changes to the single print settings.
+     */
+    fun addAlbumSettingsListener(listener: AlbumSettingsListener)
+
+    fun removeAlbumSettingsListener(listener: AlbumSettingsListener)
+
     fun getSinglePrintSettingsOrNull(): SinglePrintSettings?
     fun getSinglePrintSettings(): SinglePrintSettings
 
@@ -39,7 +46,7 @@ interface ProductSettingsRepository {
     fun setSelectedTab(selectedTab: Int)
 
     /**
-     * The text, predicate and callback arguments below come from getProductSettingsProvider().
+     * The text, predicate and callback arguments below come from [provider].
      */
     fun getCurrencies(currencyInfoText: CurrencyInfoText): List<CurrencyInfo>
 
@@ -67,7 +74,11 @@ interface ProductSettingsRepository {
 
     fun removeSettingsListener(settingsListener: SettingsListener)
 
-    fun getProductSettingsProvider(): ProductSettingsProvider
+    val provider: ProductSettingsProvider
+
+    fun addSettingsObserver(listener: SettingsObserver)
+
+    fun removeSettingsObserver(listener: SettingsObserver)
 
     fun addUploadObserver(uploadObserver: UploadObserver)
 
@@ -109,6 +120,15 @@ interface ProductSettingsRepository {
 
     interface SettingsListener
 
+    interface SettingsObserver
+
+    /**
+     * Hears of changes to the stored countries.
+     */
+    interface ProductSettingsObserver {
+        fun onCountriesChanged()
+    }
+
     /**
      * Both fields are nullable, so a currency may lack a name or a code.
      */
@@ -118,34 +138,32 @@ interface ProductSettingsRepository {
     }
 
     /**
-     * Builds the argument objects the getters above take. The fully qualified types are the same
-     * nested types declared in this interface.
+     * Builds the argument objects the getters above take. A CountryInfoText or CurrencyInfoText
+     * gives the SQL selection as its code and the sort column as its name.
      */
     interface ProductSettingsProvider {
-        val callback: com.galtedor.domain.repository.galtedor.ProductSettingsRepository.Callback
+        /** Currencies whose title starts with [name]. */
+        fun byName(name: String): CurrencyInfoText
 
-        fun getCurrencyInfoText(string: String): com.galtedor.domain.repository.galtedor.ProductSettingsRepository.CurrencyInfoText
+        /** The country with this code. */
+        fun byId(id: String): CountryInfoText
 
-        fun getCurrencyInfoTextFor(string: String): com.galtedor.domain.repository.galtedor.ProductSettingsRepository.CurrencyInfoText
+        fun landscapeLayouts(): LayoutPredicate
 
-        fun getCountryInfoText(string: String) : com.galtedor.domain.repository.galtedor.ProductSettingsRepository.CountryInfoText
+        fun coverLayout(sizeId: Long, coverId: Long): LayoutPredicate
 
-        /**
-         * Two Long values select a layout predicate. defaultLayoutPredicate and allLayoutPredicate
-         * are ready-made alternatives.
-         */
-        fun getLayoutPredicate(first: Long, second: Long): com.galtedor.domain.repository.galtedor.ProductSettingsRepository.LayoutPredicate
+        fun emptySettings(): Callback
 
-        val defaultLayoutPredicate: com.galtedor.domain.repository.galtedor.ProductSettingsRepository.LayoutPredicate
+        /** All countries, sorted by name. */
+        fun defaultSettingName(): CountryInfoText
 
-        val layoutPredicate: com.galtedor.domain.repository.galtedor.ProductSettingsRepository.LayoutPredicate
+        fun allColors(): ColorPredicate
 
-        val colorPredicate: ColorPredicate
+        fun byCurrencyCode(currencyCode: String): CurrencyInfoText
 
-        val allLayoutPredicate: com.galtedor.domain.repository.galtedor.ProductSettingsRepository.LayoutPredicate
+        fun allLayouts(): LayoutPredicate
 
-        val defaultCountryInfoText: com.galtedor.domain.repository.galtedor.ProductSettingsRepository.CountryInfoText
-
+        fun squareLayouts(): LayoutPredicate
     }
 
 

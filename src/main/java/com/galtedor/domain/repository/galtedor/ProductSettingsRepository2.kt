@@ -12,21 +12,21 @@ import com.galtedor.domain.model.shippingfee.ShippingFee
 
 interface ProductSettingsRepository2 {
     @Throws(GaltedorApiException::class)
-    fun getCountries(userToken: String): List<CountryInfo>
+    fun getCountries(languageCode: String): List<CountryInfo>
     @Throws(GaltedorApiException::class)
-    fun getCurrencies(userToken: String): List<CurrencyInfo>
+    fun getCurrencies(languageCode: String): List<CurrencyInfo>
     fun getApplicationUpdate(): ApplicationUpdate
-    fun getShippingFees(userToken: String, productType: String, productCode: String): List<ShippingFee>
-    fun updateProductSettings(userToken: String, productType: String, productCode: String, lastUpdate: String)
+    fun getShippingFees(currencyCode: String, countryCode: String, locale: String): List<ShippingFee>
+    fun updateProductSettings(session: String, languageCode: String, countryCode: String, currencyCode: String)
     @Throws(GaltedorApiException::class)
-    fun getCanvasSettings(userToken: String, productType: String, productCode: String): CanvasSettings
+    fun getCanvasSettings(languageCode: String, countryCode: String, currencyCode: String): CanvasSettings
     @Throws(GaltedorApiException::class)
-    fun getAlbumSettings(userToken: String, productType: String, productCode: String): AlbumSettings
+    fun getAlbumSettings(languageCode: String, countryCode: String, currencyCode: String): AlbumSettings
     /**
      * Returns a Set, so options that are equal collapse into one entry.
      */
     @Throws(GaltedorApiException::class)
-    fun getProductOptions(userToken: String, productType: String): Set<ProductOptions>
+    fun getProductOptions(languageCode: String, currencyCode: String): Set<ProductOptions>
     @Throws(GaltedorApiException::class)
-    fun getSinglePrintSettings(userToken: String, productType: String, productCode: String): SinglePrintSettings
+    fun getSinglePrintSettings(languageCode: String, countryCode: String, currencyCode: String): SinglePrintSettings
 }

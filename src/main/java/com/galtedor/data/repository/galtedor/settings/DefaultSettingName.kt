@@ -8,6 +8,5 @@ import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
 class DefaultSettingName : ProductSettingsRepository.CountryInfoText {
     override fun getName(): String = "name"
 
-    override val code: Nothing?
-        get() = null
+    override fun getCode(): String? = null
 }

@@ -22,12 +22,12 @@ class LocalSettingsCoroutinesRepositoryImpl(
         localSettingsRepository.getAlbumSettingsOrNull() ?:
         withContext(dispatcher) { localSettingsRepository.getAlbumSettings() }
 
-    override suspend fun getAllLayouts(): List<Layout> =
+    override suspend fun getLayouts(): List<Layout> =
         withContext(dispatcher) {
             // Layouts have no cached path, so both the provider lookup and the layout load always
             // run on the dispatcher.
             localSettingsRepository.getLayouts(
-                localSettingsRepository.getProvider().getId())
+                localSettingsRepository.provider.allLayouts())
         }
 
     override suspend fun getSinglePrintSettings(): SinglePrintSettings =
@@ -35,7 +35,7 @@ class LocalSettingsCoroutinesRepositoryImpl(
         withContext(dispatcher) { localSettingsRepository.getSinglePrintSettings() }
 
     override suspend fun getProductOptions(): Set<ProductOptions> =
-        localSettingsRepository.getCachedProductOptions() ?:
+        localSettingsRepository.getProductOptionsOrNull() ?:
         withContext(dispatcher) { localSettingsRepository.getProductOptions() }
 
 }

@@ -112,27 +112,31 @@ class LocalSettingsRepositoryImpl(ctx: Context) : ProductSettingsRepository, Clo
      * Each cache is filled by the first get or by a save. Once set, the getters return it without
      * taking the lock or checking the closed state.
      */
-    override var cachedAlbumSettings: AlbumSettings? = null
-    override var cachedProductOptions: Set<ProductOptions>? = null
-    override var cachedSinglePrintSettings: SinglePrintSettings? = null
+    var cachedAlbumSettings: AlbumSettings? = null
+    var cachedProductOptions: Set<ProductOptions>? = null
+    var cachedSinglePrintSettings: SinglePrintSettings? = null
+
+    override fun getAlbumSettingsOrNull(): AlbumSettings? = cachedAlbumSettings
+    override fun getProductOptionsOrNull(): Set<ProductOptions>? = cachedProductOptions
+    override fun getSinglePrintSettingsOrNull(): SinglePrintSettings? = cachedSinglePrintSettings
 
     // Observe database changes to keep listeners updated.
     private val albumSettingsObserver = object : ContentObserver(MainThreadHandler.handler) {
         // Callbacks run on the thread of MainThreadHandler.handler.
         override fun onChange(selfChange: Boolean, uri: Uri?) {
-            canvasListeners.forEach { it.onAlbumSettingsChanged() }
+            canvasListeners.forEach { it.onChanged() }
         }
     }
 
     private val albumSizesObserver = object : ContentObserver(MainThreadHandler.handler) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
-            shippingListeners.forEach { it.onSinglePrintSettingsChanged() }
+            shippingListeners.forEach { it.onChanged() }
         }
     }
 
     private val singlePrintSettingsObserver = object : ContentObserver(MainThreadHandler.handler) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
-            stickerListeners.forEach { it.onCanvasSettingsChanged() }
+            stickerListeners.forEach { it.onChanged() }
         }
     }
 
@@ -147,7 +151,7 @@ class LocalSettingsRepositoryImpl(ctx: Context) : ProductSettingsRepository, Clo
 
     private val shippingFeesObserver = object : ContentObserver(MainThreadHandler.handler) {
         override fun onChange(selfChange: Boolean, uri: Uri?) {
-            observerListeners.forEach { it.onShippingFeesChanged() }
+            observerListeners.forEach { it.onChanged() }
         }
     }
 
@@ -184,7 +188,7 @@ class LocalSettingsRepositoryImpl(ctx: Context) : ProductSettingsRepository, Clo
     }
 
     /**
-     * spec.selection is passed without selection args, so it must carry its own literal values.
+     * spec.getCode() is the selection, passed without selection args, so it must carry its own literal values.
      */
     override fun getCountries(spec: ProductSettingsRepository.CountryInfoText): List<CountryInfo> =
         synchronized(countriesLock) {
@@ -192,9 +196,9 @@ class LocalSettingsRepositoryImpl(ctx: Context) : ProductSettingsRepository, Clo
             contentResolver.query(
                 GaltedorContract.CountriesTable.CONTENT_URI,
                 GaltedorContract.CountriesTable.COUNTRIES_COLUMNS,
-                spec.selection,
+                spec.getCode(),
                 null,
-                spec.sortOrder
+                spec.getName()
             ).use { cursor ->
                 CursorUtils.mapAll(cursor) { it.toCountryInfo() }
             }
@@ -225,9 +229,9 @@ class LocalSettingsRepositoryImpl(ctx: Context) : ProductSettingsRepository, Clo
             contentResolver.query(
                 GaltedorContract.CurrenciesTable.CONTENT_URI,
                 GaltedorContract.CurrenciesTable.ALL_COLUMNS,
-                spec.selection,
+                spec.getCode(),
                 null,
-                spec.sortOrder
+                spec.getName()
             ).use { cursor ->
                 CursorUtils.mapAll(cursor) {
                     it.toCurrencyInfo()
@@ -600,15 +604,15 @@ class LocalSettingsRepositoryImpl(ctx: Context) : ProductSettingsRepository, Clo
         if (preferences.contains(KEY_PRIMARY_COLOR)) {
             customColors.add(Color(preferences.getInt(KEY_PRIMARY_COLOR, -1)))
         }
-        // spec must be a ColorSpecification, or the cast throws a ClassCastException.
-        val predefinedColors = PredefinedColors.getColors().filter { (spec as ColorSpecification).matches(it) }
+        // spec must be a ColorFilter, or the cast throws a ClassCastException.
+        val predefinedColors = colors.filter { (spec as ColorFilter).accepts(it) }
         return customColors + predefinedColors
     }
 
     override fun getLayouts(spec: ProductSettingsRepository.LayoutPredicate): List<Layout> {
         checkNotClosed()
-        // spec must be a LayoutSpecification, or the cast throws a ClassCastException.
-        return DefaultLayouts.getLayouts().filter { (spec as LayoutSpecification).matches(it) }
+        // spec must be a SettingsLayoutPredicate, or the cast throws a ClassCastException.
+        return DefaultLayouts.getLayouts().filter { (spec as SettingsLayoutPredicate).matches(it) }
     }
 
     override fun getStickers(spec: ProductSettingsRepository.Callback): List<Sticker> {
@@ -616,7 +620,7 @@ class LocalSettingsRepositoryImpl(ctx: Context) : ProductSettingsRepository, Clo
         return StickerCatalog.getStickers(appContext)
     }
 
-    override fun setSettingsSelectColor(color: Int) {
+    override fun setSelectedTab(color: Int) {
         checkNotClosed()
         // apply updates the in-memory preferences at once and writes to disk later, so a getColors
         // call made from a listener already sees the new color.
@@ -627,9 +631,8 @@ class LocalSettingsRepositoryImpl(ctx: Context) : ProductSettingsRepository, Clo
     /**
      * No closed check is made here, so this still returns after close.
      */
-    override fun getProvider(): ProductSettingsRepository.ProductSettingsProvider {
-        return defaultColorSource
-    }
+    override val provider: ProductSettingsRepository.ProductSettingsProvider
+        get() = defaultColorSource
 
     override fun addSettingsListener(listener: ProductSettingsRepository.SettingsListener) {
         checkNotClosed()
@@ -649,6 +652,26 @@ class LocalSettingsRepositoryImpl(ctx: Context) : ProductSettingsRepository, Clo
     override fun removeSettingsObserver(listener: ProductSettingsRepository.SettingsObserver) {
         checkNotClosed()
         stateListeners.remove(listener)
+    }
+
+    override fun addAlbumObserver(observer: ProductSettingsRepository.AlbumSettingsObserver) {
+        checkNotClosed()
+        canvasListeners.add(observer)
+    }
+
+    override fun removeAlbumObserver(observer: ProductSettingsRepository.AlbumSettingsObserver) {
+        checkNotClosed()
+        canvasListeners.remove(observer)
+    }
+
+    override fun addProductListener(stickersListener: ProductSettingsRepository.StickersListener) {
+        checkNotClosed()
+        unusedListeners.add(stickersListener)
+    }
+
+    override fun removeProductListener(stickersListener: ProductSettingsRepository.StickersListener) {
+        checkNotClosed()
+        unusedListeners.remove(stickersListener)
     }
 
     override fun addOrderSyncListener(listener: ProductSettingsRepository.OrderSyncListener) {
@@ -697,7 +720,7 @@ class LocalSettingsRepositoryImpl(ctx: Context) : ProductSettingsRepository, Clo
 
     /**
      * Throws an IllegalStateException after close. Every data and listener method calls this,
-     * except getProvider.
+     * except provider.
      */
     private fun checkNotClosed() {
         check(!closed.get()) { "This instance is closed" }
@@ -708,7 +731,7 @@ class LocalSettingsRepositoryImpl(ctx: Context) : ProductSettingsRepository, Clo
      * snapshot, so a listener may remove itself during the callback.
      */
     private fun notifyCustomColorChanged() {
-        uploadListeners.forEach { it.onCustomColorChanged() }
+        uploadListeners.forEach { it.onChanged() }
     }
 
     companion object {

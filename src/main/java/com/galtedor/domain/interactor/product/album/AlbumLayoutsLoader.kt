@@ -23,7 +23,7 @@ class AlbumLayoutsLoader(
 							// can throw exception
 							val albumCopy = productsRepository.getAlbumById(params.albumId)!!
 							// Layouts are looked up by the provider's id.
-							val layouts = localSettingsRepository.getLayouts(localSettingsRepository.getProvider().getId())
+							val layouts = localSettingsRepository.getLayouts(localSettingsRepository.provider.allLayouts())
 							val albumInCart = productsRepository.isProductInCart(albumCopy, ProductType.ALBUM)
 							return@map Triple(albumCopy, layouts, albumInCart)
 						}

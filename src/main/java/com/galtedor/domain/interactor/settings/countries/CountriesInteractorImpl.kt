@@ -15,7 +15,7 @@ class CountriesInteractorImpl(private val repository: ProductSettingsRepository)
             var countries = cachedCountries ?: listOf()
             // An empty cache, or an empty fetched list, causes a fetch on the next call.
             if (countries.isEmpty()) {
-                countries = repository.getCountries(repository.provider.countriesQuery())
+                countries = repository.getCountries(repository.provider.defaultSettingName())
                 cachedCountries = countries
             }
             if (params.text.isNotBlank()) {

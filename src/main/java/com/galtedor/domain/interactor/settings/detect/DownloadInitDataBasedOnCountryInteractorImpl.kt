@@ -38,7 +38,7 @@ class DownloadInitDataBasedOnCountryInteractorImpl(
             val label = deviceSettings.label
             // Country-specific settings are tried first, using the remote provider. A null result
             // falls back to settings for the device label alone.
-            val userSettings: UserSettingsProvider.Settings = userSettingsProvider
+            val userSettings: UserSettingsProvider.UserSettings = userSettingsProvider
                 .getUserSettingsForCountry(
                     remoteUserSettingsProvider,
                     params.selectedCountry.code,
@@ -53,10 +53,10 @@ class DownloadInitDataBasedOnCountryInteractorImpl(
             localSettingsRepository
                 .saveSinglePrintSettings(userSettings.applicationData.singlePrintSettings)
             localSettingsRepository.saveProductOptions(userSettings.applicationData.productOptions)
-            localSettingsRepository.saveShippingFees(userSettings.applicationData.shippingFees)
-            applicationSettings.setLanguage(userSettings.language)
-            applicationSettings.setCountry(userSettings.country)
-            applicationSettings.setCurrency(userSettings.currency)
+            localSettingsRepository.saveShippingFees(userSettings.applicationData.shippingFee)
+            applicationSettings.language = userSettings.language
+            applicationSettings.country = userSettings.country
+            applicationSettings.currency = userSettings.currency
             // Returns true whenever it completes; failures surface as exceptions, never as false.
             return true
         }
