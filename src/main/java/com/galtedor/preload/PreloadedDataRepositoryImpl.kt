@@ -13,14 +13,14 @@ import com.galtedor.domain.model.product.ProductOptions
 import com.galtedor.domain.model.product.albumsettings.AlbumSettings
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSettings
 import com.galtedor.domain.model.shippingfee.ShippingFee
-import com.galtedor.preload.local.assets.mapper.asDomainAlbumSettings
-import com.galtedor.preload.local.assets.mapper.asDomainSinglePrintSettings
-import com.galtedor.preload.local.assets.response.AlbumSettingsResponse
+import com.galtedor.data.repository.galtedor.settings.asAlbumSettings
+import com.galtedor.data.repository.galtedor.settings.asSinglePrintSettings
+import com.galtedor.data.rest.galtedor.model.albumsettings.AlbumSettingsResponse
 import com.galtedor.data.rest.response.CountriesResponse
 import com.galtedor.data.rest.response.CurrenciesResponse
-import com.galtedor.preload.local.assets.response.ProductOptionsResponse
+import com.galtedor.data.rest.galtedor.model.cart.productoptions.ProductOptionsResponse
 import com.galtedor.data.rest.response.ShippingFeeResponse
-import com.galtedor.preload.local.assets.response.SinglePrintSettingsResponse
+import com.galtedor.data.rest.galtedor.model.singleprintsettings.SinglePrintSettingsResponse
 import com.google.gson.Gson
 import java.io.IOException
 import java.io.InputStream
@@ -140,7 +140,7 @@ class PreloadedDataRepositoryImpl constructor(
                 logger.error(t, "Failed to read asset file '$path'")
             }.getOrNull()
 
-        return response?.asDomainAlbumSettings()
+        return response?.asAlbumSettings()
     }
 
     override fun getProductOptions(
@@ -190,6 +190,6 @@ class PreloadedDataRepositoryImpl constructor(
                 logger.error(t, "Failed to read asset file '$path'")
             }.getOrNull()
 
-        return response?.asDomainSinglePrintSettings()
+        return response?.asSinglePrintSettings()
     }
 }

@@ -15,7 +15,7 @@ class GetSinglePrintSettingsInteractor(private val repository: ProductSettingsRe
         // subscribe and again after each update. The stream never completes on its own.
         return observeRepositoryUpdates(repository)
             .subscribeOn(Schedulers.io())
-            .map { repository.singlePrintSettings }
+            .map { repository.getSinglePrintSettings() }
     }
 
     // emits once right away and then every time the repository reports an update
@@ -24,8 +24,8 @@ class GetSinglePrintSettingsInteractor(private val repository: ProductSettingsRe
             val productSettingsChangedListener = RepositoryUpdateListener(emitter)
             // Set before registering so that disposal always unregisters the listener, and the
             // repository stops holding the emitter.
-            emitter.setDisposable(Disposables.fromRunnable { repository.removeAlbumObserver(productSettingsChangedListener) })
-            repository.addAlbumObserver(productSettingsChangedListener)
+            emitter.setDisposable(Disposables.fromRunnable { repository.removeAlbumSettingsListener(productSettingsChangedListener) })
+            repository.addAlbumSettingsListener(productSettingsChangedListener)
         }
         return Observable.concat(Observable.just(true), Observable.create(resultProducer))
     }
@@ -33,7 +33,7 @@ class GetSinglePrintSettingsInteractor(private val repository: ProductSettingsRe
     private class RepositoryUpdateListener(private val emitter: ObservableEmitter<Boolean>) :
         ProductSettingsRepository.AlbumSettingsListener {
 
-        override fun onUpdated() {
+        override fun onChanged() {
             // An update that arrives after disposal is dropped.
             if (!emitter.isDisposed)
                 emitter.onNext(true)

@@ -30,7 +30,7 @@ class StickerListInteractorImpl(private val repository: ProductSettingsRepositor
       .map {
         // The emitted Boolean is ignored; each signal reloads the full sticker list from the
         // repository.
-        repository.getStickers(repository.factory().allStickers())
+        repository.getStickers(repository.provider.emptySettings())
       }
   }
 

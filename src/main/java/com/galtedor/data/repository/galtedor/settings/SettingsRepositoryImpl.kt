@@ -1,6 +1,7 @@
 package com.galtedor.data.repository.galtedor.settings
 
 import android.content.Context
+import com.galtedor.R
 import com.galtedor.data.rest.galtedor.GaltedorApi
 import com.galtedor.data.rest.galtedor.cloneErrorBodyAsString
 import com.galtedor.data.rest.galtedor.clientErrorRange
@@ -204,8 +205,8 @@ class SettingsRepositoryImpl(
 
                 throw GaltedorApiException(
                     code = body.code,
-                    message = body.message,
-                    cause = HttpException(response)
+                    apiMessage = body.message,
+                    exception = HttpException(response)
                 )
             }
 
@@ -256,8 +257,8 @@ class SettingsRepositoryImpl(
         // server's code and message.
         throw GaltedorApiException(
             code = errorResponse.code,
-            message = errorResponse.message,
-            cause = httpException
+            apiMessage = errorResponse.message,
+            exception = httpException
         )
     }
 
@@ -286,8 +287,8 @@ class SettingsRepositoryImpl(
 
         val response =
             api.getProductOptions(
-                languageCode = languageCode,
-                currencyCode = currencyCode
+                languageCode,
+                currencyCode
             ).executeAndUnwrap()
 
         if (response.code != 1)
