@@ -68,6 +68,8 @@ interface ProductSettingsRepository {
 
     fun saveProductOptions(productOptions: Set<ProductOptions>): Set<ProductOptions>
 
+    fun getShippingFees(): List<ShippingFee>
+
     fun saveShippingFees(shippingFees: List<ShippingFee>): List<ShippingFee>
 
     fun addSettingsListener(settingsListener: SettingsListener)

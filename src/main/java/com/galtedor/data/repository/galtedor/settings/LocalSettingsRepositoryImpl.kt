@@ -17,6 +17,9 @@ import com.galtedor.data.db.canvasSizeToValues
 import com.galtedor.data.db.countryInfoToValues
 import com.galtedor.data.db.currencyInfoToValues
 import com.galtedor.data.db.getIntByColumn
+import com.galtedor.data.db.getFloatFromColumnWithName
+import com.galtedor.data.db.getStringByColumn
+import com.galtedor.data.db.getLongByColumn
 import com.galtedor.data.db.getProductOptionColumns
 import com.galtedor.data.db.getSinglePrintSettingsColumns
 import com.galtedor.data.db.getSinglePrintSizeColumns
@@ -45,6 +48,7 @@ import com.galtedor.domain.model.product.albumsettings.AlbumSettings
 import com.galtedor.domain.model.product.canvassettings.CanvasSettings
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSettings
 import com.galtedor.domain.model.shippingfee.ShippingFee
+import com.galtedor.domain.model.shippingfee.ShippingPrice
 import com.galtedor.domain.model.sticker.Sticker
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
 import com.galtedor.ui.utils.MainThreadHandler
@@ -594,6 +598,53 @@ class LocalSettingsRepositoryImpl(ctx: Context) : ProductSettingsRepository, Clo
                 }
             }
             shippingFees
+        }
+
+    /**
+     * Reads back what saveShippingFees stored: fees in _id order, each with its own price rows.
+     */
+    override fun getShippingFees(): List<ShippingFee> =
+        synchronized(shippingLock) {
+            checkNotClosed()
+            val prices = contentResolver.query(
+                GaltedorContract.ShippingPricesTable.CONTENT_URI,
+                null,
+                null,
+                null,
+                "_id"
+            ).use { cursor ->
+                CursorUtils.mapAll(cursor) {
+                    ShippingPrice(
+                        it.getLongByColumn("shipping_fee_id"),
+                        BigDecimal(it.getStringByColumn("weight")!!),
+                        BigDecimal(it.getStringByColumn("price")!!)
+                    )
+                }
+            }.groupBy { it.shippingFeeId }
+            contentResolver.query(
+                GaltedorContract.ShippingFeesTable.CONTENT_URI,
+                null,
+                null,
+                null,
+                "_id"
+            ).use { cursor ->
+                CursorUtils.mapAll(cursor) {
+                    ShippingFee(
+                        currencyCode = it.getStringByColumn("currency_code")!!,
+                        deliveryDays = it.getIntByColumn("delivery_days"),
+                        expressDeliveryDays = it.getIntByColumn("fee_days"),
+                        shippingPrices = prices[it.getLongByColumn("_id")].orEmpty(),
+                        priceExpress = BigDecimal(it.getStringByColumn("price_express")!!),
+                        priceCodLimit = BigDecimal(it.getStringByColumn("price_cod_limit")!!),
+                        priceCod = BigDecimal(it.getStringByColumn("price_cod")!!),
+                        courierName = it.getStringByColumn("courier_name")!!,
+                        countryCode = it.getStringByColumn("country_code")!!,
+                        cod = it.getIntByColumn("cod") != 0,
+                        vatEnabled = it.getIntByColumn("vat_enabled") != 0,
+                        vat = it.getFloatFromColumnWithName("vat_value")
+                    )
+                }
+            }
         }
 
     override fun getColors(spec: ProductSettingsRepository.ColorPredicate): List<Color> {

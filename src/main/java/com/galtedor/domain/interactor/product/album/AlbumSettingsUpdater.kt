@@ -66,7 +66,7 @@ class AlbumSettingsUpdater(
                     // compare against that updated album, so a cover that applySettings already
                     // picked is not applied twice.
                     if (currentSize != null && targetAlbum.size.id != currentSize.id) {
-                        targetAlbum = targetAlbum.applySettings(currentSize, settingsRepository.getLayouts(settingsRepository.getConfiguration().getLayoutsVersion()), settingsRepository.albumSettings, fontsProvider, textMetrics, defaultTextStickerText)
+                        targetAlbum = targetAlbum.applySettings(currentSize, settingsRepository.getLayouts(settingsRepository.provider.allLayouts()), settingsRepository.getAlbumSettings(), fontsProvider, textMetrics, defaultTextStickerText)
 
                         updateAlbum = true
                     }
@@ -77,7 +77,7 @@ class AlbumSettingsUpdater(
                     }
 
                     if (currentCover != null && targetAlbum.cover.albumCoverId != currentCover.albumCoverId) {
-                        targetAlbum = targetAlbum.applyCoverInfo(currentCover, settingsRepository.getLayouts(settingsRepository.getConfiguration().getLayoutsVersion()), fontsProvider, textMetrics, defaultTextStickerText)
+                        targetAlbum = targetAlbum.applyCoverInfo(currentCover, settingsRepository.getLayouts(settingsRepository.provider.allLayouts()), fontsProvider, textMetrics, defaultTextStickerText)
                         updateAlbum = true
                     }
 
@@ -94,9 +94,9 @@ class AlbumSettingsUpdater(
                     }
 
                     if (updateAlbum) {
-                        // lastModified is stamped only when a setting actually changed, and the
+                        // lastEdited is stamped only when a setting actually changed, and the
                         // saved album returned by the repository is emitted.
-                        return@map productsRepository.saveAlbum(targetAlbum.copy(lastModified = System.currentTimeMillis()))
+                        return@map productsRepository.saveAlbum(targetAlbum.copy(lastEdited = System.currentTimeMillis()))
                     }
 
                     // Nothing differed from the current settings, so the album is returned
@@ -237,7 +237,7 @@ class AlbumSettingsUpdater(
                                     val layout = targetLayout
 
                                     val size = layout.getPhotoSize(index, pageWidth, pageHeight)
-                                    defaultMetadata(metadata.photo,
+                                    metadata.photo.defaultMetadata(
                                             metadata.id,
                                             metadata.indexInPage,
                                             metadata.angle,
@@ -281,7 +281,7 @@ class AlbumSettingsUpdater(
                     val metadataMap = it.photo.mapValues {
                         val (index, metadata) = it.toPair()
                         val size = targetLayout.getPhotoSize(index, pageWidth, pageHeight)
-                        defaultMetadata(metadata.photo,
+                        metadata.photo.defaultMetadata(
                                 metadata.id,
                                 metadata.indexInPage,
                                 metadata.angle,
@@ -386,8 +386,8 @@ class AlbumSettingsUpdater(
                 return textStickersWithFixed
             }
 
-            // first() throws NoSuchElementException when fontsProvider.fontNames is empty.
-            val defaultFontName = fontsProvider.fontNames.first()
+            // first() throws NoSuchElementException when fontsProvider.getFontNames() is empty.
+            val defaultFontName = fontsProvider.getFontNames().first()
             // The new sticker's key is the current entry count: keys 0 and 1 give key 2. It is
             // distinct from every existing key only while keys run from 0 to size - 1.
             return textStickersWithFixed.plus(textStickersWithFixed.size to TextStickerMetadata.createFixedTextStickerMetadata(
