@@ -92,7 +92,7 @@ internal class UpdateProductContentWork(context: Context, workerParams: WorkerPa
         val dataToUpload = getProductContentToUpload(preparedProduct)
         // These provider layouts are sent with the upload. Album pages are built from
         // settingsRepository's layouts instead.
-        val layouts = galtedorRepository.getLayouts(galtedorRepository.getProvider().selectedId)
+        val layouts = galtedorRepository.getLayouts(galtedorRepository.provider.allLayouts())
         var workerError: Throwable? = null
         try {
             val udid = udidProvider.udid

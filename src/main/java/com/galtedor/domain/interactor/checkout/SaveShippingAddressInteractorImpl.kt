@@ -24,7 +24,7 @@ class SaveShippingAddressInteractorImpl(
      */
     private fun loadShippingAddresses(user: User): List<ShippingAddress> {
         val addresses = remoteUsersRepository.getShippingAddresses(user.session!!).toMutableList()
-        val countries = localSettingsRepository.getCountries(localSettingsRepository.provider.id)
+        val countries = localSettingsRepository.getCountries(localSettingsRepository.provider.defaultSettingName())
         // Fetches the current profile so the list always shows its latest address; null skips it.
         remoteUsersRepository.loginUser(
             user.session,

@@ -54,20 +54,20 @@ class GetLayoutsImpl(private val repository: ProductSettingsRepository) : GetLay
             // the sync.
             LayoutTypes.ALL -> observeLayoutsUpdates(repository)
                     .observeOn(Schedulers.io())
-                    .map { repository.getLayouts(repository.provider.allLayoutsFactory()) }
+                    .map { repository.getLayouts(repository.provider.allLayouts()) }
             LayoutTypes.COVER -> observeLayoutsUpdates(repository)
                     .observeOn(Schedulers.io())
                     .map {
                         // Throws when albumId or coverId is null, and that error ends the stream.
-                        repository.getLayouts(repository.provider.coverLayoutsFactory(
+                        repository.getLayouts(repository.provider.coverLayout(
                                 params.albumId!!, params.coverId!!))
                     }
             LayoutTypes.SQUARE -> observeLayoutsUpdates(repository)
                     .observeOn(Schedulers.io())
-                    .map { repository.getLayouts(repository.provider.squareLayoutsFactory()) }
+                    .map { repository.getLayouts(repository.provider.squareLayouts()) }
             LayoutTypes.LANDSCAPE -> observeLayoutsUpdates(repository)
                     .observeOn(Schedulers.io())
-                    .map { repository.getLayouts(repository.provider.landscapeLayoutsFactory()) }
+                    .map { repository.getLayouts(repository.provider.landscapeLayouts()) }
         }
     }
 
