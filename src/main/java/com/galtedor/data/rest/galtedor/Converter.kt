@@ -185,11 +185,11 @@ fun ProductSubType.SinglePrint.toNetSinglePrintType(): String =
 fun SubmitOrderResponse.toOrderInfo(): OrderInfo {
     return OrderInfo(
         orderId = orderId,
-        orderTotal = orderTotal.toBigDecimalMap(),
+        price = orderTotal.toBigDecimalMap(),
         cashOnDeliveryEnabled = cashOnDeliveryEnabled != 0,
         clientToken = clientToken,
         discount = discount.toBigDecimalMap(),
-        addOn = internalAddonsPrice.toBigDecimalMap(),
+        internalAddonsPrice = internalAddonsPrice.toBigDecimalMap(),
         appliedCredit = appliedCredit.toBigDecimalMap(),
         codPrice = codPrice.toBigDecimalMap(),
         vatPrice = vatPrice.toBigDecimalMap()
@@ -212,10 +212,10 @@ fun List<NetOrder>.toOrderList(): List<OrderData> =
  */
 fun ReferralProgramResponse.toReferralProgram(): ReferralProgramInfo {
     return ReferralProgramInfo(
-        couponCode = inviteCouponCode,
-        couponValueAmount = BigDecimal(inviteCouponValue),
-        creditInfo =  BigDecimal(creditBalance),
-        creditCurrency = creditCurrencyCode
+        inviteCouponCode = inviteCouponCode,
+        inviteCouponValue = BigDecimal(inviteCouponValue),
+        creditBalance =  BigDecimal(creditBalance),
+        creditCurrencyCode = creditCurrencyCode
     )
 }
 
@@ -225,13 +225,13 @@ fun List<NetSeasonalOffer>.toSeasonalOffersList(): List<SeasonalOfferInfo> {
 
 fun SignInResponse.toUser(loginSource: LoginSource): User {
     return User(
-        baseId = null,
-        id = customerId,
+        id = null,
+        customerId = customerId,
         firstName = firstName,
         lastName = lastName,
         email = email,
-        avatar = avatar,
-        sessionToken = session,
+        avatarUri = avatar,
+        session = session,
         loginSource = loginSource
     )
 }
@@ -244,13 +244,13 @@ fun SignUpResponse.toUser(
     loginSource: LoginSource
 ): User {
     return User(
-        baseId = null,
-        id = customerId,
+        id = null,
+        customerId = customerId,
         firstName = firstName,
         lastName = lastName,
         email = email,
-        avatar = avatar,
-        sessionToken = session,
+        avatarUri = avatar,
+        session = session,
         loginSource = loginSource
     )
 }
@@ -262,7 +262,7 @@ fun SignUpResponse.toUser(
 fun NetUserProfile.toUserProfile(loginSource: LoginSource): UserProfile {
     return UserProfile(
         email = email,
-        alternativeEmail = alterEmail,
+        alterEmail = alterEmail,
         firstName = firstName,
         lastName = lastName,
         avatar = avatar,
@@ -272,25 +272,25 @@ fun NetUserProfile.toUserProfile(loginSource: LoginSource): UserProfile {
         addressLine3 = addressLine3,
         addressLine4 = addressLine4,
         addressLine5 = addressLine5,
-        area = areaName,
+        areaName = areaName,
         city = city,
-        state = stateName,
-        zipcode = zip,
+        stateName = stateName,
+        zip = zip,
         countryCode = countryCode,
         country = null,
         deliveryInstructions = deliveryInstructions,
-        phoneNumberInfo = null,
+        phoneCountry = null,
         phoneNumberCode = phoneNumberCode,
         phoneNumber = phoneNumber,
         officePhoneNumber = officePhoneNumber,
         homePhoneNumber = homePhoneNumber,
         preferCountryCode = preferCountryCode,
         preferCountryFlagImage = preferCountryFlagImage,
-        preferCurrencyCode = preferCurrency,
-        referralProgramCouponCode = inviteCouponCode,
-        referralProgramCouponValue = inviteCouponValue,
+        preferCurrency = preferCurrency,
+        inviteCouponCode = inviteCouponCode,
+        inviteCouponValue = inviteCouponValue,
         creditBalance = creditBalance,
-        creditCurrency = creditCurrencyCode,
+        creditCurrencyCode = creditCurrencyCode,
         loginSource = loginSource,
         createdOn = createdOn.parseDate(),
         modifiedOn = modifiedOn.parseDate()
@@ -331,14 +331,14 @@ fun NetCountryInfo.toDomain(key: String): CountryInfo {
  */
 fun NetAlbumCoverInfo.toDomain(): AlbumCoverInfo {
     return AlbumCoverInfo(
-        id = albumCoverId.toLong(),
-        name = albumCoverName,
-        image = albumCoverImage,
-        description = albumCoverDescription,
+        albumCoverId = albumCoverId.toLong(),
+        albumCoverName = albumCoverName,
+        albumCoverImage = albumCoverImage,
+        albumCoverDescription = albumCoverDescription,
         defaultColor = defaultColor.toColorInt(),
         countryCode = countryCode,
         suggest = suggest,
-        isDeleted = deleted != 0,
+        deleted = deleted != 0,
         default = default,
         price = BigDecimal(price),
         weight = weight
@@ -347,13 +347,13 @@ fun NetAlbumCoverInfo.toDomain(): AlbumCoverInfo {
 
 fun NetAlbumPaperInfo.toDomain(): AlbumPaperInfo {
     return AlbumPaperInfo(
-        id = albumPaperId.toLong(),
-        name = albumPaperName,
-        image = albumPaperImage,
-        description = albumPaperDescription,
+        albumPaperId = albumPaperId.toLong(),
+        albumPaperName = albumPaperName,
+        albumPaperImage = albumPaperImage,
+        albumPaperDescription = albumPaperDescription,
         countryCode = countryCode,
         suggest = suggest,
-        isDeleted = deleted != 0
+        deleted = deleted != 0
     )
 }
 
@@ -369,11 +369,11 @@ fun NetAlbumSizeInfo.toDomain(): AlbumSizeInfo {
         height = heightStr.toInt(),
         suggest = suggestStr.toInt(),
         price = priceStr.toBigDecimal(),
-        additionalPagePrice = additionalPriceStr.toBigDecimal(),
+        additionalPrice = additionalPriceStr.toBigDecimal(),
         name = name,
         description = description,
-        isDeleted = deleted.toInt() != 0,
-        minWeight = weight,
+        deleted = deleted.toInt() != 0,
+        weight = weight,
         additionalPageWeight = additionalPageWeight
     )
 }
@@ -385,9 +385,9 @@ fun NetAlbumRelativeInfo.toDomain(): RelativeInfo {
     return RelativeInfo(
         id = idStr.toLong(),
         type1 = type1,
-        typeId1 = id1.toLong(),
+        id1 = id1.toLong(),
         type2 = type2,
-        typeId2 = id2.toLong(),
+        id2 = id2.toLong(),
         image = image
     )
 }
@@ -404,7 +404,7 @@ fun NetCanvasBorderInfo.toDomain(): CanvasBorderInfo {
         width = width.toInt(),
         height = height.toInt(),
         suggest = suggest.toInt(),
-        isDeleted = deleted.toInt() != 0,
+        deleted = deleted.toInt() != 0,
         default = default.toInt()
     )
 }
@@ -413,15 +413,15 @@ fun NetCanvasSizeInfo.toDomain(): CanvasSizeInfo {
     return CanvasSizeInfo(
         id = idStr.toLong(),
         image = image ?: "",
-        previewImage = previewImage ?: "",
+        imageParam = previewImage ?: "",
         suggest = suggest.toInt(),
-        cost = price?.let { BigDecimal(it) } ?: BigDecimal(0),
-        title = name ?: "",
+        price = price?.let { BigDecimal(it) } ?: BigDecimal(0),
+        name = name ?: "",
         description = description,
-        heightInInch = width.toInt(),
-        widthInInch = height.toInt(),
-        isDeleted = deleted.toInt() != 0,
-        costPerAdditionalPage = BigDecimal(0)
+        height = width.toInt(),
+        width = height.toInt(),
+        deleted = deleted.toInt() != 0,
+        weight = weight.toBigDecimal()
     )
 }
 
@@ -435,10 +435,10 @@ fun NetSinglePrintPaperInfo.toDomain(): SinglePrintPaperInfo? {
         id = id.toLong(),
         singlePrintType = type,
         name = name,
-        defaultImage = image ?: "",
+        image = image ?: "",
         description = description ?: "",
         suggest = suggest.toInt(),
-        isDeleted = false
+        deleted = false
     )
 }
 
@@ -459,7 +459,7 @@ fun NetSinglePrintSizeInfo.toDomain(): SinglePrintSizeInfo? {
         width = width,
         price = BigDecimal(price ?: "0"),
         suggest = suggest ?: 0,
-        isDeleted = (deleted ?: 0) != 0,
+        deleted = (deleted ?: 0) != 0,
         weight = BigDecimal(weight ?: "0")
     )
 }
@@ -471,17 +471,17 @@ fun NetSinglePrintSizeInfo.toDomain(): SinglePrintSizeInfo? {
 fun NetSeasonalOffer.toDomain(): SeasonalOfferInfo {
     return SeasonalOfferInfo(
         id = soacbId.toLong(),
-        largeImage = soacbLargeImage,
-        smallImage = soacbSmallImage,
+        soacbLargeImage = soacbLargeImage,
+        soacbSmallImage = soacbSmallImage,
         countryCode = countryCode,
         suggest = suggest.isNotZeroString(),
         enabled = enabled.isNotZeroString(),
         sortOrder = sortOrder.toInt(),
-        isDeleted = deleted.isNotZeroString(),
+        deleted = deleted.isNotZeroString(),
         createdOn = createdOn,
         modifiedOn = modifiedOn,
         placeInTheApp = placeInTheApp.toInt(),
-        url = link,
+        link = link,
         description = description,
         name = name
     )
@@ -508,12 +508,12 @@ fun NetDeliveryInfo.toDomain(): ShippingFee {
         shippingPrices = shippingFee.map { it.toCouponAmount() },
         priceExpress = priceExpress,
         priceCodLimit = priceCodLimit,
-        priceCodMax = priceCod,
+        priceCod = priceCod,
         courierName = courierName,
         countryCode = countryCode,
-        codEnabled = cod != 0,
+        cod = cod != 0,
         vatEnabled = vatEnabled != 0,
-        vatPrice = vat
+        vat = vat
     )
 }
 
@@ -631,7 +631,7 @@ fun NetCouponData.toCheckCoupon(): CouponDetails {
         couponType = couponType,
         couponCode = couponCode,
         couponDescription = couponDescription,
-        couponInfo = couponAmounts.map { it.toCouponAmount() },
+        couponInfos = couponAmounts.map { it.toCouponAmount() },
         couponExpirationDate = couponExpirationDate
     )
 }
@@ -671,8 +671,8 @@ private fun String?.parseDate(): Date? {
     // A null input gives a null Date. A non-null string that does not match the format makes parse
     // throw ParseException.
     if (this == null) return null
-    return synchronized(ServerDateFormat.dateFormat) {
-        ServerDateFormat.dateFormat.parse(this)
+    return synchronized(DateFormatHolder.format) {
+        DateFormatHolder.format.parse(this)
     }
 }
 

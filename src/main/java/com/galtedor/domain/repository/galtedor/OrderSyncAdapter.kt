@@ -6,35 +6,37 @@ package com.galtedor.domain.repository.galtedor
  */
 class OrderSyncAdapter(
     private val localProductsRepository: LocalProductsRepository
-) : OrderRepository.OrderUpdateListener, OrderRepository.OrderProgressListener {
+) : OrderRepository.AlbumProgressListener, OrderRepository.SinglePrintProgressListener {
 
-    suspend fun syncOrderTracking(orderId: Long, shippedOrderId: Long, trackingNumber: String) {
-        localProductsRepository.updateOrderTrackingNumber(orderId, shippedOrderId, trackingNumber)
+    suspend fun updateAlbumPageUploadedUid(albumId: Long, pageId: Long, uploadedUid: String) {
+        localProductsRepository.updateAlbumPageUploadedUid(albumId, pageId, uploadedUid)
     }
 
-    suspend fun syncOrderNote(orderId: Long, orderNote: String) {
-        localProductsRepository.updateOrderNote(orderId, orderNote)
+    suspend fun updatePhotoExternalId(photoId: Long, externalId: String) {
+        localProductsRepository.updatePhotoExternalId(photoId, externalId)
     }
 
-    suspend fun syncOrderPayment(orderId: Long, paymentStatus: String) {
-        localProductsRepository.updateOrderProduct(orderId, paymentStatus)
+    suspend fun updateSinglePrintUploadedUid(singlePrintId: Long, uploadedUid: String) {
+        localProductsRepository.updateSinglePrintUploadedUid(singlePrintId, uploadedUid)
     }
 
-    suspend fun syncOrderStatus(orderId: Long, orderStatus: String) {
-        localProductsRepository.updateUploadPhase(orderId, orderStatus)
-    }
-
-    /**
-     * Delegates to markOrderShipped with both ids.
-     */
-    override suspend fun onProgress(orderId: Long, shippedOrderId: Long) {
-        localProductsRepository.markOrderShipped(orderId, shippedOrderId)
+    suspend fun updateAlbumUploadedUid(albumId: Long, uploadedUid: String) {
+        localProductsRepository.updateAlbumUploadedUid(albumId, uploadedUid)
     }
 
     /**
-     * Delegates to cancelOrder, passing progress as given.
+     * Called with the local album id and the album id the server gave it; delegates to
+     * updateAlbumExternalId.
      */
-    override suspend fun onUploadProgress(orderId: Long, progress: Long) {
-        localProductsRepository.cancelOrder(orderId, progress)
+    override suspend fun onProgress(albumId: Long, externalAlbumId: Long) {
+        localProductsRepository.updateAlbumExternalId(albumId, externalAlbumId)
+    }
+
+    /**
+     * Called with the local single print id and the id the server gave it; delegates to
+     * updateSinglePrintExternalId.
+     */
+    override suspend fun onUploadProgress(singlePrintId: Long, externalSinglePrintId: Long) {
+        localProductsRepository.updateSinglePrintExternalId(singlePrintId, externalSinglePrintId)
     }
 }

@@ -13,7 +13,7 @@ import com.galtedor.ui.utils.extensions.convertStringToMD5Key
 
 class S3FileInfo(private val productItem: ProductItem,
                  private val externalId: Long,
-                 private val fileName: String,
+                 val fileName: String,
                  private val bucketDirPath: String) {
 	
 	/**
@@ -23,11 +23,9 @@ class S3FileInfo(private val productItem: ProductItem,
 	
 	fun getFullPath() = fullPath
 	
-	fun getFileName() = fileName
-	
 	companion object {
 		
-		fun createForAlbum(album: Album, page: AlbumPage, deviceId: String): S3FileInfo {
+		fun create(album: Album, page: AlbumPage, deviceId: String): S3FileInfo {
 			return S3FileInfo(
                     productItem = album.toProductItem(),
                     externalId = album.externalId!!,

@@ -122,7 +122,7 @@ internal class CouponRepositoryImpl(private val api: GaltedorApi) : CouponReposi
                 // than 1.
                 if (code == null || code != 1) {
                     throw IllegalStateException(
-                        "The response has a code that's not success.\nResponse: $body, requestUrl: ${response.raw().request().url()}",
+                        "The response has a code that's not success.\nResponse: $body, requestUrl: ${response.raw().request.url}",
                         HttpException(response)
                     )
                 }
@@ -242,7 +242,7 @@ internal class CouponRepositoryImpl(private val api: GaltedorApi) : CouponReposi
                 val code = if (body is BaseResponse) body.code else getGson().toJsonTree(body)?.getSafeAsInt("code")
                 if (code == null || code != 1) {
                     throw IllegalStateException(
-                        "The response has a code that's not success.\nResponse: $body, requestUrl: ${response.raw().request().url()}",
+                        "The response has a code that's not success.\nResponse: $body, requestUrl: ${response.raw().request.url}",
                         HttpException(response)
                     )
                 }
@@ -364,7 +364,7 @@ internal class CouponRepositoryImpl(private val api: GaltedorApi) : CouponReposi
                 val code = if (body is BaseResponse) body.code else getGson().toJsonTree(body)?.getSafeAsInt("code")
                 if (code == null || code != 1) {
                     throw IllegalStateException(
-                        "The response has a code that's not success.\nResponse: $body, requestUrl: ${response.raw().request().url()}",
+                        "The response has a code that's not success.\nResponse: $body, requestUrl: ${response.raw().request.url}",
                         HttpException(response)
                     )
                 }

@@ -57,6 +57,8 @@ fun longToRequestBody(value: Long?) = value.toRequestBody()
 
 fun intToRequestBody(value: Int?) = value.toRequestBody()
 
+fun booleanToRequestBody(value: Boolean?) = value.toRequestBody()
+
 fun decimalToRequestBody(value: java.math.BigDecimal?) = value.toRequestBody()
 
 fun nullableStringToRequestBody(value: String?) = value.toNullableRequestBody()

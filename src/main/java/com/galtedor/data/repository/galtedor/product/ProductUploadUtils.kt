@@ -247,14 +247,14 @@ fun createSinglePrint(
  * if a page's layout is missing from layouts.
  */
 fun Album.getNetPagesCount(layouts: List<Layout>): Int {
-    return pages.sumOf { albumPage ->
+    return pages.sumBy { albumPage ->
         val layout = layouts.firstOrNull { layout ->
             layout.id == albumPage.layoutExternalId
         }!!
         if (layout.layoutType == LayoutType.COVER) {
             0
         } else {
-            if (layout.isDoublePage()) 2 else 1
+            if (layout.isDoublePage) 2 else 1
         }
     }
 }
@@ -290,16 +290,16 @@ fun SinglePrint.isEverUploaded(): Boolean {
 
 private fun toNetAlbumPageImage(photoMetadata: PhotoMetadata, uid: String): NetAlbumPageImage {
     return NetAlbumPageImage(
-        uploadImageFileUuid = uid,
-        x = photoMetadata.x,
-        y = photoMetadata.y,
+        imageId = uid,
+        left = photoMetadata.x,
+        top = photoMetadata.y,
         width = photoMetadata.width,
         height = photoMetadata.height,
-        rotation = photoMetadata.angle,
-        flip = if (photoMetadata.isFlipHorizontally) 1 else 0,
-        imageIndex = photoMetadata.indexInPage + 1,
-        photoMetadataIndexInPageIndex = photoMetadata.indexInPage,
-        userStickers = listOf()
+        angle = photoMetadata.angle,
+        flipped = if (photoMetadata.isFlipHorizontally) 1 else 0,
+        position = photoMetadata.indexInPage + 1,
+        zIndex = photoMetadata.indexInPage,
+        filters = listOf()
     )
 }
 
@@ -331,23 +331,23 @@ fun AlbumPage.toNetAlbumPage(
     pageThumbKey: String
 ): NetAlbumPage {
     return NetAlbumPage(
-        pageIndex = if (index == 0) index else index - 1,
-        thumbnailExternalId = pageThumbKey,
-        layoutExternalId = layoutExternalId,
-        layoutEffects = backgroundColor.run {
+        pageNumber = if (index == 0) index else index - 1,
+        pageThumbKey = pageThumbKey,
+        layoutId = layoutExternalId,
+        layoutEffect = backgroundColor.run {
             NetLayoutEffect.create(
-                background = this
+                color = this
             )
         },
         images = photoMetadatas.toNetAlbumPageImages(
             photoIdsMap = photos
         ),
-        userStickers = stickersMetadata.toNetStickers(
+        stickers = stickersMetadata.toNetStickers(
             pageWidthPx = fullPageWidthPx,
             pageHeightPx = fullPageHeightPx,
             fullPageLayout = layout
         ) + textStickersMetadata.toNetTextStickers(
-            pageWidthPx = if (layout.isDoublePage()) fullPageWidthPx * 2 else fullPageWidthPx,
+            pageWidthPx = if (layout.isDoublePage) fullPageWidthPx * 2 else fullPageWidthPx,
             pageHeightPx = fullPageHeightPx,
             fontMetrics = textMetrics
         )
@@ -385,20 +385,20 @@ fun SinglePrintPage.toNetSinglePrintPage(
     val uploadedImageId = photo.imageUploadedId!!
 
     return NetSinglePrintPage(
-        netProductsPageId = sizeInfo.id,
-        cartProductId = productId,
-        copies = quantity,
+        sizeId = sizeInfo.id,
+        paperId = productId,
+        quantity = quantity,
         image = NetSinglePrintPageImage(
-            uploadImageFileUuid = uploadedImageId,
-            x = photoMetadata.x,
-            y = photoMetadata.y,
+            imageId = uploadedImageId,
+            left = photoMetadata.x,
+            top = photoMetadata.y,
             width = photoMetadata.width,
             height = photoMetadata.height,
-            rotation = photoMetadata.angle,
-            flip = if (photoMetadata.isFlipHorizontally) 1 else 0,
-            userStickers = listOf()
+            angle = photoMetadata.angle,
+            flipped = if (photoMetadata.isFlipHorizontally) 1 else 0,
+            filters = listOf()
         ),
-        userStickers = stickersMetadata.toNetStickers(
+        stickers = stickersMetadata.toNetStickers(
             pageWidthPx = width,
             pageHeightPx = height,
             fullPageLayout = null
@@ -420,9 +420,9 @@ private fun List<StickerMetadata>.toNetStickers(
     // order.
     return sortedBy(StickerMetadata::indexInList).map { sticker ->
         NetSticker(
-            externalId = sticker.sticker.stickerId.toString(),
-            x = sticker.left,
-            y = sticker.top,
+            id = sticker.sticker.stickerId.toString(),
+            left = sticker.left,
+            top = sticker.top,
             width = sticker.run {
                 // Turns the sticker height into a matching width on a page that is not square.
                 // E.g. height 10, aspectRatio 1 on a 2000x1000 page gives width 5, and 2.5 on a
@@ -430,12 +430,12 @@ private fun List<StickerMetadata>.toNetStickers(
                 val widthHeightRatio =
                     pageWidthPx.toFloat() / pageHeightPx.toFloat() // width / height
                 val doublePageWidth =
-                    if (fullPageLayout?.isDoublePage() == true) 2f else 1f
+                    if (fullPageLayout?.isDoublePage == true) 2f else 1f
 
                 height * aspectRatio / widthHeightRatio / doublePageWidth
             },
             height = sticker.height,
-            rotation = sticker.rotation
+            angle = sticker.rotation
         )
     }
 }
@@ -464,9 +464,9 @@ private fun List<TextStickerMetadata>.toNetTextStickers(
 
             val wrappedTextList = fontMetrics.wrapText(
                 text = stickerMetadata.content,
-                maxWidth = labelWidth,
-                maxHeight = labelHeight,
-                textSize = stickerMetadata.textMetadata.fontSize,
+                canvasWidthPx = labelWidth,
+                canvasHeightPx = labelHeight,
+                fontHeightPx = stickerMetadata.textMetadata.fontSize,
                 fontName = stickerMetadata.textMetadata.fontName
             )
 
@@ -475,7 +475,7 @@ private fun List<TextStickerMetadata>.toNetTextStickers(
             }
             val sizes = fontMetrics.measureTextBounds(
                 text = str,
-                maxWidth = labelWidth,
+                canvasMaxWidth = labelWidth,
                 textSize = stickerMetadata.textMetadata.fontSize,
                 fontName = stickerMetadata.textMetadata.fontName
             )
@@ -494,44 +494,44 @@ private fun List<TextStickerMetadata>.toNetTextStickers(
             val height = (sizes.height * 100f) / canvasHeight
 
             NetTextSticker(
-                x = x,
-                y = y,
+                id = stickerMetadata.id.toString(),
+                left = x,
+                top = y,
                 width = width,
                 height = height,
-                content = str,
+                text = str,
                 color = stickerMetadata.textMetadata.color.toRgba(),
                 align = "center",
                 fontStyle = fontStyle,
-                fontPath = fontPath,
+                fontName = fontPath,
                 fontSize = stickerMetadata.textMetadata.fontSize,
-                fontWeight = "1",
-                rotation = stickerMetadata.positionMetadata.rotation.toInt()
+                angle = stickerMetadata.positionMetadata.rotation.toInt()
             )
         } else {
             // Free stickers are wrapped to their pixel width with no height limit (canvasHeight
             // 0). Their position and size are sent unchanged.
             val widthPx = (pageWidthPx * stickerMetadata.positionMetadata.width) / 100f
             val wrappedText = stickerMetadata.wrapContent(
-                metrics = fontMetrics,
-                canvasContent = stickerMetadata.content,
-                canvasWidth = widthPx,
-                canvasHeight = 0f,
-                textSize = stickerMetadata.textMetadata.fontSize,
+                textMetrics = fontMetrics,
+                text = stickerMetadata.content,
+                width = widthPx,
+                height = 0f,
+                fontSize = stickerMetadata.textMetadata.fontSize,
                 fontName = stickerMetadata.textMetadata.fontName
             )
             NetTextSticker(
-                x = stickerMetadata.positionMetadata.left,
-                y = stickerMetadata.positionMetadata.top,
+                id = stickerMetadata.id.toString(),
+                left = stickerMetadata.positionMetadata.left,
+                top = stickerMetadata.positionMetadata.top,
                 width = stickerMetadata.positionMetadata.width,
                 height = stickerMetadata.positionMetadata.height,
-                content = wrappedText,
+                text = wrappedText,
                 color = stickerMetadata.textMetadata.color.toRgba(),
                 align = "center",
                 fontStyle = fontStyle,
-                fontPath = fontPath,
+                fontName = fontPath,
                 fontSize = stickerMetadata.textMetadata.fontSize,
-                fontWeight = "1",
-                rotation = stickerMetadata.positionMetadata.rotation.toInt()
+                angle = stickerMetadata.positionMetadata.rotation.toInt()
             )
         }
     }

@@ -60,7 +60,9 @@ internal class RemoteProductsRepositoryImpl(
      * All users of the repository lock on this one monitor. Kotlin's default lazy is synchronized,
      * so every caller gets the same instance.
      */
-    override val productUploadLock: Any by lazy { Any() }
+    private val productUploadLock: Any by lazy { Any() }
+
+    override fun createOrder(): Any = productUploadLock
 
     override fun buildOrderInfo(
         user: User,
@@ -97,7 +99,7 @@ internal class RemoteProductsRepositoryImpl(
         }.toOrderInfo()
     }
 
-    override suspend fun createSinglePrintOnServer(
+    override suspend fun createSinglePrintOrder(
         singlePrint: SinglePrint,
         orderInternalId: String,
         user: User,
@@ -132,7 +134,7 @@ internal class RemoteProductsRepositoryImpl(
         }
     }
 
-    override suspend fun updateSinglePrintContent(
+    override suspend fun uploadSinglePrintProject(
         singlePrint: SinglePrint,
         order: Order,
         layouts: List<Layout>,
@@ -278,7 +280,7 @@ internal class RemoteProductsRepositoryImpl(
         }.ignore()
     }
 
-    override fun checkCart(session: String, order: Order) {
+    override fun saveOrder(session: String, order: Order) {
         val gson = Gson()
         val response = galtedorApi.checkCart(
             stringToRequestBody(session),
@@ -330,7 +332,7 @@ internal class RemoteProductsRepositoryImpl(
         }.ignore()
     }
 
-    override suspend fun updateAlbumContent(
+    override suspend fun uploadAlbumProject(
         album: Album,
         order: Order,
         layouts: List<Layout>,
@@ -388,7 +390,7 @@ internal class RemoteProductsRepositoryImpl(
         }.ignore()
     }
 
-    override suspend fun createAlbumOnServer(
+    override suspend fun uploadAlbum(
         album: Album,
         orderInternalId: String,
         layouts: List<Layout>,
@@ -455,7 +457,7 @@ internal class RemoteProductsRepositoryImpl(
         gson: Gson
     ): Call<SubmitOrderResponse> {
         val netPaymentData = when (paymentType) {
-            // PAYPAL requires securedToken, and TAP_AUTHORIZATION also requires payerId. Either
+            // PAYPAL requires securedToken, and TAP also requires payerId. Either
             // missing value throws before the call is built. A missing orderToken is sent as an
             // empty string.
             OrderPaymentType.PAYPAL -> PaypalNetPaymentData(
@@ -463,7 +465,7 @@ internal class RemoteProductsRepositoryImpl(
                 transactionId,
                 securedToken!!
             )
-            OrderPaymentType.TAP_AUTHORIZATION -> TapNetAuthorizationPaymentData(
+            OrderPaymentType.TAP -> TapNetAuthorizationPaymentData(
                 orderInternalId,
                 transactionId,
                 securedToken!!,
