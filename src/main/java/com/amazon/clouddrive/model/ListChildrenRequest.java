@@ -12,6 +12,7 @@ public class ListChildrenRequest extends PaginatedCloudDriveRequest {
     private String parentId;
     private Boolean includeDeleted;
     private String nextToken2;
+    private Boolean tempLink;
 
     /**
      * parentId is stored as given; a null id is allowed and sorts before any non-null id.
@@ -167,5 +168,17 @@ public class ListChildrenRequest extends PaginatedCloudDriveRequest {
 	}
     public void setIncludeDeleted(Boolean includeDeleted) {
         this.includeDeleted = includeDeleted;
+    }
+
+    /**
+     * true asks for a short-lived download link on each node (Node.getTempLink). It only shapes the
+     * answer, so it takes no part in compareTo or hashCode.
+     */
+    public void setTempLink(Boolean tempLink) {
+        this.tempLink = tempLink;
+    }
+
+    public Boolean getTempLink() {
+        return this.tempLink;
     }
 }

@@ -8,6 +8,7 @@ package com.amazon.clouddrive.model;
 public class ListNodesRequest extends PaginatedCloudDriveRequest {
 	private String filter;
 	private Boolean sortAscending;
+	private Boolean tempLink;
 
     /**
      * Equal only when compareTo returns 0 across sortAscending, filter and the superclass fields.
@@ -126,4 +127,23 @@ public class ListNodesRequest extends PaginatedCloudDriveRequest {
 	public void setSortAscending(Boolean sortAscending) {
 		this.sortAscending = sortAscending;
     }
+
+	/**
+	 * A filter query such as "isRoot:true".
+	 */
+	public void setFilters(String filters) {
+		this.filter = filters;
+	}
+
+	/**
+	 * true asks for a short-lived download link on each node (Node.getTempLink). It only shapes the
+	 * answer, so it takes no part in compareTo or hashCode.
+	 */
+	public void setTempLink(Boolean tempLink) {
+		this.tempLink = tempLink;
+	}
+
+	public Boolean getTempLink() {
+		return this.tempLink;
+	}
 }

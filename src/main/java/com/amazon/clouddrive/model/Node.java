@@ -26,6 +26,10 @@ public class Node extends EditableNode implements INode {
 	private Boolean isRoot;
 	private Boolean isHidden;
 	private Boolean isFavorite;
+	/**
+	 * A short-lived download link, filled in when the request asked for temp links.
+	 */
+	private String tempLink;
 
     @Override
     public void setContentType(String contentType) {
@@ -376,6 +380,24 @@ public class Node extends EditableNode implements INode {
            }
         }
 
+        {
+           // tempLink comes last; null sorts before any value.
+           final String lhsValue = this.getTempLink();
+           final String rhsValue = rhs.getTempLink();
+           if (lhsValue != rhsValue) {
+              if (lhsValue == null) {
+                 return -1;
+              }
+              if (rhsValue == null) {
+                 return 1;
+              }
+              final int compareResult = lhsValue.compareTo(rhsValue);
+              if (compareResult != 0) {
+                 return compareResult;
+              }
+           }
+        }
+
        // The superclass decides only when every field here ties.
        return super.compareTo(o);
     }
@@ -398,6 +420,14 @@ public class Node extends EditableNode implements INode {
 
 	public String getNodeId() {
 		return this.nodeId;
+	}
+
+	public String getTempLink() {
+		return this.tempLink;
+	}
+
+	public void setTempLink(String tempLink) {
+		this.tempLink = tempLink;
 	}
 
 	public String getStatus2() {
@@ -461,6 +491,7 @@ public class Node extends EditableNode implements INode {
         hash = hash + (this.getStatus2() == null ? 0 : this.getStatus2().hashCode());
         hash = hash + (this.getMd5() == null ? 0 : this.getMd5().hashCode());
         hash = hash + (this.getCreatedBy() == null ? 0 : this.getCreatedBy().hashCode());
+        hash = hash + (this.getTempLink() == null ? 0 : this.getTempLink().hashCode());
         // Overflow in the sum and the multiply wraps around without error.
         return (hash * 31) + super.hashCode();
     }

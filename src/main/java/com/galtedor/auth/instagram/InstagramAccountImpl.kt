@@ -28,7 +28,7 @@ internal class InstagramAccountImpl(private val instagramAuth: InstagramAuthFlow
     notifyListeners()
   }
 
-  override fun notifyListeners() {
+  fun notifyListeners() {
     checkNotClosed()
     listeners.forEach { it.onChanged(this) }
   }

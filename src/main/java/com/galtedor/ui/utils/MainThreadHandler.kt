@@ -12,7 +12,7 @@ object MainThreadHandler {
     val handler = Handler(Looper.getMainLooper())
 
     // Returns true on the main thread, throws on any other thread
-    fun isMainThread(): Boolean {
+    fun ensureMainThread(): Boolean {
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             return true
         }

@@ -64,8 +64,8 @@ class AmazonFilesRepository(
         // callers see a finished listing.
         if (!account.isActive) {
             return@withContext PaginatedData(
-                items = emptyList(),
-                nextPageInfo = FilesystemPaginationInfo(providerType, null)
+                content = emptyList(),
+                paginationInfo = FilesystemPaginationInfo(providerType, null)
             )
         }
 
@@ -107,8 +107,8 @@ class AmazonFilesRepository(
 
         // The next token is passed on unchanged. Null means there is no further page.
         return@withContext PaginatedData(
-            items = items,
-            nextPageInfo = FilesystemPaginationInfo(providerType, response.nextToken)
+            content = items,
+            paginationInfo = FilesystemPaginationInfo(providerType, response.nextToken)
         )
     }
 

@@ -20,21 +20,21 @@ fun com.amazon.clouddrive.model.Node.toFileMetadata(
     // name with no dot uses the whole name, which may map to no MIME type.
     val ext = name.split(".").lastOrNull() ?: ""
     val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.lowercase(Locale.getDefault()))
-    val isFolder = this.N().equals("FOLDER", true)
+    val isFolder = this.kind.equals("FOLDER", true)
 
     // parentId, modifiedTime and createdTime are always empty or zero here. Folders get size 0 and
     // no MIME type, imageId or media info.
     return FileMetadata(
         type = AmazonFilesRepository.providerType,
-        id = this.id,
-        parentId = "",
+        id = this.nodeId,
+        path = "",
         name = this.name,
         isDir = isFolder,
-        size = if (isFolder) 0L else this.contentProperties.q(),
-        modifiedTime = 0L,
-        createdTime = 0L,
+        size = if (isFolder) 0L else this.contentProperties.size,
+        modified = 0L,
+        created = 0L,
         mimeType = if (isFolder) null else mime,
-        imageId = if (isFolder) null else this.Z(),
+        url = if (isFolder) null else this.tempLink,
         directoryInfo = if (isFolder) this.getDirectoryInfo(client, mediaFilter, null) else null,
         mediaInfo = if (isFolder) null else getMediaInfo(this, mime)
     )
@@ -49,29 +49,29 @@ fun Node.getDirectoryInfo(
     mediaFilter: MediaFilter?,
     nextToken: String?
 ): DirectoryInfo? {
-    if (!this.N().equals("FOLDER", true)) return null
+    if (!this.kind.equals("FOLDER", true)) return null
     val mimeTypeMap = MimeTypeMap.getSingleton()
 
-    var current = ListChildrenRequest(this.id).apply {
-        w(true)
-        r(nextToken)
+    var current = ListChildrenRequest(this.nodeId).apply {
+        setTempLink(true)
+        setNextToken(nextToken)
     }
-    var page = client.a(current)
+    var page = client.listChildren(current)
 
     var count = 0
     var thumb: String? = null
     var hasMore = false
 
     do {
-        page.data.forEach { node ->
-            if (!node.N().equals("FOLDER", true)) {
+        page.children.forEach { node ->
+            if (!node.kind.equals("FOLDER", true)) {
                 val ext = node.name.split(".").lastOrNull() ?: ""
                 val mime = mimeTypeMap.getMimeTypeFromExtension(ext.lowercase(Locale.getDefault()))
 
                 // Only the first image file found sets the thumbnail. Later images do not replace
                 // it.
                 if (thumb == null && mime?.contains("image") == true) {
-                    thumb = node.Z()
+                    thumb = node.tempLink
                 }
 
                 // Count the item if no filter exists, or if it matches the filter
@@ -82,12 +82,12 @@ fun Node.getDirectoryInfo(
                 count++
             }
 
-            hasMore = page.j() != null
+            hasMore = page.nextToken != null
             if (hasMore) {
-                page = ListChildrenRequest(page.j()).apply {
-                    w(true)
-                    r(nextToken)
-                }.let { client.a(it) }
+                page = ListChildrenRequest(page.nextToken).apply {
+                    setTempLink(true)
+                    setNextToken(nextToken)
+                }.let { client.listChildren(it) }
             }
         }
     } while (hasMore)
@@ -106,10 +106,10 @@ private fun getMediaInfo(node: Node, mimeType: String?): MediaInfo? {
 
     return if (mimeType?.contains("image") == true){
         MediaInfo(
-            image =  ImageInfo(
-                width = node.contentProperties.image.O(),
-                height = node.contentProperties.image.y(),
-                largestThumbnailPath = node.Z()
+            imageInfo =  ImageInfo(
+                width = node.contentProperties.image.width,
+                height = node.contentProperties.image.height.toInt(),
+                thumb = node.tempLink
             )
         )
     } else null
@@ -124,14 +124,14 @@ private fun getMediaInfo(node: Node, mimeType: String?): MediaInfo? {
     // 1. Handle the Root Discovery case
     return if (nodeId == null) {
         val req = ListNodesRequest().apply {
-            v(true)
-            q("isRoot:true")
+            setTempLink(true)
+            setFilters("isRoot:true")
         }
-        val response = client.b(req)
+        val response = client.listNodes(req)
 
         // If no root is found, or its id is null, an empty page with no token is returned.
-        if (response.data.isNotEmpty()) {
-            val rootId = response.data[0].id
+        if (response.nodes.isNotEmpty()) {
+            val rootId = response.nodes[0].nodeId
             if (rootId != null) {
                 return fetchNodePage(client, rootId) // Recursive call with the actual ID
             }
@@ -140,20 +140,20 @@ private fun getMediaInfo(node: Node, mimeType: String?): MediaInfo? {
     } else {
         // 2. Handle standard folder contents
         val req = ListChildrenRequest(nodeId).apply {
-            w(true)
-            r(null)
+            setTempLink(true)
+            setNextToken(null)
         }
 
-        val response = client.a(req)
+        val response = client.listChildren(req)
 
         // Copies the response data into a new list, so the page does not hold the response's own
         // list.
-        val entries = ArrayList<Node>(response.data.size)
-        entries.addAll(response.data)
+        val entries = ArrayList<Node>(response.children.size)
+        entries.addAll(response.children)
 
         ChildrenPage(
             nodeList = entries,
-            nextToken = response.j()
+            nextToken = response.nextToken
         )
     }
 }

@@ -319,7 +319,7 @@ class MediaGalleryFilesRepository(
         return seen.values.sortedWith(ModifiedDateComparator<FileMetadata>()).map {
             it.copy(
                 directoryInfo = it.directoryInfo?.copy(
-                    itemCount = counts[it.id.toInt()],
+                    files = counts[it.id.toInt()],
                 ),
             )
         }
@@ -337,17 +337,17 @@ class MediaGalleryFilesRepository(
         return FileMetadata(
             type = "gallery",
             id = bucketId.toString(),
-            flatPath = "gallery://$bucketId",
+            path = "gallery://$bucketId",
             name = name ?: Build.MODEL,
             isDir = true,
             mimeType = null,
             size = 0L,
             created = 0L,
             modified = modified,
-            thumbnail = null,
+            url = null,
             directoryInfo = DirectoryInfo(
-                itemCount = null,
-                contentPath = ContentUris.withAppendedId(
+                files = null,
+                thumb = ContentUris.withAppendedId(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     imageId,
                 ).toString(),
@@ -381,20 +381,20 @@ class MediaGalleryFilesRepository(
         return FileMetadata(
             type = "gallery",
             id = imageId.toString(),
-            flatPath = "gallery://$bucketId/$imageId",
+            path = "gallery://$bucketId/$imageId",
             name = name ?: Build.MODEL,
             isDir = false,
             mimeType = mimeType,
             size = size,
             modified = modified,
             created = modified,
-            thumbnail = contentUri,
+            url = contentUri,
             directoryInfo = null,
             mediaInfo = MediaInfo(
                 imageInfo = ImageInfo(
                     width = width,
                     height = height,
-                    sourceUri = contentUri,
+                    thumb = contentUri,
                 ),
             ),
         )

@@ -51,7 +51,7 @@ class InstagramFilesRepository(
         require(!(pivot != null && pivot.type != type)) { "Unsupported root item or pagination information" }
         require(!(outCursor != null && outCursor.type != type)) { "Unsupported root item or pagination information" }
 
-        val response = MediaRepository.instance.getMediaList(
+        val response = MediaRepository.getMediaList(
             instagramAuth.session,
             pageSize,
             outCursor?.cursor
@@ -67,7 +67,7 @@ class InstagramFilesRepository(
                 // Cached children skip the network call. Nothing here ever evicts an entry, so the
                 // cache lasts as long as this repository.
                 mediaCache[child.id] ?: try {
-                    MediaRepository.instance.getMedia(instagramAuth.session, child.id).executeAndUnwrap().also {
+                    MediaRepository.getMedia(instagramAuth.session, child.id).executeAndUnwrap().also {
                         mediaCache[child.id] = it
                     }
                 } catch (e: Exception) {
@@ -83,7 +83,7 @@ class InstagramFilesRepository(
         // Only IMAGE entries are kept, which drops carousel parents. Sorting covers this page
         // only. Example: pageSize 20 with one carousel of 3 image children gives up to 22 images.
         PaginatedData(
-            data = (response.data + childrenData)
+            content = (response.data + childrenData)
                 .filter { it.mediaType == InstagramMediaTypeResponse.IMAGE }
                 .sortedWith(TimestampComparator())
                 .map { it.toFileMetadata() },
