@@ -52,7 +52,7 @@ class GaltedorRatingRepository(
         preferences.registerOnSharedPreferenceChangeListener(preferenceChangeListener)
     }
 
-    override fun shouldAskRating(
+    override fun isSourceRecorded(
         session: String,
         applicationVersion: ApplicationVersion,
         ratingSource: RatingSource,
@@ -60,11 +60,11 @@ class GaltedorRatingRepository(
         // execute() is synchronous and blocks until the server answers, so this must run off the
         // main thread.
         val response = galtedorApi.askRating(
-            sessionId = session.toStringRequestBody(),
-            versionName = applicationVersion.getVersionName().toStringRequestBody(),
-            fromLaunch = (ratingSource == RatingSource.LAUNCH).toBooleanRequestBody(),
-            fromHome = (ratingSource == RatingSource.HOME).toBooleanRequestBody(),
-            fromOrder = (ratingSource == RatingSource.ORDER).toBooleanRequestBody(),
+            session = session.toStringRequestBody(),
+            buildVersion = applicationVersion.getVersionName().toStringRequestBody(),
+            isFromLaunch = (ratingSource == RatingSource.LAUNCH).toBooleanRequestBody(),
+            isFromHome = (ratingSource == RatingSource.HOME).toBooleanRequestBody(),
+            isFromOrder = (ratingSource == RatingSource.ORDER).toBooleanRequestBody(),
         ).execute()
         if (response.isSuccessful) {
             val body = response.body()!!
@@ -105,12 +105,12 @@ class GaltedorRatingRepository(
 
     override fun storeRating(session: String, applicationVersion: ApplicationVersion, ratingData: RatingData) {
         val response = galtedorApi.addRating(
-            sessionId = session.toStringRequestBody(),
-            versionName = applicationVersion.getVersionName().toStringRequestBody(),
-            rating = ratingData.rating.ratingName().toStringRequestBody(),
+            session = session.toStringRequestBody(),
+            buildVersion = applicationVersion.getVersionName().toStringRequestBody(),
+            status = ratingData.rating.ratingName().toStringRequestBody(),
             feedback = ratingData.feedback.orEmpty().toStringRequestBody(),
-            fromHome = (ratingData.source == RatingSource.HOME).toBooleanRequestBody(),
-            fromOrder = (ratingData.source == RatingSource.ORDER).toBooleanRequestBody(),
+            isFromHome = (ratingData.source == RatingSource.HOME).toBooleanRequestBody(),
+            isFromOrder = (ratingData.source == RatingSource.ORDER).toBooleanRequestBody(),
         ).execute()
         if (response.isSuccessful) {
             val body = response.body()!!

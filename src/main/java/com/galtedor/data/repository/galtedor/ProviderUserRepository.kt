@@ -30,7 +30,7 @@ class ProviderUserRepository(
      * The copy-on-write set lets a listener add or remove listeners while onUserChanged is being
      * delivered, and ignores duplicate adds.
      */
-    private val listeners = CopyOnWriteArraySet<UserStore.Listener>()
+    private val listeners = CopyOnWriteArraySet<UserStore.UserStoreListener>()
     private val closed = AtomicBoolean(false)
 
     private fun ensureOpen() {
@@ -80,8 +80,8 @@ class ProviderUserRepository(
             ?: findCountry("KW")
 
         return user.copy(
-            userCountry = userCountry,
-            addressCountry = addrCountry
+            phoneCountry = userCountry,
+            country = addrCountry
         )
     }
 
@@ -111,12 +111,12 @@ class ProviderUserRepository(
         }
     }
 
-    override fun removeListener(listener: UserStore.Listener) {
+    override fun removeListener(listener: UserStore.UserStoreListener) {
         ensureOpen()
         listeners.remove(listener)
     }
 
-    override fun addListener(listener: UserStore.Listener) {
+    override fun addListener(listener: UserStore.UserStoreListener) {
         ensureOpen()
         listeners.add(listener)
     }

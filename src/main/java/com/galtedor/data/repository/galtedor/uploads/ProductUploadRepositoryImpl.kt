@@ -71,7 +71,7 @@ internal class ProductUploadRepositoryImpl(ctx: Context) : ProductUploadReposito
      * reset to the first phase. With replace=false, the phase is not written, so an existing row
      * keeps its phase.
      */
-    override fun populateQueueForAlbum(album: Album, replace: Boolean): ProductUploadInfo {
+    override fun getAlbumUploadInfo(album: Album, replace: Boolean): ProductUploadInfo {
         ensureOpen()
         return try {
             val uri = resolver.insert(
@@ -108,9 +108,9 @@ internal class ProductUploadRepositoryImpl(ctx: Context) : ProductUploadReposito
     }
 
     /**
-     * Follows the same flow as populateQueueForAlbum, keyed by single_print_id.
+     * Follows the same flow as getAlbumUploadInfo, keyed by single_print_id.
      */
-    override fun populateQueueForSinglePrint(
+    override fun getSinglePrintUploadInfo(
         singlePrint: SinglePrint,
         replace: Boolean
     ): ProductUploadInfo {
@@ -145,7 +145,7 @@ internal class ProductUploadRepositoryImpl(ctx: Context) : ProductUploadReposito
         }
     }
 
-    override fun addUploadListener(listener: UploadObserver) {
+    override fun addUploadObserver(listener: UploadObserver) {
         ensureOpen()
         listeners.add(listener)
     }
@@ -153,7 +153,7 @@ internal class ProductUploadRepositoryImpl(ctx: Context) : ProductUploadReposito
     /**
      * This also throws after close, so listeners must be removed before close is called.
      */
-    override fun removeUploadListener(listener: UploadObserver) {
+    override fun removeUploadObserver(listener: UploadObserver) {
         ensureOpen()
         listeners.remove(listener)
     }
@@ -162,7 +162,7 @@ internal class ProductUploadRepositoryImpl(ctx: Context) : ProductUploadReposito
      * Only sets cancelled=1 on the matching rows. Status is unchanged, and the rows stay until
      * they are deleted.
      */
-    override fun cancel(spec: ProductFileSource) {
+    override fun addUploadListener(spec: ProductFileSource) {
         ensureOpen()
         // A ProductFileSource that is not an UploadQuerySpec throws ClassCastException here, as it
         // does in the other spec methods.
@@ -178,7 +178,7 @@ internal class ProductUploadRepositoryImpl(ctx: Context) : ProductUploadReposito
         )
     }
 
-    override fun delete(spec: ProductFileSource) {
+    override fun removeUploadListener(spec: ProductFileSource) {
         ensureOpen()
         (spec as UploadQuerySpec).run {
             resolver.delete(this.uri, selection, null)
@@ -189,7 +189,7 @@ internal class ProductUploadRepositoryImpl(ctx: Context) : ProductUploadReposito
      * Returns the first row in the spec's sort order, which is the oldest modify_date for these
      * specs. Returns null when nothing matches or no cursor comes back.
      */
-    override fun find(spec: ProductFileSource): ProductUploadInfo? {
+    override fun getUploadInfo(spec: ProductFileSource): ProductUploadInfo? {
         ensureOpen()
         val uploadSpec = spec as UploadQuerySpec
         val cursor = resolver.query(
@@ -205,7 +205,7 @@ internal class ProductUploadRepositoryImpl(ctx: Context) : ProductUploadReposito
     /**
      * Returns an empty list when nothing matches or no cursor comes back.
      */
-    override fun queryAll(spec: ProductFileSource): List<ProductUploadInfo> {
+    override fun getUploadInfos(spec: ProductFileSource): List<ProductUploadInfo> {
         ensureOpen()
         val uploadSpec = spec as UploadQuerySpec
         val cursor = resolver.query(
@@ -243,7 +243,7 @@ internal class ProductUploadRepositoryImpl(ctx: Context) : ProductUploadReposito
      * The optional fields are written only when they are non-null, but upload_phase is written on
      * every update.
      */
-    override fun update(spec: ProductFileSource, uploadInfoUpdate: UploadInfoUpdate) {
+    override fun updateUploadInfo(spec: ProductFileSource, uploadInfoUpdate: UploadInfoUpdate) {
         ensureOpen()
         val uploadSpec = spec as UploadQuerySpec
         val values = toUpdateValues(uploadInfoUpdate)
@@ -253,7 +253,7 @@ internal class ProductUploadRepositoryImpl(ctx: Context) : ProductUploadReposito
     /**
      * Every call returns the same instance.
      */
-    override fun getUploadFileStore(): UploadInfoBuilder {
+    override fun getUploadInfoBuilder(): UploadInfoBuilder {
         ensureOpen()
         return stateStore
     }

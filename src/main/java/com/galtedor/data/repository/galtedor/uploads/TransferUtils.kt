@@ -12,30 +12,30 @@ internal val TransferObserver.bucketId: Long
         return this.key.split("/")[2].toLong()
     }
 
-internal val List<UploadProgressInfo>.sumOfParts: Long
+internal val List<S3ProductFilesUploadProgressInfo>.sumOfParts: Long
     get() {
         var partsSizeSum = 0L
         for (upload in this) {
-            partsSizeSum += upload.partSize
+            partsSizeSum += upload.totalBytes
         }
         return partsSizeSum
     }
 
 
-internal val TransferObserver.transferId: TransferId
+internal val TransferObserver.transferId: TransferObserverId
     get() {
-        return TransferId(id)
+        return TransferObserverId(id)
     }
 
 /**
  * Adds up the uploaded bytes of every file in this upload. The result is 0 when the map is empty.
  */
-internal val UploadProgressInfo.uploadedBytes: Long
+internal val S3ProductFilesUploadProgressInfo.uploadedBytes: Long
     get() {
         return uploadingFileProgressList.values.sum()
     }
 
-internal val List<UploadProgressInfo>.totalBytes: Long
+internal val List<S3ProductFilesUploadProgressInfo>.totalBytes: Long
     get() {
         var totalBytes = 0L
         for (upload in this) {

@@ -27,9 +27,9 @@ interface UploadWorkerCoordinator {
     suspend fun resumeProductUpload(baseProduct: BaseProduct)
 
     /**
-     * The element type is nullable, so collectors must handle null emissions.
+     * Streams the upload status changes; UploadsInteractor hands this flow on unchanged.
      */
-    fun observeUploadProgress(): Flow<UploadProgress?>
+    fun observeUploadProgress(): Flow<UploadStatusChange>
 
     suspend fun updateProductUploadInfoStatus(
         productItem: ProductItem,
