@@ -477,7 +477,7 @@ class AccountRepositoryImpl(
                         }
                     }
                     (body as GetShippingAddressesResponse).shippingAddresses.toShippingAddresses(
-                        localSettingsRepository.getCountries(localSettingsRepository.getProvider().countryCode)
+                        localSettingsRepository.getCountries(localSettingsRepository.provider.defaultSettingName())
                     )
                 }
 

@@ -66,7 +66,7 @@ class ProviderUserRepository(
      * A null code is looked up as an empty string, and only the first match is used.
      */
     private fun findCountry(id: String?): CountryInfo? =
-        localSettingsRepository.getCountries(localSettingsRepository.provider.byCode(id.orEmpty()))
+        localSettingsRepository.getCountries(localSettingsRepository.provider.byId(id.orEmpty()))
             .firstOrNull()
 
     // Unresolvable country codes fall back to "KW".

@@ -412,7 +412,7 @@ class LocalProductsRepositoryImpl(
      * throws. numPhotos comes from the page count helper, not from the photo list.
      */
     private fun Cursor.toAlbum(): Album {
-        val layouts = localSettings.getLayouts(localSettings.getAlbumProvider().getIdentifier())
+        val layouts = localSettings.getLayouts(localSettings.provider.allLayouts())
         val albumSettings = localSettings.getAlbumSettings()
         val photos = getAlbumPhotos(getAlbumId())
         val pages = getAlbumPages(getAlbumId(), photos)
@@ -662,7 +662,7 @@ class LocalProductsRepositoryImpl(
                     it,
                     localSettings.getAlbumSettings(),
                     localSettings.getSinglePrintSettings(),
-                    localSettings.getLayouts(localSettings.getAlbumProvider().getIdentifier())
+                    localSettings.getLayouts(localSettings.provider.allLayouts())
                 ),
                 currencyCode = App.getInstance().appSettings.currency.currencyCode
             )
