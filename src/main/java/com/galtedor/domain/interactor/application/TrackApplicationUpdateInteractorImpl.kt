@@ -5,7 +5,7 @@ import com.galtedor.domain.model.utils.InternetConnectivityTracker
 import com.galtedor.domain.repository.galtedor.RemoteSettingsRepository
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
-import com.google.android.play.core.ktx.requestUpdateInfo
+import com.google.android.play.core.ktx.requestAppUpdateInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -38,7 +38,7 @@ internal class TrackApplicationUpdateInteractorImpl(
                         val applicationUpdateService =
                             async { remoteSettingsRepository.getApplicationUpdate() }
                         val googleUpdateService =
-                            async { appUpdateManager.requestUpdateInfo() }
+                            async { appUpdateManager.requestAppUpdateInfo() }
                         applicationUpdateService.await() to googleUpdateService.await()
                     }
 

@@ -34,8 +34,8 @@ abstract class BaseUserUpdateInteractor<T>(private val galtedorAccount: Account,
             productsRepository.updateAlbumOrderId(previousUser.id!!, createdUser.id!!)
             if (previousUser.id != createdUser.id) {
                 // Also get the previous user data cleaned as is a local cached thing
-                val cleanedPreviousUser = previousUser.copy(accessToken = null, refreshToken = null)
-                // The old record stays stored but without its access and refresh tokens.
+                val cleanedPreviousUser = previousUser.copy(session = null)
+                // The old record stays stored but without its session token.
                 usersRepository.updateUser(cleanedPreviousUser)
             }
 

@@ -2,7 +2,6 @@ package com.galtedor.domain.interactor.firstorder
 
 import com.galtedor.account.Account
 import com.galtedor.core.log.LogManager
-import com.galtedor.core.log.base.Logger
 import com.galtedor.core.utils.Optional
 import com.galtedor.device.analytics.source.events.FirstOrderAnalyticEvent
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
@@ -12,7 +11,7 @@ class FirstOrderStatusInteractorImpl(private val productsRepository: LocalProduc
                                      private val galtedorAccount: Account
 ) : FirstOrderStatusInteractor {
 
-    private val logger = Logger(LogManager.getInstance(), FirstOrderStatusInteractor::class)
+    private val logger = LogManager.getInstance().get(FirstOrderStatusInteractor::class.java.simpleName)
 
     override fun execute(params: FirstOrderStatusInteractor.FirstOrderStatusParams): Single<Optional<FirstOrderAnalyticEvent?>> {
         return Single.fromCallable {
@@ -23,7 +22,7 @@ class FirstOrderStatusInteractorImpl(private val productsRepository: LocalProduc
                 // A user who already has products for an order counts as having ordered, so the
                 // event is created for them even without a recorded one.
                 if (user?.id != null && productsRepository.getProductsForOrder(user.id).isNotEmpty()) {
-                    galtedorAccount.lastEvent = FirstOrderAnalyticEvent.create()
+                    galtedorAccount.lastEvent = FirstOrderAnalyticEvent.lastEvent()
                     logger.debug("Existing user, current first order user status is last status.")
                 }
             }

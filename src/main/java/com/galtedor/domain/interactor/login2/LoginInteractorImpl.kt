@@ -52,10 +52,10 @@ class LoginInteractorImpl(
 
                                     params.photoPath?.let { if (it.isEmpty()) null else File(it) },
 
-                                    customerId = if (user.isGuest) user.customerId else null,
-                                    languageId = settings.language.languageCode)
+                                    referralCode = if (user.isGuest) user.customerId else null,
+                                    languageCode = settings.language.languageCode)
 
-                            updateUser(user1, remoteLogin = true)
+                            updateUser(user1, isExistingUser = true)
                         }
                     }
                 }

@@ -22,7 +22,7 @@ class SyncOrdersInteractorImpl(
     .map {
       // Throws if no user is signed in. Each remote order becomes a pair of its id and its mapped
       // status.
-      val orders = remoteProductsRepository.getOrders2(galtedorAccount.user!!.getSessionOrThrowNetworkError(), applicationSettings.getLanguage()).map {
+      val orders = remoteProductsRepository.getOrders2(galtedorAccount.user!!.getSessionOrThrowNetworkError(), applicationSettings.language).map {
         it.orderId to it.orderStatus.toOrderStatus()
       }
 

@@ -10,7 +10,7 @@ class LoadLocalProfileInteractorImpl(
     private val localUsersRepository: UserStore
 ) : LoadUserProfileInteractor {
 
-    override suspend fun run(params: LoadUserProfileParams): UserProfile {
+    override suspend fun run(params: LoadUserProfileParams): UserProfile? {
         // Runs the store read off the caller's thread.
         return withContext(Dispatchers.IO) {
             // A missing user or customer id falls back to an empty id instead of throwing.

@@ -8,7 +8,7 @@ import com.galtedor.domain.model.user.User
  * One-shot suspending load of a user profile, looked up by customer id.
  */
 interface LoadUserProfileInteractor :
-    CoroutineInteractor<UserProfile,
+    CoroutineInteractor<UserProfile?,
         LoadUserProfileInteractor.LoadUserProfileParams> {
     class LoadUserProfileParams() {
         val user: User? = null

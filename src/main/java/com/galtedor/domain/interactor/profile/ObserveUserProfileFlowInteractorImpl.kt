@@ -36,7 +36,7 @@ class ObserveUserProfileFlowInteractorImpl(
                     applicationSettings.language.languageCode,
                     user.loginSource
                 )
-                Optional.of(
+                Optional.ofNullable(
                     if (profile != null) {
                         // The emitted value is what the store's save returns, not the raw remote
                         // profile.

@@ -34,7 +34,7 @@ class ObserveUserProfileInteractorImpl(
         return createUserProfileUpdatedObservable()
             .subscribeOn(Schedulers.io())
             .map {
-                Optional.of(repository.getUserProfile(params.user.customerId ?: ""))
+                Optional.ofNullable(repository.getUserProfile(params.user.customerId ?: ""))
             }
     }
 

@@ -40,7 +40,7 @@ class SyncProfileInteractorImpl(
                     languageCode=applicationSettings.language.languageCode,
                     source = params.profile.loginSource!!
                 )?.let {
-                    params.galtedorAccount.user = params.galtedorAccount.user!!.copy(fullName = it.fullName, lastName = "", avatar = it.avatar)
+                    params.galtedorAccount.user = params.galtedorAccount.user!!.copy(firstName = it.firstName, lastName = it.lastName, avatarUri = it.avatar)
                     val newProfile = localRepository.saveUserProfile(customerId, it)
                     newProfile.avatar?.let {
                         // a failed preload does not fail the profile update

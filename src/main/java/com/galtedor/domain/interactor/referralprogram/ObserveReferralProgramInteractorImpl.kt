@@ -9,7 +9,7 @@ class ObserveReferralProgramInteractorImpl constructor(
     private val localReferralProgramRepository: ReferralProgramRepository
 ) : ObserveReferralProgramInteractor {
 
-    override fun observe(params: ObserveReferralProgramInteractor.ObserveReferralProgramParams): Observable<Optional<ReferralProgramInfo>> {
+    override fun execute(params: ObserveReferralProgramInteractor.ObserveReferralProgramParams): Observable<Optional<ReferralProgramInfo>> {
         return createReferralProgramUpdateObservable(localReferralProgramRepository)
             .observeOn(io.reactivex.schedulers.Schedulers.io())
             .map {

@@ -4,5 +4,5 @@ package com.galtedor.domain.model.product
  * Digital items report their type here; GiftCard always returns GIFT_CARD.
  */
 interface DigitalProduct : GaltedorProduct {
-    val productType: DigitalProductType
+    override val productType: DigitalProductType
 }

@@ -3,7 +3,7 @@ package com.galtedor.domain.model.product
 import android.os.Parcel
 import android.os.Parcelable
 
-sealed class DigitalProductType(override val name: String) : ProductType {
+sealed class DigitalProductType(override val name: String) : GaltedorProductType {
 
     object GIFT_CARD : DigitalProductType("GIFT_CARD") {
 

@@ -1,6 +1,8 @@
 package com.galtedor.domain.model.product
 
 import android.os.Parcelable
+import com.galtedor.domain.model.albums.Album
+import com.galtedor.domain.model.singleprints.SinglePrint
 import java.io.Serializable
 
 /**
@@ -12,7 +14,7 @@ interface GaltedorProduct : Parcelable, Serializable {
     val lastEdited: Long
     val uid: String
     val uploadedUid: String?
-    val productType: ProductType
+    val productType: GaltedorProductType
     val userId: Long
 
     /**

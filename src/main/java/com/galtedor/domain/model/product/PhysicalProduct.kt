@@ -5,7 +5,7 @@ package com.galtedor.domain.model.product
  */
 interface PhysicalProduct : GaltedorProduct {
     val physicalProductSubType: PhysicalProductSubType
-    val productType: PhysicalProductType
+    override val productType: PhysicalProductType
     val isUploading: Boolean
     val title: String
     val ladiesPrint: Boolean

@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Each subtype is a singleton, so unparceling hands back the same instance and identity or when
  * checks keep working.
  */
-sealed class PhysicalProductType(override val name: String) : ProductType {
+sealed class PhysicalProductType(override val name: String) : GaltedorProductType {
     object ALBUM : PhysicalProductType("ALBUM") {
         @JvmField
         val CREATOR: Parcelable.Creator<ALBUM> = object : Parcelable.Creator<ALBUM> {

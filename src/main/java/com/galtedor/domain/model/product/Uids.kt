@@ -51,6 +51,13 @@ fun SinglePrint.uid(): Any {
     return listOf(size.uid(), paper.uid(), title, pages.SinglePrintPagesUid())
 }
 
+/**
+ * Like the album and single-print uids, only the content counts: ids and edit times are left out.
+ */
+fun GiftCard.uid(): Any {
+    return listOf(amount, currencyCode, sender, receiver, message, email)
+}
+
 fun AlbumPage.uid(): Any {
     return listOf(
         index,

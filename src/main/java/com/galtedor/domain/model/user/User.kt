@@ -24,5 +24,5 @@ data class User(
     /**
      * loginSource defaults to GUEST, so a User built without a login source counts as a guest.
      */
-    fun isGuest() = loginSource == LoginSource.GUEST
+    val isGuest get() = loginSource == LoginSource.GUEST
 }

@@ -14,9 +14,9 @@ interface ProfileRepository {
      */
     fun updateShippingAddress(authenticationToken: String, shippingAddress: ShippingAddress): ShippingAddress
     fun addShippingAddress(authenticationToken: String, shippingAddress: ShippingAddress): ShippingAddress
-    fun updateUserProfile(userToken: String, userProfile: UserProfile, image: File?, hasGoogleAccount: Boolean?, login: String)
+    fun updateUserProfile(session: String, userProfile: UserProfile, newSelfie: File?, updateRemote: Boolean?, languageCode: String)
     /**
      * A null result is possible, so callers must check it before use.
      */
-    fun loginUser(userToken: String, oldPassword: String, loginSource: LoginSource): UserProfile?
+    fun loginUser(session: String, languageCode: String, source: LoginSource): UserProfile?
 }

@@ -12,9 +12,9 @@ interface ReferralProgramRepository : Closeable {
         referralProgramInfo: ReferralProgramInfo
     ): ReferralProgramInfo
 
-    fun registerReferralObserver(referralObserver: ReferralObserver)
+    fun addReferralObserver(referralObserver: ReferralObserver)
 
-    fun unregisterReferralObserver(referralObserver: ReferralObserver)
+    fun removeReferralObserver(referralObserver: ReferralObserver)
 
     interface ReferralObserver {
         fun onChanged()

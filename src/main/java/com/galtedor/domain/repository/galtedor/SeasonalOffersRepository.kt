@@ -7,9 +7,9 @@ interface SeasonalOffersRepository : Closeable {
 
     fun getSeasonalOffers(): List<SeasonalOfferInfo>
 
-    fun registerOffersObserver(offersObserver: OffersObserver)
+    fun addOffersObserver(offersObserver: OffersObserver)
 
-    fun unregisterOffersObserver(offersObserver: OffersObserver)
+    fun removeOffersObserver(offersObserver: OffersObserver)
 
     fun saveSeasonalOffers(seasonalOffers: List<SeasonalOfferInfo>): List<SeasonalOfferInfo>
     interface OffersObserver {

@@ -18,7 +18,7 @@ open class HomeMenuFragmentPresenter(router: MvpMarker) :
     private fun updateMenuForUser() {
         // Only a user flagged as guest gets the not-logged-in menu. A null user falls through to
         // the logged-in menu.
-        if (session.user?.isGuest() == true) {
+        if (session.user?.isGuest == true) {
             ui().showNotLoggedInMenu()
         } else {
             ui().showLoggedInMenu()
