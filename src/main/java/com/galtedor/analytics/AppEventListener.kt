@@ -14,7 +14,7 @@ import com.galtedor.domain.model.user.User
 interface AppEventListener {
   fun onAppAttached(application: AppBase)
 
-  fun onStart()
+  fun logIntegrityCheck()
   fun onStop()
 
   fun onSessionTimeout(currentInstanceId: Long)

@@ -145,7 +145,7 @@ class AnalyticsImpl(
         })
     }
 
-    override fun onStart() {
+    override fun logIntegrityCheck() {
         firebaseSource.trackEvent(FirebaseAnalyticEvent.ORDER_CONTAINS_ITEM_WITH_INVALID_INTERNAL_ID)
     }
 
@@ -171,7 +171,7 @@ class AnalyticsImpl(
         // If externalId or priceUSD is null, `!!` throws here. Adjust and first-order tracking for
         // this order are then skipped.
         appsFlyerSource.trackPurchase(order.externalId!!, order.priceUSD!!, "USD")
-        adjustSource.trackPurchase(user.isGuest(), numberOfPages, order.externalId, order.priceUSD, "USD")
+        adjustSource.trackPurchase(user.isGuest, numberOfPages, order.externalId, order.priceUSD, "USD")
 
         trackFirstOrderEvent(FirstOrderAnalyticEvent.ORDER_MADE)
     }

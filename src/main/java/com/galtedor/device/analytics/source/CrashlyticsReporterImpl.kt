@@ -40,7 +40,7 @@ class CrashlyticsReporterImpl(
         crashlytics.setCustomKey("app_language", settings?.language?.languageCode ?: "")
         crashlytics.setCustomKey("app_country", settings?.country?.code ?: "")
         // No current user counts as a guest.
-        crashlytics.setCustomKey("guest_account", currentUser?.isGuest() ?: true)
+        crashlytics.setCustomKey("guest_account", currentUser?.isGuest ?: true)
         crashlytics.setCustomKey("device_id", udidProvider.udid)
         crashlytics.setCustomKey("legacy_device_id", udidProvider.legacyUdid)
         // Only the first five characters of the session are sent, e.g. "abcdefgh" gives "abcde".
@@ -51,7 +51,7 @@ class CrashlyticsReporterImpl(
         // Name and email are sent only on staging builds. For guests or no user they are blanked,
         // so a previous signed-in user's values are overwritten.
         if (Config.STAGING_BUILD) {
-            if (currentUser != null && !currentUser.isGuest()) {
+            if (currentUser != null && !currentUser.isGuest) {
                 crashlytics.setCustomKey("current_user_name", currentUser.fullName ?: "")
                 crashlytics.setCustomKey("current_user_email", currentUser.email ?: "")
             } else {

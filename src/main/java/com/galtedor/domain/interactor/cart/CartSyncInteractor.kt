@@ -7,6 +7,6 @@ import com.galtedor.domain.interactor.CoroutineInteractor
  */
 interface CartSyncInteractor : CoroutineInteractor<Unit, CartSyncInteractor.CartSyncParams> {
 
-    class CartSyncParams(val userId: Long?, val forceRefresh: Boolean)
+    class CartSyncParams(val orderId: Long?, val isForceRefresh: Boolean)
 
 }

@@ -49,11 +49,10 @@ class ConfirmPaymentInteractor(
                     if (!params.failOnError) {
                         val updatedOrder = localProductsRepository.saveOrder(
                             order.copy(
-                                status = OrderStatus.PAYMENT_FAILED,
-                                modifiedAt = System.currentTimeMillis()
+                                status = OrderStatus.PAYMENT_FAILED
                             )
                         )
-                        analytics.onLoginError(params.user, order.externalId, t)
+                        analytics.onLoginError(params.user, order.externalId!!, t)
                         return@map updatedOrder
                     }
                 }
@@ -70,9 +69,8 @@ class ConfirmPaymentInteractor(
                 // Status NEW and the fee and VAT for the payment type replace the pending values.
                 val updatedOrder = order.copy(
                     status = OrderStatus.NEW,
-                    modifiedAt = System.currentTimeMillis(),
                     vat = vat,
-                    shippingFeeCod = shippingFeeCod
+                    cashOnDeliveryPrice = shippingFeeCod
                 )
 
                 // The order that saveOrder returns becomes the emitted value.

@@ -33,20 +33,20 @@ class DeliveryDetailsInteractor(
                 // rather than an error.
                 if (order == null) {
                     return@map DeliveryDetails(
-                        price = BigDecimal.ZERO,
+                        priceDelivery = BigDecimal.ZERO,
                         deliveryDays = 0,
                         shippingFee = ShippingFee(
-                            id = "",
-                            freeShippingFrom = 0,
-                            displayOrder = 0,
+                            currencyCode = "",
+                            deliveryDays = 0,
+                            expressDeliveryDays = 0,
                             shippingPrices = emptyList(),
-                            labelPrice = BigDecimal.ZERO,
-                            labelPriceCod = BigDecimal.ZERO,
+                            priceExpress = BigDecimal.ZERO,
+                            priceCodLimit = BigDecimal.ZERO,
                             priceCod = BigDecimal.ZERO,
-                            logoId = "",
-                            offer = "",
-                            processing = false,
-                            invalidCountry = false,
+                            courierName = "",
+                            countryCode = "",
+                            cod = false,
+                            vatEnabled = false,
                             vat = 0f,
                         )
                     )
@@ -56,12 +56,12 @@ class DeliveryDetailsInteractor(
                 val singleprintOptions = localSettingsRepository.getSinglePrintSettings()
                 // Only the current provider's layouts are passed to the price calculation.
                 val layouts: List<Layout> =
-                    localSettingsRepository.getLayouts(localSettingsRepository.getProvider().id)
+                    localSettingsRepository.getLayouts(localSettingsRepository.provider.allLayouts())
                 val currency = applicationSettings.currency.currencyCode
                 val currentItems = order.orderItems
 
                 // A given address country wins over the settings country.
-                val country = params.shippingAddress?.country ?: applicationSettings.getCountry()
+                val country = params.shippingAddress?.country ?: applicationSettings.country
 
                 // Delivery is always priced with the DHL courier
                 val shippingFee = remoteSettingsRepository.getShippingFees(
@@ -79,8 +79,8 @@ class DeliveryDetailsInteractor(
                 val price = priceCalculator.calculateShippingPrice(
                     orderItems = currentItems,
                     shippingPrices = shippingFee.shippingPrices,
-                    albumPrintOptions = albumOptions,
-                    singlePrintOptions = singleprintOptions,
+                    albumSettings = albumOptions,
+                    singlePrintSettings = singleprintOptions,
                     layouts = layouts
                 )
 
@@ -88,7 +88,7 @@ class DeliveryDetailsInteractor(
                 val deliveryDays = shippingFee.deliveryDays
 
                 DeliveryDetails(
-                    price = price,
+                    priceDelivery = price,
                     deliveryDays = deliveryDays,
                     shippingFee = shippingFee
                 )

@@ -38,7 +38,7 @@ class SetShippingAddressUseCase(
 
                 val cartAlbumSettings = localSettingsRepository.getAlbumSettings()
                 val cartSinglePrintSettings = localSettingsRepository.getSinglePrintSettings()
-                val layouts = localSettingsRepository.getLayouts(localSettingsRepository.provider.id)
+                val layouts = localSettingsRepository.getLayouts(localSettingsRepository.provider.allLayouts())
 
                 //Get delivery price
                 val currency = applicationSettings.currency.currencyCode
@@ -64,12 +64,12 @@ class SetShippingAddressUseCase(
     }
 
     /**
-     * Settings may be null; they reach the calculator as they are.
+     * The settings reach the calculator as they are.
      */
     private fun computeOrderPrice(
         order: Order,
-        cartAlbumSettings: AlbumSettings?,
-        cartSinglePrintSettings: SinglePrintSettings?,
+        cartAlbumSettings: AlbumSettings,
+        cartSinglePrintSettings: SinglePrintSettings,
         layouts: List<Layout>,
         shippingFee: ShippingFee
     ): BigDecimal? {

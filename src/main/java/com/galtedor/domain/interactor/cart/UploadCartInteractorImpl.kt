@@ -23,8 +23,8 @@ internal class UploadCartInteractorImpl constructor(
    */
   private fun ProductUploadRepository.uploadByType(product: BaseProduct) {
     when (product.productType) {
-      ProductType.ALBUM -> uploadAlbum(product.album(), true)
-      ProductType.SINGLE_PRINT -> uploadSinglePrint(product.singlePrint(), true)
+      ProductType.ALBUM -> getAlbumUploadInfo(product.album(), true)
+      ProductType.SINGLE_PRINT -> getSinglePrintUploadInfo(product.singlePrint(), true)
       else -> Unit
     }
   }
@@ -41,8 +41,8 @@ internal class UploadCartInteractorImpl constructor(
         return@map productRepository.getPendingOrder(userId)?.let { pendingOrder ->
           val activeUploadMap = uploadsRepository.getUploadInfos(
             uploadsRepository
-              .uploadInfoBuilder
-              .forUser(userId)
+              .getUploadInfoBuilder()
+              .withId(userId)
           )
             .associateByProductItem()
 

@@ -32,7 +32,7 @@ class GetShippingAddressesWithDeliveryDetailsInteractorImpl(
     internal suspend fun getShippingAddress(params: ShippingOptionsInteractor.Params) = coroutineScope {
             val shippingAddressesDeferred =
                 async { remoteUsersRepository.getShippingAddresses(params.user.session!!) }
-            val countriesDeferred = async { localSettingsRepository.getCountries(localSettingsRepository.provider.countriesSource()) }
+            val countriesDeferred = async { localSettingsRepository.getCountries(localSettingsRepository.provider.defaultSettingName()) }
 
             // A registered user's profile address is listed first, with the fixed id -2
             val userProfileShippingAddress = withContext(Dispatchers.IO) {
@@ -50,7 +50,7 @@ class GetShippingAddressesWithDeliveryDetailsInteractorImpl(
                 .apply {
                     // The profile address is added only when the login returned a non-guest user
                     // and the address is not empty.
-                    if (userProfileShippingAddress?.isEmpty() == false) {
+                    if (userProfileShippingAddress?.isEmpty == false) {
                         add(0, userProfileShippingAddress)
                     }
                 }
@@ -62,7 +62,7 @@ class GetShippingAddressesWithDeliveryDetailsInteractorImpl(
         val cartDeferred = async { cartRepository.getPendingOrder(params.user.id!!)!! }
         val albumSettingsDeferred = async { localSettingsRepository.getAlbumSettings() }
         val singlePrintSettingsDeferred = async { localSettingsRepository.getSinglePrintSettings() }
-        val layoutsDeferred = async { localSettingsRepository.getLayouts(localSettingsRepository.provider.layoutsSource()) }
+        val layoutsDeferred = async { localSettingsRepository.getLayouts(localSettingsRepository.provider.allLayouts()) }
 
         // Runs while the cart and settings loads above proceed concurrently.
         val shippingAddresses = getShippingAddress(params)

@@ -15,7 +15,7 @@ class GetCurrenciesImpl(
         // Deferred so the provider and repository calls run once per subscription on the io
         // scheduler, not when execute is called.
         return Observable.defer {
-            val settingsInfo = repository.provider.getCurrencyInfoText(params.text)
+            val settingsInfo = repository.provider.byName(params.text)
             Observable.just(repository.getCurrencies(settingsInfo))
         }.subscribeOn(Schedulers.io())
     }

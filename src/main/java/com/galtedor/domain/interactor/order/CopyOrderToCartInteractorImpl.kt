@@ -28,9 +28,9 @@ internal class CopyOrderToCartInteractorImpl(
     private fun copyAlbumDeep(album: Album): Album {
         return album.copy(
             id = null,
-            albumId = null,
-            photos = album.photos.map { it.copy(id = null, photoId = null) },
-            pages = album.pages.map { it.copy(id = null, pageId = null) })
+            externalId = null,
+            photos = album.photos.map { it.copy(id = null, externalId = null) },
+            pages = album.pages.map { it.copy(id = null) })
     }
 
     /**
@@ -39,9 +39,9 @@ internal class CopyOrderToCartInteractorImpl(
     private fun copySinglePrintDeep(print: SinglePrint): SinglePrint {
         return print.copy(
             id = null,
-            productId = null,
-            photos = print.photos.map { it.copy(id = null, photoId = null) },
-            pages = print.pages.map { it.copy(id = null, pageId = null) })
+            externalId = null,
+            photos = print.photos.map { it.copy(id = null, externalId = null) },
+            pages = print.pages.map { it.copy(id = null, externalId = null) })
     }
 
     override fun execute(params: CopyOrderToCartInteractor.CopyOrderToCartParams): Single<Boolean> {
@@ -58,17 +58,17 @@ internal class CopyOrderToCartInteractorImpl(
                             val album = productsRepository.saveAlbum(
                                 copyAlbumDeep(orderItem.album)
                             )
-                            // Id and productId 0 mark a new item. Price starts at zero, and
+                            // Id and orderId 0 mark a new item. Price starts at zero, and
                             // currency comes from the current settings, not from the original
                             // order.
                             val newItem = OrderItem(
                                 id = 0,
                                 quantity = orderItem.quantity,
-                                productId = 0,
+                                orderId = 0,
                                 productOption = orderItem.productOption,
                                 product = album,
                                 price = BigDecimal.ZERO,
-                                currency = applicationSettings.currency.currencyCode
+                                currencyCode = applicationSettings.currency.currencyCode
                             )
                             // Needs a logged-in user with an id; otherwise the Single fails, and
                             // items added before stay in the cart.
@@ -77,17 +77,17 @@ internal class CopyOrderToCartInteractorImpl(
                         ProductType.SINGLE_PRINT -> {
                             // The stored copy, not the original print, becomes the new item's
                             // product.
-                            val singlePrint = productsRepository.createOrUpdateSinglePrint(
+                            val singlePrint = productsRepository.saveSinglePrint(
                                 copySinglePrintDeep(orderItem.singlePrint)
                             )
                             val newItem = OrderItem(
                                 id = 0,
                                 quantity = orderItem.quantity,
-                                productId = 0,
+                                orderId = 0,
                                 productOption = orderItem.productOption,
                                 product = singlePrint,
                                 price = BigDecimal.ZERO,
-                                currency = applicationSettings.currency.currencyCode
+                                currencyCode = applicationSettings.currency.currencyCode
                             )
                             productsRepository.addOrderItem(newItem, galtedorAccount.user!!.id!!)
                         }

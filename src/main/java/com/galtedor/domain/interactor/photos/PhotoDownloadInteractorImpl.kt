@@ -5,6 +5,8 @@ import com.galtedor.App
 import com.galtedor.core.utils.HashUtils
 import com.galtedor.core.utils.ImageUtils
 import com.galtedor.domain.facedetection.RegionDetector
+import com.galtedor.domain.interactor.photos.DownloadAndProcessPhotosInteractor.DownloadAndProcessPhotosParams
+import com.galtedor.domain.interactor.photos.DownloadAndProcessPhotosInteractor.DownloadAndProcessPhotosResult
 import com.galtedor.domain.interactor.product.toPhoto
 import com.galtedor.domain.model.common.RectF
 import com.galtedor.domain.model.filesystem.FileMetadata

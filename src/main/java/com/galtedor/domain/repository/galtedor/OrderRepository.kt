@@ -26,7 +26,7 @@ interface OrderRepository {
     fun createOrder(): Any
     fun removeAlbumFromOrder(user: User, itemId: Long, orderId: String)
     fun applyCoupon(couponCode: String?, totalDiscount: String?)
-    fun submitPayment(user: User, transactionId: String, paymentType: OrderPaymentType, testMode: Boolean, creditCard: String?, creditCardExpirationDate: String?, pushRegistrationIds: String?, secret: String?)
+    fun submitPayment(user: User, externalOrderId: String, paymentType: OrderPaymentType, failOnError: Boolean, paymentReference: String?, paymentToken: String?, voucherCode: String?, promoCode: String?)
     fun cancelOrder(user: User, itemId: Long, orderId: String)
     /**
      * Both listeners are suspend functions, so they run in the caller's coroutine. The result is
