@@ -64,12 +64,12 @@ class SetShippingAddressUseCase(
     }
 
     /**
-     * Settings may be null; they reach the calculator as they are.
+     * The settings reach the calculator as they are.
      */
     private fun computeOrderPrice(
         order: Order,
-        cartAlbumSettings: AlbumSettings?,
-        cartSinglePrintSettings: SinglePrintSettings?,
+        cartAlbumSettings: AlbumSettings,
+        cartSinglePrintSettings: SinglePrintSettings,
         layouts: List<Layout>,
         shippingFee: ShippingFee
     ): BigDecimal? {

@@ -50,7 +50,7 @@ class GetShippingAddressesWithDeliveryDetailsInteractorImpl(
                 .apply {
                     // The profile address is added only when the login returned a non-guest user
                     // and the address is not empty.
-                    if (userProfileShippingAddress?.isEmpty() == false) {
+                    if (userProfileShippingAddress?.isEmpty == false) {
                         add(0, userProfileShippingAddress)
                     }
                 }
