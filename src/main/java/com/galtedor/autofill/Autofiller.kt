@@ -1,7 +1,7 @@
 package com.galtedor.autofill
 
-import com.galtedor.autofill.layoutops.filterSuitableLayouts
-import com.galtedor.autofill.layoutops.photosCountRange
+import com.galtedor.autofill.layoutops.filterSuitableLayoutsForAutofill
+import com.galtedor.autofill.layoutops.getPhotosCountRange
 import com.galtedor.autofill.layoutops.sanitizeLayoutScores
 import com.galtedor.autofill.model.AlbumInfo
 import com.galtedor.autofill.model.Layout2
@@ -38,9 +38,9 @@ object Autofiller {
         photos: List<Photo2>
     ): List<TwoProductPages2> {
         val result = runCatching {
-            val availableLayouts = layouts.filterSuitableLayouts().sanitizeLayoutScores()
+            val availableLayouts = layouts.filterSuitableLayoutsForAutofill().sanitizeLayoutScores()
 
-            val photosCountRange = availableLayouts.photosCountRange()
+            val photosCountRange = availableLayouts.getPhotosCountRange()
 
             // An odd page count drops its last page here.
             val halfPages = albumInfo.pages / 2
@@ -63,7 +63,7 @@ object Autofiller {
     }
 
     fun clampPageCount(minPages: Int, maxPages: Int, layouts: List<Layout2>, photoCount: Int): Int {
-        val photosCountRange = layouts.filterSuitableLayouts().photosCountRange()
+        val photosCountRange = layouts.filterSuitableLayoutsForAutofill().getPhotosCountRange()
         // 45 photos with a largest capacity of 10 give ceil(45 / 8) = 6, so 12 pages before
         // clamping.
         return (ceil(photoCount / (photosCountRange.last - 2f)).toInt() * 2).coerceIn(minPages, maxPages)

@@ -19,15 +19,15 @@ sealed class DateNode(open val date: Long, val size: Int) {
         return photos.map { it.date!! }.sorted().sumDifferences()
     }
 
-    data class LeafPhoto(val photo: Photo2) : DateNode(photo.date!!, 1) {
+    data class LeafNode(val photo: Photo2) : DateNode(photo.date!!, 1) {
         override val photos: List<Photo2> get() = listOf(photo)
     }
 
-    data class Internal(override val date: Long, val children: Pair<DateNode, DateNode>) :
-        DateNode(date, children.first.size + children.second.size) {
+    data class InternalNode(override val date: Long, val childNodes: Pair<DateNode, DateNode>) :
+        DateNode(date, childNodes.first.size + childNodes.second.size) {
         /**
          * Photos keep the order of first child, then second child.
          */
-        override val photos: List<Photo2> get() = children.first.photos + children.second.photos
+        override val photos: List<Photo2> get() = childNodes.first.photos + childNodes.second.photos
     }
 }

@@ -45,4 +45,11 @@ object LayoutTable {
         38L to null,
         39L to null,
     )
+
+    /** Scores by layout id; a null score marks a layout that autofill must not use. */
+    fun layoutScores(): Map<Long, Int?> = pageCounts
+
+    fun singlePageCapacities(): IntRange = smallRange
+
+    fun doublePageCapacities(): IntRange = largeRange
 }

@@ -43,8 +43,8 @@ object PageLayoutSolver {
             val prop2Score = firstLayout.score!! * 0.25 * 2
 
             return TwoProductPages2(
-                first = ProductPage2(firstLayout, photos.toIndexMap()),
-                second = null,
+                leftProductPage = ProductPage2(firstLayout, photos.toIndexMap()),
+                rightProductPage = null,
                 autofillScore = prop1Score + prop2Score
             )
         }
@@ -87,9 +87,9 @@ object PageLayoutSolver {
         // The penalty weights 0.25, 0.5 and 0.25 add up to 1, so a slot with no penalty scores
         // exactly 1.
         return 1 -
-            0.25 * getAspectDifferenceFactor(photo, slot.width, slot.height) -
-            0.5 * getLowResFactor(photo, slot.width, slot.height) -
-            0.25 * getFaceRecognitionFactor(photo, slot.width, slot.height)
+            0.25 * photo.getAspectDifferenceFactor(slot.width, slot.height) -
+            0.5 * photo.getLowResFactor(slot.width, slot.height) -
+            0.25 * photo.getFaceRecognitionFactor(slot.width, slot.height)
     }
 
     /**

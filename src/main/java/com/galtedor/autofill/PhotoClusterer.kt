@@ -1,6 +1,6 @@
 package com.galtedor.autofill
 
-import com.galtedor.autofill.layoutops.replaceValue
+import com.galtedor.autofill.layoutops.replace
 import com.galtedor.autofill.model.Photo2
 import com.github.aakira.napier.Napier
 
@@ -25,12 +25,12 @@ internal object PhotoClusterer {
           node1 = cluster1Node,
           node2 = cluster2Node,
           index = i,
-          photoCountRange = photoCountRange,
+          maxClusterSize = photoCountRange,
         )
       }
       // Pairs whose photosCount is not below the range's upper bound are never merged here.
       val dateDiffToMerge = dates
-        .filter { it.photosCount < photoCountRange.last }
+        .filter { it.clusterSize < photoCountRange.last }
         .findBestMergeCandidate(
           photoCountRange,
         ) ?: break
@@ -41,13 +41,13 @@ internal object PhotoClusterer {
       val node2 = clusterToMerge.second
 
       val newNode = DateNode.InternalNode(
-        date = node1.date + dateDiffToMerge.result / 2,
+        date = node1.date + dateDiffToMerge.dateSpan / 2,
         childNodes = node1 to node2,
       )
 
       // Merge clusters
       currentClusters.remove(node2)
-      currentClusters = currentClusters.replaceValue(node1, newNode)
+      currentClusters = currentClusters.replace(node1, newNode)
       Napier.v("Process: ${currentClusters.describeClusters()}")
     }
     return currentClusters

@@ -39,7 +39,7 @@ class InflatedPhotoLayout(ctx: Context,
 			.inflate(layoutId, null, false)
 	
 	private val photoViews = findPhotoViews(rootView)
-	private val photoIndexes = photoViews.keys
+	override val photoIndexes: Set<Int> = photoViews.keys
 	private val textEditor = findTextEditor(rootView)
 	
 	private fun findTextEditor(view: View): EditText? {
@@ -60,7 +60,7 @@ class InflatedPhotoLayout(ctx: Context,
 	/**
 	 * Capacity counts only the photo views actually found, not the length of the id list.
 	 */
-	override fun getCapacity(): Int = getPhotoViewsCount()
+	override val capacity: Int get() = photoViewsCount
 	
 	override fun getFixedTextStickerRect(width: Int, height: Int): RectF? {
 		// Measure and layout change the shared root view, so the lock stops another call's size
@@ -81,8 +81,6 @@ class InflatedPhotoLayout(ctx: Context,
 			}
 		}
 	}
-	
-	override fun getPhotoIndexes(): Set<Int> = photoIndexes
 	
 	override fun getPhotoRect(index: Int, width: Int, height: Int): Rect {
 		synchronized(this) {
@@ -111,7 +109,7 @@ class InflatedPhotoLayout(ctx: Context,
 		}
 	}
 	
-	override fun getPhotoViewsCount(): Int = photoViews.size
+	override val photoViewsCount: Int get() = photoViews.size
 	
 	override fun hasPhoto(index: Int): Boolean = photoViews.containsKey(index)
 }

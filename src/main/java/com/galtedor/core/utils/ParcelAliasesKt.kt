@@ -43,3 +43,7 @@ fun Parcel.writeNullableIntegerValue(value: Int?) = writeNullableIntegerValue(th
 inline fun <reified T : Parcelable> Parcel.readNullableParcelable(clazz: Class<T>) = readNullableParcelable(this, clazz)
 
 fun Parcel.writeNullableParcelable(value: Parcelable?, flag: Int) = writeNullableParcelable(this, value, flag)
+
+inline fun <reified T : Parcelable> Parcel.readIntParcelableMap(clazz: Class<T>) = readIntParcelableMap(this, clazz)
+
+inline fun <reified T : Parcelable> Parcel.writeIntParcelableMap(value: Map<Int, T>?, flag: Int) = writeIntParcelableMap(this, value, flag)

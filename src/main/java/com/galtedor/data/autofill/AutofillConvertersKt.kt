@@ -21,7 +21,7 @@ private fun ProductPage2.buildProductPage(layouts: List<Layout>, albumInfo: Albu
     val layout = layouts.first { it.id == layout.id }
     // This width doubling must match toLayoutInfos so that slot sizes agree with the rects
     // autofill worked with.
-    val pageWidth = if (layout.isDoublePage()) albumInfo.width * 2 else albumInfo.width
+    val pageWidth = if (layout.isDoublePage) albumInfo.width * 2 else albumInfo.width
     val pageHeight = albumInfo.height
     return ProductPage(
         null,
@@ -34,8 +34,7 @@ private fun ProductPage2.buildProductPage(layouts: List<Layout>, albumInfo: Albu
             val size = layout.getPhotoSize(slot, pageWidth, pageHeight)
             // Throws NoSuchElementException when the referenced photo is not in the given list.
             val photoRef = photos.first { it.id == photoRef2.id }
-            slot to defaultMetadata(
-                photoRef,
+            slot to photoRef.defaultMetadata(
                 null,
                 slot,
                 0,
@@ -53,12 +52,12 @@ private fun ProductPage2.buildProductPage(layouts: List<Layout>, albumInfo: Albu
 private fun Layout.buildLayoutModel(albumWidth: Int, albumHeight: Int): Layout2 =
     Layout2(
         id = id,
-        isSinglePage = isSinglePage(),
-        isCover = isCover(),
+        isSinglePage = isSinglePage,
+        isCover = isCover,
         slots = (0 until capacity).map { slot ->
             LayoutSlot(
-                slot = slot,
-                rect = with(getPhotoRect(slot, albumWidth, albumHeight)) {
+                index = slot,
+                position = with(getPhotoRect(slot, albumWidth, albumHeight)) {
                     AutofillRect(left, top, right, bottom)
                 }
             )
@@ -68,7 +67,7 @@ private fun Layout.buildLayoutModel(albumWidth: Int, albumHeight: Int): Layout2 
 private fun Photo.buildPhotoModel(): Photo2 =
     Photo2(
         id = id!!,
-        lastModified = origin.modified,
+        date = origin.modified,
         width = width,
         height = height,
         facesCenterX = facesCenterX,

@@ -165,13 +165,13 @@ class AutofillImpl(
             page.copy(
                 layoutExternalId = finalLayoutInfo.layout.id,
                 photoMetadatas = photoMetadata,
-                stickers = emptyList(),
-                tags = emptyList()
+                textStickersMetadata = emptyList(),
+                stickersMetadata = emptyList()
             )
         } else {
             page.copy(
-                tags = emptyList(),
-                stickers = emptyList(),
+                stickersMetadata = emptyList(),
+                textStickersMetadata = emptyList(),
                 layoutExternalId = if (page.index == 0) 47L else 1L,
                 photoMetadatas = emptyList()
             )
@@ -304,15 +304,15 @@ class AutofillImpl(
         album: Album
     ): List<AlbumPage> {
         // This throws if no single-page layout exists.
-        val firstPageLayout = first { !it.isDoublePage() }
+        val firstPageLayout = first { !it.isDoublePage }
 
         // Apply the first single page layout to empty spreads that have no right page
         val list = productPages.map { twoProductPages ->
             if ((twoProductPages.isEmptyPage()) && twoProductPages.rightProductPage == null) {
                 twoProductPages.updateLayout(
-                    pageWidth = album.size.width,
-                    pageHeight = album.size.height,
-                    newLayout = firstPageLayout,
+                    albumWidth = album.size.width,
+                    albumHeight = album.size.height,
+                    layout = firstPageLayout,
                     side = Side.LEFT,
                     textMetrics = textMetrics
                 )
@@ -333,7 +333,7 @@ class AutofillImpl(
     private fun fillPage(
         page: AlbumPage,
         capacity: Int,
-        photos: List<Photo>,
+        photos: MutableList<Photo>,
         layoutsByCapacity: Map<Int, List<Layout>>,
         sizeInfo: AlbumSizeInfo
     ): AlbumPage {
@@ -345,8 +345,8 @@ class AutofillImpl(
             page.copy(
                 layoutExternalId = 1L,
                 photoMetadatas = emptyList(),
-                tags = emptyList(),
-                stickers = emptyList()
+                stickersMetadata = emptyList(),
+                textStickersMetadata = emptyList()
             )
         } else {
             // This starts at 0, which is never above any layout's weight. So whenever layouts is
@@ -358,7 +358,7 @@ class AutofillImpl(
                 val layoutInfo = createLayoutInfo(
                     photos = availablePhotos,
                     layout = layout,
-                    pageWidth = if (layout.isDoublePage()) sizeInfo.width * 2 else sizeInfo.width,
+                    pageWidth = if (layout.isDoublePage) sizeInfo.width * 2 else sizeInfo.width,
                     pageHeight = sizeInfo.height
                 )
                 if (layoutInfo.weight > maxWeight) {
@@ -377,7 +377,7 @@ class AutofillImpl(
 
     private fun fillPageWithLayout(
         page: AlbumPage,
-        photos: List<Photo>,
+        photos: MutableList<Photo>,
         layout: Layout,
         sizeInfo: AlbumSizeInfo
     ): AlbumPage {
@@ -387,14 +387,14 @@ class AutofillImpl(
             page.copy(
                 layoutExternalId = if (page.index == 0) 47L else 1L,
                 photoMetadatas = emptyList(),
-                tags = emptyList(),
-                stickers = emptyList()
+                stickersMetadata = emptyList(),
+                textStickersMetadata = emptyList()
             )
         } else {
             val layoutInfo = createLayoutInfo(
                 photos = availablePhotos,
                 layout = layout,
-                pageWidth = if (layout.isDoublePage()) sizeInfo.width * 2 else sizeInfo.width,
+                pageWidth = if (layout.isDoublePage) sizeInfo.width * 2 else sizeInfo.width,
                 pageHeight = sizeInfo.height
             )
 
@@ -408,7 +408,7 @@ class AutofillImpl(
         album: Album,
         allowedLayoutTypes: Set<LayoutType>,
         fillCapacities: List<Int>,
-        autofillPhotos: List<Photo>,
+        autofillPhotos: MutableList<Photo>,
         layoutsByCapacity: Map<Int, List<Layout>>
     ): List<AlbumPage> {
         // Only non-cover pages use up an entry of fillCapacities. Non-cover pages beyond its size
@@ -422,7 +422,7 @@ class AutofillImpl(
                 allowedLayoutTypes = allowedLayoutTypes
             )!!
 
-            if (layout.isCover()) {
+            if (layout.isCover) {
                 // Ignore, fill cover later
                 page
             } else {
@@ -457,18 +457,18 @@ class AutofillImpl(
             )!!
 
             // Pages that are not covers, and leather covers, pass through untouched.
-            if (!layout.isCover() || layout.isLeather()) {
+            if (!layout.isCover || layout.isLeather) {
                 page
             } else {
                 // These are the photos on every page in list, so the cover draws from photos
                 // already placed on those pages.
                 val allPhotos = list.flatMap { photoPage -> photoPage.getPagePhotos() }.toMutableList()
                 val defaultCoverLayout = productLayouts.firstOrNull {
-                    it.isCover() && !it.isLeather() && 47L == it.id && it.sizeId == album.size.id
+                    it.isCover && !it.isLeather && 47L == it.id && it.sizeId == album.size.id
                 }
                 if (defaultCoverLayout != null) {
                     // Default cover layout is available for this album size
-                    val coverPageWidth = if (defaultCoverLayout.isDoublePage()) {
+                    val coverPageWidth = if (defaultCoverLayout.isDoublePage) {
                         album.size.width * 2
                     } else {
                         album.size.width
@@ -482,8 +482,8 @@ class AutofillImpl(
                         album.size
                     )
                     val fixedTextStickerRect = defaultCoverLayout.getFixedTextStickerRect(
-                        width = coverPageWidth,
-                        height = coverPageHeight
+                        canvasWidth = coverPageWidth,
+                        canvasHeight = coverPageHeight
                     )
 
                     if (fixedTextStickerRect != null) {
@@ -499,16 +499,16 @@ class AutofillImpl(
                         )
 
                         val with = updatedPage.copy(
-                            stickers = listOf(
+                            textStickersMetadata = listOf(
                                 TextStickerMetadata.createFixedTextStickerMetadata(
                                     text = "",
                                     fontName = fontName,
-                                    textSize = textSize,
+                                    fontHeightPx = textSize,
                                     positionMetadata = fixedTextStickerRect.toTextStickerPosition(
                                         coverPageWidth,
                                         coverPageHeight
                                     ),
-                                    alignment = null,
+                                    pageId = null,
                                     color = Color.BLACK
                                 )
                             )
@@ -518,7 +518,7 @@ class AutofillImpl(
                         updatedPage
                     }
                 } else {
-                    val layouts: List<Layout> = productLayouts.filter { it.isCover() && !it.isLeather() && it.sizeId == album.size.id && it.enabled }
+                    val layouts: List<Layout> = productLayouts.filter { it.isCover && !it.isLeather && it.sizeId == album.size.id && it.enabled }
                     val layoutsByCapacity = layouts.groupBy { it.capacity }
 
                     // Use the largest capacity below the number of photos that has a cover layout
@@ -535,7 +535,7 @@ class AutofillImpl(
                             allowedLayoutTypes = setOf(LayoutType.COVER)
                         )!!
 
-                        val coverPageWidth = if (coverLayout.isDoublePage()) album.size.width * 2 else album.size.width
+                        val coverPageWidth = if (coverLayout.isDoublePage) album.size.width * 2 else album.size.width
                         val coverPageHeight = album.size.height
 
                         val fixedTextStickerRect = coverLayout.getFixedTextStickerRect(coverPageWidth, coverPageHeight)
@@ -549,16 +549,16 @@ class AutofillImpl(
                             )
 
                             updatedPage.copy(
-                                stickers = listOf(
+                                textStickersMetadata = listOf(
                                     TextStickerMetadata.createFixedTextStickerMetadata(
                                         text = "",
                                         fontName = fontName,
-                                        textSize = textSize,
+                                        fontHeightPx = textSize,
                                         positionMetadata = fixedTextStickerRect.toTextStickerPosition(
                                             coverPageWidth,
                                             coverPageHeight
                                         ),
-                                        alignment = null,
+                                        pageId = null,
                                         color = Color.BLACK
                                     )
                                 )
@@ -708,7 +708,7 @@ class AutofillImpl(
         album: Album,
         allowedLayoutTypes: Set<LayoutType>,
         fillCapacities: List<Int>,
-        autofillPhotos: List<Photo>,
+        autofillPhotos: MutableList<Photo>,
         layoutsByCapacity: Map<Int, List<Layout>>
     ): List<AlbumPage> {
         var updatedPages = fillNonCoverPages(list, productLayouts, album, allowedLayoutTypes, fillCapacities, autofillPhotos, layoutsByCapacity)
@@ -720,15 +720,15 @@ class AutofillImpl(
 
     private fun autofillFromPhotos(photos: List<Photo>, productLayouts: List<Layout>, album: Album): Album {
         val newPages = with(AutofillMapper) {
-            val autofillAlbum = album.toAlbumInfo()
-            val layoutInfo = autofillAlbum.toLayoutInfos(productLayouts)
-            val photoInfo = photos.toPhotoInfos()
+            val autofillAlbum = toAlbumInfo(album)
+            val layoutInfo = toLayoutInfos(autofillAlbum, productLayouts)
+            val photoInfo = toPhotoInfos(photos)
             val autofilledLayouts = Autofiller.autofill(
-                album = autofillAlbum,
+                albumInfo = autofillAlbum,
                 layouts = layoutInfo,
                 photos = photoInfo
             )
-            val autofilledProductLayouts = autofillAlbum.toProductPages(autofilledLayouts, productLayouts, photos)
+            val autofilledProductLayouts = toProductPages(autofillAlbum, autofilledLayouts, productLayouts, photos)
             val allProductPages = autofilledProductLayouts.toProductPages()
 
             val allowedLayoutTypes = album.getAllowedLayoutTypes()
@@ -791,24 +791,24 @@ class AutofillImpl(
             sizeId = size.id,
             coverId = cover.albumCoverId,
             allowedLayoutTypes = allowedLayoutTypes
-        )!!.isCover()
+        )!!.isCover
     }.toProductPage(this, productLayouts)
 
     private fun List<Layout>.groupLayoutsByCapacity(): Map<Int, List<Layout>> {
         // Empty pages only ever receive single-page, non-cover layouts.
-        return filter { !it.isDoublePage() && !it.isCover() }.groupBy { it.capacity }
+        return filter { !it.isDoublePage && !it.isCover }.groupBy { it.capacity }
     }
 
     private fun Album.getAllowedLayoutTypes(): Set<LayoutType> {
         // COVER is allowed for both shapes, so the cover page always resolves.
-        return if (isSquare()) {
+        return if (isSquare) {
             setOf(LayoutType.SINGLE_PAGE_SQUARE, LayoutType.DOUBLE_PAGE_SQUARE, LayoutType.COVER)
         } else {
             setOf(LayoutType.SINGLE_PAGE_LANDSCAPE, LayoutType.DOUBLE_PAGE_LANDSCAPE, LayoutType.COVER)
         }
     }
 
-    override fun fillEmptySlots(
+    override fun insertPage(
         album: Album,
         layouts: List<Layout>,
         page: AlbumPage,
@@ -817,11 +817,11 @@ class AutofillImpl(
         return fillPagesWithPhotos(album, layouts, listOf(page), selectEmptySlots)
     }
 
-    override fun autofill(photos: List<Photo>, layouts: List<Layout>, album: Album): Album {
+    override fun fillAlbum(photos: List<Photo>, layouts: List<Layout>, album: Album): Album {
         return autofillFromPhotos(photos, layouts, album)
     }
 
-    override fun calculatePageCount(
+    override fun countPages(
         albumSizeInfo: AlbumSizeInfo,
         photoCount: Int,
         layouts: List<Layout>,
@@ -832,11 +832,11 @@ class AutofillImpl(
             minPages = albumSettings.minPages,
             maxPages = albumSettings.maxPages,
             layouts = autofillAlbum,
-            pages = photoCount
+            photoCount = photoCount
         )
     }
 
-    override fun fillEmptyPages(album: Album, layouts: List<Layout>): Album {
+    override fun relayout(album: Album, layouts: List<Layout>): Album {
         // Empty slots on existing pages are filled first. Pages that are still fully empty then
         // get whole layouts.
         return fillAlbumPages(fillPagesWithPhotos(album, layouts), layouts)

@@ -16,7 +16,7 @@ object AutofillMapper {
         AlbumInfo(
             width = album.size.width,
             height = album.size.height,
-            productPagesCount = album.internalPagesCount
+            pages = album.internalPagesCount
         )
 
     /**
@@ -24,10 +24,10 @@ object AutofillMapper {
      * album 200 wide gives a double-page layout 400 wide.
      */
     fun toLayoutInfos(albumInfo: AlbumInfo, layouts: List<Layout>): List<Layout2> =
-        layouts.map { it.toLayoutModel(if (it.isDoublePage()) albumInfo.width * 2 else albumInfo.width, albumInfo.height) }
+        layouts.map { it.toLayoutModel(if (it.isDoublePage) albumInfo.width * 2 else albumInfo.width, albumInfo.height) }
 
     fun toLayoutInfosFromSize(albumInfo: AlbumSizeInfo, layouts: List<Layout>): List<Layout2> =
-        layouts.map { it.toLayoutModel(if (it.isDoublePage()) albumInfo.width * 2 else albumInfo.width, albumInfo.height) }
+        layouts.map { it.toLayoutModel(if (it.isDoublePage) albumInfo.width * 2 else albumInfo.width, albumInfo.height) }
 
     fun toPhotoInfos(photos: List<Photo>): List<Photo2> =
         photos.map { it.toPhotoModel() }

@@ -3,14 +3,14 @@
 package com.galtedor.ui.model.layout
 
 import com.galtedor.App
-import com.galtedor.data.model.layout.LayoutImpl
+import com.galtedor.layout.InflatedPhotoLayout
 import com.galtedor.domain.model.layout.Layout as DomainLayout
 
 /**
- * Needs App.context to be set before this is called, because it is passed into LayoutImpl.
+ * Needs App.context to be set before this is called, because it is passed into InflatedPhotoLayout.
  */
 fun Layout.toDomain(): DomainLayout {
-    return LayoutImpl(
+    return InflatedPhotoLayout(
         App.context,
         id,
         name,

@@ -11,7 +11,7 @@ import com.galtedor.domain.model.photo.PhotoMetadata as DomainPhotoMetadata
 fun PhotoMetadata.toDomain(): DomainPhotoMetadata = DomainPhotoMetadata(
     id = id,
     photo = photo.toDomain(),
-    order = 0,
+    indexInPage = 0,
     x = x,
     y = y,
     width = width,

@@ -46,7 +46,7 @@ fun List<ProductPage>.toItems(singlePrint: SinglePrint) =
             val quantity = singlePrint.pages[index].quantity
             val sizeInfo = singlePrint.pages[index].sizeInfo
             SinglePreviewItem(
-                index,
+                index.toLong(),
                 productPage.toDomain(),
                 singlePrint.id ?: -1L,
                 sizeInfo,
