@@ -18,7 +18,7 @@ internal object PhotoClusterer {
     while (currentClusters.size > targetSheetsCount) {
       // Only neighbours are compared, so the input must already be in date order for pages to stay
       // chronological.
-      val dates = currentClusters.indices.dropLast(1).map { i ->
+      val dates = currentClusters.indices.toList().dropLast(1).map { i ->
         val cluster1Node = currentClusters[i]
         val cluster2Node = currentClusters[i + 1]
         DateDiff(
@@ -47,7 +47,7 @@ internal object PhotoClusterer {
 
       // Merge clusters
       currentClusters.remove(node2)
-      currentClusters = currentClusters.replace(node1, newNode)
+      currentClusters = currentClusters.replace(node1, newNode).toMutableList()
       Napier.v("Process: ${currentClusters.describeClusters()}")
     }
     return currentClusters

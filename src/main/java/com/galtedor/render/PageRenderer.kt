@@ -9,22 +9,22 @@ import com.galtedor.domain.model.product.TwoProductPages
 
 interface PageRenderer {
 
-    fun renderPage(pageIndex: Int, page: ProductPage, isPreview: Boolean): Bitmap
+    fun renderPage(width: Int, page: ProductPage, isLowResolutionMarkEnabled: Boolean): Bitmap
 
     fun renderSpread(
-        pageIndex: Int,
-        twoPages: TwoProductPages,
+        width: Int,
+        pages: TwoProductPages,
         side: Side,
         coverInfo: CoverInfo,
-        isPreview: Boolean
+        isLowResolutionMarkEnabled: Boolean
     ): Bitmap
 
     /**
-     * Only covers take a full RenderMode; pages and spreads take just a preview flag.
+     * Only covers take a full RenderMode; pages and spreads take just the low-resolution mark flag.
      */
     fun renderCover(
-        pageIndex: Int,
-        twoPages: TwoProductPages,
+        width: Int,
+        pages: TwoProductPages,
         coverInfo: CoverInfo,
         renderMode: RenderMode
     ): Bitmap

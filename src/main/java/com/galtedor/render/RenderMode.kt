@@ -17,7 +17,7 @@ data class RenderMode(
          * Final-output defaults: draws background, placeholders and low-resolution mark, not a
          * generated preview.
          */
-        val DEFAULT = RenderMode(
+        val default = RenderMode(
             isGeneratedPreviewRenderMode = false,
 
             includeBackground = true,

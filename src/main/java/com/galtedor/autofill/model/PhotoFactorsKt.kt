@@ -18,6 +18,8 @@ fun Photo2.getAspectDifferenceFactor(pageWidth: Int, pageHeight: Int): Float {
  * if returns 1, it means photo will lose face at least 1 once be placed. Or 0.
  */
 fun Photo2.getFaceRecognitionFactor(pageWidth: Int, pageHeight: Int): Float {
+    // facesBoundingBox builds a new RectF on each access, so it is read once.
+    val facesBoundingBox = facesBoundingBox
     // A missing face box, a zero width or a non-positive height scores 0, so a photo without faces
     // is never penalised.
     val faceRecognitionRatio: Float = if (facesBoundingBox == null

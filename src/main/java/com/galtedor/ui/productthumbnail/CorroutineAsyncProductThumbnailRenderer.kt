@@ -3,7 +3,7 @@ package com.galtedor.ui.productthumbnail
 import android.graphics.Bitmap
 
 import com.galtedor.core.log.LogManager
-import com.galtedor.core.log.Logger
+import com.galtedor.core.log.Log2
 import com.galtedor.domain.model.product.CoverInfo
 import com.galtedor.domain.model.product.TwoProductPages
 import com.galtedor.services.images.BitmapCache
@@ -26,7 +26,7 @@ class CorroutineAsyncProductThumbnailRenderer(
     private val renderer: PageRenderer,
     private val cache: BitmapCache
 ) {
-    private val logger: Logger = LogManager.getInstance()
+    private val logger: Log2 = LogManager.getInstance()
         .get("CorroutineAsyncProductThumbnailRenderer")
 
     /**
@@ -71,10 +71,10 @@ class CorroutineAsyncProductThumbnailRenderer(
             )
 
             // On a miss the spread is rendered and stored. A hit skips rendering entirely.
-            var bitmap = cache[cacheKey]
+            var bitmap = cache.get(cacheKey)
             if (bitmap == null) {
                 bitmap = renderer.renderCover(
-                    index = albumIndex,
+                    width = albumIndex,
                     pages = pages,
                     coverInfo = coverInfo,
                     renderMode = rm

@@ -23,7 +23,6 @@ import com.galtedor.domain.model.singleprints.SinglePrint
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
 import com.galtedor.render.PageRenderer
-import com.galtedor.ui.utils.asBitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -40,7 +39,7 @@ class ProductCoilFetcher(
      * are not picked up.
      */
     private val layouts: List<Layout> by lazy {
-        localSettingsRepository.getLayouts(localSettingsRepository.provider.layoutsId())
+        localSettingsRepository.getLayouts(localSettingsRepository.getProductSettingsProvider().allLayoutPredicate)
     }
 
     private val logger = LogManager.instance.get("ProductCoilFetcher")
@@ -101,28 +100,28 @@ class ProductCoilFetcher(
             is Album -> {
                 // The first two-page spread is used. An empty page list makes first() throw.
                 val spread = product.pages.toProductPages(
-                    product = product,
+                    album = product,
                     layouts = layouts
                 ).toTwoProductPages().first()
 
-                val coverInfo = CoverInfo.toCoverInfo(spread.leftProductPage)
+                val coverInfo = with(CoverInfo) { spread.leftProductPage.toCoverInfo() }
 
                 renderer.renderSpread(
-                    widthPx = data.width * 2,
-                    page = spread,
+                    width = data.width * 2,
+                    pages = spread,
                     side = Side.LEFT,
                     coverInfo = coverInfo,
-                    drawLowResolutionMark = data.showLowResolutionMark
-                ).asBitmap()
+                    isLowResolutionMarkEnabled = data.showLowResolutionMark
+                )
             }
             is SinglePrint -> {
                 // first() throws when the print has no pages.
                 val productPage = product.pages.toProductPages().first()
 
                 renderer.renderPage(
-                    widthPx = data.width,
+                    width = data.width,
                     page = productPage,
-                    drawLowResolutionMark = data.showLowResolutionMark
+                    isLowResolutionMarkEnabled = data.showLowResolutionMark
                 )
             }
             else -> error("Product type mot supported, $product")
@@ -136,8 +135,8 @@ class ProductCoilFetcher(
         // Width and the mark flag are part of the key, so each combination is cached separately.
         return productThumbnailImageCache.buildCoverKey(
             product = data.product,
-            widthX = data.width,
-            showLowResolutionMark = data.showLowResolutionMark
+            batchSize = data.width,
+            lowResolution = data.showLowResolutionMark
         )
     }
 

@@ -84,11 +84,11 @@ class ProductPagesCoilFetcher(
                     request.pages,
                     request.coverInfo,
                     RenderMode(
-                        drawBorders = true,
-                        isThumbnail = true,
-                        drawTemplateAsIs = false,
-                        isLowResolutionMarkEnabled = request.isLowResolutionMarkEnabled,
-                        isTwoPageCover = true
+                        isGeneratedPreviewRenderMode = true,
+                        includeBackground = true,
+                        includePlaceholders = false,
+                        includeLowResolutionMark = request.isLowResolutionMarkEnabled,
+                        useRenderedBackground = true
                     )
                 )
                 is SinglePrintProductRenderRequest -> renderer.renderPage(

@@ -129,10 +129,10 @@ class ProductThumbnailRendererImpl(ctx: Context) : PageRenderer {
             verticalPadding = 0
             setRenderMode(
                 RenderMode(
-                    drawBorders = true,
-                    isThumbnail = true,
-                    drawTemplateAsIs = false,
-                    isLowResolutionMarkEnabled = isLowResolutionMarkEnabled
+                    isGeneratedPreviewRenderMode = true,
+                    includeBackground = true,
+                    includePlaceholders = false,
+                    includeLowResolutionMark = isLowResolutionMarkEnabled
                 )
             )
             renderTwoPages = false
@@ -170,10 +170,10 @@ class ProductThumbnailRendererImpl(ctx: Context) : PageRenderer {
         return singlePrintViewPool.acquire().run {
             setRenderMode(
                 RenderMode(
-                    drawBorders = true,
-                    isThumbnail = true,
-                    drawTemplateAsIs = false,
-                    isLowResolutionMarkEnabled = isLowResolutionMarkEnabled
+                    isGeneratedPreviewRenderMode = true,
+                    includeBackground = true,
+                    includePlaceholders = false,
+                    includeLowResolutionMark = isLowResolutionMarkEnabled
                 )
             )
             // setCardBackground is false, so no card background is drawn into the thumbnail.

@@ -10,7 +10,7 @@ import com.galtedor.domain.model.singleprints.SinglePrint
  * given -1L.
  */
 fun List<TwoProductPages>.toItems(album: Album) = mutableListOf<PagePreviewItem>().apply {
-    forEachIndexed { index, productPages ->
+    this@toItems.forEachIndexed { index, productPages ->
         // The first item gets view type 0, all others view type 1
         if (index == 0) {
             PagePreviewItem(
@@ -42,7 +42,7 @@ fun List<ProductPage>.toItems(singlePrint: SinglePrint) =
     mutableListOf<SinglePreviewItem>().apply {
         // singlePrint.pages is indexed by this list's positions. It must hold at least as many
         // pages as the list, or the lookup throws IndexOutOfBoundsException.
-        forEachIndexed { index, productPage ->
+        this@toItems.forEachIndexed { index, productPage ->
             val quantity = singlePrint.pages[index].quantity
             val sizeInfo = singlePrint.pages[index].sizeInfo
             SinglePreviewItem(

@@ -16,7 +16,7 @@ import com.galtedor.ui.widget.review.album.ReviewProductPageView
 class BookPagesRenderer(
     context: Context,
     maxPlaceholders: Int,
-    private val callback: (Int, Bitmap, Bitmap?) -> Unit
+    private val callback: (Int, Bitmap?, Bitmap?) -> Unit
 ) {
     var renderMode: RenderMode = RenderMode.default
     private val thumbnailRenderer = ProductThumbnailRendererImpl(context)
@@ -53,7 +53,7 @@ class BookPagesRenderer(
             twoProductPages,
             requireNotNull(coverInfo),
             renderMode,
-            index = index,
+            caller = index,
             callback = callback
         )
     }

@@ -32,7 +32,8 @@ import com.galtedor.domain.model.product.ProductPage
 import com.galtedor.domain.model.product.TwoProductPages
 import com.galtedor.domain.model.sticker.Sticker
 import com.galtedor.domain.model.sticker.TextStickerMetadata
-import com.galtedor.ui.screens.base.mvp.BaseMvpFrameLayout
+import com.galtedor.ui.screens.base.mvp.BaseMvpView
+import com.galtedor.ui.screens.base.mvp.BasePresenter
 import com.galtedor.ui.utils.extensions.distanceTo
 import com.galtedor.ui.utils.isHit
 import com.galtedor.ui.utils.isReadyToDraw
@@ -66,21 +67,21 @@ class BookView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = 0,
     private val actions: BookViewController = BookViewController()
-) : BaseMvpFrameLayout<BookViewCallback, Any, BookPresenter>(context, attrs, defStyle) {
+) : BaseMvpView<BookViewCallback, BasePresenter.State, BookViewPresenter2>(context, attrs, defStyle) {
     private val logger = LogManager.getInstance().get("BookView")
 
     /**
      * When no view shows that index, both bitmaps are left untouched. The trailing Unit makes the
      * lambda return Unit.
      */
-    private val loadImageCallback = { index: Int, left: Bitmap, right: Bitmap ->
+    private val loadImageCallback = { index: Int, left: Bitmap?, right: Bitmap? ->
         getPageInternalViewAt(index)?.let { pageView ->
             logger.debug("Set page $index in $pageView")
 
             // Keep the half that belongs to the page's side, drop the other one
             val (l, r) = if (pageView.leftSide) left to right else right to left
             getPageView(pageView).setImageBitmapAndRecyclePreviousBitmap(l)
-            r.recycle()
+            r?.recycle()
         }
         Unit
     }
@@ -91,7 +92,7 @@ class BookView @JvmOverloads constructor(
      */
     var currentPage: Int by Delegates.observable(0) { _, _, new ->
         logger.debug("Book page changed, page = $new")
-        getPresenter().onCurrentPageChanged(BookViewPageIndex(new))
+        presenter.onCurrentPageChanged(BookViewPageIndex(new))
     }
 
     val currentPageSide: Side get() = sideOfPage(currentPage)
@@ -146,7 +147,7 @@ class BookView @JvmOverloads constructor(
     private var pageHeight = 0
 
     var showPlaceholders: Boolean by Delegates.observable(true) { _, _, new ->
-        pagesRenderer.renderOptions = pagesRenderer.renderOptions.copy(showPlaceholders = new)
+        pagesRenderer.renderMode = pagesRenderer.renderMode.copy(includePlaceholders = new)
     }
 
     override val ui: BookViewCallback = object : BookViewCallback {
@@ -182,11 +183,11 @@ class BookView @JvmOverloads constructor(
 
         override fun onPageChanged(page: BookViewPageIndex?) {
             val currentIndex = currentPage
-            logger.debug("UI page changed, $page ${page == null || currentIndex != page.value}")
+            logger.debug("UI page changed, $page ${page == null || currentIndex != page.index}")
             // Only a different page is applied, so the presenter is not told again about the page
             // it just reported.
-            if (page != null && currentPage != page.value) {
-                currentPage = page.value
+            if (page != null && currentPage != page.index) {
+                currentPage = page.index
                 setupResizeListener()
             }
         }
@@ -204,7 +205,7 @@ class BookView @JvmOverloads constructor(
         right1.side = Side.RIGHT
         right2.side = Side.RIGHT
         right3.side = Side.RIGHT
-        actions.bind(this, getPresenter())
+        actions.bind(this, presenter)
         setupResizeListener()
 
         // The channel keeps only the latest request. debounce waits until 300 ms pass without a
@@ -219,13 +220,13 @@ class BookView @JvmOverloads constructor(
         }
     }
 
-    override fun createPresenter(): BookPresenter =
+    override fun createPresenter(): BookViewPresenter2 =
         BookViewPresenter(
-            App.instance.getTextMetrics(),
+            App.instance.textMetrics,
             context.resources.getString(R.string.default_sticker_text)
         )
 
-    override fun createViewState(): ViewStateStorage<Any> = EmptyViewStateStorage()
+    override fun createViewState(): ViewStateStorage<BasePresenter.State> = EmptyViewStateStorage()
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -235,14 +236,14 @@ class BookView @JvmOverloads constructor(
         }
     }
 
-    fun getProductPageViewCallback(): ProductPageViewCallback? = actions.getProductPageViewCallback()
+    fun getProductPageViewCallback(): ProductPageViewCallback? = actions.productPageViewCallback
 
     fun setProductPageViewCallback(value: ProductPageViewCallback?) {
-        actions.setProductPageViewCallback(value)
+        actions.productPageViewCallback = value
     }
 
     fun setSelectedItem(selectedItem: SelectedItem?) {
-        actions.setSelectedItem(selectedItem)
+        actions.selectItem(selectedItem)
     }
 
     fun setViewMode(viewMode: Boolean) {
@@ -266,7 +267,7 @@ class BookView @JvmOverloads constructor(
     }
 
     fun showSheet(sheetNumber: Int) {
-        actions.showSheet(sheetNumber)
+        actions.setCurrentPage(sheetNumber)
     }
 
     fun addSticker(pageIndex: Int, sticker: Sticker, positionX: Float?, positionY: Float?, bounds: RectF) {
@@ -472,7 +473,7 @@ class BookView @JvmOverloads constructor(
             startRotation(distanceX)
             // Once false, allowed stays false until the gesture ends, so a drag that starts on an
             // edge page without turning moves nothing.
-            allowed = allowed && (rotating || !pagesRenderer.isEdge(currentPage))
+            allowed = allowed && (rotating || !with(pagesRenderer) { currentPage.isEdge() })
             if (allowed) {
                 dragPages(rotating, distanceX)
                 // While a sheet turns, the split snapshot in the transition views stands in for
@@ -489,13 +490,13 @@ class BookView @JvmOverloads constructor(
             // On page 0 this becomes -1, and a hit on left2 reports that index.
             if (sideOfPage(letfPage) == RIGHT) letfPage--
             if (left2.isHit(e)) {
-                getPresenter().onPageClicked(BookViewPageIndex(letfPage))
+                presenter.onPageClicked(BookViewPageIndex(letfPage))
             }
             else if (right2.isHit(e)) {
-                getPresenter().onPageClicked(BookViewPageIndex(letfPage + 1))
+                presenter.onPageClicked(BookViewPageIndex(letfPage + 1))
             }
             else {
-                getPresenter().onBackgroundClicked()
+                presenter.onBackgroundClicked()
             }
 
             // The tap is consumed only in view mode.
@@ -611,7 +612,7 @@ class BookView @JvmOverloads constructor(
     private fun updateOrder() {
         if (pagesRenderer.pageCount == 0) return
         if (currentPage >= 0 && pagesRenderer.pageCount >= currentPage) {
-            pagesRenderer.renderPagesAt(currentPage, productView)
+            pagesRenderer.bindRenderedPages(currentPage, productView)
         }
         PageInternalView.values().forEach {
             setupPage(it)
@@ -621,7 +622,7 @@ class BookView @JvmOverloads constructor(
     private fun renderCurrentPages(includeTransitionViews: Boolean) {
         if (pagesRenderer.pageCount > 0) {
             if (currentPage >= 0 && pagesRenderer.pageCount >= currentPage) {
-                pagesRenderer.renderPagesAt(currentPage, productView)
+                pagesRenderer.bindRenderedPages(currentPage, productView)
             }
         }
         if (includeTransitionViews) {
@@ -638,7 +639,7 @@ class BookView @JvmOverloads constructor(
             .forEach {
                 val index = pageIndexOf(it)
                 if (index >= 0 && pagesRenderer.pageCount > index) {
-                    pagesRenderer.loadPage(index, pageWidth * 2)
+                    pagesRenderer.renderPagesAt(index, pageWidth * 2)
                 }
             }
     }
@@ -648,7 +649,7 @@ class BookView @JvmOverloads constructor(
         if (index >= 0 && pagesRenderer.pageCount > index) {
             // Twice the page width requests a full spread; loadImageCallback keeps the half for
             // the view's side.
-            pagesRenderer.loadPage(index, pageWidth * 2)
+            pagesRenderer.renderPagesAt(index, pageWidth * 2)
         }
     }
 
@@ -811,7 +812,7 @@ class BookView @JvmOverloads constructor(
             PageInternalView.RIGHT_BOTTOM_VIEW
         ).map { getPageView(it) }.forEach { view ->
             view.rotationY = 0f
-            view.setGradientRadio(0f)
+            view.gradientRadio = 0f
         }
         rotating = false
         left3.invisible()
@@ -984,28 +985,28 @@ class BookView @JvmOverloads constructor(
         if (rotating) {
             val percentage = rotationPercentage
             if (currentPageSide == LEFT && abs(percentage) < 0.5f) {
-                right2.setGradientRadio(percentage)
-                left1.setGradientRadio(1 - percentage * 2)
-                left2.setGradientRadio(percentage * 2)
+                right2.gradientRadio = percentage
+                left1.gradientRadio = 1 - percentage * 2
+                left2.gradientRadio = percentage * 2
                 left2.rotationY = 180 * percentage
                 setPageVisibility(PageInternalView.LEFT_TRANSITION_VIEW, true)
                 setPageVisibility(PageInternalView.RIGHT_ROTATION_VIEW, false)
             } else if (currentPageSide == LEFT) {
                 setPageVisibility(PageInternalView.LEFT_TRANSITION_VIEW, false)
                 setPageVisibility(PageInternalView.RIGHT_ROTATION_VIEW, true)
-                right2.setGradientRadio(percentage)
-                right3.setGradientRadio(1 - percentage)
+                right2.gradientRadio = percentage
+                right3.gradientRadio = 1 - percentage
                 right3.rotationY = 180 * (1 + percentage)
             } else if (currentPageSide == RIGHT && percentage < 0.5f) {
-                left3.setGradientRadio(percentage * 2)
-                left2.setGradientRadio(1 - percentage * 2)
-                right1.setGradientRadio(percentage)
+                left3.gradientRadio = percentage * 2
+                left2.gradientRadio = 1 - percentage * 2
+                right1.gradientRadio = percentage
                 left3.rotationY = 180 * percentage
                 setPageVisibility(PageInternalView.LEFT_ROTATION_VIEW, true)
                 setPageVisibility(PageInternalView.RIGHT_TRANSITION_VIEW, false)
             } else {
-                right1.setGradientRadio(percentage)
-                right2.setGradientRadio(1 - percentage)
+                right1.gradientRadio = percentage
+                right2.gradientRadio = 1 - percentage
                 right2.rotationY = 180 * (1 + percentage)
                 setPageVisibility(PageInternalView.LEFT_ROTATION_VIEW, false)
                 setPageVisibility(PageInternalView.RIGHT_TRANSITION_VIEW, true)
@@ -1128,7 +1129,7 @@ class BookView @JvmOverloads constructor(
                 when {
                     animate && productView.isReadyToDraw() -> {
                         alignTransitionX()
-                        pagesRenderer.preparePagesAt(currentPage, productView)
+                        pagesRenderer.bindProductPage(currentPage, productView)
                         val overlay = ImageView(context)
                         overlay.scaleType = ImageView.ScaleType.CENTER_CROP
                         val bmp = productView.drawToBitmap()
@@ -1184,7 +1185,7 @@ class BookView @JvmOverloads constructor(
             Runnable {
                 renderBackgrounds()
                 updateBackgroundsVisibility()
-                pagesRenderer.renderPagesAt(currentPage, productView)
+                pagesRenderer.bindRenderedPages(currentPage, productView)
                 productView.refreshPages()
                 productView.contentView.post { onDimensionsSettled() }
             }.also { productView.postDelayed(it, 300L) }
@@ -1268,6 +1269,8 @@ class BookView @JvmOverloads constructor(
         fun onSelectionCleared()
 
         fun onItemSelected(item: SelectedItem?)
+
+        fun onPageClicked(pageIndex: Int, page: ProductPage)
 
         fun onPageEdited(pageIndex: Int, page: ProductPage)
 

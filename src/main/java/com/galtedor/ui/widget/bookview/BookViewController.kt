@@ -21,7 +21,7 @@ class BookViewController {
      * A non-null callback is forwarded to the presenter as soon as it is set, so bind must come
      * first. Null is not forwarded.
      */
-    var productPageViewCallback: BookView.Callback?
+    var productPageViewCallback: BookView.ProductPageViewCallback?
         by Delegates.observable(null) { _, _, callback -> callback?.let { presenter.attachCallback(it) } }
 
     fun bind(bookView: BookView, presenter: BookViewPresenter2) {
@@ -62,6 +62,10 @@ class BookViewController {
 
     fun refresh() {
         presenter.refresh()
+    }
+
+    fun reset() {
+        presenter.reset()
     }
 
     fun showAlbum(album: Album?, layouts: List<Layout>?, page: Int?, selectedItem: SelectedItem?) {

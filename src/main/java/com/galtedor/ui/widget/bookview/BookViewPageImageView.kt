@@ -103,13 +103,13 @@ class BookViewPageImageView @JvmOverloads constructor(context: Context, attrs: A
             val centerY = bm.height / 2
 
             // Bounds of the page content, scanned along the bitmap's center lines
-            val left = (0 until bm.width).firstOrNull { !isEmptyPixel(bm, it, centerY) }?.toFloat()
+            val left = (0 until bm.width).firstOrNull { !bm.isPixelTransparent(it, centerY) }?.toFloat()
                     ?: 0f
-            val right = (0 until bm.width).reversed().firstOrNull { !isEmptyPixel(bm, it, centerY) }?.toFloat()
+            val right = (0 until bm.width).reversed().firstOrNull { !bm.isPixelTransparent(it, centerY) }?.toFloat()
                     ?: 0f
-            val top = (0 until bm.height).firstOrNull { !isEmptyPixel(bm, centerX, it) }?.toFloat()
+            val top = (0 until bm.height).firstOrNull { !bm.isPixelTransparent(centerX, it) }?.toFloat()
                     ?: 0f
-            val bottom = (0 until bm.height).reversed().firstOrNull { !isEmptyPixel(bm, centerX, it) }?.toFloat()
+            val bottom = (0 until bm.height).reversed().firstOrNull { !bm.isPixelTransparent(centerX, it) }?.toFloat()
                     ?: 0f
             pageRect = RectF(left, top, right, bottom)
         }

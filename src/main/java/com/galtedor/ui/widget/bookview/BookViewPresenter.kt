@@ -25,12 +25,13 @@ import com.galtedor.domain.model.sticker.StickerMetadata
 import com.galtedor.domain.model.sticker.TextMetrics
 import com.galtedor.domain.model.sticker.TextStickerMetadata
 import com.galtedor.ui.screens.base.mvp.BaseMvpPresenter2
+import com.galtedor.ui.screens.base.mvp.BasePresenter
 import com.galtedor.ui.widget.review.SelectedItem
 
 class BookViewPresenter(
     private val textMetrics: TextMetrics,
     private val defaultTextStickerContent: String,
-) : BaseMvpPresenter2<BookViewCallback, Any>(), BookViewPresenter2 {
+) : BaseMvpPresenter2<BookViewCallback, BasePresenter.State>(), BookViewPresenter2 {
 
     companion object {
         /**
@@ -117,7 +118,7 @@ class BookViewPresenter(
     private var enabled = true
 
     private val coverInfo get() = pages.firstOrNull()?.leftProductPage
-        ?.let { CoverInfo.toCoverInfo(it) }
+        ?.let { with(CoverInfo) { it.toCoverInfo() } }
 
     /**
      * Sheet this / 2; even picks the left page, odd the right one. With 3 sheets, 4 gives sheet 2
@@ -153,19 +154,16 @@ class BookViewPresenter(
         // The page list stays empty unless both album and layouts are given.
         val pages = album?.let {
             layouts?.let {
-                toTwoProductPages(
-                    toProductPages(
-                        album.pages,
-                        album,
-                        it
-                    )
-                )
+                album.pages.toProductPages(
+                    album,
+                    it
+                ).toTwoProductPages()
             }
         } ?: emptyList()
-        replaceAllElements(this.photos, album?.photos ?: emptyList())
+        this.photos.replaceAllElements(album?.photos ?: emptyList())
         // Photos are replaced first because checkConsistency reads them. The new pages are checked
         // against the new album's photos.
-        replaceAllElements(this.pages, checkConsistency(pages, photos))
+        this.pages.replaceAllElements(pages.checkConsistency(photos))
         // Uses the passed page, else the previous page, else the first page. It is null only when
         // there are no pages.
         val computedCurrentPage = if (pages.isNotEmpty()) {
@@ -233,15 +231,15 @@ class BookViewPresenter(
     )
 
     private fun notifySelectionChanged() {
-        view?.onSelectionChanged(selectedItem)
+        view?.onItemSelected(selectedItem)
     }
 
     private fun closeView() {
-        view?.onClose()
+        view?.onSelectionCleared()
     }
 
     override fun reset() {
-        view?.onReset()
+        view?.onRefreshRequested()
     }
 
     override fun refresh() {
@@ -251,9 +249,22 @@ class BookViewPresenter(
 
     override fun clearSelectedItem() = closeView()
 
+    override fun onCurrentPageChanged(page: BookViewPageIndex) = currentPageChanged(page.index, false)
+
+    override fun onPageClicked(page: BookViewPageIndex) {
+        val pageIndex = page.index.nextIndex
+        view?.onPageClicked(pageIndex, pageIndex.toPage)
+    }
+
+    // A tap outside both pages drops the selection.
+    override fun onBackgroundClicked() {
+        clearSelection()
+        updateView()
+    }
+
     override fun removeSticker(index: Int) {
         val pageIndex = index.nextIndex
-        view?.onRemoveSticker(pageIndex, pageIndex.toPage)
+        view?.onPageEdited(pageIndex, pageIndex.toPage)
     }
 
     private fun <T> invokePageItems(
@@ -304,7 +315,7 @@ class BookViewPresenter(
                     if (0 == index % 2) Side.LEFT else Side.RIGHT
                 val twoProductPages = pages[viewIndex]
                 val newTwoProductPages =
-                    updateStickers(twoProductPages, stickers, page)
+                    twoProductPages.updateStickers(stickers.toMutableList(), page)
                 pages[viewIndex] = newTwoProductPages
                 updateView(updatePages)
                 notifyPageSelected()
@@ -321,9 +332,8 @@ class BookViewPresenter(
                     if (0 == index % 2) Side.LEFT else Side.RIGHT
                 val constraints = if (index.isCoverSheet) RIGHT_HALF_BOUNDS else FULL_BOUNDS
                 val twoProductPages = pages[viewIndex]
-                val newTwoProductPages = updateTextStickers(
-                    twoProductPages,
-                    textStickers,
+                val newTwoProductPages = twoProductPages.updateTextStickers(
+                    textStickers.toMutableList(),
                     defaultTextStickerContent,
                     page,
                     constraints,
@@ -364,7 +374,7 @@ class BookViewPresenter(
                     pagesAtIndex.appendTextSticker(textSticker, side)
                 pages[pageIndex] = newTwoProductPages
                 // Consistency is checked again against photos after every append.
-                replaceAllElements(this.pages, checkConsistency(this.pages, photos))
+                this.pages.replaceAllElements(this.pages.checkConsistency(photos))
                 updateView(updatePages)
                 notifyPageSelected()
                 // Selection only follows the insert when it lands on the current page.
@@ -400,7 +410,7 @@ class BookViewPresenter(
                 val (newTwoProductPages, sticker) =
                         pagesAtIndex.appendSticker(sticker, side, x, y, poseBounds)
                 pages[pageIndex] = newTwoProductPages
-                replaceAllElements(this.pages, checkConsistency(this.pages, photos))
+                this.pages.replaceAllElements(this.pages.checkConsistency(photos))
                 updateView(updatePages)
                 notifyPageSelected()
                 if (AlbumPageIndex(index) == this.currentPage) {
@@ -533,7 +543,7 @@ class BookViewPresenter(
                                 .toProductPages()
                                 .toAlbumPages(),
                             photos = lastPages,
-                            updated = System.currentTimeMillis()
+                            lastEdited = System.currentTimeMillis()
                         )
                     )
                 }
@@ -541,7 +551,7 @@ class BookViewPresenter(
     }
 
     private fun updateView(flags: Int = 0) {
-        val viewPage = currentPage?.index?.toViewIndex?.let { ViewPageIndex(it) }
+        val viewPage = currentPage?.index?.toViewIndex?.let { BookViewPageIndex(it) }
         val coverInfo = coverInfo
         val selectedItem = selectedItem
         // Nothing reaches the UI without one or when there are no pages.

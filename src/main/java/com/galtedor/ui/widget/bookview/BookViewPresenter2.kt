@@ -9,7 +9,7 @@ import com.galtedor.domain.model.sticker.TextStickerMetadata
 import com.galtedor.ui.screens.base.mvp.BasePresenter
 import com.galtedor.ui.widget.review.SelectedItem
 
-interface BookViewPresenter2 : BasePresenter<BookViewCallback, Any>  {
+interface BookViewPresenter2 : BasePresenter<BookViewCallback, BasePresenter.State>  {
 
     fun reset()
     fun selectSticker(page: Int, index: Int?)
@@ -20,7 +20,7 @@ interface BookViewPresenter2 : BasePresenter<BookViewCallback, Any>  {
      * view positions.
      */
     fun showAlbum(album: Album?, layouts: List<Layout>?, page: AlbumPageIndex?, selectedItem: SelectedItem?)
-    fun attachCallback(callback: BookView.Callback)
+    fun attachCallback(callback: BookView.ProductPageViewCallback)
     fun setDragEnabled(enabled: Boolean)
     fun setViewMode(viewMode: Boolean)
     fun setStickersEnabled(enabled: Boolean)
@@ -42,4 +42,10 @@ interface BookViewPresenter2 : BasePresenter<BookViewCallback, Any>  {
     fun updateTextStickers(left: List<TextStickerMetadata>?, right: List<TextStickerMetadata>?)
     fun addStickers(pageWithNumber: Int, stickers: List<StickerMetadata>)
     fun refresh()
+    /**
+     * The book view reports its own page positions; the presenter maps them to album pages.
+     */
+    fun onCurrentPageChanged(page: BookViewPageIndex)
+    fun onPageClicked(page: BookViewPageIndex)
+    fun onBackgroundClicked()
 }
