@@ -3,5 +3,5 @@ package com.syrabex.android.mvp;
 /**
  * {@link BasePresenter} for presenters that keep no lifecycle of their own; it holds the attached Ui
  */
-public abstract class AbstractMvpPresenter<U extends MvpView, S extends MvpPresenter.ViewState> extends BasePresenter<U, S> {
+public abstract class AbstractMvpPresenter<U extends MvpView, S> extends BasePresenter<U, S> {
 }

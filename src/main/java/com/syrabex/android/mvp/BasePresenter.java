@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Base implementation of {@link MvpPresenter} without lifecycle changes
  */
-public abstract class BasePresenter<U extends MvpView, S extends MvpPresenter.ViewState> implements MvpPresenter<U, S> {
+public abstract class BasePresenter<U extends MvpView, S> implements MvpPresenter<U, S> {
     private U ui = null;
 
     @Override

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * {@link ViewStateStorage} that will not save/restore {@link MvpPresenter.ViewState}
  */
-public final class EmptyViewStateStorage<S extends MvpPresenter.ViewState> implements ViewStateStorage<S> {
+public final class EmptyViewStateStorage<S> implements ViewStateStorage<S> {
     @Nullable
     @Override
     public S getInitialState() {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Helper class to apply MVP for fragment
  */
-public final class FragmentMvpDelegate<U extends MvpView, S extends MvpPresenter.ViewState, P extends MvpPresenter<U, S>> {
+public final class FragmentMvpDelegate<U extends MvpView, S, P extends MvpPresenter<U, S>> {
     /**
      * Attachment follows onResume and onStop, while the presenter lives from onCreate.
      */
@@ -45,7 +45,7 @@ public final class FragmentMvpDelegate<U extends MvpView, S extends MvpPresenter
         return presenter;
     }
 
-    public interface FragmentHost<U extends MvpView, S extends MvpPresenter.ViewState, P extends MvpPresenter<U, S>> {
+    public interface FragmentHost<U extends MvpView, S, P extends MvpPresenter<U, S>> {
         U getUi();
 
         P createPresenter();

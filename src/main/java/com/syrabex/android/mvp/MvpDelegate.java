@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Helper class to apply MVP for fragment without presenter lifecycle methods
  */
-public final class MvpDelegate<U extends MvpView, S extends MvpPresenter.ViewState, P extends MvpPresenter<U, S>> {
+public final class MvpDelegate<U extends MvpView, S, P extends MvpPresenter<U, S>> {
     private final MvpDelegateHost<U, S, P> host;
     private final ViewStateStorage<S> stateStorage;
     private P presenter = null;
@@ -46,7 +46,7 @@ public final class MvpDelegate<U extends MvpView, S extends MvpPresenter.ViewSta
         return presenter;
     }
 
-    public interface MvpDelegateHost<U extends MvpView, S extends MvpPresenter.ViewState, P extends MvpPresenter<U, S>> {
+    public interface MvpDelegateHost<U extends MvpView, S, P extends MvpPresenter<U, S>> {
         U getUi();
 
         P createPresenter();

@@ -6,7 +6,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Basic interface for presenter in MVP pattern
  */
-public interface MvpPresenter<U extends MvpView, S extends MvpPresenter.ViewState> {
+public interface MvpPresenter<U extends MvpView, S> {
     /**
      * Store Ui attachement in inner field, Ui won't be null until
      * {@link #detachView(MvpView)}} was called

@@ -9,7 +9,7 @@ import android.view.View;
  * Delegate for a custom View: saveInstanceState wraps a Bundle and the view's own state in a
  * SavedState, and restoreInstanceState unwraps it.
  */
-public final class MvpViewDelegate<U extends MvpView, S extends MvpPresenter.ViewState, P extends MvpPresenter<U, S>> {
+public final class MvpViewDelegate<U extends MvpView, S, P extends MvpPresenter<U, S>> {
     private final ViewDelegateHost<U, S, P> host;
     private final ViewStateStorage<S> stateStorage;
     private P presenter = null;
@@ -36,7 +36,7 @@ public final class MvpViewDelegate<U extends MvpView, S extends MvpPresenter.Vie
         return presenter;
     }
 
-    public interface ViewDelegateHost<U extends MvpView, S extends MvpPresenter.ViewState, P extends MvpPresenter<U, S>> {
+    public interface ViewDelegateHost<U extends MvpView, S, P extends MvpPresenter<U, S>> {
         U getUi();
 
         P createPresenter();
@@ -57,7 +57,7 @@ public final class MvpViewDelegate<U extends MvpView, S extends MvpPresenter.Vie
         presenter = host.createPresenter();
     }
 
-    public void attachView() {
+    public void detachView() {
         getPresenter().detachView(requireUi());
         getPresenter().setChangingConfig(savingState);
     }

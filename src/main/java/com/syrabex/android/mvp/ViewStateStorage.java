@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Use this interface to store your {@link MvpPresenter.ViewState} anywhere you want
  */
-public interface ViewStateStorage<S extends MvpPresenter.ViewState> {
+public interface ViewStateStorage<S> {
     /**
      * Initial {@link MvpPresenter.ViewState} that should be saved
      *

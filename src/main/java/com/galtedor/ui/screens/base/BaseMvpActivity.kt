@@ -10,7 +10,7 @@ import com.syrabex.android.mvp.ViewStateStorage
  * Activity base that creates the MVP delegate in onCreate and starts and stops the presenter with
  * the activity.
  */
-abstract class BaseMvpActivity<U : BaseView, S : MvpPresenter.MvpState, P : MvpPresenter<U, S>> :
+abstract class BaseMvpActivity<U : BaseView, S : Any, P : MvpPresenter<U, S>> :
     BaseActivity(), MvpDelegate.MvpDelegateHost<U, S, P>, BaseView, DialogDisplayer {
 
     private var mvpDelegate: MvpDelegate<U, S, P>? = null

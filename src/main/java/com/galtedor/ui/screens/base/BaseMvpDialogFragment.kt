@@ -11,7 +11,7 @@ import com.syrabex.android.mvp.ViewStateStorage
  * Dialog fragment base whose delegate is created in onCreate. The presenter is unavailable before
  * then.
  */
-abstract class BaseMvpDialogFragment<U : BaseView, S : MvpPresenter.MvpState, P : MvpPresenter<U, S>> :
+abstract class BaseMvpDialogFragment<U : BaseView, S : Any, P : MvpPresenter<U, S>> :
     AnalyticsDialogFragment(),
     FragmentMvpDelegate.FragmentHost<U, S, P>, BaseView, DialogDisplayer {
 

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
  * Fragment base with an MVP delegate, error dialogs and a progress dialog. The layout comes from
  * layoutRes through onCreateView, not from the constructor.
  */
-abstract class BaseMvpFragment<U : BaseView, S : MvpPresenter.MvpState, P : MvpPresenter<U, S>> :
+abstract class BaseMvpFragment<U : BaseView, S : Any, P : MvpPresenter<U, S>> :
     AnalyticsScreen(),
     FragmentMvpDelegate.FragmentHost<U, S, P>, BaseView, DialogDisplayer {
 

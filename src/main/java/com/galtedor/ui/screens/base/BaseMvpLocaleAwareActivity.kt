@@ -5,7 +5,7 @@ import java.util.Locale
 /**
  * MVP activity whose screens can switch the app language at run time.
  */
-abstract class BaseMvpLocaleAwareActivity<U : BaseView, S : MvpPresenter.MvpState, P : MvpPresenter<U, S>> :
+abstract class BaseMvpLocaleAwareActivity<U : BaseView, S : Any, P : MvpPresenter<U, S>> :
     BaseMvpActivity<U, S, P>() {
 
     /**

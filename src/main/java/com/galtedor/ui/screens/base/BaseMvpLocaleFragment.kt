@@ -5,7 +5,7 @@ import java.util.Locale
 /**
  * MVP fragment that can change the language of its host activity.
  */
-abstract class BaseMvpLocaleFragment<U : BaseView, S : MvpPresenter.MvpState, P : MvpPresenter<U, S>> :
+abstract class BaseMvpLocaleFragment<U : BaseView, S : Any, P : MvpPresenter<U, S>> :
     BaseMvpFragment<U, S, P>() {
 
     /**

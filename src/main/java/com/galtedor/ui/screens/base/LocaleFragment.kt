@@ -2,7 +2,7 @@ package com.galtedor.ui.screens.base
 
 import java.util.Locale
 
-abstract class LocaleFragment<U : BaseView, S : MvpPresenter.MvpState, P : MvpPresenter<U, S>> :
+abstract class LocaleFragment<U : BaseView, S : Any, P : MvpPresenter<U, S>> :
     BaseMvpLocaleFragment<U, S, P>() {
 
     /**

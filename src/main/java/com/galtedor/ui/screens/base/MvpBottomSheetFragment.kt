@@ -15,7 +15,7 @@ import com.galtedor.R
  * Bottom sheet whose presenter is driven by FragmentMvpDelegate; the delegate exists from onCreate
  * on.
  */
-abstract class MvpBottomSheetFragment<U : BaseView, S : MvpPresenter.MvpState, P : MvpPresenter<U, S>>
+abstract class MvpBottomSheetFragment<U : BaseView, S : Any, P : MvpPresenter<U, S>>
     : ScreenBottomSheet(), FragmentHost<U, S, P>, BaseView, DialogDisplayer {
     private var mvpDelegate: FragmentMvpDelegate<U, S, P>? = null
     /**

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Sets up the RecyclerView found in the view built by the base fragment, and drops its adapter
  * when that view is destroyed.
  */
-abstract class RecyclerListFragment<U : BaseView, S : MvpPresenter.MvpState, P : MvpPresenter<U, S>> :
+abstract class RecyclerListFragment<U : BaseView, S : Any, P : MvpPresenter<U, S>> :
     BaseMvpFragment<U, S, P>() {
 
     @IdRes

@@ -5,7 +5,7 @@ import android.app.Dialog
 import androidx.annotation.CallSuper
 import androidx.viewbinding.ViewBinding
 
-abstract class ViewBindingDialogFragment<V : ViewBinding, U : BaseView, S : MvpPresenter.MvpState, P : MvpPresenter<U, S>>
+abstract class ViewBindingDialogFragment<V : ViewBinding, U : BaseView, S : Any, P : MvpPresenter<U, S>>
     : MvpBottomSheetFragment<U, S, P>() {
 
     protected abstract fun createBinding(): V

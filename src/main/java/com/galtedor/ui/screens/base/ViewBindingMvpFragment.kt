@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.annotation.CallSuper
 import androidx.viewbinding.ViewBinding
 
-abstract class ViewBindingMvpFragment<V : ViewBinding, U : BaseView, S : MvpPresenter.MvpState, P : MvpPresenter<U, S>>
+abstract class ViewBindingMvpFragment<V : ViewBinding, U : BaseView, S : Any, P : MvpPresenter<U, S>>
     : BaseMvpDialogFragment<U, S, P>() {
 
     protected abstract fun createBinding(): V

@@ -6,16 +6,20 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 
-abstract class ViewBindingScreenFragment<V : ViewBinding, U : BaseView, S : MvpPresenter.MvpState, P : MvpPresenter<U, S>>
+abstract class ViewBindingScreenFragment<V : ViewBinding, U : BaseView, S : Any, P : MvpPresenter<U, S>>
     : BaseMvpFragment<U, S, P>() {
 
     protected abstract fun createBinding(): V
 
-    private var binding: V? = null
+    private var viewBinding: V? = null
     /**
      * Throws outside the span from onCreateView to onDestroyView.
      */
-    protected fun requireBinding(): V = binding!!
+    protected fun requireBinding(): V = viewBinding!!
+
+    // Screens read the binding either as binding or through requireBinding().
+    protected val binding: V
+        get() = requireBinding()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -25,7 +29,7 @@ abstract class ViewBindingScreenFragment<V : ViewBinding, U : BaseView, S : MvpP
         // Super still runs, but its view is replaced. The apply block returns the binding root
         // even if super returns null.
         return super.onCreateView(inflater, container, savedInstanceState).apply {
-            binding = createBinding()
+            viewBinding = createBinding()
 
             return requireBinding().root
         }
@@ -33,7 +37,7 @@ abstract class ViewBindingScreenFragment<V : ViewBinding, U : BaseView, S : MvpP
 
     override fun onDestroyView() {
         // Cleared before super, so superclass teardown cannot use the binding.
-        binding = null
+        viewBinding = null
         super.onDestroyView()
     }
 }

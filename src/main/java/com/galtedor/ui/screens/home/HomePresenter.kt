@@ -1,6 +1,7 @@
 package com.galtedor.ui.screens.home
 
 import com.galtedor.account.Account
+import com.galtedor.domain.model.user.isGuest
 import com.galtedor.ui.screens.base.BaseMvpPresenter
 import com.galtedor.ui.screens.base.MvpPresenter
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.Job
  * Base presenter for screens that change language, country or currency. Every change sends the
  * full language, country and currency set plus the session to LoadSettings.
  */
-open class BaseSettingsFragmentPresenter<U : MvpView, S : MvpPresenter.MvpState, R : MvpMarker>(
+open class BaseSettingsFragmentPresenter<U : MvpView, S : Any, R : MvpMarker>(
         private val account: Account,
         private val rxCache: RxCache,
         private val applicationSettings: UserSettings,
@@ -51,11 +51,11 @@ open class BaseSettingsFragmentPresenter<U : MvpView, S : MvpPresenter.MvpState,
      * compare against them to skip updates that change nothing.
      */
     @Suppress("LeakingThis")
-    protected var languageInfo: LanguageInfo = applicationSettings.language()
+    protected var languageInfo: LanguageInfo = applicationSettings.language
     @Suppress("LeakingThis")
     protected var currencyInfo: CurrencyInfo = applicationSettings.currency
     @Suppress("LeakingThis")
-    protected var countryInfo: CountryInfo = applicationSettings.country()
+    protected var countryInfo: CountryInfo = applicationSettings.country
 
     /**
      * The country chosen on the screen; starts as the stored one.
@@ -66,14 +66,43 @@ open class BaseSettingsFragmentPresenter<U : MvpView, S : MvpPresenter.MvpState,
         this.countryInfo = countryInfo
     }
 
+    /**
+     * The language chosen on the screen; starts as the stored one and changes through
+     * applyLanguage.
+     */
+    protected val selectedLanguage: LanguageInfo
+        get() = languageInfo
+
+    protected fun applyLanguage(languageInfo: LanguageInfo) {
+        this.languageInfo = languageInfo
+    }
+
+    /**
+     * Reloads the seasonal offers in the selected language, e.g. once new settings are loaded.
+     */
+    protected val updateSeasonalOffers = SeasonalOffersUpdate()
+
+    protected inner class SeasonalOffersUpdate {
+        fun update() {
+            // A reload still running for an earlier language is cancelled first.
+            languageJob?.cancel()
+            languageJob = launchWhenUiCreated {
+                val result = updateSeasonalOffersInteractor.runAsResult(UpdateSeasonalOffersInteractor.Params(
+                        language = selectedLanguage
+                ))
+                OnceEvents.markDone(OnceEvents.RELOAD_SEASONAL_OFFERS, result.isSuccess)
+            }
+        }
+    }
+
     private fun createUpdateSettingsTask(): AsyncTask<Boolean, UpdateApplicationSettingsTaskArgs> {
         return AsyncTask("SettingsFragmentPresenterUpdateSettings", rxCache,
-                producerTask = { args: UpdateApplicationSettingsTaskArgs ->
-                    updateApplicationSettingsInteractor.runAsRx(LoadSettings.Params(
-                            newUser = true,
-                            language = args.language,
-                            country = args.country,
-                            currency = args.currency,
+                creator = { args: UpdateApplicationSettingsTaskArgs ->
+                    updateApplicationSettingsInteractor.execute(LoadSettings.Params(
+                            isUpdateHomeScreenSettings = true,
+                            languageInfo = args.language,
+                            countryInfo = args.country,
+                            currencyInfo = args.currency,
                             session = args.session
                     )).observeOn(AndroidSchedulers.mainThread())
                 },
@@ -110,9 +139,9 @@ open class BaseSettingsFragmentPresenter<U : MvpView, S : MvpPresenter.MvpState,
         view.showLoading(true)
         // This needs a signed-in user with a session, otherwise !! throws NullPointerException.
         // The other two values come from applicationSettings, not from the cached fields.
-        val session = account.user()!!.session!!
+        val session = account.user!!.session!!
         updateSettingsTask.execute(
-                UpdateApplicationSettingsTaskArgs(applicationSettings.language(), countryInfo, applicationSettings.currency, session))
+                UpdateApplicationSettingsTaskArgs(applicationSettings.language, countryInfo, applicationSettings.currency, session))
     }
 
     protected fun changeCurrency(currencyInfo: CurrencyInfo) {
@@ -120,9 +149,9 @@ open class BaseSettingsFragmentPresenter<U : MvpView, S : MvpPresenter.MvpState,
             return
         }
         view.showLoading(true)
-        val session = account.user()!!.session!!
+        val session = account.user!!.session!!
         updateSettingsTask.execute(
-                UpdateApplicationSettingsTaskArgs(applicationSettings.language(), applicationSettings.country(), currencyInfo, session))
+                UpdateApplicationSettingsTaskArgs(applicationSettings.language, applicationSettings.country, currencyInfo, session))
     }
 
     protected fun changeLanguage(languageInfo: LanguageInfo) {
@@ -138,15 +167,15 @@ open class BaseSettingsFragmentPresenter<U : MvpView, S : MvpPresenter.MvpState,
         languageJob?.cancel()
         launchWhenUiCreated {
             val result = updateSeasonalOffersInteractor.runAsResult(UpdateSeasonalOffersInteractor.Params(
-                    languageInfo = languageInfo
+                    language = languageInfo
             ))
             // A failed reload is recorded as not done, through result.isSuccess.
             OnceEvents.markDone(OnceEvents.RELOAD_SEASONAL_OFFERS, result.isSuccess)
         }
 
-        val session = account.user()!!.session!!
+        val session = account.user!!.session!!
         updateSettingsTask.execute(
-                UpdateApplicationSettingsTaskArgs(languageInfo, applicationSettings.country(), applicationSettings.currency, session))
+                UpdateApplicationSettingsTaskArgs(languageInfo, applicationSettings.country, applicationSettings.currency, session))
     }
 
     data class UpdateApplicationSettingsTaskArgs(val language: LanguageInfo,

@@ -18,7 +18,7 @@ import com.galtedor.ui.screens.base.BaseMvpLocaleAwareActivity
  */
 class OnboardingActivity(
         private val onboardingRouterCoordinator: OnboardingNavRouter = OnboardingNavRouter(
-                App.getApplicationConfig().userSettings(), LocaleProvider()
+                App.instance.appSettings, LocaleProvider()
         )
 ) : BaseMvpLocaleAwareActivity<OnboardingView, OnboardingContract.ViewState, OnboardingContract>(),
         OnboardingView, OnboardingRouter, OnboardingRouterCoordinator {
@@ -69,8 +69,12 @@ class OnboardingActivity(
 
     override fun navigateUp() = onboardingRouterCoordinator.navigateUp()
 
+    /**
+     * Called by the welcome screen: the onboarding goes on to the country step, and home comes
+     * after it (through openNext and goNext).
+     */
     override fun openHome() {
-        onboardingRouterCoordinator.completeOnboarding()
+        onboardingRouterCoordinator.showWelcome()
     }
 
     override fun openNext(country: CountryInfo) {

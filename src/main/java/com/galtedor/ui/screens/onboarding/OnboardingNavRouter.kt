@@ -26,6 +26,9 @@ class OnboardingNavRouter(
      */
     internal lateinit var activity: OnboardingActivity
 
+    /**
+     * From the welcome screen on to the country step.
+     */
     override fun showWelcome() {
         navigate(WelcomeDirections.actionToNext(), null)
     }
@@ -46,7 +49,7 @@ class OnboardingNavRouter(
 
     private fun openHome() {
         // Tracking is switched off every time onboarding hands over to HomeActivity.
-        applicationSettings.setTrackingEnabled(false)
+        applicationSettings.isTrackingEnabled = false
         HomeActivity.launch(activity)
     }
 

@@ -10,7 +10,8 @@ import com.galtedor.ui.screens.base.MvpMarker
 interface OnboardingRouterCoordinator : MvpMarker {
 
     /**
-     * Leaves onboarding for the home screen.
+     * Leaves the welcome screen; OnboardingActivity goes on to the country step, and home follows
+     * the later steps.
      */
     fun openHome()
 

@@ -7,10 +7,10 @@ import android.widget.FrameLayout
 import com.syrabex.android.mvp.MvpViewDelegate
 import com.syrabex.android.mvp.ViewStateStorage
 
-abstract class BaseMvpView<U : ViewContract, S : BasePresenter.State, P : BasePresenter<U, S>>
+abstract class BaseMvpView<U : ViewContract, S : Any, P : BasePresenter<U, S>>
 @JvmOverloads
 constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) :
-    FrameLayout(context, attrs, defStyleAttr), MvpViewDelegate.ViewDelegateHost, ViewContract {
+    FrameLayout(context, attrs, defStyleAttr), MvpViewDelegate.ViewDelegateHost<U, S, P>, ViewContract {
 
     /**
      * createViewState() runs while the base constructor runs, before subclass properties are set,
@@ -28,7 +28,7 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) :
 
     protected abstract fun createViewState(): ViewStateStorage<S>
 
-    abstract override val ui: U
+    abstract override fun getUi(): U
 
     protected val presenter: P
         get() = mvpDelegate.presenter
@@ -60,9 +60,9 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) :
     }
 
     override fun onSaveInstanceState(): Parcelable =
-        mvpDelegate.onSaveInstanceState(super.onSaveInstanceState())
+        mvpDelegate.saveInstanceState(super.onSaveInstanceState())
 
     override fun onRestoreInstanceState(state: Parcelable?) {
-        super.onRestoreInstanceState(mvpDelegate.onRestoreInstanceState(state))
+        super.onRestoreInstanceState(mvpDelegate.restoreInstanceState(state))
     }
 }

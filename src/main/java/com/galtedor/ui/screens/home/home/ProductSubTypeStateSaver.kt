@@ -25,7 +25,7 @@ class ProductSubTypeStateSaver : ViewStateStorage<HomePresenter.HomeViewState> {
     override fun restoreState(bundle: Bundle?): HomePresenter.HomeViewState? {
         return if (bundle != null) {
             ProductSubTypeStateHolder().apply {
-                setProductType(bundle.getParcelable("product_in_progress"))
+                productType = bundle.getParcelable("product_in_progress")
             }
         } else {
             null
@@ -33,19 +33,11 @@ class ProductSubTypeStateSaver : ViewStateStorage<HomePresenter.HomeViewState> {
     }
 
     override fun saveState(state: HomePresenter.HomeViewState, bundle: Bundle) {
-        bundle.putParcelable("product_in_progress", state.getProductType())
+        bundle.putParcelable("product_in_progress", state.productType)
     }
 
     class ProductSubTypeStateHolder : HomePresenter.HomeViewState {
 
-        private var product: ProductSubType? = null
-
-        override fun setProductType(productType: ProductSubType?) {
-            product = productType
-        }
-
-        override fun getProductType(): ProductSubType? {
-            return product
-        }
+        override var productType: ProductSubType? = null
     }
 }

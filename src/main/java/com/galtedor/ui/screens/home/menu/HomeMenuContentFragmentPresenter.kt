@@ -25,7 +25,7 @@ import org.koin.core.component.inject
  */
 abstract class HomeMenuContentFragmentPresenter<
         U : HomeMenuView,
-        S : MvpPresenter.MvpState,
+        S : Any,
         R : HomeRouter
         >(
     private val loadNumberOfOrdersInteractor: CountOrdersInteractor,

@@ -13,6 +13,7 @@ import com.galtedor.ui.screens.onboarding.OnboardingRouterCoordinator
 import com.galtedor.ui.utils.applyBottomPadding
 import com.galtedor.ui.widget.ButtonWithShadowSupport
 import com.galtedor.ui.widget.input.InputSelectorWithImageView
+import com.syrabex.android.mvp.EmptyViewStateStorage
 import com.syrabex.android.mvp.ViewStateStorage
 import org.koin.android.ext.android.get
 
@@ -20,17 +21,16 @@ class SelectCountyFragment :
     BaseMvpFragment<SelectCountyView, Any, SelectCountyPresenter>(),
     SelectCountyView {
 
-    override val screenAnalyticEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.ONBOARDING_LOCATION
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.ONBOARDING_LOCATION
 
-    override fun getLayoutResId(): Int = R.layout.fragment_select_country
+    override val layoutRes: Int? = R.layout.fragment_select_country
 
-    override val ui: SelectCountyView
-        get()  = this
+    override fun getUi(): SelectCountyView = this
 
-    override fun resetSearchQuery() {
+    override fun updateActionBarTexts() {
         // Clears the search text through the listener found for null; does nothing if no listener
         // is found.
-        findTextListener(null)?.onValueSelected("")
+        createListener(null)?.onValueSelected("")
     }
 
     // region SelectCountyView
@@ -84,8 +84,8 @@ class SelectCountyFragment :
     /**
      * This screen keeps no view state of its own, so the storage starts empty.
      */
-    override fun createModel(): ViewStateStorage<Any> {
-        return ViewStateStorage()
+    override fun createMvpFactory(): ViewStateStorage<Any> {
+        return EmptyViewStateStorage()
     }
 
     override fun createPresenter(): SelectCountyPresenter {

@@ -48,14 +48,14 @@ class SelectCountyFragmentPresenter(
     private val initialDataTask = createDownloadInitialDataTask()
 
     private val logger: Log2 =
-        LogManager.LoggerFactory.create()["SelectCountyFragmentPresenter"]
+        LogManager.loggerFactory["SelectCountyFragmentPresenter"]
 
     /**
      * Download failures are only logged and never shown to the user.
      */
     private fun createDownloadInitialDataTask(): CoroutineTask<Unit, DownloadInitDataBasedOnCountryInteractor.Params> {
         return CoroutineTask(
-            { params -> downloadInitDataBasedOnCountryInteractor(params) },
+            { params -> downloadInitDataBasedOnCountryInteractor.run(params) },
             { logger.debug("Init data has been downloaded successfully") },
             { logger.error(it, "Initial data couldn't be downloaded") }
         )

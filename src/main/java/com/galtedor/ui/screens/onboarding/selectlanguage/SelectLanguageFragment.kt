@@ -25,11 +25,11 @@ class SelectLanguageFragment :
 
     override val analyticsEvent = ScreenAnalyticEvent.ONBOARDING_LANGUAGE
 
-    override val layoutId: Int? = R.layout.fragment_select_language
+    override val layoutRes: Int? = R.layout.fragment_select_language
 
     override fun getUi(): SelectLanguageView = this
 
-    override fun createStateHolder(): ViewStateStorage<Any> =
+    override fun createMvpFactory(): ViewStateStorage<Any> =
         EmptyViewStateStorage()
 
     /**

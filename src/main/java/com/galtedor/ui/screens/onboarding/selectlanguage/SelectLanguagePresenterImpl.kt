@@ -31,7 +31,7 @@ class SelectLanguagePresenterImpl(
 
     /**
      * Constructor parameters are not properties, so the settings are kept here for
-     * onSettingsLoaded.
+     * onSettingsUpdated.
      */
     private val settings = applicationSettings
 
@@ -55,8 +55,8 @@ class SelectLanguagePresenterImpl(
      * The base class handles the loaded settings first. The stored language is then applied, so
      * the selection shown afterwards matches the loaded settings rather than the earlier one.
      */
-    override fun onSettingsLoaded(isSettingsLoaded: Boolean) {
-        super.onSettingsLoaded(isSettingsLoaded)
+    override fun onSettingsUpdated(success: Boolean) {
+        super.onSettingsUpdated(success)
         applyLanguage(settings.language)
         updateSeasonalOffers.update()
         ui.showLoading(false)

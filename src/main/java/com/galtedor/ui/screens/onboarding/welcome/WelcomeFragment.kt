@@ -27,14 +27,14 @@ class WelcomeFragment :
         WelcomePresenterImpl(activity as OnboardingRouterCoordinator)
 
 
-    override fun createStateHolder(): EmptyViewStateStorage<Any> =
+    override fun createMvpFactory(): EmptyViewStateStorage<Any> =
         EmptyViewStateStorage()
 
     /**
-     * The listener is called only if findListener returns one. Otherwise nothing happens.
+     * The listener is called only if createListener returns one. Otherwise nothing happens.
      */
-    override fun onLoadData() {
-        findListener(null)?.onValueSelected("")
+    override fun updateActionBarTexts() {
+        createListener(null)?.onValueSelected("")
     }
 
     override fun onCreateView(

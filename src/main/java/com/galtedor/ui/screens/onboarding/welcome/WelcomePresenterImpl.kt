@@ -8,7 +8,8 @@ class WelcomePresenterImpl(
 ) : BaseMvpPresenter<WelcomeView, Any, OnboardingRouterCoordinator>(router), WelcomePresenter {
 
     /**
-     * Continuing always routes to home, with no state checked first.
+     * Continuing always leaves the welcome screen (on to the country step), with no state
+     * checked first.
      */
     override fun onContinue() {
         router.openHome()

@@ -14,7 +14,7 @@ import com.galtedor.ui.screens.base.BaseView
 import com.galtedor.ui.screens.base.MvpMarker
 import com.galtedor.ui.screens.base.MvpPresenter
 
-open class ProductCreationPresenter<U : BaseView, S : MvpPresenter.MvpState, R : MvpMarker>(
+open class ProductCreationPresenter<U : BaseView, S : Any, R : MvpMarker>(
     protected val mode: ProductCreationMode,
     private val coroutinesRepository: SettingsDataSource,
     router: R
