@@ -8,4 +8,7 @@ interface ObservableInteractor<T, in P> {
      * Because P is declared in, an interactor over a parameter supertype can stand in.
      */
     fun execute(params: P): Single<T>
+
+    // Callers also run an interactor by calling it.
+    operator fun invoke(params: P): Single<T> = execute(params)
 }

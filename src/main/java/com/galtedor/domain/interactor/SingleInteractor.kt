@@ -13,4 +13,7 @@ interface SingleInteractor<T, in P> {
      */
     fun execute(params: P): Observable<T>
 
+
+    // Callers also run an interactor by calling it.
+    operator fun invoke(params: P): Observable<T> = execute(params)
 }

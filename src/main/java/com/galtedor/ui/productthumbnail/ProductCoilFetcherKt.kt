@@ -32,6 +32,15 @@ fun ImageView.load(
 }
 
 /**
+ * The name the lists and dialogs load a product cover into an ImageView by; configurator is the
+ * request builder.
+ */
+fun ImageView.loadProductInto(
+    baseProduct: BaseProduct,
+    configurator: ImageRequest.Builder.() -> Unit = {}
+): Disposable = load(baseProduct, builder = configurator)
+
+/**
  * Sets no target, so the caller consumes the result through builder.
  */
 fun ImageLoader.load(

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 object PicassoDownloader {
 
     // Logger instance
-    private val log: Log2 = LogManager.loggers.get("PicassoDownloader")
+    private val log: Log2 = LogManager.loggerFactory.get("PicassoDownloader")
 
     /*
     * Returns max of 2 % of space but between min max

@@ -17,6 +17,16 @@ abstract class BaseMvpDialogFragment<U : BaseView, S : Any, P : MvpPresenter<U, 
 
     private var mvpDelegate: FragmentMvpDelegate<U, S, P>? = null
 
+    override fun showError(
+        errorType: BaseMvpContract.ErrorType,
+        flags: Int,
+        message: String?,
+        error: Throwable?,
+        vararg args: Any
+    ) {
+        ErrorDialogHelper.showError(requireActivity(), this, errorType, flags, message, error, *args)
+    }
+
     override fun showDialog(
         title: String?,
         message: String?,

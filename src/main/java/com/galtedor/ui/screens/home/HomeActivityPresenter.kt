@@ -16,7 +16,6 @@ import com.galtedor.domain.interactor.upload.UploadStatusInteractor
 import com.galtedor.domain.model.application.ApplicationVersion
 import com.galtedor.domain.model.common.AppCheckPoint
 import com.galtedor.domain.model.uploads.UploadStatus
-import com.galtedor.domain.model.user.getSessionToken
 import com.galtedor.domain.rateus.model.RatingSource
 import com.galtedor.domain.settings.UserSettings
 import com.galtedor.ui.screens.base.BaseMvpPresenter
@@ -169,7 +168,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
             "HomeActivityPresenter_trackInvalidSessions",
             null,
             creator = {
-                invalidSessionDetector.invalidSessions()
+                invalidSessionDetector.sessionEvents
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .throttleFirst(1, TimeUnit.SECONDS)
@@ -257,7 +256,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
         // A deep link takes precedence over the account's last recorded checkpoint.
         if (deepLinkManager.isDeepLink(initialIntent)) {
             deepLinkManager.navigateToDeepLink(router, initialIntent)
-        } else when (val point = galtedorAccount.getLastEvent()) {
+        } else when (val point = galtedorAccount.getCheckPoint()) {
             is AppCheckPoint.Home -> router.openNotifications()
             is AppCheckPoint.ProductCheckout -> {
                 router.navigateUsingNavController(GlobalNavDirections.checkoutAction())

@@ -70,6 +70,15 @@ internal class ObservableTask<T, P>(
         disposable = observable.subscribe(successConsumer, errorConsumer, completeAction)
     }
 
+    // Presenters start and stop a task under these names as well.
+    fun start(param: P) = execute(param)
+
+    operator fun invoke(param: P) = execute(param)
+
+    fun stop() = cancel()
+
+    fun dispose() = cancel()
+
     private fun isNullOrDisposed(disposable: Disposable?): Boolean {
         return disposable == null || disposable.isDisposed
     }

@@ -22,7 +22,7 @@ data class SelectedItem(val type: ItemType, val pageIndex: Int, val itemIndex: I
   )
 
   override fun writeToParcel(parcel: Parcel?, flags: Int) {
-    ParcelHelper.writeString(parcel!!, type.name)
+    ParcelHelper.writeNullableString(parcel!!, type.name)
     ParcelHelper.writeInt(parcel, pageIndex)
     ParcelHelper.writeInt(parcel, itemIndex)
     // The reader treats any non-zero value as true.

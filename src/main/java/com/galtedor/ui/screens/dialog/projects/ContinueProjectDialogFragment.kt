@@ -29,7 +29,7 @@ import org.koin.android.ext.android.getKoin
  * from the navigation arguments.
  */
 internal class ContinueProjectDialogFragment :
-    BaseMvpDialogFragment<ContinueProjectDialogActions>(), ContinueProjectDialogView {
+    BaseMvpDialogFragment<ContinueProjectDialogView, Any, ContinueProjectDialogActions>(), ContinueProjectDialogView {
 
     val navArgs: ContinueProjectDialogFragmentArgs by navArgs()
 
@@ -43,7 +43,7 @@ internal class ContinueProjectDialogFragment :
         }
     }
 
-    override fun provideViewStateStorage(): EmptyViewStateStorage<Any> = EmptyViewStateStorage()
+    override fun createMvpFactory(): EmptyViewStateStorage<Any> = EmptyViewStateStorage()
 
     override fun getUi(): ContinueProjectDialogView = this
 
@@ -81,7 +81,7 @@ internal class ContinueProjectDialogFragment :
      * Reads navArgs, so this throws if the required arguments are missing. The hosting activity
      * must implement HomeRouter, or the cast throws ClassCastException.
      */
-    override fun providePresenter(): ContinueProjectDialogFragmentPresenter {
+    override fun createPresenter(): ContinueProjectDialogFragmentPresenter {
         val numberOfProjectsInProgress = navArgs.numberOfProjectsInProgress
         val lastProduct = navArgs.lastProduct
         val loadAlbumInteractor: AlbumLayoutInteractor = getKoin().get()

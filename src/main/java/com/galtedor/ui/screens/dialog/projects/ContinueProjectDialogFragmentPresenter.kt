@@ -43,10 +43,10 @@ internal class ContinueProjectDialogFragmentPresenter(
         AsyncTask<Pair<BaseProduct, Int>, ProductItem>(
             TASK_LOAD_PRODUCT,
             null,
-            doTask = { (productId, type) ->
+            creator = { (productId, type) ->
                 when (type) {
                     ProductType.ALBUM -> {
-                        loadAlbumInteractor.execute(AlbumLayoutInteractor.Params(id = productId))
+                        loadAlbumInteractor.execute(AlbumLayoutInteractor.Params(albumId = productId))
                             .map { result: Triple<Album, List<Layout>, Boolean> ->
                                 val (album, layouts) = result
                                 // An album's page count is derived from its layouts.

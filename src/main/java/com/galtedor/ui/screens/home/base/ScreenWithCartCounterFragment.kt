@@ -28,7 +28,7 @@ abstract class ScreenWithCartCounterFragment<V, U, S, P> :
   override fun setCartCounter(cartCounter: Int) {
     this.cartCounter = cartCounter
     // For example, 0 or less clears the badge text, 5 shows "5", and 12 shows "9+".
-    cartBadge?.setText(when {
+    cartBadge?.text = (when {
       cartCounter <= 0 -> null
       cartCounter > 9 -> "9+"
       else -> cartCounter.toString()
@@ -60,6 +60,6 @@ abstract class ScreenWithCartCounterFragment<V, U, S, P> :
   }
 
   override fun setUploadingVisible(show: Boolean) {
-    cartBadge?.setShowLoadingSpinner(show)
+    cartBadge?.showLoadingSpinner = show
   }
 }

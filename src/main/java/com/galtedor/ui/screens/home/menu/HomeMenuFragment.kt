@@ -11,12 +11,12 @@ import com.galtedor.ui.screens.home.menu.notloggedin.NotLoggedInDirections
 import com.xmartlabs.swissknife.navigation.extensions.navigateSafe
 
 open class HomeMenuFragment :
-    BaseMvpFragment(),
+    BaseMvpFragment<HomeMenuScreenView, Any, HomeMenuPresenter>(),
     HomeMenuScreenView {
-    override val analyticEvent: ScreenAnalyticEvent?
+    override val analyticsEvent: ScreenAnalyticEvent?
         get() = ScreenAnalyticEvent.MENU
 
-    override val layoutId: Int
+    override val layoutRes: Int?
         get() = R.layout.fragment_menu
 
     /**

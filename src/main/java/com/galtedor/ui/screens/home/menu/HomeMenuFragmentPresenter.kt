@@ -19,9 +19,9 @@ open class HomeMenuFragmentPresenter(router: MvpMarker) :
         // Only a user flagged as guest gets the not-logged-in menu. A null user falls through to
         // the logged-in menu.
         if (session.user?.isGuest() == true) {
-            ui().showNotLoggedInMenu()
+            ui.showNotLoggedInMenu()
         } else {
-            ui().showLoggedInMenu()
+            ui.showLoggedInMenu()
         }
     }
 }

@@ -3,12 +3,12 @@ package com.galtedor.ui.screens.home.menu
 import com.galtedor.ui.screens.base.BaseView
 
 /**
- * Receives open and close events for the menu screen as a whole.
+ * Shows the menu for a guest or for a logged-in user.
  */
 interface HomeMenuScreenView: BaseView {
 
-    fun onOpened()
+    fun showNotLoggedInMenu()
 
-    fun onClosed()
+    fun showLoggedInMenu()
 
 }
