@@ -71,6 +71,16 @@ abstract class MvpBottomSheetFragment<U : BaseView, S : Any, P : MvpPresenter<U,
         mvpDelegate!!.onPause()
     }
 
+    override fun showError(
+        errorType: BaseMvpContract.ErrorType,
+        flags: Int,
+        message: String?,
+        error: Throwable?,
+        vararg args: Any
+    ) {
+        ErrorDialogHelper.showError(requireActivity(), this, errorType, flags, message, error, *args)
+    }
+
     /**
      * Shown through childFragmentManager, so the dialog belongs to this sheet. The tag identifies
      * it.

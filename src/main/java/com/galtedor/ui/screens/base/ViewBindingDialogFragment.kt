@@ -10,13 +10,17 @@ abstract class ViewBindingDialogFragment<V : ViewBinding, U : BaseView, S : Any,
 
     protected abstract fun createBinding(): V
 
-    private var binding: V? = null
+    private var viewBinding: V? = null
     protected fun requireBinding(): V {
-        return binding!!
+        return viewBinding!!
     }
 
+    // Screens read the binding either as binding or through requireBinding().
+    protected val binding: V
+        get() = requireBinding()
+
     override fun onDestroyView() {
-        binding = null
+        viewBinding = null
         super.onDestroyView()
     }
 
@@ -24,7 +28,7 @@ abstract class ViewBindingDialogFragment<V : ViewBinding, U : BaseView, S : Any,
     @CallSuper
     override fun setupDialog(dialog: Dialog, style: Int) {
         super.setupDialog(dialog, style)
-        binding = createBinding()
+        viewBinding = createBinding()
         dialog.setContentView(requireBinding().root)
     }
 }

@@ -83,6 +83,11 @@ class AsyncTask<T : Any, P>(
         releaseTask()
     }
 
+    // Presenters also run a task by calling it, and dispose of it under that name.
+    operator fun invoke(param: P) = execute(param)
+
+    fun dispose() = cancel()
+
     private fun subscribeTo(observable: Single<T>, success: Consumer<T>, error: Consumer<Throwable>): Disposable {
         // The observer is also the returned Disposable.
         val sub = SafeConsumerSingleObserver(success,error)

@@ -54,17 +54,16 @@ class HomeFragment :
 
     override fun createBinding() = HomeBinding.inflate(layoutInflater)
 
-    override fun createPresenterFactory() = ProductSubTypeStateSaver()
+    override fun createMvpFactory() = ProductSubTypeStateSaver()
 
-    override val ui: HomeView
-        get() = this
+    override fun getUi(): HomeView = this
 
     override fun showSeasonalOffers(seasonalOffers: List<SeasonalOfferInfo>) {
-        binding.slider.setItems(seasonalOffers.toOfferItems())
+        binding.slider.items = seasonalOffers.toOfferItems()
     }
 
     override fun clearCarousel() {
-        binding.slider.clear()
+        binding.slider.showNextOffer()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

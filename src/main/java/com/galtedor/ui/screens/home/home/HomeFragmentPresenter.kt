@@ -21,6 +21,9 @@ import com.galtedor.domain.model.seasonaloffers.SeasonalOfferInfo
 import com.galtedor.domain.model.subType
 import com.galtedor.domain.model.toProductItem
 import com.galtedor.domain.model.user.sessionToken
+import com.galtedor.core.utils.Optional
+import com.galtedor.domain.model.profile.UserProfile
+import com.galtedor.domain.model.user.User
 import com.galtedor.domain.rateus.model.RatingSource
 import com.galtedor.domain.settings.UserSettings
 import com.galtedor.ui.screens.home.HomeRouter
@@ -77,7 +80,7 @@ class HomeFragmentPresenter(
     private var applicationSettingsTask = createApplicationSettingsUpdateTask()
 
     private fun createApplicationSettingsUpdateTask() =
-        AsyncTask(
+        AsyncTask<Boolean, Unit>(
             "HomeFragmentPresenter_trackApplicationSettings",
             null,
             {
@@ -88,11 +91,11 @@ class HomeFragmentPresenter(
                 val sessionToken = galtedorAccount.sessionToken!!
                 updateApplicationSettingsInteractor.execute(
                     LoadSettings.Params(
-                        updateCart = false,
-                        language = language,
-                        country = country,
-                        currency = currency,
-                        token = sessionToken,
+                        isUpdateHomeScreenSettings = false,
+                        languageInfo = language,
+                        countryInfo = country,
+                        currencyInfo = currency,
+                        session = sessionToken,
                     ),
                 ).observeOn(AndroidSchedulers.mainThread())
             },
@@ -105,7 +108,7 @@ class HomeFragmentPresenter(
         )
 
     private fun createLoadAlbumsInProgressTask() =
-        CoroutineTask(
+        CoroutineTask<Map<ProductType, List<BaseProduct>>, ProductsByTypeInteractor.ProductsByTypeParams>(
             { loadProductInCreationProgressInteractor.run(it) },
             { onProductsResult(it, null) },
             { error ->
@@ -115,14 +118,14 @@ class HomeFragmentPresenter(
         )
 
     private fun createSeasonalOffersTimerTask() =
-        ObservableTask(
+        ObservableTask<Long, Observable<Long>>(
             "HomeFragmentPresenter_timer",
             null,
             {
-                // Each value sets a delay in seconds, and every timer that finishes clears the
-                // carousel. The first clear comes 7 s after start, and each onPageChanged() adds
-                // another 7 s timer. flatMap keeps earlier timers running, so two page changes 3 s
-                // apart give two clears, 3 s apart.
+                // Each value sets a delay in seconds, and every timer that finishes moves the
+                // carousel on to the next offer. The first move comes 7 s after start, and each
+                // onPageChanged() adds another 7 s timer. flatMap keeps earlier timers running, so
+                // two page changes 3 s apart give two moves, 3 s apart.
                 Observable.concat(Observable.just(7L), it)
                     .flatMap { delay -> Observable.timer(delay, TimeUnit.SECONDS) }
                     .subscribeOn(Schedulers.io())
@@ -133,7 +136,7 @@ class HomeFragmentPresenter(
         )
 
     private fun createSeasonalOffersTrackingTask() =
-        ObservableTask(
+        ObservableTask<List<SeasonalOfferInfo>, Unit>(
             "HomeFragmentPresenter_updateSeasonalOffers",
             null,
             {
@@ -149,7 +152,7 @@ class HomeFragmentPresenter(
         )
 
     private fun createSeasonalOffersUpdateTask() =
-        CoroutineTask(
+        CoroutineTask<List<SeasonalOfferInfo>, Unit>(
             { updateSeasonalOffersInteractor.run(UpdateSeasonalOffersInteractor.Params()) },
             { list ->
                 onSeasonalOffersUpdated(list, null)
@@ -161,7 +164,7 @@ class HomeFragmentPresenter(
         )
 
     private fun createUpdateUserProfileTask() =
-        AsyncTask(
+        AsyncTask<Optional<UserProfile>, User>(
             "HomeFragmentPresenter_updateLocalProfile",
             null,
             {
@@ -235,7 +238,7 @@ class HomeFragmentPresenter(
         // recently edited product wins. With no match, or an empty or missing list, album is null.
         val album = albums?.filter {
             it.subType == productSubType ||
-            (it.subType.isWallArtProduct() && productSubType.isWallArtProduct())
+            (it.subType.isWallArtProduct && productSubType.isWallArtProduct)
         }?.maxByOrNull { it.lastEdited }
 
         if (album == null) {
@@ -269,11 +272,11 @@ class HomeFragmentPresenter(
         }
     }
 
-    override fun openHomeDestination() {
+    override fun onStartNewProject() {
         router.navigateUsingNavController(HomeNavDirections.homeAction())
     }
 
-    override fun openGlobalDestination() {
+    override fun onShowContinueProjects() {
         router.navigateUsingNavController(GlobalNavDirections.homeAction())
     }
 
@@ -365,4 +368,12 @@ class HomeFragmentPresenter(
             }
         }
     }
+}
+
+/**
+ * Splits the single prints in progress: photo prints on one side, wall art and the other single
+ * prints on the other.
+ */
+private object ProductTypeChecks {
+    fun isSinglePrintPhoto(product: BaseProduct): Boolean = product.subType == ProductSubType.SinglePrint.Photo
 }

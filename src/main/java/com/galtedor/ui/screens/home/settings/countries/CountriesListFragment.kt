@@ -32,7 +32,7 @@ import com.syrabex.android.mvp.ViewStateStorage
  * in FragmentResultStore under the tag passed to create.
  */
 class CountriesListFragment :
-    ViewBindingDialogFragment<SearchListBinding2>(),
+    ViewBindingDialogFragment<SearchListBinding2, CountriesView, CountriesPresenter.SearchState, CountriesPresenter>(),
     CountriesView {
 
     companion object Factory {
@@ -162,10 +162,10 @@ class CountriesListFragment :
         val router = activity as Router
         val adapterType = readViewType(arguments)
         return CountriesListFragmentPresenter(
-            selectedCountryInfo = selectedCountryInfo,
-            interactor = countriesInteractor,
+            country = selectedCountryInfo,
+            getCountriesInteractor = countriesInteractor,
             router = router,
-            adapterType = adapterType
+            adapterViewType = adapterType
         )
     }
 
@@ -241,8 +241,7 @@ class CountriesListFragment :
         super.onDestroyView()
     }
 
-    override val ui: CountriesView
-        get() = this
+    override fun getUi(): CountriesView = this
 
     override fun createBinding(): SearchListBinding2 {
         return SearchListBinding2.inflate(layoutInflater)

@@ -111,13 +111,13 @@ class CountriesListFragmentPresenter(
         return ObservableTask(
             "",
             null,
-            producer = { createSearchDebounce(querySource, initialQuery)
-                .switchMap { query -> getCountriesInteractor.execute(CountriesInteractor.Params(query))
+            creator = { createSearchDebounce(querySource, initialQuery)
+                .switchMap { query -> getCountriesInteractor.execute(CountriesInteractor.CountriesParams(query))
                     .map(QueryPairMapper(query))
                     .observeOn(AndroidSchedulers.mainThread())
                 }
             },
-            onComplete = { pair -> onCountriesLoaded(pair.first, pair.second, null) },
+            onSuccess = { pair -> onCountriesLoaded(pair.first, pair.second, null) },
             onError = { err ->
                 logger.error("CountriesListFragmentPresenter", "Failed to load countries list")
                 onCountriesLoaded(null, null, err)
@@ -143,7 +143,7 @@ class CountriesListFragmentPresenter(
     private fun toItems(list: List<CountryInfo>): List<CountryInfoItem> {
         // Sorts by upper-cased title, so the order ignores case. For example, "albania" comes
         // before "Brazil".
-        return list.map { toItem(it) }.sortedWith(TitleComparator())
+        return list.map { it.toItem() }.sortedWith(TitleComparator())
     }
 
     private class TitleComparator : Comparator<CountryInfoItem> {

@@ -23,7 +23,7 @@ import com.syrabex.android.mvp.ViewStateStorage
  * Bottom-sheet language picker. The chosen language goes back through the callback set with
  * setOnLanguageSelected, not through a fragment result.
  */
-class LanguageDialogFragment : MvpBottomSheetFragment<LanguagePresenter, LanguageView>(),
+class LanguageDialogFragment : MvpBottomSheetFragment<LanguageView, Any, LanguagePresenter>(),
     LanguageView,
     ViewPositionListener {
 

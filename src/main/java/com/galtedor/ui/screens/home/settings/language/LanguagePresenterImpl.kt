@@ -19,7 +19,7 @@ class LanguagePresenterImpl(
         // On every start, the listener first receives null and the sheet stays open. Only then is
         // the list shown.
         ui.returnLanguage(null, false)
-        ui.showLanguages(UserSettings.languages, language)
+        ui.showLanguages(UserSettings.getLanguages(), language)
     }
 
     override fun onLanguageSelected(item: LanguageInfoItem) {
