@@ -32,19 +32,19 @@ class RateUsPresenter(
      * A ReplaySubject keeps every request sent before task.start subscribes, so a check requested
      * before onPopupCheck still runs once the task starts.
      */
-    private var requestSubject = ReplaySubject.create<RateUsInteractor.RateUsRequest>()
+    private var requestSubject = ReplaySubject.create<RateUsInteractor.Request>()
 
     var view: RateUsView? = null
 
-    private fun createShouldShowRateUsPopupTask(): ObservableTask<RateUsInteractor.RateUsResponse, Observable<RateUsInteractor.RateUsRequest>> {
+    private fun createShouldShowRateUsPopupTask(): ObservableTask<RateUsInteractor.Response, Observable<RateUsInteractor.Request>> {
         return ObservableTask(
-            tag = "RateUsPresenter_shouldShowRateUsPopup",
-            inputGenerator = null,
-            task = { request ->
-                shouldShowRateUsPopupInteractor.execute(RateUsInteractor.RateUsParams(request))
+            taskName = "RateUsPresenter_shouldShowRateUsPopup",
+            taskTracker = null,
+            creator = { request ->
+                shouldShowRateUsPopupInteractor.execute(RateUsInteractor.Params(request))
                     .observeOn(AndroidSchedulers.mainThread())
             },
-            onNext = { response ->
+            onSuccess = { response ->
                 response.error?.let {
                     logger.error(it, "Failed to check whether rate us popup should be shown")
                 }
@@ -56,7 +56,7 @@ class RateUsPresenter(
         )
     }
 
-    private fun handleResponse(response: RateUsInteractor.RateUsResponse) {
+    private fun handleResponse(response: RateUsInteractor.Response) {
         // A response with an error never navigates; onNext has already logged that error.
         if (response.error == null) {
             // A missing flag counts as "don't show".
@@ -74,9 +74,9 @@ class RateUsPresenter(
         // Without a user or a session, the request is dropped silently and no check runs.
         galtedorAccount.getUser()?.session?.let {
             requestSubject.onNext(
-                RateUsInteractor.RateUsRequest(
+                RateUsInteractor.Request(
                     session = it,
-                    appVersion = applicationVersion,
+                    applicationVersion = applicationVersion,
                     ratingSource = ratingSource
                 )
             )

@@ -128,7 +128,7 @@ internal object AlbumEditorHelper : KoinComponent {
             twoProductPages.replaceAllElements(twoProductPages.checkConsistency(album.photos))
             return album.copy(
                 pages = twoProductPages.toProductPages().toAlbumPages(),
-                lastModified = System.currentTimeMillis()
+                lastEdited = System.currentTimeMillis()
             )
         }
         return album
@@ -167,7 +167,7 @@ internal object AlbumEditorHelper : KoinComponent {
 
         return album.copy(
             pages = twoProductPages.toProductPages().toAlbumPages(),
-            lastModified = System.currentTimeMillis()
+            lastEdited = System.currentTimeMillis()
         )
     }
 
@@ -189,7 +189,7 @@ internal object AlbumEditorHelper : KoinComponent {
         return album.copy(
             pages = twoProductPages.toProductPages().toAlbumPages(),
             photos = newPhotos,
-            lastModified = System.currentTimeMillis()
+            lastEdited = System.currentTimeMillis()
         )
     }
 
@@ -221,7 +221,7 @@ internal object AlbumEditorHelper : KoinComponent {
         twoProductPages.replaceAllElements(twoProductPages.checkConsistency(album.photos))
         return album.copy(
             pages = twoProductPages.toProductPages().toAlbumPages(),
-            lastModified = System.currentTimeMillis()
+            lastEdited = System.currentTimeMillis()
         )
     }
 
@@ -252,7 +252,7 @@ internal object AlbumEditorHelper : KoinComponent {
 
         return album.copy(
             pages = twoProductPages.toProductPages().toAlbumPages(),
-            lastModified = System.currentTimeMillis()
+            lastEdited = System.currentTimeMillis()
         )
     }
 
@@ -282,7 +282,7 @@ internal object AlbumEditorHelper : KoinComponent {
 
             return album.copy(
                 pages = twoProductPages.toProductPages().toAlbumPages(),
-                lastModified = System.currentTimeMillis()
+                lastEdited = System.currentTimeMillis()
             )
         }
         return album
@@ -312,7 +312,7 @@ internal object AlbumEditorHelper : KoinComponent {
         twoProductPages.replaceAllElements(twoProductPages.checkConsistency(album.photos))
         return album.copy(
             pages = twoProductPages.toProductPages().toAlbumPages(),
-            lastModified = System.currentTimeMillis()
+            lastEdited = System.currentTimeMillis()
         )
     }
 
@@ -355,7 +355,7 @@ internal object AlbumEditorHelper : KoinComponent {
         twoProductPages.replaceAllElements(twoProductPages.checkConsistency(album.photos))
         return album.copy(
             pages = twoProductPages.toProductPages().toAlbumPages(),
-            lastModified = System.currentTimeMillis()
+            lastEdited = System.currentTimeMillis()
         )
     }
 
@@ -382,7 +382,7 @@ internal object AlbumEditorHelper : KoinComponent {
         twoProductPages.replaceAllElements(twoProductPages.checkConsistency(album.photos))
         return album.copy(
             pages = twoProductPages.toProductPages().toAlbumPages(),
-            lastModified = System.currentTimeMillis()
+            lastEdited = System.currentTimeMillis()
         )
     }
 
@@ -408,7 +408,7 @@ internal object AlbumEditorHelper : KoinComponent {
         twoProductPages.replaceAllElements(twoProductPages.checkConsistency(album.photos))
         return album.copy(
             pages = twoProductPages.toProductPages().toAlbumPages(),
-            lastModified = System.currentTimeMillis()
+            lastEdited = System.currentTimeMillis()
         )
     }
 
@@ -444,7 +444,7 @@ internal object AlbumEditorHelper : KoinComponent {
         val albumCoverId = cover.albumCoverId
         // COVER is in both sets so that cover pages resolve for square and landscape sizes alike.
         val matchingTypes = when {
-            size.isSquare -> setOf(
+            size.isSquare() -> setOf(
                 LayoutType.SINGLE_PAGE_SQUARE,
                 LayoutType.DOUBLE_PAGE_SQUARE,
                 LayoutType.COVER
@@ -563,14 +563,14 @@ internal object AlbumEditorHelper : KoinComponent {
                 )
         }
 
-        // The new spread goes directly after pageIndex: pageIndex 2 places it at 3. pagesAdded
-        // marks the change.
+        // The new spread goes directly after pageIndex: pageIndex 2 places it at 3. Adding pages
+        // marks the album as warned of the price increase, so later insertions need no warning.
         val updatedTwoProductPages =
             twoProductPages.toMutableList().apply { add(pageIndex + 1, TwoProductPages(left, right)) }
         return album.copy(
             pages = updatedTwoProductPages.toList().toProductPages().toAlbumPages(),
-            lastModified = System.currentTimeMillis(),
-            pagesAdded = true
+            lastEdited = System.currentTimeMillis(),
+            isPriceIncreasingWarned = true
         )
     }
 
@@ -589,6 +589,6 @@ internal object AlbumEditorHelper : KoinComponent {
                 }
                 .toProductPages()
                 .toAlbumPages(),
-            lastModified = System.currentTimeMillis()
+            lastEdited = System.currentTimeMillis()
         )
 }

@@ -10,9 +10,9 @@ import kotlin.properties.Delegates
 
 class AlbumEditorViewModel:
         EditorViewModel<Album, AlbumZoomLevel, AlbumEditorMode>(
-                pagesPerPageView = 1,
-                defaultMode = AlbumEditorMode.NONE,
-                defaultZoomLevel = AlbumZoomLevel.ONE_PAGE
+                startPage = 1,
+                startMode = AlbumEditorMode.NONE,
+                startZoomLevel = AlbumZoomLevel.ONE_PAGE
         ) {
 
     /**
@@ -33,8 +33,8 @@ class AlbumEditorViewModel:
     val layoutsObservable: Observable<List<Layout>> = layoutsSubject
 
     /**
-     * The count stays null until layouts are set, and system auto-inserted pages are left out.
+     * The count stays null until layouts are set, and the system auto-inserted cover is left out.
      */
-    override fun Album.countPages(): Int? =
-            layouts?.let { getPagesCount(it, filterSystemAutoInsertedPages = true) }
+    override fun pages(product: Album): Int? =
+            layouts?.let { product.getPagesCount(it, includeCover = false) }
 }
