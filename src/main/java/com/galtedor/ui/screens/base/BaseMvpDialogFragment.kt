@@ -11,11 +11,21 @@ import com.syrabex.android.mvp.ViewStateStorage
  * Dialog fragment base whose delegate is created in onCreate. The presenter is unavailable before
  * then.
  */
-abstract class BaseMvpDialogFragment<U : BaseView, S : MvpPresenter.MvpState, P : MvpPresenter<U, S>> :
+abstract class BaseMvpDialogFragment<U : BaseView, S : Any, P : MvpPresenter<U, S>> :
     AnalyticsDialogFragment(),
     FragmentMvpDelegate.FragmentHost<U, S, P>, BaseView, DialogDisplayer {
 
     private var mvpDelegate: FragmentMvpDelegate<U, S, P>? = null
+
+    override fun showError(
+        errorType: BaseMvpContract.ErrorType,
+        flags: Int,
+        message: String?,
+        error: Throwable?,
+        vararg args: Any
+    ) {
+        ErrorDialogHelper.showError(requireActivity(), this, errorType, flags, message, error, *args)
+    }
 
     override fun showDialog(
         title: String?,
