@@ -3,7 +3,7 @@ package com.galtedor.services.images
 import android.graphics.Bitmap
 
 interface BitmapCache {
-  fun get(imagePath: String): Bitmap?
+  operator fun get(imagePath: String): Bitmap?
   fun put(imagePath: String, bitmap: Bitmap)
   fun remove(imagePath: String)
   fun clear()

@@ -71,7 +71,7 @@ class CorroutineAsyncProductThumbnailRenderer(
             )
 
             // On a miss the spread is rendered and stored. A hit skips rendering entirely.
-            var bitmap = cache.get(cacheKey)
+            var bitmap = cache[cacheKey]
             if (bitmap == null) {
                 bitmap = renderer.renderCover(
                     width = albumIndex,

@@ -59,13 +59,13 @@ class ProductThumbnailRendererImpl(ctx: Context) : PageRenderer {
     // Pooled views are reused, so photo references are dropped after rendering
     private fun ReviewProductPageView.clearAlbumPhotoMetadata() {
         findViewsOfType(LayoutPhotoView::class.java).forEach {
-            it.setPhotoMetadata(null)
+            it.photoMetadata = null
         }
     }
 
     private fun ReviewSinglePrintItemView.clearSinglePrintPhotoMetadata() {
         findViewsOfType(LayoutPhotoView::class.java).forEach {
-            it.setPhotoMetadata(null)
+            it.photoMetadata = null
         }
     }
 
@@ -168,7 +168,7 @@ class ProductThumbnailRendererImpl(ctx: Context) : PageRenderer {
         isLowResolutionMarkEnabled: Boolean
     ): Bitmap {
         return singlePrintViewPool.acquire().run {
-            setRenderMode(
+            renderMode = (
                 RenderMode(
                     isGeneratedPreviewRenderMode = true,
                     includeBackground = true,
@@ -176,8 +176,8 @@ class ProductThumbnailRendererImpl(ctx: Context) : PageRenderer {
                     includeLowResolutionMark = isLowResolutionMarkEnabled
                 )
             )
-            // setCardBackground is false, so no card background is drawn into the thumbnail.
-            setPage(page = page, coverInfo = null, setCardBackground = false)
+            // No item is selected and no tag is needed in a thumbnail.
+            setPage(page = page, selectedItem = null, tag = null)
 
             // For a page taller than wide, width bounds the height instead: width 400 gives a
             // bitmap 400 pixels tall, with its width from scaleWidthForHeight(400).

@@ -38,7 +38,7 @@ class BookPagesRenderer(
      */
     private fun copyRenderModeFor(index: Int) = renderMode.copy(
         isGeneratedPreviewRenderMode = true,
-        includeBackground = isNearEdge(index)
+        includeBackground = index.isNearEdge()
     )
 
     private fun renderPages(
