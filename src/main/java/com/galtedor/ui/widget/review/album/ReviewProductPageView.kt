@@ -107,7 +107,6 @@ class ReviewProductPageView @JvmOverloads constructor(
         fun bind(newPage: ProductPage?) {
             page = newPage
             removePageLayout()
-            container.setBackgroundColor(newPage?.backgroundColor ?: 0)
             val layout = newPage?.layout
             if (newPage == null || layout == null) {
                 stickerCanvas.visibility = INVISIBLE
@@ -265,7 +264,7 @@ class ReviewProductPageView @JvmOverloads constructor(
         val left = leftPage ?: return
         leftHolder.bind(left)
         rightHolder.bind(rightPage)
-        rightContainer.visibility = if (rightPage == null && !renderTwoPages) GONE else VISIBLE
+        rightContainer.visibility = if (showsRightHalf) VISIBLE else GONE
         updatePageBackgrounds(left, rightPage, coverInfo)
         requestLayout()
     }
@@ -299,14 +298,20 @@ class ReviewProductPageView @JvmOverloads constructor(
         leftHolder.textStickers to rightHolder.textStickers
 
     /**
-     * Spread size in page units: one page doubled under renderTwoPages, and 2x1 with no page.
+     * A double-page layout already spans the whole spread, so it never gets a right half.
+     */
+    private val showsRightHalf: Boolean
+        get() = rightPage != null || (renderTwoPages && leftPage?.layout?.isDoublePage != true)
+
+    /**
+     * Spread size in page units: a lone single page is doubled under renderTwoPages, and 2x1 is
+     * used with no page.
      */
     private fun spreadSize(): Size {
         val left = leftPage ?: return Size(2, 1)
-        val right = rightPage
         val width = when {
-            right != null -> left.width + right.width
-            renderTwoPages -> left.width * 2
+            rightPage != null -> left.width + rightPage!!.width
+            showsRightHalf -> left.width * 2
             else -> left.width
         }
         return Size(width, left.height)
@@ -326,14 +331,15 @@ class ReviewProductPageView @JvmOverloads constructor(
 
     /**
      * The spread keeps its aspect ratio inside the given room less the paddings, and is centred
-     * by onLayout.
+     * by onLayout. Without an exact height the view is as tall as the spread needs, at most the
+     * room given.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec)
-        val height = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-            getPagesHeightFor(width)
-        } else {
-            MeasureSpec.getSize(heightMeasureSpec)
+        val height = when (MeasureSpec.getMode(heightMeasureSpec)) {
+            MeasureSpec.EXACTLY -> MeasureSpec.getSize(heightMeasureSpec)
+            MeasureSpec.AT_MOST -> minOf(getPagesHeightFor(width), MeasureSpec.getSize(heightMeasureSpec))
+            else -> getPagesHeightFor(width)
         }
         val size = spreadSize()
         var contentWidth = (width - horizontalPadding * 2).coerceAtLeast(0)
