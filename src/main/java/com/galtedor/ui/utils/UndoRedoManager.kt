@@ -5,6 +5,7 @@ import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.albums.AlbumPage
 import com.galtedor.domain.model.singleprints.SinglePrint
+import com.galtedor.domain.model.singleprints.SinglePrintPage
 import java.util.Stack
 
 /**
@@ -90,7 +91,7 @@ class UndoRedoManager<L : Any?, T : BaseProduct>(private val maxSize: Int = Int.
             copy(pages = copiedPages, id = 0L, isCopy = true)
         }
         is SinglePrint -> product.run {
-            val newPages: MutableList<AlbumPage> = pages.toMutableList()
+            val newPages: MutableList<SinglePrintPage> = pages.toMutableList()
             copy(pages = newPages, id = 0L)
         }
         else -> throw NotImplementedError("Product entity type not implemented $product")

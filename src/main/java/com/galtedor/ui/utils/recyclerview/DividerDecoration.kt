@@ -41,6 +41,9 @@ class DividerDecoration(private var divider: Drawable?, private val includeLast:
     }
 
     companion object Factory {
+        // The plain divider, under the name the lists create it by.
+        fun create(includeLast: Boolean): DividerDecoration = createDivider(includeLast)
+
         fun createDivider(includeLast: Boolean): DividerDecoration {
             return DividerDecoration(ContextCompat.getDrawable(App.context(), 2131231015), includeLast)
         }

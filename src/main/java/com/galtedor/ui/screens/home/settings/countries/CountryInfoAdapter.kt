@@ -57,7 +57,7 @@ class CountryInfoAdapter(
         notifyDataSetChanged()
     }
 
-    abstract class BindingViewHolder<T : ViewBinding>(viewBinding: T) :
+    abstract class BindingViewHolder<out T : ViewBinding>(viewBinding: T) :
             ViewBindingViewHolder<T>(viewBinding) {
 
         abstract fun bind(item: CountryInfoItem, isSelected: Boolean)

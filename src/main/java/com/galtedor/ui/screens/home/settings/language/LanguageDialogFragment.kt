@@ -84,7 +84,7 @@ class LanguageDialogFragment : MvpBottomSheetFragment<LanguageView, Any, Languag
         activeLanguage: LanguageInfo?
     ) {
         languagesAdapter.submitList(languagesList.toItems(requireActivity()))
-        languagesAdapter.setItemClickListener(this)
+        languagesAdapter.itemClickListener = this
     }
 
     /**
