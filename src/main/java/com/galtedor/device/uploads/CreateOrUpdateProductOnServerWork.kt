@@ -63,7 +63,7 @@ class CreateOrUpdateProductOnServerWork(
 
     // RUNNING is set before the try, so errors in the lookups above never reach the failure
     // handler.
-    uploadRepository.updateUploadStatus(
+    uploadRepository.updateProductUploadInfoStatus(
       product.toProductItem(),
       UploadStatus.RUNNING
     )
@@ -106,7 +106,7 @@ class CreateOrUpdateProductOnServerWork(
     } catch (e: Throwable) {
       // The failure is recorded before choosing between failure and retry, so every retried
       // attempt is also reported as failed first.
-      uploadRepository.updateProductContentWorkerFailed(product.toProductItem(), e)
+      uploadRepository.updateProductContentWorkerFinished(product.toProductItem(), e)
 
       // API and upload-limit errors end the work for good. Any other error retries with linear
       // backoff: 10 s, 20 s, 30 s and so on.

@@ -107,7 +107,7 @@ internal class UpdateProductContentWork(context: Context, workerParams: WorkerPa
             // The product is marked uploaded only after the server update returns without
             // throwing.
             val productItem = preparedProduct.toProductItem()
-            uploadRepository.markProductUploaded(productItem)
+            uploadRepository.updateProductContentWorkerFinished(productItem)
             return Result.success()
         } catch (throwable: Throwable) {
             workerError = throwable
@@ -116,7 +116,7 @@ internal class UpdateProductContentWork(context: Context, workerParams: WorkerPa
         // still returned.
         try {
             val productItem = preparedProduct.toProductItem()
-            uploadRepository.updateProductStatus(
+            uploadRepository.updateProductUploadInfoStatus(
                 productItem,
                 UploadStatus.FAILED,
                 workerError,
@@ -140,7 +140,7 @@ internal class UpdateProductContentWork(context: Context, workerParams: WorkerPa
                     val layouts = settingsRepository.getLayouts()
                     val album = product.album()
                     DataToUpload.AlbumProject(
-                        trackPhotos = PhotosToUpload.from(ProductUploadUtils.getPhotosToUpload(album), true),
+                        photos = PhotosToUpload.from(ProductUploadUtils.getPhotosToUpload(album), true),
                         albumPages = AlbumPagesToUpload.from(album, layouts, true),
                     )
                 }
@@ -148,8 +148,8 @@ internal class UpdateProductContentWork(context: Context, workerParams: WorkerPa
                 ProductType.SINGLE_PRINT -> {
                     val singlePrint = product.singlePrint()
                     DataToUpload.SinglePrintProject(
-                        trackPhotos = PhotosToUpload.from(ProductUploadUtils.getSinglePrintPhotosToUpload(singlePrint), true),
-                        printPages = SinglePrintPagesToUpload.from(singlePrint, true),
+                        photos = PhotosToUpload.from(ProductUploadUtils.getSinglePrintPhotosToUpload(singlePrint), true),
+                        singlePrintPages = SinglePrintPagesToUpload.from(singlePrint, true),
                     )
                 }
             }

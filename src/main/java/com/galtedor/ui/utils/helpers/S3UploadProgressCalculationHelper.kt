@@ -45,8 +45,8 @@ object S3UploadProgressCalculationHelper : KoinComponent {
                 val pageSnapshotsSize = dataToUpload.albumPages.pagesToUpload.map { page ->
                     val snapshotFile = S3FileInfo.create(
                         album = baseProduct.album(),
-                        photoAlbumPage = page,
-                        loginID = projectId
+                        page = page,
+                        deviceId = projectId
                     )
                     val snapshotLocalFile =
                         snapshotStorage.getFile(snapshotFile.fileName, snapshotsDir)
@@ -116,8 +116,8 @@ object S3UploadProgressCalculationHelper : KoinComponent {
                         .map { page ->
                             val snapshotFile = S3FileInfo.create(
                                 album = baseProduct.album(),
-                                photoAlbumPage = page,
-                                loginID = projectId
+                                page = page,
+                                deviceId = projectId
                             )
                             val snapshotLocalFile =
                                 snapshotStorage.getFile(snapshotFile.fileName, snapshotsDir)

@@ -1,9 +1,10 @@
 package com.galtedor.ui.utils.helpers
 
-object TransferSpeed {
-    @JvmStatic
-    fun Double.speedOf() = this
-
-    @JvmStatic
-    fun describe(speedBytesSeconds: Double) = "TransferSpeed(speedBytesSeconds=$speedBytesSeconds)"
+/**
+ * An upload speed in bytes per second. Inline value class, so a speed is not confused with other
+ * Doubles.
+ */
+@JvmInline
+value class TransferSpeed(val value: Double) {
+    override fun toString() = "TransferSpeed(speedBytesSeconds=$value)"
 }

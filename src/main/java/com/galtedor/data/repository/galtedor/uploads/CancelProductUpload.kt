@@ -13,12 +13,12 @@ internal suspend fun UploadProductManagerImpl.cancelProductUpload(product: BaseP
     // The mutex keeps the cancellation steps from interleaving with other upload steps that take
     // the same lock.
     mutex.withLock {
-        productUploadsRepository.saveCancelledProductUploads(productUploadsRepository.getCancelledProductUploads().withProduct(product.toProductItem()))
+        productUploadsRepository.addUploadListener(productUploadsRepository.getUploadInfoBuilder().withProductItem(product.toProductItem()))
         // The first element of the built pair is the unique work name, and only it is needed to
         // cancel.
-        WorkManager.getInstance(context).cancelUniqueWork(CreateOrUpdateProductOnServerWork.buildWorkRequest(product.toProductItem()).first)
+        WorkManager.getInstance(context).cancelUniqueWork(CreateOrUpdateProductOnServerWork.createRequest(product.toProductItem()).first)
         productUploadsToS3Repository.syncProduct(product)
-        WorkManager.getInstance(context).cancelUniqueWork(UpdateProductContentWork.buildWorkRequest(product.toProductItem()).first)
+        WorkManager.getInstance(context).cancelUniqueWork(UpdateProductContentWork.createWorkRequest(product.toProductItem()).first)
         stopUploadProductsServiceIfIsNeeded()
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.collect
  * collected.
  */
 internal suspend fun UploadProductManagerImpl.manageProductUploadChange() {
-    productUploadsToS3Repository.observeProductUploadStates()
+    productUploadsToS3Repository.getSyncStatusFlow()
         .collect { status ->
             handleProductUploadState(status)
         }

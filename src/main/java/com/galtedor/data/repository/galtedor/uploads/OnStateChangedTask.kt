@@ -25,8 +25,8 @@ class OnStateChangedTask(
         impl.apply {
             // Restart the transfer only if it is not already active
             if (!listener.activeObserverIds.contains(TransferObserverId(observerId))) {
-                // A null result from resumeTransfer leaves nothing registered for this transfer.
-                s3PhotosSource.resumeTransfer(observerId, impl.uploadListener)?.let { observer ->
+                // A null result from retryFailedTransfer leaves nothing registered for this transfer.
+                s3PhotosSource.retryFailedTransfer(observerId, impl.uploadListener)?.let { observer ->
                     registerObserver(observer)
                 }
 
@@ -41,7 +41,7 @@ class OnStateChangedTask(
                 // An unregistered observer ends run early, with no state handling and no final log
                 // line.
                 val observer = transferObservers[TransferObserverId(observerId)] ?: run {
-                    logger.warn("Observer not found, this item will be stuck")
+                    logger.warning("Observer not found, this item will be stuck")
                     return
                 }
                 getProductForObserver(observer)?.let {
@@ -57,7 +57,7 @@ class OnStateChangedTask(
                                 )
                                 checkAndSyncProduct(productItem, it)
                             } ?: run {
-                                logger.error("Photo uploaded but the dataToUpload was not find. key: ${observer.i()}")
+                                logger.error("Photo uploaded but the dataToUpload was not find. key: ${observer.key}")
                             }
                         }
                         TransferState.FAILED -> {
@@ -106,7 +106,7 @@ class OnStateChangedTask(
                     }
                 }
 
-                logger.info("onStateChanged: $uploadIndex - ${observer.i()} $state")
+                logger.info("onStateChanged: $uploadIndex - ${observer.key} $state")
             }
         }
     }

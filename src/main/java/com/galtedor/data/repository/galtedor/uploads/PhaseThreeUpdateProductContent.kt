@@ -12,7 +12,7 @@ internal suspend fun UploadProductManagerImpl.phaseThreeUpdateProductContent(pro
     invokeChangeProductPhase(ProductUploadPhase.P3_UPDATE_PRODUCT_CONTENT, product)
     // REPLACE cancels any pending or running content update for this product and runs this request
     // instead.
-    UpdateProductContentWork.buildWorkRequest(product.toProductItem()).let { (tag, request) ->
+    UpdateProductContentWork.createWorkRequest(product.toProductItem()).let { (tag, request) ->
         WorkManager.getInstance(context).enqueueUniqueWork(
             tag,
             ExistingWorkPolicy.REPLACE,

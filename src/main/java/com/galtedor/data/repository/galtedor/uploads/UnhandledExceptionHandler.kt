@@ -13,6 +13,6 @@ internal class UnhandledExceptionHandler constructor(
     private val impl: ProductUploadsToS3RepositoryImpl,
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        impl.logger.exception(exception, "Unhandled error happened")
+        impl.logger.error(exception, "Unhandled error happened")
     }
 }

@@ -22,7 +22,7 @@ internal object UploadServiceManager {
         context: Context, notificationData: NotificationData
     ) = createBaseTransferServiceIntent(context)
         .putExtra("notification", notificationData.toNotification(context))
-        .putExtra("ongoing-notification-id", notificationData.notificationId)
+        .putExtra("ongoing-notification-id", notificationData.id)
         .putExtra("remove-notification", true)
 
 
