@@ -147,7 +147,7 @@ class UploadProductManagerImpl(
         }
     }
 
-    private fun phaseOneCreateOrUpdateProduct(product: BaseProduct) {
+    private suspend fun phaseOneCreateOrUpdateProduct(product: BaseProduct) {
         invokeChangeProductPhase(ProductUploadPhase.P1_CREATE_OR_UPDATE_PRODUCT, product)
         CreateOrUpdateProductOnServerWork.createRequest(product.toProductItem()).let { (tag, request) ->
             WorkManager.getInstance(context).enqueueUniqueWork(tag, ExistingWorkPolicy.REPLACE, request)

@@ -1,14 +1,15 @@
 package com.galtedor.domain.repository
 
-import account.AccountManager
+import com.galtedor.account.Account
 import com.galtedor.data.rest.galtedor.GaltedorApi
 import com.galtedor.domain.exception.api.OrderAlreadyPaidException
 import com.galtedor.domain.model.product.DigitalProduct
+import com.galtedor.domain.model.order.OrderStatus
 import com.galtedor.domain.model.product.GiftCard
 import com.galtedor.domain.repository.galtedor.DigitalProductsUploadsRepository
 import com.galtedor.domain.repository.galtedor.GiftCardUploader
 import com.galtedor.domain.repository.galtedor.OrderExternalIdUpdater
-import com.galtedor.domain.repository.galtedor.OrderRepository
+import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.UploadHelper
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
@@ -21,9 +22,9 @@ import kotlinx.coroutines.withContext
 import com.galtedor.core.log.LogManager
 
 class DigitalProductsUploadsRepositoryImpl(
-    private val orderRepository: OrderRepository,
+    private val orderRepository: LocalProductsRepository,
     private val giftCardUploader: GiftCardUploader,
-    private val userProvider: AccountManager,
+    private val userProvider: Account,
     private val galtedorApi: GaltedorApi
 ) : DigitalProductsUploadsRepository {
     private val mutex = Mutex()
@@ -50,13 +51,13 @@ class DigitalProductsUploadsRepositoryImpl(
 
     override suspend fun uploadDigitalProducts() {
         withContext(Dispatchers.Default) {
-            val userId = userProvider.getCurrentUser()?.id ?: return@withContext
+            val userId = userProvider.user?.id ?: return@withContext
 
             // Only one upload pass runs at a time per instance; returning early still releases the
             // lock.
             mutex.withLock {
                 try {
-                    val order = orderRepository.getOrder(userId) ?: return@withContext
+                    val order = orderRepository.getPendingOrder(userId) ?: return@withContext
                     val orderItems = order.orderItems ?: return@withContext
 
                     // Products whose uid already equals uploadedUid are skipped, so a repeated
@@ -71,7 +72,7 @@ class DigitalProductsUploadsRepositoryImpl(
                                     giftCardUploader.upload(
                                         giftCard = it,
                                         order = order,
-                                        user = userProvider.getCurrentUser(),
+                                        user = userProvider.user,
                                         api = galtedorApi,
                                         uploadHelper = uploadHelper,
                                         externalIdUpdater = externalIdUpdater
@@ -85,7 +86,7 @@ class DigitalProductsUploadsRepositoryImpl(
                 } catch (error: OrderAlreadyPaidException) {
                     // The order is marked as already paid, then the error is rethrown so callers
                     // still see it.
-                    orderRepository.handleAlreadyPaid(orderId = error.orderId, paymentId = error.paymentId)
+                    orderRepository.updateOrderStatus(error.requestedOrder, OrderStatus.ORDER_ALREADY_PAID_FAILED)
                     throw error
                 }
             }
