@@ -1,8 +1,7 @@
 package com.galtedor.ui.utils.helpers
 
 /**
- * An upload speed in bytes per second. Inline value class, so a speed is not confused with other
- * Doubles.
+ * Transfer speed in bytes per second.
  */
 @JvmInline
 value class TransferSpeed(val value: Double) {

@@ -311,6 +311,10 @@ class ProductUploadsToS3RepositoryImpl(
         var uploadJob: Job? = null
 
         override fun onStateChanged(id: Int, state: TransferState) {
+            // A transfer that ended is no longer active, so a failed one can be restarted.
+            if (state == TransferState.COMPLETED || state == TransferState.FAILED || state == TransferState.CANCELED) {
+                activeObserverIds.remove(TransferObserverId(id))
+            }
             impl.scope.launch {
                 OnStateChangedTask(this@UploadListener, id, state, id).run()
             }

@@ -206,7 +206,6 @@ class UploadProductManagerImpl(
             UploadInfoUpdate(UploadStatus.COMPLETE, 100, 0L, null, null, ProductUploadPhase.P3_UPDATE_PRODUCT_CONTENT)
         )
         removeSnapshots(baseProduct)
-        notificationSender.showProductNotification(productItem.productId, productItem.productType)
         stopUploadProductsServiceIfIsNeeded()
     }
 
@@ -298,7 +297,9 @@ class UploadProductManagerImpl(
     internal suspend fun manageProductProgressChange(status: ProductUploadState.ProgressChange) {
         val progress = status.getProgressPercent().toInt()
         val phase = getUploadInfo(status.productItem)?.uploadPhase ?: ProductUploadPhase.P2_UPLOAD_PHOTOS_TO_S3
-        val remaining = S3UploadProgressCalculationHelper.estimateRemainingTime(status.globalBytesToUpload - status.globalUploadedBytes)
+        // The speed is sampled first, so the estimate of the bytes left uses the current speed.
+        val speed = S3UploadProgressCalculationHelper.sampleBytesPerSecond(status.globalUploadedBytes)
+        val remaining = S3UploadProgressCalculationHelper.estimateRemainingTime(status.globalBytesToUpload)
         productUploadsRepository.updateUploadInfo(
             productUploadsRepository.getUploadInfoBuilder().withProductItem(status.productItem),
             UploadInfoUpdate(null, progress, remaining.inWholeMilliseconds, null, null, phase)
@@ -311,7 +312,7 @@ class UploadProductManagerImpl(
         uploadStatusFlow.emit(
             UploadStatusChange.UploadListProgressChange(
                 totalUploadProgress = totalProgress,
-                totalUploadSpeed = S3UploadProgressCalculationHelper.sampleBytesPerSecond(status.globalUploadedBytes),
+                totalUploadSpeed = speed,
                 totalUploadRemainingTime = remaining,
                 uploadWithBadConnection = S3UploadProgressCalculationHelper.isTransferSlow(status.globalUploadedBytes),
                 productUploadInfos = allUploadInfos().filter { it.status == UploadStatus.RUNNING }
