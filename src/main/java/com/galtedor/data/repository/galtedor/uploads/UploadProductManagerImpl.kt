@@ -126,6 +126,8 @@ class UploadProductManagerImpl(
         cancelProductUpload(baseProduct)
         productsInUpload.remove(baseProduct.toProductItem())
         invokeChangeProductPhase(ProductUploadPhase.P1_CREATE_OR_UPDATE_PRODUCT, baseProduct)
+        // A PENDING row is the one the next queueing of the product takes back and un-cancels.
+        updateProductUploadInfoStatus(baseProduct.toProductItem(), UploadStatus.PENDING)
         removeSnapshots(baseProduct)
     }
 
