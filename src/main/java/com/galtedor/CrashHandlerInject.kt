@@ -15,6 +15,6 @@ class CrashHandlerInject(
     override fun invoke(): ApplicationCrashHandler {
         // Looks up the root scope on every call; Koin throws if no ApplicationCrashHandler is
         // declared for the qualifier.
-        return callbacks.getKoin().scopeRegistry.rootScope.get(ApplicationCrashHandler::class, qualifier, parameters)
+        return callbacks.getKoin().get(ApplicationCrashHandler::class, qualifier, parameters)
     }
 }

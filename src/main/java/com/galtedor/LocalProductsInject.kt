@@ -15,6 +15,6 @@ class LocalProductsInject(
     override fun invoke(): LocalProductsRepository {
         // Lookup runs on each invoke, not at construction, so the definition only needs to exist
         // by the first call.
-        return callbacks.getKoin().scopeRegistry.rootScope.get(LocalProductsRepository::class, qualifier, parameters)
+        return callbacks.getKoin().get(LocalProductsRepository::class, qualifier, parameters)
     }
 }

@@ -15,6 +15,6 @@ class ProductSettingsInject(
     override fun invoke(): ProductSettingsRepository {
         // Every invoke resolves again; whether a fresh instance comes back depends on how the type
         // is declared.
-        return callbacks.getKoin().scopeRegistry.rootScope.get(ProductSettingsRepository::class, qualifier, parameters)
+        return callbacks.getKoin().get(ProductSettingsRepository::class, qualifier, parameters)
     }
 }

@@ -14,6 +14,6 @@ class SettingsDataSourceInject(
 
     override fun invoke(): SettingsDataSource {
         // Koin throws here, not at construction, when no SettingsDataSource matches the qualifier.
-        return callbacks.getKoin().scopeRegistry.rootScope.get(SettingsDataSource::class, qualifier, parameters)
+        return callbacks.getKoin().get(SettingsDataSource::class, qualifier, parameters)
     }
 }

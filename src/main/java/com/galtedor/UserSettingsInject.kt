@@ -15,5 +15,5 @@ class UserSettingsInject(
     /**
      * Resolves from the root scope on each call; a missing definition makes Koin throw.
      */
-    override fun invoke(): UserSettings = (callbacks.getKoin()).scopeRegistry.rootScope.get<UserSettings>(UserSettings::class, qualifier, parameters)
+    override fun invoke(): UserSettings = (callbacks.getKoin()).get<UserSettings>(UserSettings::class, qualifier, parameters)
 }

@@ -15,6 +15,6 @@ class UserStoreInject(
     override fun invoke(): UserStore {
         // Always resolves from the root scope, never a narrower one, using the given qualifier and
         // parameters.
-        return callbacks.getKoin().scopeRegistry.rootScope.get(UserStore::class, qualifier, parameters)
+        return callbacks.getKoin().get(UserStore::class, qualifier, parameters)
     }
 }
