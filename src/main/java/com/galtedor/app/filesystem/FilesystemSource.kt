@@ -37,6 +37,6 @@ interface FilesystemSource : Closeable {
         parent: FileMetadata?,
         cursor: Cursor?,
         paginationInfo: FilesystemPaginationInfo?
-    ): PaginatedData<FileMetadata, FilesystemPaginationInfo>?
+    ): PaginatedData<FileMetadata, FilesystemPaginationInfo>
 
 }

@@ -74,7 +74,7 @@ class MediaGalleryFilesRepository(
         directory: FileMetadata?,
         cursor: FilesystemSource.Cursor?,
         pagination: FilesystemPaginationInfo?
-    ): PaginatedData<FileMetadata, FilesystemPaginationInfo>? = withContext(Dispatchers.IO) {
+    ): PaginatedData<FileMetadata, FilesystemPaginationInfo> = withContext(Dispatchers.IO) {
         ensureOpen()
 
         // Checked before the type checks below, so a caller without the permission gets an empty

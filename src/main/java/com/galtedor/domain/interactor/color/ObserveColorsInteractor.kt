@@ -22,7 +22,7 @@ class ObserveColorsInteractor(private val repository: ProductSettingsRepository)
         return createColorsUpdatedObservable(repository)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map {
-                    repository.getColors(repository.product.allColors())
+                    repository.getColors(repository.provider.allColors())
                 }
     }
 

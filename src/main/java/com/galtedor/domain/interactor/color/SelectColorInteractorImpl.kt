@@ -10,7 +10,7 @@ class SelectColorInteractorImpl(private val repository: ProductSettingsRepositor
         return Single.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map {
                     // There is a color provided. Create the color item.
-                    val newItem = repository.getColors(repository.product.allColors()).firstOrNull {
+                    val newItem = repository.getColors(repository.provider.allColors()).firstOrNull {
                         it.color == params.color
                     }
                     // Only a color missing from the product's list changes the selected tab. A

@@ -77,7 +77,7 @@ class StartAppInteractorImpl(
         galtedorAccount.user
             ?.let {
                 it.id?.let { id ->
-                    if (it.isGuest()) return@let
+                    if (it.isGuest) return@let
                     val localUser = usersRepository.getUser(id) ?: return@let
                     //in this case we haven't synced user with server (email, password, etc)
                     if (localUser.customerId == null && localUser.session == null) {

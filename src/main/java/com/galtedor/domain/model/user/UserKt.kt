@@ -29,4 +29,4 @@ val Account.sessionToken: String?
 /**
  * An account with no user counts as a guest.
  */
-fun Account.isGuest(): Boolean = user?.isGuest() ?: true
+fun Account.isGuest(): Boolean = user?.isGuest ?: true

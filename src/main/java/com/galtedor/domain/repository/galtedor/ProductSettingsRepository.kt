@@ -4,6 +4,7 @@ import com.galtedor.domain.model.color.Color
 import com.galtedor.domain.model.country.CountryInfo
 import com.galtedor.domain.model.currency.CurrencyInfo
 import com.galtedor.domain.model.layout.Layout
+import com.galtedor.domain.model.order.Order
 import com.galtedor.domain.model.product.ProductOptions
 import com.galtedor.domain.model.product.albumsettings.AlbumSettings
 import com.galtedor.domain.model.product.canvassettings.CanvasSettings
@@ -194,7 +195,9 @@ interface ProductSettingsRepository {
         fun onChanged()
     }
 
-    interface OrderSyncListener
+    interface OrderSyncListener {
+        fun onOrderSynced(order: Order?)
+    }
 
 
 }

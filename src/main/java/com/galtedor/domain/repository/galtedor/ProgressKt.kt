@@ -9,7 +9,7 @@ fun ProductUploadState.ProgressChange.getProgressPercent(): Long {
     return if (bytesToUpload ==0L) {
         100L
     } else {
-        // Multiplying before dividing keeps precision, so uploadProgress * 100 must fit in a Long.
-        this.uploadProgress * 100 / bytesToUpload
+        // Multiplying before dividing keeps precision, so uploadedBytes * 100 must fit in a Long.
+        this.uploadedBytes * 100 / bytesToUpload
     }
 }
