@@ -12,7 +12,7 @@ import com.galtedor.domain.model.common.toAppCheckPoint
 import com.galtedor.domain.model.common.toAppCheckPointData
 import com.galtedor.domain.model.user.User
 import com.google.gson.Gson
-import account.AccountManager
+import com.galtedor.account.Account
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 internal class GaltedorAccountImpl(
     context: Context,
     private val gson: Gson,
-) : AccountManager {
+) : Account {
 
     companion object
     private val logger: Log2 by lazy { LogManager.instance.get("GaltedorAccountImpl") }
@@ -31,7 +31,7 @@ internal class GaltedorAccountImpl(
      * Copy-on-write lets listeners add or remove themselves during notification without breaking
      * the loop; adding the same listener twice has no effect.
      */
-    private val listeners = CopyOnWriteArraySet<AccountManager.AccountListener>()
+    private val listeners = CopyOnWriteArraySet<Account.AccountListener>()
 
     private var user: User? = null
 
@@ -42,15 +42,15 @@ internal class GaltedorAccountImpl(
 
     private fun notifyListeners() {
         for (listener in listeners) {
-            listener.update(this)
+            listener.onAccountChanged(this)
         }
     }
 
-    override fun addListener(listener: AccountManager.AccountListener) {
+    override fun addListener(listener: Account.AccountListener) {
         listeners.add(listener)
     }
 
-    override fun removeListener(listener: AccountManager.AccountListener) {
+    override fun removeListener(listener: Account.AccountListener) {
         listeners.remove(listener)
     }
 
@@ -96,7 +96,7 @@ internal class GaltedorAccountImpl(
         return u?.session
     }
 
-    override fun setFirstOrderScreen(value: FirstOrderAnalyticEvent?) {
+    override fun setLastEvent(value: FirstOrderAnalyticEvent?) {
         firstOrderScreen = value
         preferences.edit().apply {
             // A null value clears the stored name, so a later read yields null.
@@ -105,7 +105,7 @@ internal class GaltedorAccountImpl(
         }
     }
 
-    override fun getFirstOrderScreen(): FirstOrderAnalyticEvent? {
+    override fun getLastEvent(): FirstOrderAnalyticEvent? {
         synchronized(this) {
             if (firstOrderScreen == null) {
                 val name = preferences.getString("firstOrderScreen", null)
@@ -119,7 +119,7 @@ internal class GaltedorAccountImpl(
     }
 
 
-    override fun getAppCheckPoint(): AppCheckPoint {
+    override fun getCheckPoint(): AppCheckPoint {
         synchronized(this) {
             // When RESET_APP_CHECKPOINT reports not done, any stored checkpoint is dropped and
             // Home is cached instead.
@@ -152,7 +152,7 @@ internal class GaltedorAccountImpl(
         }
     }
 
-    override fun setAppCheckPoint(value: AppCheckPoint) {
+    override fun setCheckPoint(value: AppCheckPoint) {
         synchronized(this) {
             appCheckPoint = value
             val appCheckPointData = value.toAppCheckPointData()

@@ -2,10 +2,9 @@ package com.galtedor.device.firebase.fcm
 
 import android.content.Context
 import android.content.SharedPreferences
-import config.ConfigProvider
+import com.galtedor.analytics.AppEventListener
 import com.galtedor.domain.interactor.login.RegisterFcmInteractor
 import com.galtedor.domain.interactor.login.RegisterFcmInteractorImpl
-import com.galtedor.ui.utils.tasks.TaskResult
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -22,7 +21,7 @@ import kotlinx.coroutines.withContext
 import com.galtedor.account.Account
 import com.galtedor.core.log.Log2
 import com.galtedor.core.log.LogManager
-import account.FcmTokenRepository
+import com.galtedor.account.UserRepository
 
 /**
  * Keeps the FCM token in preferences and registers it on the server.
@@ -30,8 +29,8 @@ import account.FcmTokenRepository
 class FcmTokenManagerImpl(
     context: Context,
     private val account: Account,
-    fcmTokenRepository: FcmTokenRepository,
-    private val configProvider: ConfigProvider
+    fcmTokenRepository: UserRepository,
+    private val configProvider: AppEventListener
 ) : FcmTokenManager {
 
     private val prefs: SharedPreferences
@@ -89,13 +88,9 @@ class FcmTokenManagerImpl(
                 return
             }
 
-            when (val result = registerFcmInteractor.run(RegisterFcmInteractor.Params(sessionToken, token))) {
-                is TaskResult.Error -> logger.error(
-                    result.exception,
-                    "Fcm token couldn't be updated"
-                )
-                is TaskResult.Success -> saveRegisteredOnServer(token, result.value as Boolean)
-            }
+            registerFcmInteractor.runAsResult(RegisterFcmInteractor.Params(sessionToken, token))
+                .onFailure { logger.error(it, "Fcm token couldn't be updated") }
+                .onSuccess { saveRegisteredOnServer(token, it) }
         }
     }
 
@@ -128,7 +123,7 @@ class FcmTokenManagerImpl(
             // Config and server updates run only when the stored value actually changed, and
             // outside the lock.
             if (tokenChanged) {
-                configProvider.updateFcmToken(token)
+                configProvider.onTokenChanged(token)
                 if (token != null) {
                     registerTokenOnServerIfNeeded(token)
                 }

@@ -32,8 +32,7 @@ class SaveShippingAddressInteractorImpl(
             user.loginSource
         )?.let {
             // -2 is the id of the address built from the user's profile
-            if (!it.isGuest) toShippingAddress(
-                it,
+            if (!it.isGuest) it.toShippingAddress(
                 -2L,
                 countries
             )?.let { address -> addresses.add(0, address) }
@@ -65,14 +64,14 @@ class SaveShippingAddressInteractorImpl(
                         addressLine4 = address.addressLine4,
                         addressLine5 = address.addressLine5,
                         areaName = address.areaName,
-                        cityName = address.cityName,
+                        city = address.cityName,
                         stateName = address.stateName,
                         zip = address.zip,
                         country = address.country,
                         deliveryInstructions = address.deliveryInstructions,
                         phoneNumberCode = address.phoneNumberInfo?.code,
                         phoneNumber = address.phoneNumber,
-                        phoneNumberOffice = address.phoneNumberOffice
+                        officePhoneNumber = address.phoneNumberOffice
                     )
                     // Remote update runs before the local save, so a remote failure leaves the
                     // local profile unchanged.

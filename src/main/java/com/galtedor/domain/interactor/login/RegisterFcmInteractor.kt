@@ -3,9 +3,9 @@ package com.galtedor.domain.interactor.login
 import com.galtedor.domain.interactor.CoroutineInteractor
 
 /**
- * Sends the device's FCM token to the server for the user; true once it is registered.
+ * Sends the device's FCM token to the server under the user's session; true once it is registered.
  */
-interface RegisterFcmInteractor : CoroutineInteractor<Boolean, RegisterFcmInteractor.RegisterFcmParams> {
+interface RegisterFcmInteractor : CoroutineInteractor<Boolean, RegisterFcmInteractor.Params> {
 
-    class RegisterFcmParams(val token: String, val userId: Long)
+    class Params(val session: String, val token: String)
 }

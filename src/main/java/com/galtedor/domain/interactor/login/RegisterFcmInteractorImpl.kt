@@ -1,16 +1,16 @@
 package com.galtedor.domain.interactor.login
 
-import fcm.FcmTokenRepository
+import com.galtedor.account.UserRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class RegisterFcmInteractorImpl(
-    private val repository: FcmTokenRepository,
+    private val repository: UserRepository,
 ) : RegisterFcmInteractor {
 
-    override suspend fun run(params: RegisterFcmInteractor.RegisterFcmParams): Boolean =
+    override suspend fun run(params: RegisterFcmInteractor.Params): Boolean =
         withContext(Dispatchers.IO) {
-            repository.register(params.token, params.userId)
+            repository.sendVerificationCode(params.session, params.token)
             // Always true; if register throws, the exception leaves run instead of producing
             // false.
             true

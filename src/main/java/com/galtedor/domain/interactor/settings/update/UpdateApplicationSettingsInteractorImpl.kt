@@ -105,21 +105,21 @@ class UpdateApplicationSettingsInteractorImpl internal constructor(
         // reached.
         val albumSettings = async(Dispatchers.IO) {
             remoteRepository.getAlbumSettings(
-                language = params.language.languageCode,
+                languageCode = params.language.languageCode,
                 countryCode = params.country.code,
                 currencyCode = params.currency.currencyCode
             )
         }
         val singlePrintSettings = async(Dispatchers.IO) {
             remoteRepository.getSinglePrintSettings(
-                language = params.language.languageCode,
+                languageCode = params.language.languageCode,
                 countryCode = params.country.code,
                 currencyCode = params.currency.currencyCode
             )
         }
         val canvasSettings = async(Dispatchers.IO) {
             remoteRepository.getCanvasSettings(
-                language = params.language.languageCode,
+                languageCode = params.language.languageCode,
                 countryCode = params.country.code,
                 currencyCode = params.currency.currencyCode
             )
@@ -131,7 +131,7 @@ class UpdateApplicationSettingsInteractorImpl internal constructor(
         }
         val productOptions = async(Dispatchers.IO) {
             remoteRepository.getProductOptions(
-                language = params.language.languageCode,
+                languageCode = params.language.languageCode,
                 currencyCode = params.currency.currencyCode,
             )
         }
@@ -139,17 +139,17 @@ class UpdateApplicationSettingsInteractorImpl internal constructor(
             remoteRepository.getShippingFees(
                 currencyCode = params.currency.currencyCode,
                 countryCode = params.country.code,
-                countryName = params.country.printableName,
+                locale = params.country.printableName,
             )
         }
 
         // Countries and currencies are only fetched again when the language changed
         val settingsHolder = if (languageChanged) {
             val countriesList = async(Dispatchers.IO) {
-                remoteRepository.getCountries(language = params.language.languageCode)
+                remoteRepository.getCountries(languageCode = params.language.languageCode)
             }
             val currenciesList = async(Dispatchers.IO) {
-                remoteRepository.getCurrencies(language = params.language.languageCode)
+                remoteRepository.getCurrencies(languageCode = params.language.languageCode)
             }
             SettingsHolder(
                 countriesList = countriesList.await(),
@@ -185,9 +185,9 @@ class UpdateApplicationSettingsInteractorImpl internal constructor(
             // run.
             params.user?.session?.let { userSession ->
                 if (NOTIFIED_SETTINGS_CHANGE.beenDone().not()) {
-                    remoteRepository.setCustomerSettings(
-                        userSession = userSession,
-                        language = params.language.languageCode,
+                    remoteRepository.updateProductSettings(
+                        session = userSession,
+                        languageCode = params.language.languageCode,
                         countryCode = params.country.code,
                         currencyCode = params.currency.currencyCode,
                     )
@@ -205,13 +205,13 @@ class UpdateApplicationSettingsInteractorImpl internal constructor(
     ): AppSettings =
         withContext(Dispatchers.IO) {
             // Null lists are skipped, which keeps the previously stored countries or currencies.
-            settingsHolder.countriesList?.let(localRepository::setCountries)
-            settingsHolder.currenciesList?.let(localRepository::setCurrencies)
-            localRepository.setAlbumSettings(settings = settingsHolder.albumSettings)
-            localRepository.setSinglePrintSettings(settings = settingsHolder.singlePrintSettings)
-            localRepository.setCanvasSettings(settings = settingsHolder.canvasSettings)
-            localRepository.setProductOptions(settings = settingsHolder.productOptionsSet)
-            localRepository.setShippingFees(fees = settingsHolder.shippingFeesList)
+            settingsHolder.countriesList?.let(localRepository::saveCountries)
+            settingsHolder.currenciesList?.let(localRepository::saveCurrencies)
+            localRepository.saveAlbumSettings(settings = settingsHolder.albumSettings)
+            localRepository.saveSinglePrintSettings(settings = settingsHolder.singlePrintSettings)
+            localRepository.saveCanvasSettings(settings = settingsHolder.canvasSettings)
+            localRepository.saveProductOptions(productOptions = settingsHolder.productOptionsSet)
+            localRepository.saveShippingFees(shippingFees = settingsHolder.shippingFeesList)
             localRepository.setGiftCardSettings(settings = settingsHolder.giftCardSettings)
 
             // AppSettings is updated only after every repository write, so a failure above leaves
