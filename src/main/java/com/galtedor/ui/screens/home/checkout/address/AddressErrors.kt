@@ -12,11 +12,11 @@ fun UiShippingAddressErrors.setAssociatedError(field: AddressField, e: Throwable
         AddressField.AREA -> areaError = e
         AddressField.CITY -> cityError = e
         AddressField.STATE -> stateError = e
-        AddressField.ZIP_CODE -> zipError = e
-        AddressField.PHONE_NUMBER -> phoneNumberError = e
+        AddressField.ZIP -> zipError = e
+        AddressField.MOBILE_PHONE -> phoneNumberError = e
         AddressField.HOME_OFFICE_NUMBER -> homeOfficeNumberError = e
         AddressField.EMAIL -> emailError = e
-        AddressField.DELIVERY_INSTRUCTIONS -> deliveryInstructionsError = e
+        AddressField.SPECIAL_DELIVERY_INSTRUCTIONS -> deliveryInstructionsError = e
         AddressField.ADDRESS_1 -> address1Error = e
         AddressField.ADDRESS_2 -> address2Error = e
         AddressField.ADDRESS_3 -> address3Error = e
@@ -26,20 +26,20 @@ fun UiShippingAddressErrors.setAssociatedError(field: AddressField, e: Throwable
 }
 
 /**
- * Drops stored errors for a fixed set of fields per form. US and GB both clear address lines 2 to
- * 5 and state, and GB also clears the home/office number. DE clears phone, zip and home/office
+ * Drops stored errors for a fixed set of fields per form. GLOBAL and GCC both clear address lines 2 to
+ * 5 and state, and GCC also clears the home/office number. KW clears phone, zip and home/office
  * number instead.
  */
 fun UiShippingAddressErrors.invalidateErrorField(addressForm: AddressForm) {
     when (addressForm) {
-        AddressForm.US -> {
+        AddressForm.GLOBAL -> {
             address2Error = null
             address3Error = null
             address4Error = null
             address5Error = null
             stateError = null
         }
-        AddressForm.GB -> {
+        AddressForm.GCC -> {
             address2Error = null
             address3Error = null
             address4Error = null
@@ -47,7 +47,7 @@ fun UiShippingAddressErrors.invalidateErrorField(addressForm: AddressForm) {
             stateError = null
             homeOfficeNumberError = null
         }
-        AddressForm.DE -> {
+        AddressForm.KW -> {
             phoneNumberError = null
             zipError = null
             homeOfficeNumberError = null

@@ -20,19 +20,19 @@ fun ShippingAddressInfo.setField(
     return when (field) {
         AddressField.FIRST_NAME -> copy(firstName = value)
         AddressField.LAST_NAME -> copy(lastName = value)
-        AddressField.PHONE_NUMBER -> copy(phoneNumber = value)
+        AddressField.MOBILE_PHONE -> copy(phoneNumber = value)
         AddressField.EMAIL -> copy(email = value)
         AddressField.CITY -> copy(cityName = value)
         AddressField.STATE -> copy(stateName = value)
         AddressField.ZIP -> copy(zip = value)
-        AddressField.ADDRESS_LINE_1 -> copy(addressLine1 = value)
-        AddressField.AREA_NAME -> copy(areaName = value)
-        AddressField.PHONE_NUMBER_OFFICE -> copy(phoneNumberOffice = value)
-        AddressField.DELIVERY_INSTRUCTIONS -> copy(deliveryInstructions = value)
-        AddressField.ADDRESS_LINE_2 -> copy(addressLine2 = value)
-        AddressField.ADDRESS_LINE_3 -> copy(addressLine3 = value)
-        AddressField.ADDRESS_LINE_4 -> copy(addressLine4 = value)
-        AddressField.ADDRESS_LINE_5 -> copy(addressLine5 = value)
+        AddressField.ADDRESS_1 -> copy(addressLine1 = value)
+        AddressField.AREA -> copy(areaName = value)
+        AddressField.HOME_OFFICE_NUMBER -> copy(phoneNumberOffice = value)
+        AddressField.SPECIAL_DELIVERY_INSTRUCTIONS -> copy(deliveryInstructions = value)
+        AddressField.ADDRESS_2 -> copy(addressLine2 = value)
+        AddressField.ADDRESS_3 -> copy(addressLine3 = value)
+        AddressField.ADDRESS_4 -> copy(addressLine4 = value)
+        AddressField.ADDRESS_5 -> copy(addressLine5 = value)
     }
 }
 
@@ -40,28 +40,28 @@ private fun validateAddressLine1(
     info: ShippingAddressInfo,
     errors: UiShippingAddressErrors
 ) {
-    checkNotEmpty(info.addressLine1, errors::addressLine1Error)
+    checkNotEmpty(info.addressLine1, errors::address1Error)
 }
 
 private fun validateAddressLine3(
     info: ShippingAddressInfo,
     errors: UiShippingAddressErrors
 ) {
-    checkNotEmpty(info.addressLine3, errors::addressLine3Error)
+    checkNotEmpty(info.addressLine3, errors::address3Error)
 }
 
 private fun validateAddressLine4(
     info: ShippingAddressInfo,
     errors: UiShippingAddressErrors
 ) {
-    checkNotEmpty(info.addressLine4, errors::addressLine4Error)
+    checkNotEmpty(info.addressLine4, errors::address4Error)
 }
 
 private fun validateAddressLine5(
     info: ShippingAddressInfo,
     errors: UiShippingAddressErrors
 ) {
-    checkNotEmpty(info.addressLine5, errors::addressLine5Error)
+    checkNotEmpty(info.addressLine5, errors::address5Error)
 }
 
 private fun validateCity(info: ShippingAddressInfo, errors: UiShippingAddressErrors) {
@@ -91,8 +91,8 @@ private fun isValidEmail(email: String?): Boolean {
 }
 
 /**
- * Checks one field, for example when it loses focus. ADDRESS_LINE_2, AREA_NAME,
- * PHONE_NUMBER_OFFICE and DELIVERY_INSTRUCTIONS are never required.
+ * Checks one field, for example when it loses focus. ADDRESS_2, AREA,
+ * HOME_OFFICE_NUMBER and SPECIAL_DELIVERY_INSTRUCTIONS are never required.
  */
 fun ShippingAddressInfo.validateField(
     addressField: AddressField,
@@ -105,7 +105,7 @@ fun ShippingAddressInfo.validateField(
         AddressField.LAST_NAME -> {
             validateLastName(this, shippingAddressErrors)
         }
-        AddressField.PHONE_NUMBER -> validatePhoneNumber(this, shippingAddressErrors)
+        AddressField.MOBILE_PHONE -> validatePhoneNumber(this, shippingAddressErrors)
         AddressField.EMAIL -> {
             validateEmail(this, shippingAddressErrors)
         }
@@ -118,22 +118,22 @@ fun ShippingAddressInfo.validateField(
         AddressField.ZIP -> {
             validateZip(this, shippingAddressErrors)
         }
-        AddressField.ADDRESS_LINE_1 -> {
+        AddressField.ADDRESS_1 -> {
             validateAddressLine1(this, shippingAddressErrors)
         }
-        AddressField.ADDRESS_LINE_2 -> {}
-        AddressField.ADDRESS_LINE_3 -> {
+        AddressField.ADDRESS_2 -> {}
+        AddressField.ADDRESS_3 -> {
             validateAddressLine3(this, shippingAddressErrors)
         }
-        AddressField.ADDRESS_LINE_4 -> {
+        AddressField.ADDRESS_4 -> {
             validateAddressLine4(this, shippingAddressErrors)
         }
-        AddressField.ADDRESS_LINE_5 -> {
+        AddressField.ADDRESS_5 -> {
             validateAddressLine5(this, shippingAddressErrors)
         }
-        AddressField.AREA_NAME,
-        AddressField.PHONE_NUMBER_OFFICE,
-        AddressField.DELIVERY_INSTRUCTIONS -> {}
+        AddressField.AREA,
+        AddressField.HOME_OFFICE_NUMBER,
+        AddressField.SPECIAL_DELIVERY_INSTRUCTIONS -> {}
     }
 }
 
@@ -144,34 +144,32 @@ fun ShippingAddressInfo.validateField(
 fun ShippingAddressInfo.validateFields(
     shippingAddressErrors: UiShippingAddressErrors,
 ): Boolean {
-    // With no country, only the common fields are required.
+    // With no country, the GLOBAL form's fields are required.
     val style: AddressForm = country?.addressForm ?: AddressForm.GLOBAL
     validateFirstName(this, shippingAddressErrors)
     validateLastName(this, shippingAddressErrors)
     validatePhoneNumber(this, shippingAddressErrors)
     validateEmail(this, shippingAddressErrors)
     validateAddressLine1(this, shippingAddressErrors)
-    // FIELDS also needs city, state and zip. AE needs city and state but no zip. IRAQ needs
+    // GLOBAL also needs city, state and zip. GCC needs city and state but no zip. KW needs
     // address lines 3 to 5.
     when (style) {
-        AddressForm.FIELDS -> {
+        AddressForm.GLOBAL -> {
             validateCity(this, shippingAddressErrors)
             validateState(this, shippingAddressErrors)
             validateZip(this, shippingAddressErrors)
         }
-        AddressForm.AE -> {
+        AddressForm.GCC -> {
             validateCity(this, shippingAddressErrors)
             validateState(this, shippingAddressErrors)
         }
-        AddressForm.IRAQ -> {
+        AddressForm.KW -> {
             validateAddressLine3(this, shippingAddressErrors)
             validateAddressLine4(this, shippingAddressErrors)
             validateAddressLine5(this, shippingAddressErrors)
         }
-        AddressForm.GLOBAL -> {
-        }
     }
-    return !shippingAddressErrors.hasAnyError()
+    return !shippingAddressErrors.hasAnyError
 }
 
 private fun validateFirstName(info: ShippingAddressInfo, errors: UiShippingAddressErrors) {

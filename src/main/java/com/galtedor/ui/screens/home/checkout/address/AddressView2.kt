@@ -7,7 +7,7 @@ import com.galtedor.ui.screens.home.settings.countries.CountryInfoViewType
 
 interface AddressView2 : BaseView {
 
-    fun setButtonsEnabled(continueEnabled: Boolean, addEnabled: Boolean)
+    fun showProgress(show: Boolean, isCancelable: Boolean)
     fun showAddressDetails(
         errors: UiShippingAddressErrors,
         address: ShippingAddressInfo,

@@ -32,7 +32,7 @@ fun ShippingAddressInfo.toDomain(): ShippingAddress {
     // There is no else branch, so a new AddressForm value stops this compiling until it gets its
     // own mapping. Fields outside the form are blanked even if the UI still holds text for them.
     return when (country.addressForm) {
-        AddressForm.ADDRESS1_2_POSTAL_CITY -> ShippingAddress(
+        AddressForm.GLOBAL -> ShippingAddress(
             id = shippingID,
             country = shippingCountry,
             stateName = shippingState,
@@ -54,7 +54,7 @@ fun ShippingAddressInfo.toDomain(): ShippingAddress {
         )
 
         // Only address line 1 is kept here; lines 2 to 5 and area are sent empty.
-        AddressForm.ADDRESS1_CITY_COUNTY_POSTAL -> ShippingAddress(
+        AddressForm.GCC -> ShippingAddress(
             id = shippingID,
             country = shippingCountry,
             stateName = shippingState,
@@ -75,8 +75,8 @@ fun ShippingAddressInfo.toDomain(): ShippingAddress {
             deliveryInstructions = shippingDeliveryInstructions
         )
 
-        // ALL keeps every field, including area and lines 3 to 5.
-        AddressForm.ALL -> ShippingAddress(
+        // KW keeps every field, including area and lines 3 to 5.
+        AddressForm.KW -> ShippingAddress(
             id = shippingID,
             country = shippingCountry,
             stateName = shippingState,
@@ -131,7 +131,7 @@ fun ShippingAddress.toUi(): ShippingAddressInfo {
     // A null country leaves no form to go by, so the null branch keeps every field.
     return when (this.country?.addressForm) {
         // Unused address lines become "" here, but area becomes null.
-        AddressForm.ADDRESS1_2_POSTAL_CITY -> ShippingAddressInfo(
+        AddressForm.GLOBAL -> ShippingAddressInfo(
             id = id,
             country = country?.toUi(),
             stateName = stateName,
@@ -152,7 +152,7 @@ fun ShippingAddress.toUi(): ShippingAddressInfo {
             deliveryInstructions = deliveryInstructions
         )
 
-        AddressForm.ADDRESS1_CITY_COUNTY_POSTAL -> ShippingAddressInfo(
+        AddressForm.GCC -> ShippingAddressInfo(
             id = id,
             country = country?.toUi(),
             stateName = stateName,
@@ -173,7 +173,7 @@ fun ShippingAddress.toUi(): ShippingAddressInfo {
             deliveryInstructions = deliveryInstructions
         )
 
-        AddressForm.ALL -> ShippingAddressInfo(
+        AddressForm.KW -> ShippingAddressInfo(
             id = id,
             country = country?.toUi(),
             stateName = stateName,

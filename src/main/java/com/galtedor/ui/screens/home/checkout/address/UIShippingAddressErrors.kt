@@ -6,7 +6,7 @@ import com.galtedor.domain.model.address.AddressForm
  * Holds one nullable Throwable per form field, where null means that field has no error.
  * addressForm is not an error; it records which layout the fields belong to.
  */
-data class UIShippingAddressErrors(
+data class UiShippingAddressErrors(
     var firstNameError: Throwable? = null,
     var lastNameError: Throwable? = null,
     var phoneNumberCodeError: Throwable? = null,

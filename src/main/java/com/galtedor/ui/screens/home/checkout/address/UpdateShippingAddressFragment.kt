@@ -24,6 +24,7 @@ import com.galtedor.domain.model.address.ShippingAddress
 import com.galtedor.ui.model.address.toDomain
 import com.galtedor.ui.model.address.toUi
 import com.galtedor.ui.model.country.CountryInfo
+import com.galtedor.ui.screens.base.BackPressHandler
 import com.galtedor.ui.screens.base.ViewBindingScreenFragment
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
 import com.galtedor.ui.screens.home.HomeRouter
@@ -44,12 +45,12 @@ import org.koin.android.ext.android.getKoin
  * in [UpdateShippingAddressFragmentArgs.fragmentResultTag]
  */
 class UpdateShippingAddressFragment :
-    ViewBindingScreenFragment<InputFormBinding, AddressPresenter, AddressView>(),
-    AddressView {
+    ViewBindingScreenFragment<InputFormBinding, AddressView2, AddressPresenter.AddressPresenterState, AddressPresenter>(),
+    AddressView2, BackPressHandler {
 
-    override val analyticEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.EDIT_ADDRESS
+    override val analyticsEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.EDIT_ADDRESS
 
-    override val showsBottomNav: Boolean = true
+    val showsBottomNav: Boolean = true
 
     private val args: UpdateShippingAddressFragmentArgs by navArgs()
     private var menuVisible = false
@@ -61,9 +62,9 @@ class UpdateShippingAddressFragment :
         setHasOptionsMenu(true)
     }
 
-    override fun setupToolbarTitle() {
+    override fun updateActionBarTexts() {
         // The title says "editing" when an address argument was passed and "new" when it was not.
-        findTitleListener(null)?.onValueSelected(
+        createListener(null)?.onValueSelected(
             getString(
                 if (args.address != null) {
                     R.string.add_address_fragment_editing_address_title
@@ -82,24 +83,24 @@ class UpdateShippingAddressFragment :
      */
     override fun createPresenter() = UpdateShippingAddressFragmentPresenter(
         address = args.address?.toDomain(),
-        saveShippingAddressInteractor = SaveShippingAddressInteractorImpl(
-            userStore = getKoin().get(),
-            profileRepository = getKoin().get(),
-            productSettingsRepository = getKoin().get(),
-            userSettings = getKoin().get()
+        updateShippingAddressInteractor = SaveShippingAddressInteractorImpl(
+            localUsersRepository = getKoin().get(),
+            remoteUsersRepository = getKoin().get(),
+            localSettingsRepository = getKoin().get(),
+            applicationSettings = getKoin().get()
         ),
         deleteShippingAddressInteractor = DeleteShippingAddressInteractorImpl(
-            profileRepository = getKoin().get()
+            remoteUsersRepository = getKoin().get()
         ),
-        userSettings = getKoin().get(),
-        account = getKoin().get(),
+        applicationSettings = getKoin().get(),
+        galtedorAccount = getKoin().get(),
         rxCache = getKoin().get(),
         router = activity as HomeRouter
     )
 
-    override fun createPresenterFactory(): ViewStateStorage<AddressPresenter.AddressPresenterState> = AddressStateSaver()
+    override fun createMvpFactory(): ViewStateStorage<AddressPresenter.AddressPresenterState> = AddressStateSaver()
 
-    override fun getUi(): AddressView = this
+    override fun getUi(): AddressView2 = this
 
     /**
      * menuVisible mirrors the loading flag. It is read in onPrepareOptionsMenu, so the done item
@@ -162,8 +163,8 @@ class UpdateShippingAddressFragment :
         setupScrollListener()
     }
 
-    override fun showCountry(country: CountryInfo) {
-        viewBinding.apply {
+    override fun showCountryList(country: CountryInfo) {
+        binding.apply {
             // Focus moves to the phone field so the user can type right after picking a calling
             // code.
             thirdField.prefixText = getString(R.string.address_form_phone_calling_code, country.callingCode)
@@ -181,11 +182,11 @@ class UpdateShippingAddressFragment :
         // covers every AddressForm, so adding a form will not compile until it gets a hint.
         val addressHint = when (shippingAddress.country?.addressForm ?: AddressForm.GLOBAL) {
             AddressForm.GLOBAL -> R.string.address_form_standard_street_address
-            AddressForm.US -> R.string.address_form_address_hint_us
+            AddressForm.GCC -> R.string.address_form_address_hint_us
             AddressForm.KW -> R.string.address_1_name_kw
         }.let { resources.getString(it) }
 
-        viewBinding.apply {
+        binding.apply {
             showFieldError(
                 textField = firstField,
                 hasError = shippingAddressErrors.firstNameError != null,
@@ -281,7 +282,7 @@ class UpdateShippingAddressFragment :
     }
 
     override fun showAddress(address: ShippingAddressInfo) {
-        viewBinding.apply {
+        binding.apply {
             firstSelector.text = address.country?.printableName ?: ""
 
             fifthField.text = address.addressLine1
@@ -318,9 +319,9 @@ class UpdateShippingAddressFragment :
         updateAddressFormFields(addressForm = address.country?.addressForm)
     }
 
-    override fun hasUnsavedChanges(): Boolean = presenter.isFormValid()
+    override fun handleBackPress(): Boolean = presenter.isFormValid()
 
-    override fun showDeleteShippingAddressConfirmation(address: ShippingAddressInfo) {
+    override fun showSavedAddress(address: ShippingAddressInfo) {
         ConfirmationDialog(requireContext()) {
             setTitle(getString(R.string.delete_address_dialog_title))
             setMessage(address.addressLine1.toString())
@@ -337,16 +338,16 @@ class UpdateShippingAddressFragment :
         }.show()
     }
 
-    override fun showCountrySelectorView(
-        selectedCountry: com.galtedor.domain.model.country.CountryInfo,
-        countryInfoViewType: CountryInfoViewType
+    override fun showCountryInfo(
+        country: com.galtedor.domain.model.country.CountryInfo,
+        viewType: CountryInfoViewType
     ) {
         // This picker reports back through its listener, not through FragmentResultStore, and a
         // null selection is ignored.
-        CountriesListFragment.newInstance(
-            selectedCountry = selectedCountry,
-            resultTag = "selectCountry",
-            countryInfoViewType = countryInfoViewType
+        CountriesListFragment.create(
+            selectedCountryInfo = country,
+            fragmentResultTag = "selectCountry",
+            showCountryCodeInfo = viewType
         ).apply {
             setOnCountrySelectedListener { country ->
                 country?.let { presenter.selectCountry(it) }
@@ -396,7 +397,7 @@ class UpdateShippingAddressFragment :
                 textFieldView.top
             } ?: return
         val topView = findTopViewInScrollView(firstErrorFrom.second)
-        viewBinding.scrollView.requestChildFocus(topView, topView)
+        binding.scrollView.requestChildFocus(topView, topView)
         // The phone row only takes focus. Every other field gets the keyboard, then the code waits
         // for the root view to shrink and scrolls to the row again, so the field stays visible
         // above the keyboard.
@@ -407,8 +408,8 @@ class UpdateShippingAddressFragment :
                 firstErrorFrom.second.isScrollContainer = true
                 firstErrorFrom.second.textInputEditText.isScrollContainer = true
                 KeyboardUtils.showKeyboard(requireContext(), firstErrorFrom.second.textInputEditText)
-                awaitHeightReduction(viewBinding.root)
-                viewBinding.scrollView.requestChildFocus(topView, topView)
+                awaitHeightReduction(binding.root)
+                binding.scrollView.requestChildFocus(topView, topView)
             }
         } else {
             topView.requestFocus()
@@ -417,21 +418,21 @@ class UpdateShippingAddressFragment :
 
     private fun findTextField(addressField: AddressField): TextFieldView {
         return when (addressField) {
-            AddressField.ADDRESS_LINE_1 -> viewBinding.fifthField
-            AddressField.ADDRESS_LINE_2 -> viewBinding.sixthField
-            AddressField.ADDRESS_LINE_3 -> viewBinding.seventhField
-            AddressField.ADDRESS_LINE_4 -> viewBinding.ninthField
-            AddressField.ADDRESS_LINE_5 -> viewBinding.tenthField
-            AddressField.CITY -> viewBinding.twelfthField
-            AddressField.STATE -> viewBinding.thirteenthField
-            AddressField.ZIP -> viewBinding.fourteenthField
-            AddressField.AREA -> viewBinding.fifteenthField
-            AddressField.FIRST_NAME -> viewBinding.firstField
-            AddressField.LAST_NAME -> viewBinding.secondField
-            AddressField.EMAIL -> viewBinding.fourthField
-            AddressField.MOBILE_PHONE -> viewBinding.thirdField
-            AddressField.HOME_OFFICE_NUMBER -> viewBinding.eleventhField
-            AddressField.DELIVERY_INSTRUCTIONS -> viewBinding.eighthField
+            AddressField.ADDRESS_1 -> binding.fifthField
+            AddressField.ADDRESS_2 -> binding.sixthField
+            AddressField.ADDRESS_3 -> binding.seventhField
+            AddressField.ADDRESS_4 -> binding.ninthField
+            AddressField.ADDRESS_5 -> binding.tenthField
+            AddressField.CITY -> binding.twelfthField
+            AddressField.STATE -> binding.thirteenthField
+            AddressField.ZIP -> binding.fourteenthField
+            AddressField.AREA -> binding.fifteenthField
+            AddressField.FIRST_NAME -> binding.firstField
+            AddressField.LAST_NAME -> binding.secondField
+            AddressField.EMAIL -> binding.fourthField
+            AddressField.MOBILE_PHONE -> binding.thirdField
+            AddressField.HOME_OFFICE_NUMBER -> binding.eleventhField
+            AddressField.SPECIAL_DELIVERY_INSTRUCTIONS -> binding.eighthField
         }
     }
 
@@ -439,7 +440,7 @@ class UpdateShippingAddressFragment :
         var currentView = view
         // Climbs the parent chain to the direct child of contentLayout. The view must sit inside
         // contentLayout, or the walk reaches a parent that is not a View and the cast fails.
-        while (currentView.parent != viewBinding.contentLayout) {
+        while (currentView.parent != binding.contentLayout) {
             currentView = currentView.parent as View
         }
         return currentView
@@ -460,12 +461,12 @@ class UpdateShippingAddressFragment :
     }
 
     /**
-     * Field set per form. GLOBAL or no country shows city, state and zip. US shows city and state
-     * but no zip. KW shows area, lines 2 to 5 and zip, and hides city and state. The US branch
+     * Field set per form. GLOBAL or no country shows city, state and zip. GCC shows city and state
+     * but no zip. KW shows area, lines 2 to 5 and zip, and hides city and state. The GCC branch
      * sets no city or state hints, so those fields keep their current hints.
      */
     private fun updateAddressFormFields(addressForm: AddressForm?) {
-        with(viewBinding) {
+        with(binding) {
             val notUsedViews = listOf(sixthField, seventhField, ninthField, tenthField)
             when (addressForm) {
                 null, AddressForm.GLOBAL -> {
@@ -484,7 +485,7 @@ class UpdateShippingAddressFragment :
                     notUsedViews.forEach { it.isGone = true }
                     fourteenthField.isVisible = true
                 }
-                AddressForm.US -> {
+                AddressForm.GCC -> {
                     fifthField.hint = getString(R.string.address_form_united_states_street_address)
                     sixthField.hint = getString(R.string.address_form_united_states_street_address_2)
                     seventhField.hint = getString(R.string.address_form_united_states_street_address_3)

@@ -54,16 +54,16 @@ class UpdateShippingAddressFragmentPresenter(
      */
     private fun createDeleteTask(): AsyncTask<List<ShippingAddress>, Long> {
         return AsyncTask("UpdateShippingAddressFragmentPresenter_deleteShippingAddress", null,
-            producer = { addressId: Long ->
+            creator = { addressId: Long ->
                 deleteShippingAddressInteractor.execute(
                     DeleteShippingAddressInteractor.Params(galtedorAccount.user!!, addressId)
                 )
                     .observeOn(AndroidSchedulers.mainThread())
             },
-            consumer = { addresses: List<ShippingAddress> ->
+            onSuccess = { addresses: List<ShippingAddress> ->
                 onDeleteSuccess(addresses)
             },
-            exceptionConsumer = { exception ->
+            onError = { exception ->
                 logger.error(exception, "Failed to delete shipping address")
                 showError(exception)
             })
@@ -73,15 +73,15 @@ class UpdateShippingAddressFragmentPresenter(
         return AsyncTask(
             "UpdateShippingAddressFragmentPresenter_updateShippingAddress",
             rxCache,
-            producer = { address: ShippingAddress ->
+            creator = { address: ShippingAddress ->
                 updateShippingAddressInteractor.execute(
                     SaveShippingAddressInteractor.Params(galtedorAccount.user!!, address)
                 )
                     .observeOn(AndroidSchedulers.mainThread())
-            }, consumer = { result: SaveShippingAddressResult ->
+            }, onSuccess = { result: SaveShippingAddressResult ->
                 result.error?.run { logger.error(this, "Failed to update shipping address") }
                 onUpdateResult(result.address, result.addresses, result.error)
-            }, exceptionConsumer = { exception ->
+            }, onError = { exception ->
                 logger.error(exception, "Failed to update shipping address")
                 onUpdateResult(null, null, exception)
             }
@@ -130,8 +130,8 @@ class UpdateShippingAddressFragmentPresenter(
     private fun refreshView() {
         requireUi().showAddress(info)
 
-        val isActive = updateTask.isActive || deleteTask.isActive
-        requireUi().setButtonsEnabled(isActive, false)
+        val isActive = updateTask.isRunning || deleteTask.isRunning
+        requireUi().showProgress(isActive, false)
         val showLoading: Boolean = isEditing
         requireUi().setLoading(showLoading)
     }
@@ -152,7 +152,7 @@ class UpdateShippingAddressFragmentPresenter(
         info = info.setField(field, value)
         // Typing clears this field's error. It is checked again in setFieldEnabled(false) or on
         // submit.
-        setAssociatedError(errors, field, null)
+        errors.setAssociatedError(field, null)
 
         requireUi().showAddressDetails(errors, info, false)
     }
@@ -194,7 +194,7 @@ class UpdateShippingAddressFragmentPresenter(
         } else {
             // A new country can bring a different address form, so errors tied to that form are
             // reset first.
-            invalidateErrorField(errors, country.addressForm)
+            errors.invalidateErrorField(country.addressForm)
 
             // The phone code follows the country only while no phone number is typed. Once a
             // number exists, its chosen code is kept.
@@ -232,7 +232,7 @@ class UpdateShippingAddressFragmentPresenter(
         }
 
         // A second submit while a save is running is ignored, so one tap cannot send two saves.
-        if (!updateTask.isActive) {
+        if (!updateTask.isRunning) {
             updateTask.execute(info.toDomain())
             refreshView()
         }
@@ -249,13 +249,13 @@ class UpdateShippingAddressFragmentPresenter(
 
         // The task is attached after the view shows its data, so a result that arrives now finds
         // the form already filled.
-        updateTask.attach()
+        updateTask.restore()
         refreshView()
     }
 
     override fun stop() {
         super.stop()
-        updateTask.detach()
+        updateTask.cancel()
     }
 
     override fun restoreViewState(state: AddressPresenterState?) {
