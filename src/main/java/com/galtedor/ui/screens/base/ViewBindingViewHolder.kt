@@ -3,7 +3,7 @@ package com.galtedor.ui.screens.base
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
-open class ViewBindingViewHolder<V : ViewBinding>(
+open class ViewBindingViewHolder<out V : ViewBinding>(
     private val viewBinding: V
 ) : RecyclerView.ViewHolder(viewBinding.root) {
 
@@ -13,4 +13,8 @@ open class ViewBindingViewHolder<V : ViewBinding>(
     protected fun requireBinding(): V {
         return viewBinding
     }
+
+    // Holders read the binding either as binding or through requireBinding().
+    protected val binding: V
+        get() = viewBinding
 }

@@ -93,7 +93,7 @@ class CartBannerAdapter :
      * CartBannerViewHolder<ViewBinding, CartBanner>.
      */
     sealed class CartBannerViewHolder<out V : ViewBinding, out T : CartBanner>(
-        val binding: V
+        binding: V
     ) : ViewBindingViewHolder<V>(binding) {
 
         class DiscountsViewHolder(

@@ -283,7 +283,7 @@ class UpdateShippingAddressFragment :
 
     override fun showAddress(address: ShippingAddressInfo) {
         binding.apply {
-            firstSelector.text = address.country?.printableName ?: ""
+            firstSelector.setText(address.country?.printableName ?: "")
 
             fifthField.text = address.addressLine1
             firstField.text = address.firstName

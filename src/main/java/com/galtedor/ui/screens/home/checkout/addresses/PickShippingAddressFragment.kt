@@ -17,7 +17,7 @@ import com.galtedor.domain.interactor.cart.SetShippingAddressInteractor
 import com.galtedor.domain.interactor.checkout.ShippingOptionsInteractor
 import com.galtedor.domain.interactor.order.UpdateOrderStatusInteractor
 import com.galtedor.domain.model.address.ShippingAddress
-import com.galtedor.extensions.toStringPrice
+import com.galtedor.app.price.toFormattedPrice
 import com.galtedor.ui.model.address.toDomain
 import com.galtedor.ui.screens.base.BackPressHandler
 import com.galtedor.ui.screens.base.ViewBindingScreenFragment
@@ -31,14 +31,14 @@ import com.galtedor.ui.utils.showDialog
 import java.math.BigDecimal
 import org.koin.android.ext.android.get
 
-class PickShippingAddressFragment : ViewBindingScreenFragment<ScreenContentBinding, ShippingAddressContract>(),
+class PickShippingAddressFragment : ViewBindingScreenFragment<ScreenContentBinding, ShippingAddressView, ShippingAddressContract.ShippingAddressState, ShippingAddressContract>(),
     ShippingAddressView, BackPressHandler {
 
-    override fun getAnalyticsEventPlaceholder() = ScreenAnalyticEvent.ADDRESS
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.ADDRESS
     private val toolbarVisible = true
 
     private val addressAdapter: ShippingAddressAdapter = ShippingAddressAdapter()
-    override fun isToolbarVisibleFlag() = toolbarVisible
+    fun isToolbarVisibleFlag() = toolbarVisible
 
     override fun setSelectionEnabled(isEnabled: Boolean) {
         // Selection is shown through the swipe-refresh spinner, so enabling it shows refreshing.
@@ -68,13 +68,13 @@ class PickShippingAddressFragment : ViewBindingScreenFragment<ScreenContentBindi
 
         // Shows the incorrect-address dialog instead of leaving the screen. The tag check keeps
         // repeated calls from stacking copies.
-        if (!isDialogShown(childFragmentManager, "PickShippingAddressFragment_shippingAddressIncorrect")) {
+        if (!childFragmentManager.isDialogShown("PickShippingAddressFragment_shippingAddressIncorrect")) {
             val dialog = SimpleDialogFragment.create(
                 title = getString(R.string.shipping_address_incorrect_title),
                 message = getString(R.string.shipping_address_incorrect_message),
                 positiveButton = getString(android.R.string.ok)
             )
-            showDialog(childFragmentManager, dialog, "PickShippingAddressFragment_shippingAddressIncorrect")
+            childFragmentManager.showDialog(dialog, "PickShippingAddressFragment_shippingAddressIncorrect")
         }
     }
 
@@ -111,9 +111,9 @@ class PickShippingAddressFragment : ViewBindingScreenFragment<ScreenContentBindi
 
     override fun createBinding() = ScreenContentBinding.inflate(layoutInflater)
 
-    override fun handleBackPress() = presenter.isEditModeEnabled()
+    override fun handleBackPress() = presenter.onBackPressed()
 
-    override fun createStateSaver() = ShippingAddressStateSaver()
+    override fun createMvpFactory() = ShippingAddressStateSaver()
 
     override fun setContinueEnabled(isEnabled: Boolean) {
         with(binding.shadowContainer) {
@@ -135,7 +135,7 @@ class PickShippingAddressFragment : ViewBindingScreenFragment<ScreenContentBindi
     override fun showDeliveryCharge(price: BigDecimal?, deliveryDays: Int?) {
         with(binding) {
             // A null price shows "-". Formatting uses the app's configured currency code.
-            subtitleText.text = price?.toStringPrice(App.instance.appSettings.currency.currencyCode) ?: "-"
+            subtitleText.text = price?.toFormattedPrice(App.instance.appSettings.currency.currencyCode) ?: "-"
             // The days line is hidden when deliveryDays is null.
             emptyText.isVisible = deliveryDays !== null
             with(emptyText) {
@@ -151,11 +151,11 @@ class PickShippingAddressFragment : ViewBindingScreenFragment<ScreenContentBindi
      * The hosting activity must implement HomeRouter, or this cast throws ClassCastException.
      */
     override fun createPresenter(): ShippingAddressContract = PickShippingAddressFragmentPresenter(
-        shippingOptionsInteractor = get<ShippingOptionsInteractor>(),
-        deliveryDetailsUseCase = get<DeliveryDetailsUseCase>(),
-        setShippingAddressInteractor = get<SetShippingAddressInteractor>(),
+        getShippingAddressesWithDeliveryDetailsInteractor = get<ShippingOptionsInteractor>(),
+        loadCartDeliveryDetailsInteractor = get<DeliveryDetailsUseCase>(),
+        updateCartShippingAddressAndPrepareForPaymentInteractor = get<SetShippingAddressInteractor>(),
         updateOrderStatusInteractor = get<UpdateOrderStatusInteractor>(),
-        account = get<Account>(),
+        galtedorAccount = get<Account>(),
         router = activity as HomeRouter
     )
 
@@ -164,9 +164,16 @@ class PickShippingAddressFragment : ViewBindingScreenFragment<ScreenContentBindi
             setupRecyclerView()
             setupClickListeners()
             setupScrollListener()
-            super.updateToolbarVisibility(true)
+            updateToolbarVisibility(true)
         }
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    /**
+     * Shows or hides the screen's own app bar.
+     */
+    private fun updateToolbarVisibility(visible: Boolean) {
+        binding.toolbar.root.isVisible = visible
     }
 
     private fun setupScrollListener() = with(binding) {
@@ -190,7 +197,7 @@ class PickShippingAddressFragment : ViewBindingScreenFragment<ScreenContentBindi
     private val onEditListener = object : ViewPositionListener {
         override fun onPositionClick(view: View, position: Int) {
             val shippingAddress = addressAdapter.getAddressAt(position)
-            presenter.onAddressEdited(shippingAddress)
+            presenter.onEditAddressClicked(shippingAddress)
         }
     }
 
@@ -206,7 +213,7 @@ class PickShippingAddressFragment : ViewBindingScreenFragment<ScreenContentBindi
         }
         refreshLayout.setOnRefreshListener(refreshListener)
         primaryButton.setOnClickListener {
-            presenter.onContinueClicked()
+            presenter.onConfirmClicked()
         }
     }
 
@@ -228,9 +235,9 @@ class PickShippingAddressFragment : ViewBindingScreenFragment<ScreenContentBindi
 
     override fun getUi(): ShippingAddressView = this
 
-    override fun isEditModeActive() = presenter.isEditModeEnabled()
+    fun isEditModeActive() = presenter.onBackPressed()
 
-    override fun setupToolbar() {
-        findToolbarListener(null)?.onValueSelected(getString(R.string.cart_pick_shipping_address))
+    override fun updateActionBarTexts() {
+        createListener(null)?.onValueSelected(getString(R.string.cart_pick_shipping_address))
     }
 }

@@ -1,7 +1,7 @@
 package com.galtedor.ui.screens.home.checkout.addresses
 
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.galtedor.App
 import com.galtedor.R
 import com.galtedor.ui.utils.tasks.CoroutineTask
@@ -41,7 +41,7 @@ class PickShippingAddressFragmentPresenter(
      * Keyed by address equality. Entries are only added or overwritten, so details from earlier
      * loads stay available when switching back to an address.
      */
-    private val deliveryDetailsByAddress: MutableMap<ShippingAddress, DeliveryDetails> = mutableMapOf()
+    private val deliveryDetailsByAddress: MutableMap<ShippingAddress, DeliveryDetails?> = mutableMapOf()
 
     private val loadAddressesTask = createGetShippingAddressesTask()
     private val loadCartDetailsTask = createLoadCartDetailsTask()
@@ -62,7 +62,7 @@ class PickShippingAddressFragmentPresenter(
         get() = deliveryDetailsByAddress[selectedAddress]
 
     private val isAnyTaskRunning: Boolean
-        get() = loadAddressesTask.isRunning || loadCartDetailsTask.isRunning
+        get() = loadAddressesTask.isRunning() || loadCartDetailsTask.isRunning
 
     override fun loadShippingAddresses() {
         router.navigate(
@@ -76,7 +76,7 @@ class PickShippingAddressFragmentPresenter(
 
         val details = deliveryDetailsByAddress[address]
 
-        if (!address.isValid()) {
+        if (!address.isValid) {
             // don't let to switch to an invalid address
             requireUi().navigateBack()
         } else if (details != null) {
@@ -86,7 +86,7 @@ class PickShippingAddressFragmentPresenter(
             addresses?.contains(address) == true &&
             !isAnyTaskRunning && !updateCartAddressTask.isRunning
         ) {
-            loadCartDetailsTask.run(address)
+            loadCartDetailsTask.execute(address)
             refreshView()
         }
     }
@@ -96,7 +96,7 @@ class PickShippingAddressFragmentPresenter(
         refreshRequested()
     }
 
-    override fun onAddressEdited(address: ShippingAddress) {
+    override fun onEditAddressClicked(address: ShippingAddress) {
         if (addresses?.contains(address) == true) {
             router.navigate(
                 ShippingAddressDirections.toUpdateShippingAddress(
@@ -111,7 +111,7 @@ class PickShippingAddressFragmentPresenter(
         val details = selectedDeliveryDetails
         if (details != null) {
             selectedAddress?.let {
-                updateCartAddressTask.run(it)
+                updateCartAddressTask.execute(it)
                 refreshView()
             }
         }
@@ -131,7 +131,7 @@ class PickShippingAddressFragmentPresenter(
         }
     }
 
-    override fun isEditModeEnabled(): Boolean {
+    override fun onBackPressed(): Boolean {
         router.goBack()
         return true
     }
@@ -160,7 +160,7 @@ class PickShippingAddressFragmentPresenter(
 
         // Restored addresses and selection are reused unless the last attempt failed.
         if (error != null || selectedAddress == null || addresses == null) {
-            loadAddressesTask.run(Unit)
+            loadAddressesTask.start(Unit)
         }
 
         // saveState does not keep the details map, so after a restore this fetches details for the
@@ -183,7 +183,7 @@ class PickShippingAddressFragmentPresenter(
         if (deliveryDetails == null) {
             // Cancelling first means only the latest detail request reports back.
             loadCartDetailsTask.cancel()
-            loadCartDetailsTask.run(selectedAddress)
+            loadCartDetailsTask.execute(selectedAddress)
 
             refreshView()
         }
@@ -191,7 +191,7 @@ class PickShippingAddressFragmentPresenter(
 
     private fun launchUpdateOrderStatus() {
         launchWhenUiCreated {
-            updateOrderStatusInteractor.runSafely(
+            updateOrderStatusInteractor.runAsResult(
                 UpdateOrderStatusInteractor.UpdateOrderStatusParams(
                     galtedorAccount.user,
                     OrderStatus.DRAFT_ADDRESS
@@ -213,16 +213,16 @@ class PickShippingAddressFragmentPresenter(
                     item == selectedAddress
                 }
                 val firstAddressViewModel = addresses[0]
-                address = if (selectedAddressViewModel?.isValid() == true) {
+                address = if (selectedAddressViewModel?.isValid == true) {
                     selectedAddressViewModel
-                } else if (firstAddressViewModel.isValid()) {
+                } else if (firstAddressViewModel.isValid) {
                     firstAddressViewModel
                 } else {
                     null
                 }
             } else {
                 val firstAddressViewModel = addresses.first()
-                address = if (firstAddressViewModel.isValid()) firstAddressViewModel else null
+                address = if (firstAddressViewModel.isValid) firstAddressViewModel else null
             }
 
         }
@@ -245,7 +245,7 @@ class PickShippingAddressFragmentPresenter(
         // The spinner is shown only for loads not started by a refresh request. Refresh-driven
         // loads show through setSelectionEnabled below.
         val loadAddressesRunning =
-            !refreshRequested && (loadAddressesTask.isRunning ||
+            !refreshRequested && (loadAddressesTask.isRunning() ||
                     updateCartAddressTask.isRunning || loadCartDetailsTask.isRunning)
 
         requireUi().apply {
@@ -259,39 +259,39 @@ class PickShippingAddressFragmentPresenter(
             setContinueEnabled(selectionEnabled && addresses?.isNotEmpty() == true)
             showSelectedAddress(if (selectionEnabled) selectedAddress else null)
             showDeliveryCharge(selectedDeliveryDetails?.priceDelivery, selectedDeliveryDetails?.deliveryDays)
-            setContentVisible(!anyTaskRunning && error == null && addresses != null)
+            setErrorVisible(!anyTaskRunning && error == null && addresses != null)
 
-            setSelectionEnabled(refreshRequested && (loadAddressesTask.isRunning ||
+            setSelectionEnabled(refreshRequested && (loadAddressesTask.isRunning() ||
                     updateCartAddressTask.isRunning || loadCartDetailsTask.isRunning))
         }
     }
 
-    private fun createGetShippingAddressesTask(): CoroutineTask<List<Pair<ShippingAddress, DeliveryDetails>>, Unit> {
-        return CoroutineTask(taskBody = {
+    private fun createGetShippingAddressesTask(): CoroutineTask<List<Pair<ShippingAddress, DeliveryDetails?>>, Unit> {
+        return CoroutineTask(creator = {
             getShippingAddressesWithDeliveryDetailsInteractor.run(
                 ShippingOptionsInteractor.Params(
                     galtedorAccount.user!!
                 )
             )
         },
-            onSuccess = {
+            resultHandler = {
                 onAddressesLoaded(it, null)
             },
-            onError = {
+            errorHandler = {
                 logger.error(it, "Failed to load shipping addresses")
                 onAddressesLoaded(null, it)
             }
         )
     }
 
-    private fun createLoadCartDetailsTask(): AsyncTask<Pair<ShippingAddress, DeliveryDetails>, ShippingAddress> {
+    private fun createLoadCartDetailsTask(): AsyncTask<Pair<ShippingAddress?, DeliveryDetails>, ShippingAddress?> {
         // Results are delivered on the main thread because the callbacks change presenter state.
         // Each result is paired with the address it was requested for, so onNext knows which
         // address it belongs to.
         return AsyncTask(
             "PickShippingAddressFragmentPresenter_trackCartDetails",
             null,
-            taskBody = { shippingAddress ->
+            creator = { shippingAddress ->
                 loadCartDeliveryDetailsInteractor.execute(
                     DeliveryDetailsUseCase.DeliveryDetailsParams(
                         galtedorAccount.user!!, shippingAddress
@@ -299,7 +299,7 @@ class PickShippingAddressFragmentPresenter(
                 ).observeOn(AndroidSchedulers.mainThread())
                     .map { returnResult -> shippingAddress to returnResult }
             },
-            onNext = {
+            onSuccess = {
                 onCartDetailsLoaded(it.first, it.second, null)
             },
             onError = {
@@ -313,7 +313,7 @@ class PickShippingAddressFragmentPresenter(
         return AsyncTask(
             "PickShippingAddressFragmentPresenter_updateCartShippiengAddress",
             null,
-            taskBody = { shippingAddress ->
+            creator = { shippingAddress ->
                 updateCartShippingAddressAndPrepareForPaymentInteractor.execute(
                     SetShippingAddressInteractor.ShippingAddressParams(
                         galtedorAccount.user!!,
@@ -321,7 +321,7 @@ class PickShippingAddressFragmentPresenter(
                     )
                 ).observeOn(AndroidSchedulers.mainThread())
             },
-            onNext = {
+            onSuccess = {
                 onOrderUpdated(it, null)
             },
             onError = {
@@ -332,7 +332,7 @@ class PickShippingAddressFragmentPresenter(
     }
 
     private fun onAddressesLoaded(
-        addressesWithDetails: List<Pair<ShippingAddress, DeliveryDetails>>?,
+        addressesWithDetails: List<Pair<ShippingAddress, DeliveryDetails?>>?,
         error: Throwable?
     ) {
         if (error != null) {
@@ -405,8 +405,8 @@ class PickShippingAddressFragmentPresenter(
 
     fun refreshRequested() {
         // Avoids starting a second address load while one is running.
-        if (!loadAddressesTask.isRunning) {
-            loadAddressesTask.run(Unit)
+        if (!loadAddressesTask.isRunning()) {
+            loadAddressesTask.start(Unit)
         }
 
         refreshView()

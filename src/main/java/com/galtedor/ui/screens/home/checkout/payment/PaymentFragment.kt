@@ -12,6 +12,7 @@ import com.galtedor.R
 import com.galtedor.binding.RecyclerListBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.ui.model.order.toDomain
+import com.galtedor.ui.screens.base.BackPressHandler
 import com.galtedor.ui.screens.base.ViewBindingScreenFragment
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
 import com.galtedor.ui.screens.home.HomeRouter
@@ -25,15 +26,15 @@ import company.tap.gosellapi.open.controllers.ThemeObject
 import org.koin.android.ext.android.get
 import java.math.BigDecimal
 
-class PaymentFragment : ViewBindingScreenFragment<RecyclerListBinding, PaymentPresenter>(),
-    PaymentView {
+class PaymentFragment : ViewBindingScreenFragment<RecyclerListBinding, PaymentView, PaymentPresenter.PaymentState, PaymentPresenter>(),
+    PaymentView, BackPressHandler {
 
-    override val analyticEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.PAYMENT_METHOD
+    override val analyticsEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.PAYMENT_METHOD
 
     @StringRes
     override val titleRes: Int = R.string.payment_toolbar_title
 
-    override val isBackEnabled = true
+    override val isDisplayHomeAsUp: Boolean? = true
 
     private val args: PaymentFragmentArgs by navArgs()
 
@@ -50,36 +51,35 @@ class PaymentFragment : ViewBindingScreenFragment<RecyclerListBinding, PaymentPr
     override fun onDestroyView() {
         // The adapter belongs to the fragment and outlives the view. Detaching it here stops the
         // old RecyclerView from being held after the view is destroyed.
-        viewBinding.list.adapter = null
+        binding.list.adapter = null
         super.onDestroyView()
     }
 
     /**
      * The presenter decides whether back is intercepted.
      */
-    override fun shouldInterceptBack(): Boolean {
+    override fun handleBackPress(): Boolean {
         return presenter.canGoBack()
     }
 
-    override val ui: PaymentView
-        get() = this
+    override fun getUi(): PaymentView = this
 
     /**
      * Throws ClassCastException if the host activity does not implement HomeRouter.
      */
     override fun createPresenter(): PaymentPresenter = PaymentFragmentPresenter(
-        orderDetails = args.orderDetails.toDomain(),
-        account = get(),
-        userSettings = get(),
-        paymentProcessor = get(),
-        placeOrderInteractor = get(),
-        paymentConfirmationUseCase = get(),
+        cartDetails = args.orderDetails.toDomain(),
+        galtedorAccount = get(),
+        applicationSettings = get(),
+        paymentManager = get(),
+        submitCartToServerInteractor = get(),
+        cartPaidSuccessfullyInteractor = get(),
         rxCache = get(),
         updateOrderStatusInteractor = get(),
         router = activity as HomeRouter
     )
 
-    override fun createStateFactory(): ViewStateStorage<PaymentPresenter.PaymentState> {
+    override fun createMvpFactory(): ViewStateStorage<PaymentPresenter.PaymentState> {
         return PaymentStateFactory()
     }
 
@@ -101,9 +101,9 @@ class PaymentFragment : ViewBindingScreenFragment<RecyclerListBinding, PaymentPr
      */
     override fun showPrices(codPrice: BigDecimal, vatValue: Float, vatPrice: BigDecimal) {
         paymentSystemsAdapter.apply {
-            setCashOnDeliveryPrice(codPrice)
-            setVatValue(vatValue)
-            setVatPrice(vatPrice)
+            cashOnDeliveryPrice = codPrice
+            this.vatValue = vatValue
+            this.vatPrice = vatPrice
         }
     }
 
@@ -135,7 +135,7 @@ class PaymentFragment : ViewBindingScreenFragment<RecyclerListBinding, PaymentPr
      */
     override fun startSdk(sdkSession: SDKSession) {
         val themeObject = ThemeObject.getInstance()
-        applyPaymentTheme(themeObject, requireContext())
+        themeObject.setupAppTheme(requireContext())
 
         sdkSession.start(activity)
     }
@@ -144,8 +144,8 @@ class PaymentFragment : ViewBindingScreenFragment<RecyclerListBinding, PaymentPr
      * The click action is set on the adapter before the adapter is attached to the list. The
      * function returns the RecyclerView that apply yields.
      */
-    private fun setupPaymentMethodsList(): RecyclerView = with(viewBinding) {
-        paymentSystemsAdapter.setItemClickAction { item, _ ->
+    private fun setupPaymentMethodsList(): RecyclerView = with(binding) {
+        paymentSystemsAdapter.itemClickAction = { item, _ ->
             presenter.onPaymentSystemSelected(item)
         }
         list.apply {

@@ -109,20 +109,20 @@ internal class PaymentFragmentPresenter(
         requireUi().showPaymentSystems(paymentSystems)
         val vat = cartDetails.deliveryDetails.shippingFee.vat
         requireUi().showPrices(
-                priceCod = if (cartDetails.deliveryDetails.shippingFee.cod) cartDetails.deliveryDetails.shippingFee.priceCod else BigDecimal.ZERO,
-                vatPercent = vat,
-                paymentVat = cartDetails.vatPrice
+                codPrice = if (cartDetails.deliveryDetails.shippingFee.cod) cartDetails.deliveryDetails.shippingFee.priceCod else BigDecimal.ZERO,
+                vatValue = vat,
+                vatPrice = cartDetails.vatPrice
         )
         // Paired with detach in stop, so confirmation results are only handled while the screen is
         // started.
-        cartPaidSuccessfullyTask.attach()
+        cartPaidSuccessfullyTask.restore()
         updateOrderStatus()
         updateViewState()
     }
 
     override fun stop() {
         super.stop()
-        cartPaidSuccessfullyTask.detach()
+        cartPaidSuccessfullyTask.cancel()
     }
 
     /**
@@ -131,13 +131,13 @@ internal class PaymentFragmentPresenter(
      */
     private fun createSubmitCartToServerTask(): CoroutineTask<Pair<Order, String>, OrderPaymentType> {
         return CoroutineTask(
-            execute = {
+            creator = {
                 submitCartToServerInteractor.run(PlaceOrderInteractor.PlaceOrderParams(galtedorAccount.user!!, it))
             },
-            doOnSuccess = {
+            resultHandler = {
                 handlePaymentResult(it.first, it.second, null)
             },
-            doOnError = {
+            errorHandler = {
                 logger.error(it, "Failed submit cart to server")
                 handlePaymentResult(null, null, it)
             }
@@ -192,7 +192,7 @@ internal class PaymentFragmentPresenter(
         // callback clears it.
         paymentInProgress = true
         updateViewState()
-        requireUi().startSdk(session = session)
+        requireUi().startSdk(sdkSession = session)
     }
 
     /**
@@ -216,26 +216,26 @@ internal class PaymentFragmentPresenter(
     private fun createCartPaidSuccessfullyTask(): AsyncTask<Order, PaymentInfo> {
         return AsyncTask(
             taskName = "PaymentFragmentPresenter_cartPaidSuccessfully",
-            rxCache = rxCache,
-            runObservable = {
+            taskTracker = rxCache,
+            creator = {
                 cartPaidSuccessfullyInteractor.execute(
                     PaymentConfirmationUseCase.ConfirmPaymentParams(
-                        account = galtedorAccount.user!!,
+                        user = galtedorAccount.user!!,
                         externalOrderId = it.externalOrderId,
-                        orderPaymentType = it.paymentType,
-                        authorizationPurchase = it.authorizationPurchase,
-                        chargeId = it.ref,
-                        token = it.paymentToken,
-                        paymentCustomerId = it.paymentCustomerId,
-                        paymentDescription = it.paymentDescription,
+                        paymentType = it.paymentType,
+                        failOnError = it.authorizationPurchase,
+                        paymentReference = it.ref,
+                        paymentToken = it.paymentToken,
+                        voucherCode = it.paymentCustomerId,
+                        promoCode = it.paymentDescription,
                         cartDetails = cartDetails
                     )
                 ).observeOn(AndroidSchedulers.mainThread())
             },
-            doOnSuccess = {
+            onSuccess = {
                 handleCartPaidResult(order = it, throwable = null)
             },
-            doOnError = {
+            onError = {
                 logger.error(it, "Failed to confirm payment")
                 handleCartPaidResult(order = null, throwable = it)
             }
@@ -266,9 +266,9 @@ internal class PaymentFragmentPresenter(
     /**
      * Progress stays visible while an external payment or either task is active.
      */
-    private fun updateViewState() = ui?.showProgress(paymentInProgress || isProcessing())
+    private fun updateViewState() = ui?.showLoading(paymentInProgress || isProcessing())
 
-    private fun isProcessing(): Boolean = submitCartToServerTask.isRunning() || cartPaidSuccessfullyTask.isRunning()
+    private fun isProcessing(): Boolean = submitCartToServerTask.isRunning() || cartPaidSuccessfullyTask.isRunning
 
     private fun createPaymentCallback(): PaymentCallback<PaymentInfo> {
         return object : PaymentCallback<PaymentInfo> {

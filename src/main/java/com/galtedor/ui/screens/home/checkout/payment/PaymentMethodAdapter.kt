@@ -4,13 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.galtedor.R
 import com.galtedor.databinding.ItemPaymentBinding
-import com.galtedor.device.extensions.formatFloat
+import com.galtedor.device.extensions.toFormattedFloat
 import com.galtedor.domain.exception.InvalidPaymentMethodException
-import com.galtedor.price.formatPrice
+import com.galtedor.app.price.PriceFormatter.formatPrice
 import com.galtedor.ui.screens.base.ClickableListAdapter
 import com.galtedor.ui.screens.base.ViewBindingViewHolder
 import com.galtedor.ui.screens.base.getDrawable
-import com.galtedor.ui.screens.base.getResources
+import com.galtedor.ui.screens.base.resources
 import com.galtedor.ui.screens.base.getString
 import com.xmartlabs.swissknife.core.extensions.exhaustive
 import com.xmartlabs.swissknife.core.extensions.gone
@@ -57,12 +57,12 @@ class PaymentMethodAdapter(private val currencyCode: String) : ClickableListAdap
                     UiPaymentSystem.CASH -> {
                         // The cash total is handling fee plus VAT, e.g. fee 2.000 and VAT 0.500
                         // shows 2.500.
-                        codPrice.text = getResources().getString(R.string.checkout_payment_cash_on_delivery, formatPrice(cashOnDeliveryPrice.plus(vatPrice), currencyCode))
+                        codPrice.text = resources.getString(R.string.checkout_payment_cash_on_delivery, formatPrice(cashOnDeliveryPrice.plus(vatPrice), currencyCode))
                         // The VAT line appears only for a positive rate; it shows the rate and the
                         // VAT amount.
                         if (vatValue > 0) {
                             vatInformation.apply {
-                                text = this@PaymentViewHolder.getResources().getString(R.string.payment_vat_on_delivery, formatFloat(vatValue), formatPrice(vatPrice, currencyCode))
+                                text = this@PaymentViewHolder.resources.getString(R.string.payment_vat_on_delivery, vatValue.toFormattedFloat(), formatPrice(vatPrice, currencyCode))
                                 vatInformation.visible()
                             }
                         }
@@ -70,7 +70,7 @@ class PaymentMethodAdapter(private val currencyCode: String) : ClickableListAdap
                         // 0.00 would not equal ZERO.
                         if (cashOnDeliveryPrice.compareTo(BigDecimal.ZERO) > 0) {
                             handlingFee.apply {
-                                text = this@PaymentViewHolder.getResources().getString(R.string.checkout_payment_cash_on_delivery_additional_price, formatPrice(cashOnDeliveryPrice, currencyCode))
+                                text = this@PaymentViewHolder.resources.getString(R.string.checkout_payment_cash_on_delivery_additional_price, formatPrice(cashOnDeliveryPrice, currencyCode))
                                 handlingFee.visible()
                             }
                         }

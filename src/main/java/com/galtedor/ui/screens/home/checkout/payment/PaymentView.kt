@@ -16,5 +16,5 @@ interface PaymentView : BaseView {
     @Throws(InvalidArgumentException::class)
     fun launchPayPal(request: PayPalRequest, paymentToken: String, listener: com.braintreepayments.api.interfaces.BraintreeListener)
     fun startSdk(sdkSession: SDKSession)
-    fun showProgress(show: Boolean)
+    fun showLoading(show: Boolean)
 }

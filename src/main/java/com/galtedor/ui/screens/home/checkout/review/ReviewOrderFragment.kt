@@ -38,7 +38,7 @@ import java.math.BigDecimal.ZERO
 import org.koin.android.ext.android.get
 
 class ReviewOrderFragment :
-    ViewBindingScreenFragment<ReviewOrderPresenter, CheckoutReviewBinding>(),
+    ViewBindingScreenFragment<CheckoutReviewBinding, ReviewOrderView, ReviewOrderPresenter.PresenterState, ReviewOrderPresenter>(),
     ReviewOrderView {
 
     private val titleResId = R.string.drawer_place_order
@@ -49,14 +49,14 @@ class ReviewOrderFragment :
 
     private val navArgs: ReviewOrderFragmentArgs by navArgs()
 
-    private val analyticsEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.ORDER_REVIEW
+    override val analyticsEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.ORDER_REVIEW
 
     /**
      * The adapter is a fragment field and outlives the view. Detaching it before the view is torn
      * down stops the adapter from holding the old RecyclerView.
      */
     override fun onDestroyView() {
-        viewBinding.recyclerView.adapter = null
+        binding.recyclerView.adapter = null
         super.onDestroyView()
     }
 
@@ -71,13 +71,13 @@ class ReviewOrderFragment :
 
     override fun getUi(): ReviewOrderView = this
 
-    override fun getOptionalId(): Int? = 32
+    fun getOptionalId(): Int? = 32
 
-    override fun getTitleResId(): Int = titleResId
+    override val titleRes: Int? = titleResId
 
-    override fun isTitleEnabled(): Boolean = titleEnabled
+    fun isTitleEnabled(): Boolean = titleEnabled
 
-    override fun createPresenter(): ViewStateStorage<ReviewOrderPresenter.PresenterState> = ReviewOrderStateFactory()
+    override fun createMvpFactory(): ViewStateStorage<ReviewOrderPresenter.PresenterState> = ReviewOrderStateFactory()
 
     override fun createBinding() = CheckoutReviewBinding.inflate(layoutInflater)
 
@@ -85,40 +85,37 @@ class ReviewOrderFragment :
      * The cast requires the host activity to implement HomeRouter; otherwise it throws
      * ClassCastException.
      */
-    override fun providePresenter(): ReviewOrderPresenter = ReviewOrderFragmentPresenter(
+    override fun createPresenter(): ReviewOrderPresenter = ReviewOrderFragmentPresenter(
         deliveryDetails = navArgs.deliveryDetails,
-        account = get(),
-        userSettings = get(),
+        galtedorAccount = get(),
+        applicationSettings = get(),
         priceCalculator = get(),
-        settingsDataSource = get(),
-        placeOrderInteractor = get(),
+        localSettingsRepository = get(),
+        submitCartToServerInteractor = get(),
         updateLadiesPrintOptionForOrderInteractor = get(),
-        submitOrderInteractor = get(),
+        saveOrderInteractor = get(),
         updateOrderStatusInteractor = get(),
         updateAutomaticDiscountsInteractor = get(),
-        progressiveDiscountsInteractor = get(),
-        homeRouter = activity as HomeRouter
+        trackAutomaticDiscountsInteractor = get(),
+        router = activity as HomeRouter
     )
 
-    override val analyticEvent: ScreenAnalyticEvent
-        get() = analyticsEvent
-
     private fun setupListeners() {
-        with(viewBinding) {
+        with(binding) {
             // This is placeholder text. showOrder later replaces it with the same string formatted
             // with the order price.
             actionButton.text = getString(R.string.checkout_confirm_and_pay)
             actionButton.setOnClickListener { presenter.onBackPressed() }
-            discountCode.setCallback(object : DiscountCodeTextInputFieldView.Callback {
-                override fun onApplyClicked() {
+            discountCode.callback = object : DiscountCodeTextInputFieldView.Callback {
+                override fun onLabelClicked() {
                     presenter.onApplyCouponClicked()
                 }
 
-                override fun onCouponCodeChanged(code: String) = presenter.onCouponCodeChanged(code)
-                override fun onRetryClicked() = presenter.onRetryClicked()
-            })
+                override fun onCouponChanged(code: String) = presenter.onCouponCodeChanged(code)
+                override fun onAppliedCodeClicked() = presenter.onRetryClicked()
+            }
 
-            creditAvailable.setCallback(object : CreditAvailableView.Callback {
+            creditAvailable.callback = object : CreditAvailableView.Callback {
 
                 override fun onLabelTouched() {
                     presenter.onContinueClicked()
@@ -131,7 +128,7 @@ class ReviewOrderFragment :
                 override fun onUseClicked() {
                     presenter.onPlaceOrderClicked()
                 }
-            })
+            }
 
             checkBox.setOnTouchListener(object : DrawableTouchListener.RightDrawableTouchListener() {
                 // Always consumes the touch on the drawable
@@ -153,19 +150,19 @@ class ReviewOrderFragment :
                 .state
                 .observe(viewLifecycleOwner, Observer { keyboardState ->
                     if (keyboardState == KeyboardState.CLOSED) {
-                        viewBinding.discountCode.clearFocus()
+                        binding.discountCode.clearFocus()
                     }
                 })
     }
 
     private fun setupScrollListener() {
-        with(viewBinding) {
+        with(binding) {
             scrollView.setOnScrollChangeListener(AppBarScrollListener(includedLayout.appBar))
         }
     }
 
     private fun setupRecyclerView() {
-        with(viewBinding.recyclerView) {
+        with(binding.recyclerView) {
             // The list sits inside scrollView, so nested scrolling is off and the outer view does
             // all the scrolling.
             layoutManager = LinearLayoutManager(context)
@@ -177,11 +174,11 @@ class ReviewOrderFragment :
     }
 
     override fun showCoupon(coupon: CouponWithState) {
-        viewBinding.discountCode.apply {
-            setCouponText(coupon.code)
+        binding.discountCode.apply {
+            couponText = coupon.code
 
             val couponState = coupon.couponState
-            setState(couponState.toDiscountState())
+            state = couponState.toDiscountState()
         }
     }
 
@@ -189,13 +186,13 @@ class ReviewOrderFragment :
      * A null discount fills the format argument with an empty string instead of a price.
      */
     override fun showDiscount(discount: BigDecimal?, currencyCode: String) {
-        viewBinding.checkBox.text = getString(
+        binding.checkBox.text = getString(
             R.string.progressive_discount_history_info,
             discount?.let { PriceFormatter.formatPrice(it, currencyCode) } ?: "")
     }
 
     override fun showCouponRemoved() {
-        viewBinding.discountCode.visible()
+        binding.discountCode.visible()
     }
 
     /**
@@ -203,21 +200,19 @@ class ReviewOrderFragment :
      * credit of 0 passes null and a credit of 5 passes the formatted price.
      */
     override fun showTotals(creditAmount: BigDecimal, appliedCredit: BigDecimal, currencyCode: String) {
-        with(viewBinding.creditAvailable) {
-            setAvailableCredit(
+        with(binding.creditAvailable) {
+            availableCredit =
                 creditAmount.takeIf { it > ZERO }
                     ?.let { PriceFormatter.formatPrice(it, currencyCode) }
-            )
 
-            setAppliedCredit(
+            this.appliedCredit =
                 appliedCredit.takeIf { it > ZERO }
                     ?.let { PriceFormatter.formatPrice(it, currencyCode) }
-            )
         }
     }
 
     override fun showEmptyCart() {
-        viewBinding.discountCode.gone()
+        binding.discountCode.gone()
     }
 
     override fun showOrderItems(orderItems: List<OrderItem>) {
@@ -225,17 +220,17 @@ class ReviewOrderFragment :
     }
 
     override fun setPlaceOrderEnabled(enabled: Boolean) {
-        viewBinding.checkBox.isChecked = enabled
+        binding.checkBox.isChecked = enabled
     }
 
     /**
      * This is read from the presenter on every access and is never cached.
      */
-    override val isPaymentEnabled: Boolean
+    val isPaymentEnabled: Boolean
         get() = presenter.hasAppliedCoupon()
 
     override fun showOrder(order: Order) {
-        with(viewBinding) {
+        with(binding) {
             orderSummary.setupOrderPriceInformation(order)
 
             // The currency comes from the first item. An order with no items throws
@@ -249,7 +244,7 @@ class ReviewOrderFragment :
     }
 
     override fun showShippingAddress(shippingAddress: ShippingAddress) {
-        viewBinding.addressView.setShippingAddress(shippingAddress)
+        binding.addressView.shippingAddress = shippingAddress
     }
 
     /**
@@ -257,11 +252,13 @@ class ReviewOrderFragment :
      * list has items.
      */
     override fun showDiscountBanners(progressiveDiscountSteps: List<ProgressiveDiscountStepInfo>?) {
-        with(viewBinding.discountsBanner) {
+        with(binding.discountsBanner) {
             setupDiscountInfo(progressiveDiscountSteps)
             isVisible = progressiveDiscountSteps.hasItems()
         }
     }
+
+    override fun setProgressVisible(visible: Boolean) = showLoading(visible)
 
     override fun hideLoader() {
         LadiesPrintInformationDialogModalView(requireContext()).show()

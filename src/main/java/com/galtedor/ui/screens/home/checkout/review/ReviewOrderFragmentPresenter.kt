@@ -12,9 +12,7 @@ import com.galtedor.data.repository.galtedor.settings.SettingsDataSource
 import com.galtedor.data.rest.galtedor.model.order.OrderPaymentType
 import com.galtedor.device.extensions.isZero
 import com.galtedor.device.utils.OnceEvents
-import com.galtedor.device.utils.getValue
 import com.galtedor.device.utils.property
-import com.galtedor.device.utils.setValue
 import com.galtedor.domain.exception.api.GaltedorApiException
 import com.galtedor.domain.exception.api.InviteCodeExpiredException
 import com.galtedor.domain.interactor.cart.PlaceOrderInteractor
@@ -82,11 +80,11 @@ class ReviewOrderFragmentPresenter(
     private var automaticDiscounts: List<CouponDetails>? = null
 
     // These values live in the shared checkout view model and are read from it on each access.
-    private var creditApplied: BigDecimal by property { viewModel::creditApplied }
-    private var discountCoupon: CouponDetails? by property { viewModel::discountCoupon }
+    private var creditApplied: BigDecimal by property { viewModel::discountAmount }
+    private var discountCoupon: CouponDetails? by property { viewModel::couponDetails }
     private var order: Order? by property { viewModel::order }
-    private var ladiesPrintOption: ProductOptions? by property { viewModel::ladiesPrintOption }
-    private var referralProgram: ReferralProgramInfo? by property { viewModel::referralProgram }
+    private var ladiesPrintOption: ProductOptions? by property { viewModel::productOptions }
+    private var referralProgram: ReferralProgramInfo? by property { viewModel::referralProgramInfo }
     /**
      * Set in bindUi. The delegated properties above read through it, so touching any of them
      * before bindUi throws.
@@ -101,18 +99,18 @@ class ReviewOrderFragmentPresenter(
     private var automaticDiscountsTask: CoroutineFlowTask<List<CouponDetails>, Unit> =
         createTrackAutomaticDiscountsTask()
 
-    private val logger: Log2 = LogManager.Instance.provider().get("ReviewOrderFragmentPresenter")
+    private val logger: Log2 = LogManager.instance.get("ReviewOrderFragmentPresenter")
 
     private fun createTrackAutomaticDiscountsTask(): CoroutineFlowTask<List<CouponDetails>, Unit> {
         return CoroutineFlowTask(
-            coroutineBlock = { trackAutomaticDiscountsInteractor.run(ProgressiveDiscountsInteractor.Params()) },
-            onSuccess = { onAutomaticDiscountsLoaded(it, null) },
-            onError = { onAutomaticDiscountsLoaded(null, it) },
+            creator = { trackAutomaticDiscountsInteractor.execute(ProgressiveDiscountsInteractor.Params()) },
+            resultHandler = { onAutomaticDiscountsLoaded(it, null) },
+            errorHandler = { onAutomaticDiscountsLoaded(null, it) },
         )
     }
 
-    override fun bindUi(ui: ReviewOrderView) {
-        super.bindUi(ui)
+    override fun attachView(ui: ReviewOrderView) {
+        super.attachView(ui)
         // Scoped to the R.id.galtedor navigation graph, so coupon, credit and order state are
         // shared with the other screens in that graph. The view must be a Fragment or this cast
         // fails.
@@ -139,7 +137,7 @@ class ReviewOrderFragmentPresenter(
                 updateLadiesPrintOptionForOrderInteractor.runUsingContext(
                     params = UpdateLadiesPrintOptionForOrderInteractor.Params(
                         orderId = order!!.id!!,
-                        isLadiesPrintAgreed = isChecked,
+                        serviceEnabled = isChecked,
                     )
                 )
 
@@ -187,20 +185,20 @@ class ReviewOrderFragmentPresenter(
     private suspend fun submitFreeOrderAndNavigateToOrderDetails() {
         order = updateOrderInDbIfNeeded()
         order = submitCartToServerInteractor.run(
-            params = PlaceOrderInteractor.Params(
+            params = PlaceOrderInteractor.PlaceOrderParams(
                 user = galtedorAccount.user!!,
                 paymentType = OrderPaymentType.CREDIT
             )
         ).first
         val updatedOrder = order!!.copy(
-            status = OrderStatus.NEW, createdAt = System.currentTimeMillis()
+            status = OrderStatus.NEW, purchasedDate = System.currentTimeMillis()
         )
 
         order = saveOrderInteractor.run(
-            params = SubmitOrderInteractor.Params(
+            params = SubmitOrderInteractor.SubmitOrderParams(
                 order = updatedOrder,
-                orderSession = galtedorAccount.user!!.session!!,
-                needToUpdateStatus = false
+                session = galtedorAccount.user!!.session!!,
+                expedited = false
             )
         )
 
@@ -252,10 +250,10 @@ class ReviewOrderFragmentPresenter(
 
         if (updatedOrder != order) {
             updatedOrder = saveOrderInteractor.runUsingContext(
-                SubmitOrderInteractor.Params(
+                SubmitOrderInteractor.SubmitOrderParams(
                     order = order!!,
-                    orderSession = galtedorAccount.user!!.session!!,
-                    needToUpdateStatus = false
+                    session = galtedorAccount.user!!.session!!,
+                    expedited = false
                 )
             )
             order = updatedOrder
@@ -267,22 +265,22 @@ class ReviewOrderFragmentPresenter(
     private fun buildOrderWithPrices(order: Order, priceCalculationResult: OrderPriceSummary): Order {
         val totalPrice = priceCalculationResult.totalPrice
         val appliedCredit = priceCalculationResult.appliedCredit
-        val vatPrice = priceCalculationResult.vatPrice
+        val discountPrice = priceCalculationResult.discountUsingDiscountCode
         val deliveryPrice = priceCalculationResult.deliveryPrice
         val orderCurrencyCode = order.currencyCode
         // This is the boolean flag from the summary, not the creditApplied amount property, which
         // it shadows here.
-        val creditApplied = priceCalculationResult.hasAppliedCredit()
+        val creditApplied = priceCalculationResult.hasAppliedCredit
         val discount = findAutomaticDiscount()
 
         return order.copy(
             currencyCode = orderCurrencyCode,
             couponCode = discount?.couponCode,
-            totalPrice = totalPrice,
-            appliedCredit = appliedCredit,
-            vatPrice = vatPrice,
+            price = totalPrice,
+            creditPrice = appliedCredit,
+            discountPrice = discountPrice,
             deliveryPrice = deliveryPrice,
-            creditApplied = creditApplied,
+            applyCreditBalance = creditApplied,
         )
     }
 
@@ -381,9 +379,9 @@ class ReviewOrderFragmentPresenter(
     private fun updateOrderStatus() {
         launchWhenUiCreated {
             updateOrderStatusInteractor.runAsResultUsingContext(
-                UpdateOrderStatusInteractor.Params(
+                UpdateOrderStatusInteractor.UpdateOrderStatusParams(
                     user = galtedorAccount.user,
-                    status = OrderStatus.DRAFT_REVIEW
+                    orderStatus = OrderStatus.DRAFT_REVIEW
                 )
             )
         }
@@ -490,8 +488,8 @@ class ReviewOrderFragmentPresenter(
         }
 
         requireUi().showDiscount(
-            upsellDiscount = ladiesPrintOption?.price,
-            currencyCode = currencyCode,
+            discountAmount = ladiesPrintOption?.price,
+            discountType = currencyCode,
         )
 
         updateCreditAndCouponUi()
@@ -527,13 +525,13 @@ class ReviewOrderFragmentPresenter(
     }
 
     override fun onPlaceOrderClicked() {
-        requireUi().showOrderPlacingLoader()
+        requireUi().showCreditInfoModal()
     }
 
     private fun updateCreditAndCouponUi() {
         requireUi().showTotals(
-            credit = referralProgram?.creditBalance ?: BigDecimal.ZERO,
-            creditAmount = order?.creditPrice ?: BigDecimal.ZERO,
+            totalPrice = referralProgram?.creditBalance ?: BigDecimal.ZERO,
+            vatPrice = order?.creditPrice ?: BigDecimal.ZERO,
             currencyCode = referralProgram?.creditCurrencyCode ?: currencyCode,
         )
 
@@ -543,7 +541,7 @@ class ReviewOrderFragmentPresenter(
         }
 
         requireUi().showCoupon(
-            coupon = CouponWithState(couponCode.orEmpty(), couponState)
+            code = CouponWithState(couponCode.orEmpty(), couponState)
         )
     }
 }

@@ -48,7 +48,7 @@ interface ReviewOrderView : BaseView {
 
   fun showShippingAddress(shippingAddress: ShippingAddress)
 
-  fun showPaymentError()
+  fun showCreditInfoModal()
 
   fun showCouponRemoved()
 
