@@ -229,10 +229,12 @@ class ButtonWithShadowSupport : ShadowLayout {
     }
 
     // Button controlled properties
-    @SuppressWarnings("unused")
-    fun getText(): String? {
-        return button.text.toString()
-    }
+    // Callers read and set the inner button's text as text.
+    var text: String?
+        get() = button.text.toString()
+        set(value) {
+            button.text = value
+        }
 
     @SuppressWarnings("unused")
     override fun hasOnClickListeners(): Boolean {

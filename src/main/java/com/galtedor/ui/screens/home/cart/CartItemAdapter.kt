@@ -24,7 +24,7 @@ import com.galtedor.app.price.PriceFormatter
 import com.galtedor.ui.productthumbnail.loadProductInto
 import com.galtedor.ui.screens.base.ClickableListAdapter
 import com.galtedor.ui.screens.base.ViewBindingViewHolder
-import com.galtedor.ui.screens.base.getResources
+import com.galtedor.ui.screens.base.resources
 import com.galtedor.ui.utils.description.getProductDescription
 import com.galtedor.ui.widget.QuantityPickerView
 import com.xmartlabs.swissknife.core.extensions.visible
@@ -131,7 +131,7 @@ class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.Bindi
 
         fun bindDescription(item: OrderItem) {
             binding.primaryText.text = HtmlCompat.fromHtml(
-                getResources().getString(R.string.order_item_removed_template, item.product.title),
+                resources.getString(R.string.order_item_removed_template, item.product.title),
                 HtmlCompat.FROM_HTML_MODE_LEGACY
             )
         }
@@ -160,13 +160,13 @@ class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.Bindi
                     ?.let { listener?.onItemClick(it) }
             }
 
-            binding.quantityPicker.setCallback(object : QuantityPickerView.QuantityChangeListener {
+            binding.quantityPicker.callback = object : QuantityPickerView.QuantityChangeListener {
                 override fun onQuantityChanged(quantity: Int) {
                     dispatchQuantityChanged(bindingAdapterPosition, quantity)
                 }
-            })
+            }
 
-            binding.progressInfo.setRetryListener {
+            binding.progressInfo.retryListener = {
                 bindingAdapterPosition
                     .takeIf { it != RecyclerView.NO_POSITION }
                     ?.let { listener?.onRetryClick(it) }
@@ -223,7 +223,7 @@ class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.Bindi
             binding.apply {
                 titleText.text = item.product.title
                 removeImage.loadProductInto(item.product)
-                detailText.text = item.product.getProductDescription(isDimensionIncluded = true)
+                detailText.text = item.product.getProductDescription(multipleLinesFormat = true)
             }
         }
 

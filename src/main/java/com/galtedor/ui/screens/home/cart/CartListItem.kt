@@ -8,18 +8,18 @@ import com.galtedor.domain.model.uploads.ProductUploadInfo
  *
  * The sealed type allows for different behaviour and views for different types of product.
  */
-sealed class CartListItem(open val orderItem: OrderItem) {
+sealed class CartListItem(open val item: OrderItem) {
     /**
      * An item for products that have not been removed, i.e. products that can be changed
      */
     data class ProductItem(
-        override val orderItem: OrderItem,
+        override val item: OrderItem,
         val productUpload: ProductUploadInfo?,
         val isInUploadingMode: Boolean
-    ) : CartListItem(orderItem)
+    ) : CartListItem(item)
 
     /**
      * An item for removed products, i.e. products which cannot be changed
      */
-    data class RemovedItem(override val orderItem: OrderItem) : CartListItem(orderItem)
+    data class RemovedItem(override val item: OrderItem) : CartListItem(item)
 }

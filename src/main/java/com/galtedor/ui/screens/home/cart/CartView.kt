@@ -25,7 +25,7 @@ interface CartView : BaseView {
     ): Unit
 
     fun navigateToCheckout(): Unit
-    fun showUploadBanner(isUploading: Boolean, uploadProgressDetails: UploadProjectsBannerView.UploadProgressDetails)
+    fun showUploadBanner(isUploading: Boolean, uploadProgressDetails: UploadProjectsBannerView.UploadProgressInformation)
     fun hideUploadBanner(): Unit
     fun showOrderSummary(
         originalPrice: BigDecimal,

@@ -58,6 +58,10 @@ class PickShippingAddressFragment : ViewBindingScreenFragment<ScreenContentBindi
         binding.primaryButton.isEnabled = isVisible
     }
 
+    override fun setEmptyVisible(visible: Boolean) {
+        binding.root.findViewById<View>(R.id.emptyLayout).isVisible = visible
+    }
+
     override fun setAddButtonVisible(isVisible: Boolean) {
         with(binding.primaryButton) {
             isEnabled = isVisible

@@ -8,6 +8,6 @@ import com.galtedor.ui.model.order.PriceDetails
  */
 internal fun OrderPriceSummary.toPriceDetails() =
   PriceDetails(
-    totalPrice = totalPrice.add(vatPrice),
-    totalDiscount = totalDiscount
+    priceTotal = totalPrice.add(vatPrice),
+    discount = totalDiscount
   )

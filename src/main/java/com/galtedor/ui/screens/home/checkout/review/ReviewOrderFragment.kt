@@ -169,7 +169,7 @@ class ReviewOrderFragment :
             adapter = productsAdapter
             isNestedScrollingEnabled = false
             // No divider is drawn after the final item.
-            addItemDecoration(DividerDecoration.create(includeLastItem = false))
+            addItemDecoration(DividerDecoration.createDivider(includeLast = false))
         }
     }
 
