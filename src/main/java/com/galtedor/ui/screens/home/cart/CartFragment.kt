@@ -22,6 +22,7 @@ import com.galtedor.domain.model.order.OrderItem
 import com.galtedor.domain.model.product.ProductOptions
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.ui.screens.base.ActivityResultHandler
+import com.galtedor.ui.screens.base.BackPressHandler
 import com.galtedor.ui.screens.base.BaseMvpContract.ErrorType
 import com.galtedor.ui.screens.base.TouchEventDispatcher
 import com.galtedor.ui.screens.base.ViewBindingScreenFragment
@@ -49,10 +50,10 @@ import java.math.BigDecimal
  * the selected total, and a checkout button. User actions go to the presenter, which calls back
  * through the view methods below.
  */
-class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresenter>(),
-    AnalyticsScreen, ActivityResultHandler, TouchEventDispatcher {
+class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartView, Any, CartPresenter>(),
+    CartView, ActivityResultHandler, TouchEventDispatcher, BackPressHandler {
 
-    override val analyticEvent = ScreenAnalyticEvent.CART
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.CART
 
     private val itemAdapter = CartItemAdapter()
     private val headerAdapter = CartBannerAdapter()
@@ -64,7 +65,7 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
     private val focusRect = Rect()
 
 
-    override val enabledFlag: Boolean? = true
+    override val isDisplayHomeAsUp: Boolean? = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -77,32 +78,32 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
      */
     override fun createPresenter(): CartPresenter =
         CartFragmentPresenter(
-            account = getKoin().get(),
-            userSettings = getKoin().get(),
+            galtedorAccount = getKoin().get(),
+            applicationSettings = getKoin().get(),
             priceCalculator = getKoin().get(),
-            addToCartUseCase = getKoin().get(),
-            progressiveDiscountsInteractor = getKoin().get(),
-            cartUploadsInteractor = getKoin().get(),
-            cartContentsInteractor = getKoin().get(),
-            uploadsInteractor = getKoin().get(),
-            saveOrderInteractor = getKoin().get(),
-            addOrderItemInteractor = getKoin().get(),
-            productSaver = getKoin().get(),
+            addToCartInteractor = getKoin().get(),
+            trackAutomaticDiscountsInteractor = getKoin().get(),
+            trackUploadsInteractor = getKoin().get(),
+            trackCartItemsInteractor = getKoin().get(),
+            trackGlobalUploadsInteractor = getKoin().get(),
+            updateCartItemsInteractor = getKoin().get(),
+            removeCartItemInteractor = getKoin().get(),
+            deleteProductInteractor = getKoin().get(),
             uploadCartInteractor = getKoin().get(),
-            submitOrderInteractor = getKoin().get(),
-            getOrderByIdInteractor = getKoin().get(),
-            connectivityTracker = getKoin().get(),
+            saveOrderInteractor = getKoin().get(),
+            loadCartInteractor = getKoin().get(),
+            internetConnectivityTracker = getKoin().get(),
             updateAutomaticDiscountsInteractor = getKoin().get(),
-            settingsDataSource = getKoin().get(),
+            localSettingsRepository = getKoin().get(),
             updateLadiesPrintOptionForOrderInteractor = getKoin().get(),
-            uploadWorkerCoordinator = getKoin().get(),
+            uploadProductManager = getKoin().get(),
             router = activity as HomeRouter
         )
 
     override fun createBinding(): UploadProjectsBinding =
         UploadProjectsBinding.inflate(layoutInflater)
 
-    override fun isPresenterReady(): Boolean = presenter.isCheckoutEnabled
+    override fun handleBackPress(): Boolean = presenter.isCheckoutEnabled()
 
     private fun setupViews() {
         setupRecyclerView()
@@ -111,21 +112,21 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
     }
 
     private fun setupRecyclerView() {
-        itemAdapter.setOnCartItemActionListener(itemActionListener)
+        itemAdapter.listener = itemActionListener
         headerAdapter.setListener(bannerListener)
-        with(viewBinding.projectList) {
-            addItemDecoration(DividerDecoration.create(isInvertedVariation = true))
+        with(binding.projectList) {
+            addItemDecoration(DividerDecoration.createDivider(includeLast = true))
             layoutManager = LinearLayoutManager(requireContext())
             adapter = concatAdapter
-            addOnScrollListener(ToolbarElevationListener(viewBinding.headerInclude.appBar))
+            addOnScrollListener(ToolbarElevationListener(binding.headerInclude.appBar))
         }
     }
 
     private fun setupCheckoutButton() {
-        viewBinding.actionButton.setOnClickListener { presenter.onCheckoutClicked() }
+        binding.actionButton.setOnClickListener { presenter.onCheckoutClicked() }
     }
 
-    private fun setupLadiesPrintCheckBox() = with(viewBinding.selectAllCheckBox) {
+    private fun setupLadiesPrintCheckBox() = with(binding.selectAllCheckBox) {
         setOnTouchListener(object : DrawableTouchListener.RightDrawableTouchListener() {
             // Touching the right drawable triggers a refresh and reports the touch as handled.
             override fun onDrawableTouched() = true.also { presenter.onRefresh() }
@@ -139,33 +140,33 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
     private val itemActionListener = object :
         CartItemAdapter.OnCartItemActionListener {
 
-        override fun onItemCountChanged(position: Int) {
+        override fun onItemClick(position: Int) {
             presenter.onItemCountChanged(position)
         }
 
-        override fun onOrderItemCheckedChanged(position: Int, checked: Boolean) {
-            presenter.onOrderItemCheckedChanged(itemAdapter.getOrderItem(position), checked)
+        override fun onGiftOptionChanged(position: Int, checked: Boolean) {
+            presenter.onOrderItemCheckedChanged(itemAdapter.getOrderItemAt(position), checked)
         }
 
-        override fun onOrderItemQuantityChanged(position: Int) {
+        override fun onQuantityChanged(position: Int, quantity: Int) {
             presenter.onOrderItemQuantityChanged(
-                itemAdapter.getOrderItem(position),
-                position
+                itemAdapter.getOrderItemAt(position),
+                quantity
             )
         }
 
-        override fun onOrderItemDuplicated(position: Int, quantity: Int) {
-            presenter.onOrderItemDuplicated(itemAdapter.getOrderItem(position), quantity)
+        override fun onUndoClick(position: Int) {
+            presenter.onOrderItemDuplicated(itemAdapter.getOrderItemAt(position), position)
         }
 
-        override fun onOrderItemRemoved(position: Int) {
-            presenter.onOrderItemRemoved(itemAdapter.getOrderItem(position))
+        override fun onRetryClick(position: Int) {
+            presenter.onOrderItemRemoved(itemAdapter.getOrderItemAt(position))
         }
     }
 
     private val bannerListener = object : CartBannerAdapter.EmptyStateListener {
         override fun onEmptyStateChanged(isEmpty: Boolean) {
-            with(viewBinding) {
+            with(binding) {
                 bannerView.setVisibleWithFade(isEmpty)
                 // Scrolls to the first row so the header spacing for the banner is in view after
                 // the change.
@@ -182,7 +183,7 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
     override fun showTotalPrice(price: BigDecimal?, currencyCode: String) {
         // With no price the label gets an empty string in place of the amount.
         val selectedProjects = price?.let { PriceFormatter.formatPrice(price, currencyCode) }.orEmpty()
-        viewBinding.selectAllCheckBox.text = getString(R.string.select_all_projects, selectedProjects)
+        binding.selectAllCheckBox.text = getString(R.string.select_all_projects, selectedProjects)
     }
 
     override fun showContent() = setEmptyAndBottomVisibility(
@@ -191,22 +192,22 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
     )
 
     override fun showNetworkError() {
-        viewBinding.bannerView.showNoInternetState()
+        binding.bannerView.showNoInternetState()
         updateBannerSpacing()
     }
 
     override fun showSuccessMessage() {
-        viewBinding.bannerView.invisible()
+        binding.bannerView.invisible()
     }
 
     override fun showInternetConnectionError() {
-        NotInternetConnectionDialog(requireContext(), showRetryButton = true).also {
+        NotInternetConnectionDialog(requireContext(), showRetry = true).also {
             // The retry button runs checkout again before closing the dialog.
-            it.setOnPrimaryButtonClicked {
+            it.setOnPrimaryClick {
                 presenter.onCheckoutClicked()
                 it.dismiss()
             }
-            it.setOnSecondaryButtonClicked { it.dismiss() }
+            it.setOnSecondaryClick { it.dismiss() }
         }.show()
     }
 
@@ -215,7 +216,7 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
         amountOfItems: List<OrderItem>,
         currencyCode: String
     ) {
-        viewBinding.actionButton.text = getString(
+        binding.actionButton.text = getString(
             R.string.checkout_total_action_button,
             PriceFormatter.formatPrice(totalPrice, currencyCode)
         )
@@ -285,11 +286,11 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
         }
     }
 
-    override fun showDefaultMessage() {
-        findTextListener(null)?.onValueSelected(getString(R.string.generic_error_message))
+    fun showDefaultMessage() {
+        createListener(null)?.onValueSelected(getString(R.string.generic_error_message))
     }
 
-    override fun getUi(): AnalyticsScreen = this
+    override fun getUi(): CartView = this
 
     override fun showProjectIsUploadingError() {
         ConfirmationDialog(requireContext(), true) {
@@ -300,7 +301,7 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
     }
 
     override fun setCheckoutEnabled(isServiceEnabled: Boolean) {
-        viewBinding.selectAllCheckBox.isChecked = isServiceEnabled
+        binding.selectAllCheckBox.isChecked = isServiceEnabled
     }
 
     override fun showPriceSummary(
@@ -309,7 +310,7 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
         totalPrice: BigDecimal,
         currencyCode: String
     ) {
-        with(viewBinding.actionButton) {
+        with(binding.actionButton) {
             isEnabled = enabled
             // While uploading, the button shows this text instead of the price, whatever enabled
             // is.
@@ -325,7 +326,7 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
         orderItems: List<CartListItem>,
         productOptions: Set<ProductOptions>
     ) {
-        itemAdapter.setItems(orderItems, productOptions)
+        itemAdapter.submitOrderItems(orderItems, productOptions)
     }
 
     override fun showItemOptionActions(positionItem: Int) {
@@ -333,9 +334,9 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
             // Shown on the activity's fragment manager under a fixed tag. The listener unpacks the
             // chosen option and its product.
             ProjectOptionsDialogFragment(
-                product = itemAdapter.getOrderItem(positionItem).product,
-                mode = ProjectOptionsDialogMode.CART_MODE,
-                listener = { (option, product) -> handleProjectOption(option, product) }
+                product = itemAdapter.getOrderItemAt(positionItem).product,
+                projectOptionsMode = ProjectOptionsDialogMode.CART_MODE,
+                onOptionSelectedCallable = { (option, product) -> handleProjectOption(option, product) }
             ).show(supportFragmentManager, "MultipleOptionsBottomSheetDialog")
         }
     }
@@ -344,10 +345,10 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
         // The order item is looked up once, before branching, for every option.
         val orderItem = itemAdapter.findOrderItem(product)
         when (option) {
-            ProjectOption.VIEW_PROJECT -> presenter.projectClicked(product)
-            ProjectOption.EDIT_PROJECT -> presenter.productRemoved(product)
+            ProjectOption.VIEW_PROJECT -> presenter.onProductClicked(product)
+            ProjectOption.EDIT_PROJECT -> presenter.onProductRemoved(product)
             ProjectOption.SAVE_FOR_LATER -> presenter.onOrderItemDetailsRequested(orderItem)
-            ProjectOption.DELETE_PROJECT -> presenter.productEdited(product, orderItem)
+            ProjectOption.DELETE_PROJECT -> presenter.onProductEdited(product, orderItem)
         }
     }
 
@@ -355,6 +356,9 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
         isEmptyViewVisible = false,
         isBottomViewVisible = false
     )
+
+    override fun showLoadingView(stopOtherLoadings: Boolean, message: Boolean, fullScreenLoading: Boolean) =
+        showLoading(stopOtherLoadings)
 
     override fun hideLoadingView() {
         LadiesPrintInformationDialogModalView(requireContext()).show()
@@ -366,8 +370,8 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
 
     override fun showUploadBanner(
         isBadConnection: Boolean,
-        uploadProgressDetails: UploadProjectsBannerView.UploadProgressDetails
-    ) = with(viewBinding) {
+        uploadProgressDetails: UploadProjectsBannerView.UploadProgressInformation
+    ) = with(binding) {
         if (isBadConnection) {
             bannerView.setUpLoadingWithPoorConnectionState(uploadProgressDetails)
         } else {
@@ -380,14 +384,14 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
     private fun updateBannerSpacing() {
         // Before the banner has been laid out its height is 0, so the header is only the extra
         // margin. That is why each banner state change calls this again.
-        val headerPadding = viewBinding.bannerView.height + bannerSpacing
+        val headerPadding = binding.bannerView.height + bannerSpacing
         // Submitting a one-element list replaces the whole header. The empty banner and the
         // discounts banner never show together; whichever was submitted last wins.
         headerAdapter.submitList(listOf(CartBanner.CartEmptyBanner(headerPadding)))
     }
 
     override fun showDiscountBanner() {
-        viewBinding.bannerView.showUploadFailedState()
+        binding.bannerView.showUploadFailedState()
         updateBannerSpacing()
     }
 
@@ -397,12 +401,12 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
     }
 
     private fun setEmptyAndBottomVisibility(isEmptyViewVisible: Boolean, isBottomViewVisible: Boolean) {
-        viewBinding.footerInclude.textView.isVisible = isEmptyViewVisible
+        binding.footerInclude.textView.isVisible = isEmptyViewVisible
         // The shadow is redrawn only when visibility really flips, so repeated calls with the same
         // state do no work.
-        if (viewBinding.shadowFrame.isVisible != isBottomViewVisible) {
-            viewBinding.shadowFrame.isVisible = isBottomViewVisible
-            viewBinding.shadowFrame.refreshShadow()
+        if (binding.shadowFrame.isVisible != isBottomViewVisible) {
+            binding.shadowFrame.isVisible = isBottomViewVisible
+            binding.shadowFrame.refreshShadow()
         }
     }
 
@@ -419,12 +423,12 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartPresen
 
     /**
      * The adapters and listeners are fragment fields that outlive the view, and bannerListener
-     * touches viewBinding. They are detached before super so a destroyed view is not kept or
+     * touches binding. They are detached before super so a destroyed view is not kept or
      * called.
      */
     override fun onDestroyView() {
-        viewBinding.projectList.adapter = null
-        itemAdapter.setOnCartItemActionListener(null)
+        binding.projectList.adapter = null
+        itemAdapter.listener = null
         headerAdapter.setListener(null)
         super.onDestroyView()
     }

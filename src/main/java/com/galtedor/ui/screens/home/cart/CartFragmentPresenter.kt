@@ -68,8 +68,10 @@ import kotlinx.coroutines.launch
 import java.net.UnknownHostException
 import java.util.WeakHashMap
 import com.xmartlabs.swissknife.core.extensions.exhaustive
+import com.galtedor.ui.utils.helpers.TransferSpeed
+import kotlin.time.Duration
 
-class CartFragmentPresenter(
+internal class CartFragmentPresenter(
     private val galtedorAccount: Account,
     applicationSettings: UserSettings,
     private val priceCalculator: PriceCalculator,
@@ -78,11 +80,11 @@ class CartFragmentPresenter(
     private val trackUploadsInteractor: CartUploadsInteractor,
     private val trackCartItemsInteractor: CartContentsInteractor,
     private val trackGlobalUploadsInteractor: UploadsInteractor,
-    private val updateCartItemsInteractor: SubmitOrderInteractor,
+    private val updateCartItemsInteractor: SaveOrderInteractor,
     private val removeCartItemInteractor: AddOrderItemInteractor,
     private val deleteProductInteractor: ProductSaver,
     private val uploadCartInteractor: UploadCartInteractor,
-    private val saveOrderInteractor: SaveOrderInteractor,
+    private val saveOrderInteractor: SubmitOrderInteractor,
     private val loadCartInteractor: OrderByIdInteractor,
     private val internetConnectivityTracker: InternetConnectivityTracker,
     private val updateAutomaticDiscountsInteractor: UpdateAutomaticDiscountsInteractor,
@@ -132,7 +134,7 @@ class CartFragmentPresenter(
         get() = checkoutJob.isJobActive
     private val isBusy: Boolean
         get() {
-            return isCheckoutJobActive || loadCartTask.isRunning ||
+            return isCheckoutJobActive || loadCartTask.isRunning() ||
                     deleteProductTask.isRunning ||
                     undoRemovedItemTask.isRunning ||
                     saveForLaterTask.isRunning
@@ -160,19 +162,19 @@ class CartFragmentPresenter(
         // streams report again after a restart.
         orderLoaded = false
         uploadsLoaded = false
-        cartTask.request(Unit)
+        cartTask.start(Unit)
         trackUploadsTask.start(Unit)
         uploadCartTask.execute(Unit)
         // Every order passed to applyOrderUpdate is emitted on orderSubject and submitted through
         // this task.
         updateOrderTask.start(orderSubject)
         reloadLadiesPrintPriceIfNeeded()
-        automaticDiscountsTask.request(Unit)
-        trackGlobalUploadsTask.request(Unit)
+        automaticDiscountsTask.start(Unit)
+        trackGlobalUploadsTask.start(Unit)
         refreshView(showContent = true)
         if (!internetConnectivityTracker.isInternetConnected()) {
             // The offline error is shown once, on start.
-            requireUi().showErrorMessage(BaseMvpContract.ErrorType.GENERAL, 0, null, UnknownHostException())
+            requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, UnknownHostException())
         }
     }
 
@@ -190,12 +192,12 @@ class CartFragmentPresenter(
     }
 
     override fun onRefresh() {
-        requireUi().reload()
+        requireUi().hideLoadingView()
     }
 
     override fun onProductClicked(product: BaseProduct) {
-        if (product.isUploading()) {
-            requireUi().showProductUploadingMessage()
+        if (product.isUploading) {
+            requireUi().showProjectIsUploadingError()
         } else {
             navigateToReview(getRouter(), product)
         }
@@ -223,17 +225,17 @@ class CartFragmentPresenter(
         applyOrderUpdate(order.updateQuantity(item, safeQuantity))
     }
 
-    override fun onEditProductClicked(product: BaseProduct) {
+    override fun onProductRemoved(product: BaseProduct) {
         openProductDetails(product)
     }
 
-    override fun onRetryButtonClicked(orderItem: OrderItem) {
+    override fun onOrderItemRemoved(orderItem: OrderItem) {
         launchWhenUiResumed {
-            uploadProductManager.retryUpload(orderItem.product)
+            uploadProductManager.resumeProductUpload(orderItem.product)
         }
     }
 
-    override fun onSaveForLaterClicked(item: OrderItem?) {
+    override fun onOrderItemDetailsRequested(item: OrderItem?) {
         // Only one save-for-later runs at a time; clicks made while it runs are ignored.
         if (item != null && order != null && !saveForLaterTask.isRunning) {
             saveForLaterTask.execute(item)
@@ -241,17 +243,17 @@ class CartFragmentPresenter(
         }
     }
 
-    override fun onDeleteProductClicked(product: BaseProduct, item: OrderItem?) {
+    override fun onProductEdited(product: BaseProduct, item: OrderItem?) {
         if (item != null) {
             deleteProductTask.execute(product to product.productType)
             refreshView()
         }
     }
 
-    override fun onAddLadiesPrintServiceClicked(selected: Boolean) {
+    override fun onSelectAllChanged(selected: Boolean) {
         if (order == null) return
         launchWhenUiResumed {
-            updateLadiesPrintOptionForOrderInteractor.executeSuspending(
+            updateLadiesPrintOptionForOrderInteractor.run(
                 UpdateLadiesPrintOptionForOrderInteractor.Params(order!!.id!!, selected)
             )
             // The price is reloaded only if it was not already cached.
@@ -269,7 +271,7 @@ class CartFragmentPresenter(
         }
 
         if (!internetConnectivityTracker.isInternetConnected()) {
-            requireUi().showNoInternetDialog()
+            requireUi().showInternetConnectionError()
         } else {
             // A signed-in user must exist at this point. Guests are sent to login instead of
             // checkout.
@@ -285,10 +287,10 @@ class CartFragmentPresenter(
     }
 
     override fun onItemCountChanged(itemCount: Int) {
-        requireUi().setItemCount(itemCount)
+        requireUi().showItemOptionActions(itemCount)
     }
 
-    override fun onUndoRemovedItemClicked(orderItem: OrderItem, position: Int) {
+    override fun onOrderItemDuplicated(orderItem: OrderItem, position: Int) {
         // The delayed removal is cancelled first; otherwise the restored item's row would still be
         // filtered out when the delay ends.
         savedForLaterJobs.remove(orderItem)?.cancel()
@@ -298,7 +300,7 @@ class CartFragmentPresenter(
         }
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun isCheckoutEnabled(): Boolean {
         return getRouter().navigateBack()
     }
 
@@ -306,7 +308,7 @@ class CartFragmentPresenter(
      * The default row list is computed before the body runs, so hasPendingUploads still reads the
      * previous order at that point.
      */
-    private fun applyOrderUpdate(order: Order, updatedListItems: List<CartListItem> = CartItemMapper.createCartItems(order, uploadInfoByItem, hasPendingUploads == true)) {
+    private fun applyOrderUpdate(order: Order, updatedListItems: List<CartListItem> = createCartItems(order, uploadInfoByItem, hasPendingUploads == true)) {
         val baseOrder = this.order
         val ensuredOrder = order.ensureLadiesPrintOptionConsistency(productOptions)
         // The update is dropped when it yields the same instance as the current order, or when its
@@ -364,7 +366,7 @@ class CartFragmentPresenter(
         // The option is loaded once; later calls do nothing while it is cached.
         if (ladiesPrintOption != null) return
         launchWhenUiResumed {
-            ladiesPrintOption = localSettingsRepository.loadProductOptions().getLadiesPrintOption()
+            ladiesPrintOption = localSettingsRepository.getProductOptions().getLadiesPrintOption()
             refreshView()
         }
     }
@@ -374,11 +376,11 @@ class CartFragmentPresenter(
         // Only one checkout runs at a time.
         if (checkoutJob?.isActive == true) return
         val job = launchWhenUiCreated {
-            requireUi().showLoading(true, false)
+            requireUi().showLoadingView(true, false)
             // The order is saved with the display currency taken from settings at construction.
-            val updatedOrder = order.copy(currency = currency)
+            val updatedOrder = order.copy(currencyCode = currency)
             val session = galtedorAccount.signedInUser!!.session!!
-            val result = saveOrderInteractor.executeForResult(SaveOrderInteractor.Params(updatedOrder, session, true))
+            val result = saveOrderInteractor.runAsResultUsingContext(SubmitOrderInteractor.SubmitOrderParams(updatedOrder, session, true))
             handleCheckoutResult(result)
         }
         // Refreshing on completion clears the busy state whether the job finishes, fails or is
@@ -393,7 +395,7 @@ class CartFragmentPresenter(
         // The connectivity check comes first, so any result received while offline shows the
         // network error.
         if (!internetConnectivityTracker.isInternetConnected()) {
-            requireUi().showErrorMessage(BaseMvpContract.ErrorType.GENERAL, 0, null, UnknownHostException())
+            requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, UnknownHostException())
         } else if (result.isSuccess) {
             getRouter().navigateUsingNavController(CartFragmentDirections.toActionOnly())
         } else if (result.isFailure) {
@@ -406,11 +408,11 @@ class CartFragmentPresenter(
                     // order.
                     val item = order?.findOrderItemByProductExternalId(error.productId)
                     if (item != null) {
-                        requireUi().showErrorMessage(BaseMvpContract.ErrorType.GENERAL, 0, null, error, item)
+                        requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, error, item)
                     }
                 }
                 else -> {
-                    requireUi().showErrorMessage(BaseMvpContract.ErrorType.GENERAL, 0, null, error)
+                    requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, error)
                 }
             }
         }
@@ -444,59 +446,60 @@ class CartFragmentPresenter(
     }
 
     private fun openProductDetails(product: BaseProduct) {
-        if (product.isUploading()) {
-            requireUi().showProductUploadingMessage()
+        if (product.isUploading) {
+            requireUi().showProjectIsUploadingError()
         } else {
             getRouter().showEditProduct(product.id!!, product.productType)
         }
     }
 
     private fun hideBanners() {
-        requireUi().hideUploadsBanner()
-        requireUi().showProgressiveDiscounts(null)
+        requireUi().showSuccessMessage()
+        requireUi().showDiscountBanners(null)
     }
 
     private fun reuploadCartItems() {
-        uploadCartTask.restart(Unit)
+        uploadCartTask.release()
+        uploadCartTask.execute(Unit)
     }
 
-    private fun showUploadBanner(status: Int, averageSpeed: Double, remainingTime: Double, badConnection: Boolean) {
-        requireUi().showUploadsProgressBanner(badConnection, UploadProjectsBannerView.UploadProgress(status, averageSpeed, remainingTime, null))
+    private fun showUploadBanner(status: Int, averageSpeed: TransferSpeed, remainingTime: Duration, badConnection: Boolean) {
+        requireUi().showUploadBanner(badConnection, UploadProjectsBannerView.UploadProgressInformation(status, averageSpeed, remainingTime))
     }
 
     private fun showNoInternetState() {
-        requireUi().showUploadsNoInternetBanner()
+        requireUi().showNetworkError()
     }
 
     private fun showUploadFailedState() {
-        requireUi().showUploadsFailedBanner()
+        requireUi().showDiscountBanner()
     }
 
     private fun showUploadState() {
         // A null change leaves the banner untouched.
         val result = when (val change = productUploadChange) {
-            is UploadStatusChange.Failed -> showUploadFailedState()
-            is UploadStatusChange.NoInternet -> showNoInternetState()
-            is UploadStatusChange.UploadListProgressChange -> showUploadBanner(change.uploadCount, change.averageSpeed, change.remainingTime, change.isBadConnection)
+            is UploadStatusChange.SomeUploadsFailed -> showUploadFailedState()
+            is UploadStatusChange.LostInternetConnection -> showNoInternetState()
+            is UploadStatusChange.UploadListProgressChange -> showUploadBanner(change.totalUploadProgress, change.totalUploadSpeed, change.totalUploadRemainingTime, change.uploadWithBadConnection)
             null -> Unit
         }
         result.exhaustive
     }
 
     private fun refreshView(showContent: Boolean = false) {
-        if (isUiAttached()) {
+        if (hasUi()) {
             val order = order
             val uploadInfoByItem = uploadInfoByItem
             val productOptions = productOptions
             // Busy while there is no order or any tracked task is running. The last two flags are
             // false while checkout runs, and the last one also while save-for-later runs.
-            requireUi().updateBusyState(order == null || isBusy, !isCheckoutJobActive, !isCheckoutJobActive && !saveForLaterTask.isRunning)
+            requireUi().showLoadingView(order == null || isBusy, !isCheckoutJobActive, !isCheckoutJobActive && !saveForLaterTask.isRunning)
             hasCartItems = order != null && productOptions != null && order.orderItems.isNotEmpty()
             uploadsBannerVisible = hasIncompleteUploads(order, uploadInfoByItem, productOptions)
             updateCartView(showContent, order, productOptions, uploadInfoByItem)
             showContent(order, uploadInfoByItem, productOptions)
             updateBanners()
-            requireUi().showLadiesPrintPrice(ladiesPrintOption?.price, currency)
+            requireUi().showTotalPrice(ladiesPrintOption?.price, currency)
         }
     }
 
@@ -509,7 +512,7 @@ class CartFragmentPresenter(
         if (showUploads) {
             showUploadState()
         } else if (hasCartItems && !showUploads) {
-            requireUi().hideUploadsBanner()
+            requireUi().showSuccessMessage()
             updateDiscountsBanner()
         } else if (!showUploads) {
             hideBanners()
@@ -520,10 +523,10 @@ class CartFragmentPresenter(
         val order = order
         // The discounts banner stays hidden while any item is uploading.
         if (order != null && order.orderItems.isNotEmpty() && !order.hasItemsUploading(uploadInfoByItem)) {
-            val discounts = CouponsHelper.findApplicableDiscounts(order, couponDetails, currency)
-            requireUi().showProgressiveDiscounts(discounts?.second)
+            val discounts = CouponsHelper.buildCouponBanner(order, couponDetails, currency)
+            requireUi().showDiscountBanners(discounts?.second)
         } else {
-            requireUi().showProgressiveDiscounts(null)
+            requireUi().showDiscountBanners(null)
         }
     }
 
@@ -532,20 +535,20 @@ class CartFragmentPresenter(
      */
     private fun canCheckout(): Boolean {
         val order = order
-        return order != null && order.orderItems.isNotEmpty() && !order.hasItemsWithErrors() &&
+        return order != null && order.orderItems.isNotEmpty() && !order.hasEmptyAlbums() &&
                 hasPendingUploads == false
     }
 
     private fun showError(error: Throwable?) {
         if (error == null) return
-        requireUi().showErrorMessage(BaseMvpContract.ErrorType.GENERAL, 0, null, error)
+        requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, error)
     }
 
     private fun showContent(order: Order?, uploadState: Map<ProductItem, ProductUploadInfo>?, options: Set<ProductOptions>?) {
         // The initial loading state stays until the order, the upload map and the options are all
         // known.
         if (order == null || uploadState == null || options == null) {
-            requireUi().showInitialLoading()
+            requireUi().navigateToCheckout()
             return
         }
 
@@ -553,21 +556,21 @@ class CartFragmentPresenter(
         // delay, the list stays on screen instead of the empty state.
         if (order.orderItems.isEmpty()) {
             if (cartItems.isEmpty()) {
-                requireUi().showLoading(false)
+                requireUi().showLoadingView(false)
                 requireUi().showEmptyState()
             } else {
-                requireUi().showCartContent()
+                requireUi().showContent()
             }
             return
         }
 
-        requireUi().showCartContent()
+        requireUi().showContent()
         // Prices and the checkout button are updated only once the UI is resumed.
         launchWhenUiResumed {
-            requireUi().setLadiesPrintChecked(order.isLadiesPrintSet())
+            requireUi().setCheckoutEnabled(order.isLadiesPrintSet())
             val totalPrice = priceCalculator.calculateOrderPrice(order.orderItems, true, order.isLadiesPrintSet())
             requireUi().showOrderSummary(totalPrice, order.orderItems, currency)
-            requireUi().updateCheckoutButton(canCheckout(), order.hasItemsUploading(uploadState), totalPrice, currency)
+            requireUi().showPriceSummary(canCheckout(), order.hasItemsUploading(uploadState), totalPrice, currency)
         }
     }
 
@@ -576,9 +579,9 @@ class CartFragmentPresenter(
             // Rows are built from the order only when the list is empty; otherwise the current
             // rows are shown as kept.
             if (cartItems.isEmpty()) {
-                cartItems = CartItemMapper.createCartItems(order, uploadState, hasPendingUploads == true)
+                cartItems = createCartItems(order, uploadState, hasPendingUploads == true)
             }
-            requireUi().showCartItems(cartItems, options)
+            requireUi().showProductOptions(cartItems, options)
         }
     }
 
@@ -598,7 +601,7 @@ class CartFragmentPresenter(
             refreshView()
         }
         if (error != null) {
-            requireUi().showErrorMessage(BaseMvpContract.ErrorType.GENERAL, 0, null, error)
+            requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, error)
         }
     }
 
@@ -620,7 +623,7 @@ class CartFragmentPresenter(
         val itemsByUpload = uploadInfo.associateByProductItem()
         uploadInfoByItem = itemsByUpload
         cartItems = cartItems.map {
-            if (it is CartListItem.CartProduct) {
+            if (it is CartListItem.ProductItem) {
                 val productUpload = itemsByUpload[it.item.productItem]
                 if (it.productUpload != productUpload && productUpload != null) {
                     // Progress events update only progress and updateDate, and keep the status
@@ -644,9 +647,9 @@ class CartFragmentPresenter(
             val itemUpload = itemsByUpload[it.item.productItem]
             // Once the order is loaded, status fields are copied and progress is kept. Before
             // that, the row's upload info is replaced outright.
-            if (it is CartListItem.CartProduct && it.productUpload != itemUpload && itemUpload != null && orderLoaded) {
+            if (it is CartListItem.ProductItem && it.productUpload != itemUpload && itemUpload != null && orderLoaded) {
                 it.copy(productUpload = it.productUpload?.copy(status = itemUpload.status, isCancelled = itemUpload.isCancelled, estimatedDuration = itemUpload.estimatedDuration, error = itemUpload.error, errorCode = itemUpload.errorCode, updateDate = itemUpload.updateDate, uploadPhase = itemUpload.uploadPhase) ?: itemUpload)
-            } else if (!orderLoaded && it is CartListItem.CartProduct && it.productUpload != itemUpload) {
+            } else if (!orderLoaded && it is CartListItem.ProductItem && it.productUpload != itemUpload) {
                 it.copy(productUpload = itemUpload)
             } else {
                 it
@@ -659,7 +662,7 @@ class CartFragmentPresenter(
 
     private fun handleOrderItemSavedForLater(orderItem: OrderItem?, throwable: Throwable?) {
         if (throwable != null) {
-            requireUi().showErrorMessage(BaseMvpContract.ErrorType.GENERAL, 0, null, throwable)
+            requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, throwable)
         } else if (orderItem != null) {
             val newItems = cartItems.map {
                 // Rows are matched by item id and turned into a RemovedItem placeholder instead of
@@ -674,7 +677,7 @@ class CartFragmentPresenter(
             refreshView(showContent = true)
             // The placeholder row stays visible for 4000 ms before it is filtered out. The job is
             // launched in the UI scope, so it ends together with the UI.
-            val job = requireUi().uiScope().launch {
+            val job = requireUi().lifecycleScope.launch {
                 delay(4000L)
                 savedForLaterJobs.remove(orderItem)
                 cartItems = cartItems.filter { it.item.id != orderItem.id }
@@ -694,7 +697,7 @@ class CartFragmentPresenter(
         if (this.order != null && couponDetails != null) {
             refreshView(showContent = true)
         } else {
-            logger.warn(error, "error: getting automatic discounts failed")
+            logger.warning(error, "error: getting automatic discounts failed")
         }
     }
 
@@ -704,16 +707,16 @@ class CartFragmentPresenter(
             // The fetch runs once per OnceEvents flag. If runSuspending throws, markDone is not
             // reached and a later call tries again.
             if (!automaticDiscounts.beenDone(false, null)) {
-                updateAutomaticDiscountsInteractor.runSuspending(Unit)
+                updateAutomaticDiscountsInteractor.run(Unit)
                 automaticDiscounts.markDone(true, null)
             }
         }
     }
 
-    private fun createLoadCartTask(): CoroutineTask<Pair<Order, Boolean>, Pair<Long, Boolean>> {
+    private fun createLoadCartTask(): CoroutineTask<Pair<Order?, Boolean>, Pair<Long, Boolean>> {
         return CoroutineTask(
             { (orderId, appendProducts) ->
-                val order = loadCartInteractor.runSuspending(OrderByIdInteractor.Params(orderId))
+                val order = loadCartInteractor.run(OrderByIdInteractor.OrderByIdParams(orderId))
                 order to appendProducts
             },
             { (order, appendProducts) ->
@@ -729,7 +732,7 @@ class CartFragmentPresenter(
     private fun createTrackAutomaticDiscountsTask(): CoroutineFlowTask<List<CouponDetails>, Unit> {
         return CoroutineFlowTask(
             {
-                trackAutomaticDiscountsInteractor.observe(ProgressiveDiscountsInteractor.Params())
+                trackAutomaticDiscountsInteractor.execute(ProgressiveDiscountsInteractor.Params())
             },
             { couponList ->
                 applyAutomaticDiscounts(couponDetails = couponList)
@@ -743,7 +746,7 @@ class CartFragmentPresenter(
     private fun createTrackGlobalProductUploadsTask(): CoroutineFlowTask<UploadStatusChange, Unit> {
         return CoroutineFlowTask(
             {
-                trackGlobalUploadsInteractor.observe(UploadsInteractor.Params())
+                trackGlobalUploadsInteractor.execute(UploadsInteractor.UploadsParams())
             },
             { productUploadListChange ->
                 handleUploadChange(productUploadListChange)
@@ -803,7 +806,7 @@ class CartFragmentPresenter(
 
     // Items saved for later stay at their previous positions until their removal delay ends.
     private fun mergeCartItems(order: Order) {
-        val updatedItems = CartItemMapper.createCartItems(order, uploadInfoByItem, hasPendingUploads == true).toMutableList()
+        val updatedItems = createCartItems(order, uploadInfoByItem, hasPendingUploads == true).toMutableList()
         val orderItems = order.orderItems.toSet()
         cartItems.mapIndexed { index, item -> index to item }
             .filter { (_, item) -> item is CartListItem.RemovedItem && !orderItems.contains(item.item) }
@@ -833,12 +836,12 @@ class CartFragmentPresenter(
         )
     }
 
-    private fun createUpdateOrderTask(): ObservableTask<Pair<Order, Throwable?>, Observable<Order>> {
+    private fun createUpdateOrderTask(): ObservableTask<Pair<Order?, Throwable?>, Observable<Order>> {
         return ObservableTask(
             "CartFragmentPresenter_updateOrder",
             null,
             { cartObservable ->
-                updateCartItemsInteractor.execute(SubmitOrderInteractor.Params(cartObservable))
+                updateCartItemsInteractor.execute(SaveOrderInteractor.SaveOrderParams(cartObservable))
                     .observeOn(AndroidSchedulers.mainThread())
             },
             { (_, error) ->
@@ -858,7 +861,7 @@ class CartFragmentPresenter(
             null,
             {
                 val user = galtedorAccount.signedInUser!!
-                uploadCartInteractor.execute(UploadCartInteractor.Params(user))
+                uploadCartInteractor.execute(UploadCartInteractor.UploadCartParams(user))
                     .observeOn(AndroidSchedulers.mainThread())
             },
             {
@@ -875,7 +878,7 @@ class CartFragmentPresenter(
             "_deleteOrderItem",
             null,
             {
-                deleteProductInteractor.execute(ProductSaver.Params(it.first, it.second))
+                deleteProductInteractor.execute(ProductSaver.SaveParams(it.first, it.second))
                     .observeOn(AndroidSchedulers.mainThread())
             },
             { deleteInfo ->
@@ -887,12 +890,12 @@ class CartFragmentPresenter(
         )
     }
 
-    private fun createdSaveForLaterOrderItemTask(): AsyncTask<Pair<OrderItem?, Throwable?>, OrderItem> {
+    private fun createdSaveForLaterOrderItemTask(): AsyncTask<Pair<OrderItem, Throwable?>, OrderItem> {
         return AsyncTask(
             "_saveForLaterOrderItem",
             null,
             { orderItem ->
-                removeCartItemInteractor.execute(AddOrderItemInteractor.Params(orderItem))
+                removeCartItemInteractor.execute(AddOrderItemInteractor.AddOrderItemParams(orderItem))
                     .observeOn(AndroidSchedulers.mainThread())
             },
             { (item, throwable) ->
@@ -914,7 +917,7 @@ class CartFragmentPresenter(
             "_undoRemovedItem",
             null,
             { orderItem ->
-                addToCartInteractor.execute(AddToCartUseCase.Params(orderItem, orderItem.product.title))
+                addToCartInteractor.execute(AddToCartUseCase.AddToCartParams(orderItem, orderItem.product.title))
                     .observeOn(AndroidSchedulers.mainThread())
             },
             { (orderItem, error) ->

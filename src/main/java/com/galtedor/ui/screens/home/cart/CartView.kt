@@ -14,11 +14,11 @@ import java.math.BigDecimal
  */
 interface CartView : BaseView {
     fun showEmptyState(): Unit
-    fun showItemCount(itemCount: Int): Unit
+    fun showItemOptionActions(positionItem: Int): Unit
     fun showTotalPrice(price: BigDecimal?, pointType: String): Unit
     fun showContent(): Unit
     fun showNetworkError(): Unit
-    fun showErrorMessage(): Unit
+    fun showProjectIsUploadingError(): Unit
     fun showProductOptions(
         productItems: List<CartListItem>,
         productOptions: Set<ProductOptions>
@@ -26,7 +26,7 @@ interface CartView : BaseView {
 
     fun navigateToCheckout(): Unit
     fun showUploadBanner(isUploading: Boolean, uploadProgressDetails: UploadProjectsBannerView.UploadProgressInformation)
-    fun hideUploadBanner(): Unit
+    fun showInternetConnectionError(): Unit
     fun showOrderSummary(
         originalPrice: BigDecimal,
         summaryItems: List<OrderItem>,
@@ -37,8 +37,8 @@ interface CartView : BaseView {
      * Returns the view's lifecycle coroutine scope, so work launched in it is cancelled together
      * with that lifecycle.
      */
-    fun getLifecycleScope(): LifecycleCoroutineScope
-    fun hideDiscountBanner(): Unit
+    val lifecycleScope: LifecycleCoroutineScope
+    fun showDiscountBanner(): Unit
     fun showSuccessMessage(): Unit
     fun hideLoadingView(): Unit
     fun showPriceSummary(
