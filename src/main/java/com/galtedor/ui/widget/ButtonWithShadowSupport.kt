@@ -229,12 +229,10 @@ class ButtonWithShadowSupport : ShadowLayout {
     }
 
     // Button controlled properties
-    // Callers read and set the inner button's text as text.
-    var text: String?
-        get() = button.text.toString()
-        set(value) {
-            button.text = value
-        }
+    @SuppressWarnings("unused")
+    fun getText(): String? {
+        return button.text.toString()
+    }
 
     @SuppressWarnings("unused")
     override fun hasOnClickListeners(): Boolean {

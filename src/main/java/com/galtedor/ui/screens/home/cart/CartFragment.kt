@@ -216,10 +216,10 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartView, 
         amountOfItems: List<OrderItem>,
         currencyCode: String
     ) {
-        binding.actionButton.text = getString(
+        binding.actionButton.setText(getString(
             R.string.checkout_total_action_button,
             PriceFormatter.formatPrice(totalPrice, currencyCode)
-        )
+        ))
     }
 
     override fun showError(
@@ -314,11 +314,11 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartView, 
             isEnabled = enabled
             // While uploading, the button shows this text instead of the price, whatever enabled
             // is.
-            text = if (isUploading) getString(R.string.discounts_connection_error)
+            setText(if (isUploading) getString(R.string.discounts_connection_error)
             else getString(
                 R.string.checkout_total_action_button,
                 PriceFormatter.formatPrice(totalPrice, currencyCode)
-            )
+            ))
         }
     }
 

@@ -9,12 +9,12 @@ class CartItemDiffCallback : DiffUtil.ItemCallback<CartListItem>() {
      * Matching ids are the same item only if both are ProductItem or both are RemovedItem.
      */
     override fun areItemsTheSame(oldItem: CartListItem, newItem: CartListItem): Boolean =
-        oldItem.orderItem.id == newItem.orderItem.id &&
+        oldItem.item.id == newItem.item.id &&
                 ((oldItem as? CartListItem.ProductItem)?.javaClass == (newItem as? CartListItem.ProductItem)?.javaClass ||
                 (oldItem is CartListItem.RemovedItem) == (newItem is CartListItem.RemovedItem))
 
     override fun areContentsTheSame(oldItem: CartListItem, newItem: CartListItem): Boolean =
-        oldItem.orderItem == newItem.orderItem
+        oldItem.item == newItem.item
                 && (oldItem as? CartListItem.ProductItem)?.productUpload == (newItem as? CartListItem.ProductItem)?.productUpload
                 && (oldItem as? CartListItem.ProductItem)?.isInUploadingMode == (newItem as? CartListItem.ProductItem)?.isInUploadingMode
 
@@ -23,6 +23,6 @@ class CartItemDiffCallback : DiffUtil.ItemCallback<CartListItem>() {
      * product itself; null asks for a full rebind.
      */
     override fun getChangePayload(oldItem: CartListItem, newItem: CartListItem): Any? =
-        if (oldItem.orderItem.product.lastEdited == newItem.orderItem.product.lastEdited)
+        if (oldItem.item.product.lastEdited == newItem.item.product.lastEdited)
             CART_NO_PRODUCT_CHANGE_PAYLOAD else null
 }

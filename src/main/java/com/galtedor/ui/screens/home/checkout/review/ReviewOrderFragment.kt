@@ -104,7 +104,7 @@ class ReviewOrderFragment :
         with(binding) {
             // This is placeholder text. showOrder later replaces it with the same string formatted
             // with the order price.
-            actionButton.text = getString(R.string.checkout_confirm_and_pay)
+            actionButton.setText(getString(R.string.checkout_confirm_and_pay))
             actionButton.setOnClickListener { presenter.onBackPressed() }
             discountCode.callback = object : DiscountCodeTextInputFieldView.Callback {
                 override fun onLabelClicked() {
@@ -236,10 +236,10 @@ class ReviewOrderFragment :
             // The currency comes from the first item. An order with no items throws
             // NoSuchElementException, and a null price throws at the !! assertion.
             val currencyCode = order.orderItems.first().currencyCode
-            actionButton.text = getString(
+            actionButton.setText(getString(
                 R.string.checkout_confirm_and_pay,
                 PriceFormatter.formatPrice(order.price!!, currencyCode)
-            )
+            ))
         }
     }
 
