@@ -13,4 +13,8 @@ open class ViewBindingViewHolder<out V : ViewBinding>(
     protected fun requireBinding(): V {
         return viewBinding
     }
+
+    // Holders read the binding either as binding or through requireBinding().
+    protected val binding: V
+        get() = viewBinding
 }
