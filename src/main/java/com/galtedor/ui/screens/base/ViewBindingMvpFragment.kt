@@ -12,20 +12,24 @@ abstract class ViewBindingMvpFragment<V : ViewBinding, U : BaseView, S : Any, P 
 
     protected abstract fun createBinding(): V
 
-    private var binding: V? = null
+    private var viewBinding: V? = null
     /**
      * Throws before onCreateView has created the binding and after onDestroyView has cleared it.
      */
     protected fun requireBinding(): V {
-        return binding!!
+        return viewBinding!!
     }
+
+    // Screens read the binding either as binding or through requireBinding().
+    protected val binding: V
+        get() = requireBinding()
 
     @CallSuper
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The superclass view is discarded. The binding root is always returned, even when super
         // returns null.
         return super.onCreateView(inflater, container, savedInstanceState).apply {
-            binding = createBinding()
+            viewBinding = createBinding()
 
             return requireBinding().root
         }
@@ -33,7 +37,7 @@ abstract class ViewBindingMvpFragment<V : ViewBinding, U : BaseView, S : Any, P 
 
     override fun onDestroyView() {
         // Cleared before super, so requireBinding throws during the rest of teardown.
-        binding = null
+        viewBinding = null
         super.onDestroyView()
     }
 }

@@ -3,11 +3,10 @@ package com.galtedor.ui.screens.dialog
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import callback.ClickCallback
+import android.view.LayoutInflater
 import com.galtedor.R
 import com.galtedor.ui.widget.ButtonWithShadowSupport
 import com.galtedor.databinding.InformationDialogModalBinding
-import inflater.LayoutInflaterProvider
 
 class InformationDialogModalView @JvmOverloads constructor(context: Context,
                                                            attrs: AttributeSet? = null,
@@ -16,7 +15,7 @@ class InformationDialogModalView @JvmOverloads constructor(context: Context,
      * Inflated and attached to this layout at construction, before init runs, so the setters below
      * can use it.
      */
-    val contentViewBinding = InformationDialogModalBinding.inflate(LayoutInflaterProvider.from(context),
+    val contentViewBinding = InformationDialogModalBinding.inflate(LayoutInflater.from(context),
                                                                    this,
                                                                    true)
 
@@ -25,11 +24,11 @@ class InformationDialogModalView @JvmOverloads constructor(context: Context,
         set(value) = contentViewBinding.descriptionTextView.setText(value)
 
     var primaryButtonText: String
-        get() = contentViewBinding.primaryButton.text.toString()
+        get() = contentViewBinding.primaryButton.getText().toString()
         set(value) = contentViewBinding.primaryButton.setText(value)
 
     var secondaryButtonText: String?
-        get() = contentViewBinding.secondaryButton.text.toString()
+        get() = contentViewBinding.secondaryButton.getText().toString()
         set(value) {
             // Null hides the button; any other value, even empty, shows it.
             contentViewBinding.secondaryButton.visibility = if (value == null) GONE else VISIBLE
@@ -50,11 +49,11 @@ class InformationDialogModalView @JvmOverloads constructor(context: Context,
             // is.
             if (value != field) {
                 field = value
-                contentViewBinding.primaryButton.setButtonType(if (value) ButtonWithShadowSupport.ButtonType.PRIMARY else ButtonWithShadowSupport.ButtonType.THIRD)
+                contentViewBinding.primaryButton.applyButtonType(if (value) ButtonWithShadowSupport.ButtonType.PRIMARY else ButtonWithShadowSupport.ButtonType.THIRD)
             }
         }
 
-    var primaryButtonClickListener: ClickCallback<Unit>? = null
+    var primaryButtonClickListener: (() -> Unit)? = null
         set(value) {
             field = value
             // Setting null still installs a listener, one that does nothing on click.
@@ -63,7 +62,7 @@ class InformationDialogModalView @JvmOverloads constructor(context: Context,
             }
         }
 
-    var secondaryButtonClickListener: ClickCallback<Unit>? = null
+    var secondaryButtonClickListener: (() -> Unit)? = null
         set(value) {
             field = value
             contentViewBinding.secondaryButton.setOnClickListener {

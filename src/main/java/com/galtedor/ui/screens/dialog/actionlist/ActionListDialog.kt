@@ -36,7 +36,7 @@ class ActionListDialog : AnalyticsDialogFragment() {
             items.map { it.label }.toTypedArray()
         ) { _, i ->
             if (items.size - 1 >= i) {
-                viewModel.setResult(items[i].code)
+                viewModel.result = items[i].code
             }
         }
         return alertDialogBuilder.create()

@@ -99,7 +99,7 @@ internal class ContinueProjectDialogFragment :
         // The count selects the plural form, so 1 and 3 can produce different wording.
         requireView()
             .findViewById<ButtonWithShadowSupport>(R.id.button_iv)
-            .text = resources.getQuantityString(R.plurals.continue_projects_dialog_cancel, numberOfProjectsInProgress)
+            .setText(resources.getQuantityString(R.plurals.continue_projects_dialog_cancel, numberOfProjectsInProgress))
     }
 
     override fun setupProduct(baseProduct: BaseProduct, pageCount: Int) {

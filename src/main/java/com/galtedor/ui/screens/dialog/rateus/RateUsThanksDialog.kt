@@ -10,7 +10,7 @@ import com.galtedor.ui.screens.dialog.AnalyticsDialogFragment
 import com.galtedor.ui.utils.findChild
 
 class RateUsThanksDialog : AnalyticsDialogFragment() {
-    override val analyticEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.POP_UP_THANK_YOU
+    override fun getAnalyticEvent(): ScreenAnalyticEvent = ScreenAnalyticEvent.POP_UP_THANK_YOU
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -71,7 +71,7 @@ abstract class HomeMenuContentFragmentPresenter<
                 numberOfOrders = it
                 // Both counters are pushed together. If products have not loaded yet, the product
                 // total shows 0.
-                ui().updateCounters(numberOfOrders, totalProductCount)
+                ui.setMenuCounts(numberOfOrders, totalProductCount)
             },
             { error ->
                 logger.error(error, "Failed to load number of orders")
@@ -94,7 +94,7 @@ abstract class HomeMenuContentFragmentPresenter<
             { orders ->
                 inProgressCount = orders.count {
                     // Pending orders that are also drafts are left out of the in-progress count.
-                    it.status.isPending && !it.status.isDraft
+                    it.status.isPending && !it.status.isDraft()
                 }
                 // An order can be counted in both totals if it is both pending and past.
                 pastOrdersCount = orders.count { it.status.isPast }
@@ -121,7 +121,7 @@ abstract class HomeMenuContentFragmentPresenter<
             {
                 productsByType = it
                 // Reuses the last order count, which is 0 if that task has not finished yet.
-                ui().updateCounters(numberOfOrders, totalProductCount)
+                ui.setMenuCounts(numberOfOrders, totalProductCount)
             },
             { error ->
                 logger.error(error, "Failed to check projects in progress")
@@ -141,7 +141,7 @@ abstract class HomeMenuContentFragmentPresenter<
         )
     }
 
-    override fun openAccount() {
+    override fun openProfile() {
         router.navigateUsingNavController(
             GlobalNavDirections.profileAction()
         )
@@ -158,7 +158,7 @@ abstract class HomeMenuContentFragmentPresenter<
         )
     }
 
-    override fun openAlbumChooser() {
+    override fun openPayments() {
         router.navigateUsingNavController(
             GlobalNavDirections.catalogAction()
         )
@@ -170,11 +170,11 @@ abstract class HomeMenuContentFragmentPresenter<
         )
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onCloseClicked(): Boolean {
         return router.navigateUp()
     }
 
-    override fun openAbout() {
+    override fun openBackdoor() {
         router.navigateUsingNavController(
             HomeMenuFragmentDirections.actionHomeMenuToAbout()
         )
@@ -189,7 +189,7 @@ abstract class HomeMenuContentFragmentPresenter<
         loadOrdersTask.execute(Unit)
 
         // Re-sent on every start, not only on first creation.
-        ui().setAnalyticsEnabled(Config.ANALYTICS_ENABLED)
+        ui.setBackdoorVisible(Config.ANALYTICS_ENABLED)
     }
 
     override fun stop() {

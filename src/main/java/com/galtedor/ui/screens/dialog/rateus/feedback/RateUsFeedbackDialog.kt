@@ -14,10 +14,10 @@ import com.syrabex.android.mvp.ViewStateStorage
 import org.koin.android.ext.android.getKoin
 
 class RateUsFeedbackDialog :
-        ViewBindingMvpFragment<EditTextButtonBinding>(),
+        ViewBindingMvpFragment<EditTextButtonBinding, RateUsFeedbackView, RateUsFeedbackPresenterContract.ViewState, RateUsFeedbackPresenterContract>(),
         RateUsFeedbackView {
 
-    override val analyticEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.POP_UP_NEGATIVE_OPINION
+    override fun getAnalyticEvent(): ScreenAnalyticEvent = ScreenAnalyticEvent.POP_UP_NEGATIVE_OPINION
 
     private val navArgs by navArgs<RateUsFeedbackDialogArgs>()
 
@@ -35,7 +35,7 @@ class RateUsFeedbackDialog :
     override fun createBinding(): EditTextButtonBinding =
             EditTextButtonBinding.inflate(layoutInflater)
 
-    override fun createStateFactory(): ViewStateStorage<RateUsFeedbackPresenterContract.ViewState> =
+    override fun createMvpFactory(): ViewStateStorage<RateUsFeedbackPresenterContract.ViewState> =
             RateUsFeedbackStateFactory()
 
     /**

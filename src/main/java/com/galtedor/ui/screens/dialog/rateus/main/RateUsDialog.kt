@@ -16,9 +16,9 @@ import com.xmartlabs.swissknife.core.extensions.gone
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
-class RateUsDialog : ViewBindingMvpFragment<LoadingButtonsBinding>(), RateUsView {
+class RateUsDialog : ViewBindingMvpFragment<LoadingButtonsBinding, RateUsView, RateUsPresenter.State, RateUsPresenter>(), RateUsView {
 
-    override val analyticEvent = ScreenAnalyticEvent.POP_UP_FIRST_OPINION
+    override fun getAnalyticEvent() = ScreenAnalyticEvent.POP_UP_FIRST_OPINION
 
     private val args: RateUsDialogArgs by navArgs()
     private val reviewManager: ReviewManager by inject()
@@ -33,12 +33,11 @@ class RateUsDialog : ViewBindingMvpFragment<LoadingButtonsBinding>(), RateUsView
         router = activity as HomeRouter
     )
 
-    override val ui: RateUsView
-        get() = this
+    override fun getUi(): RateUsView = this
 
     override fun createBinding() = LoadingButtonsBinding.inflate(layoutInflater)
 
-    override fun createStateFactory(): ViewStateStorage<RateUsPresenter.State> = RateUsStateFactory()
+    override fun createMvpFactory(): ViewStateStorage<RateUsPresenter.State> = RateUsStateFactory()
 
     override fun hideLikeButton() {
         binding.closeButton.gone()

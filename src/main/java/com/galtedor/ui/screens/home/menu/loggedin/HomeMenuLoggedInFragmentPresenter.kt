@@ -54,7 +54,7 @@ class HomeMenuLoggedInFragmentPresenter(
             {
                 // An absent value is passed as null, which makes the handler request a one-off
                 // update.
-                handleReferralProgramResult(if (it.isPresent()) it.get() else null, null)
+                handleReferralProgramResult(if (it.isPresent) it.get() else null, null)
             },
             {
                 logger.error(it, "Failed to track referral program")
@@ -86,13 +86,13 @@ class HomeMenuLoggedInFragmentPresenter(
         }
         // Only a value that arrived without an error is shown and kept for sharing.
         if (error == null && value != null) {
-            vu.showReferralProgram(value)
+            ui.showReferralProgram(value)
             referralProgramInfo = value
         }
     }
 
     private fun updateUserName() {
-        vu.setUserName(galtedorAccount.user?.fullName)
+        ui.setUserName(galtedorAccount.user?.fullName)
     }
 
     override fun openReferralProgram() {
@@ -101,13 +101,13 @@ class HomeMenuLoggedInFragmentPresenter(
 
     override fun onShareClicked() {
         // Passes null if no referral info has been received since the presenter was created.
-        vu.setReferralProgramInfo(referralProgramInfo)
+        ui.setReferralProgramInfo(referralProgramInfo)
     }
 
     override fun start() {
         super.start()
         trackReferralProgramTask.start(galtedorAccount.user!!)
-        vu.setAnalyticsEnabled(Config.ANALYTICS_ENABLED)
+        ui.setBackdoorVisible(Config.ANALYTICS_ENABLED)
         updateUserName()
     }
 

@@ -25,7 +25,7 @@ class NotLoggedInMenuPresenterImpl(
     router
 ), NotLoggedInPresenter {
 
-    override fun onShowSignInPrompt() {
+    override fun onShareClicked() {
         // Defers to the view, so this needs a view to be attached when the tap arrives.
         requireUi().showSignInPrompt()
     }
