@@ -11,15 +11,15 @@ import com.galtedor.ui.screens.base.BaseMvpFragment
 import com.galtedor.ui.screens.home.HomeRouter
 import kotlinx.android.synthetic.main.fragment_about.*
 
-class AboutFragment : BaseMvpFragment(), AboutView {
+class AboutFragment : BaseMvpFragment<AboutView, Any, AboutPresenter>(), AboutView {
 
     private val layoutId: Int = R.layout.fragment_about
 
     private val toolbarVisible: Boolean = true
 
-    override fun getLayoutId() = layoutId
+    override val layoutRes: Int? get() = layoutId
 
-    override fun getToolbarVisible() = toolbarVisible
+    override val isDisplayHomeAsUp: Boolean? get() = toolbarVisible
 
     override val analyticsEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.ABOUT
 
@@ -63,11 +63,11 @@ class AboutFragment : BaseMvpFragment(), AboutView {
          * Casts the base presenter to AboutPresenter; this holds only because createPresenter
          * returns AboutPresenterImpl.
          */
-        private fun presenterOf(view: AboutFragment) = view.getPresenter() as AboutPresenter
+        private fun presenterOf(view: AboutFragment) = view.presenter
     }
 
     private fun requestVersion() =
-            (getPresenter() as AboutPresenter).loadVersion()
+            presenter.loadVersion()
 
     // Runs after super.onViewCreated, so the synthetic views exist before the listeners are bound
     // and the text is filled in.
@@ -96,12 +96,12 @@ class AboutFragment : BaseMvpFragment(), AboutView {
         tabsIntent.launchUrl(requireContext(), Uri.parse(url))
     }
 
-    override fun resetSearch() {
+    override fun updateActionBarTexts() {
         // Clears the search by sending an empty value, and does nothing when no listener is found.
-        getSearchListener(null)?.onValueSelected("")
+        createListener(null)?.onValueSelected("")
     }
 
-    override fun isSignedIn(): Boolean = (presenter as AboutPresenter)
+    override fun onHomeAsUpClicked(): Boolean = presenter
             .isSignedIn()
 
     override fun onDestroyView() {

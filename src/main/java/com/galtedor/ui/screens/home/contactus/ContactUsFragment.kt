@@ -7,6 +7,7 @@ import com.galtedor.App
 import com.galtedor.R
 import com.galtedor.binding.MenuScreenBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
+import com.galtedor.ui.screens.base.MvpPresenter
 import com.galtedor.ui.screens.base.ViewBindingScreenFragment
 import com.galtedor.ui.screens.home.HomeMvpPresenter
 import com.galtedor.ui.screens.home.HomeMvpView
@@ -15,14 +16,14 @@ import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.utils.linkAppBarToScroll
 
 class ContactUsFragment :
-    ViewBindingScreenFragment<MenuScreenBinding>(),
+    ViewBindingScreenFragment<MenuScreenBinding, HomeMvpView, MvpPresenter.MvpState, HomeMvpPresenter>(),
     HomeMvpView {
-    override val analyticEvent = ScreenAnalyticEvent.CONTACT_US
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.CONTACT_US
 
-    override val isToolbarVisible = true
+    override val isDisplayHomeAsUp: Boolean? = true
 
     @StringRes
-    override val titleResId = R.string.contact_us
+    override val titleRes: Int? = R.string.contact_us
 
     /**
      * Called by the base screen; the hosting activity must implement HomeRouter, otherwise the
@@ -34,7 +35,7 @@ class ContactUsFragment :
         return HomePresenter(account, router)
     }
 
-    override val ui: HomeMvpView get() = this
+    override fun getUi(): HomeMvpView = this
 
     override fun createBinding() = MenuScreenBinding.inflate(layoutInflater)
 

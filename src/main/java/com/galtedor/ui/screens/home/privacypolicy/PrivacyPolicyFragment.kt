@@ -6,11 +6,11 @@ import com.galtedor.ui.screens.base.BaseMvpFragment
 import com.galtedor.ui.screens.home.HomeRouter
 import kotlinx.android.synthetic.main.fragment_privacy_policy.*
 
-class PrivacyPolicyFragment : BaseMvpFragment<PrivacyPolicyView, PrivacyPolicyPresenterContract>(), PrivacyPolicyView {
+class PrivacyPolicyFragment : BaseMvpFragment<PrivacyPolicyView, Any, PrivacyPolicyPresenterContract>(), PrivacyPolicyView {
 
-    override val layoutResId = R.layout.fragment_privacy_policy
-    override val swipeBackEnabled: Boolean? = true
-    override val analyticEvent = ScreenAnalyticEvent.POLICY
+    override val layoutRes: Int? = R.layout.fragment_privacy_policy
+    override val isDisplayHomeAsUp: Boolean? = true
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.POLICY
 
     // The presenter takes the hosting activity as its router, so this fragment only works inside
     // an activity that implements HomeRouter.
@@ -18,8 +18,8 @@ class PrivacyPolicyFragment : BaseMvpFragment<PrivacyPolicyView, PrivacyPolicyPr
 
     override fun getUi(): PrivacyPolicyFragment = this
 
-    override fun setupToolbar() {
-        findTextListener(null)?.onValueSelected(getString(R.string.app_name_plus_big_space))
+    override fun updateActionBarTexts() {
+        createListener(null)?.onValueSelected(getString(R.string.app_name_plus_big_space))
     }
 
     override fun showPolicy(fileName: String) {
@@ -27,5 +27,5 @@ class PrivacyPolicyFragment : BaseMvpFragment<PrivacyPolicyView, PrivacyPolicyPr
     }
 
     // Delegates to the presenter, so the answer is only available once the presenter exists.
-    override fun hasAcceptedPolicy(): Boolean = presenter.isPolicyAccepted
+    override fun onHomeAsUpClicked(): Boolean = presenter.isPolicyAccepted
 }

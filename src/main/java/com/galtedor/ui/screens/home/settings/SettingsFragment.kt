@@ -10,6 +10,7 @@ import com.galtedor.domain.model.currency.CurrencyInfo
 import com.galtedor.domain.model.language.LanguageInfo
 import com.galtedor.ui.model.countries.toItem
 import com.galtedor.ui.model.language.toItem
+import com.galtedor.ui.screens.base.BackPressHandler
 import com.galtedor.ui.screens.base.BaseMvpLocaleAwareActivity
 import com.galtedor.ui.screens.base.ViewBindingScreenFragment
 import com.galtedor.ui.screens.home.HomeRouter
@@ -19,14 +20,14 @@ import com.galtedor.ui.screens.home.settings.language.LanguageDialogFragment
 import com.galtedor.ui.screens.onboarding.selectlanguage.SelectLanguageFragment
 import org.koin.android.ext.android.get
 
-class SettingsFragment : ViewBindingScreenFragment<SettingsPresenter, MenuGroupBinding>(), SettingsMvpView {
+class SettingsFragment : ViewBindingScreenFragment<MenuGroupBinding, SettingsMvpView, Any, SettingsPresenter>(), SettingsMvpView,
+    BackPressHandler {
 
-    override val showToolbar = true
-    override val analyticsEvent = ScreenAnalyticEvent.SETTINGS
-    override val titleRes = R.string.title_settings
+    override val isDisplayHomeAsUp: Boolean? = true
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.SETTINGS
+    override val titleRes: Int? = R.string.title_settings
 
-    override val ui: SettingsMvpView
-        get() = this
+    override fun getUi(): SettingsMvpView = this
 
     override fun createBinding(): MenuGroupBinding {
         return MenuGroupBinding.inflate(layoutInflater)
@@ -89,7 +90,7 @@ class SettingsFragment : ViewBindingScreenFragment<SettingsPresenter, MenuGroupB
     }
 
     override fun showCountrySelector(selectedCountry: CountryInfo) {
-        val dialogFragment = CountriesListFragment.factory.create(selectedCountry, "selectCountry")
+        val dialogFragment = CountriesListFragment.create(selectedCountry, "selectCountry")
             .apply {
                 this.setOnCountrySelectedListener {
                     if (it != null) {
@@ -105,7 +106,7 @@ class SettingsFragment : ViewBindingScreenFragment<SettingsPresenter, MenuGroupB
         val dialogFragment = CurrenciesDialogFragment()
             .apply {
                 // The listener captures this fragment to reach its presenter.
-                this.selectionListener = {
+                this.setSelectionListener {
                     if (it != null) {
                         presenterOf(this@SettingsFragment).saveCurrency(it)
                     }
@@ -118,7 +119,7 @@ class SettingsFragment : ViewBindingScreenFragment<SettingsPresenter, MenuGroupB
     /**
      * The presenter decides whether the back press is consumed.
      */
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         return presenterOf(this).onBackPressed()
     }
 

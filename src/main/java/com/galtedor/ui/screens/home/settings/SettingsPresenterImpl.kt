@@ -13,7 +13,7 @@ import com.galtedor.ui.screens.onboarding.BaseSettingsFragmentPresenter
 import com.galtedor.ui.utils.RxCache
 
 /**
- * applicationSettings is kept as a property because onDataLoaded reads from it. The other
+ * applicationSettings is kept as a property because onSettingsUpdated reads from it. The other
  * dependencies go only to the base class.
  */
 class SettingsPresenterImpl(
@@ -35,50 +35,50 @@ class SettingsPresenterImpl(
 ), SettingsPresenter {
 
     /**
-     * Values held by the base class are shown at once. onDataLoaded pushes them again after
+     * Values held by the base class are shown at once. onSettingsUpdated pushes them again after
      * loading.
      */
     override fun start() {
         super.start()
-        ui.setLanguage(displayLanguage)
-        ui.setCountry(country)
+        ui.setLanguage(languageInfo)
+        ui.setCountry(countryInfo)
         ui.setCurrency(currencyInfo)
     }
 
-    override fun onDataLoaded(refresh: Boolean) {
+    override fun onSettingsUpdated(success: Boolean) {
         // super runs first. The fields are then overwritten from applicationSettings whether or
         // not refresh is set.
-        super.onDataLoaded(refresh)
-        displayLanguage = applicationSettings.language
-        country = applicationSettings.country
+        super.onSettingsUpdated(success)
+        languageInfo = applicationSettings.language
+        countryInfo = applicationSettings.country
         currencyInfo = applicationSettings.currency
 
-        cachedScope.leave()
+        updateSeasonalOffers.update()
         // Progress is hidden before the views are refilled.
-        ui.showProgress(false)
-        ui.setLanguage(displayLanguage)
-        ui.setCountry(country)
+        ui.showLoading(false)
+        ui.setLanguage(languageInfo)
+        ui.setCountry(countryInfo)
         ui.setCurrency(currencyInfo)
     }
 
     override fun saveLanguage(languageInfo: LanguageInfo) {
-        removeAndSaveLanguage(languageInfo)
+        changeLanguage(languageInfo)
     }
 
     override fun saveCountry(countryInfo: CountryInfo) {
-        saveApplicationCountry(countryInfo)
+        changeCountry(countryInfo)
     }
 
     override fun saveCurrency(currencyInfo: CurrencyInfo) {
-        saveApplicationCurrency(currencyInfo)
+        changeCurrency(currencyInfo)
     }
 
     override fun openLanguageSelector() {
-        ui.showLanguageSelector(displayLanguage)
+        ui.showLanguageSelector(languageInfo)
     }
 
     override fun openCountrySelector() {
-        ui.showCountrySelector(country)
+        ui.showCountrySelector(countryInfo)
     }
 
     override fun openCurrencySelector() {

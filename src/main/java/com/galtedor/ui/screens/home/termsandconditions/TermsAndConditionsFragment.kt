@@ -6,34 +6,34 @@ import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.ui.screens.base.BaseMvpFragment
 import com.galtedor.ui.screens.home.HomeRouter
 
-class TermsAndConditionsFragment : BaseMvpFragment<TermsAndConditionsPresenter, TermsAndConditionsView>(), TermsAndConditionsView {
+class TermsAndConditionsFragment : BaseMvpFragment<TermsAndConditionsView, Any, TermsAndConditionsPresenter>(), TermsAndConditionsView {
 
     private val screenAnalyticEvent = ScreenAnalyticEvent.TERMS_AND_CONDITIONS
 
-    override val analyticsEvent: ScreenAnalyticEvent
+    override val analyticsEvent: ScreenAnalyticEvent?
         get() = screenAnalyticEvent
 
-    override val layoutId: Int = R.layout.fragment_terms_and_conditions
+    override val layoutRes: Int? = R.layout.fragment_terms_and_conditions
 
     /**
      * The user may leave this screen with back.
      */
-    override val cancelable: Boolean? = true
+    override val isDisplayHomeAsUp: Boolean? = true
 
     override fun getUi(): TermsAndConditionsView {
         return getSelf()
     }
 
-    override fun setToolbarTitle() {
+    override fun updateActionBarTexts() {
         // If there is no toolbar, no title is set.
-        toolbar(null)?.apply { setTitle(getString(R.string.lbl_title_settings_about_app)) }
+        createListener(null)?.apply { onValueSelected(getString(R.string.lbl_title_settings_about_app)) }
     }
 
     fun getSelf(): TermsAndConditionsFragment {
         return this
     }
 
-    override fun isTermsAccepted(): Boolean {
+    override fun onHomeAsUpClicked(): Boolean {
         // Calling this makes the presenter navigate up. It returns the router's result.
         return (presenter as TermsAndConditionsPresenter).isAccepted()
     }

@@ -125,7 +125,7 @@ class CountriesListFragment :
         val context = activity as Context
 
         countriesAdapter = CountryInfoAdapter(context, adapterType)
-        countriesAdapter.setItemClickListener(itemClickListener)
+        countriesAdapter.itemClickListener = itemClickListener
 
         with(binding) {
             listView.setInEmptyStateProvider(loadingStateProvider)

@@ -20,7 +20,7 @@ import com.galtedor.ui.screens.base.context
 class CountryInfoAdapter(
     context: Context,
     private val viewType: CountryInfoViewType
-) : ClickableListAdapter<CountryInfoItem, CountryInfoAdapter.BindingViewHolder<ViewBinding>>(
+) : ClickableListAdapter<CountryInfoItem, CountryInfoAdapter.BindingViewHolder<out ViewBinding>>(
     CountryItemDiffCallback()
 ) {
 
@@ -34,7 +34,7 @@ class CountryInfoAdapter(
         return super.getItem(position)
     }
 
-    override fun onBindViewHolder(holder: BindingViewHolder<ViewBinding>, position: Int) {
+    override fun onBindViewHolder(holder: BindingViewHolder<out ViewBinding>, position: Int) {
         super.onBindViewHolder(holder, position)
 
         val item = getItem(position)
@@ -43,7 +43,7 @@ class CountryInfoAdapter(
         holder.bind(item, selectedCountry != null && selectedCountry == item.countryInfo)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<ViewBinding> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder<out ViewBinding> {
         return when (this.viewType) {
             CountryInfoViewType.COUNTRY -> CountryViewHolder(ImageLabelRowBinding.inflate(layoutInflater))
             CountryInfoViewType.PHONE_CODE -> PhoneCodeViewHolder(ImageTextRowBinding.inflate(layoutInflater))

@@ -84,7 +84,7 @@ class LanguageDialogFragment : MvpBottomSheetFragment<LanguageView, Any, Languag
         activeLanguage: LanguageInfo?
     ) {
         languagesAdapter.submitList(languagesList.toItems(requireActivity()))
-        languagesAdapter.setItemClickListener(this)
+        languagesAdapter.itemClickListener = this
     }
 
     /**
@@ -119,7 +119,7 @@ class LanguageDialogFragment : MvpBottomSheetFragment<LanguageView, Any, Languag
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
             .apply {
                 addItemDecoration(
-                    DividerDecoration.create(false)
+                    DividerDecoration.createDivider(false)
                 )
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = languagesAdapter

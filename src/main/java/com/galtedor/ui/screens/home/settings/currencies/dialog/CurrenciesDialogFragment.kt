@@ -15,6 +15,7 @@ import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.utils.DrawableClickListener
 import com.galtedor.ui.utils.SimpleTextWatcher
 import com.galtedor.ui.utils.ViewPositionListener
+import com.galtedor.ui.utils.hideKeyboard
 import com.galtedor.ui.utils.extensions.setCompoundDrawables
 import com.galtedor.ui.utils.recyclerview.DividerDecoration
 import com.syrabex.android.mvp.EmptyViewStateStorage
@@ -23,10 +24,10 @@ import org.koin.android.ext.android.get
 /**
  * Full-screen dialog that lists currencies and reports the chosen one through selectionListener.
  */
-class CurrenciesDialogFragment : ViewBindingDialogFragment(), CurrenciesDialogView,
+class CurrenciesDialogFragment : ViewBindingDialogFragment<SearchListBinding, CurrenciesDialogView, Any, CurrenciesDialogActions>(), CurrenciesDialogView,
     ViewPositionListener {
 
-    override val analyticEvent = ScreenAnalyticEvent.SETTINGS_CURRENCIES
+    override val analyticEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.SETTINGS_CURRENCIES
 
     private var selectionListener: ((CurrencyInfo?) -> Unit)? = null
 
@@ -44,14 +45,14 @@ class CurrenciesDialogFragment : ViewBindingDialogFragment(), CurrenciesDialogVi
     }
 
     private fun hideKeyboardIfSearchFocused() {
-        if (viewBinding.searchInput.isFocused) {
-            hideKeyboard()
+        if (binding.searchInput.isFocused) {
+            requireActivity().hideKeyboard(null)
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupSearchListeners() {
-        viewBinding.searchInput.run {
+        binding.searchInput.run {
             addTextChangedListener(searchWatcher)
             // Focus changes hide the keyboard only while the search field still holds focus.
             onFocusChangeListener = View.OnFocusChangeListener { _, _ -> hideKeyboardIfSearchFocused() }
@@ -66,8 +67,8 @@ class CurrenciesDialogFragment : ViewBindingDialogFragment(), CurrenciesDialogVi
     }
 
     private fun setupRecyclerView() {
-        viewBinding.list.run {
-            addItemDecoration(DividerDecoration.nonScrollingLabelled(false))
+        binding.list.run {
+            addItemDecoration(DividerDecoration.createDivider(false))
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@CurrenciesDialogFragment.adapter
         }
@@ -95,9 +96,9 @@ class CurrenciesDialogFragment : ViewBindingDialogFragment(), CurrenciesDialogVi
 
     override fun createViewState() = EmptyViewStateStorage<Any>()
 
-    override fun getUi() = apply { viewContract() }
+    override fun getUi() = viewContract()
 
-    override fun viewContract(): CurrenciesDialogView = this
+    fun viewContract(): CurrenciesDialogView = this
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,12 +109,12 @@ class CurrenciesDialogFragment : ViewBindingDialogFragment(), CurrenciesDialogVi
     override fun onDestroyView() {
         // The adapter is a fragment field and outlives the view, so it is detached before the view
         // goes away.
-        viewBinding.list.adapter = null
+        binding.list.adapter = null
         super.onDestroyView()
     }
 
     override fun setClearButtonVisible(visible: Boolean) {
-        viewBinding.searchInput.run {
+        binding.searchInput.run {
             if (visible) {
                 setCompoundDrawables(
                     drawableLeftResInt = R.drawable.ic_search,
@@ -139,7 +140,7 @@ class CurrenciesDialogFragment : ViewBindingDialogFragment(), CurrenciesDialogVi
     override fun showCurrencies(currencyList: List<CurrencyInfoItem>, activeCurrency: CurrencyInfo?) {
         adapter.submitList(currencyList)
         // The click listener is set again on every list update.
-        adapter.setItemClickListener(this)
+        adapter.itemClickListener = this
     }
 
     override fun selectCurrency(currency: CurrencyInfo?, closeDialog: Boolean) {
@@ -149,7 +150,7 @@ class CurrenciesDialogFragment : ViewBindingDialogFragment(), CurrenciesDialogVi
     }
 
     override fun setSearchText(text: String) {
-        viewBinding.searchInput.run {
+        binding.searchInput.run {
             // The watcher is removed while the text is set, so this programmatic change doesn't go
             // back to the presenter. Afterwards the cursor is moved to the end.
             removeTextChangedListener(searchWatcher)

@@ -33,7 +33,9 @@ class CurrenciesDialogPresenter(
 
     private val items = ArrayList<CurrencyInfoItem>()
     private var searchQuery: String = ""
-    override var isInEmptyState: Boolean = true
+    private var inEmptyState: Boolean = true
+
+    override fun isInEmptyState(): Boolean = inEmptyState
     /**
      * A BehaviorSubject keeps the latest query. A subscription made again after stop/start
      * therefore still sees the current text.
@@ -50,15 +52,15 @@ class CurrenciesDialogPresenter(
         // results never replace newer ones. Results are observed on the main thread because
         // handleCurrencies calls the view.
         return ObservableTask("CurrenciesDialogPresenter_getcurrencies", null,
-            action = {
-                isInEmptyState = true
+            creator = {
+                inEmptyState = true
                 createSearchDebounce(queries, initialQuery)
-                    .switchMap { query ->
-                        getCurrenciesInteractor.execute(GetCurrencies.Params(query))
+                    .switchMapSingle { query ->
+                        getCurrenciesInteractor.execute(GetCurrencies.GetCurrenciesParams(query))
                             .observeOn(AndroidSchedulers.mainThread())
                     }
             },
-            onResult = { currencies -> handleCurrencies(currencies, null) },
+            onSuccess = { currencies -> handleCurrencies(currencies, null) },
             onError = { error ->
                 logger.error("CountriesListFragmentPresenter", "Failed to load countries list")
                 handleCurrencies(null, error)
@@ -79,7 +81,7 @@ class CurrenciesDialogPresenter(
      * and the previous list stays on screen.
      */
     private fun handleCurrencies(currencies: List<CurrencyInfo>?, throwable: Throwable?) {
-        isInEmptyState = false
+        inEmptyState = false
         currencies?.let {
             val newItems = toItems(currencies)
             items.replaceAllElements(newItems)
@@ -125,7 +127,7 @@ class CurrenciesDialogPresenter(
      */
     override fun start() {
         super.start()
-        searchTask.run(Unit)
+        searchTask.start(Unit)
         searchSubject.onNext(searchQuery)
     }
 
