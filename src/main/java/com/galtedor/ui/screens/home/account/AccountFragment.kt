@@ -49,7 +49,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import org.koin.android.ext.android.get
 
-class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormBinding>(),
+class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountView, AccountPresenter.AccountViewState, AccountPresenter>(),
     AccountView {
     /**
      * Activity and permission request codes reuse the values 1 and 2. They arrive through separate
@@ -72,14 +72,14 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
         )
     }
 
-    override val analyticEvent = ScreenAnalyticEvent.ACCOUNT
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.ACCOUNT
 
-    override val navigationIconId: Int = R.drawable.ic_back
+    override val homeIndicatorRes: Int = R.drawable.ic_back
 
     override val softInputMode: Int?
         get() = 32
 
-    override val isHomeUpEnabled = true
+    override val isDisplayHomeAsUp: Boolean? = true
 
     /**
      * Controls whether the save item is enabled.
@@ -107,11 +107,11 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            presenter.navigateBack()
+            presenter.hasUnsavedChanges()
         }
     }
 
-    override fun createViewStateStorage(): ViewStateStorage<AccountPresenter.AccountViewState> =
+    override fun createMvpFactory(): ViewStateStorage<AccountPresenter.AccountViewState> =
         AccountStateSaver()
 
     override fun createPresenter(): AccountPresenter {
@@ -128,7 +128,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
         )
     }
 
-    override fun showExitWithoutSavingDialog() {
+    override fun showProgress() {
         ConfirmationDialog(requireContext(), true) {
             setMessage(getString(R.string.profile_screen_discard_changes_dialog_description))
             setPrimaryText(getString(R.string.modal_button_cancel))
@@ -145,7 +145,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
         }.show()
     }
 
-    override fun showLogoutDialog() {
+    override fun hideProgress() {
         ConfirmationDialog(requireContext()) {
             setMessage(getString(R.string.profile_screen_logout_dialog_title))
             setPrimaryText(getString(R.string.profile_screen_logout_dialog_log_out_button))
@@ -169,7 +169,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
         }
     }
 
-    override fun showDiscardChangesDialog() {
+    override fun showPhotoOptions() {
         ConfirmationDialog(requireContext(), true) {
             setMessage(getString(R.string.profile_screen_discard_changes_dialog_description))
             setPrimaryText(getString(R.string.profile_screen_discard_changes_dialog_confirm_button))
@@ -187,6 +187,8 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
         }.show()
     }
 
+    override fun setRefreshing(refreshing: Boolean) = showLoading(refreshing)
+
     override fun setSaveEnabled(isEnabled: Boolean) {
         binding.apply {
             phoneField.isEnabled = isEnabled
@@ -199,7 +201,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
         activity?.invalidateOptionsMenu()
     }
 
-    override fun showCountrySelectorView(selectedCountry: CountryInfo?) {
+    override fun showCountry(selectedCountry: CountryInfo?) {
         val countriesDialog = CountriesListFragment.create(
             selectedCountry,
             "selectCountry",
@@ -250,8 +252,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
         )
     }
 
-    override val ui: AccountView
-        get() = getViewContract()
+    override fun getUi(): AccountView = getViewContract()
 
     override fun showEmptyState() {
         val permissionChecker = get<PermissionChecker>()
@@ -294,7 +295,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
                 true
             }
             R.id.action_edit -> {
-                presenter.startEditing()
+                presenter.navigateBack()
                 true
             }
             else -> {
@@ -454,8 +455,8 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
 
     override fun createBinding(): ContactFormBinding = ContactFormBinding.inflate(layoutInflater)
 
-    override fun canNavigateBack(): Boolean {
-        return presenter.navigateBack()
+    override fun onHomeAsUpClicked(): Boolean {
+        return presenter.hasUnsavedChanges()
     }
 
     private fun getAvatarUri(): Uri {

@@ -1,7 +1,7 @@
 package com.galtedor.ui.screens.home.account
 
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.galtedor.R
 import com.galtedor.core.log.Log2
 import com.galtedor.core.log.LogManager
@@ -69,17 +69,17 @@ class AccountFragmentPresenter(
     private val logoutTask = createLogoutTask(rxCache)
 
     private fun createLogoutTask(rxCache: RxCache): AsyncTask<Boolean, String?> = AsyncTask(
-        name = "AccountFragmentPresenter_logout",
-        cache = rxCache,
-        onExecute = { logoutInteractor.buildUseCase(Login.LogoutParams(it)).observeOn(AndroidSchedulers.mainThread()) },
+        taskName = "AccountFragmentPresenter_logout",
+        taskTracker = rxCache,
+        creator = { logoutInteractor.execute(Login.LoginParams(it)).observeOn(AndroidSchedulers.mainThread()) },
         onSuccess = { onLogoutFinished(null) },
         onError = { log.error(it, "Failed to logout"); onLogoutFinished(it) }
     )
 
     private fun createPrepareAvatarTask(rxCache: RxCache): ObservableTask<String, String> = ObservableTask(
-        name = "AccountFragmentPresenter_taskAvatar",
-        cache = rxCache,
-        onExecute = { imageUriString ->
+        taskName = "AccountFragmentPresenter_taskAvatar",
+        taskTracker = rxCache,
+        creator = { imageUriString ->
             Observable.defer { Observable.just(avatarProvider.readText(imageUriString)) }
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
         },
@@ -88,23 +88,23 @@ class AccountFragmentPresenter(
     )
 
     private fun createTrackUserProfileTask(): ObservableTask<Optional<UserProfile>, User> = ObservableTask(
-        name = "AccountFragmentPresenter_trackUserProfile",
-        cache = null,
-        onExecute = {
+        taskName = "AccountFragmentPresenter_trackUserProfile",
+        taskTracker = null,
+        creator = {
             trackUserProfileInteractor
-                .buildUseCase(ObserveUserProfileInteractor.ObserveUserProfileParams(it))
+                .execute(ObserveUserProfileInteractor.ObserveUserProfileParams(it))
                 .observeOn(AndroidSchedulers.mainThread())
         },
         onSuccess = { showUserProfile(it.get()) },
         onError = { log.error(it, "Failed to track user profile") },
-        null
+        onComplete = null
     )
 
     private fun createUpdateRemoteProfileTask(): AsyncTask<UserProfile, Pair<UserProfile, Boolean>> = AsyncTask(
-        name = "AccountFragmentPresenter_updateRemoteProfile",
-        cache = null,
-        onExecute = { (profile, shouldResetPhotoCounter) ->
-            updateRemoteProfileInteractor.buildUseCase(
+        taskName = "AccountFragmentPresenter_updateRemoteProfile",
+        taskTracker = null,
+        creator = { (profile, shouldResetPhotoCounter) ->
+            updateRemoteProfileInteractor.execute(
                 UpdateUserProfileInteractor.UpdateUserProfileParams(profile, shouldResetPhotoCounter, galtedorAccount)
             ).observeOn(AndroidSchedulers.mainThread())
         },
@@ -121,10 +121,10 @@ class AccountFragmentPresenter(
     )
 
     private fun createUpdateUserProfileTask(): AsyncTask<Optional<UserProfile>, User> = AsyncTask(
-        name = "AccountFragmentPresenter_updateUserProfile",
-        cache = null,
-        onExecute = {
-            updateUserProfileInteractor.buildUseCase(ObserveUserProfileFlowInteractor.ObserveUserProfileFlowParams(it))
+        taskName = "AccountFragmentPresenter_updateUserProfile",
+        taskTracker = null,
+        creator = {
+            updateUserProfileInteractor.execute(ObserveUserProfileFlowInteractor.ObserveUserProfileFlowParams(it))
                 .observeOn(AndroidSchedulers.mainThread())
         },
         onSuccess = { restoreProfileFields(null) },
@@ -152,7 +152,7 @@ class AccountFragmentPresenter(
             // The stored avatar carries the file scheme, and pickAvatar strips it again before
             // sending.
             userProfile = userProfile?.copy(avatar = "file://$path")
-            requireUi().showAvatar(userProfile?.avatar)
+            requireUi().showError(userProfile?.avatar)
         }
     }
 
@@ -168,14 +168,14 @@ class AccountFragmentPresenter(
 
     private fun clearAvatar() {
         userProfile = userProfile?.copy(avatar = null)
-        requireUi().showAvatar(null)
+        requireUi().showError(null)
         // hasChanges only ever goes from false to true. A removal counts only once a baseline path
         // exists; restoreProfileFields sets it to "" rather than null.
         hasChanges = hasChanges || avatarPath != null
     }
 
     override fun updateName(fullName: String) {
-        userProfile = userProfile?.copy(fullName = fullName)
+        userProfile = userProfile?.copy(firstName = fullName, lastName = "")
         // This compares against the baseline from restoreProfileFields. Before that the baseline
         // is null, so any name counts as a change.
         hasChanges = hasChanges || this.fullName != fullName
@@ -267,7 +267,7 @@ class AccountFragmentPresenter(
     }
 
     override fun selectCountry(selectedCountry: CountryInfo) {
-        userProfile = userProfile?.copy(phoneCountry = selectedCountry, phoneCountryCode = selectedCountry.code)
+        userProfile = userProfile?.copy(phoneCountry = selectedCountry, phoneNumberCode = selectedCountry.code)
         requireUi().showProfileData(userProfile?.let { PriceFormatter.toUiProfile(it) })
         hasChanges = hasChanges || phoneCountry != selectedCountry
     }
@@ -287,11 +287,11 @@ class AccountFragmentPresenter(
             trackUserProfileTask.execute(galtedorAccount.user!!)
         }
 
-        // This reads selectPhotoInput, so bindUi must have run before start, or the lateinit
+        // This reads selectPhotoInput, so attachView must have run before start, or the lateinit
         // access throws.
         changePhotoInputTask.execute(Unit)
         requireUi().showProfileData(userProfile?.let { PriceFormatter.toUiProfile(it) })
-        requireUi().showAvatar(userProfile?.avatar)
+        requireUi().showError(userProfile?.avatar)
         updateLoadingState()
     }
 
@@ -306,9 +306,9 @@ class AccountFragmentPresenter(
     private fun showUserProfile(profile: UserProfile?) {
         // firstName is cleared here, so hasUnsavedChanges takes its first branch until firstName
         // is set again.
-        userProfile = profile?.copy(fullName = profile.fullName, firstName = "")
+        userProfile = profile?.copy(lastName = profile.fullName, firstName = "")
         requireUi().showProfileData(profile?.let(PriceFormatter::toUiProfile))
-        requireUi().showAvatar(profile?.avatar)
+        requireUi().showError(profile?.avatar)
         updateLoadingState()
     }
 
@@ -329,19 +329,19 @@ class AccountFragmentPresenter(
     private fun updateLoadingState() {
         // Task callbacks can fire after the view is unbound, so the UI is touched only while
         // bound. The spinner reflects only logoutTask here.
-        if (hasUi()) requireUi().setRefreshing(logoutTask.isInProgress)
+        if (hasUi()) requireUi().setRefreshing(logoutTask.isRunning)
     }
 
     private fun createChangeProjectTitleTask(): ObservableTask<Int, Unit> = ObservableTask(
-        name = "AccountFragmentPresenter_changePhotoInputType",
-        cache = null,
-        onExecute = { selectPhotoInput.results },
+        taskName = "AccountFragmentPresenter_changePhotoInputType",
+        taskTracker = null,
+        creator = { selectPhotoInput.results },
         onSuccess = ::handlePhotoInputSource,
         onError = { log.error(it, "Failed to change the text cover") }
     )
 
-    override fun bindUi(ui: AccountView) {
-        super.bindUi(ui)
+    override fun attachView(ui: AccountView) {
+        super.attachView(ui)
         // The view must be a Fragment, or the cast throws. The result model is shared across the
         // photoVerificationFragment navigation graph, so the picker screen posts into it.
         selectPhotoInput = (ui as Fragment).navGraphViewModels<ResultViewModel<Int>>(

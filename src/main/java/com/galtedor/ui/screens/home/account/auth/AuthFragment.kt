@@ -11,7 +11,7 @@ import com.galtedor.ui.screens.base.ActivityResultHandler
 import com.galtedor.ui.screens.base.BaseMvpContract.ErrorType
 import com.galtedor.ui.screens.base.ViewBindingScreenFragment
 import com.galtedor.ui.utils.auth.AppleAuthHelper
-import com.galtedor.ui.utils.auth.ErrorMapper
+import com.galtedor.ui.utils.auth.identifyTwitterException
 import com.galtedor.ui.utils.auth.GoogleAuthHelper
 import com.galtedor.ui.utils.auth.TwitterAuthHelper
 import com.facebook.CallbackManager
@@ -27,7 +27,7 @@ import androidx.viewbinding.ViewBinding
  * Base for screens that offer one-click sign-in through Twitter, Google, Apple and Facebook, and
  * send each result to the presenter as a success flag plus an optional error.
  */
-abstract class AuthFragment<V : ViewBinding, U : AuthView, S, P : AuthPresenterContract<U, S>> :
+abstract class AuthFragment<V : ViewBinding, U : AuthView, S : Any, P : AuthPresenterContract<U, S>> :
     ViewBindingScreenFragment<V, U, S, P>(), AuthView, ActivityResultHandler {
 
     private val facebookCallbackManager by inject<CallbackManager>()
@@ -57,7 +57,7 @@ abstract class AuthFragment<V : ViewBinding, U : AuthView, S, P : AuthPresenterC
         override fun onError(error: TwitterException) {
             // Twitter errors go through ErrorMapper first. The other providers pass their
             // exception to the presenter unchanged.
-            presenter.onTwitterSignInResult(false, ErrorMapper.map(error))
+            presenter.onTwitterSignInResult(false, error.identifyTwitterException())
         }
     }
 
@@ -97,7 +97,7 @@ abstract class AuthFragment<V : ViewBinding, U : AuthView, S, P : AuthPresenterC
         }
     }
 
-    override fun getTitleResId(): Int? = 32
+    override val softInputMode: Int? get() = 32
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,39 +108,39 @@ abstract class AuthFragment<V : ViewBinding, U : AuthView, S, P : AuthPresenterC
 
     override fun onStart() {
         super.onStart()
-        twitterAuthHelper.onStart()
+        twitterAuthHelper.onResume()
     }
 
     override fun onStop() {
         super.onStop()
-        twitterAuthHelper.onStop()
+        twitterAuthHelper.onPause()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Paired with saveState below, so Twitter sign-in state survives recreation.
-        twitterAuthHelper.restoreState(savedInstanceState)
+        twitterAuthHelper.onRestoreInstanceState(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        twitterAuthHelper.saveState(outState)
+        twitterAuthHelper.onSaveInstanceState(outState)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Every result goes to the Twitter, Facebook and Google handlers. Apple is never routed
         // here.
-        twitterAuthHelper.handleActivityResult(requestCode, resultCode, data)
+        twitterAuthHelper.onActivityResult(requestCode, resultCode, data)
         facebookCallbackManager.onActivityResult(requestCode, resultCode, data)
-        googleAuthHelper.handleActivityResult(requestCode, resultCode, data)
+        googleAuthHelper.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean =
-        twitterAuthHelper.handleActivityResult(requestCode, resultCode, data)
+        twitterAuthHelper.onActivityResult(requestCode, resultCode, data)
 
     override fun startTwitterLogin() {
-        twitterAuthHelper.signIn(requireActivity())
+        twitterAuthHelper.authorize(requireActivity())
     }
 
     override fun startFacebookLogin() {
@@ -152,7 +152,7 @@ abstract class AuthFragment<V : ViewBinding, U : AuthView, S, P : AuthPresenterC
     }
 
     override fun startGoogleLogin() {
-        googleAuthHelper.signIn(this)
+        googleAuthHelper.startSignIn(this)
     }
 
     override fun showLoginError(loginSource: LoginSource, error: Throwable?) {

@@ -60,19 +60,19 @@ abstract class AuthFragmentPresenter<
   protected abstract fun dismissLoadingState()
   private fun createSignInWithAppleTask(): AsyncTask<User, Pair<String, String>> {
     return AsyncTask(
-      key = "LoginFragmentPresenter.SignInWithApple",
-      rxCache = rxCache,
-      intentExecutor = { (authToken, email) ->
+      taskName = "LoginFragmentPresenter.SignInWithApple",
+      taskTracker = rxCache,
+      creator = { (authToken, email) ->
         signInWithAppleInteractor.execute(
           SocialLogin.SocialLoginParams(
-            authToken = authToken,
-            shouldStaySignedIn = shouldStayLoggedIn(),
-            email = email
+            accountIdToken = authToken,
+            mergeGuest = shouldStayLoggedIn(),
+            fullName = email
           )
         ).observeOn(AndroidSchedulers.mainThread())
       },
-      onEntryReady = { onSignInResult(result = it, throwable = null) },
-      onErrorHandled = { throwable ->
+      onSuccess = { onSignInResult(result = it, throwable = null) },
+      onError = { throwable ->
         logger.error(throwable, "Failed to log in with apple")
         onSignInResult(result = null, throwable = throwable)
       }
@@ -80,18 +80,18 @@ abstract class AuthFragmentPresenter<
   }
   private fun createSignInWithFacebookTask(): AsyncTask<User, String> {
     return AsyncTask(
-      key = "LoginFragmentPresenter.SignInWithFacebook",
-      rxCache = rxCache,
-      intentExecutor = { facebookToken ->
+      taskName = "LoginFragmentPresenter.SignInWithFacebook",
+      taskTracker = rxCache,
+      creator = { facebookToken ->
         signInWithFacebookInteractor.execute(
           params = TokenLogin.TokenLoginParams(
-            token = facebookToken,
-            shouldStaySignedIn = shouldStayLoggedIn()
+            accessToken = facebookToken,
+            keepSession = shouldStayLoggedIn()
           )
         ).observeOn(AndroidSchedulers.mainThread())
       },
-      onEntryReady = { onSignInResult(result = it, throwable = null) },
-      onErrorHandled = { throwable ->
+      onSuccess = { onSignInResult(result = it, throwable = null) },
+      onError = { throwable ->
         logger.error(throwable, "Failed to log in with facebook")
         onSignInResult(result = null, throwable = throwable)
       }
@@ -99,18 +99,18 @@ abstract class AuthFragmentPresenter<
   }
   private fun createSignInWithGoogleTask(): AsyncTask<User, String> {
     return AsyncTask(
-      key = "LoginFragmentPresenter.SignInWithGoogle",
-      rxCache = rxCache,
-      intentExecutor = { token ->
+      taskName = "LoginFragmentPresenter.SignInWithGoogle",
+      taskTracker = rxCache,
+      creator = { token ->
         signInWithGoogleInteractor.execute(
           params = ClientIdLogin.ClientIdLoginParams(
             clientId = token,
-            shouldStaySignedIn = shouldStayLoggedIn()
+            keepSession = shouldStayLoggedIn()
           )
         ).observeOn(AndroidSchedulers.mainThread())
       },
-      onEntryReady = { onSignInResult(result = it, throwable = null) },
-      onErrorHandled = { throwable ->
+      onSuccess = { onSignInResult(result = it, throwable = null) },
+      onError = { throwable ->
         logger.error(throwable, "Failed to log in with google")
         onSignInResult(result = null, throwable = throwable)
       }
@@ -118,19 +118,19 @@ abstract class AuthFragmentPresenter<
   }
   private fun createSignInWithTwitterTask(): AsyncTask<User, Pair<String, String>> {
     return AsyncTask(
-      key = "LoginFragmentPresenter.SignInWithTwitter",
-      rxCache = rxCache,
-      intentExecutor = { (authToken, authTokenSecret) ->
+      taskName = "LoginFragmentPresenter.SignInWithTwitter",
+      taskTracker = rxCache,
+      creator = { (authToken, authTokenSecret) ->
         signInWithTwitterInteractor.execute(
           params = TwoTokenLogin.TwoTokenLoginParams(
-            firstToken = authToken,
-            secondToken = authTokenSecret,
-            shouldStaySignedIn = shouldStayLoggedIn()
+            accessToken = authToken,
+            secretToken = authTokenSecret,
+            keepSession = shouldStayLoggedIn()
           )
         ).observeOn(AndroidSchedulers.mainThread())
       },
-      onEntryReady = { onSignInResult(result = it, throwable = null) },
-      onErrorHandled = { throwable ->
+      onSuccess = { onSignInResult(result = it, throwable = null) },
+      onError = { throwable ->
         logger.error(throwable, "Failed to log in with twitter")
         onSignInResult(result = null, throwable = throwable)
       }
@@ -142,25 +142,25 @@ abstract class AuthFragmentPresenter<
     if (loginSucceeded)
       signInWithFacebook()
     else
-      requireUi<AuthView>().showLoginError(LoginSource.FACEBOOK, throwable)
+      requireUi().showLoginError(LoginSource.FACEBOOK, throwable)
   }
   override fun onTwitterSignInResult(loginSucceeded: Boolean, throwable: Throwable?) {
     if (loginSucceeded)
       signInWithTwitter()
     else
-      requireUi<AuthView>().showLoginError(LoginSource.TWITTER, throwable)
+      requireUi().showLoginError(LoginSource.TWITTER, throwable)
   }
   override fun onAppleSignInResult(loginSucceeded: Boolean, throwable: Throwable?) {
     if (loginSucceeded)
       signInWithApple()
     else
-      requireUi<AuthView>().showLoginError(LoginSource.APPLE, throwable)
+      requireUi().showLoginError(LoginSource.APPLE, throwable)
   }
   override fun onGoogleSignInResult(loginSucceeded: Boolean, throwable: Throwable?) {
     if (loginSucceeded)
       signInWithGoogle()
     else
-      requireUi<AuthView>().showLoginError(LoginSource.GOOGLE, throwable)
+      requireUi().showLoginError(LoginSource.GOOGLE, throwable)
   }
   // Tasks are disposed only when the screen is really going away. During a configuration change
   // they are kept, so a sign-in already under way can deliver its result once start resumes it.
@@ -175,47 +175,47 @@ abstract class AuthFragmentPresenter<
   }
   // Returns true while any of the four sign-in tasks is running.
   protected fun isSignInTaskRunning(): Boolean {
-    return appleSignInTask.isRunning() ||
-           facebookSignInTask.isRunning() ||
-           googleSignInTask.isRunning() ||
-           twitterSignInTask.isRunning()
+    return appleSignInTask.isRunning ||
+           facebookSignInTask.isRunning ||
+           googleSignInTask.isRunning ||
+           twitterSignInTask.isRunning
   }
   // Resumes the tasks that stop paused, so work started before a stop is picked up again.
   override fun start() {
     super.start()
 
-    facebookSignInTask.resume()
-    googleSignInTask.resume()
-    twitterSignInTask.resume()
-    appleSignInTask.resume()
+    facebookSignInTask.restore()
+    googleSignInTask.restore()
+    twitterSignInTask.restore()
+    appleSignInTask.restore()
   }
   override fun stop() {
     super.stop()
 
-    facebookSignInTask.pause()
-    googleSignInTask.pause()
-    twitterSignInTask.pause()
-    appleSignInTask.pause()
+    facebookSignInTask.cancel()
+    googleSignInTask.cancel()
+    twitterSignInTask.cancel()
+    appleSignInTask.cancel()
   }
   protected fun signInWithApple() {
     dismissLoadingState()
 
     // An active account supplies the stored caption and subtitle. Both must be non-null, or the !!
     // throws a NullPointerException before the task runs.
-    if (appleAccount.isActive()) {
+    if (appleAccount.isActive) {
       // A running task is not run again, so repeated taps while a sign-in is in flight do nothing.
-      when (appleSignInTask.isRunning()) {
+      when (appleSignInTask.isRunning) {
         true -> Unit
-        false -> appleSignInTask.run(Pair(appleAccount.caption!!, appleAccount.subtitle!!))
+        false -> appleSignInTask.execute(Pair(appleAccount.caption!!, appleAccount.subtitle!!))
       }
 
       dismissLoadingState()
     } else if (internetConnectivityTracker.isInternetConnected()) {
-      requireUi<AuthView>().startAppleLogin()
+      requireUi().startAppleLogin()
     } else {
       // When offline, an offline message is shown with error code 0, and an UnknownHostException
       // is passed as the cause.
-      requireUi<AuthView>().showError(
+      requireUi().showError(
         BaseMvpContract.ErrorType.GENERAL,
         0,
         App.getInstance().applicationContext.getString(com.galtedor.R.string.device_offline_try_again_later),
@@ -226,17 +226,17 @@ abstract class AuthFragmentPresenter<
   protected fun signInWithFacebook() {
     dismissLoadingState()
 
-    if (facebookAccount.isActive()) {
-      when (facebookSignInTask.isRunning()) {
+    if (facebookAccount.isActive) {
+      when (facebookSignInTask.isRunning) {
         true -> Unit
-        false -> facebookSignInTask.run(facebookAccount.caption!!)
+        false -> facebookSignInTask.execute(facebookAccount.caption!!)
       }
 
       dismissLoadingState()
     } else if (internetConnectivityTracker.isInternetConnected()) {
-      requireUi<AuthView>().startFacebookLogin()
+      requireUi().startFacebookLogin()
     } else {
-      requireUi<AuthView>().showError(
+      requireUi().showError(
         BaseMvpContract.ErrorType.GENERAL,
         0,
         App.getInstance().applicationContext.getString(com.galtedor.R.string.device_offline_try_again_later),
@@ -247,17 +247,17 @@ abstract class AuthFragmentPresenter<
   protected fun signInWithGoogle() {
     // Unlike the other providers, the loading state is dismissed here only on the active-account
     // path.
-    if (googleAccount.isActive()) {
-      when (googleSignInTask.isRunning()) {
+    if (googleAccount.isActive) {
+      when (googleSignInTask.isRunning) {
         true -> Unit
-        false -> googleSignInTask.run(googleAccount.summary!!)
+        false -> googleSignInTask.execute(googleAccount.summary!!)
       }
 
       dismissLoadingState()
     } else if (internetConnectivityTracker.isInternetConnected()) {
-      requireUi<AuthView>().startGoogleLogin()
+      requireUi().startGoogleLogin()
     } else {
-      requireUi<AuthView>().showError(
+      requireUi().showError(
         BaseMvpContract.ErrorType.GENERAL,
         0,
         App.getInstance().applicationContext.getString(com.galtedor.R.string.device_offline_try_again_later),
@@ -268,13 +268,13 @@ abstract class AuthFragmentPresenter<
   protected fun signInWithTwitter() {
     dismissLoadingState()
 
-    val twitterAccountActive = twitterAccount.isActive()
+    val twitterAccountActive = twitterAccount.isActive
 
     // An active account supplies badge and tag as the two tokens, and neither may be null.
     if (twitterAccountActive) {
-      when (twitterSignInTask.isRunning()) {
+      when (twitterSignInTask.isRunning) {
         true -> Unit
-        false -> twitterSignInTask.run(
+        false -> twitterSignInTask.execute(
           Pair(
             twitterAccount.badge!!,
             twitterAccount.tag!!
@@ -287,9 +287,9 @@ abstract class AuthFragmentPresenter<
       // Without an active account, login starts only when the device reports an internet
       // connection. Otherwise an error is shown.
       if (internetConnectivityTracker.isInternetConnected()) {
-        requireUi<AuthView>().startTwitterLogin()
+        requireUi().startTwitterLogin()
       } else {
-        requireUi<AuthView>().showError(
+        requireUi().showError(
           BaseMvpContract.ErrorType.GENERAL,
           0,
           App.getInstance().applicationContext.getString(2131952009),

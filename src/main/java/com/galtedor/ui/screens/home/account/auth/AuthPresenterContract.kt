@@ -3,7 +3,7 @@ package com.galtedor.ui.screens.home.account.auth
 import com.galtedor.ui.screens.base.MvpPresenter
 
 interface AuthPresenterContract<
-    out ChildUi : AuthView,
+    ChildUi : AuthView,
     ChildState : Any
   > : MvpPresenter<ChildUi, ChildState> {
   fun isLoggedIn(): Boolean

@@ -24,10 +24,10 @@ import java.math.BigDecimal
  * with sign-up prompts for guests.
  */
 class DiscountFragment :
-    ViewBindingScreenFragment<ProductEditorBinding, DiscountPresenter>(), DiscountView {
-    override val showsBackButton: Boolean = true
+    ViewBindingScreenFragment<ProductEditorBinding, DiscountView, Any, DiscountPresenter>(), DiscountView {
+    override val isDisplayHomeAsUp: Boolean? = true
 
-    override val analyticEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.FREE_ORDERS
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.FREE_ORDERS
 
     private fun bindActionButton() {
         binding.btnSupport.apply {
@@ -68,8 +68,7 @@ class DiscountFragment :
         }
     }
 
-    override val ui: DiscountFragment
-        get() = this
+    override fun getUi(): DiscountFragment = this
 
     override fun createPresenter(): DiscountPresenter {
         val galtedorAccount: Account = get()
@@ -107,7 +106,7 @@ class DiscountFragment :
                 null
             } else {
                 PriceFormatter.formatPrice(
-                    cost = totalBalance,
+                    price = totalBalance,
                     currencyCode = totalBalanceCurrency
                 )
             }
@@ -133,7 +132,7 @@ class DiscountFragment :
             root.setBackgroundResource(R.drawable.bg_discounts_top)
         }
 
-        binding.btnSupport.text = getString(R.string.discounts_signUp_and_earnCredits)
+        binding.btnSupport.setText(getString(R.string.discounts_signUp_and_earnCredits))
 
         binding.headerLayout.root.gone()
         binding.cost.gone()
@@ -142,7 +141,7 @@ class DiscountFragment :
 
     override fun createBinding(): ProductEditorBinding = ProductEditorBinding.inflate(layoutInflater)
 
-    override fun canGoBack(): Boolean = presenter.isGuest()
+    override fun onHomeAsUpClicked(): Boolean = presenter.isGuest()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -45,11 +45,11 @@ class DiscountFragmentPresenter(
     private fun createTrackTask() = ObservableTask<Optional<ReferralProgramInfo>, User>(
         "_trackReferralProgram",
         null,
-        getObservableFun = { user ->
-            trackReferralProgramInteractor.execute(ObserveReferralProgramInteractor.Params(user))
+        creator = { user ->
+            trackReferralProgramInteractor.execute(ObserveReferralProgramInteractor.ObserveReferralProgramParams(user))
                 .observeOn(AndroidSchedulers.mainThread())
         },
-        onSuccess = { this.onReferralLoaded(if (it.isPresent()) it.get() else null, null) },
+        onSuccess = { this.onReferralLoaded(if (it.isPresent) it.get() else null, null) },
         onError = {
             logger.error(it, "Failed to track referral program")
             this.onReferralLoaded(null, it)
@@ -58,11 +58,11 @@ class DiscountFragmentPresenter(
 
     private fun createUpdateTask() =
         CoroutineTask<ReferralProgramInfo, User>(
-            getTaskFun = { user ->
-                updateReferralProgramInteractor.run(UpdateReferralProgramInteractor.Params(user))
+            creator = { user ->
+                updateReferralProgramInteractor.run(UpdateReferralProgramInteractor.UpdateReferralProgramParams(user))
             },
-            onSuccess = {},
-            onError = { logger.error(it, "Failed to load referral program") }
+            resultHandler = {},
+            errorHandler = { logger.error(it, "Failed to load referral program") }
         )
 
     /**
@@ -108,7 +108,7 @@ class DiscountFragmentPresenter(
     fun navigateToSignUpOrRefer() {
         if (galtedorAccount.isGuest()) {
             router.navigateUsingNavController(
-                navDirections = DiscountNavigation.getSignUpDirections(
+                directions = DiscountNavigation.getSignUpDirections(
                     navigationMode = NavigationSignUpMode.FROM_DISCOUNT_SCREEN
                 )
             )

@@ -35,15 +35,15 @@ import com.syrabex.android.mvp.ViewStateStorage
 import kotlinx.android.synthetic.main.fragment_login.*
 import org.koin.android.ext.android.get
 
-class LogInFragment : AuthFragment(), LogInView {
+class LogInFragment : AuthFragment<CheckoutFormBinding, LogInView, LogInPresenter.LogInState, LogInPresenter>(), LogInView {
 
     private val navArgs by navArgs<LogInFragmentArgs>()
 
-    override val titleResId: Int = R.string.sign_in_title
+    override val titleRes: Int? = R.string.sign_in_title
 
-    override val showBackButton: Boolean? = true
+    override val isDisplayHomeAsUp: Boolean? = true
 
-    override val analyticEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.LOGIN
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.LOGIN
 
     override fun createPresenter(): LogInPresenter {
         // The presenter takes its navigation mode from the navigation arguments. The host activity
@@ -70,11 +70,11 @@ class LogInFragment : AuthFragment(), LogInView {
      * The saver keeps the presenter's LogInState across view recreation, so entered values and
      * flags survive it.
      */
-    override fun createPresenterFactory(): ViewStateStorage<LogInPresenter.LogInState> {
+    override fun createMvpFactory(): ViewStateStorage<LogInPresenter.LogInState> {
         return LogInStateSaver()
     }
 
-    override fun inflateBinding(): CheckoutFormBinding {
+    override fun createBinding(): CheckoutFormBinding {
         return CheckoutFormBinding.inflate(layoutInflater)
     }
 
@@ -84,8 +84,7 @@ class LogInFragment : AuthFragment(), LogInView {
      * Exposes this fragment as its LogInView, so the MVP base talks to the view contract rather
      * than the fragment type.
      */
-    override val ui: MvpView
-        get() = asUi()
+    override fun getUi(): LogInView = asUi()
 
 
     override fun onDestroyView() {
@@ -190,7 +189,7 @@ class LogInFragment : AuthFragment(), LogInView {
     override fun showNetworkError() {
         // The dialog is not cancelable, so it can only be closed through its own controls, not
         // with back or an outside tap.
-        NotInternetConnectionDialog(requireContext(), isCancelable = false).show()
+        NotInternetConnectionDialog(requireContext(), cancellable = false, showRetry = false).show()
     }
 
     override fun showInvalidCredentialsError() {
@@ -213,5 +212,5 @@ class LogInFragment : AuthFragment(), LogInView {
      * Back navigation is allowed only once the presenter reports a logged-in user; until then this
      * screen cannot be left with back.
      */
-    override fun canNavigateBack(): Boolean = presenter.isLoggedIn()
+    override fun onHomeAsUpClicked(): Boolean = presenter.isLoggedIn()
 }

@@ -67,7 +67,7 @@ class LogInFragmentPresenter(
      */
     private fun createSignInWithEmailTask(): AsyncTask<User, Pair<String, String>> {
         return AsyncTask("LoginFragmentPresenter.SignInWithEmail", rxCache,
-            work = { loginAndPassword ->
+            creator = { loginAndPassword ->
                 signInWithEmailInteractor.execute(
                     com.galtedor.domain.interactor.login.EmailLogin.EmailLoginParams(
                         loginAndPassword.first,
@@ -76,10 +76,10 @@ class LogInFragmentPresenter(
                 )
                     .observeOn(AndroidSchedulers.mainThread())
             },
-            onSuccessListener = {
+            onSuccess = {
                 onSignInResult(it, null)
             },
-            onFailureListener = {
+            onError = {
                 log.error(it, "Failed to log in with Galtedor account")
                 onSignInResult(null, it)
             }
@@ -135,7 +135,7 @@ class LogInFragmentPresenter(
 
     override fun start() {
         super.start()
-        signInTask.start()
+        signInTask.restore()
         dismissLoadingState()
     }
 
@@ -148,13 +148,13 @@ class LogInFragmentPresenter(
     override fun dismissLoadingState() {
         // Does nothing without an attached view, so task callbacks arriving with no view attached
         // do not reach requireUi().
-        if (hasUi) {
+        if (hasUi()) {
             val ui = requireUi()
             ui.apply {
                 setEmail(email)
                 setPassword(password)
                 setSignInEnabled(isFormValid(email, password))
-                setLoading(isSignInTaskRunning || signInTask.isRunning)
+                setLoading(isSignInTaskRunning() || signInTask.isRunning)
             }
         }
     }

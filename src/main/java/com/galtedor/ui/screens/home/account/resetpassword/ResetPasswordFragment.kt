@@ -32,12 +32,12 @@ class ResetPasswordFragment : BaseMvpFragment<ResetPasswordView, ResetPasswordPr
         )
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_reset_password
+    override val layoutRes: Int? get() = R.layout.fragment_reset_password
 
     override val analyticsEvent: ScreenAnalyticEvent
         get() = ScreenAnalyticEvent.FORGOT_PASSWORD
 
-    override fun getAddToBackStack(): Boolean? = true
+    override val isDisplayHomeAsUp: Boolean? get() = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -106,12 +106,12 @@ class ResetPasswordFragment : BaseMvpFragment<ResetPasswordView, ResetPasswordPr
         emailTextFieldView.text = email
     }
 
-    override fun isFormValid(): Boolean {
+    override fun onHomeAsUpClicked(): Boolean {
         return presenter.isSubmitEnabled()
     }
 
-    override fun clearEmailField() {
-        findTextListener(null)?.onValueSelected("")
+    override fun updateActionBarTexts() {
+        createListener(null)?.onValueSelected("")
     }
 
     // The instructions text is filled in before switching, so the next child of viewSwitcher
@@ -129,8 +129,8 @@ class ResetPasswordFragment : BaseMvpFragment<ResetPasswordView, ResetPasswordPr
 
         // Retry resubmits and closes the dialog; submitReset() drops the tap if the email is
         // invalid or a request is still running.
-        val dialog: NotInternetConnectionDialog = NotInternetConnectionDialog(requireContext(), deleteOnHide = true)
-        dialog.onRetry {
+        val dialog: NotInternetConnectionDialog = NotInternetConnectionDialog(requireContext(), showRetry = true)
+        dialog.setPositiveClick {
             presenter.submitReset()
             dialog.dismiss()
         }
@@ -138,7 +138,7 @@ class ResetPasswordFragment : BaseMvpFragment<ResetPasswordView, ResetPasswordPr
         dialog.show()
     }
 
-    override fun createStateFactory(): ViewStateStorage<ResetPasswordPresenter.ResetPasswordViewState> {
+    override fun createMvpFactory(): ViewStateStorage<ResetPasswordPresenter.ResetPasswordViewState> {
         return ResetPasswordStateSaver()
     }
 

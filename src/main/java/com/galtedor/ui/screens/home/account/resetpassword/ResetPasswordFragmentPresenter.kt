@@ -29,9 +29,9 @@ internal class ResetPasswordFragmentPresenter(
 
     private fun createResetTask(rxCache: RxCache): AsyncTask<Boolean, String> {
         return AsyncTask(
-                id = "ResetPasswordFragmentPresenter_resetPassword",
-                cache = rxCache,
-                taskFactory = { email ->
+                taskName = "ResetPasswordFragmentPresenter_resetPassword",
+                taskTracker = rxCache,
+                creator = { email ->
                     resetPasswordInteractor.execute(ResetPassword.ResetPasswordParams(email))
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 },
@@ -73,7 +73,7 @@ internal class ResetPasswordFragmentPresenter(
      * Does nothing while no UI is attached; start() calls it again once one is.
      */
     private fun updateView() {
-        if (hasUi) {
+        if (hasUi()) {
             val view = requireUi()
 
             view.apply {
@@ -146,12 +146,12 @@ internal class ResetPasswordFragmentPresenter(
 
     override fun start() {
         super.start()
-        resetTask.resume()
+        resetTask.restore()
         updateView()
     }
 
     override fun stop() {
         super.stop()
-        resetTask.pause()
+        resetTask.cancel()
     }
 }

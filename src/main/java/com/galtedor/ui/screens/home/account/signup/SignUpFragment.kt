@@ -27,13 +27,13 @@ import com.xmartlabs.swissknife.core.extensions.exhaustive
 import com.xmartlabs.swissknife.core.extensions.gone
 import com.xmartlabs.swissknife.core.extensions.visible
 
-class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
+class SignUpFragment : AuthFragment<FormScreenBinding, SignUpView, SignUpFragmentView.SignUpFragmentViewState, SignUpFragmentView>(), SignUpView, ActivityResultHandler {
     private var dialogShown = false
 
     override fun getUi(): SignUpView = this
-    override val screenEvent = ScreenAnalyticEvent.SIGNUP
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.SIGNUP
 
-    override fun isGuestCheckout() = presenter.isGuestCheckout
+    override fun onHomeAsUpClicked() = presenter.isLoggedIn()
 
     /**
      * Reading navArgs throws if the fragment was started without arguments. The first read happens
@@ -41,7 +41,7 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
      */
     private val navArgs: SignUpFragmentArgs by navArgs()
 
-    override fun getTopLevelFlag(): Boolean = true
+    override val isDisplayHomeAsUp: Boolean? get() = true
 
     override fun createBinding(): FormScreenBinding = FormScreenBinding.inflate(layoutInflater)
 
@@ -52,20 +52,20 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
     override fun createPresenter(): SignUpFragmentView = SignUpFragmentPresenter(
         navigationMode = navArgs.navigationMode,
         rxCache = get(),
-        authInteractor = get(),
-        captioned = get(),
-        summarized = get(),
-        labeled = get(),
-        loginInteractor = get(),
-        connectivityTracker = get(),
-        tokenLogin = get(),
-        clientIdLogin = get(),
-        twoTokenLogin = get(),
-        socialLogin = get(),
+        twitterAccount = get(),
+        facebookAccount = get(),
+        googleAccount = get(),
+        appleAccount = get(),
+        signUpInteractor = get(),
+        internetConnectivityTracker = get(),
+        signInWithFacebookInteractor = get(),
+        signInWithGoogleInteractor = get(),
+        signInWithTwitterInteractor = get(),
+        signInWithAppleInteractor = get(),
         router = activity as HomeRouter,
     )
 
-    override fun createViewState(): com.syrabex.android.mvp.ViewStateStorage<SignUpFragmentView.SignUpFragmentViewState> =
+    override fun createMvpFactory(): com.syrabex.android.mvp.ViewStateStorage<SignUpFragmentView.SignUpFragmentViewState> =
         SignUpStateHandler()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -82,7 +82,7 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
         // the last setLoading call passed true, the continue action is sent to the presenter
         // again.
         if (dialogShown) {
-            presenter.onContinueClicked()
+            presenter.onForgotPasswordClicked()
         }
     }
 
@@ -102,7 +102,7 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
         val string = SpannableString(locTitle)
         val clickableSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(textView: View) {
-                presenter.onLoginClicked()
+                presenter.onLoginClicked2()
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -127,8 +127,8 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
     private fun setupButtons() {
         with(binding) {
             submitButton.setOnClickListener { presenter.onSignUpClicked() }
-            thirdButton.setOnClickListener { presenter.onThirdButtonClicked() }
-            secondButton.setOnClickListener { presenter.onContinueClicked() }
+            thirdButton.setOnClickListener { presenter.onLoginClicked() }
+            secondButton.setOnClickListener { presenter.onForgotPasswordClicked() }
             fourthButton.setOnClickListener { presenter.onSkipClicked() }
             firstButton.setOnClickListener { presenter.onRegisterClicked() }
             primaryButton.setOnClickListener { presenter.onCancelClicked() }
@@ -154,7 +154,7 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
         passwordWatcher
     }
 
-    override fun setLoading(isLoading: Boolean) {
+    override fun setLoading2(isLoading: Boolean) {
         // This only records the flag that setupViews reads on the next view creation; nothing on
         // screen changes here.
         dialogShown = isLoading
@@ -176,13 +176,13 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
         binding.firstField.text = firstName
     }
 
-    override fun showAgreeTermsAndPrivacyPolicyDialog(signUpOption: SignUpOption) {
+    override fun showSignUpOption(signUpOption: SignUpOption) {
         val dialog = TermsOfServiceAndPrivacyPolicyDialog(requireContext())
         with(dialog) {
-            setListener(createTermsDialogListener(this))
+            listener = createTermsDialogListener(this)
             // The option is passed to the presenter only when the user agrees. Closing the dialog
             // any other way selects nothing.
-            setOnAgreeClickListener {
+            setPositiveAction {
                 presenter.selectSignUpOption(signUpOption)
                 dismiss()
             }
@@ -226,12 +226,12 @@ class SignUpFragment : AuthFragment(), SignUpView, ActivityResultHandler {
     }
 
     override fun showNetworkError() {
-        NotInternetConnectionDialog(requireContext(), isImmediateFinishScreenComportment = false)
+        NotInternetConnectionDialog(requireContext(), cancellable = false, showRetry = false)
             .show()
     }
 
-    override fun clearErrorMessage() {
-        findTextListener(null)?.onValueSelected("")
+    override fun updateActionBarTexts() {
+        createListener(null)?.onValueSelected("")
     }
 
     override fun setNavigationMode(mode: NavigationSignUpMode) {

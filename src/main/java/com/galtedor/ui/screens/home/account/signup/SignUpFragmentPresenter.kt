@@ -90,14 +90,14 @@ internal class SignUpFragmentPresenter(
      */
     override fun start() {
         super.start()
-        signUpTask.start()
+        signUpTask.restore()
         signingUp = false
         dismissLoadingState()
     }
 
     override fun stop() {
         super.stop()
-        signUpTask.stop()
+        signUpTask.cancel()
     }
 
     fun startTwitterSignUp() = signInWithTwitter()
@@ -112,7 +112,7 @@ internal class SignUpFragmentPresenter(
 
     override fun onSignUpClicked() {
         // A tap while the form is invalid or the email task is running does nothing.
-        if (isFormValid() && !signUpTask.isRunning()) {
+        if (isFormValid() && !signUpTask.isRunning) {
             ui.showSignUpOption(SignUpOption.EMAIL)
         }
     }
@@ -195,7 +195,7 @@ internal class SignUpFragmentPresenter(
     }
 
     private fun submitSignUpWithEmail() {
-        signUpTask.run(SignUpWithEmail(email, password, firstName, lastName))
+        signUpTask.execute(SignUpWithEmail(email, password, firstName, lastName))
     }
 
     /**
@@ -305,7 +305,7 @@ internal class SignUpFragmentPresenter(
      * Pushes every field and flag to the view again. Does nothing while no view is attached.
      */
     override fun dismissLoadingState() {
-        if (isViewAttached()) {
+        if (hasUi()) {
             val view = ui
             view.setNavigationMode(navigationMode)
             view.setFirstName(firstName)
@@ -315,7 +315,7 @@ internal class SignUpFragmentPresenter(
             view.setSubmitEnabled(isFormValid())
             // Loading stays on while a social sign-in runs, the email task runs, or signingUp is
             // set.
-            view.setLoading(isSignInTaskRunning() || signUpTask.isRunning() || signingUp)
+            view.setLoading(isSignInTaskRunning() || signUpTask.isRunning || signingUp)
         }
     }
 
@@ -330,7 +330,7 @@ internal class SignUpFragmentPresenter(
     override fun setChangingConfig(changingConfig: Boolean) {
         super.setChangingConfig(changingConfig)
         if (!changingConfig) {
-            signUpTask.clear()
+            signUpTask.release()
         }
     }
 }

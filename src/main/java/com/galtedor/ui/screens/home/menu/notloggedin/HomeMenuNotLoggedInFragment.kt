@@ -93,7 +93,7 @@ class HomeMenuNotLoggedInFragment :
      * The second argument to shareReferral is always null here.
      */
     override fun showSignInPrompt() {
-        ReferralShareHelper.shareReferral(requireContext(), null)
+        ReferralShareHelper.share(requireContext(), null)
     }
 
     override fun getUi(): NotLoggedInView {
