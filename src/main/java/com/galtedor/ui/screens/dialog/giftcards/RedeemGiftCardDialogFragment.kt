@@ -8,14 +8,14 @@ import com.galtedor.R
 import com.galtedor.domain.exception.api.GaltedorApiException
 import com.galtedor.domain.interactor.product.giftcard.RedeemGiftCardInteractor
 import com.galtedor.ui.screens.base.BaseMvpContract.ErrorType
-import com.galtedor.ui.screens.base.BaseMvpFragment
+import com.galtedor.ui.screens.base.ViewBindingMvpFragment
 import com.galtedor.ui.screens.home.HomeRouter
 import com.syrabex.android.mvp.EmptyViewStateStorage
 import com.galtedor.databinding.DialogRedeemGiftCardBinding
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.get
 
 class RedeemGiftCardDialogFragment :
-    BaseMvpFragment<DialogRedeemGiftCardBinding, RedeemGiftCardView, Any, RedeemGiftCardPresenter>(),
+    ViewBindingMvpFragment<DialogRedeemGiftCardBinding, RedeemGiftCardView, Any, RedeemGiftCardPresenter>(),
     RedeemGiftCardView {
 
     private val args by navArgs<RedeemGiftCardDialogFragmentArgs>()
@@ -64,26 +64,26 @@ class RedeemGiftCardDialogFragment :
     }
 
     private fun setupRedeemButton() {
-        getBinding().dialogContent.setPrimaryButtonClickListener {
-            getPresenter().redeemGiftCard()
+        binding.dialogContent.primaryButtonClickListener = {
+            presenter.redeemGiftCard()
         }
     }
 
     private fun setupCancelButton() {
-        getBinding().dialogContent.setSecondaryButtonClickListener { dismiss() }
+        binding.dialogContent.secondaryButtonClickListener = { dismiss() }
     }
 
     private fun setupDescription() {
         // Currency code, then amount, e.g. "EUR 25".
         val description = "${args.deepLink.currencyCode} ${args.deepLink.amount}"
-        getBinding().dialogContent.setDescription(getString(R.string.redeem_gift_card_description, description))
+        binding.dialogContent.description = getString(R.string.redeem_gift_card_description, description)
     }
 
     override fun createPresenter() = RedeemGiftCardDialogFragmentPresenter(
         args.deepLink,
-        getDefaultScope().get(RedeemGiftCardInteractor::class),
+        get<RedeemGiftCardInteractor>(),
         activity as HomeRouter,
     )
 
-    override fun createDataSource() = EmptyViewStateStorage<Any>()
+    override fun createMvpFactory() = EmptyViewStateStorage<Any>()
 }

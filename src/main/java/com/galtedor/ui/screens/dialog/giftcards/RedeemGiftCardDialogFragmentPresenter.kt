@@ -20,7 +20,7 @@ class RedeemGiftCardDialogFragmentPresenter(
     override fun redeemGiftCard() {
         // Taps during a running redemption are ignored, so at most one request is in flight.
         if (!redeemTask.isRunning()) {
-            redeemTask.execute(deepLink.giftCardCode)
+            redeemTask.start(deepLink.giftCardCode)
         }
     }
 
@@ -29,9 +29,9 @@ class RedeemGiftCardDialogFragmentPresenter(
      * the exception type.
      */
     private fun createRedeemGiftCardTask() = CoroutineTask(
-        executor = { interactor.execute(RedeemGiftCardInteractor.Params(it)) },
-        successCallback = { requireUi().onRedeemSuccess() },
-        failureCallback = {
+        creator = { interactor.run(RedeemGiftCardInteractor.Params(it)) },
+        resultHandler = { requireUi().onRedeemSuccess() },
+        errorHandler = {
             requireUi().showError(ErrorType.GENERAL, 0, null, it)
             logger.error(it, "Failed to redeem gift card")
         },

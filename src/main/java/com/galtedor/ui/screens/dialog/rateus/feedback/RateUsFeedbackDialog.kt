@@ -45,7 +45,7 @@ class RateUsFeedbackDialog :
     override fun createPresenter(): RateUsFeedbackPresenterContract =
             RateUsFeedbackPresenter(
                     source = navArgs.source,
-                    ratingService = getKoin().scopeRegistry.rootScope.get(),
+                    ratingService = getKoin().get(),
                     router = activity as HomeRouter
             )
 

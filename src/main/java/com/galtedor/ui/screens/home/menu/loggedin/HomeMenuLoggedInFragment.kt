@@ -17,14 +17,14 @@ import org.koin.android.ext.android.getKoin
 import java.text.DecimalFormat
 
 class HomeMenuLoggedInFragment :
-    ViewBindingScreenFragment(),
+    ViewBindingScreenFragment<AccountMenuBinding, HomeMenuLoggedInView, Any, HomeMenuLoggedInPresenter>(),
     HomeMenuLoggedInView {
 
     /**
-     * createPresenter returns this type; the cast fails if that changes.
+     * createPresenter returns this type.
      */
     private fun menuPresenter(): HomeMenuLoggedInPresenter =
-        super.getPresenter() as HomeMenuLoggedInPresenter
+        presenter
 
     private fun setupAccountClick() {
         requireBinding().paymentItem.setOnClickListener {
@@ -45,10 +45,10 @@ class HomeMenuLoggedInFragment :
 
     private fun setupMenuItems() {
         requireBinding().run {
-            projectsMainMenu.setOnClickListener {
+            logoutItem.setOnClickListener {
                 menuPresenter().openProjects()
             }
-            ordersMainMenu.setOnClickListener {
+            ordersItem.setOnClickListener {
                 menuPresenter().openOrders()
             }
             settingsItem.setOnClickListener {
@@ -79,7 +79,7 @@ class HomeMenuLoggedInFragment :
                 )
             )
         }
-        requireBinding().discountCodeBannerView.root.setOnClickListener {
+        requireBinding().sectionHeader.root.setOnClickListener {
             menuPresenter().openReferralProgram()
         }
     }
@@ -101,28 +101,28 @@ class HomeMenuLoggedInFragment :
 
     override fun showReferralProgram(referralInfo: ReferralProgramInfo) {
         // Example: inviteCouponValue 5.0 shows as "5", 7.5 as "7.5", 12.499 as "12.5".
-        viewBinding.discountCodeBannerView.captionView.text =
+        requireBinding().sectionHeader.captionView.text =
             getString(R.string.title_friend_gets_discount_1, couponValueFormat.format(referralInfo.inviteCouponValue))
     }
 
     override fun setBackdoorVisible(enabled: Boolean) {
         requireBinding().run {
             if (enabled) {
-                backdoorMainMenu.visibility = View.VISIBLE
+                addressItem.visibility = View.VISIBLE
                 // The listener is set only when visible; hiding keeps any earlier listener, but a
                 // GONE view can't be tapped.
-                backdoorMainMenu.setOnClickListener {
+                addressItem.setOnClickListener {
                     menuPresenter().openBackdoor()
                 }
             } else {
-                backdoorMainMenu.visibility = View.GONE
+                addressItem.visibility = View.GONE
             }
         }
     }
 
     override fun setUserName(userName: String?) {
         // A null name becomes an empty string rather than the text "null".
-        requireBinding().welcomeTitleTextView.text = getString(R.string.welcome_back, userName.orEmpty())
+        requireBinding().versionText.text = getString(R.string.welcome_back, userName.orEmpty())
     }
 
     override fun setReferralProgramInfo(referralInfo: ReferralProgramInfo?) {
@@ -133,11 +133,11 @@ class HomeMenuLoggedInFragment :
 
     override fun setMenuCounts(numberOfOrders: Int, numberOfProjects: Int) {
         requireBinding().run {
-            projectsMainMenu.setSelectedText(numberOfProjects.toString())
-            ordersMainMenu.setSelectedText(numberOfOrders.toString())
+            logoutItem.setSelectedText(numberOfProjects.toString())
+            ordersItem.setSelectedText(numberOfOrders.toString())
             // A count of 0 or less disables the item while still showing the number.
-            ordersMainMenu.isEnabled = numberOfOrders > 0
-            projectsMainMenu.isEnabled = numberOfProjects > 0
+            ordersItem.isEnabled = numberOfOrders > 0
+            logoutItem.isEnabled = numberOfProjects > 0
         }
     }
 
@@ -150,12 +150,12 @@ class HomeMenuLoggedInFragment :
      */
     override fun createPresenter(): HomeMenuLoggedInPresenter =
         HomeMenuLoggedInFragmentPresenter(
-            countOrdersInteractor = getKoin().get(),
-            productListInteractor = getKoin().get(),
-            getOrdersInteractor = getKoin().get(),
-            account = getKoin().get(),
-            referralProgramUseCase = getKoin().get(),
-            observeReferralProgramInteractor = getKoin().get(),
+            loadNumberOfOrdersInteractor = getKoin().get(),
+            loadProductsInteractor = getKoin().get(),
+            loadAllOrdersInteractor = getKoin().get(),
+            galtedorAccount = getKoin().get(),
+            updateReferralProgramInteractor = getKoin().get(),
+            trackReferralProgramInteractor = getKoin().get(),
             router = activity as HomeRouter
         )
 

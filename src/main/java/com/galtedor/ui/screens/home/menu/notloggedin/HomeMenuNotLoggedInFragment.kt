@@ -13,32 +13,32 @@ import org.koin.android.ext.android.get
  * calls back into this view.
  */
 class HomeMenuNotLoggedInFragment :
-    ViewBindingScreenFragment<ProfileMenuBinding, NotLoggedInPresenter>(), NotLoggedInView {
+    ViewBindingScreenFragment<ProfileMenuBinding, NotLoggedInView, Any, NotLoggedInPresenter>(), NotLoggedInView {
 
     private fun setupSignInListener() = with(binding) {
-        actionButton.setOnClickListener { presenterOf().onShowSignInPrompt() }
+        actionButton.setOnClickListener { presenter.onShareClicked() }
     }
 
     private fun setupSecondaryButtonListener() {
-        binding.closeButton.setOnClickListener { presenterOf().onCloseClick() }
+        binding.closeButton.setOnClickListener { presenter.onCloseClicked() }
     }
 
     private fun setupPrimaryButtonListener() {
-        binding.profileItem.setOnClickListener { presenterOf().openProfile() }
+        binding.profileItem.setOnClickListener { presenter.openProfile() }
     }
 
     private fun setupTertiaryButtonListener() {
-        binding.paymentItem.setOnClickListener { presenterOf().openPayments() }
+        binding.paymentItem.setOnClickListener { presenter.openPayments() }
     }
 
     private fun setupBannerClickListener() {
-        binding.sectionHeader.root.setOnClickListener { presenterOf().navigateToSignUp() }
+        binding.sectionHeader.root.setOnClickListener { presenter.navigateToSignUp() }
     }
 
     private fun setupMainMenuListeners() = with(binding) {
-        helpItem.setOnClickListener { presenterOf().openHelp() }
-        ordersItem.setOnClickListener { presenterOf().openOrders() }
-        logoutItem.setOnClickListener { presenterOf().onLogoutClick() }
+        helpItem.setOnClickListener { presenter.openHelp() }
+        ordersItem.setOnClickListener { presenter.openOrders() }
+        logoutItem.setOnClickListener { presenter.openSettings() }
     }
 
     private fun setupAllListeners() {
@@ -54,14 +54,14 @@ class HomeMenuNotLoggedInFragment :
      * Orders come first and projects second, the reverse of the order they are applied in.
      * Swapping arguments at a call site would swap the rows.
      */
-    override fun setCounters(numberOfOrders: Int, numberOfProjects: Int) {
+    override fun setMenuCounts(numberOfOrders: Int, numberOfProjects: Int) {
         updateProjectsCount(numberOfProjects)
         updateOrdersCount(numberOfOrders)
     }
 
     private fun updateProjectsCount(projectsInProgress: Int) {
         with(binding.helpItem) {
-            selectedText = projectsInProgress.toString()
+            setSelectedText(projectsInProgress.toString())
             // A count of zero or less disables the row, so an empty list cannot be opened.
             isEnabled = projectsInProgress > 0
         }
@@ -69,7 +69,7 @@ class HomeMenuNotLoggedInFragment :
 
     private fun updateOrdersCount(numberOfOrders: Int) {
         with(binding.ordersItem) {
-            selectedText = numberOfOrders.toString()
+            setSelectedText(numberOfOrders.toString())
             isEnabled = numberOfOrders > 0
         }
     }
@@ -90,7 +90,7 @@ class HomeMenuNotLoggedInFragment :
     }
 
     /**
-     * The second argument to shareReferral is always null here.
+     * The second argument to share is always null here.
      */
     override fun showSignInPrompt() {
         ReferralShareHelper.share(requireContext(), null)
@@ -104,10 +104,10 @@ class HomeMenuNotLoggedInFragment :
      * The click listener is attached only when the row is shown. When the row is hidden, any
      * listener set earlier stays but cannot be reached.
      */
-    override fun setBackdoorMenuEnabled(enabled: Boolean) = with(binding.addressItem) {
+    override fun setBackdoorVisible(enabled: Boolean) = with(binding.addressItem) {
         if (enabled) {
             visibility = View.VISIBLE
-            setOnClickListener { presenterOf().openBackdoorMenu() }
+            setOnClickListener { presenter.openBackdoor() }
         } else {
             visibility = View.GONE
         }
