@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
-import coil.load
+import coil.loadAny
 import com.galtedor.App
 import com.galtedor.R
 import com.galtedor.account.Account
@@ -40,8 +40,8 @@ import com.galtedor.ui.screens.home.settings.countries.CountriesListFragment
 import com.galtedor.ui.screens.home.settings.countries.CountryInfoViewType
 import com.galtedor.ui.utils.FragmentResultStore
 import com.galtedor.ui.utils.RxCache
-import com.galtedor.ui.utils.extensions.changeAvatarSelected
-import com.galtedor.ui.utils.extensions.openGallery
+import com.galtedor.ui.utils.extensions.launchCameraOrRequestPermission
+import com.galtedor.ui.utils.extensions.launchGalleryOrRequestPermission
 import com.syrabex.android.mvp.ViewStateStorage
 import com.xmartlabs.swissknife.core.extensions.visible
 import java.io.File
@@ -164,7 +164,7 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
 
     override fun showError(photoUrl: String?) {
         // A null url shows the placeholder, and a failed load also falls back to it.
-        binding.avatarImage.load(photoUrl ?: R.drawable.ic_placeholder) {
+        binding.avatarImage.loadAny(photoUrl ?: R.drawable.ic_placeholder) {
             error(R.drawable.ic_placeholder)
         }
     }
@@ -228,13 +228,13 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
         binding.apply {
             // A null profile leaves every field as it was.
             profile?.apply {
-                nameField.setText(fullName)
-                phoneField.setFlagUrl(flagUrl)
-                phoneField.setText(phoneNumber.orEmpty())
+                nameField.text = fullName
+                phoneField.loadImage(flagUrl)
+                phoneField.text = phoneNumber.orEmpty()
                 phoneField.setPrefixText(getString(R.string.settings_phone_prefix, phoneNumberCode))
                 phoneField.prefixTextView.visible()
                 // A null email shows empty text.
-                emailField.setText(formatEmail(email).orEmpty())
+                emailField.text = formatEmail(email).orEmpty()
                 captionText.text = formatCreatedOn(profile.createdOn)
             }
 
@@ -243,7 +243,7 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
 
     override fun closeScreen() {
         val permissionChecker = get<PermissionChecker>()
-        changeAvatarSelected(
+        launchCameraOrRequestPermission(
             permissionChecker,
             CAMERA_REQUEST_CODE,
             WRITE_STORAGE_AND_CAMERA_PERMISSION_REQUEST_CODE,
@@ -256,7 +256,7 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
 
     override fun showEmptyState() {
         val permissionChecker = get<PermissionChecker>()
-        openGallery(
+        launchGalleryOrRequestPermission(
             permissionChecker,
             GALLERY_REQUEST_CODE,
             READ_STORAGE_PERMISSION_REQUEST_CODE,
@@ -325,7 +325,7 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
         when {
             READ_STORAGE_PERMISSION_REQUEST_CODE == requestCode -> {
                 if (!App.getInstance().permissionChecker.hasPermissions(
-                        *READ_STORAGE_PERMISSIONS
+                        READ_STORAGE_PERMISSIONS
                     )
                 ) {
                     Toast.makeText(
@@ -340,7 +340,7 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
             }
             WRITE_STORAGE_AND_CAMERA_PERMISSION_REQUEST_CODE == requestCode -> {
                 if (App.getInstance().permissionChecker
-                        .hasPermissions(*WRITE_STORAGE_AND_CAMERA_PERMISSIONS)
+                        .hasPermissions(WRITE_STORAGE_AND_CAMERA_PERMISSIONS)
                 ) {
                     closeScreen()
                 }
@@ -476,26 +476,26 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
             arrayOf(
                 ActionItem(
                     getString(R.string.settings_item_take_photo),
-                    AccountView.ChangeAvatarActions.FROM_CAMERA.ordinal
+                    ChangeAvatarActions.FROM_CAMERA.ordinal
                 ),
                 ActionItem(
                     getString(R.string.settings_item_select_photo),
-                    AccountView.ChangeAvatarActions.FROM_GALLERY.ordinal
+                    ChangeAvatarActions.FROM_GALLERY.ordinal
                 ),
                 ActionItem(
                     getString(R.string.settings_item_remove_photo),
-                    AccountView.ChangeAvatarActions.REMOVE.ordinal
+                    ChangeAvatarActions.REMOVE.ordinal
                 )
             )
         } else {
             arrayOf(
                 ActionItem(
                     getString(R.string.settings_item_take_photo),
-                    AccountView.ChangeAvatarActions.FROM_CAMERA.ordinal
+                    ChangeAvatarActions.FROM_CAMERA.ordinal
                 ),
                 ActionItem(
                     getString(R.string.settings_item_select_photo),
-                    AccountView.ChangeAvatarActions.FROM_GALLERY.ordinal
+                    ChangeAvatarActions.FROM_GALLERY.ordinal
                 )
             )
         }

@@ -139,6 +139,8 @@ abstract class AuthFragment<V : ViewBinding, U : AuthView, S : Any, P : AuthPres
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean =
         twitterAuthHelper.onActivityResult(requestCode, resultCode, data)
 
+    override fun setLoading(isLoading: Boolean) = showLoading(isLoading)
+
     override fun startTwitterLogin() {
         twitterAuthHelper.authorize(requireActivity())
     }

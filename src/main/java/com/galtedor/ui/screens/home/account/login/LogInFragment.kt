@@ -136,7 +136,7 @@ class LogInFragment : AuthFragment<CheckoutFormBinding, LogInView, LogInPresente
     }
 
     override fun setPassword(password: String) {
-        binding.secondaryInput.setText(password)
+        binding.secondaryInput.text = password
     }
 
     private fun showMessageDialog(message: String) {
@@ -179,7 +179,7 @@ class LogInFragment : AuthFragment<CheckoutFormBinding, LogInView, LogInPresente
     }
 
     override fun setEmail(email: String) {
-        binding.inputField.setText(email)
+        binding.inputField.text = email
     }
 
     override fun setSignInEnabled(enabled: Boolean) {

@@ -117,13 +117,13 @@ class CurrenciesDialogFragment : ViewBindingDialogFragment<SearchListBinding, Cu
         binding.searchInput.run {
             if (visible) {
                 setCompoundDrawables(
-                    drawableLeftResInt = R.drawable.ic_search,
-                    drawableRightResInt = R.drawable.ic_clear
+                    drawableLeft = R.drawable.ic_search,
+                    drawableRight = R.drawable.ic_clear
                 )
             } else {
                 // With only the search icon set, the clear icon and its touch target disappear.
                 setCompoundDrawables(
-                    drawableLeftResInt = R.drawable.ic_search
+                    drawableLeft = R.drawable.ic_search
                 )
             }
         }

@@ -55,7 +55,7 @@ class CurrenciesDialogPresenter(
             creator = {
                 inEmptyState = true
                 createSearchDebounce(queries, initialQuery)
-                    .switchMapSingle { query ->
+                    .switchMap { query ->
                         getCurrenciesInteractor.execute(GetCurrencies.GetCurrenciesParams(query))
                             .observeOn(AndroidSchedulers.mainThread())
                     }
