@@ -28,7 +28,7 @@ class RedeemGiftCardDialogFragmentPresenter(
      * Failures reach the view with no message resource or text. The fragment picks its dialog from
      * the exception type.
      */
-    private fun createRedeemGiftCardTask() = CoroutineTask(
+    private fun createRedeemGiftCardTask() = CoroutineTask<Unit, String>(
         creator = { interactor.run(RedeemGiftCardInteractor.Params(it)) },
         resultHandler = { requireUi().onRedeemSuccess() },
         errorHandler = {
