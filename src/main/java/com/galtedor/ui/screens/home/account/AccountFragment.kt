@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
-import coil.load
+import coil.loadAny
 import com.galtedor.App
 import com.galtedor.R
 import com.galtedor.account.Account
@@ -40,8 +40,8 @@ import com.galtedor.ui.screens.home.settings.countries.CountriesListFragment
 import com.galtedor.ui.screens.home.settings.countries.CountryInfoViewType
 import com.galtedor.ui.utils.FragmentResultStore
 import com.galtedor.ui.utils.RxCache
-import com.galtedor.ui.utils.extensions.changeAvatarSelected
-import com.galtedor.ui.utils.extensions.openGallery
+import com.galtedor.ui.utils.extensions.launchCameraOrRequestPermission
+import com.galtedor.ui.utils.extensions.launchGalleryOrRequestPermission
 import com.syrabex.android.mvp.ViewStateStorage
 import com.xmartlabs.swissknife.core.extensions.visible
 import java.io.File
@@ -49,7 +49,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import org.koin.android.ext.android.get
 
-class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormBinding>(),
+class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountView, AccountPresenter.AccountViewState, AccountPresenter>(),
     AccountView {
     /**
      * Activity and permission request codes reuse the values 1 and 2. They arrive through separate
@@ -72,14 +72,14 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
         )
     }
 
-    override val analyticEvent = ScreenAnalyticEvent.ACCOUNT
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.ACCOUNT
 
-    override val navigationIconId: Int = R.drawable.ic_back
+    override val homeIndicatorRes: Int = R.drawable.ic_back
 
     override val softInputMode: Int?
         get() = 32
 
-    override val isHomeUpEnabled = true
+    override val isDisplayHomeAsUp: Boolean? = true
 
     /**
      * Controls whether the save item is enabled.
@@ -107,11 +107,11 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            presenter.navigateBack()
+            presenter.hasUnsavedChanges()
         }
     }
 
-    override fun createViewStateStorage(): ViewStateStorage<AccountPresenter.AccountViewState> =
+    override fun createMvpFactory(): ViewStateStorage<AccountPresenter.AccountViewState> =
         AccountStateSaver()
 
     override fun createPresenter(): AccountPresenter {
@@ -128,7 +128,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
         )
     }
 
-    override fun showExitWithoutSavingDialog() {
+    override fun showProgress() {
         ConfirmationDialog(requireContext(), true) {
             setMessage(getString(R.string.profile_screen_discard_changes_dialog_description))
             setPrimaryText(getString(R.string.modal_button_cancel))
@@ -145,7 +145,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
         }.show()
     }
 
-    override fun showLogoutDialog() {
+    override fun hideProgress() {
         ConfirmationDialog(requireContext()) {
             setMessage(getString(R.string.profile_screen_logout_dialog_title))
             setPrimaryText(getString(R.string.profile_screen_logout_dialog_log_out_button))
@@ -164,12 +164,12 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
 
     override fun showError(photoUrl: String?) {
         // A null url shows the placeholder, and a failed load also falls back to it.
-        binding.avatarImage.load(photoUrl ?: R.drawable.ic_placeholder) {
+        binding.avatarImage.loadAny(photoUrl ?: R.drawable.ic_placeholder) {
             error(R.drawable.ic_placeholder)
         }
     }
 
-    override fun showDiscardChangesDialog() {
+    override fun showPhotoOptions() {
         ConfirmationDialog(requireContext(), true) {
             setMessage(getString(R.string.profile_screen_discard_changes_dialog_description))
             setPrimaryText(getString(R.string.profile_screen_discard_changes_dialog_confirm_button))
@@ -187,6 +187,8 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
         }.show()
     }
 
+    override fun setRefreshing(refreshing: Boolean) = showLoading(refreshing)
+
     override fun setSaveEnabled(isEnabled: Boolean) {
         binding.apply {
             phoneField.isEnabled = isEnabled
@@ -199,7 +201,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
         activity?.invalidateOptionsMenu()
     }
 
-    override fun showCountrySelectorView(selectedCountry: CountryInfo?) {
+    override fun showCountry(selectedCountry: CountryInfo?) {
         val countriesDialog = CountriesListFragment.create(
             selectedCountry,
             "selectCountry",
@@ -226,13 +228,13 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
         binding.apply {
             // A null profile leaves every field as it was.
             profile?.apply {
-                nameField.setText(fullName)
-                phoneField.setFlagUrl(flagUrl)
-                phoneField.setText(phoneNumber.orEmpty())
+                nameField.text = fullName
+                phoneField.loadImage(flagUrl)
+                phoneField.text = phoneNumber.orEmpty()
                 phoneField.setPrefixText(getString(R.string.settings_phone_prefix, phoneNumberCode))
                 phoneField.prefixTextView.visible()
                 // A null email shows empty text.
-                emailField.setText(formatEmail(email).orEmpty())
+                emailField.text = formatEmail(email).orEmpty()
                 captionText.text = formatCreatedOn(profile.createdOn)
             }
 
@@ -241,7 +243,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
 
     override fun closeScreen() {
         val permissionChecker = get<PermissionChecker>()
-        changeAvatarSelected(
+        launchCameraOrRequestPermission(
             permissionChecker,
             CAMERA_REQUEST_CODE,
             WRITE_STORAGE_AND_CAMERA_PERMISSION_REQUEST_CODE,
@@ -250,12 +252,11 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
         )
     }
 
-    override val ui: AccountView
-        get() = getViewContract()
+    override fun getUi(): AccountView = getViewContract()
 
     override fun showEmptyState() {
         val permissionChecker = get<PermissionChecker>()
-        openGallery(
+        launchGalleryOrRequestPermission(
             permissionChecker,
             GALLERY_REQUEST_CODE,
             READ_STORAGE_PERMISSION_REQUEST_CODE,
@@ -294,7 +295,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
                 true
             }
             R.id.action_edit -> {
-                presenter.startEditing()
+                presenter.navigateBack()
                 true
             }
             else -> {
@@ -324,7 +325,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
         when {
             READ_STORAGE_PERMISSION_REQUEST_CODE == requestCode -> {
                 if (!App.getInstance().permissionChecker.hasPermissions(
-                        *READ_STORAGE_PERMISSIONS
+                        READ_STORAGE_PERMISSIONS
                     )
                 ) {
                     Toast.makeText(
@@ -339,7 +340,7 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
             }
             WRITE_STORAGE_AND_CAMERA_PERMISSION_REQUEST_CODE == requestCode -> {
                 if (App.getInstance().permissionChecker
-                        .hasPermissions(*WRITE_STORAGE_AND_CAMERA_PERMISSIONS)
+                        .hasPermissions(WRITE_STORAGE_AND_CAMERA_PERMISSIONS)
                 ) {
                     closeScreen()
                 }
@@ -454,8 +455,8 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
 
     override fun createBinding(): ContactFormBinding = ContactFormBinding.inflate(layoutInflater)
 
-    override fun canNavigateBack(): Boolean {
-        return presenter.navigateBack()
+    override fun onHomeAsUpClicked(): Boolean {
+        return presenter.hasUnsavedChanges()
     }
 
     private fun getAvatarUri(): Uri {
@@ -475,26 +476,26 @@ class AccountFragment : ViewBindingScreenFragment<AccountPresenter, ContactFormB
             arrayOf(
                 ActionItem(
                     getString(R.string.settings_item_take_photo),
-                    AccountView.ChangeAvatarActions.FROM_CAMERA.ordinal
+                    ChangeAvatarActions.FROM_CAMERA.ordinal
                 ),
                 ActionItem(
                     getString(R.string.settings_item_select_photo),
-                    AccountView.ChangeAvatarActions.FROM_GALLERY.ordinal
+                    ChangeAvatarActions.FROM_GALLERY.ordinal
                 ),
                 ActionItem(
                     getString(R.string.settings_item_remove_photo),
-                    AccountView.ChangeAvatarActions.REMOVE.ordinal
+                    ChangeAvatarActions.REMOVE.ordinal
                 )
             )
         } else {
             arrayOf(
                 ActionItem(
                     getString(R.string.settings_item_take_photo),
-                    AccountView.ChangeAvatarActions.FROM_CAMERA.ordinal
+                    ChangeAvatarActions.FROM_CAMERA.ordinal
                 ),
                 ActionItem(
                     getString(R.string.settings_item_select_photo),
-                    AccountView.ChangeAvatarActions.FROM_GALLERY.ordinal
+                    ChangeAvatarActions.FROM_GALLERY.ordinal
                 )
             )
         }
