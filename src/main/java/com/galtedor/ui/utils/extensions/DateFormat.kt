@@ -6,6 +6,6 @@ import java.util.Locale
 /**
  * Output follows the device's current default locale.
  */
-fun formatDate(timeMillis: Long, style: Int = DateFormat.MEDIUM): String {
-  return DateFormat.getDateInstance(style, Locale.getDefault()).format(timeMillis)
+fun Long.formatDate(style: Int = DateFormat.MEDIUM): String {
+  return DateFormat.getDateInstance(style, Locale.getDefault()).format(this)
 }

@@ -11,7 +11,7 @@ import com.galtedor.domain.model.product.getGiftOption
 import com.galtedor.ui.productthumbnail.loadProductInto
 import com.galtedor.ui.screens.base.ClickableListAdapter
 import com.galtedor.ui.screens.base.ViewBindingViewHolder
-import com.galtedor.ui.utils.description.ProductDescriptions
+import com.galtedor.ui.utils.description.getProductDescription
 
 class OrderedProductsAdapter : ClickableListAdapter<OrderItem, OrderedProductsAdapter.OrderedItemViewHolder>(
     OrderItemDiffCallback()
@@ -53,7 +53,7 @@ class OrderedProductsAdapter : ClickableListAdapter<OrderItem, OrderedProductsAd
 
         private fun bindTitleAndDescription(orderItem: OrderItem) = with(requireBinding()) {
             titleView.text = orderItem.product.title
-            subtitleView.text = ProductDescriptions.getOrderItemDescription(orderItem)
+            subtitleView.text = orderItem.getProductDescription()
         }
 
         /**

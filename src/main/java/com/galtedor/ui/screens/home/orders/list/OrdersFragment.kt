@@ -7,6 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.galtedor.R
 import com.galtedor.account.Account
 import com.galtedor.databinding.FragmentOrdersBinding
+import com.galtedor.ui.screens.base.BackPressHandler
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.interactor.cart.CartItemCountInteractor
 import com.galtedor.domain.interactor.order.GetOrdersInteractor2
@@ -19,31 +20,32 @@ import com.galtedor.ui.screens.home.orders.list.OrderFragmentPage.PENDING_ORDERS
 import org.koin.android.ext.android.get
 
 internal class OrdersFragment :
-    ScreenWithCartCounterFragment<OrdersView, OrdersFragmentMarker, OrdersPresenterContract>(),
+    ScreenWithCartCounterFragment<FragmentOrdersBinding, OrdersView, Any, OrdersPresenterContract>(),
     OrdersView,
-    OrdersFragmentMarker {
+    OrdersFragmentMarker,
+    BackPressHandler {
 
-    override val titleResId = R.string.twa_orders_title
-    override val screenAnalyticEvent = ScreenAnalyticEvent.ORDERS
-    override val backButtonEnabled = true
+    override val titleRes: Int? = R.string.twa_orders_title
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.ORDERS
+    override val isDisplayHomeAsUp: Boolean? = true
 
     private val args: OrdersFragmentArgs by navArgs()
 
-    override fun createPresenter() = OrdersFragmentPresenter(
-        pendingOrdersMode = args.pendingOrders,
-        pastOrdersMode = args.pastOrders,
-        account = get<Account>(),
-        cartItemCounterInteractor = get<CartItemCountInteractor>(),
-        getOrdersInteractor = get<GetOrdersInteractor2>(),
-        syncOrdersInteractor = get<SyncOrdersInteractor>(),
-        cartUploadsInteractor = get<CartUploadsInteractor>(),
+    override fun createPresenter(): OrdersPresenterContract = OrdersFragmentPresenter(
+        pendingCount = args.pendingOrders,
+        pastCount = args.pastOrders,
+        galtedorAccount = get<Account>(),
+        trackCartItemsCountInteractor = get<CartItemCountInteractor>(),
+        trackOrdersInteractor = get<GetOrdersInteractor2>(),
+        updateOrderStatusesInteractor = get<SyncOrdersInteractor>(),
+        trackUploadingInteractor = get<CartUploadsInteractor>(),
         router = activity as HomeRouter,
     )
 
     override fun createBinding() = FragmentOrdersBinding.inflate(layoutInflater)
 
     override fun updateOrderCounts(pendingOrdersCount: Int, pastOrdersCount: Int) {
-        with(viewBinding) {
+        with(binding) {
             pendingOrdersButton.apply {
                 text = getString(PENDING_ORDERS.titleRes, pendingOrdersCount)
                 isEnabled = pendingOrdersCount != 0
@@ -68,7 +70,7 @@ internal class OrdersFragment :
     override fun onDestroyView() {
         // Detach the adapter while the binding is still reachable, so the pager does not keep
         // pages tied to a destroyed view.
-        viewBinding.viewPager.adapter = null
+        binding.viewPager.adapter = null
         super.onDestroyView()
     }
 
@@ -80,17 +82,17 @@ internal class OrdersFragment :
 
     override fun getUi(): OrdersView = this
 
-    override fun canNavigateBack() = presenter.canNavigateBack()
+    override fun handleBackPress() = presenter.canNavigateBack()
 
     private fun setupTabButtons() {
-        with(viewBinding) {
+        with(binding) {
             pastOrdersButton.setOnClickListener { viewPager.setCurrentItem(PAST_ORDERS.ordinal, true) }
             pendingOrdersButton.setOnClickListener { viewPager.setCurrentItem(PENDING_ORDERS.ordinal, true) }
         }
     }
 
     private fun setupViewPager() {
-        with(viewBinding) {
+        with(binding) {
             viewPager.adapter = OrdersPagerAdapter(this@OrdersFragment)
             viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {

@@ -1,7 +1,7 @@
 package com.galtedor.ui.screens.home.orders.list
 
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.galtedor.R
 import com.galtedor.core.log.LogManager
 import com.galtedor.account.Account
@@ -99,8 +99,8 @@ class OrdersFragmentPresenter(
 
     override fun start() {
         super.start()
-        loadOrdersTask.run(Unit)
-        updateStatusesTask.run(Unit)
+        loadOrdersTask.start(Unit)
+        updateStatusesTask.execute(Unit)
 
         // Shows the counts given at construction right away, before the load task delivers real
         // totals.

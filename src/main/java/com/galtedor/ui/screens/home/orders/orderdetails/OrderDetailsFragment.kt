@@ -16,6 +16,7 @@ import com.galtedor.binding.OrderDetailsBinding
 import com.galtedor.data.rest.galtedor.model.order.OrderPaymentType
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.model.order.Order
+import com.galtedor.ui.screens.base.BackPressHandler
 import com.galtedor.ui.screens.base.ViewBindingScreenFragment
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
 import com.galtedor.ui.screens.dialog.PrimaryActionDialog
@@ -29,14 +30,15 @@ import com.galtedor.ui.utils.recyclerview.DividerDecoration
 import org.koin.android.ext.android.getKoin
 
 class OrderDetailsFragment :
-    ViewBindingScreenFragment<OrderDetailsPresenter, OrderDetailsBinding>(),
-    OrderDetailsView {
+    ViewBindingScreenFragment<OrderDetailsBinding, OrderDetailsView, Any, OrderDetailsPresenter>(),
+    OrderDetailsView,
+    BackPressHandler {
 
     private val args by navArgs<OrderDetailsFragmentArgs>()
 
-    override val showsToolbar: Boolean = true
+    private val showsToolbar: Boolean = true
     private var deleteMenuItem: MenuItem? = null
-    override val titleResId: Int = 2131952229
+    override val titleRes: Int? = 2131952229
 
     /**
      * Kept separately because setDeleteVisible can run before the menu exists. It is applied once
@@ -46,12 +48,12 @@ class OrderDetailsFragment :
 
     private val orderedItemsAdapter: OrderedProductsAdapter by lazy {
         OrderedProductsAdapter().apply {
-            setItemClickListener(object : ViewPositionListener {
+            itemClickListener = object : ViewPositionListener {
                 override fun onPositionClick(view: View, position: Int) {
                     val item = getItemAt(position)
                     presenter.openReview(item)
                 }
-            })
+            }
         }
     }
 
@@ -69,7 +71,7 @@ class OrderDetailsFragment :
     override fun onDestroyView() {
         // The lazy adapter lives as long as the fragment, while the view is recreated. Detaching
         // it here lets the old RecyclerView be released.
-        viewBinding.recyclerView.adapter = null
+        binding.recyclerView.adapter = null
         super.onDestroyView()
     }
 
@@ -101,15 +103,15 @@ class OrderDetailsFragment :
     /**
      * Confirmation mode reports a different screen event than the plain details view.
      */
-    override fun getScreenAnalyticEvent(): ScreenAnalyticEvent =
-        if (args.purchasedConfirmationMode) ScreenAnalyticEvent.ORDER_CONFIRMATION
+    override val analyticsEvent: ScreenAnalyticEvent?
+        get() = if (args.purchasedConfirmationMode) ScreenAnalyticEvent.ORDER_CONFIRMATION
         else ScreenAnalyticEvent.ORDER_DETAILS
 
     /**
      * The host activity must implement both RatingController and HomeRouter, or these casts throw
      * ClassCastException. Each Koin get() resolves by the parameter type at its position.
      */
-    override fun createPresenter(): OrderDetailsFragmentPresenter =
+    override fun createPresenter(): OrderDetailsPresenter =
         OrderDetailsFragmentPresenter(
             args.orderId,
             args.purchasedConfirmationMode,
@@ -126,17 +128,17 @@ class OrderDetailsFragment :
         OrderDetailsBinding.inflate(layoutInflater)
 
     private fun setupBuyAgainButton() {
-        viewBinding.actionButton.setOnClickListener {
+        binding.actionButton.setOnClickListener {
             presenter.reorder()
         }
     }
 
     override fun setReorderVisible(isVisible: Boolean) {
-        viewBinding.actionButton.isVisible = isVisible
+        binding.actionButton.isVisible = isVisible
     }
 
     private fun setupToolbar() {
-        viewBinding.toolbar.apply {
+        binding.toolbar.apply {
             setNavigationIcon(2131231056)
             setNavigationOnClickListener { presenter.handleBackPressed() }
         }
@@ -145,12 +147,12 @@ class OrderDetailsFragment :
     /**
      * Whether back navigation proceeds depends entirely on the presenter's answer.
      */
-    override fun isBackNavigationAllowed(): Boolean {
+    override fun handleBackPress(): Boolean {
         return presenter.handleBackPressed()
     }
 
     private fun bindOrderHeader(order: Order) {
-        viewBinding.apply {
+        binding.apply {
             // A missing externalId is shown as order number 0.
             titleText.text =
                 String.format(getString(R.string.item_order_number), order.externalId ?: 0)
@@ -178,12 +180,12 @@ class OrderDetailsFragment :
     }
 
     private fun setupItemsList() {
-        viewBinding.recyclerView.apply {
+        binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(App.instance.baseContext)
             adapter = orderedItemsAdapter
             // The list is laid out in full inside scrollView and scrolls with it, not on its own.
             isNestedScrollingEnabled = false
-            addItemDecoration(DividerDecoration.create(isLastDividerEnabled = false))
+            addItemDecoration(DividerDecoration.createDivider(includeLast = false))
         }
     }
 
@@ -194,7 +196,7 @@ class OrderDetailsFragment :
     }
 
     override fun showOrder(order: Order) {
-        val binding = viewBinding
+        val binding = requireBinding()
         orderedItemsAdapter.submitList(order.orderItems)
         bindOrderHeader(order)
         binding.addressView.setShippingAddress(order.shippingAddress)
@@ -216,7 +218,7 @@ class OrderDetailsFragment :
     }
 
     override fun showPurchasedConfirmation(show: Boolean, showCheckView: Boolean) {
-        val binding = viewBinding
+        val binding = requireBinding()
 
         binding.animationView.isVisible = showCheckView
         // Order info is hidden while the purchase confirmation is shown. showCheckView controls

@@ -9,10 +9,10 @@ import com.galtedor.domain.model.order.Order
 import com.galtedor.ui.screens.base.BaseMvpFragment
 import com.galtedor.ui.screens.home.HomeRouter
 
-internal class OrdersTabCategoryFragment : BaseMvpFragment<OrdersView, OrdersTabCategoryPresenter>(),
+internal class OrdersTabCategoryFragment : BaseMvpFragment<OrdersView, Any, OrdersTabCategoryPresenter>(),
     OrdersView {
 
-    override val layoutId = R.layout.fragment_orders_tab_category
+    override val layoutRes: Int? = R.layout.fragment_orders_tab_category
 
     override fun getUi(): OrdersView {
         return this as OrdersView
@@ -24,8 +24,8 @@ internal class OrdersTabCategoryFragment : BaseMvpFragment<OrdersView, OrdersTab
      */
     private val adapter = PendingOrdersAdapter()
 
-    override fun <T> findComponent(clazz: Class<T>): T? {
-        return getBaseComponent(clazz)
+    override fun <T : Any> findComponent(clazz: Class<T>): T? {
+        return findParent(clazz)
     }
 
     override fun createPresenter(): OrdersTabCategoryPresenter {
@@ -55,13 +55,13 @@ internal class OrdersTabCategoryFragment : BaseMvpFragment<OrdersView, OrdersTab
         adapter.submitList(orders)
     }
 
-    override fun onResetState() {
+    fun onResetState() {
 
     }
 
     private fun setupRecyclerView() {
         adapter.apply {
-            setItemClickAction { order: Order, _: View ->
+            itemClickAction = { order: Order, _: View ->
                 presenter.onOrderClick(order)
             }
         }

@@ -39,16 +39,16 @@ internal class OrdersTabCategoryFragmentPresenter(
     private fun createLoadOrdersTask(): ObservableTask<List<Order>, Unit> {
         return ObservableTask(
             "PendingOrdersFragmentPresenter_loadOrders",
-            inputObservableProvider = null,
-            loadObservableProvider = { input ->
+            taskTracker = null,
+            creator = { input ->
                 if (pastOrders) {
                     viewModel.pastOrdersStream
                 } else {
                     viewModel.pendingOrdersStream
                 }
             },
-            onNextAction = { r -> onOrdersLoaded(r, null) },
-            onErrorAction = { e -> onOrdersLoaded(null, e) }
+            onSuccess = { r: List<Order> -> onOrdersLoaded(r, null) },
+            onError = { e: Throwable -> onOrdersLoaded(null, e) }
         )
     }
 

@@ -11,7 +11,7 @@ internal interface OrdersView : BaseView {
      * Lets the presenter reach components such as the parent orders fragment. Returns null when
      * none matches.
      */
-    fun <T> findComponent(clazz: Class<T>): T?
+    fun <T : Any> findComponent(clazz: Class<T>): T?
 
     fun setLoading(isLoading: Boolean, withProgress: Boolean)
 }

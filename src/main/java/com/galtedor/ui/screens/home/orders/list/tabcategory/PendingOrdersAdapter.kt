@@ -10,7 +10,7 @@ import com.galtedor.domain.model.order.Order
 import com.galtedor.app.price.PriceFormatter
 import com.galtedor.ui.screens.base.ClickableListAdapter
 import com.galtedor.ui.screens.base.ViewBindingViewHolder
-import com.galtedor.ui.screens.base.getContext
+import com.galtedor.ui.screens.base.context
 import com.galtedor.ui.screens.base.getString
 import com.galtedor.ui.screens.home.orders.common.OrderedProductsAdapter
 import com.galtedor.ui.utils.extensions.formatDate
@@ -46,7 +46,7 @@ internal class PendingOrdersAdapter :
             viewBinding.basketList.apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = orderedProductsAdapter
-                addItemDecoration(DividerDecoration.create(false))
+                addItemDecoration(DividerDecoration.createDivider(false))
             }
         }
 
@@ -55,28 +55,28 @@ internal class PendingOrdersAdapter :
                 // The listener is replaced on every bind so it captures the current order. A tap
                 // on any product reports the whole order with the outer row and its position;
                 // productPosition is unused.
-                setItemClickListener(object : ViewPositionListener {
+                itemClickListener = object : ViewPositionListener {
                     override fun onPositionClick(view: View, productPosition: Int) {
-                        itemClickAction?.invoke(order, itemView)
-                        itemClickListener?.onPositionClick(itemView, position)
+                        this@PendingOrdersAdapter.itemClickAction?.invoke(order, itemView)
+                        this@PendingOrdersAdapter.itemClickListener?.onPositionClick(itemView, position)
                     }
-                })
+                }
                 submitList(order.orderItems)
             }
-            basketTitle.text = getContext().getString(order.status.statusStringRes)
+            basketTitle.text = context.getString(order.status.statusStringRes)
             // Past orders show the delivery date, others the purchase date. A missing date passes
             // null into the template.
-            basketDelivery.text = if (order.status.isPast()) {
-                getContext().getString(R.string.delivered_date_template, order.deliveredDate?.formatDate())
+            basketDelivery.text = if (order.status.isPast) {
+                context.getString(R.string.delivered_date_template, order.deliveredDate?.formatDate())
             } else {
-                getContext().getString(R.string.ordered_date_template, order.purchasedDate?.formatDate())
+                context.getString(R.string.ordered_date_template, order.purchasedDate?.formatDate())
             }
             basketEmpty.text = String.format(getString(R.string.order_details_template), order.externalId)
             // A null price passes null into the template. The currency code goes through
             // stringOrDefault with "USD" as the default.
             basketTotal.text = String.format(getString(R.string.order_total_template),
                 order.price?.let {
-                    PriceFormatter.formatPrice(it, order.currencyCode.stringOrDefault("USD"))
+                    PriceFormatter.formatPrice(it, stringOrDefault(order.currencyCode, "USD"))
                 }
             )
         }
