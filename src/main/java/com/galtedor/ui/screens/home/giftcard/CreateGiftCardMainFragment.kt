@@ -7,23 +7,25 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.galtedor.CreateGiftCardDirections
 import com.galtedor.R
-import com.galtedor.ui.screens.base.BaseFragment
+import com.galtedor.ui.screens.base.BackPressHandler
+import com.galtedor.ui.screens.base.ViewBindingScreenFragment
 import com.galtedor.ui.screens.dialog.InfoDialog
 import com.galtedor.ui.screens.home.HomeRouter
-import com.galtedor.ui.utils.extensions.hideKeyboard
+import com.galtedor.ui.utils.KeyboardUtils
 import com.galtedor.databinding.CreateGiftCardMainBinding
-import format.formatAmount
-import org.koin.android.ext.android.getDefaultScope
+import com.galtedor.app.price.toFormattedPrice
+import org.koin.android.ext.android.get
 import java.math.BigDecimal
 
 class CreateGiftCardMainFragment :
-	BaseFragment<CreateGiftCardMainBinding, CreateGiftCardMainView, Any, CreateGiftCardMainContract>(),
+	ViewBindingScreenFragment<CreateGiftCardMainBinding, CreateGiftCardMainView, Any, CreateGiftCardMainContract>(),
 	CreateGiftCardMainView,
-	CreateGiftCardStepNavigator {
+	CreateGiftCardStepNavigator,
+	BackPressHandler {
 	
-	override val ui: CreateGiftCardMainView get() = this
-	override val titleResId: Int = R.string.product_type_egift_card
-	override val toolbarEnabled: Boolean = true
+	override fun getUi(): CreateGiftCardMainView = this
+	override val titleRes: Int? = R.string.product_type_egift_card
+	override val isDisplayHomeAsUp: Boolean? = true
 	
 	private val args by navArgs<CreateGiftCardMainFragmentArgs>()
 	
@@ -36,17 +38,17 @@ class CreateGiftCardMainFragment :
 	
 	override fun createBinding() = CreateGiftCardMainBinding.inflate(layoutInflater)
 	
-	override fun createPresenter(): CreateGiftCardMainFragmentPresenter {
+	override fun createPresenter(): CreateGiftCardMainContract {
 		// The cast fails if the host activity is not a HomeRouter.
 		return CreateGiftCardMainFragmentPresenter(
 				giftCardId = args.giftCardId,
-				appSettingsRepository = getDefaultScope().get(),
-				cartInteractor = getDefaultScope().get(),
-				saveGiftCardInteractor = getDefaultScope().get(),
-				loadGiftCardInteractor = getDefaultScope().get(),
-				accountManager = getDefaultScope().get(),
-				localSettingsRepository = getDefaultScope().get(),
-				appSettings = getDefaultScope().get(),
+				settingsRepository = get(),
+				cartInteractor = get(),
+				saveInteractor = get(),
+				loadInteractor = get(),
+				userSource = get(),
+				currencyRepository = get(),
+				settings = get(),
 				router = activity as HomeRouter,
 		)
 	}
@@ -63,7 +65,7 @@ class CreateGiftCardMainFragment :
 		}
 	}
 	
-	override fun canSubmit() = presenter.onBackPressed()
+	override fun handleBackPress() = presenter.onBackPressed()
 	override fun setSubmitEnabled(enabled: Boolean) {
 		binding.nextButton.isEnabled = enabled
 	}
@@ -79,10 +81,10 @@ class CreateGiftCardMainFragment :
 	}
 	override fun showAmount(amount: BigDecimal?, currencyCode: String) {
 		// A null amount clears the shown amount instead of formatting it.
-		binding.giftCardView.setAmount(amount?.formatAmount(currencyCode, useComas = true).orEmpty())
+		binding.giftCardView.setAmount(amount?.toFormattedPrice(currencyCode).orEmpty())
 	}
 	override fun hideKeyboard() {
-		binding.container.hideKeyboard()
+		KeyboardUtils.hideKeyboard(requireContext(), binding.container)
 	}
 	
 	override fun showAmountError(min: BigDecimal, max: BigDecimal) {

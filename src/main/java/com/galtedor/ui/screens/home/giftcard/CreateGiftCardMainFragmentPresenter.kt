@@ -1,12 +1,12 @@
 package com.galtedor.ui.screens.home.giftcard
 
-import account.AccountManager
+import com.galtedor.account.Account
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavOptions
 import androidx.navigation.navGraphViewModels
 import com.galtedor.GlobalNavDirections
 import com.galtedor.R
-import com.galtedor.data.repository.galtedor.settings.AppSettingsRepository
+import com.galtedor.data.repository.galtedor.settings.SettingsDataSource
 import com.galtedor.domain.interactor.cart.AddToCartInteractor
 import com.galtedor.domain.interactor.cart.AddToCartInteractor.AddToCartParams
 import com.galtedor.domain.interactor.product.SaveGiftCardInteractor
@@ -15,8 +15,7 @@ import com.galtedor.domain.interactor.product.giftcard.LoadGiftCardInteractor
 import com.galtedor.domain.interactor.product.giftcard.LoadGiftCardInteractor.LoadGiftCardParams
 import com.galtedor.domain.model.order.OrderItem
 import com.galtedor.domain.model.product.GiftCard
-import com.galtedor.domain.repository.galtedor.LocalSettingsRepository
-import com.galtedor.domain.settings.AppSettings
+import com.galtedor.domain.settings.UserSettings
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.screens.home.giftcard.CreateGiftCardProcessStep.SET_AMOUNT
 import com.galtedor.ui.screens.home.giftcard.CreateGiftCardProcessStep.SET_DATA
@@ -24,19 +23,19 @@ import com.galtedor.ui.screens.home.product.create.ProductCreationMode
 import com.galtedor.ui.screens.home.product.create.ProductCreationPresenter
 import com.galtedor.ui.utils.tasks.CoroutineFlowTask
 import com.galtedor.ui.utils.tasks.CoroutineTask
-import com.galtedor.ui.utils.tasks.SingleTask
+import com.galtedor.ui.utils.tasks.AsyncTask
 import com.galtedor.core.log.LogManager
 import java.math.BigDecimal
 
 class CreateGiftCardMainFragmentPresenter(
     private val giftCardId: Long,
-    settingsRepository: AppSettingsRepository,
+    settingsRepository: SettingsDataSource,
     private val cartInteractor: AddToCartInteractor,
     private val saveInteractor: SaveGiftCardInteractor,
     private val loadInteractor: LoadGiftCardInteractor,
-    private val userSource: AccountManager,
-    private val currencyRepository: LocalSettingsRepository,
-    private val settings: AppSettings,
+    private val userSource: Account,
+    private val currencyRepository: UserSettings,
+    private val settings: UserSettings,
     router: HomeRouter
 ) : ProductCreationPresenter<CreateGiftCardMainView, Any, HomeRouter>(ProductCreationMode.CREATE, settingsRepository, router), CreateGiftCardMainContract {
 
@@ -63,8 +62,8 @@ class CreateGiftCardMainFragmentPresenter(
     private val addToCartTask = createAddToCartTask()
     private val loadGiftCardTask = createLoadGiftCardTask()
 
-    override fun bindUi(view: CreateGiftCardMainView) {
-        super.bindUi(view)
+    override fun attachView(view: CreateGiftCardMainView) {
+        super.attachView(view)
 
         // navGraphViewModels shares this view model with every fragment under the select-amount
         // graph. viewModel is lateinit, so start() and any task reading it must run after bindUi,
@@ -83,7 +82,7 @@ class CreateGiftCardMainFragmentPresenter(
                 true
             } else router.back()
             SET_DATA -> {
-                view.clearErrors()
+                view.hideKeyboard()
                 setProcessStep(SET_AMOUNT)
                 true
             }
@@ -93,7 +92,7 @@ class CreateGiftCardMainFragmentPresenter(
     override fun onNextClicked() {
         when (processStep) {
             SET_AMOUNT -> {
-                view.clearErrors()
+                view.hideKeyboard()
 
                 if (viewModel.canContinueToData()) {
                     // Set only here, so a back press before ever reaching SET_DATA leaves without
@@ -102,8 +101,7 @@ class CreateGiftCardMainFragmentPresenter(
                     setProcessStep(SET_DATA)
                 } else {
                     // Advancing is blocked, so the view only gets a summary of the current amount.
-                    val amount = viewModel.amount()
-                    view.showAmountSummary(amount, viewModel.currencyCode())
+                    view.showAmountError(viewModel.minAmount(), viewModel.maxAmount())
                 }
             }
             SET_DATA -> saveGiftCard()
@@ -120,7 +118,7 @@ class CreateGiftCardMainFragmentPresenter(
         dataCheckingTask.start(Unit)
         // Zero means a new card, so there is nothing to load.
         if (giftCardId != 0L)
-            loadGiftCardTask.execute(giftCardId)
+            loadGiftCardTask.start(giftCardId)
 
         // Re-sends the remembered step, because a view recreated after stop() starts without it.
         setProcessStep(processStep)
@@ -151,23 +149,23 @@ class CreateGiftCardMainFragmentPresenter(
     private fun setSenderName(senderName: String?) {
         // Null collapses to "" so the GiftCard built in saveGiftCard never carries null text.
         this.senderName = senderName ?: ""
-        view.setSenderName(this.senderName)
+        view.setSender(this.senderName)
     }
 
     private fun setReceiverName(receiverName: String?) {
         this.receiverName = receiverName ?: ""
-        view.setReceiverName(this.receiverName)
+        view.setReceiver(this.receiverName)
     }
 
     private fun setCardMessage(cardMessage: String?) {
         this.cardMessage = cardMessage ?: ""
-        view.setCardMessage(this.cardMessage)
+        view.showCardMessage(this.cardMessage)
     }
 
     private fun setProcessStep(processStep: CreateGiftCardProcessStep) {
         this.processStep = processStep
 
-        view.showProcessStep(processStep)
+        view.navigateToStep(processStep)
         updateButtonState()
     }
 
@@ -175,18 +173,18 @@ class CreateGiftCardMainFragmentPresenter(
         // Enabled on SET_AMOUNT with any amount, or on any step once dataValid is true. For
         // example, SET_DATA with dataValid false is disabled even if an amount is set.
         val newState = processStep == SET_AMOUNT && this.amount != null
-        view.setNextButtonEnabled(newState || dataValid)
+        view.setSubmitEnabled(newState || dataValid)
     }
 
     private fun saveGiftCard(inCart: Boolean = true) {
         val giftCard = GiftCard(
             giftCardId.takeIf { it != 0L },
             System.currentTimeMillis(),
-            userSource.currentUser().id,
+            userSource.user!!.id!!,
             null,
             null,
-            amount,
-            currencyRepository.defaultCurrency().currencyCode,
+            amount!!,
+            currencyRepository.currency.currencyCode,
             senderName,
             receiverName,
             cardMessage,
@@ -195,7 +193,7 @@ class CreateGiftCardMainFragmentPresenter(
 
         // Must be set before execute, because handleSaveResult reads it when the save finishes.
         this.inCart = inCart
-        saveGiftCardTask.execute(SaveGiftCardParams(giftCard))
+        saveGiftCardTask.start(SaveGiftCardParams(giftCard))
     }
 
     private fun populateForm(cardForEdit: GiftCard, editSuccessful: Boolean) {
@@ -205,7 +203,7 @@ class CreateGiftCardMainFragmentPresenter(
 
     private fun handleSaveResult(cardSaved: GiftCard) {
         if (!inCart) {
-            view.showSaved()
+            view.showGiftCardSaved()
             router.back()
         } else {
             // If the view model says the card is already handled, skip adding and go straight to
@@ -224,18 +222,18 @@ class CreateGiftCardMainFragmentPresenter(
 
     private fun createSaveGiftCardTask(): CoroutineTask<GiftCard, SaveGiftCardParams> {
         return CoroutineTask(
-            taskProvider = { saveInteractor.execute(it) },
-            onSuccess = { handleSaveResult(it) },
-            onError = { logger.error(it, "Failed to create Gift Card") }
+            creator = { saveInteractor.run(it) },
+            resultHandler = { handleSaveResult(it) },
+            errorHandler = { logger.error(it, "Failed to create Gift Card") }
         )
     }
 
-    private fun createAddToCartTask(): SingleTask<Pair<OrderItem, Throwable?>, GiftCard> {
-        return SingleTask(
+    private fun createAddToCartTask(): AsyncTask<Pair<OrderItem?, Throwable?>, GiftCard> {
+        return AsyncTask(
             taskName = "GiftCardMainFragmentPresenter_saveCartGiftCard",
-            onSubscribe = null,
+            taskTracker = null,
             // the scheduler is applied to the cart single before it is handed to the task
-            taskProvider = { cartInteractor.execute(AddToCartParams(it, it.amount)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) },
+            creator = { cartInteractor.execute(AddToCartParams(it, it.amount)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) },
             onSuccess = { (_, error) ->
                 error?.let { logger.error(it, "Failed to undo removed cart gift card") }
                 navigateToCart()
@@ -246,52 +244,52 @@ class CreateGiftCardMainFragmentPresenter(
 
     private fun createChangeAmountTask(): CoroutineFlowTask<BigDecimal, Unit> {
         return CoroutineFlowTask(
-            flowProvider = { viewModel.amountFlow() },
-            onNext = { setAmount(it) },
-            onError = { logger.error(it, "Failed to change amount") }
+            creator = { viewModel.amountFlow() },
+            resultHandler = { setAmount(it) },
+            errorHandler = { logger.error(it, "Failed to change amount") }
         )
     }
 
     private fun createChangeSenderNameTask(): CoroutineFlowTask<String, Unit> {
         return CoroutineFlowTask(
-            flowProvider = { viewModel.senderNameFlow() },
-            onNext = { setSenderName(it) },
-            onError = { logger.error(it, "Failed to change sender name") }
+            creator = { viewModel.senderNameFlow() },
+            resultHandler = { setSenderName(it) },
+            errorHandler = { logger.error(it, "Failed to change sender name") }
         )
     }
 
     private fun createChangeReceiverNameTask(): CoroutineFlowTask<String, Unit> {
         return CoroutineFlowTask(
-            flowProvider = { viewModel.receiverNameFlow() },
-            onNext = { setReceiverName(it) },
-            onError = { logger.error(it, "Failed to change receiver name") }
+            creator = { viewModel.receiverNameFlow() },
+            resultHandler = { setReceiverName(it) },
+            errorHandler = { logger.error(it, "Failed to change receiver name") }
         )
     }
 
     private fun createChangeCardMessageTask(): CoroutineFlowTask<String, Unit> {
         return CoroutineFlowTask(
-            flowProvider = { viewModel.cardMessageFlow() },
-            onNext = { setCardMessage(it) },
-            onError = { logger.error(it, "Failed to change card message") }
+            creator = { viewModel.cardMessageFlow() },
+            resultHandler = { setCardMessage(it) },
+            errorHandler = { logger.error(it, "Failed to change card message") }
         )
     }
 
     private fun createDataCheckingTask(): CoroutineFlowTask<Boolean, Unit> {
         // dataValid feeds updateButtonState, so the button is recomputed on each validity change.
         return CoroutineFlowTask(
-            flowProvider = { viewModel.dataCheckingFlow() },
-            onNext = { dataValid = it; updateButtonState() },
-            onError = { logger.error(it, "Failed to change final button layout") }
+            creator = { viewModel.dataCheckingFlow() },
+            resultHandler = { dataValid = it; updateButtonState() },
+            errorHandler = { logger.error(it, "Failed to change final button layout") }
         )
     }
 
     private fun createLoadGiftCardTask(): CoroutineTask<Pair<GiftCard, Boolean>, Long> {
         return CoroutineTask(
-            taskProvider = { loadInteractor.execute(LoadGiftCardParams(it)) },
-            onSuccess = { (card, booleanValue) ->
+            creator = { loadInteractor.run(LoadGiftCardParams(it)) },
+            resultHandler = { (card, booleanValue) ->
                 populateForm(card, booleanValue)
             },
-            onError = { logger.error(it, "Failed to load Gift Card") }
+            errorHandler = { logger.error(it, "Failed to load Gift Card") }
         )
     }
 

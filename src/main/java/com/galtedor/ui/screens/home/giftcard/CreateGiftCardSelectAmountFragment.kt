@@ -5,7 +5,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.SeekBar
 import com.galtedor.R
-import com.galtedor.ui.screens.base.BaseFragment
+import com.galtedor.ui.screens.base.ViewBindingScreenFragment
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.widget.input.CustomAmountTextFieldView
 import com.galtedor.databinding.CreateGiftCardSelectAmountBinding
@@ -13,14 +13,14 @@ import org.koin.android.ext.android.get
 import java.math.BigDecimal
 
 class CreateGiftCardSelectAmountFragment :
-    BaseFragment<CreateGiftCardSelectAmountBinding, CreateGiftCardSelectAmountView, Any, CreateGiftCardSelectAmountPresenter>(),
+    ViewBindingScreenFragment<CreateGiftCardSelectAmountBinding, CreateGiftCardSelectAmountView, Any, CreateGiftCardSelectAmountPresenter>(),
     CreateGiftCardSelectAmountView {
 
-    override val titleResId: Int = R.string.amount_title
-    override val backEnabled: Boolean = true
-    override val menuResId: Int? = null
+    override val titleRes: Int? = R.string.amount_title
+    override val isDisplayHomeAsUp: Boolean? = true
+    private val menuResId: Int? = null
 
-    override fun inflateBinding(): CreateGiftCardSelectAmountBinding =
+    override fun createBinding(): CreateGiftCardSelectAmountBinding =
         CreateGiftCardSelectAmountBinding.inflate(layoutInflater)
 
     /**
@@ -34,13 +34,13 @@ class CreateGiftCardSelectAmountFragment :
         router = activity as HomeRouter,
     )
 
-    override val ui: CreateGiftCardSelectAmountView get() = this
+    override fun getUi(): CreateGiftCardSelectAmountView = this
 
     /**
      * This lets the presenter find the hosting CreateGiftCardFragment, whose nav graph owns the
      * shared view model.
      */
-    override fun <T> findChild(clazz: Class<T>): T? = findComponent(clazz)
+    override fun <T : Any> findChild(clazz: Class<T>): T? = findParent(clazz)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -65,7 +65,7 @@ class CreateGiftCardSelectAmountFragment :
     }
 
     private fun setupAmountField() = binding.run {
-        amountField.setCallback(object : CustomAmountTextFieldView.AmountCallback {
+        amountField.callback = object : CustomAmountTextFieldView.AmountCallback {
             override fun onAmountChanged(decimal: BigDecimal) {
                 presenter.onAmountEdited(decimal)
             }
@@ -75,7 +75,7 @@ class CreateGiftCardSelectAmountFragment :
                 // confirms the custom amount.
                 presenter.onAmountEditFinished()
             }
-        })
+        }
     }
 
     private fun setupLinkText() = binding.run {
@@ -103,7 +103,7 @@ class CreateGiftCardSelectAmountFragment :
     }
 
     override fun showAmount(decimal: BigDecimal) {
-        binding.amountField.setText(decimal.toString())
+        binding.amountField.text = decimal.toString()
         // The presenter is called directly, so a restored custom amount disables the slider and
         // reaches the view model, just as typed input does.
         presenter.onAmountEdited(decimal)

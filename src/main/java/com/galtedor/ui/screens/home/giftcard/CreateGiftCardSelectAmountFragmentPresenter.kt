@@ -4,32 +4,32 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.navGraphViewModels
 import com.galtedor.CreateGiftCardDirections
 import com.galtedor.R
-import com.galtedor.data.repository.galtedor.settings.AppSettingsRepository
+import com.galtedor.data.repository.galtedor.settings.SettingsDataSource
+import com.galtedor.domain.interactor.product.giftcard.GiftCardSettingsUseCase
 import com.galtedor.domain.model.product.giftcardsettings.GiftCardSettings
-import com.galtedor.domain.settings.AppSettings
+import com.galtedor.domain.settings.UserSettings
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.screens.home.product.create.ProductCreationMode
 import com.galtedor.ui.screens.home.product.create.ProductCreationPresenter
 import com.galtedor.ui.utils.tasks.CoroutineFlowTask
-import com.galtedor.ui.utils.tasks.TrackingTask
+import com.galtedor.ui.utils.tasks.ObservableTask
 import com.galtedor.core.log.Log2
 import com.galtedor.core.log.LogManager
-import usecase.GiftCardSettingsUseCase
 import java.math.BigDecimal
 
 class CreateGiftCardSelectAmountFragmentPresenter(
-    private val appSettings: AppSettings,
+    private val appSettings: UserSettings,
     private val giftCardSettingsUseCase: GiftCardSettingsUseCase,
-    appSettingsRepository: AppSettingsRepository,
+    appSettingsRepository: SettingsDataSource,
     router: HomeRouter,
 ) : ProductCreationPresenter<
         CreateGiftCardSelectAmountView,
         Any,
         HomeRouter
         >(
-    mode = ProductCreationMode.CREATE,
-    appSettingsRepository = appSettingsRepository,
-    router = router
+    ProductCreationMode.CREATE,
+    appSettingsRepository,
+    router
 ), CreateGiftCardSelectAmountPresenter {
 
     private val logger: Log2 = LogManager.instance.get(TAG)
@@ -41,23 +41,23 @@ class CreateGiftCardSelectAmountFragmentPresenter(
     private val initialAmountTask = createInitialAmountTask()
 
     // View model scoped to the nav graph of the hosting gift card fragment
-    private val viewModel: CreateGiftCardViewModel by lazy {
-        val fragment = view.findChild(CreateGiftCardFragment::class.java) as Fragment
-        fragment.navGraphViewModels<CreateGiftCardViewModel>(R.id.nav_graph).value
+    private val viewModel: CreateGiftCardSelectAmountViewModel by lazy {
+        val fragment = view.findChild(CreateGiftCardMainFragment::class.java) as Fragment
+        fragment.navGraphViewModels<CreateGiftCardSelectAmountViewModel>(R.id.nav_graph).value
     }
 
     private fun createInitialAmountTask(): CoroutineFlowTask<BigDecimal, Unit> =
         CoroutineFlowTask(
-            suspended = { viewModel.initialAmount() },
-            onSuccess = ::applyAmount,
-            onError = { error -> logger.error(error, "Failed to set amount") },
+            creator = { viewModel.initialAmount() },
+            resultHandler = ::applyAmount,
+            errorHandler = { error -> logger.error(error, "Failed to set amount") },
         )
 
-    private fun createTrackSettingsTask(): TrackingTask<GiftCardSettings, Unit> =
-        TrackingTask(
-            tag = "${TAG}_trackGiftCardSettings",
-            null,
-            mapState = { giftCardSettingsUseCase.execute(GiftCardSettingsUseCase.Params()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) },
+    private fun createTrackSettingsTask(): ObservableTask<GiftCardSettings, Unit> =
+        ObservableTask(
+            taskName = "${TAG}_trackGiftCardSettings",
+            taskTracker = null,
+            creator = { giftCardSettingsUseCase.execute(GiftCardSettingsUseCase.Params()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) },
             onSuccess = ::applySettings,
             onError = { error -> logger.error(error, "Failed to track gift card settings") },
         )

@@ -7,19 +7,19 @@ import android.text.TextWatcher
 import android.view.Gravity
 import android.view.View
 import com.galtedor.R
-import com.galtedor.data.repository.galtedor.settings.AppSettingsRepository
-import com.galtedor.ui.screens.base.BaseFragment
+import com.galtedor.data.repository.galtedor.settings.SettingsDataSource
+import com.galtedor.ui.screens.base.ViewBindingScreenFragment
 import com.galtedor.ui.screens.home.HomeRouter
-import com.galtedor.ui.utils.InputFilters
+import com.galtedor.ui.utils.extensions.AlphaNumericFilter
 import com.galtedor.ui.widget.input.TextFieldView
 import com.galtedor.databinding.CreateGiftCardSetDataFragmentBinding
 import org.koin.android.ext.android.get
 
 internal class CreateGiftCardSetDataFragment :
-    BaseFragment<CreateGiftCardSetDataFragmentBinding, CreateGiftCardSetDataView, Any, CreateGiftCardSetDataPresenter>(),
+    ViewBindingScreenFragment<CreateGiftCardSetDataFragmentBinding, CreateGiftCardSetDataView, Any, CreateGiftCardSetDataPresenter>(),
     CreateGiftCardSetDataView {
 
-    override fun inflateBinding(): CreateGiftCardSetDataFragmentBinding {
+    override fun createBinding(): CreateGiftCardSetDataFragmentBinding {
         return CreateGiftCardSetDataFragmentBinding.inflate(layoutInflater)
     }
 
@@ -30,13 +30,13 @@ internal class CreateGiftCardSetDataFragment :
     }
 
     private fun bindFields() {
-        val binding = binding
+        val binding = requireBinding()
         // Title and subtitle share one filter array capped at 30 characters; the code field below
         // gets only the character filter, with no length cap.
-        val inputFilters = arrayOf(InputFilter.LengthFilter(30), InputFilters.createInputFilter())
+        val inputFilters = arrayOf(InputFilter.LengthFilter(30), AlphaNumericFilter)
 
         with(binding.titleField) {
-            setText(presenter.getTitle())
+            text = presenter.getTitle()
             var titleSetText = false
             addTextWatcher(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -52,11 +52,11 @@ internal class CreateGiftCardSetDataFragment :
                 }
             })
 
-            getTextInputEditText().filters = inputFilters
+            textInputEditText.filters = inputFilters
         }
 
         with(binding.subtitleField) {
-            setText(presenter.getSubtitle())
+            text = presenter.getSubtitle()
             var subtitleSetText = false
             addTextWatcher(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -72,11 +72,11 @@ internal class CreateGiftCardSetDataFragment :
                 }
             })
 
-            getTextInputEditText().filters = inputFilters
+            textInputEditText.filters = inputFilters
         }
 
         with(binding.codeField) {
-            setText(presenter.getCode())
+            text = presenter.getCode()
             var codeSetText = false
             addTextWatcher(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -92,18 +92,18 @@ internal class CreateGiftCardSetDataFragment :
                 }
             })
 
-            getTextInputEditText().filters = arrayOf(InputFilters.createInputFilter())
+            textInputEditText.filters = arrayOf<InputFilter>(AlphaNumericFilter)
         }
     }
 
     private fun bindDescription(): TextWatcher {
         val descriptionField = binding.descriptionField
-        descriptionField.setText(presenter.getDescription())
+        descriptionField.text = presenter.getDescription()
 
-        val editDescription = descriptionField.getTextInputEditText()
+        val editDescription = descriptionField.textInputEditText
         editDescription.filters = arrayOf(
             InputFilter.LengthFilter(DESCRIPTION_LENGTH_MAX),
-            InputFilters.createInputFilter()
+            AlphaNumericFilter
         )
         editDescription.setLines(4)
         editDescription.gravity = Gravity.TOP
@@ -138,10 +138,10 @@ internal class CreateGiftCardSetDataFragment :
      * as empty, and the first empty field returns false.
      */
     override fun isInputValid(): Boolean {
-        val binding = binding
+        val binding = requireBinding()
         val fields = arrayOf(binding.codeField, binding.titleField, binding.subtitleField)
         fields.forEach { field ->
-            if (field.getText().isNullOrEmpty()) {
+            if (field.text.isNullOrEmpty()) {
                 return false
             }
         }
@@ -154,7 +154,7 @@ internal class CreateGiftCardSetDataFragment :
         descriptionField.setHelperText(
             getString(
                 R.string.helper_text_characters_count,
-                descriptionField.getText()?.length,
+                descriptionField.text?.length,
                 DESCRIPTION_LENGTH_MAX
             )
         )
@@ -167,31 +167,29 @@ internal class CreateGiftCardSetDataFragment :
     }
 
     override fun createPresenter(): CreateGiftCardSetDataPresenter {
-        val settingsRepository: AppSettingsRepository = get()
+        val settingsRepository: SettingsDataSource = get()
         // The hosting activity must implement HomeRouter and be attached. Otherwise this cast
         // throws when the presenter is created.
         val router: HomeRouter = activity as HomeRouter
         return CreateGiftCardSetDataFragmentPresenter(settingsRepository, router)
     }
 
-    override fun <T> resolveComponent(clazz: Class<T>): T? {
-        return findComponent(clazz)
+    override fun <T : Any> resolveComponent(clazz: Class<T>): T? {
+        return findParent(clazz)
     }
 
-    override val titleRes: Int
+    override val titleRes: Int?
         get() = R.string.create_card_title_access
 
-    override fun getSubtitleRes(): Int? {
-        return null
-    }
+    override val subtitleRes: Int?
+        get() = null
 
-    override val showsBackButton: Boolean
+    override val isDisplayHomeAsUp: Boolean?
         get() = true
 
-    override val ui: CreateGiftCardSetDataView
-        get() {
-            return this
-        }
+    override fun getUi(): CreateGiftCardSetDataView {
+        return this
+    }
 
     companion object {
 

@@ -3,14 +3,14 @@ package com.galtedor.ui.screens.home.giftcard
 import androidx.fragment.app.Fragment
 import androidx.navigation.navGraphViewModels
 import com.galtedor.R
-import com.galtedor.data.repository.galtedor.settings.AppSettingsRepository
+import com.galtedor.data.repository.galtedor.settings.SettingsDataSource
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.screens.home.product.create.ProductCreationMode
 import com.galtedor.ui.screens.home.product.create.ProductCreationPresenter
 import com.galtedor.ui.utils.extensions.isValidName
 
 class CreateGiftCardSetDataFragmentPresenter(
-    settingsRepository: AppSettingsRepository,
+    settingsRepository: SettingsDataSource,
     router: HomeRouter
 ) : ProductCreationPresenter<CreateGiftCardSetDataView, Any, HomeRouter>(
     ProductCreationMode.CREATE,
@@ -22,7 +22,7 @@ class CreateGiftCardSetDataFragmentPresenter(
     private val viewModel by lazy {
         // Resolved lazily on first use. The component must be found and must be a Fragment, or
         // this cast throws.
-        val hostFragment = ui.resolveComponent(GiftCardCreationHost::class.java) as Fragment
+        val hostFragment = ui.resolveComponent(CreateGiftCardMainFragment::class.java) as Fragment
         // Scoped to the gift card creation graph's back stack entry, so every screen in that graph
         // reads and writes the same view model.
         hostFragment.navGraphViewModels<CreateGiftCardSelectAmountViewModel>(R.id.gift_card_creation_graph).value
