@@ -115,11 +115,11 @@ class CreateGiftCardMainFragment :
 		when (step) {
 			CreateGiftCardProcessStep.SET_AMOUNT -> {
 				binding.giftCardView.setVisibleDataViews(false)
-				binding.nextButton.text = resources.getString(R.string.create_gift_card_button_next)
+				binding.nextButton.setText(resources.getString(R.string.create_gift_card_button_next))
 			}
 			CreateGiftCardProcessStep.SET_DATA   -> {
 				binding.giftCardView.setVisibleDataViews(true)
-				binding.nextButton.text = resources.getString(R.string.button_done)
+				binding.nextButton.setText(resources.getString(R.string.button_done))
 			}
 		}
 	}

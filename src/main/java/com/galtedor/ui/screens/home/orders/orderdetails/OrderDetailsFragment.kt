@@ -199,7 +199,7 @@ class OrderDetailsFragment :
         val binding = requireBinding()
         orderedItemsAdapter.submitList(order.orderItems)
         bindOrderHeader(order)
-        binding.addressView.setShippingAddress(order.shippingAddress)
+        binding.addressView.shippingAddress = order.shippingAddress
         binding.orderSummary.setupOrderPriceInformation(order)
         bindPaymentInfo(binding, order)
     }

@@ -59,6 +59,13 @@ internal class OrdersTabCategoryFragment : BaseMvpFragment<OrdersView, Any, Orde
 
     }
 
+    /**
+     * Only a load with progress shows the base's progress dialog; the layout has no progress view.
+     */
+    override fun setLoading(isLoading: Boolean, withProgress: Boolean) {
+        if (withProgress) showLoading(isLoading)
+    }
+
     private fun setupRecyclerView() {
         adapter.apply {
             itemClickAction = { order: Order, _: View ->
