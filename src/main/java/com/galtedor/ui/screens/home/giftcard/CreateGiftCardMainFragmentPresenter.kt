@@ -191,7 +191,7 @@ class CreateGiftCardMainFragmentPresenter(
             viewModel.cardMessage()
         )
 
-        // Must be set before execute, because handleSaveResult reads it when the save finishes.
+        // Must be set before start, because handleSaveResult reads it when the save finishes.
         this.inCart = inCart
         saveGiftCardTask.start(SaveGiftCardParams(giftCard))
     }

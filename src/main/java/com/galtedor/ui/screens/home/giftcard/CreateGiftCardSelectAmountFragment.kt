@@ -37,7 +37,7 @@ class CreateGiftCardSelectAmountFragment :
     override fun getUi(): CreateGiftCardSelectAmountView = this
 
     /**
-     * This lets the presenter find the hosting CreateGiftCardFragment, whose nav graph owns the
+     * This lets the presenter find the hosting CreateGiftCardMainFragment, whose nav graph owns the
      * shared view model.
      */
     override fun <T : Any> findChild(clazz: Class<T>): T? = findParent(clazz)
