@@ -150,7 +150,9 @@ class BookView @JvmOverloads constructor(
         pagesRenderer.renderMode = pagesRenderer.renderMode.copy(includePlaceholders = new)
     }
 
-    override val ui: BookViewCallback = object : BookViewCallback {
+    override fun getUi(): BookViewCallback = ui
+
+    private val ui: BookViewCallback = object : BookViewCallback {
         override fun setDragEnabled(enabled: Boolean) {
             logger.debug("Automatic resize enabled = $enabled")
             // This switches automatic resizing, and turning it on checks the size at once.
