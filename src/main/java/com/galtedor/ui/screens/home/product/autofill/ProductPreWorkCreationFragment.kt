@@ -33,7 +33,7 @@ import org.koin.android.ext.android.get
  * Fragment that shows step-by-step progress of pre-work creation for product
  */
 class ProductPreWorkCreationFragment :
-    ViewBindingScreenFragment<LoadingStateBinding>(),
+    ViewBindingScreenFragment<LoadingStateBinding, ProductPreWorkProgressView, Any, ProductPreWorkView>(),
     ProductPreWorkProgressView {
     private val navArgs: ProductPreWorkCreationFragmentArgs by navArgs()
     private val logger = LogManager.getLoggerFactory().get("ProductPreWorkCreationFragment")
@@ -48,9 +48,9 @@ class ProductPreWorkCreationFragment :
 
     private var step: ProductPreWorkCreationStep? = null
 
-    override val analyticEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.PRODUCT_CREATION
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.PRODUCT_CREATION
 
-    override val showsToolbar = true
+    val showsToolbar = true
 
     /**
      * Registered with the view lifecycle in onViewCreated, so it is removed when the view is
@@ -63,10 +63,9 @@ class ProductPreWorkCreationFragment :
             }
         }
 
-    override val ui: ProductPreWorkProgressView
-        get() = this
+    override fun getUi(): ProductPreWorkProgressView = this
 
-    override fun createPresenter(): ProductPreWorkCreationFragmentPresenter =
+    override fun createPresenter(): ProductPreWorkView =
         ProductPreWorkCreationFragmentPresenter(
             navArgs.mode,
             get(),
@@ -557,7 +556,7 @@ class ProductPreWorkCreationFragment :
         super.onDestroyView()
     }
 
-    override fun onBackPressedHandled() = presenter.isAnalyzing()
+    fun onBackPressedHandled() = presenter.isAnalyzing()
 
     override fun createBinding() = LoadingStateBinding.inflate(layoutInflater)
 }

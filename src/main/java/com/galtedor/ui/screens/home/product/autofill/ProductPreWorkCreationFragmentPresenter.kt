@@ -24,7 +24,6 @@ import com.galtedor.ui.screens.home.product.create.ProductCreationMode.CREATE
 import com.galtedor.ui.screens.home.product.create.ProductCreationMode.EDIT_ALBUM
 import com.galtedor.ui.screens.home.product.create.ProductCreationMode.EDIT_SINGLE_PRINT
 import com.galtedor.ui.screens.home.product.create.ProductCreationPresenter
-import com.galtedor.ui.utils.extensions.launchWhenCreatedSafely
 import com.galtedor.ui.utils.tasks.AsyncTask
 import com.galtedor.ui.utils.tasks.ObservableTask
 import io.reactivex.android.schedulers.AndroidSchedulers.mainThread
@@ -84,17 +83,17 @@ class ProductPreWorkCreationFragmentPresenter(
     private fun calculateAndUpdateAutofillExtraPagesUi() {
         val productSubType = creationViewModel.productSubType!!
         if (isAlbumSubType(productSubType)) {
-            requireUi().lifecycleScope.launchWhenCreatedSafely {
+            requireUi().lifecycleScope.launchWhenCreated {
                 val countWithoutSelectedPhotos =
                     creationViewModel.sizeSetting!!.id.let {
                         autoFillGetRecommendedPageCountInteractor.runUsingContext(
-                            AutoFillInteractor.AutoFillParams(
+                            AutoFillInteractor.Params(
                                 it,
                                 creationViewModel.selectedPhotos?.size ?: 0
                             )
                         )
                     }
-                val mAlbumSettings = albumSettings()
+                val mAlbumSettings = getAlbumSettings()
                 val minPages = mAlbumSettings.minPages
                 // Throws if no album size matches the chosen size id.
                 val album = mAlbumSettings.albumSizes.first { it.id == creationViewModel.sizeSetting?.id }
@@ -115,7 +114,7 @@ class ProductPreWorkCreationFragmentPresenter(
         }
     }
 
-    override fun onProceededWithAutofillButtonClicked(enabled: Boolean) {
+    override fun setBackButtonEnabled(enabled: Boolean) {
         autofillEnabled = enabled
         if (autofillAnswer == null) {
             refreshUi()
@@ -172,7 +171,7 @@ class ProductPreWorkCreationFragmentPresenter(
      */
     private suspend fun countAutofillPages(selectedPhotosOnly: Boolean) = creationViewModel.sizeSetting!!.id.let {
         autoFillGetRecommendedPageCountInteractor.runUsingContext(
-            AutoFillInteractor.AutoFillParams(
+            AutoFillInteractor.Params(
                 it,
                 if (selectedPhotosOnly) photos.size else creationViewModel.selectedPhotos?.size ?: 0
             )
@@ -216,7 +215,7 @@ class ProductPreWorkCreationFragmentPresenter(
      */
     override fun isAnalyzing(): Boolean {
         if (isImportingState()) {
-            requireUi().showError()
+            requireUi().showDataWillBeLostAlert()
         } else {
             router.goBack()
         }
@@ -296,14 +295,14 @@ class ProductPreWorkCreationFragmentPresenter(
             Steps.IMPORTING_PHOTOS -> {
                 // When start() returns false, a fresh download of the missing photos is launched
                 // from 0.
-                if (!downloadPhotosTask.start()) {
+                if (!downloadPhotosTask.restore()) {
                     requireUi().updateProgress(0)
                     downloadMissingPhotos()
                 }
                 checkProgress.start(Unit)
             }
-            Steps.CREATING_PRODUCT -> createProductTask.start()
-            Steps.CREATE_PRODUCT_FINISHED -> createAutofillTask.start()
+            Steps.CREATING_PRODUCT -> createProductTask.restore()
+            Steps.CREATE_PRODUCT_FINISHED -> createAutofillTask.restore()
             Steps.PROCESS_FINISHED -> finishProcess()
             else -> {
             }
@@ -320,7 +319,7 @@ class ProductPreWorkCreationFragmentPresenter(
             refreshUi()
         } else {
             requireUi().lifecycleScope.launchWhenCreated {
-                val settings = albumSettings()
+                val settings = getAlbumSettings()
                 when (autofillEnabled) {
                     null -> {
                     }
@@ -437,15 +436,15 @@ class ProductPreWorkCreationFragmentPresenter(
     private val createAutofillTask = AsyncTask<Album, Long>(
         taskName = "ProductPreWorkCreationFragmentPresenter_createProduct",
         null,
-        promise = { albumId ->
-            loadAlbumInteractor.execute(AlbumLayoutInteractor.AlbumLayoutParams(albumId))
+        creator = { albumId ->
+            loadAlbumInteractor.execute(AlbumLayoutInteractor.Params(albumId))
                 .flatMap { (album, layouts, _) ->
                     autoFillInteractor.execute(
                         AutoFillAlbumInteractor.AutoFillAlbumParams(album, layouts, true)
                     )
                 }.observeOn(mainThread())
         },
-        onFinished = {
+        onSuccess = {
             onAutofillAlbumCreated(it, null)
         },
         onError = {
@@ -471,7 +470,7 @@ class ProductPreWorkCreationFragmentPresenter(
         if (result == null) {
             steps = Steps.SHOWING_IMPORTING_PHOTOS_ERROR
             photos = listOf()
-            requireUi().showErrorWithType(ErrorType.GENERAL, 0, null, error)
+            requireUi().showError(ErrorType.GENERAL, 0, null, error)
         } else {
             requireUi().lifecycleScope.launchWhenCreated {
                 handlePhotosProcessedSuccessful(result)
@@ -522,8 +521,8 @@ class ProductPreWorkCreationFragmentPresenter(
         AsyncTask<CreateProductInteractor.CreateProductResult, CreateProductInteractor.CreateProductParams>(
             taskName = "ProductPreWorkCreationFragmentPresenter_createProduct",
             null,
-            promise = { createProductInteractor.execute(it).observeOn(mainThread()) },
-            onFinished = { handleProductCreated(result = it, error = null) },
+            creator = { createProductInteractor.execute(it).observeOn(mainThread()) },
+            onSuccess = { handleProductCreated(result = it, error = null) },
             onError = {
                 logger.error(it, "Failed to create product")
                 handleProductCreated(result = null, error = it)
@@ -533,7 +532,7 @@ class ProductPreWorkCreationFragmentPresenter(
         AsyncTask<DownloadAndProcessPhotosInteractor.DownloadAndProcessPhotosResult, List<FileMetadata>>(
             taskName = "ProductPreWorkCreationFragmentPresenter_downloadPhotos",
             null,
-            promise = {
+            creator = {
                 downloadAndProcessPhotosInteractor.execute(
                     DownloadAndProcessPhotosInteractor.DownloadAndProcessPhotosParams(
                         it,
@@ -545,7 +544,7 @@ class ProductPreWorkCreationFragmentPresenter(
                 logger.error(it, "Failed to download product photos")
                 handlePhotosProcessed(result = null, error = it)
             },
-            onFinished = {
+            onSuccess = {
                 handlePhotosProcessed(result = it, error = null)
             }
         )
@@ -553,9 +552,9 @@ class ProductPreWorkCreationFragmentPresenter(
     private fun createTrackProcessPhotosProgress() = ObservableTask<Int, Unit>(
         taskName = "ProductPreWorkCreationFragmentPresenter_taskTrackProcessPhotosProgress",
         null,
-        observable = { downloadAndProcessPhotosInteractor.progress.observeOn(mainThread()) },
+        creator = { downloadAndProcessPhotosInteractor.getProgress().observeOn(mainThread()) },
         onError = { logger.error(it, "Failed notify progress") },
-        onNext = { handlePhotosProgress(progress = it) }
+        onSuccess = { handlePhotosProgress(progress = it) }
     )
 
     /**
@@ -611,7 +610,7 @@ class ProductPreWorkCreationFragmentPresenter(
     }
 
     private fun navigateToProduct(): Boolean {
-        return router.popBackStackTo(getStartFragmentId(mode))
+        return router.popBackStackTo(mode.startFragmentId)
     }
 
 }

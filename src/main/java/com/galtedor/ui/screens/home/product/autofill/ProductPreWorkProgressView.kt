@@ -6,8 +6,8 @@ import java.math.BigDecimal
 interface ProductPreWorkProgressView : BaseView {
     fun showStep(step: ProductPreWorkCreationStep)
     fun showPhotoCount(selectedPhotos: Int, totalPhotos: Int, animate: Boolean)
-    fun showPrice(selectedPhotos: Int, productCount: Int, pagePrice: BigDecimal, currencySymbol: String)
-    fun showError()
+    fun showPrice(pages: Int, minimum: Int, extraPrice: BigDecimal, currencyCode: String)
+    fun showDataWillBeLostAlert()
     fun hideProgress()
     /**
      * Defaults to an immediate, unanimated update.

@@ -1,6 +1,6 @@
 package com.galtedor.ui.screens.home.product.autofill
 
-private enum class Steps {
+internal enum class Steps {
     IMPORTING_PHOTOS,
     IMPORTING_FINISHED,
     CREATING_PRODUCT,

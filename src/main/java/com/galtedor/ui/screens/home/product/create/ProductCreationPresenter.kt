@@ -24,10 +24,10 @@ open class ProductCreationPresenter<U : BaseView, S : Any, R : MvpMarker>(
      * Throws if the shared view model has no sub type yet. Because this is lazy, the first read
      * must come after the sub type is set, and the value is then kept.
      */
-    protected val productSubType: ProductSubType by lazy { productCreationViewModel.productSubType!! }
+    protected val productSubType: ProductSubType by lazy { creationViewModel.productSubType!! }
     protected val productType: ProductType by lazy { productSubType.productType }
 
-    protected val productCreationViewModel: ProductCreationViewModel by lazy {
+    protected val creationViewModel: ProductCreationViewModel by lazy {
         // The UI must be a Fragment at first read, or the cast throws.
         getScopedViewModel(requireUi() as Fragment, mode)
     }
@@ -70,7 +70,7 @@ open class ProductCreationPresenter<U : BaseView, S : Any, R : MvpMarker>(
             context: Fragment,
             mode: ProductCreationMode
         ): ProductCreationViewModel {
-            val graphId = CreationTitles.getTitleResId(mode)
+            val graphId = mode.getTitleResId()
             // getBackStackEntry throws unless that destination is on the back stack. Lazy delays
             // the lookup until the store is requested.
             val backStackEntry by lazy { context.findNavController().getBackStackEntry(graphId) }

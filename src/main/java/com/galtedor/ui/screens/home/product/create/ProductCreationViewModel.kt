@@ -48,25 +48,25 @@ class ProductCreationViewModel(
         val settings = settingsRepository.getSinglePrintSettings()
         return when (val subType = productSubType!!) {
             ProductSubType.Album -> Product(
-                productSizeId = sizeSetting!!.id,
-                albumCover = albumSettings.defaultCover?.albumCoverId ?: -1L,
-                paper = albumSettings.defaultPaper?.albumPaperId ?: -1L,
-                minPhotos = albumSettings.minPhotos,
-                widthMM = sizeSetting!!.width,
-                heightMM = sizeSetting!!.height,
+                sizesId = sizeSetting!!.id,
+                coversId = albumSettings.defaultCover?.albumCoverId ?: -1L,
+                paperId = albumSettings.defaultPaper?.albumPaperId ?: -1L,
+                minPhoto = albumSettings.minPhotos,
+                width = sizeSetting!!.width,
+                height = sizeSetting!!.height,
                 subType = subType,
                 pages = pages,
-                isLadies = ladiesPrint
+                ladiesPrint = ladiesPrint
             )
             is ProductSubType.SinglePrint -> Product(
-                productSizeId = sizeSetting!!.id,
-                paper = getDefaultPaper(settings, subType)?.id ?: -1L,
-                minPhotos = settings.minPhotos,
-                widthMM = sizeSetting!!.width,
-                heightMM = sizeSetting!!.height,
+                sizesId = sizeSetting!!.id,
+                paperId = getDefaultPaper(settings, subType)?.id ?: -1L,
+                minPhoto = settings.minPhotos,
+                width = sizeSetting!!.width,
+                height = sizeSetting!!.height,
                 subType = subType,
                 pages = pages,
-                isLadies = ladiesPrint
+                ladiesPrint = ladiesPrint
             )
         }.also { it.exhaustive }
     }

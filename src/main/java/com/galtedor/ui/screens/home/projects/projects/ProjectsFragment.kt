@@ -20,7 +20,7 @@ import com.xmartlabs.swissknife.core.extensions.invisible
 import com.xmartlabs.swissknife.core.extensions.visible
 
 class ProjectsFragment :
-    ScreenWithCartCounterFragment<ProjectsViewContract, ProjectsPresenterContract, FragmentProjectsBinding>(),
+    ScreenWithCartCounterFragment<FragmentProjectsBinding, ProjectsViewContract, Any, ProjectsPresenterContract>(),
     ProjectsViewContract {
     override val titleResId: Int = R.string.tabbar_projects
 

@@ -42,7 +42,7 @@ import java.math.BigDecimal
 import org.koin.android.ext.android.get
 
 class ProductDescriptionFragment :
-    BaseMvpFragment<ProductDescriptionPresenter, ProductDescriptionView, EmptyViewStateStorage<ProductDescriptionView>>(),
+    BaseMvpFragment<ProductDescriptionView, Any, ProductDescriptionPresenterContract>(),
     ProductDescriptionView {
 
     private val navArgs: ProductDescriptionFragmentArgs by navArgs()
@@ -51,7 +51,7 @@ class ProductDescriptionFragment :
 
     fun asView(): ProductDescriptionView = this
 
-    override fun createStateHolder() = EmptyViewStateStorage<ProductDescriptionView>()
+    override fun createMvpFactory() = EmptyViewStateStorage<Any>()
 
     /**
      * The host activity must implement HomeRouter, otherwise the cast throws.
@@ -242,7 +242,7 @@ class ProductDescriptionFragment :
         }
     }
 
-    override fun getAnalyticEvent(): ScreenAnalyticEvent = toAnalyticEvent(navArgs.productType.productType)
+    override val analyticsEvent: ScreenAnalyticEvent get() = toAnalyticEvent(navArgs.productType.productType)
 
     override fun showProductType(productType: ProductSubType) {
         val title = when (productType) {

@@ -12,15 +12,12 @@ class PhotosSelectionViewModel : ViewModel() {
      * Guards initialize, so repeated calls keep the current selection and limit.
      */
     private var initialized: Boolean = false
-    private val selectionState = SelectionManager()
+    val selectionState = SelectionManager()
 
     var callbacks: SelectionCallbacks? = null
 
     var size: Size? = null
 
-    fun getSelectionState(): SelectionManager {
-        return selectionState
-    }
 
     private fun handleItemClick(itemSource: PhotoSource, item: FileMetadata) {
         // Directories open rather than toggle; a false result from toggleSelection means the limit

@@ -20,9 +20,9 @@ import com.galtedor.ui.utils.recyclerview.TopOffsetDecoration
 import org.koin.android.ext.android.getKoin
 import com.xmartlabs.swissknife.core.extensions.dpToPx
 
-class SelectProductSizeFragment : ViewBindingScreenFragment<ToolbarRecyclerBinding>(), SizeView {
+class SelectProductSizeFragment : ViewBindingScreenFragment<ToolbarRecyclerBinding, SizeView, Any, SizePresenter>(), SizeView {
 
-    override var analyticEvent: ScreenAnalyticEvent? = null
+    override var analyticsEvent: ScreenAnalyticEvent? = null
 
     /**
      * The currency is read once, when the fragment instance is constructed.
@@ -36,7 +36,7 @@ class SelectProductSizeFragment : ViewBindingScreenFragment<ToolbarRecyclerBindi
         sizeAdapter.productType = productType
         // This when is an expression, so it must cover every ProductType. A new type will not
         // compile until it is mapped here.
-        analyticEvent = when (productType.productType) {
+        analyticsEvent = when (productType.productType) {
             ProductType.ALBUM -> ScreenAnalyticEvent.ALBUM_PRODUCT_SELECT_SIZE
             ProductType.SINGLE_PRINT -> ScreenAnalyticEvent.SINGLE_PRINT_PRODUCT_SELECT_SIZE
         }

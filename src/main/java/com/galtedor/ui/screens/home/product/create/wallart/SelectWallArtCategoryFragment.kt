@@ -16,7 +16,7 @@ import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.widget.product.WallArtProductView
 import org.koin.android.ext.android.getKoin
 
-class SelectWallArtCategoryFragment : ViewBindingScreenFragment<ToolbarListBinding, SelectWallArtCategoryPresenter, SelectWallArtCategoryView>(), SelectWallArtCategoryView {
+class SelectWallArtCategoryFragment : ViewBindingScreenFragment<ToolbarListBinding, SelectWallArtCategoryView, Any, SelectWallArtCategoryPresenter>(), SelectWallArtCategoryView {
 
     /**
      * The adapter is a field, so it outlives the view. On return to this screen it still holds the
@@ -25,7 +25,7 @@ class SelectWallArtCategoryFragment : ViewBindingScreenFragment<ToolbarListBindi
     private val categoryAdapter = WallArtCategoryAdapter(App.getInstance().appSettings.currency.currencyCode)
     private var analyticEvent: ScreenAnalyticEvent? = null
 
-    override fun getAnalyticEvent(): ScreenAnalyticEvent? = analyticEvent
+    override val analyticsEvent: ScreenAnalyticEvent? get() = analyticEvent
 
     override fun selectCategory(productType: ProductSubType, enqueueEvent: Boolean) {
         // Posting defers the update until the RecyclerView has handled a freshly submitted list,

@@ -19,5 +19,5 @@ enum class ProjectOption(@StringRes val titleStringRes: Int,
     /**
      * The title is looked up from resources on every call rather than stored.
      */
-    override fun getTitle(): String = App.instance.getString(titleStringRes)
+    override val title: String get() = App.instance.getString(titleStringRes)
 }

@@ -26,7 +26,7 @@ class ProjectOptionsDialogFragment(
   private val product: BaseProduct,
   private val projectOptionsMode: ProjectOptionsDialogMode,
   private val onOptionSelectedCallable: (Pair<ProjectOption, BaseProduct>) -> Unit) :
-  MvpBottomSheetFragment<ProjectOptionsView, ProjectOptionsPresenterApi>(), ProjectOptionsView,
+  MvpBottomSheetFragment<ProjectOptionsView, Any, ProjectOptionsPresenterApi>(), ProjectOptionsView,
   ViewPositionListener {
 
   private lateinit var optionsAdapter: OptionAdapter<ProjectOption, OptionItem<ProjectOption>>

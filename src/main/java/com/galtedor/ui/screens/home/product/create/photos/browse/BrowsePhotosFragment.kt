@@ -49,7 +49,7 @@ import com.xmartlabs.swissknife.core.extensions.dpToPx
 import com.xmartlabs.swissknife.core.extensions.gone
 import com.xmartlabs.swissknife.core.extensions.visible
 
-class BrowsePhotosFragment : BaseMvpFragment(), BrowsePhotosView {
+class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPresenterContract.BrowsePhotosState, BrowsePhotosPresenterContract>(), BrowsePhotosView {
     private val logger = App.app.logger["PhotoSourceChooserFragment"]
     private val callbackManager = CallbackManager.Factory.create()
     private val instagramAuth by inject<net.londatiga.android.instagram.InstagramAuthFlow>()
@@ -395,7 +395,7 @@ class BrowsePhotosFragment : BaseMvpFragment(), BrowsePhotosView {
         }
     }
 
-    override val analyticEvent: ScreenAnalyticEvent?
+    override val analyticsEvent: ScreenAnalyticEvent?
         get() = null
 
     override fun showDropboxLoginPrompt() = dropboxAuth.startAuth(requireActivity())
@@ -413,14 +413,14 @@ class BrowsePhotosFragment : BaseMvpFragment(), BrowsePhotosView {
         instagramAuth.startAuthorization(this)
     }
 
-    override val layoutId: Int
+    override val layoutRes: Int?
         get() = if (arguments?.getBoolean(FULL_SCREEN) == true) R.layout.fragment_browse_photos_full_screen else R.layout.fragment_browse_photos
 
     override fun showFacebookLoginPrompt() {
         LoginManager.getInstance().logInWithReadPermissions(this, Config.instagramScopes)
     }
 
-    override val ui: BrowsePhotosView get() = this
+    override fun getUi(): BrowsePhotosView = this
 
     override fun showSourceUnauthorized(source: PhotoSource) {
         showOnly(layoutNoAccess)
@@ -488,7 +488,7 @@ class BrowsePhotosFragment : BaseMvpFragment(), BrowsePhotosView {
     //endregion ========================================================================================================================================================================================================
 
     //region presenter ==================================================================================================================================================================================================
-    override fun createPresenter(): BrowsePhotosMvpPresenter {
+    override fun createPresenter(): BrowsePhotosPresenterContract {
         // newInstance always writes the source. A missing key fails on the non-null assertion, and
         // a name that is not a PhotoSource value makes valueOf throw.
         val photoSource = PhotoSource.valueOf(requireArguments().getString(PHOTO_SOURCE)!!)
@@ -517,7 +517,7 @@ class BrowsePhotosFragment : BaseMvpFragment(), BrowsePhotosView {
             router = activity as HomeRouter)
     }
 
-    override fun createViewStateStorage() = BrowseStateBundler()
+    override fun createMvpFactory() = BrowseStateBundler()
 
     override fun showStoragePermissionPrompt() {
         requestPermissions(storagePermissions, 1)

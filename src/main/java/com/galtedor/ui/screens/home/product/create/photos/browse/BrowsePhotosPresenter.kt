@@ -84,12 +84,12 @@ class BrowsePhotosPresenter(private val photoSource: PhotoSource,
 
     override fun onPullToRefresh() {
         // Ignored while a load is running, so a refresh cannot cancel the load in progress.
-        if (!this.photosTask.isRunning) {
+        if (!this.photosTask.isRunning()) {
             reloadPhotos(clear = true)
         }
     }
 
-    override fun isLoading() = photosTask.isRunning
+    override fun isLoading() = photosTask.isRunning()
 
     override fun onItemSelected(item: FileMetadata) {
         if (isLowResolutionPhoto(item))
@@ -170,7 +170,7 @@ class BrowsePhotosPresenter(private val photoSource: PhotoSource,
     }
 
     override fun loadNextPage() {
-        if(!photosTask.isRunning) {
+        if(!photosTask.isRunning()) {
             // When the list is empty the page is treated as a first load, so it replaces the list
             // instead of appending.
             photosTask.start(Pair(paginationInfo, photos.isEmpty()))
@@ -180,10 +180,10 @@ class BrowsePhotosPresenter(private val photoSource: PhotoSource,
     override fun refreshPhotos() {
         resetIfSourceUnavailable(false)
         // Skips the reload when a non-empty page is already loaded or a load is in flight.
-        val shouldReload = !((paginationInfo != null && photos.isNotEmpty()) || photosTask.isRunning)
+        val shouldReload = !((paginationInfo != null && photos.isNotEmpty()) || photosTask.isRunning())
         if (isSourceAvailable() && shouldReload) {
             reloadPhotos(false)
-        } else if (PhotoSource.GALLERY == photoSource && !photosTask.isRunning) {
+        } else if (PhotoSource.GALLERY == photoSource && !photosTask.isRunning()) {
             reloadPhotos(repository.isAvailable)
         }
     }
@@ -215,7 +215,7 @@ class BrowsePhotosPresenter(private val photoSource: PhotoSource,
         if (pagination != null) {
             !pagination.hasMore()
         } else {
-            !firstLoadPending && !photosTask.isRunning
+            !firstLoadPending && !photosTask.isRunning()
         }
     } else {
         true
@@ -326,7 +326,7 @@ class BrowsePhotosPresenter(private val photoSource: PhotoSource,
 
 
     private fun createLoadPhotosTask() = CoroutineTask<Pair<PaginatedData<FileMetadata, FilesystemPaginationInfo>, Boolean>, Pair<FilesystemPaginationInfo?, Boolean>>({ params ->
-        LoadPhotosInteractor.LoadPhotosParams(rootFolder, repository, params.first).let {
+        LoadPhotosInteractor.Params(rootFolder, repository, params.first).let {
             Pair(loadPhotosInteractor.run(it), params.second)
         }
     }, {

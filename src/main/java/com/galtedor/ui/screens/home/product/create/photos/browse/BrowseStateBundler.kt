@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.galtedor.domain.model.filesystem.FilesystemPaginationInfo
 import com.galtedor.ui.model.filesystem.toDomain
 import com.galtedor.ui.model.filesystem.toUi
+import com.galtedor.ui.screens.home.product.create.photos.browse.BrowsePhotosPresenterContract.BrowsePhotosState
 import com.syrabex.android.mvp.ViewStateStorage
 import com.galtedor.ui.model.filesystem.FilesystemPaginationInfo as UiFilesystemPaginationInfo
 
@@ -43,20 +44,28 @@ class BrowseStateBundler : ViewStateStorage<BrowsePhotosState> {
     }
 
     override fun saveState(state: BrowsePhotosState, bundle: Bundle) {
-        state.paginationInfo?.also { pagination ->
+        state.getPaginationInfo()?.also { pagination ->
             bundle.putParcelable("pagination", pagination.toUi())
         }
 
-        state.error?.also { error ->
+        state.getLoadError()?.also { error ->
             bundle.putSerializable("error", error)
         }
 
-        bundle.putBoolean("accessToPhotoSourcerequestedOnce", state.accessToPhotoSourceRequestedOnce)
+        bundle.putBoolean("accessToPhotoSourcerequestedOnce", state.isInitialLoadStarted())
     }
 
     class BrowseStateImpl : BrowsePhotosState {
-        override var paginationInfo: FilesystemPaginationInfo? = null
-        override var error: Throwable? = null
-        override var accessToPhotoSourceRequestedOnce: Boolean = false
+        @JvmField var paginationInfo: FilesystemPaginationInfo? = null
+        @JvmField var error: Throwable? = null
+        @JvmField var accessToPhotoSourceRequestedOnce: Boolean = false
+
+        // The contract reads and writes the fields through these accessors.
+        override fun getPaginationInfo() = paginationInfo
+        override fun getLoadError() = error
+        override fun isInitialLoadStarted() = accessToPhotoSourceRequestedOnce
+        override fun setPaginationInfo(paginationInfo: FilesystemPaginationInfo?) { this.paginationInfo = paginationInfo }
+        override fun setLoadError(error: Throwable?) { this.error = error }
+        override fun setInitialLoadStarted(initialLoadStarted: Boolean) { accessToPhotoSourceRequestedOnce = initialLoadStarted }
     }
 }

@@ -42,7 +42,7 @@ import com.stfalcon.imageviewer.listeners.OnImageChangeListener
 import kotlinx.android.synthetic.main.fragment_select_photos.*
 import org.koin.android.ext.android.get
 
-class PickPhotosFragment : BaseMvpFragment<PickPhotosView>(), PickPhotosScreen, PhotoSelectionMarker, PhotoSourceListener {
+class PickPhotosFragment : BaseMvpFragment<PickPhotosScreen, PickPhotosView.PickPhotosState, PickPhotosView>(), PickPhotosScreen, PhotoSelectionMarker, PhotoSourceListener {
 
     private lateinit var selectedPhotosProvider: FileSelectionController
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
@@ -51,9 +51,9 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosView>(), PickPhotosScreen, 
 
     private val presenter
         get() = getPresenter() as PickPhotosView
-    override val analyticEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.SELECT_PHOTOS
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.SELECT_PHOTOS
     private val navArgs: PickPhotosFragmentArgs by navArgs()
-    override val layoutId: Int = R.layout.fragment_select_photos
+    override val layoutRes: Int? = R.layout.fragment_select_photos
 
     private val tipView by lazy { TipView(requireContext()) }
     private var toast: Toast? = null

@@ -15,8 +15,7 @@ import com.galtedor.ui.model.photo.Photo as UiPhoto
  */
 class PickStateSaver : ViewStateStorage<PickPhotosState> {
 
-    override val initialState: PickPhotosState
-        get() = PickStateImpl()
+    override fun getInitialState(): PickPhotosState = PickStateImpl()
 
     override fun restoreState(state: Bundle?): PickPhotosState? {
         // A missing bundle yields null, not an empty state.

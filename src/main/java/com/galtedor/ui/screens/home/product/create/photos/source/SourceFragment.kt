@@ -14,7 +14,7 @@ import com.galtedor.ui.screens.home.HomeRouter
 import com.syrabex.android.mvp.ViewStateStorage
 import kotlinx.android.synthetic.main.fragment_source.*
 
-class SourceFragment : BaseMvpFragment<SourceView, SourcePresenter>(), SourceView {
+class SourceFragment : BaseMvpFragment<SourceView, SourcePresenter.SelectedPhotosState, SourcePresenter>(), SourceView {
 
     private var pagerAdapter: SourcePagerAdapter? = null
 
@@ -62,7 +62,7 @@ class SourceFragment : BaseMvpFragment<SourceView, SourcePresenter>(), SourceVie
         }
     }
 
-    override fun createViewStateStorage(): ViewStateStorage<SourcePresenter.SelectedPhotosState> {
+    override fun createMvpFactory(): ViewStateStorage<SourcePresenter.SelectedPhotosState> {
         return SourceStateFactory()
     }
 
