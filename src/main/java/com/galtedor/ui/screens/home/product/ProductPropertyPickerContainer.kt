@@ -51,13 +51,13 @@ class ProductPropertyPickerContainer<E, T>(
             // through setItems and setSelectedId.
             val newSelectorView = selectorViewCreator.invoke().apply {
                 productType = this@ProductPropertyPickerContainer.productType
-                setOnSelectedCallable { selectedItem ->
+                onSelectedCallable = { selectedItem ->
                     onSelectedCallback?.invoke(selectedItem)
                     // Choosing an item also closes the sheet.
                     dismissBottomSheet()
                 }
                 setItems(items)
-                setSelectedId(selectedId)
+                this.selectedId = this@ProductPropertyPickerContainer.selectedId
             }
             selectorView = newSelectorView
         }
@@ -79,7 +79,7 @@ class ProductPropertyPickerContainer<E, T>(
 
     fun setSelectedId(id: Long?) {
         selectedId = id
-        selectorView?.setSelectedId(id)
+        selectorView?.selectedId = id
     }
 
     fun showBottomSheet() {

@@ -9,7 +9,7 @@ import com.galtedor.R
 import com.galtedor.domain.model.BaseProduct
 import com.galtedor.ui.productthumbnail.loadProductInto
 import com.galtedor.ui.screens.base.ClickableListAdapter
-import com.galtedor.ui.utils.ProductTextUtils
+import com.galtedor.ui.utils.description.getProductDescription
 import com.galtedor.ui.utils.extensions.formatDate
 import kotlinx.android.synthetic.main.item_project.view.*
 
@@ -20,7 +20,7 @@ class ProjectsAdapter : ClickableListAdapter<BaseProduct, ProjectsAdapter.Projec
     // itemClickListener with a position instead.
     var onItemClickListener: ((item: BaseProduct) -> Unit)? = null
 
-    private fun dispatchItemClick(view: View, position: Int) = itemClickListener?.onItemClick(view, position)
+    private fun dispatchItemClick(view: View, position: Int) = itemClickListener?.onPositionClick(view, position)
 
     // The second argument is the view type. Every row uses the same layout, so it is ignored.
     override fun onCreateViewHolder(parent: ViewGroup, position: Int) = ProjectViewHolder(
@@ -58,10 +58,10 @@ class ProjectsAdapter : ClickableListAdapter<BaseProduct, ProjectsAdapter.Projec
             // fills the string's placeholder.
             val string =
                 App.instance.applicationContext.resources.getString(R.string.project_list_last_edited)
-            projectLastEditedTextView.text = string.format(item.lastEdited.formatDate())
+            projectLastEditedTextView.text = string.format(formatDate(item.lastEdited))
 
             val projectPropertiesTextView = itemView.projectPropertiesTextView
-            projectPropertiesTextView.text = ProductTextUtils.getProductDescription(item)
+            projectPropertiesTextView.text = item.getProductDescription(false)
         }
 
         /**

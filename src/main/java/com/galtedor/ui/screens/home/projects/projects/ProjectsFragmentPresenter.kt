@@ -42,9 +42,9 @@ class ProjectsFragmentPresenter(
      * as 9, then 5. Results are observed on the main thread since both handlers touch the UI.
      */
     private val createTrackProjectsTask: ObservableTask<List<BaseProduct>, Unit> = ObservableTask(
-            tag = "ProjectsFragmentPresenter_trackProjects",
+            taskName = "ProjectsFragmentPresenter_trackProjects",
             null,
-            observableCreator = {
+            creator = {
                 loadProductsInteractor.execute(ProductListInteractor.ProductListParams())
                         .map { list ->
                             list.sortedWith(Comparator { o1, o2 ->
@@ -53,7 +53,7 @@ class ProjectsFragmentPresenter(
                         }
                         .observeOn(AndroidSchedulers.mainThread())
             },
-            onNewValue = { data -> handleProjectsResult(data, null) },
+            onSuccess = { data -> handleProjectsResult(data, null) },
             onError = { throwable ->
                 logger.error(throwable, "Failed to load projects")
                 handleProjectsResult(emptyList(), throwable)
@@ -65,13 +65,13 @@ class ProjectsFragmentPresenter(
      * error) and is observed on the main thread.
      */
     private val deleteProductTask: AsyncTask<Pair<Boolean, Throwable?>, Pair<BaseProduct, ProductType>> = AsyncTask(
-            tag = "ProjectOptionsDialogFragmentPresenter.TaskDeleteProduct",
+            taskName = "ProjectOptionsDialogFragmentPresenter.TaskDeleteProduct",
             null,
-            asyncCreator = { request ->
+            creator = { request ->
                 deleteProductInteractor.execute(ProductSaver.SaveParams(request.first, request.second))
                         .observeOn(AndroidSchedulers.mainThread())
             },
-            onResult = { deleteInfo -> handleDeleteResult(deleteInfo.first, deleteInfo.second) },
+            onSuccess = { deleteInfo -> handleDeleteResult(deleteInfo.first, deleteInfo.second) },
             onError = { throwable ->
                 logger.error(throwable, "Failed to delete product")
                 handleDeleteResult(false, throwable)

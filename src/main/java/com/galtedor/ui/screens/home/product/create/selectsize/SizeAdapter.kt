@@ -13,7 +13,7 @@ import com.galtedor.domain.model.currency.CurrencyInfo
 import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.ui.model.product.settings.SizeSetting
 import com.galtedor.ui.screens.base.ClickableListAdapter
-import com.galtedor.ui.screens.base.getResources
+import com.galtedor.ui.screens.base.resources
 import com.galtedor.ui.utils.animations.TouchFeedbackListener
 
 /**
@@ -78,7 +78,7 @@ class SizeAdapter(private val currency: CurrencyInfo) :
     var productType: ProductSubType = ProductSubType.Album
 
     private fun performItemClick(view: View, position: Int) {
-        clickListener?.onItemClick(view, position)
+        itemClickListener?.onPositionClick(view, position)
     }
 
     override fun onBindViewHolder(holder: SizeViewHolder, position: Int) {
@@ -117,7 +117,7 @@ class SizeAdapter(private val currency: CurrencyInfo) :
             title.text = item.name
             // The price is formatted in the adapter's currency and then placed into the size_price
             // template.
-            price.text = getResources().getString(
+            price.text = resources.getString(
                 R.string.size_price,
                 PriceFormatter.formatPrice(
                     item.price,

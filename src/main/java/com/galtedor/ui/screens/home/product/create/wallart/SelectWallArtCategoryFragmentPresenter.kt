@@ -36,7 +36,7 @@ class SelectWallArtCategoryFragmentPresenter(
             val settings = getSinglePrintSettings()
             // Each type takes the price of its first listed size, for example Poster sizes priced
             // 10 then 15 give Poster → 10.
-            val prices = getValidSinglePrintSizes(settings, null)
+            val prices = settings.getValidSinglePrintSizes(null)
                 .groupBy { it.singlePrintType }
                 .mapValues { entry -> entry.value.map { it.price }.first() }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.binding.WallArtProductBinding
 import com.galtedor.domain.model.product.ProductSubType
-import com.galtedor.price.formatPrice
+import com.galtedor.app.price.PriceFormatter.formatPrice
 import com.galtedor.ui.screens.base.ClickableListAdapter
 import com.galtedor.ui.screens.base.ViewBindingViewHolder
 import com.galtedor.ui.screens.base.resources
@@ -20,7 +20,7 @@ class WallArtCategoryAdapter(
 ) : ClickableListAdapter<WallArtCategory, WallArtCategoryAdapter.WallArtCategoryViewHolder>(WallArtCategoryDiffCallback()) {
 
     private fun dispatchItemClick(view: View, position: Int) {
-        itemClickListener?.onItemClick(view, position)
+        itemClickListener?.onPositionClick(view, position)
     }
 
     /**
@@ -43,9 +43,9 @@ class WallArtCategoryAdapter(
         WallArtProductBinding.inflate(parent.context.layoutInflater, parent, false)
     )
 
-    override fun submitList(list: MutableList<WallArtCategory>?) {
+    override fun submitList(list: List<WallArtCategory>?) {
         // Only resubmits when the list differs from the one already submitted.
-        if (list != submittedList) {
+        if (list != currentItems) {
             super.submitList(list)
         }
     }
@@ -67,11 +67,11 @@ class WallArtCategoryAdapter(
          * Every field is set on each bind because recycled holders still show the previous
          * category.
          */
-        fun bind(item: WallArtCategory) = with(binding.root.contentView) {
-            imageView.setImageResource(item.type.imageRes)
-            categoryTextView.text = resources.getString(item.type.titleRes)
-            descriptionTextView.text = resources.getString(item.type.descriptionRes)
-            priceTextView.text = formatPrice(item.minimumPrice, currencyCode)
+        fun bind(item: WallArtCategory) = with(requireBinding().root.contentView) {
+            thumb.setImageResource(item.type.imageRes)
+            title.text = resources.getString(item.type.titleRes)
+            subtitle.text = resources.getString(item.type.descriptionRes)
+            information.text = formatPrice(item.minimumPrice, currencyCode)
         }
     }
 }

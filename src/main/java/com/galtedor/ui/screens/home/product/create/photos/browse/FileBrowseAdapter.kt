@@ -11,7 +11,7 @@ import java.util.Date
 import java.util.Locale
 import kotlin.properties.Delegates
 
-class FileBrowseAdapter : PhotosBaseAdapter(isMultiSelection = true),
+class FileBrowseAdapter : PhotosBaseAdapter(isCheckBoxShown = true),
     SectionHeaderProvider {
 
     private var photosSection: PhotosBaseAdapter.PhotosSectionAdapter? = null
@@ -21,7 +21,7 @@ class FileBrowseAdapter : PhotosBaseAdapter(isMultiSelection = true),
      * getSectionTitle.
      */
     var useSectionHeader by Delegates.observable(true) { _, _, newValue ->
-        sectionHeaderShown = newValue
+        isSectionHeaderShown = newValue
     }
 
     companion object {
@@ -38,7 +38,7 @@ class FileBrowseAdapter : PhotosBaseAdapter(isMultiSelection = true),
     }
 
     fun updatePhotos(albumList: List<FileMetadata>?, photoList: List<FileMetadata>?) {
-        sectionClickable = false
+        isSectionClickable = false
 
         // Equal lists skip the rebuild, though sectionClickable has already been reset above.
         if (albumList == albumsSection?.items && photoList == photosSection?.items) {
@@ -49,7 +49,7 @@ class FileBrowseAdapter : PhotosBaseAdapter(isMultiSelection = true),
 
         // Null or empty lists add no section; albums always precede photos.
         if (!albumList.isNullOrEmpty()) {
-            PhotosBaseAdapter.PhotosSectionAdapter(albumsHeader, albumList, true)
+            PhotosSectionAdapter(albumsHeader, albumList, true)
                 .also { albums ->
                     albumsSection = albums
                     addSection(albums)
@@ -57,7 +57,7 @@ class FileBrowseAdapter : PhotosBaseAdapter(isMultiSelection = true),
         }
 
         if (!photoList.isNullOrEmpty()) {
-            PhotosBaseAdapter.PhotosSectionAdapter(photosHeader, photoList, false)
+            PhotosSectionAdapter(photosHeader, photoList, false)
                 .also { photos ->
                     photosSection = photos
                     addSection(photos)
@@ -68,7 +68,7 @@ class FileBrowseAdapter : PhotosBaseAdapter(isMultiSelection = true),
     }
 
     fun updatePhotosByMonth(photoList: List<FileMetadata>?) {
-        sectionClickable = true
+        isSectionClickable = true
         removeAllSections()
 
         // One section per month of the modification date, in the list's order
@@ -79,7 +79,7 @@ class FileBrowseAdapter : PhotosBaseAdapter(isMultiSelection = true),
                 monthYearFormat.format(time)
             }
         }?.map { (date, photos) ->
-            PhotosBaseAdapter.PhotosSectionAdapter(date, photos, false)
+            PhotosSectionAdapter(date, photos, false)
         }?.forEach(::addSection)
 
         notifyDataSetChanged()
@@ -87,7 +87,7 @@ class FileBrowseAdapter : PhotosBaseAdapter(isMultiSelection = true),
 
     override fun getSectionTitle(position: Int): String? {
         return if (useSectionHeader) {
-            getSectionByPosition(position)?.let { section ->
+            getSectionForPosition(position)?.let { section ->
                 (section as PhotosBaseAdapter.PhotosSectionAdapter).title
             }
         } else {

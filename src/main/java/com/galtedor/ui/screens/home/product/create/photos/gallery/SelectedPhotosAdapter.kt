@@ -5,14 +5,14 @@ import com.galtedor.ui.screens.home.product.create.selection.PhotosBaseAdapter
 import com.galtedor.ui.utils.ListDiffer
 import io.reactivex.disposables.Disposable
 
-class SelectedPhotosAdapter : PhotosBaseAdapter(isMultiSelection = false, isSelectionLimitReached = false) {
+class SelectedPhotosAdapter : PhotosBaseAdapter(isSectionHeaderShown = false, isCheckBoxShown = false) {
 
     private val photos: MutableList<FileMetadata> = mutableListOf()
     /**
      * The section wraps the same mutable list, so changes ListDiffer makes to photos show up in
      * it.
      */
-    private val photosSection = PhotosBaseAdapter.PhotosSectionAdapter(null, photos, false)
+    private val photosSection = PhotosSectionAdapter(null, photos, false)
     private var subscription: Disposable? = null
 
     init {

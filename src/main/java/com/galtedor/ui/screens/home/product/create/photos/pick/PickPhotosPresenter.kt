@@ -8,7 +8,7 @@ import com.galtedor.core.log.LogManager
 import com.galtedor.core.utils.toPixels
 import com.galtedor.data.repository.galtedor.settings.SettingsDataSource
 import com.galtedor.domain.interactor.photos.AddCameraShotToGalleryInteractor
-import com.galtedor.domain.interactor.photos.AddCameraShotToGalleryInteractor.CameraShotParams
+import com.galtedor.domain.interactor.photos.AddCameraShotToGalleryInteractor.Params
 import com.galtedor.domain.model.filesystem.FileMetadata
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.ui.model.common.Size
@@ -56,7 +56,7 @@ class PickPhotosPresenter(
      * as an empty product.
      */
     private fun hasUnsavedChanges(): Boolean {
-        val selected = selection.getSelectedFiles().toSet()
+        val selected = selection.selectedFiles.toSet()
         val currentPhotos = creationViewModel.currentProductPhotos.orEmpty().map { it.origin }.toSet()
         return selected != currentPhotos
     }
@@ -66,7 +66,7 @@ class PickPhotosPresenter(
                 "PickPhotosPresenter_loadCameraShotMetadata",
                 null,
                 { data: File ->
-                    loadCameraShotFileMetadataInteractor.execute(CameraShotParams(data))
+                    loadCameraShotFileMetadataInteractor.execute(Params(data))
                             .observeOn(AndroidSchedulers.mainThread())
                 },
                 { fileMetadata: FileMetadata ->
@@ -94,12 +94,12 @@ class PickPhotosPresenter(
         // Products other than single prints use a fixed default canvas size.
         val canvasSize = if (productType == ProductType.SINGLE_PRINT) {
             creationViewModel.sizeSetting?.let {
-                Size(width = it.width, height = it.height)
+                Size(widthInMm = it.width, heightInMm = it.height)
             }
         } else null ?: Size(2.48031f.toPixels().toInt(), 1.185039f.toPixels().toInt())
 
         logger.debug("Using canvas size: $canvasSize")
-        viewModel.initialize(maximumPhotosCount(), creationViewModel.selectedPhotos, canvasSize)
+        viewModel.initialize(getMaximumPhotosCount(), creationViewModel.selectedPhotos, canvasSize)
         viewModel.callbacks = object : SelectionCallbacks {
             override fun onOpenDirectory(photoSource: PhotoSource, item: FileMetadata) {
                 ui.onPhotoAdded(photoSource, item)
@@ -116,11 +116,11 @@ class PickPhotosPresenter(
      * on, even below the minimum.
      */
     private fun updateUi() = ui.lifecycleScope.launchWhenCreated {
-        val photosCount = selection.getSelectedCount()
+        val photosCount = selection.selectedCount
         ui.setNextEnabled(photosCount > 0)
 
-        val minimumCount = minimumPhotosCount()
-        val maximumCount = maximumPhotosCount()
+        val minimumCount = getMinimumPhotosCount()
+        val maximumCount = getMaximumPhotosCount()
         val hasMinimumCount = photosCount >= minimumCount
 
         when (mode) {
@@ -163,13 +163,13 @@ class PickPhotosPresenter(
         }
     }
 
-    override fun attachUi(ui: PickPhotosScreen) {
-        super.attachUi(ui)
+    override fun attachView(ui: PickPhotosScreen) {
+        super.attachView(ui)
         setupViewModel(ui)
     }
 
     override fun onPhotoClicked(photo: FileMetadata) {
-        ui.showSelection(photo, selection.getSelectedFiles(), creationViewModel.inUsePhotos)
+        ui.showSelection(photo, selection.selectedFiles, creationViewModel.inUsePhotos)
     }
 
     /**
@@ -177,9 +177,9 @@ class PickPhotosPresenter(
      * CREATE always goes to autofill.
      */
     override fun onNextPressed() {
-        creationViewModel.selectedPhotos = selection.getSelectedFiles()
+        creationViewModel.selectedPhotos = selection.selectedFiles
         if (mode != ProductCreationMode.CREATE && !hasUnsavedChanges()) {
-            router.popBackStack(getStartFragmentId(mode))
+            router.popBackStack(mode.startFragmentId)
         } else {
             router.navigateUsingNavController(ActionPickPhotosFragmentDirections.toAutofillFragment(mode))
         }

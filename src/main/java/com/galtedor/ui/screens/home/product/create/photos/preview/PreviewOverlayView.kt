@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.galtedor.R
 import com.galtedor.domain.model.filesystem.FileMetadata
-import com.galtedor.ui.utils.onClick
 
 class PreviewOverlayView constructor(
     context: Context,
@@ -28,7 +27,7 @@ class PreviewOverlayView constructor(
         // lies beneath.
         setBackgroundColor(Color.TRANSPARENT)
 
-        findViewById<ImageView>(R.id.deleteButton).onClick {
+        findViewById<ImageView>(R.id.deleteButton).setOnClickListener {
             // Until bindFile is called, clicks on delete do nothing.
             currentFile?.let(onDeleteClick)
         }
