@@ -7,6 +7,7 @@ import com.galtedor.binding.FragmentProjectsBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.model.BaseProduct
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
+import com.galtedor.ui.screens.base.BackPressHandler
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.screens.home.base.ScreenWithCartCounterFragment
 import com.galtedor.ui.screens.home.projects.projects.projectoptions.ProjectOption
@@ -21,12 +22,12 @@ import com.xmartlabs.swissknife.core.extensions.visible
 
 class ProjectsFragment :
     ScreenWithCartCounterFragment<FragmentProjectsBinding, ProjectsViewContract, Any, ProjectsPresenterContract>(),
-    ProjectsViewContract {
-    override val titleResId: Int = R.string.tabbar_projects
+    ProjectsViewContract, BackPressHandler {
+    override val titleRes: Int? = R.string.tabbar_projects
 
     override val analyticsEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.PROJECTS
 
-    override val shouldShowHeader: Boolean = true
+    val shouldShowHeader: Boolean = true
 
     /**
      * The adapter is a field, so it outlives each view. It is reattached in onViewCreated and
@@ -49,7 +50,7 @@ class ProjectsFragment :
 
     override fun getUi(): ProjectsViewContract = this
 
-    override fun inflateViewBinding(): FragmentProjectsBinding = FragmentProjectsBinding.inflate(layoutInflater)
+    override fun createBinding(): FragmentProjectsBinding = FragmentProjectsBinding.inflate(layoutInflater)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -59,7 +60,7 @@ class ProjectsFragment :
     override fun onDestroyView() {
         // Clearing the adapter stops the retained adapter from holding on to the destroyed
         // RecyclerView.
-        viewBinding.projectsRecyclerView.adapter = null
+        binding.projectsRecyclerView.adapter = null
         super.onDestroyView()
     }
 
@@ -67,17 +68,17 @@ class ProjectsFragment :
      * This runs on every view creation. Listeners are reassigned, and the new RecyclerView gets
      * its own scroll listener.
      */
-    private fun setupProjectsRecyclerViewAdapter() = withViewBinding {
+    private fun setupProjectsRecyclerViewAdapter() = with(binding) {
         // The options button opens the project menu, while a tap on the row opens the project.
         adapter.onItemClickListener = { project ->
             presenter.onProductMenuRequested(project)
         }
-        adapter.setOnItemClickListener { item, _ -> presenter.onProductOpenRequested(item) }
+        adapter.itemClickAction = { item, _ -> presenter.onProductOpenRequested(item) }
         projectsRecyclerView.adapter = this@ProjectsFragment.adapter
-        projectsRecyclerView.addOnScrollListener(ToolbarElevationListener(viewBinding.appBar.appBar))
+        projectsRecyclerView.addOnScrollListener(ToolbarElevationListener(binding.appBar.appBar))
     }
 
-    override fun showProjectIsUploadingError() {
+    override fun showUploadingMessage() {
         val context = requireContext()
         ConfirmationDialog(context, true) {
             message(getString(R.string.alert_project_is_uploading_description))
@@ -96,16 +97,16 @@ class ProjectsFragment :
     override fun showLoading() {
         loadingView.visible()
         projectsRecyclerView.invisible()
-        loadingView.startLoading()
+        loadingView.show()
     }
 
     override fun hideLoading() {
-        loadingView.stopLoading()
+        loadingView.hide()
         loadingView.gone()
         projectsRecyclerView.visible()
     }
 
-    override fun onBackPressed(): Boolean = presenter.onBackPressed()
+    override fun handleBackPress(): Boolean = presenter.canNavigateBack()
 
     override fun showProductMenu(product: BaseProduct) {
         showProjectOptionsDialog(product)

@@ -58,10 +58,10 @@ class ProductDescriptionFragment :
      */
     override fun createPresenter(): ProductDescriptionFragmentPresenter {
         return ProductDescriptionFragmentPresenter(
-            productType = navArgs.productType,
+            selectedProductType = navArgs.productType,
             priceCalculator = get<PriceCalculator>(),
-            userSettings = get<UserSettings>(),
-            settingsDataSource = get<SettingsDataSource>(),
+            applicationSettings = get<UserSettings>(),
+            localSettingsCoroutinesRepository = get<SettingsDataSource>(),
             router = activity as HomeRouter
         )
     }

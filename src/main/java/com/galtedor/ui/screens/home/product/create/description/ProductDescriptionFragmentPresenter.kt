@@ -1,7 +1,7 @@
 package com.galtedor.ui.screens.home.product.create.description
 
 import androidx.lifecycle.lifecycleScope
-import com.galtedor.data.repository.galtedor.settings.SettingsCoroutinesRepositoryImpl
+import com.galtedor.data.repository.galtedor.settings.SettingsDataSource
 import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.price.PriceCalculator
 import com.galtedor.domain.settings.UserSettings
@@ -18,7 +18,7 @@ class ProductDescriptionFragmentPresenter(
     private val selectedProductType: ProductSubType,
     private val priceCalculator: PriceCalculator,
     private val applicationSettings: UserSettings,
-    localSettingsCoroutinesRepository: SettingsCoroutinesRepositoryImpl,
+    localSettingsCoroutinesRepository: SettingsDataSource,
     router: HomeRouter
 ) : ProductCreationPresenter<ProductDescriptionView, Any, HomeRouter>(ProductCreationMode.CREATE, localSettingsCoroutinesRepository, router),
     ProductDescriptionPresenterContract {
@@ -48,8 +48,10 @@ class ProductDescriptionFragmentPresenter(
      * the same value.
      */
     private var isSettingEnabled: Boolean
-        get() = creationViewModel.isSettingEnabled()
-        set(value) = creationViewModel.setSettingEnabled(value)
+        get() = creationViewModel.ladiesPrint
+        set(value) {
+            creationViewModel.ladiesPrint = value
+        }
 
     override fun onSwitchChanged(isChecked: Boolean) {
         // This only stores the value. The switch already shows the new state, so the view is not
@@ -75,7 +77,7 @@ class ProductDescriptionFragmentPresenter(
      */
     override fun start() {
         super.start()
-        creationViewModel.setProductSubType(selectedProductType)
+        creationViewModel.productSubType = selectedProductType
         ui.showProductType(selectedProductType)
         updateUi()
     }

@@ -73,7 +73,7 @@ class SelectProductSizeFragment : ViewBindingScreenFragment<ToolbarRecyclerBindi
 
         // The navigation icon goes through onContinue, which navigates up.
         binding.toolbar.setNavigationOnClickListener { presenter.onContinue() }
-        sizeAdapter.setItemClickAction { size, _ -> presenter.onSizeSelected(size) }
+        sizeAdapter.itemClickAction = { size, _ -> presenter.onSizeSelected(size) }
         binding.recyclerView.apply {
             isNestedScrollingEnabled = false
             // Two vertical columns. Staggered rows let items of different heights pack without

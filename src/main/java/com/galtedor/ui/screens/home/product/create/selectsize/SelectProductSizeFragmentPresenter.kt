@@ -30,7 +30,7 @@ internal class SelectProductSizeFragmentPresenter(
 
     override fun onSizeSelected(sizeSetting: SizeSetting) {
         // The size is stored before navigating, so it is already set when the photos screen opens.
-        creationViewModel.setSizeSetting(sizeSetting)
+        creationViewModel.sizeSetting = sizeSetting
         router.navigateUsingNavController(SizeFragmentDirections.actionToAddPhotos())
     }
 

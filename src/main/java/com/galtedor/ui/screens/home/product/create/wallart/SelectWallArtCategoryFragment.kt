@@ -31,7 +31,7 @@ class SelectWallArtCategoryFragment : ViewBindingScreenFragment<ToolbarListBindi
         // Posting defers the update until the RecyclerView has handled a freshly submitted list,
         // so its children can be looked up.
         if (enqueueEvent) {
-            viewBinding.recyclerView.post {
+            binding.recyclerView.post {
                 updateSelection(productType)
             }
         } else {
@@ -60,25 +60,25 @@ class SelectWallArtCategoryFragment : ViewBindingScreenFragment<ToolbarListBindi
     override fun getUi(): SelectWallArtCategoryView = this
 
     override fun createPresenter(): SelectWallArtCategoryPresenter {
-        val settings = getKoin().scopeRegistry.rootScope.get<SettingsDataSource>()
+        val settings = getKoin().get<SettingsDataSource>()
         val router = activity as HomeRouter
         return SelectWallArtCategoryFragmentPresenter(settings, router)
     }
 
-    override fun createViewBinding(): ToolbarListBinding =
+    override fun createBinding(): ToolbarListBinding =
         ToolbarListBinding.inflate(layoutInflater)
 
     override fun onDestroyView() {
         // The adapter outlives the view. Detaching it here stops it from keeping the destroyed
         // RecyclerView referenced.
-        viewBinding.recyclerView.adapter = null
+        binding.recyclerView.adapter = null
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewBinding.toolbar.setNavigationOnClickListener { presenter.goBack() }
+        binding.toolbar.setNavigationOnClickListener { presenter.goBack() }
 
         // Postpone enter transitions to allow shared element transitions to run.
         val needPostponed = categoryAdapter.itemCount > 0
@@ -88,10 +88,10 @@ class SelectWallArtCategoryFragment : ViewBindingScreenFragment<ToolbarListBindi
             postponeEnterTransition()
         }
 
-        categoryAdapter.setItemClickAction { category: WallArtCategory, _ ->
+        categoryAdapter.itemClickAction = { category: WallArtCategory, _ ->
             presenter.onCategorySelected(category)
         }
-        viewBinding.recyclerView.apply {
+        binding.recyclerView.apply {
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context)
             adapter = categoryAdapter
@@ -112,13 +112,13 @@ class SelectWallArtCategoryFragment : ViewBindingScreenFragment<ToolbarListBindi
             }
         }
         val fontFromRes = ResourcesCompat.getFont(view.context, R.font.sf_pro_display_medium)
-        viewBinding.collapsingToolbar.apply {
+        binding.collapsingToolbar.apply {
             collapsedTitleTypeface = fontFromRes
             setExpandedTitleTypeface(fontFromRes)
         }
     }
 
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         activity?.onBackPressed()
         // Back handling is left to the activity. Returning false does not mark the event as
         // consumed here.
@@ -130,7 +130,7 @@ class SelectWallArtCategoryFragment : ViewBindingScreenFragment<ToolbarListBindi
      * another view type gives null.
      */
     private fun findCategoryView(productType: ProductSubType): WallArtProductView? {
-        val layoutManager = viewBinding.recyclerView.layoutManager as LinearLayoutManager
+        val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
         return layoutManager.getChildAt(categoryAdapter.indexOfType(productType)) as? WallArtProductView
     }
 
@@ -142,7 +142,7 @@ class SelectWallArtCategoryFragment : ViewBindingScreenFragment<ToolbarListBindi
         val selectedView = findCategoryView(productType)
         selectedView?.setTransitionNames()
         // Indexes past the child count yield null and are dropped by mapNotNull.
-        val layoutManager = viewBinding.recyclerView.layoutManager as LinearLayoutManager
+        val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
         (0 until layoutManager.itemCount)
             .mapNotNull { layoutManager.getChildAt(it) as? WallArtProductView }
             .filter { it != selectedView }

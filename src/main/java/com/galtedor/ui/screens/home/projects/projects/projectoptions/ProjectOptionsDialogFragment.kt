@@ -100,10 +100,10 @@ class ProjectOptionsDialogFragment(
     // onViewCreated.
     optionsAdapter = OptionAdapter()
     // Danger options are highlighted only while the product is uploading.
-    optionsAdapter.setHighlightDanger(product.isUploading)
+    optionsAdapter.highlightDanger = product.isUploading
     optionsAdapter.itemClickListener = this
     viewBinding.recyclerView.run {
-      addItemDecoration(DividerDecoration.create(false))
+      addItemDecoration(DividerDecoration.createDivider(false))
       layoutManager = LinearLayoutManager(requireContext())
       adapter = optionsAdapter
     }

@@ -49,8 +49,6 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosScreen, PickPhotosView.Pick
 
     private var imageViewer: StfalconImageViewer<FileMetadata>? = null
 
-    private val presenter
-        get() = getPresenter() as PickPhotosView
     override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.SELECT_PHOTOS
     private val navArgs: PickPhotosFragmentArgs by navArgs()
     override val layoutRes: Int? = R.layout.fragment_select_photos
@@ -58,7 +56,7 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosScreen, PickPhotosView.Pick
     private val tipView by lazy { TipView(requireContext()) }
     private var toast: Toast? = null
 
-    override fun createStateStorage(): ViewStateStorage<PickPhotosView.PickPhotosState> {
+    override fun createMvpFactory(): ViewStateStorage<PickPhotosView.PickPhotosState> {
         return PickStateSaver()
     }
 
@@ -66,8 +64,8 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosScreen, PickPhotosView.Pick
         val args = navArgs
         return PickPhotosPresenter(
             mode = args.mode,
-            settingsUseCase = get(),
-            addCameraShotToGalleryInteractor = get(),
+            localSettingsCoroutinesRepository = get(),
+            loadCameraShotFileMetadataInteractor = get(),
             router = activity as HomeRouter
         )
     }
@@ -146,10 +144,10 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosScreen, PickPhotosView.Pick
         }
     }
 
-    override fun getTextListener(key: String?): TextListener? {
+    override fun createListener(key: String?): TextListener? {
         // Only the null key reaches the base listener; every other key gets none.
         return if (key == null) {
-            super.getTextListener(key)
+            super.createListener(key)
         } else {
             null
         }
@@ -190,7 +188,7 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosScreen, PickPhotosView.Pick
         }
     }
 
-    override fun showPhotoPreview(selectedPhoto: FileMetadata, photos: List<FileMetadata>, nonDeletableFiles: Set<FileMetadata>) {
+    override fun showSelection(selectedPhoto: FileMetadata, photos: List<FileMetadata>, nonDeletableFiles: Set<FileMetadata>) {
         // This is -1 when `selectedPhoto` is not in `photos`.
         val position = photos.indexOf(selectedPhoto)
 
@@ -219,7 +217,7 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosScreen, PickPhotosView.Pick
                         bindFile(file, file !in nonDeletableFiles)
                         // Posted so it runs after the current work on the overlay, then reads the
                         // viewer's index again at that point.
-                        post { imageViewer?.updateTransitionImage(gallery.getPhotoView(imageViewer?.currentPosition() ?: 0)) }
+                        post { imageViewer?.updateTransitionImage(gallery.getImageAt(imageViewer?.currentPosition() ?: 0)) }
                     }
                 }
             }
@@ -228,11 +226,11 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosScreen, PickPhotosView.Pick
         overlay.bindFile(selectedPhoto, selectedPhoto !in nonDeletableFiles)
         val container = gallery
         imageViewer = PreviewViewerFactory.createViewer(requireContext(), selectedPhoto, photos)
-            .withTransitionFrom(container.getPhotoView(position))
+            .withTransitionFrom(container.getImageAt(position))
             .withOverlayView(overlay)
             .withImageChangeListener(object : OnImageChangeListener {
                 override fun onImageChange(newPosition: Int) {
-                    imageViewer?.updateTransitionImage(gallery.getPhotoView(newPosition))
+                    imageViewer?.updateTransitionImage(gallery.getImageAt(newPosition))
                     val file = viewerPhotos[newPosition]
                     // Photos in `nonDeletableFiles` are bound with deletion disabled.
                     overlay.bindFile(file, file !in nonDeletableFiles)
@@ -249,7 +247,7 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosScreen, PickPhotosView.Pick
     }
 
     override fun showPhotoSelectionEnd() {
-        tipView.setText(getString(R.string.alert_max_amount_of_photos_exceeded))
+        tipView.text = getString(R.string.alert_max_amount_of_photos_exceeded)
         // Cancels the previous tip so repeated limit hits do not stack toasts.
         toast?.cancel()
         toast = TipToastFactory.showView(tipView, yOffset = tipView.context.resources.getDimension(R.dimen.default_margin).toInt())
@@ -290,7 +288,7 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosScreen, PickPhotosView.Pick
     }
 
     override fun onPhotoAdded(photoSource: PhotoSource, root: FileMetadata) {
-        val browseFragment = BrowsePhotosFragment.newInstance(photoSource, root, isCheckAvailable = true)
+        val browseFragment = BrowsePhotosFragment.newInstance(photoSource, root, true)
         val tag = BrowsePhotosFragment::class.java.name
         childFragmentManager.commit {
             // The same tag names the fragment and its back stack entry; the entry lets
@@ -301,7 +299,7 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosScreen, PickPhotosView.Pick
         gallery.refreshShadow()
     }
 
-    override fun showDataWillBeLostAlert() {
+    override fun showDiscardDialog() {
         val dialog = ConfirmationDialog(requireContext()).apply {
             setTitle(getString(R.string.dialog_discard_selected_photos_title))
             setDescription(getString(R.string.dialog_discard_selected_photos_description))

@@ -10,11 +10,12 @@ import androidx.viewpager.widget.ViewPager
 import com.galtedor.App
 import com.galtedor.R
 import com.galtedor.ui.screens.base.BaseMvpFragment
+import com.galtedor.ui.screens.base.BackPressHandler
 import com.galtedor.ui.screens.home.HomeRouter
 import com.syrabex.android.mvp.ViewStateStorage
 import kotlinx.android.synthetic.main.fragment_source.*
 
-class SourceFragment : BaseMvpFragment<SourceView, SourcePresenter.SelectedPhotosState, SourcePresenter>(), SourceView {
+class SourceFragment : BaseMvpFragment<SourceView, SourcePresenter.SelectedPhotosState, SourcePresenter>(), SourceView, BackPressHandler {
 
     private var pagerAdapter: SourcePagerAdapter? = null
 
@@ -66,11 +67,11 @@ class SourceFragment : BaseMvpFragment<SourceView, SourcePresenter.SelectedPhoto
         return SourceStateFactory()
     }
 
-    override val navigationEnabled: Boolean = true
+    override val isDisplayHomeAsUp: Boolean? = true
 
-    override fun setupToolbar() {
+    override fun updateActionBarTexts() {
         // Sets the title to Photos and clears the other value; skipped when nothing is attached.
-        getAttachedObject(null)?.let { textProvider ->
+        createListener(null)?.let { textProvider ->
             textProvider.onValueSelected(getString(R.string.photos))
             textProvider.onValueCleared(null)
         }
@@ -91,7 +92,7 @@ class SourceFragment : BaseMvpFragment<SourceView, SourcePresenter.SelectedPhoto
     }
 
     // The presenter always reports the back press as handled.
-    override fun onBackPressed(): Boolean = presenter.onBackPressed()
+    override fun handleBackPress(): Boolean = presenter.onBackPressed()
 
     // The hosting activity must implement HomeRouter, or this cast throws.
     override fun createPresenter(): SourcePresenterImpl = SourcePresenterImpl(activity as HomeRouter)
