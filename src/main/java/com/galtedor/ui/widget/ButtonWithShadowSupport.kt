@@ -24,6 +24,17 @@ class ButtonWithShadowSupport : ShadowLayout {
     private val padding: Int
     private val button: Button
 
+    /**
+     * The label lives on the inner button; screens set it here, as text or from a string resource.
+     */
+    var text: CharSequence?
+        get() = button.text
+        set(value) {
+            button.text = value
+        }
+
+    fun setText(@StringRes resId: Int) = button.setText(resId)
+
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : super(context, attrs, defStyle) {
 

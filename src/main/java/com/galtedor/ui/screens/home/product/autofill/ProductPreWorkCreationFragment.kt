@@ -99,25 +99,25 @@ class ProductPreWorkCreationFragment :
     private fun animateProgress(newProgress: Int) {
         with(requireBinding()) {
             progressAnimating = true
-            val buttonWidth = percentageProgressBar.width
+            val buttonWidth = progressBar.width
 
             val progressBarWidth = buttonWidth * newProgress / 100
-            val startProgress = percentageProgressBar.progress
-            percentageTextView.text = "$newProgress%"
+            val startProgress = progressBar.progress
+            messageText.text = "$newProgress%"
             // The label is measured with the target text so the end margin uses its final width,
             // then the current value is restored for the first frame. Example: bar 600 px and
             // newProgress 40 give 240 px of fill; a 60 px label ends at margin 180.
-            percentageTextView.measure(0, 0)
-            percentageTextView.text = "${percentageProgressBar.progress}%"
+            messageText.measure(0, 0)
+            messageText.text = "${progressBar.progress}%"
 
             // Clamped so the label never gets a negative margin at low progress, when it is wider
             // than the filled part.
-            val endMargin = (progressBarWidth - percentageTextView.measuredWidth).coerceAtLeast(0)
-            val params = percentageTextView.layoutParams as ViewGroup.MarginLayoutParams
+            val endMargin = (progressBarWidth - messageText.measuredWidth).coerceAtLeast(0)
+            val params = messageText.layoutParams as ViewGroup.MarginLayoutParams
             val startingMargin = params.leftMargin
 
-            percentageTextView.clearAnimation()
-            percentageProgressBar.clearAnimation()
+            messageText.clearAnimation()
+            progressBar.clearAnimation()
 
             // Slow mode stretches each step to 3 s, so the bar keeps moving while the next value
             // is still pending.
@@ -137,8 +137,8 @@ class ProductPreWorkCreationFragment :
             layoutAnimation.setAnimationListener(ProgressAnimationListener(duration, this@ProductPreWorkCreationFragment, newProgress))
             val progressAnimation = ProgressBarAnimation(this, startProgress, this@ProductPreWorkCreationFragment, newProgress)
             progressAnimation.setDuration(duration)
-            percentageTextView.startAnimation(layoutAnimation)
-            percentageProgressBar.startAnimation(progressAnimation)
+            messageText.startAnimation(layoutAnimation)
+            progressBar.startAnimation(progressAnimation)
         }
     }
 
@@ -148,16 +148,16 @@ class ProductPreWorkCreationFragment :
      */
     private fun setProgressWithoutAnimation(newProgress: Int) {
         with(requireBinding()) {
-            percentageTextView.clearAnimation()
-            percentageProgressBar.clearAnimation()
-            percentageTextView.text = "$newProgress%"
+            messageText.clearAnimation()
+            progressBar.clearAnimation()
+            messageText.text = "$newProgress%"
 
-            percentageTextView.measure(0, 0)
+            messageText.measure(0, 0)
 
-            val params = percentageTextView.layoutParams as ViewGroup.MarginLayoutParams
-            val progressBarWidth = percentageProgressBar.width
-            params.leftMargin = (progressBarWidth - percentageTextView.measuredWidth).coerceAtLeast(0)
-            percentageTextView.requestLayout()
+            val params = messageText.layoutParams as ViewGroup.MarginLayoutParams
+            val progressBarWidth = progressBar.width
+            params.leftMargin = (progressBarWidth - messageText.measuredWidth).coerceAtLeast(0)
+            messageText.requestLayout()
         }
     }
 
@@ -188,8 +188,8 @@ class ProductPreWorkCreationFragment :
             getString(2131952006),
             getString(2131952005).format(amountNotDownloaded),
         )
-        primaryButton.text = getString(R.string.alb_go_back_to_photos_for_sync)
-        secondaryButton.text = getString(R.string.alb_continue)
+        confirmButton.text = getString(R.string.alb_go_back_to_photos_for_sync)
+        cancelButton.text = getString(R.string.alb_continue)
 
         showErrorState()
     }
@@ -210,11 +210,11 @@ class ProductPreWorkCreationFragment :
         subtitle: String,
     ) {
         with(requireBinding()) {
-            titleTextView.text = title
+            titleText.text = title
             // Subtitle is set only when it differs, so an identical text does not relayout the
             // view during the transition.
-            if (subtitleTextView.text != subtitle) {
-                subtitleTextView.text = subtitle
+            if (detailsText.text != subtitle) {
+                detailsText.text = subtitle
             }
 
             animateLayoutChange()
@@ -224,15 +224,15 @@ class ProductPreWorkCreationFragment :
     private fun updateButtonsVisibility(allowToSkip: Boolean) {
         with(requireBinding()) {
             val animationTransition = Fade(Fade.IN).apply { duration = 150L }
-            animationTransition.addTarget(primaryButton)
-            animationTransition.addTarget(secondaryButton)
+            animationTransition.addTarget(confirmButton)
+            animationTransition.addTarget(cancelButton)
             // Only the two buttons fade in; other views in the root change without animation.
             TransitionManager.beginDelayedTransition((view as ViewGroup), animationTransition)
 
-            primaryButton.isVisible = true
+            confirmButton.isVisible = true
             // Invisible instead of gone keeps the button's space, so the primary button does not
             // shift when skipping is not allowed.
-            secondaryButton.isInvisible = !allowToSkip
+            cancelButton.isInvisible = !allowToSkip
         }
     }
 
@@ -260,14 +260,14 @@ class ProductPreWorkCreationFragment :
         with(requireBinding()) {
             // Each button's action depends on errorShown: after an error they navigate back or
             // continue, otherwise they set whether the back button is enabled.
-            primaryButton.setOnClickListener {
+            confirmButton.setOnClickListener {
                 if (errorShown) {
                     presenter.navigateBack()
                 } else {
                     presenter.setBackButtonEnabled(true)
                 }
             }
-            secondaryButton.setOnClickListener {
+            cancelButton.setOnClickListener {
                 if (errorShown) {
                     presenter.showAutofillCompleted()
                 } else {
@@ -275,7 +275,7 @@ class ProductPreWorkCreationFragment :
                 }
             }
 
-            continueButton.setOnClickListener(ContinueClickListener(this, this@ProductPreWorkCreationFragment))
+            retryButton.setOnClickListener(ContinueClickListener(this, this@ProductPreWorkCreationFragment))
         }
     }
 
@@ -288,7 +288,7 @@ class ProductPreWorkCreationFragment :
                 // Identity check: the progress indicator is shown only when the selected child is
                 // exactly the second checkbox.
                 val progressVisible =
-                    autofillOptionsView.secondCheckbox === autofillOptionsView.oneOptionSelectedCheckboxGroup.selectedChild
+                    checkboxSection.secondCheckbox === checkboxSection.optionGroup.getSelectedChild()
                 fragment.presenter.setProgressIndicatorVisible(progressVisible)
             }
     }
@@ -313,7 +313,7 @@ class ProductPreWorkCreationFragment :
             this@ProductPreWorkCreationFragment.step = step
             if (step == ProductPreWorkCreationStep.AUTOFILL_USE_MORE_PHOTOS) {
                 animationView.isGone = true
-                autofillOptionsView.oneOptionSelectedCheckboxGroup.isVisible = true
+                checkboxSection.optionGroup.isVisible = true
                 // This step uses the stored minimumPages, which stays 20 until showPrice supplies
                 // a value.
                 setTitleAndSubtitle(
@@ -326,7 +326,7 @@ class ProductPreWorkCreationFragment :
                 )
             } else {
                 animationView.isVisible = true
-                autofillOptionsView.oneOptionSelectedCheckboxGroup.isGone = true
+                checkboxSection.optionGroup.isGone = true
                 setTitleAndSubtitle(getString(step.titleStringRes), getString(step.descriptionStringRes))
             }
 
@@ -340,36 +340,36 @@ class ProductPreWorkCreationFragment :
                     setAnimation(step.lottieAnimationPath)
                     playAnimation()
                 }
-                progressBarContainer.isVisible = true
+                actionsLayout.isVisible = true
             } else {
-                progressBarContainer.isInvisible = true
+                actionsLayout.isInvisible = true
             }
         }
 
     private fun updateButtonsForStep(step: ProductPreWorkCreationStep) =
         with(requireBinding()) {
             if (step == ProductPreWorkCreationStep.AUTOFILL) {
-                primaryButton.isVisible = true
-                secondaryButton.isVisible = true
-                continueButton.isGone = true
-                primaryButton.setText(R.string.pre_work_cancel_autofill)
+                confirmButton.isVisible = true
+                cancelButton.isVisible = true
+                retryButton.isGone = true
+                confirmButton.setText(R.string.pre_work_cancel_autofill)
             } else if (step == ProductPreWorkCreationStep.AUTOFILL_USE_MORE_PHOTOS) {
-                continueButton.isVisible = true
+                retryButton.isVisible = true
                 // Only the secondary button fades out here; the primary one is hidden at once.
                 val animationTransition = Fade(Fade.OUT).apply { duration = 150L }
-                animationTransition.addTarget(secondaryButton)
+                animationTransition.addTarget(cancelButton)
                 TransitionManager.beginDelayedTransition((view as ViewGroup), animationTransition)
-                primaryButton.isInvisible = true
-                secondaryButton.isInvisible = true
-                primaryButton.setText(R.string.pre_work_continue_without_pro_question)
+                confirmButton.isInvisible = true
+                cancelButton.isInvisible = true
+                confirmButton.setText(R.string.pre_work_continue_without_pro_question)
             } else {
                 val animationTransition = Fade(Fade.OUT).apply { duration = 150L }
-                animationTransition.addTarget(primaryButton)
-                animationTransition.addTarget(secondaryButton)
+                animationTransition.addTarget(confirmButton)
+                animationTransition.addTarget(cancelButton)
                 TransitionManager.beginDelayedTransition((view as ViewGroup), animationTransition)
-                primaryButton.isInvisible = true
-                secondaryButton.isInvisible = true
-                continueButton.isGone = true
+                confirmButton.isInvisible = true
+                cancelButton.isInvisible = true
+                retryButton.isGone = true
             }
         }
 
@@ -380,7 +380,7 @@ class ProductPreWorkCreationFragment :
             animationView.cancelAnimation()
             animationView.setImageResource(R.drawable.pre_work_product_create_image_error)
             // Invisible rather than gone keeps the layout height when the progress bar is hidden.
-            progressBarContainer.isInvisible = true
+            actionsLayout.isInvisible = true
         }
 
     private fun setupAnimationLayout() =
@@ -409,14 +409,14 @@ class ProductPreWorkCreationFragment :
             with(binding) {
                 // If the content would start under the toolbar, it is anchored to the bottom
                 // instead.
-                if (contentLayout.top < toolbar.toolbar.bottom) {
+                if (contentLayout.top < footer.root.bottom) {
                     (contentLayout.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.BOTTOM
                     contentLayout.requestLayout()
                 }
 
                 // The checkbox group replaces the animation view in the AUTOFILL_USE_MORE_PHOTOS
                 // step; this minimum height keeps the content from shrinking when they swap.
-                autofillOptionsView.oneOptionSelectedCheckboxGroup.minimumHeight = animationView.height - offset
+                checkboxSection.optionGroup.minimumHeight = animationView.height - offset
             }
         }
     }
@@ -440,10 +440,10 @@ class ProductPreWorkCreationFragment :
             // Linear split of the range. Example: start 20, end 60, interpolatedTime 0.5 gives
             // 40%.
             val progress = startProgress + ((endProgress - startProgress) * interpolatedTime).toInt()
-            binding.percentageTextView.text = "${progress}%"
+            binding.messageText.text = "${progress}%"
             val itemMoveDistance = targetMargin - startMargin
             params.leftMargin = startMargin + (itemMoveDistance * interpolatedTime).toInt()
-            binding.percentageTextView.requestLayout()
+            binding.messageText.requestLayout()
         }
     }
 
@@ -458,7 +458,7 @@ class ProductPreWorkCreationFragment :
             transformation: Transformation,
         ) {
             val progress = (startProgress + ((endProgress - startProgress) * interpolatedTime).toInt())
-            binding.percentageProgressBar.progress = progress
+            binding.progressBar.progress = progress
         }
     }
 
@@ -497,7 +497,7 @@ class ProductPreWorkCreationFragment :
         // is shown.
         minimumPages = minimumAmountOfPages
 
-        with(binding.autofillOptionsView) {
+        with(binding.checkboxSection) {
             secondCheckbox.run {
                 title =
                     this.resources.getQuantityString(
@@ -528,10 +528,10 @@ class ProductPreWorkCreationFragment :
         with(requireBinding()) {
             setTitleAndSubtitle(getString(R.string.error_creating_product_title), getString(2131951997))
 
-            primaryButton.text = getString(R.string.pre_work_review_autofill_step_button)
+            confirmButton.text = getString(R.string.pre_work_review_autofill_step_button)
 
-            primaryButton.isVisible = true
-            secondaryButton.isInvisible = true
+            confirmButton.isVisible = true
+            cancelButton.isInvisible = true
 
             showErrorState()
         }

@@ -22,6 +22,7 @@ import com.galtedor.domain.interactor.photos.LoadPhotosInteractorImpl
 import com.galtedor.domain.model.filesystem.FileMetadata
 import com.galtedor.ui.model.common.Size
 import com.galtedor.ui.model.photos.PhotoSource
+import com.galtedor.ui.screens.base.BackPressHandler
 import com.galtedor.ui.screens.base.BaseMvpFragment
 import com.galtedor.ui.screens.base.TextListener
 import com.galtedor.ui.screens.home.HomeRouter
@@ -49,7 +50,7 @@ import com.xmartlabs.swissknife.core.extensions.dpToPx
 import com.xmartlabs.swissknife.core.extensions.gone
 import com.xmartlabs.swissknife.core.extensions.visible
 
-class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPresenterContract.BrowsePhotosState, BrowsePhotosPresenterContract>(), BrowsePhotosView {
+class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPresenterContract.BrowsePhotosState, BrowsePhotosPresenterContract>(), BrowsePhotosView, BackPressHandler {
     private val logger = App.app.logger["PhotoSourceChooserFragment"]
     private val callbackManager = CallbackManager.Factory.create()
     private val instagramAuth by inject<net.londatiga.android.instagram.InstagramAuthFlow>()
@@ -81,7 +82,7 @@ class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPrese
         }
     }
 
-    override val navigationEnabled: Boolean get() = true
+    override val isDisplayHomeAsUp: Boolean? get() = true
 
     /**
      * Every result is passed to both the Facebook and Instagram login flows; each decides from the
@@ -243,7 +244,7 @@ class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPrese
                 super.onLayoutChildren(recycler, state)
             } catch (err: IndexOutOfBoundsException) {
                 // Layout is retried on the next pass, so the failure is only logged
-                logger.warn("IndexOutOfBoundsException in RecyclerView happens")
+                logger.warning("IndexOutOfBoundsException in RecyclerView happens")
             }
         }
     }.also {
@@ -252,7 +253,7 @@ class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPrese
                 when {
                     // The grid has 6 spans: type 0 rows take the full width, folders take 3 spans
                     // (two per row), and other items take 2 spans (three per row).
-                    adapter.getItemTypeAt(position) == 0 -> 6
+                    adapter.getItemViewType(position) == 0 -> 6
                     adapter.getItem(position)?.isDir == true -> 3
                     else -> 2
                 }
@@ -324,7 +325,7 @@ class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPrese
         list.adapter = adapter
         appBar?.let { list.addOnScrollListener(ToolbarElevationListener(it)) }
 
-        val dragSelectHandler = DragSelectHandler(adapter, adapter.selectionProvider) { item, checked -> presenter.onPhotoToggled(item, checked) }
+        val dragSelectHandler = DragSelectHandler(adapter, adapter.selectedPhotosProvider) { item, checked -> presenter.onPhotoToggled(item, checked) }
         dragSelectTouchListener = DragSelectTouchListener.create(list.context, dragSelectHandler)
         list.addOnItemTouchListener(dragSelectTouchListener)
         // Replaces the long-click handler set when the adapter was created.
@@ -370,8 +371,8 @@ class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPrese
     override fun setSelectionCallbacks(selectedPhotosProvider: FileSelectionController?) {
         // The listener is removed from the previous provider first so it stops updating this list.
         // With a null provider the margin keeps its last value.
-        adapter.selectionProvider?.removeListener(selectionListener)
-        adapter.selectionProvider = selectedPhotosProvider
+        adapter.selectedPhotosProvider?.removeListener(selectionListener)
+        adapter.selectedPhotosProvider = selectedPhotosProvider
 
         selectedPhotosProvider?.let {
             updateListMargin(it)
@@ -400,7 +401,7 @@ class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPrese
 
     override fun showDropboxLoginPrompt() = dropboxAuth.startAuth(requireActivity())
 
-    override fun <T> getAttachedObject(clazz: Class<T>): T? = findAttachedObject<T>(clazz)
+    override fun <T : Any> getAttachedObject(clazz: Class<T>): T? = findParent(clazz)
 
     override fun clearTextListener() {
         findTextListener("BrowsePhotosFragment")?.let {
@@ -480,9 +481,9 @@ class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPrese
             presenter.loadNextPage()
         }
 
-        override fun isLoading(): Boolean = presenter.isLoading
+        override fun isLoading(): Boolean = presenter.isLoading()
 
-        override fun hasLoadedAllItems(): Boolean = presenter.isAllLoaded
+        override fun hasLoadedAllItems(): Boolean = presenter.isAllLoaded()
 
     }
     //endregion ========================================================================================================================================================================================================
@@ -539,14 +540,14 @@ class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPrese
         showOnly(layoutError)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         return presenter.onBackPressed()
     }
 
 
     override fun showSourceAuthorized(photoSource: PhotoSource) {
         // Nothing happens if no PhotoSourceListener is attached.
-        findAttachedObject<PhotoSourceListener>(PhotoSourceListener::class.java)?.onPhotoSourceSelected(photoSource)
+        findParent(PhotoSourceListener::class.java)?.onPhotoSourceSelected(photoSource)
     }
 
     override fun setFolderTitle(title: String?) {

@@ -33,7 +33,7 @@ interface BrowsePhotosView: MvpView {
     /**
      * Returns null when nothing of that type is attached.
      */
-    fun <T> getAttachedObject(clz: Class<T>): T?
+    fun <T : Any> getAttachedObject(clz: Class<T>): T?
 
     fun showInstagramLoginPrompt()
 

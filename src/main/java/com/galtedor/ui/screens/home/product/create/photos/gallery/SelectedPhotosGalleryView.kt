@@ -42,7 +42,7 @@ class SelectedPhotosGalleryView @JvmOverloads constructor(
         oldProvider?.removeListener(providerListener)
         newProvider?.addListener(providerListener)
         // Inside the observable callback the property already holds newProvider.
-        photosAdapter.selectionProvider = selectedPhotosProvider
+        photosAdapter.selectedPhotosProvider = selectedPhotosProvider
         setPhotos(newProvider?.selectedFiles)
     }
 
@@ -56,7 +56,7 @@ class SelectedPhotosGalleryView @JvmOverloads constructor(
 
         initialize()
         // Top padding of shadowRadius leaves room for the shadow above the content.
-        setPadding(0, shadowRadius, 0, 0)
+        setPadding(0, shadowRadius.toInt(), 0, 0)
         // Blocking is posted so the first layout can still draw the shadow before redraws are
         // frozen.
         post {
