@@ -25,15 +25,11 @@ class ButtonWithShadowSupport : ShadowLayout {
     private val button: Button
 
     /**
-     * The label lives on the inner button; screens set it here, as text or from a string resource.
+     * The label of the inner button, read and written as a property; writing goes through setText.
      */
     var text: CharSequence?
         get() = button.text
-        set(value) {
-            button.text = value
-        }
-
-    fun setText(@StringRes resId: Int) = button.setText(resId)
+        set(value) = setText(value?.toString())
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : super(context, attrs, defStyle) {

@@ -60,7 +60,7 @@ class ProductCreationViewModel(
             )
             is ProductSubType.SinglePrint -> Product(
                 sizesId = sizeSetting!!.id,
-                paperId = getDefaultPaper(settings, subType)?.id ?: -1L,
+                paperId = settings.getDefaultPaper(subType)?.id ?: -1L,
                 minPhoto = settings.minPhotos,
                 width = sizeSetting!!.width,
                 height = sizeSetting!!.height,

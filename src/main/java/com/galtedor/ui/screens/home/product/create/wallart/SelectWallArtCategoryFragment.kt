@@ -113,7 +113,7 @@ class SelectWallArtCategoryFragment : ViewBindingScreenFragment<ToolbarListBindi
         }
         val fontFromRes = ResourcesCompat.getFont(view.context, R.font.sf_pro_display_medium)
         binding.collapsingToolbar.apply {
-            collapsedTitleTypeface = fontFromRes
+            setCollapsedTitleTypeface(fontFromRes)
             setExpandedTitleTypeface(fontFromRes)
         }
     }
