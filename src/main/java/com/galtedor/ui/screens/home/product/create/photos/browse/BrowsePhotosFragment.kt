@@ -508,12 +508,12 @@ class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPrese
         }
         return BrowsePhotosPresenter(
             photoSource = photoSource,
-            rootFolderMetadata = rootFolderMetadata,
-            productStore = App.app.productStore,
-            accountStore = App.app.accountStoreLegacy,
-            loginStore = App.app.loginStore,
-            permissionChecker = App.app.permissionChecker,
-            filesystem = filesystem,
+            rootFolder = rootFolderMetadata,
+            facebookAccount = App.app.productStore,
+            dropboxAccount = App.app.accountStoreLegacy,
+            instagramAccount = App.app.loginStore,
+            runtimePermissionsChecker = App.app.permissionChecker,
+            repository = filesystem,
             loadPhotosInteractor = LoadPhotosInteractorImpl(),
             router = activity as HomeRouter)
     }
