@@ -24,6 +24,13 @@ class ButtonWithShadowSupport : ShadowLayout {
     private val padding: Int
     private val button: Button
 
+    /**
+     * The label of the inner button, read and written as a property; writing goes through setText.
+     */
+    var text: CharSequence?
+        get() = button.text
+        set(value) = setText(value?.toString())
+
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : super(context, attrs, defStyle) {
 
