@@ -29,16 +29,16 @@ abstract class EditorViewModel<T : BaseProduct, ZoomLevel, EditorMode>(startPage
         val pageCount = product?.let { pages(it) }
         if (pageCount != null) {
             // Keep the current page within the new product's pages.
-            if (currentPage >= pageCount) {
-                currentPage = pageCount - 1
+            if (page >= pageCount) {
+                page = pageCount - 1
             }
         }
         if (product != null) {
             productSubject.onNext(product)
         }
     }
-    private var selectedItem: SelectedItem? = null
-    private var dirty: Boolean? = null
+    var selectedItem: SelectedItem? = null
+    var dirty: Boolean? = null
 
     private val productSubject = PublishSubject.create<T>()
     /**
@@ -54,10 +54,6 @@ abstract class EditorViewModel<T : BaseProduct, ZoomLevel, EditorMode>(startPage
 
     private fun notifyUndoRedoSize() {
         undoRedoSizeSubject.onNext(undoRedoStack.getUndoCount() to undoRedoStack.getRedoCount())
-    }
-
-    fun setSelectedItem(selectedItem: SelectedItem?) {
-        this.selectedItem = selectedItem
     }
 
     /**
@@ -82,11 +78,18 @@ abstract class EditorViewModel<T : BaseProduct, ZoomLevel, EditorMode>(startPage
         }
     }
 
+    /**
+     * Edits are unsaved while the undo history holds one.
+     */
+    fun hasUnsavedChanges(): Boolean {
+        return undoRedoStack.canUndo()
+    }
+
     fun canRedo() : Boolean {
         return undoRedoStack.canRedo()
     }
 
-    var currentPage: Int by Delegates.observable(startPage) { _, _, newValue ->
+    var page: Int by Delegates.observable(startPage) { _, _, newValue ->
         pageSubject.onNext(newValue)
     }
 
@@ -95,43 +98,25 @@ abstract class EditorViewModel<T : BaseProduct, ZoomLevel, EditorMode>(startPage
      * fall back to the start values.
      */
     private val modeSubject = BehaviorSubject.create<EditorMode>()
-    private val productChanges: Observable<T> = productSubject
-    private val pageChanges: Observable<Int> = pageSubject
-    private val productSaves: Observable<T> = productSavedSubject
-    private val undoRedoSizeChanges = undoRedoSizeSubject.distinctUntilChanged()
-    private val zoomLevelChanges = zoomLevelSubject.distinctUntilChanged()
-    private val modeChanges: Observable<EditorMode> = modeSubject
+    val productChanges: Observable<T> = productSubject
+    val pageChanges: Observable<Int> = pageSubject
+    val productSaves: Observable<T> = productSavedSubject
+    val undoRedoSizeChanges: Observable<Pair<Int, Int>> = undoRedoSizeSubject.distinctUntilChanged()
+    val zoomLevelChanges: Observable<ZoomLevel> = zoomLevelSubject.distinctUntilChanged()
+    val modeChanges: Observable<EditorMode> = modeSubject
 
     private var initialized = false
-    fun setEditMode(editMode: EditorMode) {
-        modeSubject.onNext(editMode)
-    }
+    var editMode: EditorMode
+        get() = modeSubject.value ?: defaultMode
+        set(editMode) {
+            modeSubject.onNext(editMode)
+        }
 
-    fun setZoomLevel(zoomLevel: ZoomLevel) {
-        zoomLevelSubject.onNext(zoomLevel)
-    }
-
-    fun getModeChanges(): Observable<EditorMode> = modeChanges
-
-    fun getEditMode(): EditorMode {
-        return modeSubject.value ?: defaultMode
-    }
-
-    fun getProductChanges(): Observable<T> = productChanges
-
-    fun getPageChanges(): Observable<Int> = pageChanges
-
-    fun getProductSaves(): Observable<T> = productSaves
-
-    fun getSelectedItem(): SelectedItem? = selectedItem
-
-    fun getUndoRedoSizeChanges() = undoRedoSizeChanges
-
-    fun getZoomLevel(): ZoomLevel {
-        return zoomLevelSubject.value ?: defaultLevel
-    }
-
-    fun getZoomLevelChanges(): Observable<ZoomLevel> = zoomLevelChanges
+    var zoomLevel: ZoomLevel
+        get() = zoomLevelSubject.value ?: defaultLevel
+        set(zoomLevel) {
+            zoomLevelSubject.onNext(zoomLevel)
+        }
 
     /**
      * Only the first call sets the page. Later calls are ignored, so a page reached afterwards is
@@ -140,12 +125,8 @@ abstract class EditorViewModel<T : BaseProduct, ZoomLevel, EditorMode>(startPage
     fun initialize(initialPage: Int) {
         if (!initialized) {
             initialized = true
-            currentPage = initialPage
+            page = initialPage
         }
-    }
-
-    fun getDirty(): Boolean? {
-        return dirty
     }
 
     fun redo(): UndoRedoChange<ZoomLevel, T>? {
@@ -165,10 +146,6 @@ abstract class EditorViewModel<T : BaseProduct, ZoomLevel, EditorMode>(startPage
     fun saveProduct(product: T) {
         this.product = product
         productSavedSubject.onNext(product)
-    }
-
-    fun setDirty(dirty: Boolean?) {
-        this.dirty = dirty
     }
 
     protected abstract fun pages(product: T): Int?

@@ -30,7 +30,7 @@ import kotlin.Triple
 
 class AlbumEditorFragmentPresenter(
     private val albumId: Long,
-    private val navGraphId: Int,
+    private val initialPage: Int,
     private val textMetrics: TextMetrics,
     private val priceCalculator: PriceCalculator,
     private val loadAlbumInteractor: AlbumLayoutInteractor,
@@ -59,19 +59,19 @@ class AlbumEditorFragmentPresenter(
     override fun onBackClicked() {
         val pages = viewModel.product as Album?
         if (pages != null) {
-            val textSticker = pages.fixedTextSticker
+            val textSticker = pages.getFixedTextSticker()
             // The cover editor opens only when both the title and the sticker text are blank; with
             // no sticker at all, finishing starts directly. The background color comes from the
             // first page, so an album with no pages throws here.
-            if (pages.title.isBlank() && textSticker != null && textSticker.content.isBlank()) {
+            if (pages.title.isBlank() && textSticker != null && textSticker.content.isNullOrBlank()) {
                 // Set before navigating so that the returned cover result keeps finishing the
                 // album in handleProjectTextUpdatedResult instead of dropping back to NONE.
                 viewModel.editMode = AlbumEditorMode.FINISHING_ALBUM
                 router.navigate(
                     AlbumEditorFragmentDirections.toEditCoverTextBox(
                         text = textSticker.content,
-                        fontName = textSticker.textMetadata.fontName,
-                        fontColor = textSticker.textMetadata.color,
+                        fontName = textSticker.fontName,
+                        fontColor = textSticker.color,
                         mode = EditCoverMode.FINISH_PROJECT,
                         backgroundColor = pages.pages.first().backgroundColor
                     )
@@ -83,7 +83,7 @@ class AlbumEditorFragmentPresenter(
     }
 
     override fun onSaveClicked() {
-        onDeletePageClicked()
+        onBackPressed()
     }
 
     override fun onZoomLevelChanged(zoomLevel: AlbumZoomLevel) {
@@ -91,27 +91,27 @@ class AlbumEditorFragmentPresenter(
         view.showZoomLevel(zoomLevel)
     }
 
-    override fun onAddPageClicked() {
+    override fun onUndoRedoClicked() {
         viewModel.editMode = AlbumEditorMode.UNDO_REDO
     }
 
-    override fun onPreviewClicked() {
+    override fun onLeaveProjectConfirmed() {
         router.goBack()
     }
 
-    override fun onEditCoverClicked() {
+    override fun onUndoClicked() {
         viewModel.undo()?.let { restoreSnapshot(it) }
     }
 
-    override fun isEditable(): Boolean {
-        onDeletePageClicked()
+    override fun onCloseClicked(): Boolean {
+        onBackPressed()
         return true
     }
 
     /**
      * Leaves the current edit mode, otherwise goes back once the save project popup has been shown.
      */
-    override fun onDeletePageClicked() {
+    override fun onBackPressed() {
         when {
             isEditing() -> {
                 viewModel.editMode = AlbumEditorMode.NONE
@@ -120,7 +120,7 @@ class AlbumEditorFragmentPresenter(
                 router.goBack()
             }
             else -> {
-                view.hideProgress()
+                view.showLeaveProjectConfirmation()
             }
         }
     }
@@ -133,9 +133,9 @@ class AlbumEditorFragmentPresenter(
         editModeTask.execute(Unit)
         changeProjectTitleTask.execute(Unit)
         loadAlbumTask.execute(albumId)
-        // Every emission of productChanges is saved. All tasks read the lateinit viewModel, so
-        // bindUi must run before start.
-        saveAlbumTask.execute(viewModel.productChanges)
+        // Every emission of productSaves is saved. All tasks read the lateinit viewModel, so
+        // attachView must run before start.
+        saveAlbumTask.execute(viewModel.productSaves)
     }
 
     override fun stop() {
@@ -147,25 +147,25 @@ class AlbumEditorFragmentPresenter(
         trackUndoRedoStackTask.cancel()
     }
 
-    override fun onUndoClicked() {
+    override fun onRedoClicked() {
         viewModel.redo()?.let { restoreSnapshot(it) }
     }
 
-    override fun bindUi(ui: AlbumEditorView) {
-        super.bindUi(ui)
+    override fun attachView(ui: AlbumEditorView) {
+        super.attachView(ui)
         val fragment = ui as Fragment
         // Both view models are scoped to the R.id.albumEditorFragment nav graph entry, so they
         // outlive this fragment's view and are shared with destinations using that scope.
         viewModel = fragment.navGraphViewModels<AlbumEditorViewModel>(R.id.albumEditorFragment).value
-        viewModel.initialize(navGraphId)
+        viewModel.initialize(initialPage)
         changeProjectTitleResultViewModel = fragment.navGraphViewModels<ResultViewModel<EditCoverTextBoxResult>>(R.id.albumEditorFragment).value
     }
 
-    private fun createTrackUndoRedoStackTask() = ObservableTask(
+    private fun createTrackUndoRedoStackTask() = ObservableTask<Pair<Int, Int>, Unit>(
         "AlbumEditorFragmentPresenter_taskTrackUndoRedoStackSize",
         null,
-        task = { viewModel.undoRedoSizeChanges },
-        onComplete = { (undoStackSize, redoStackSize) ->
+        creator = { viewModel.undoRedoSizeChanges },
+        onSuccess = { (undoStackSize, redoStackSize) ->
             updateUndoRedoState(undoStackSize, redoStackSize)
         },
         onError = null
@@ -177,11 +177,11 @@ class AlbumEditorFragmentPresenter(
     private fun createSaveAlbumTask() = ObservableTask<Pair<Album?, Throwable?>, Observable<Album>>(
         "AlbumEditorFragmentPresenter_saveAlbum",
         null,
-        task = { saveAlbum ->
+        creator = { saveAlbum ->
             saveAlbumInteractor.execute(AlbumLoaderInteractor.Params(saveAlbum))
                 .observeOn(AndroidSchedulers.mainThread())
         },
-        onComplete = { (album, error) ->
+        onSuccess = { (album, error) ->
             if (error != null) {
                 // The error may arrive inside the pair; the album is still handled even when it is
                 // null.
@@ -199,11 +199,11 @@ class AlbumEditorFragmentPresenter(
     private fun createLoadAlbumTask() = AsyncTask<Triple<Album, List<Layout>, Boolean>, Long>(
         "AlbumEditorFragmentPresenter_loadAlbum",
         null,
-        task = { loadId ->
+        creator = { loadId ->
             loadAlbumInteractor.execute(AlbumLayoutInteractor.Params(loadId))
                 .observeOn(AndroidSchedulers.mainThread())
         },
-        onComplete = { (album, layouts, dirty) ->
+        onSuccess = { (album, layouts, dirty) ->
             handleLoadedAlbum(album, layouts, dirty, null)
         },
         onError = {
@@ -212,11 +212,11 @@ class AlbumEditorFragmentPresenter(
         }
     )
 
-    private fun createEditModeTask() = ObservableTask(
+    private fun createEditModeTask() = ObservableTask<AlbumEditorMode, Unit>(
         "AlbumEditorFragmentPresenter_changeEditMode",
         null,
-        task = { viewModel.modeSubject },
-        onComplete = {
+        creator = { viewModel.modeChanges },
+        onSuccess = {
             view.setToolbarVisible(it == AlbumEditorMode.UNDO_REDO)
         },
         onError = {
@@ -224,11 +224,11 @@ class AlbumEditorFragmentPresenter(
         }
     )
 
-    private fun createChangeZoomLevelTask() = ObservableTask(
+    private fun createChangeZoomLevelTask() = ObservableTask<AlbumZoomLevel, Unit>(
         "AlbumEditorFragmentPresenter_changeZoomLevel",
         null,
-        task = { viewModel.zoomLevelChanges.observeOn(AndroidSchedulers.mainThread()) },
-        onComplete = {
+        creator = { viewModel.zoomLevelChanges.observeOn(AndroidSchedulers.mainThread()) },
+        onSuccess = {
             view.showZoomLevel(it)
         },
         onError = {
@@ -239,8 +239,8 @@ class AlbumEditorFragmentPresenter(
     private fun createChangeProjectTitleTask() = ObservableTask<EditCoverTextBoxResult, Unit>(
         "AlbumEditorFragmentPresenter_changeTextCover",
         null,
-        task = { changeProjectTitleResultViewModel.results },
-        onComplete = ::handleProjectTextUpdatedResult,
+        creator = { changeProjectTitleResultViewModel.results },
+        onSuccess = ::handleProjectTextUpdatedResult,
         onError = { logger.error(it, "Failed to change the text cover") }
     )
 
@@ -250,7 +250,7 @@ class AlbumEditorFragmentPresenter(
     private fun restoreSnapshot(snapshot: UndoRedoChange<AlbumZoomLevel, Album>) {
         // A snapshot must carry a page; a null page throws here before the product is restored.
         viewModel.page = snapshot.page!!
-        viewModel.updateProduct(snapshot.entity)
+        viewModel.saveProduct(snapshot.entity)
         // Zoom is re-applied only when the snapshot was taken at MULTIPLE_PAGES and the current
         // level differs; snapshots at other levels leave the current zoom alone.
         if (snapshot.level == AlbumZoomLevel.MULTIPLE_PAGES && snapshot.level != getZoomLevel()) {
@@ -278,14 +278,14 @@ class AlbumEditorFragmentPresenter(
         view.lifecycle.coroutineScope.launchWhenCreated {
             val price = priceCalculator.calculateAlbumTotalPrice(album, layouts)
             viewModel.editMode = AlbumEditorMode.NONE
-            view.setSaveEnabled(false)
+            view.showLoading(false)
             router.navigate(
                 AlbumEditorFragmentDirections.toAlbumReview(
                     albumId = albumId,
-                    modeChanges = viewModel.modeChanges == true,
-                    totalPrice = price.toFloat(),
-                    mode = ProductReviewMode.REVIEW_CART,
-                    haveToReviewLastPage = viewModel.haveToReviewLastPage
+                    isAddedToCart = viewModel.dirty == true,
+                    price = price.toFloat(),
+                    reviewMode = ProductReviewMode.REVIEW_CART,
+                    haveToReviewLastPage = viewModel.firstLoad
                 )
             )
         }
@@ -296,8 +296,8 @@ class AlbumEditorFragmentPresenter(
      */
     private fun startFinishingAlbum(album: Album) {
         viewModel.editMode = AlbumEditorMode.FINISHING_ALBUM
-        viewModel.updateProduct(album.withDefaultCoverText())
-        view.setSaveEnabled(true)
+        viewModel.saveProduct(album.withDefaultCoverText())
+        view.showLoading(true)
     }
 
     private fun handleSavedAlbum(album: Album?) {
@@ -329,7 +329,7 @@ class AlbumEditorFragmentPresenter(
             album != null -> {
                 viewModel.product = album
                 viewModel.layouts = layouts
-                viewModel.isDirty = dirty
+                viewModel.dirty = dirty
             }
             else -> Unit
         }
@@ -340,14 +340,14 @@ class AlbumEditorFragmentPresenter(
         val album = requireNotNull(viewModel.product) as Album
         when (result) {
             is EditCoverTextBoxResult.Success -> {
-                val newAlbum = album.updateFixedTextStickerOnCover(result.text, result.fontName, result.fontColor, textMetrics, viewModel.layouts!!)
+                val newAlbum = album.updateFixedTextStickerOnCover(result.text, result.fontName, result.color, textMetrics, viewModel.layouts!!)
 
                 // FINISHING_ALBUM was set before the cover editor opened, so finishing continues
                 // with the new text.
                 if (viewModel.editMode == AlbumEditorMode.FINISHING_ALBUM) {
                     startFinishingAlbum(newAlbum)
                 } else {
-                    viewModel.updateProduct(newAlbum)
+                    viewModel.saveProduct(newAlbum)
                     viewModel.editMode = AlbumEditorMode.NONE
                 }
             }
@@ -355,7 +355,7 @@ class AlbumEditorFragmentPresenter(
                 if (viewModel.editMode == AlbumEditorMode.FINISHING_ALBUM) {
                     startFinishingAlbum(album)
                 } else {
-                    viewModel.updateProduct(album)
+                    viewModel.saveProduct(album)
                     viewModel.editMode = AlbumEditorMode.NONE
                 }
             }
@@ -370,5 +370,5 @@ class AlbumEditorFragmentPresenter(
      * The title is always replaced. Sticker text "Trip" gives the title "Trip", while a blank or
      * missing sticker gives Config.DEFAULT_PROJECT_NAME.
      */
-    private fun Album.withDefaultCoverText(): Album = copy(title = fixedTextSticker?.content?.takeIf { it.isNotBlank() } ?: Config.DEFAULT_PROJECT_NAME)
+    private fun Album.withDefaultCoverText(): Album = copy(title = getFixedTextSticker()?.content?.takeIf { it.isNotBlank() } ?: Config.defaultProjectName)
 }

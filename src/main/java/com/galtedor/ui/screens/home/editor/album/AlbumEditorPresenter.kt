@@ -10,15 +10,15 @@ interface AlbumEditorPresenter : MvpPresenter<AlbumEditorView, AlbumEditorPresen
 
     interface AlbumEditorState : MvpPresenter.MvpState
 
-    fun onAddPageClicked()
+    fun onUndoRedoClicked()
 
-    fun onPreviewClicked()
+    fun onLeaveProjectConfirmed()
 
-    fun onEditCoverClicked()
+    fun onUndoClicked()
 
-    val isEditable: Boolean
+    fun onCloseClicked(): Boolean
 
-    fun onDeletePageClicked()
+    fun onBackPressed()
 
     fun onBackClicked()
 
@@ -26,5 +26,5 @@ interface AlbumEditorPresenter : MvpPresenter<AlbumEditorView, AlbumEditorPresen
 
     fun onZoomLevelChanged(zoomLevel: AlbumZoomLevel)
 
-    fun onUndoClicked()
+    fun onRedoClicked()
 }

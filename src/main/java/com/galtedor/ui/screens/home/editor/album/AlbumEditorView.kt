@@ -6,7 +6,7 @@ interface AlbumEditorView : BaseView {
 
     fun setToolbarVisible(visible : Boolean)
 
-    fun setSaveEnabled(enabled: Boolean)
+    fun showLoading(show: Boolean)
 
     /**
      * All three page controls are updated in one call, and each flag is independent.
@@ -15,5 +15,5 @@ interface AlbumEditorView : BaseView {
 
     fun showZoomLevel(zoomLevel: AlbumZoomLevel)
 
-    fun hideProgress()
+    fun showLeaveProjectConfirmation()
 }

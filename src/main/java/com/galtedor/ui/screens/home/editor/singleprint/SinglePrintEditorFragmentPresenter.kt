@@ -2,7 +2,7 @@ package com.galtedor.ui.screens.home.editor.singleprint
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.coroutineScope
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 
 import com.galtedor.Config
 import com.galtedor.R
@@ -29,7 +29,7 @@ class SinglePrintEditorFragmentPresenter(
     private val loadSinglePrintInteractor: GetSinglePrintInfoInteractor,
     private val saveSinglePrintInteractor: GetSinglePrintOrErrorInteractor,
     router: HomeRouter
-) : BaseMvpPresenter<SinglePrintEditorView, SinglePrintEditorPresenter.SinglePrintEditorCallback, HomeRouter>(router),
+) : BaseMvpPresenter<SinglePrintEditorView, SinglePrintEditorPresenter.SinglePrintEditorState, HomeRouter>(router),
     SinglePrintEditorPresenter {
     private val log = LogManager.instance.get("SinglePrintEditorFragmentPresenter")
 
@@ -67,7 +67,7 @@ class SinglePrintEditorFragmentPresenter(
         // Runs once the view's lifecycle is at least CREATED. product2 must be non-null here;
         // callers check this or pass a non-null save result.
         ui.lifecycle.coroutineScope.launchWhenCreated {
-            val singlePrint = viewModel.product2!!
+            val singlePrint = viewModel.product!!
 
             val result = priceCalculator.calculateSinglePrice(singlePrint)
 
@@ -78,12 +78,12 @@ class SinglePrintEditorFragmentPresenter(
             // earlier reference.
             val ui2 = requireUi()
 
-            ui2.setNavigationEnabled(false)
+            ui2.showLoading(false)
 
             router.navigateUsingNavController(
                 SinglePrintEditorFragmentDirections.actionToSinglePrintReviewFragment(
                     productId,
-                    viewModel.hasDirtyPages == true,
+                    viewModel.dirty == true,
                     result.toFloat(),
                     ProductReviewMode.REVIEW_CART
                 )
@@ -95,25 +95,25 @@ class SinglePrintEditorFragmentPresenter(
         if (throwable != null) {
             log.error("Failed to load SinglePrint: ${throwable.localizedMessage}")
         } else if (singlePrint != null) {
-            val existingProduct = viewModel.product2
+            val existingProduct = viewModel.product
 
-            viewModel.hasDirtyPages = hasDirtyPages
+            viewModel.dirty = hasDirtyPages
 
             // A loaded copy replaces the in-memory product only when it is newer. Edits saved
             // while the load was in flight are kept, and hasDirtyPages is still updated.
             if (existingProduct == null || singlePrint.lastEdited > existingProduct.lastEdited) {
-                viewModel.product2 = singlePrint
+                viewModel.product = singlePrint
             }
         }
     }
 
     private fun onSinglePrintSaved(singlePrint: SinglePrint?) {
-        viewModel.product2 = singlePrint
+        viewModel.product = singlePrint
 
         if (singlePrint != null) {
             when (viewModel.editMode) {
                 SinglePrintEditorEditMode.FINISHING -> {
-                    requireUi().setNavigationEnabled(false)
+                    requireUi().showLoading(false)
 
                     showReview()
                 }
@@ -180,18 +180,18 @@ class SinglePrintEditorFragmentPresenter(
         } else if (!viewModel.hasUnsavedChanges()) {
             router.goBack()
         } else {
-            requireUi().showLoading()
+            requireUi().showLeaveProjectConfirmation()
         }
     }
 
     override fun onFontSelected(title: String) {
-        requireUi().setNavigationEnabled(true)
+        requireUi().showLoading(true)
 
         // FINISHING makes onSinglePrintSaved open the review once this save completes, instead of
         // navigating right away.
         viewModel.editMode = SinglePrintEditorEditMode.FINISHING
 
-        val singlePrint = viewModel.product2!!
+        val singlePrint = viewModel.product!!
 
         viewModel.saveProduct(singlePrint.copy(title = title))
     }
@@ -213,21 +213,21 @@ class SinglePrintEditorFragmentPresenter(
     }
 
     override fun onAddPhotosClicked() {
-        onFontSelected(Config.dateStampName())
+        onFontSelected(Config.dateStampName)
     }
 
     override fun onBackClicked() {
-        val singlePrint = viewModel.product2
+        val singlePrint = viewModel.product
 
         if (singlePrint != null) {
             val title = singlePrint.title
 
-            val hasDirtyPages = viewModel.hasDirtyPages == true
+            val hasDirtyPages = viewModel.dirty == true
 
             if (hasDirtyPages) {
                 showReview()
             } else if (title.isBlank()) {
-                requireUi().hideLoading()
+                requireUi().showTitleDialog()
             } else {
                 showReview()
             }
@@ -246,7 +246,7 @@ class SinglePrintEditorFragmentPresenter(
         onDoneClicked()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun hasUnsavedChanges(): Boolean {
         onDoneClicked()
 
         // Back is always consumed here; leaving the screen is decided by onDoneClicked.
@@ -286,7 +286,7 @@ class SinglePrintEditorFragmentPresenter(
     private fun createChangeZoomLevelTask(): ObservableTask<SinglePrintEditorZoomLevel, Unit> = ObservableTask(
         "SinglePrintEditorFragmentPresenter_changeZoomLevel",
         null,
-        { viewModel.zoomLevelObservable.observeOn(AndroidSchedulers.mainThread()) },
+        { viewModel.zoomLevelChanges.observeOn(AndroidSchedulers.mainThread()) },
         { zoomLevel ->
             requireUi().showZoomLevel(zoomLevel)
         },
@@ -301,7 +301,7 @@ class SinglePrintEditorFragmentPresenter(
             null,
             { singlePrintObservable ->
                 saveSinglePrintInteractor.execute(
-                    GetSinglePrintOrErrorInteractor.GetSinglePrintStreamParams(singlePrintObservable)
+                    GetSinglePrintOrErrorInteractor.SinglePrintStreamParams(singlePrintObservable)
                 )
                     .observeOn(AndroidSchedulers.mainThread())
             },
@@ -327,7 +327,7 @@ class SinglePrintEditorFragmentPresenter(
         {
             // Loads by product id. Results are delivered on the main thread because
             // onSinglePrintLoaded mutates the view model.
-            loadSinglePrintInteractor.execute(GetSinglePrintInfoInteractor.GetSinglePrintInfoParams(it))
+            loadSinglePrintInteractor.execute(GetSinglePrintInfoInteractor.SinglePrintInfoParams(it))
                 .observeOn(AndroidSchedulers.mainThread())
         },
         { (singlePrint, hasDirtyPages) -> onSinglePrintLoaded(singlePrint, hasDirtyPages, null) },

@@ -10,5 +10,5 @@ public class SinglePrintEditorPageCounter :
   /**
    * The page count is the size of the pages list, which is zero when the list is empty.
    */
-  override fun SinglePrint.pageCount(): Int? = pages.size
+  override fun pages(product: SinglePrint): Int? = product.pages.size
 }

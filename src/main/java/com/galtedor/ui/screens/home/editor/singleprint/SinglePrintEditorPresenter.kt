@@ -5,8 +5,8 @@ import com.galtedor.ui.screens.base.MvpPresenter
 /**
  * Actions the view forwards to the editor; the callback adds nothing to MvpState.
  */
-interface SinglePrintEditorPresenter : MvpPresenter<SinglePrintEditorView, SinglePrintEditorPresenter.SinglePrintEditorCallback> {
-    interface SinglePrintEditorCallback : MvpPresenter.MvpState
+interface SinglePrintEditorPresenter : MvpPresenter<SinglePrintEditorView, SinglePrintEditorPresenter.SinglePrintEditorState> {
+    interface SinglePrintEditorState : MvpPresenter.MvpState
 
     fun onBackClicked()
     fun onSaveClicked()

@@ -1,6 +1,7 @@
 package com.galtedor.ui.screens.home.editor.singleprint
 
 import android.os.Bundle
+import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorPresenter.SinglePrintEditorState
 import com.syrabex.android.mvp.ViewStateStorage
 
 class SinglePrintEditorStateHolder : ViewStateStorage<SinglePrintEditorState> {

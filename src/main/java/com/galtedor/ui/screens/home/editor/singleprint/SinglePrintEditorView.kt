@@ -3,10 +3,10 @@ package com.galtedor.ui.screens.home.editor.singleprint
 import com.galtedor.ui.screens.base.BaseView
 
 interface SinglePrintEditorView : BaseView {
-    fun showLoading()
-    fun hideLoading()
+    fun showLeaveProjectConfirmation()
+    fun showTitleDialog()
     fun setSaveEnabled(enabled: Boolean)
-    fun setNavigationEnabled(enabled: Boolean)
+    fun showLoading(show: Boolean)
     /**
      * Rotation availability is sent together with the navigation flags in one call.
      */

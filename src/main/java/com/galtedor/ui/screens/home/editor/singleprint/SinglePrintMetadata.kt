@@ -18,5 +18,5 @@ private fun Photo.buildPhotoMetadata(
     screenHeight: Int
 ): PhotoMetadata {
   // Apart from the screen size, every argument is a fixed null, zero or false.
-  return defaultMetadata(this, null, 0, 0, null, false, screenWidth, screenHeight)
+  return defaultMetadata(null, 0, 0, null, false, screenWidth, screenHeight)
 }
