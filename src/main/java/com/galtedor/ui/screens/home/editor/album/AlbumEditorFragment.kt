@@ -12,6 +12,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.transition.Fade
 import com.galtedor.CatalogNavDirections
 import com.galtedor.R
+import com.galtedor.ui.screens.base.BackPressHandler
 import com.galtedor.ui.screens.base.BaseMvpFragment
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
 import com.galtedor.ui.screens.home.HomeRouter
@@ -26,11 +27,11 @@ import kotlinx.android.synthetic.main.fragment_editor_album.*
 import org.koin.android.ext.android.get
 
 class AlbumEditorFragment :
-    BaseMvpFragment<AlbumEditorPresenter, AlbumEditorView, AlbumEditorPresenter.AlbumEditorState>(),
-    AlbumEditorView, AlbumEditorMarker {
+    BaseMvpFragment<AlbumEditorView, AlbumEditorPresenter.AlbumEditorState, AlbumEditorPresenter>(),
+    AlbumEditorView, AlbumEditorMarker, BackPressHandler {
 
-    override fun createStateStore() = AlbumEditorStateStore()
-    override val layoutId = R.layout.fragment_editor_album
+    override fun createMvpFactory() = AlbumEditorStateStore()
+    override val layoutRes = R.layout.fragment_editor_album
 
     private val args: AlbumEditorFragmentArgs by navArgs()
 
@@ -55,8 +56,8 @@ class AlbumEditorFragment :
         initialPage = args.initialPage,
         textMetrics = get(),
         priceCalculator = get(),
-        albumInteractor = get(),
-        albumLoader = get(),
+        loadAlbumInteractor = get(),
+        saveAlbumInteractor = get(),
         router = activity as HomeRouter
     )
 
@@ -82,7 +83,7 @@ class AlbumEditorFragment :
 
     private fun setupUndoRedoButtons() {
         undoRedoButton.setOnClickListener { presenter.onUndoRedoClicked() }
-        undoRedoBottomActionView.setCallback(undoRedoCallback)
+        undoRedoBottomActionView.callback = undoRedoCallback
     }
 
     private fun setupZoomButtons() {
@@ -101,12 +102,12 @@ class AlbumEditorFragment :
 
     override fun showZoomLevel(zoomLevel: AlbumZoomLevel) {
         selectZoomLevel(zoomLevel)
-        // FIRST and SECOND share the catalog destination. The when is exhaustive, so a new zoom
+        // ONE_PAGE and TWO_PAGES share the catalog destination. The when is exhaustive, so a new zoom
         // level will not compile until it gets a branch here.
         val destination = when (zoomLevel) {
-            AlbumZoomLevel.FIRST,
-            AlbumZoomLevel.SECOND -> CatalogNavDirections.catalogAction()
-            AlbumZoomLevel.THIRD -> CatalogNavDirections.productAction()
+            AlbumZoomLevel.ONE_PAGE,
+            AlbumZoomLevel.TWO_PAGES -> CatalogNavDirections.catalogAction()
+            AlbumZoomLevel.MULTIPLE_PAGES -> CatalogNavDirections.productAction()
         }
         navController.navigate(destination)
     }
@@ -155,12 +156,12 @@ class AlbumEditorFragment :
         }
     }
 
-    override fun handleBackPressed(): Boolean = presenter.onCloseClicked()
+    override fun handleBackPress(): Boolean = presenter.onCloseClicked()
 
     private fun getAssociatedView(zoomLevel: AlbumZoomLevel): SelectableIconView = when (zoomLevel) {
-        AlbumZoomLevel.FIRST -> firstLevelZoomButton
-        AlbumZoomLevel.SECOND -> secondLevelZoomButton
-        AlbumZoomLevel.THIRD -> thirdLevelZoomButton
+        AlbumZoomLevel.ONE_PAGE -> firstLevelZoomButton
+        AlbumZoomLevel.TWO_PAGES -> secondLevelZoomButton
+        AlbumZoomLevel.MULTIPLE_PAGES -> thirdLevelZoomButton
     }
 
     /**

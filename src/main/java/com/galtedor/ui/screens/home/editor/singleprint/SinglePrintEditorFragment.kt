@@ -8,10 +8,11 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.transition.Fade
 import com.galtedor.ProductNavDirections
 import com.galtedor.R
+import com.galtedor.ui.screens.base.BackPressHandler
 import com.galtedor.ui.screens.base.BaseMvpFragment
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
 import com.galtedor.ui.screens.dialog.TitleInputDialog
@@ -32,11 +33,12 @@ import org.koin.android.ext.android.get
  * Fragment for editing a single print.
  */
 class SinglePrintEditorFragment :
-        BaseMvpFragment<SinglePrintEditorPresenter.Callback, SinglePrintEditorPresenter>(),
+        BaseMvpFragment<SinglePrintEditorView, SinglePrintEditorPresenter.SinglePrintEditorState, SinglePrintEditorPresenter>(),
         SinglePrintEditorView,
-        SinglePrintEditorMarker {
+        SinglePrintEditorMarker,
+        BackPressHandler {
 
-    override val layoutId = R.layout.fragment_single_print_editor
+    override val layoutRes = R.layout.fragment_single_print_editor
 
     private val args: SinglePrintEditorFragmentArgs by navArgs()
     /**
@@ -70,7 +72,7 @@ class SinglePrintEditorFragment :
         bindToolbarListeners()
     }
 
-    override fun hasUnsavedChanges() = presenter.hasUnsavedChanges()
+    override fun handleBackPress() = presenter.hasUnsavedChanges()
 
     /**
      * Detaches both the listener and the callback only when findTextListener returns a non-null
@@ -83,7 +85,7 @@ class SinglePrintEditorFragment :
         }
     }
 
-    override fun createStateHolder(): ViewStateStorage<SinglePrintEditorPresenter.Callback> =
+    override fun createMvpFactory(): ViewStateStorage<SinglePrintEditorPresenter.SinglePrintEditorState> =
             SinglePrintEditorStateHolder()
 
     override fun getUi(): SinglePrintEditorView = this
@@ -124,7 +126,7 @@ class SinglePrintEditorFragment :
     /**
      * The host activity must implement HomeRouter, or this cast throws.
      */
-    override fun createPresenterFactory() =
+    override fun createPresenter() =
             SinglePrintEditorFragmentPresenter(
                     args.singlePrintId, args.initialPage, get(), get(), get(),
                     activity as HomeRouter
@@ -155,8 +157,7 @@ class SinglePrintEditorFragment :
         } else {
             // Fades the three toolbar views back to VISIBLE, using the fragment's root as the
             // transition scene root. This requires the layout root to be a ViewGroup.
-            applyVisibilityChanges(
-                    listOf(
+            listOf(
                             ViewVisibilityTransitionData(
                                     toolbarCloseButton,
                                     View.VISIBLE
@@ -169,13 +170,13 @@ class SinglePrintEditorFragment :
                                     endOptionsContainer,
                                     View.VISIBLE
                             )
-                    ),
+            ).applyVisibilityChanges(
                     Fade(),
                     requireView() as ViewGroup
             )
         }
         // Runs in both branches, sliding the undo/redo bar in or out from the bottom edge.
-        setVisibilityWithSlide(undoRedoBottomActionView, visible, Gravity.BOTTOM)
+        undoRedoBottomActionView.setVisibilityWithSlide(visible, Gravity.BOTTOM)
     }
 
     private fun setupUndoRedo() {
@@ -205,8 +206,8 @@ class SinglePrintEditorFragment :
         updateZoomSelection(zoomLevel)
         childNavController.navigate(
                 when (zoomLevel) {
-                    SinglePrintEditorZoomLevel.FULL_SHEET -> ProductNavDirections.productDetailAction()
-                    SinglePrintEditorZoomLevel.ROLL -> ProductNavDirections.productListAction()
+                    SinglePrintEditorZoomLevel.ONE_PAGE -> ProductNavDirections.productDetailAction()
+                    SinglePrintEditorZoomLevel.MULTIPLE_PAGES -> ProductNavDirections.productListAction()
                 }
         )
     }
@@ -224,8 +225,8 @@ class SinglePrintEditorFragment :
 
     private fun getAssociatedView(zoomLevel: SinglePrintEditorZoomLevel): SelectableIconView =
             when (zoomLevel) {
-                SinglePrintEditorZoomLevel.FULL_SHEET -> fullPageSelectableIconView
-                SinglePrintEditorZoomLevel.ROLL -> rollSelectableIconView
+                SinglePrintEditorZoomLevel.ONE_PAGE -> fullPageSelectableIconView
+                SinglePrintEditorZoomLevel.MULTIPLE_PAGES -> rollSelectableIconView
             }
 
     /**

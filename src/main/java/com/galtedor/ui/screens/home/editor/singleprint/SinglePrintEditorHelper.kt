@@ -23,7 +23,7 @@ import org.koin.core.component.KoinComponent
 
 /**
  * Every editing function returns a new SinglePrint instead of mutating the input, and sets
- * lastUpdated to the current time when something changes.
+ * lastEdited to the current time when something changes.
  */
 object SinglePrintEditorHelper : KoinComponent {
     /**
@@ -31,7 +31,7 @@ object SinglePrintEditorHelper : KoinComponent {
      * concurrent first calls resolve it only once.
      */
     private val textMetricsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().scopeRegistry.rootScope.get<TextMetrics>()
+        getKoin().get<TextMetrics>()
     }
     
     private val textMetrics: TextMetrics 
@@ -63,7 +63,7 @@ object SinglePrintEditorHelper : KoinComponent {
         singlePrint: SinglePrint?,
         newPhotos: List<Photo>,
     ): SinglePrint? {
-        // A null print or an empty photo list returns the input as is, with lastUpdated unchanged.
+        // A null print or an empty photo list returns the input as is, with lastEdited unchanged.
         if (singlePrint == null || newPhotos.isEmpty()) {
             return singlePrint
         }
@@ -85,18 +85,19 @@ object SinglePrintEditorHelper : KoinComponent {
                 else  -> isPhotoExpectedOrientation != expectedOrientation
             }
 
-            val defaultMetadata = photo.defaultPageMetadata(
-                canvasWidth = if (rotated) expectedSize.height else expectedSize.width,
-                canvasHeight = if (rotated) expectedSize.width else expectedSize.height,
+            val defaultMetadata = defaultPhotoMetadata(
+                photo,
+                if (rotated) expectedSize.height else expectedSize.width,
+                if (rotated) expectedSize.width else expectedSize.height,
             )
 
             return@newPages SinglePrintPage(
                 id = null,
                 externalId = null,
-                price = null,
+                uploadedUid = null,
                 photoMetadata = defaultMetadata,
                 index = reindexedPages.size + i,
-                size = expectedSize,
+                sizeInfo = expectedSize,
                 quantity = 1,
                 isRotated = rotated,
                 stickersMetadata = emptyList(),
@@ -107,7 +108,7 @@ object SinglePrintEditorHelper : KoinComponent {
         return singlePrint.copy(
             pages = reindexedPages + newPages,
             photos = (singlePrint.photos union newPhotos).toList(),
-            lastUpdated = System.currentTimeMillis(),
+            lastEdited = System.currentTimeMillis(),
         )
     }
 
@@ -116,22 +117,21 @@ object SinglePrintEditorHelper : KoinComponent {
         val pages = singlePrint.pages.toMutableList().apply { removeAt(pageIndex) }
         return singlePrint.copy(
             pages = reindexPages(pages),
-            lastUpdated = System.currentTimeMillis(),
+            lastEdited = System.currentTimeMillis(),
         )
     }
 
     /**
-     * Null in gives null out. Page and sticker ids are cleared, sticker uids and lastUpdated are
-     * zeroed, and then uid() is applied to the copy.
+     * Null in gives null out. Page and sticker ids are cleared, lastEdited is zeroed, and then uid() is applied to the copy.
      */
-    fun copyWithNewUid(singlePrint: SinglePrint?) = singlePrint
+    fun getUidIgnoringEntitiesIds(singlePrint: SinglePrint?) = singlePrint
         ?.copy(
-            lastUpdated = 0L,
+            lastEdited = 0L,
             pages = singlePrint.pages.map { page ->
                 page.copy(
                     id = null,
-                    stickersMetadata = page.stickersMetadata.map { it.copy(id = null, uid = 0) },
-                    textStickersMetadata = page.textStickersMetadata.map { it.copy(id = null, uid = 0) },
+                    stickersMetadata = page.stickersMetadata.map { it.copy(id = null) },
+                    textStickersMetadata = page.textStickersMetadata.map { it.copy(id = null) },
                 )
             },
         )
@@ -157,7 +157,7 @@ object SinglePrintEditorHelper : KoinComponent {
                 }
             }
             .toMutableList()
-        return singlePrint.copy(pages = pages, lastUpdated = System.currentTimeMillis())
+        return singlePrint.copy(pages = pages, lastEdited = System.currentTimeMillis())
     }
 
     fun replacePhotoMetadata(
@@ -169,15 +169,14 @@ object SinglePrintEditorHelper : KoinComponent {
             val pages = pages.toMutableList()
             pages[pageIndex] =
                 pages[pageIndex].copy(photoMetadata = photoMetadata)
-            copy(lastUpdated = System.currentTimeMillis(), pages = pages)
+            copy(lastEdited = System.currentTimeMillis(), pages = pages)
         }
     }
 
     fun setPageQuantity(singlePrint: SinglePrint, quantity: Int, pageIndex: Int): SinglePrint {
         val pages = singlePrint.pages.toMutableList()
-        // Changing the quantity always clears the page price.
-        pages[pageIndex] = pages[pageIndex].copy(price = null, quantity = quantity)
-        return singlePrint.copy(pages = pages, lastUpdated = System.currentTimeMillis())
+        pages[pageIndex] = pages[pageIndex].copy(quantity = quantity)
+        return singlePrint.copy(pages = pages, lastEdited = System.currentTimeMillis())
     }
 
     fun applySizeToPage(
@@ -198,20 +197,19 @@ object SinglePrintEditorHelper : KoinComponent {
         val photoHeight = if (!rotated) singlePrintSize.height else singlePrintSize.width
         // Photo placement is rebuilt at the default for the new canvas. The photo, id, position,
         // angle, filter and flip are carried over; any earlier placement is not.
-        val newPhotoMetadata = defaultMetadata(
-            photo = oldPage.photoMetadata.photo,
+        val newPhotoMetadata = oldPage.photoMetadata.photo.defaultMetadata(
             id = oldPage.photoMetadata.id,
-            idx = oldPage.photoMetadata.indexInPage,
+            indexInPage = oldPage.photoMetadata.indexInPage,
             angle = oldPage.photoMetadata.angle,
             filterName = oldPage.photoMetadata.filterName,
-            flipped = oldPage.photoMetadata.isFlipHorizontally,
-            canvasWidth = photoWidth,
-            canvasHeight = photoHeight,
+            isFlipHorizontally = oldPage.photoMetadata.isFlipHorizontally,
+            layoutWidth = photoWidth,
+            layoutHeight = photoHeight,
         )
         val newStickers = oldPage.stickersMetadata.map { sticker ->
             sticker.updatePositionWhenCanvasSizeIsChanged(
-                newCanvasWidth = photoWidth,
-                newCanvasHeight = photoHeight,
+                updatedCanvasWidth = photoWidth,
+                updatedCanvasHeight = photoHeight,
             )
         }
 
@@ -223,9 +221,9 @@ object SinglePrintEditorHelper : KoinComponent {
                 else -> {
                     // Container size in pixels at 300 ppi
                     sticker.fitTextSticker(
-                        containerWidth  = photoWidth.toPixels(screenDensity = 300f),
-                        containerHeight = photoHeight.toPixels(screenDensity = 300f),
-                        defaultPosition = RectF(0f, 0f, 100f, 100f),
+                        canvasWidth  = photoWidth.toPixels(screenDensity = 300f),
+                        canvasHeight = photoHeight.toPixels(screenDensity = 300f),
+                        bounds = RectF(0f, 0f, 100f, 100f),
                         textMetrics     = textMetrics,
                     )
                 }
@@ -234,16 +232,16 @@ object SinglePrintEditorHelper : KoinComponent {
         pages[pageIndex] = SinglePrintPage(
             id = oldPage.id,
             externalId = oldPage.externalId,
-            price = null,
+            uploadedUid = oldPage.uploadedUid,
             index = oldPage.index,
             photoMetadata = newPhotoMetadata,
-            size = singlePrintSize,
+            sizeInfo = singlePrintSize,
             isRotated = oldPage.isRotated,
             quantity = oldPage.quantity,
             stickersMetadata = newStickers,
             textStickersMetadata = newTextStickers,
         )
-        return singlePrint.copy(pages = pages, lastUpdated = System.currentTimeMillis())
+        return singlePrint.copy(pages = pages, lastEdited = System.currentTimeMillis())
     }
 
     fun setTextStickerColor(
@@ -260,10 +258,10 @@ object SinglePrintEditorHelper : KoinComponent {
                     .toMutableList().apply {
                         // Here index is a list position, whereas setTextStickerFont matches it
                         // against indexInList.
-                        this[index] = this[index] updateColor color
+                        this[index] = this[index].updateColor(color)
                     },
             )
-            return@run singlePrint.copy(pages = pages, lastUpdated = System.currentTimeMillis())
+            return@run singlePrint.copy(pages = pages, lastEdited = System.currentTimeMillis())
         }
     }
 
@@ -281,20 +279,20 @@ object SinglePrintEditorHelper : KoinComponent {
             val containerHeight = selectedPage.height.toPixels(screenDensity = 300f)
             val defaultPosition = RectF(0f, 0f, 100f, 100f)
             // If no sticker's indexInList equals index, the page's stickers are unchanged, but
-            // lastUpdated is still refreshed.
+            // lastEdited is still refreshed.
             pages[pageIndex] = selectedPage.mapTextStickers { sticker ->
                 when (sticker.indexInList) {
                     index -> sticker.changeFont(
                         fontName        = fontName,
-                        containerWidth  = containerWidth,
-                        containerHeight = containerHeight,
-                        defaultPosition = defaultPosition,
+                        canvasWidth  = containerWidth,
+                        canvasHeight = containerHeight,
+                        bounds = defaultPosition,
                         textMetrics     = textMetrics,
                     )
                     else  -> sticker
                 }
             }
-            return@run copy(pages = pages, lastUpdated = System.currentTimeMillis())
+            return@run copy(pages = pages, lastEdited = System.currentTimeMillis())
         }
     }
 

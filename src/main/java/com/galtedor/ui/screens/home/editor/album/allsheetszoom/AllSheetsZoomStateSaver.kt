@@ -8,8 +8,8 @@ import com.syrabex.android.mvp.ViewStateStorage
  * Saves and restores only the scrolled-to-last flag.
  */
 class AllSheetsZoomStateSaver : ViewStateStorage<PresenterState> {
-    override val initialState: PresenterState?
-        get() = ScrollState()
+    override fun getInitialState(): PresenterState? =
+        ScrollState()
 
     override fun restoreState(state: Bundle?): PresenterState? {
         // A null bundle yields null rather than the initial state.

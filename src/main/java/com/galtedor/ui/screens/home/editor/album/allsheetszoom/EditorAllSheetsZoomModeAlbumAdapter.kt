@@ -30,7 +30,6 @@ import com.galtedor.ui.screens.home.drag.ReorderItemTouchCallback.DragPolicy
 import com.galtedor.ui.screens.home.drag.ReorderItemTouchCallback.ReorderListener
 import com.galtedor.ui.screens.home.drag.ReorderableViewHolder
 import com.galtedor.ui.utils.findView
-import com.galtedor.ui.utils.setClickListener
 import com.galtedor.ui.widget.proportional.ProportionalImageView
 import com.xmartlabs.swissknife.core.extensions.invisible
 import com.xmartlabs.swissknife.core.extensions.visible
@@ -56,8 +55,8 @@ class EditorAllSheetsZoomModeAlbumAdapter(
      */
     private val itemTouchHelper = ItemTouchHelper(
         ReorderItemTouchCallback(
-            reorderListener = this,
-            allowReorderAuto = App.instance.isTablet,
+            listener = this,
+            isLongPressEnabled = App.instance.isTablet,
             dragPolicy = DefaultReorderRule()
         )
     )
@@ -80,8 +79,8 @@ class EditorAllSheetsZoomModeAlbumAdapter(
         // The swap is done on a copy. Every entry's position is then rewritten to its new index;
         // swapping 1 and 3 in five entries still yields positions 0..4.
         val updated = currentList.toMutableList().apply { Collections.swap(this, from, to) }
-        // The !! throws if no list has been submitted yet.
-        currentItems!!.replaceAllElements(updated.mapIndexed { index, entry -> entry.copy(position = index) })
+        // The cast throws if no list has been submitted yet.
+        (currentItems as MutableList<PositionedEntry<PagePreviewItem>>).replaceAllElements(updated.mapIndexed { index, entry -> entry.copy(position = index) })
         notifyItemMoved(from, to)
         return true
     }
@@ -233,7 +232,7 @@ class EditorAllSheetsZoomModeAlbumAdapter(
         }
 
         private fun bindPreviewImage(item: PagePreviewItem, coverInfo: CoverInfo) {
-            previewImage.loadProductPages(item, coverInfo, placeholder = {
+            previewImage.loadProductPages(item, coverInfo, builder = {
                 placeholder(ColorDrawable(this@PageViewHolder.getColor(R.color.app_gray)))
             })
 
@@ -247,7 +246,7 @@ class EditorAllSheetsZoomModeAlbumAdapter(
                 // The preview holds two pages side by side, so height is divided by twice the
                 // width. A 200×300 page gives 300 / 400 = 0.75.
                 val proportion = height.toFloat() / (width * 2)
-                previewImage.setHeightProportion(proportion)
+                previewImage.heightProportion = proportion
             }
         }
 
@@ -313,7 +312,7 @@ class EditorAllSheetsZoomModeAlbumAdapter(
                 dragHandle.visible()
 
                 insertButton.visibility = if (canDeleteItem) VISIBLE else GONE
-                insertButton.setClickListener(this)
+                insertButton.setOnClickListener(this)
             }
 
             removeButton.visibility = VISIBLE

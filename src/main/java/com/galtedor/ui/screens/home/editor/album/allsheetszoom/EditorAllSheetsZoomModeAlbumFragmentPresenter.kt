@@ -2,7 +2,7 @@ package com.galtedor.ui.screens.home.editor.album.allsheetszoom
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.galtedor.R
 import com.galtedor.core.log.Log2
 import com.galtedor.core.log.LogManager
@@ -14,6 +14,7 @@ import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.albums.getPagesCount
 import com.galtedor.domain.model.layout.Layout
 import com.galtedor.domain.model.product.CoverInfo
+import com.galtedor.domain.model.product.CoverInfo.Companion.toCoverInfo
 import com.galtedor.domain.model.product.ProductOptions
 import com.galtedor.domain.model.product.toProductPages
 import com.galtedor.domain.model.product.toTwoProductPages
@@ -60,8 +61,8 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
      * Read from the view model on every access. Callers copy the value into a local so the null
      * checks hold.
      */
-    private val album get() = viewModel.album
-    private val layouts get() = viewModel.layouts2
+    private val album get() = viewModel.product
+    private val layouts get() = viewModel.layouts
 
     /**
      * Tasks are built during construction, but their factories touch viewModel only when they run,
@@ -109,11 +110,11 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
 
     private fun createLoadAlbumTask(): ObservableTask<Pair<Album, List<Layout>>, Unit> {
         return ObservableTask(
-            taskTag = "PreviewAlbumFragmentPresenter_loadAlbum",
-            owner = null,
-            factory = {
+            "PreviewAlbumFragmentPresenter_loadAlbum",
+            null,
+            creator = {
                 Observables.combineLatest(
-                    viewModel.albumChanges,
+                    viewModel.productChanges,
                     viewModel.layoutsObservable
                 )
             },
@@ -247,7 +248,7 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
     private fun enqueueAlbumPropertiesUpdate(params: AlbumSettingsInteractor.Params) {
         // While an update is running, further size changes are dropped rather than queued, so only
         // the first of several quick changes is applied.
-        if (!updateAlbumPropertiesTask.isRunning()) {
+        if (!updateAlbumPropertiesTask.isRunning) {
             updateAlbumPropertiesTask.execute(params)
             // Refreshes the UI so the loading state picks up the task that is now running.
             updateUi()
@@ -269,9 +270,9 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
         ui.showEmptyState()
     }
 
-    override fun productSizeChanged(sizeId: Long) {
+    override fun onTimestampChanged(sizeId: Long) {
         ui.lifecycleScope.launchWhenCreated {
-            val albumSettings = localSettingsRepository.getAlbumPropertyInfo()
+            val albumSettings = localSettingsRepository.getAlbumSettings()
             // Size ids are compared as Long, and the first match wins. An unknown id shows
             // nothing.
             val albumSize = albumSettings.albumSizes.firstOrNull { it.id.toLong() == sizeId }
@@ -296,20 +297,20 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
         }
         // Loading while there is no album or an update is running
         ui.setLoading(album == null || listOf(updateAlbumPropertiesTask, autoFillTask)
-            .any { it.isRunning() })
+            .any { it.isRunning })
     }
 
     private fun updateUiProducts(album: Album, layouts: List<Layout>) {
         // The body waits until the lifecycle is at least CREATED before it reads the suspending
         // settings.
         ui.lifecycleScope.launchWhenCreated {
-            val albumSettings = localSettingsRepository.getAlbumPropertyInfo()
+            val albumSettings = localSettingsRepository.getAlbumSettings()
             val productPages = album.pages.toProductPages(album, layouts)
                 .toTwoProductPages()
-            val productPageEntities = toUi(productPages).toItems(album)
+            val productPageEntities = productPages.toUi().toItems(album)
             // The cover comes from the left page of the last spread, and is null when there are no
             // spreads.
-            val coverInfo = productPages.lastOrNull()?.leftProductPage?.let { CoverInfo.toCoverInfo(it) }
+            val coverInfo = productPages.lastOrNull()?.leftProductPage?.let { it.toCoverInfo() }
             val albumSize = album.size
             ui.showPages(productPageEntities, albumSettings, albumSize, coverInfo)
             ui.showSpreadRange(albumSettings.minPages, albumSettings.maxPages)
@@ -334,7 +335,7 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
         if (album == null || layouts == null) {
             return false
         }
-        val albumProperties = localSettingsRepository.getAlbumPropertyInfo()
+        val albumProperties = localSettingsRepository.getAlbumSettings()
         val pagesCount = album.getPagesCount(layouts, true)
         // True while the page count is at most maxPages: with maxPages 40, 40 pages still passes
         // and 41 does not.
@@ -344,7 +345,7 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
     override fun saveViewState(state: AllSheetsZoomPresenter.PresenterState) {
         super.saveViewState(state)
         // The price-warning flag is saved in the isScrolledToLast field of the state.
-        state.isScrolledToLast = priceWarningShown
+        state.setScrolledToLast(priceWarningShown)
     }
 
     override fun restoreViewState(state: AllSheetsZoomPresenter.PresenterState?) {
@@ -353,7 +354,7 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
         priceWarningShown = state?.isScrolledToLast ?: priceWarningShown
     }
 
-    override fun insertAtPosition(position: Int) {
+    override fun onPageCountChanged(position: Int) {
         val editorMode = viewModel.editMode
         // Outside NONE mode, a tap only leaves the current edit mode and inserts nothing.
         if (editorMode == AlbumEditorMode.NONE) {
@@ -380,7 +381,7 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
                 }
             }
         } else {
-            viewModel.setEditMode(AlbumEditorMode.NONE)
+            viewModel.editMode = AlbumEditorMode.NONE
         }
     }
 
@@ -405,7 +406,7 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
         if (editorMode == AlbumEditorMode.NONE) {
             ui.showPageNumber(index)
         } else {
-            viewModel.setEditMode(AlbumEditorMode.NONE)
+            viewModel.editMode = AlbumEditorMode.NONE
         }
     }
 
@@ -413,8 +414,8 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
      * Removing a page switches the editor to single-page zoom on that index.
      */
     override fun onPageRemoved(index: Int) {
-        viewModel.setPage(index)
-        viewModel.setZoomLevel(AlbumZoomLevel.ONE_PAGE)
+        viewModel.page = index
+        viewModel.zoomLevel = AlbumZoomLevel.ONE_PAGE
     }
 
     override fun onPageSelected(index: Int) {
@@ -424,7 +425,7 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
         }
     }
 
-    override fun removePageAtPosition(index: Int) {
+    override fun onPageRestored(index: Int) {
         launchWhenUiResumed {
             val album = requireNotNull(album)
             // Layouts here come from the settings repository, not from the view model.

@@ -48,7 +48,7 @@ object SpreadCounter {
      * to the total.
      */
     private fun computeSpreadCapacity(album: Album, layouts: List<Layout>): Int =
-        album.pages.toProductPages(region = album, availableLayouts = layouts)
+        album.pages.toProductPages(album = album, layouts = layouts)
             .toTwoProductPages()
             .filter { it.canAddMorePhotos() }
             .sumOf { countAddableSlots(it) }

@@ -4,7 +4,7 @@ import androidx.annotation.ColorInt
 import com.galtedor.domain.model.color.Color
 import com.galtedor.ui.screens.base.MvpPresenter
 
-interface EditCoverTextBoxContract : MvpPresenter<EditCoverTextBoxView, EditCoverTextBoxState> {
+interface EditCoverTextBoxContract : MvpPresenter<EditCoverTextBoxView, EditCoverTextBoxContract.EditCoverTextBoxState> {
 
     fun onEditOptionSelected()
     fun onEditClicked()

@@ -42,7 +42,7 @@ class EditCoverTextBoxFragmentPresenter(
         this.text = text ?: ""
         // A null font name falls back to the provider's first font; first() throws if the provider
         // lists no fonts.
-        this.fontName = fontName ?: fontsProvider.fontNames.first()
+        this.fontName = fontName ?: fontsProvider.getFontNames().first()
         this.fontColor = fontColor
         // The sticker option is not part of the saved state, so after recreation it returns to
         // this default.
@@ -51,12 +51,12 @@ class EditCoverTextBoxFragmentPresenter(
 
     private lateinit var viewModel: ResultViewModel<EditCoverTextBoxResult>
 
-    override fun bindUi(ui: EditCoverTextBoxView) {
-        super.bindUi(ui)
+    override fun attachView(ui: EditCoverTextBoxView) {
+        super.attachView(ui)
 
         val fragment = ui as Fragment
         // The view model is scoped to the editDetailsFragment graph so the screen that opened this
-        // one can read the result. bindUi must run before sendResult, or the lateinit access
+        // one can read the result. attachView must run before sendResult, or the lateinit access
         // throws.
         val navGraphViewModels = fragment.navGraphViewModels<ResultViewModel<EditCoverTextBoxResult>>(R.id.editDetailsFragment)
         viewModel = navGraphViewModels.value
@@ -99,7 +99,7 @@ class EditCoverTextBoxFragmentPresenter(
 
         requireUi().setTextEditable(false)
 
-        viewModel.setResult(result)
+        viewModel.result = result
 
         router.goBack()
     }

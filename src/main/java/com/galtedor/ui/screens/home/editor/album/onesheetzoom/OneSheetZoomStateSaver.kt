@@ -9,8 +9,8 @@ class OneSheetZoomStateSaver : ViewStateStorage<OneSheetZoomView.ViewState> {
     /**
      * This is a getter, so every read returns a fresh, empty SavedState rather than a shared one.
      */
-    override val initialState: SavedState
-        get() = SavedState()
+    override fun getInitialState(): SavedState =
+        SavedState()
 
     class SavedState : OneSheetZoomView.ViewState {
         override var selectedItem: SelectedItem? = null

@@ -13,7 +13,6 @@ import com.galtedor.ui.model.product.SinglePreviewItem
 import com.galtedor.ui.screens.base.ClickableListAdapter
 import com.galtedor.ui.screens.home.drag.ReorderItemTouchCallback
 import com.galtedor.ui.screens.home.editor.album.allsheetszoom.PositionedEntry
-import com.galtedor.ui.utils.onClick
 import com.galtedor.ui.widget.QuantityPickerView
 import com.galtedor.ui.widget.product.ProductPropertyFieldView
 import com.galtedor.ui.widget.product.ProductSnapshotView
@@ -29,7 +28,7 @@ class EditorAllSheetsZoomModeSinglePrintFragmentAdapter :
     ),
     ReorderItemTouchCallback.ReorderListener {
 
-    private var itemClickListener: AdapterView.OnItemClickListener? = null
+    private var pageClickListener: AdapterView.OnItemClickListener? = null
 
     var listener: OnPageActionListener? = null
     /**
@@ -38,10 +37,10 @@ class EditorAllSheetsZoomModeSinglePrintFragmentAdapter :
      */
     private val itemTouchHelper = ItemTouchHelper(
         ReorderItemTouchCallback(
-            callback = this,
-            isVerticalDrag = false,
-            allowedSwipeDirMovement = null,
-            canDragItems = false,
+            listener = this,
+            isLongPressEnabled = false,
+            dragPolicy = null,
+            longPressDragEnabled = false,
         )
     )
 
@@ -66,7 +65,7 @@ class EditorAllSheetsZoomModeSinglePrintFragmentAdapter :
     override fun onBindViewHolder(holder: PageViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         val model = getItem(position)
-        holder.bind(model, itemClickListener, listener)
+        holder.bind(model, pageClickListener, listener)
     }
 
     override fun onBindViewHolder(holder: PageViewHolder, position: Int, payloads: MutableList<Any>) {
@@ -74,7 +73,7 @@ class EditorAllSheetsZoomModeSinglePrintFragmentAdapter :
         // standard bind path.
         if (payloads.isNotEmpty()) {
             val model = getItem(position)
-            holder.bind(model, itemClickListener, listener)
+            holder.bind(model, pageClickListener, listener)
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }
@@ -87,7 +86,7 @@ class EditorAllSheetsZoomModeSinglePrintFragmentAdapter :
     }
 
     fun setOnItemClickListener(itemClickListener: AdapterView.OnItemClickListener?) {
-        this.itemClickListener = itemClickListener
+        this.pageClickListener = itemClickListener
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -108,8 +107,8 @@ class EditorAllSheetsZoomModeSinglePrintFragmentAdapter :
 
         // With animate set, the current contents are replaced and every row is redrawn without
         // diffing. Otherwise submitList diffs the new list using SinglePrintDiffCallback.
-        if (animate && currentList != null) {
-            replaceAllElements(currentList, list)
+        if (animate && currentItems != null) {
+            (currentItems as MutableList<PositionedEntry<SinglePreviewItem>>).replaceAllElements(list)
             notifyDataSetChanged()
         } else {
             submitList(list)
@@ -129,15 +128,15 @@ class EditorAllSheetsZoomModeSinglePrintFragmentAdapter :
 
         init {
             // Page actions go to the adapter's current listener.
-            deleteButton.onClick {
+            deleteButton.setOnClickListener {
                 // Position is read at click time, so it reflects moves made since the bind. It can
                 // be RecyclerView.NO_POSITION while the row is being removed.
                 this@EditorAllSheetsZoomModeSinglePrintFragmentAdapter.listener?.onDeleteClicked(absoluteAdapterPosition)
             }
-            propertyFieldView.onClick {
+            propertyFieldView.setOnClickListener {
                 this@EditorAllSheetsZoomModeSinglePrintFragmentAdapter.listener?.onSizeClicked(absoluteAdapterPosition)
             }
-            quantityPicker.setCallback(object : QuantityPickerView.QuantityChangeListener {
+            quantityPicker.callback = (object : QuantityPickerView.QuantityChangeListener {
                 override fun onQuantityChanged(quantity: Int) {
                     this@EditorAllSheetsZoomModeSinglePrintFragmentAdapter.listener
                         ?.onQuantityPicked(quantity, absoluteAdapterPosition)
@@ -155,9 +154,9 @@ class EditorAllSheetsZoomModeSinglePrintFragmentAdapter :
             listener: OnPageActionListener?
         ) {
             val value = pageItem.value
-            snapshotView.item = pageItem.value
-            quantityPicker.setQuantity(value.quantity)
-            propertyFieldView.setValue(value.sizeInfo.name)
+            snapshotView.setItem(pageItem.value)
+            quantityPicker.quantity = value.quantity
+            propertyFieldView.value = value.sizeInfo.name
             // GONE rather than INVISIBLE, so the hidden button takes no space.
             deleteButton.visibility = when (pageItem.canDeleteItem) {
                 true -> View.VISIBLE

@@ -148,7 +148,7 @@ class EditorAllSheetsZoomModeSinglePrintFragmentPresenter(
 
     override fun onPageDeleted(position: Int) {
         if (viewModel.editMode == SinglePrintEditorEditMode.NONE) {
-            viewModel.selectedPage = position
+            viewModel.page = position
             viewModel.zoomLevel = SinglePrintEditorZoomLevel.ONE_PAGE
         } else {
             viewModel.editMode = SinglePrintEditorEditMode.NONE
@@ -278,10 +278,10 @@ class EditorAllSheetsZoomModeSinglePrintFragmentPresenter(
 
         // The print must already be loaded, or the photos stay in the view model until a later
         // start.
-        if (selectPhotosViewModel.downloadedPhotos2.isNotEmpty() && singlePrint != null) {
+        if (selectPhotosViewModel.downloadedPhotos.isNotEmpty() && singlePrint != null) {
             // The position is the last index of the print before the photos are added. For
             // example, a print of 3 pages gives position 2.
-            val newPrint = SinglePrintEditorHelper.addPhotos(singlePrint, selectPhotosViewModel.downloadedPhotos2)!!
+            val newPrint = SinglePrintEditorHelper.addPhotos(singlePrint, selectPhotosViewModel.downloadedPhotos)!!
             updateSinglePrint(singlePrint.pages.size - 1, newPrint, true)
             // Cleared after use so the same photos are not added again on the next start.
             selectPhotosViewModel.clearState()
@@ -290,13 +290,13 @@ class EditorAllSheetsZoomModeSinglePrintFragmentPresenter(
         return false
     }
 
-    private fun getSinglePrint() = viewModel.singlePrint
+    private fun getSinglePrint() = viewModel.product
 
     private fun updateSinglePrint(position: Int, singlePrint: SinglePrint, animateChanges: Boolean) {
-        // viewModel.singlePrint is assigned before refreshView because refreshView reads the print
+        // viewModel.product is assigned before refreshView because refreshView reads the print
         // back from it.
-        viewModel.updatePrint(position, SinglePrintEditorZoomLevel.MULTIPLE_PAGES, singlePrint)
-        viewModel.singlePrint = singlePrint
+        viewModel.recordEdit(position, SinglePrintEditorZoomLevel.MULTIPLE_PAGES, singlePrint)
+        viewModel.saveProduct(singlePrint)
         refreshView(animateChanges)
     }
 
@@ -312,32 +312,32 @@ class EditorAllSheetsZoomModeSinglePrintFragmentPresenter(
             else -> {
                 // A null print skips the update, but the conditions are still reset and the view
                 // refreshed.
-                singlePrint?.let { viewModel.updatePrint(null, SinglePrintEditorZoomLevel.MULTIPLE_PAGES, it) }
+                singlePrint?.let { viewModel.recordEdit(null, SinglePrintEditorZoomLevel.MULTIPLE_PAGES, it) }
                 resetOptionalConditions()
                 refreshView(false)
             }
         }
     }
 
-    private fun createLoadSinglePrintTask() = ObservableTask(
-        taskName = "PreviewSinglePrintFragmentPresenter_loadSinglePrint",
+    private fun createLoadSinglePrintTask() = ObservableTask<SinglePrint, Unit>(
+        "PreviewSinglePrintFragmentPresenter_loadSinglePrint",
         null,
-        calculateObservable = { viewModel.loadEntityObservable().observeOn(AndroidSchedulers.mainThread()) },
+        creator = { viewModel.productChanges.observeOn(AndroidSchedulers.mainThread()) },
         onSuccess = { singlePrint -> onSinglePrintLoaded(singlePrint, null) },
         onError = { error -> onSinglePrintLoaded(null, error) },
     )
 
-    private fun createTrackPageChangesTask() = ObservableTask(
-        taskName = "PreviewSinglePrintFragmentPresenter_taskPageChangeTask",
+    private fun createTrackPageChangesTask() = ObservableTask<Int, Unit>(
+        "PreviewSinglePrintFragmentPresenter_taskPageChangeTask",
         null,
-        calculateObservable = { viewModel.observePageChanges() },
+        creator = { viewModel.pageChanges },
         onSuccess = this::handleOnPageChanged,
     )
 
-    private fun createTrackProductOptionsTask() = ObservableTask(
-        taskName = "PreviewSinglePrintFragmentPresenter_trackProductOptions",
+    private fun createTrackProductOptionsTask() = ObservableTask<Set<ProductOptions>, Unit>(
+        "PreviewSinglePrintFragmentPresenter_trackProductOptions",
         null,
-        calculateObservable = {
+        creator = {
             trackProductOptionsInteractor.execute(GetProductOptionsInteractor.ProductOptionsParams())
                 .observeOn(AndroidSchedulers.mainThread())
         },
@@ -348,10 +348,10 @@ class EditorAllSheetsZoomModeSinglePrintFragmentPresenter(
         },
     )
 
-    private fun createTrackSinglePrintSettingsTask() = ObservableTask(
-        taskName = "PreviewSinglePrintFragmentPresenter_trackSinglePrintSettings",
+    private fun createTrackSinglePrintSettingsTask() = ObservableTask<SinglePrintSettings, Unit>(
+        "PreviewSinglePrintFragmentPresenter_trackSinglePrintSettings",
         null,
-        calculateObservable = {
+        creator = {
             trackSinglePrintSettingsInteractor.execute(GetSinglePrintSettings.Params())
                 .observeOn(AndroidSchedulers.mainThread())
         },

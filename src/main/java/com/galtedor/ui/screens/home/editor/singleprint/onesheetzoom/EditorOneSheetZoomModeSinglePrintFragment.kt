@@ -193,7 +193,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
         val transitionSet = TransitionSet().addTransitionListeners(
             doOnTransitionStart = {
                 reviewSinglePrintView.maxHeight = reviewSinglePrintView.height
-                presenter.refreshView()
+                presenter.suspendModeUpdates()
             },
             doOnTransitionEnd = {
                 reviewSinglePrintView?.maxHeight = null
@@ -604,7 +604,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
         }
 
         override fun onAddSticker() {
-            presenter.addSticker()
+            presenter.chooseSticker()
         }
     }
 

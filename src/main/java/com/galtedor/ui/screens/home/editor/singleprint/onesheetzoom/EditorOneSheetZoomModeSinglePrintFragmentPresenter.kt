@@ -39,8 +39,8 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
     private val textMetrics: TextMetrics,
 
     router: HomeRouter
-) : BaseMvpPresenter<OneSheetZoomView, OneSheetZoomPresenter.OneSheetZoomViewState, HomeRouter>(router),
-    OneSheetZoomPresenter {
+) : BaseMvpPresenter<OneSheetZoomPresenter, OneSheetZoomView.OneSheetZoomViewState, HomeRouter>(router),
+    OneSheetZoomView {
 
     private val logger = LogManager.getInstance().get("ReviewSinglePrintFragmentPresenter")
 
@@ -61,14 +61,14 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
     private val editorViewModel: SinglePrintEditorPageCounter by lazy {
         // The parent fragment is looked up through the UI, so the first access needs an attached
         // view.
-        val fragment = requireUi().findParentFragment(SinglePrintEditorMarker::class.java) as Fragment
+        val fragment = requireUi().getComponent(SinglePrintEditorMarker::class.java) as Fragment
         fragment.navGraphViewModels<SinglePrintEditorPageCounter>(R.id.singlePrintEditor).value
     }
 
 
     override fun showPage(color: Int) {
         val selectedItem = selectedItem
-        if (mode === Mode.TEXT_STICKER_EDITING && isTextSticker(selectedItem)) {
+        if (mode === Mode.TEXT_STICKER_EDITING && selectedItem.isTextSticker) {
             val singlePrint =
                 SinglePrintEditorHelper.setTextStickerColor(
                     singlePrint,
@@ -94,7 +94,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
 
     fun editTextSticker() {
         val selectedItem = selectedItem
-        if (mode === Mode.TEXT_STICKER_SELECTED && isTextSticker(selectedItem)) {
+        if (mode === Mode.TEXT_STICKER_SELECTED && selectedItem.isTextSticker) {
             setMode(
                 Mode.TEXT_STICKER_EDITING,
                 selectedItem!!.copy(isEditable = Config.defaultStickerOption === TextStickerOption.EDIT)
@@ -128,7 +128,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
             if (enabled) {
                 requireUi().applyTextStickerOption(TextStickerOption.EDIT)
                 requireUi().showTextStickerHint()
-            } else if (!isTextSticker(selectedItem)
+            } else if (!selectedItem.isTextSticker
                 || selectedItem?.isEditable != false
             ) {
                 setMode(Mode.NONE)
@@ -184,7 +184,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
 
     fun deleteSticker() {
         val selectedItem = selectedItem
-        if (mode === Mode.STICKER_SELECTED && isSticker(selectedItem)) {
+        if (mode === Mode.STICKER_SELECTED && selectedItem.isSticker) {
             requireUi().setPageSize(selectedItem!!.pageIndex, selectedItem.itemIndex)
             refreshView()
         }
@@ -192,7 +192,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
 
     override fun hideLoading() {
         val selectedItem = selectedItem
-        if (mode === Mode.TEXT_STICKER_EDITING && isTextSticker(selectedItem)) {
+        if (mode === Mode.TEXT_STICKER_EDITING && selectedItem.isTextSticker) {
             textStickerOption = TextStickerOption.COLOR
             setMode(Mode.TEXT_STICKER_EDITING, selectedItem!!.copy(isEditable = false))
             refreshView()
@@ -201,7 +201,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
 
     override fun clearSelection() {
         val selectedItem = selectedItem
-        if (mode === Mode.TEXT_STICKER_EDITING && isTextSticker(selectedItem)) {
+        if (mode === Mode.TEXT_STICKER_EDITING && selectedItem.isTextSticker) {
             textStickerOption = TextStickerOption.FONT
             setMode(Mode.TEXT_STICKER_EDITING, selectedItem!!.copy(isEditable = false))
             refreshView()
@@ -210,7 +210,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
 
     override fun showMessage(font: String) {
         val selectedItem = selectedItem
-        if (mode === Mode.TEXT_STICKER_EDITING && isTextSticker(selectedItem)) {
+        if (mode === Mode.TEXT_STICKER_EDITING && selectedItem.isTextSticker) {
             val singlePrint =
                 SinglePrintEditorHelper.setTextStickerFont(
                     singlePrint, selectedItem!!.pageIndex, selectedItem.itemIndex, font
@@ -242,23 +242,23 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
         }
     }
 
-    override fun updateStickerPosition() {
+    override fun hideStickerOptions() {
         val selectedItem = selectedItem
-        if (mode === Mode.TEXT_STICKER_EDITING && isTextSticker(selectedItem)) {
+        if (mode === Mode.TEXT_STICKER_EDITING && selectedItem.isTextSticker) {
             textStickerOption = TextStickerOption.EDIT
             setMode(Mode.TEXT_STICKER_EDITING, selectedItem!!.copy(isEditable = true))
             refreshView()
         }
     }
 
-    override fun onSelectedItemChanged(selectedItem: SelectedItem?) {
+    override fun setSelectedItem2(selectedItem: SelectedItem?) {
         // A null selection only hides the sticker editor. The stored selection and mode are left
         // as they are.
         if (this.selectedItem != selectedItem) {
             if (selectedItem == null) {
                 requireUi().hideStickerEditor()
             } else {
-                editorViewModel.setEditMode(SinglePrintEditorEditMode.EDITING)
+                editorViewModel.editMode = SinglePrintEditorEditMode.EDITING
                 updateSelection(selectedItem, false)
                 refreshView()
             }
@@ -280,8 +280,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
         val singlePrint = singlePrint
         if (mode === Mode.TEXT_STICKER_EDITING && singlePrint != null) {
             applyPrintChange(
-                trimTextStickersContent(
-                    singlePrint,
+                singlePrint.trimTextStickersContent(
                     defaultText,
                     textMetrics
                 )
@@ -294,7 +293,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
     fun deleteTextSticker() {
         val singlePrint = singlePrint
         val selectedItem = selectedItem
-        if (mode === Mode.TEXT_STICKER_SELECTED && isTextSticker(selectedItem) && singlePrint != null) {
+        if (mode === Mode.TEXT_STICKER_SELECTED && selectedItem.isTextSticker && singlePrint != null) {
             setMode(Mode.NONE)
             requireUi().scrollToPosition(
                 selectedItem!!.pageIndex,
@@ -378,7 +377,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
             updateEditButtonState()
             requireUi().applyTextStickerOption(textStickerOption)
             updateTextStickerState(singlePrint, item)
-            requireUi().setCurrentPage(page)
+            requireUi().setCurrentPage2(page)
             requireUi().showPageTitle(page)
         }
     }
@@ -386,7 +385,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
     // ------------------------------- Private methods ------------------------------- //
 
     private fun changePage(page: Int){
-        editorViewModel.setPage(page)
+        editorViewModel.page = page
     }
 
     /**
@@ -416,7 +415,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
             }
             if (updateMode) {
                 // Local NONE maps to editor NONE, and every other local mode maps to EDITING.
-                editorViewModel.setEditMode(if (mode === Mode.NONE) SinglePrintEditorEditMode.NONE
+                editorViewModel.editMode = (if (mode === Mode.NONE) SinglePrintEditorEditMode.NONE
                 else SinglePrintEditorEditMode.EDITING)
             }
             this.mode = mode
@@ -499,22 +498,14 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
         // The color is looked up only for a text sticker with a non-negative item index. The font
         // name below is guarded on the page index instead.
         requireUi().setPageIndex(
-            if (singlePrint != null && selectedItem != null && isTextSticker(
-                    selectedItem
-                ) && selectedItem.itemIndex >= 0
-            ) getTextStickerAt(
-                singlePrint,
-                selectedItem.pageIndex,
+            if (singlePrint != null && selectedItem != null && selectedItem.isTextSticker && selectedItem.itemIndex >= 0
+            ) singlePrint.getTextStickerAt(selectedItem.pageIndex,
                 selectedItem.itemIndex
             )?.textMetadata?.color else null
         )
         requireUi().showTitle(
-            if (singlePrint == null || selectedItem == null || !isTextSticker(
-                    selectedItem
-                ) || selectedItem.pageIndex < 0
-            ) null else getTextStickerAt(
-                singlePrint,
-                selectedItem.pageIndex,
+            if (singlePrint == null || selectedItem == null || !selectedItem.isTextSticker || selectedItem.pageIndex < 0
+            ) null else singlePrint.getTextStickerAt(selectedItem.pageIndex,
                 selectedItem.itemIndex
             )?.textMetadata?.fontName
         )
@@ -555,10 +546,10 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
         // low-resolution photo. A null page gives false.
         return editorViewModel.editMode === SinglePrintEditorEditMode.NONE
                 && mode ===  Mode.NONE
-                && pageIndex != null && hasLowResolutionPhoto(pageIndex)
+                && pageIndex != null && pageIndex.hasLowResolutionPhoto()
     }
 
-    private fun updateSinglePrint(singlePrint: SinglePrint?) {
+    private fun updateSinglePrint(singlePrint: SinglePrint) {
         editorViewModel.saveProduct(singlePrint)
     }
 
@@ -577,7 +568,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
      * @param mode mode selected (menu)
      */
     private fun startEditing(mode: Mode) {
-        editorViewModel.setEditMode(SinglePrintEditorEditMode.EDITING)
+        editorViewModel.editMode = SinglePrintEditorEditMode.EDITING
         // The requested mode is applied only from NONE, but the editor view model is switched to
         // EDITING either way.
         if (Mode.NONE === this.mode) {
@@ -597,10 +588,10 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
             if (selectedItem == null) {
                 textStickerOption = defaultTextOption
                 mode = Mode.NONE
-            } else if (isSticker(selectedItem)) {
+            } else if (selectedItem.isSticker) {
                 textStickerOption = defaultTextOption
                 mode = Mode.STICKER_SELECTED
-            } else if (isTextSticker(selectedItem)) {
+            } else if (selectedItem.isTextSticker) {
                 if (Mode.TEXT_STICKER_EDITING !== mode || Mode.TEXT_STICKER_SELECTED !== mode) {
                     textStickerOption = if (selectedItem.isEditable) TextStickerOption.EDIT else defaultTextOption
                 }
@@ -614,7 +605,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
             }
             // A forced update of an unchanged selection records the one-page zoom only when that
             // selection is a photo.
-            if (updateView || isPhoto(selectedItem)) {
+            if (updateView || selectedItem.isPhoto) {
                 showOnePageZoom()
             }
         }
@@ -641,8 +632,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
             val singlePrint = singlePrint
             applyPrintChange(
                 singlePrint?.let {
-                    trimTextStickersContent(
-                        it,
+                    it.trimTextStickersContent(
                         defaultText,
                         textMetrics
                     )

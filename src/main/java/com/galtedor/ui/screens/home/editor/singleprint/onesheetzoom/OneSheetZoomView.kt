@@ -13,8 +13,8 @@ import com.galtedor.ui.widget.review.SelectedItem
 interface OneSheetZoomView : MvpPresenter<OneSheetZoomPresenter, OneSheetZoomView.OneSheetZoomViewState> {
     fun showSinglePrint(singlePrint: SinglePrint)
     fun showPageInfo()
-    fun showPageTitle(page: Int)
-    fun reload()
+    fun showPage(color: Int)
+    fun chooseSticker()
     fun selectPage(page: Int)
     fun showPageCount(numberOfPages: Int)
     fun showMessage(message: String)
@@ -32,7 +32,7 @@ interface OneSheetZoomView : MvpPresenter<OneSheetZoomPresenter, OneSheetZoomVie
     fun showStickerOptions(sticker: Sticker)
     fun hideKeyboard()
     fun setSelectedItem2(selectedItem: SelectedItem?)
-    fun refreshView()
+    fun suspendModeUpdates()
     fun clearSelection()
     fun hideStickerOptions()
     interface OneSheetZoomViewState : MvpPresenter.MvpState {
