@@ -63,15 +63,15 @@ class AlbumEditorFragmentPresenter(
             // The cover editor opens only when both the title and the sticker text are blank; with
             // no sticker at all, finishing starts directly. The background color comes from the
             // first page, so an album with no pages throws here.
-            if (pages.title.isBlank() && textSticker != null && textSticker.content.isNullOrBlank()) {
+            if (pages.title.isBlank() && textSticker != null && textSticker.content.isBlank()) {
                 // Set before navigating so that the returned cover result keeps finishing the
                 // album in handleProjectTextUpdatedResult instead of dropping back to NONE.
                 viewModel.editMode = AlbumEditorMode.FINISHING_ALBUM
                 router.navigate(
                     AlbumEditorFragmentDirections.toEditCoverTextBox(
                         text = textSticker.content,
-                        fontName = textSticker.fontName,
-                        fontColor = textSticker.color,
+                        fontName = textSticker.textMetadata.fontName,
+                        fontColor = textSticker.textMetadata.color,
                         mode = EditCoverMode.FINISH_PROJECT,
                         backgroundColor = pages.pages.first().backgroundColor
                     )

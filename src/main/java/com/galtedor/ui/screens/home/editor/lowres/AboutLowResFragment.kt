@@ -6,15 +6,14 @@ import com.galtedor.ui.screens.base.ViewBindingScreenFragment
 import com.galtedor.ui.screens.home.HomeRouter
 import com.syrabex.android.mvp.MvpView
 
-class AboutLowResFragment : ViewBindingScreenFragment(), AboutLowResView {
-    override val layoutResId: Int
+class AboutLowResFragment : ViewBindingScreenFragment<FragmentAboutLowResBinding, AboutLowResView, Any, AboutLowResPresenter>(), AboutLowResView {
+    override val layoutRes: Int?
         get() = R.layout.fragment_about_low_res
 
     val screenView: AboutLowResView
         get() = this
 
-    override val ui: MvpView
-        get() = screenView
+    override fun getUi(): AboutLowResView = screenView
 
     /**
      * The hosting activity must implement HomeRouter, or this cast throws ClassCastException.
@@ -23,14 +22,13 @@ class AboutLowResFragment : ViewBindingScreenFragment(), AboutLowResView {
         return AboutLowResPresenterImpl(activity as HomeRouter)
     }
 
-    override fun isCancelable(): Boolean {
-        return true
-    }
+    override val isDisplayHomeAsUp: Boolean?
+        get() = true
 
     /**
      * The presenter must implement AboutLowResPresenter, or this cast throws.
      */
-    override fun isLowResAllowed(): Boolean {
+    override fun onHomeAsUpClicked(): Boolean {
         return (presenter as AboutLowResPresenter).isLowResAllowed()
     }
 

@@ -117,6 +117,7 @@ class SinglePrintEditorFragmentPresenter(
 
                     showReview()
                 }
+                else -> Unit
             }
         }
     }
@@ -145,7 +146,7 @@ class SinglePrintEditorFragmentPresenter(
 
         changeEditModeTask.start(Unit)
 
-        loadSinglePrintTask.start(productId)
+        loadSinglePrintTask.execute(productId)
 
         // The save task subscribes to the product save stream, and results arrive on the main
         // thread.
@@ -157,7 +158,7 @@ class SinglePrintEditorFragmentPresenter(
 
         changeEditModeTask.stop()
 
-        loadSinglePrintTask.stop()
+        loadSinglePrintTask.cancel()
 
         changeZoomLevelTask.stop()
 

@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.fragment_edit_cover_textbox.*
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
-class EditCoverTextBoxFragment : BaseMvpDialogFragment(), EditCoverTextBoxView {
+class EditCoverTextBoxFragment : BaseMvpDialogFragment<EditCoverTextBoxView, EditCoverTextBoxContract.EditCoverTextBoxState, EditCoverTextBoxContract>(), EditCoverTextBoxView {
 
     private val fontProvider: FontProvider by inject()
     private val args by navArgs<EditCoverTextBoxFragmentArgs>()
@@ -39,7 +39,7 @@ class EditCoverTextBoxFragment : BaseMvpDialogFragment(), EditCoverTextBoxView {
 
     private val panelCallback = object : TextStickerEditBottomActionPanelView.TextStickerPanelCallback {
         override fun onEditClicked() {
-            presenter.onTextOptionSelected()
+            presenter.onEditClicked()
         }
 
         override fun onFontIconClicked() {
@@ -142,8 +142,8 @@ class EditCoverTextBoxFragment : BaseMvpDialogFragment(), EditCoverTextBoxView {
     private fun setupActionPanel() {
         TextStickerEditBottomActionPanel.apply {
             // INVISIBLE rather than GONE, so the hidden button still takes its layout space.
-            setDoneButtonVisibility(View.INVISIBLE)
-            setCallback(panelCallback)
+            doneButtonVisibility = View.INVISIBLE
+            callback = panelCallback
         }
     }
 
@@ -233,11 +233,11 @@ class EditCoverTextBoxFragment : BaseMvpDialogFragment(), EditCoverTextBoxView {
         // HomeRouter, or the cast throws.
         return EditCoverTextBoxFragmentPresenter(
             mode = args.mode,
-            color = args.backgroundColor,
+            backgroundColor = args.backgroundColor,
             text = args.text,
             fontName = args.fontName,
             fontColor = args.fontColor,
-            fontProvider = get(),
+            fontsProvider = get(),
             router = activity as HomeRouter
         )
     }
@@ -248,6 +248,6 @@ class EditCoverTextBoxFragment : BaseMvpDialogFragment(), EditCoverTextBoxView {
 
     override fun getAnalyticEvent(): ScreenAnalyticEvent? = analyticEvent
 
-    override fun createPresenterFactory(): ViewStateStorage<EditCoverTextBoxContract.EditCoverTextBoxState> =
+    override fun createMvpFactory(): ViewStateStorage<EditCoverTextBoxContract.EditCoverTextBoxState> =
         EditCoverTextBoxStateProvider()
 }
