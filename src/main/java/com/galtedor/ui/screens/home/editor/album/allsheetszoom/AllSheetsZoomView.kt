@@ -14,12 +14,12 @@ interface AllSheetsZoomView : BaseView {
 
     fun showSizeInfo(info: AlbumSizeInfo)
 
-    fun setLoading(loading: Boolean)
+    fun showLoading(show: Boolean)
 
     /**
      * Returns null when no component of the given class is available.
      */
-    fun <T> findComponent(component: Class<T>): T?
+    fun <T : Any> findComponent(component: Class<T>): T?
 
     fun showPageNumber(pageNumber: Int)
 

@@ -23,8 +23,6 @@ import com.galtedor.ui.model.product.PagePreviewItem
 import com.galtedor.ui.model.product.settings.SizeSetting
 import com.galtedor.ui.model.product.settings.toAlbumSizeSettings
 import com.galtedor.ui.screens.base.BaseMvpFragment
-import com.galtedor.ui.screens.base.getShownBottomSheet
-import com.galtedor.ui.screens.base.showBottomSheet
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.screens.home.product.ProductPropertyPickerContainer
@@ -39,18 +37,17 @@ import com.xmartlabs.swissknife.core.extensions.dpToPx
 import org.koin.android.ext.android.get
 import java.math.BigDecimal
 
-class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, AllSheetsZoomPresenter>(),
+class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, AllSheetsZoomPresenter.PresenterState, AllSheetsZoomPresenter>(),
     AllSheetsZoomView,
     EditorAllSheetsZoomModeAlbumAdapter.PageClickListener,
     EditorAllSheetsZoomModeAlbumAdapter.PageActionListener {
 
     private lateinit var editorAllSheetsZoomModeAlbumAdapter: EditorAllSheetsZoomModeAlbumAdapter
 
-    override val analyticEvent = ScreenAnalyticEvent.ALBUM_EDITOR_MULTIPLE_SHEETS_ZOOM_LEVEL
-    override val layoutResId: Int = 2131558617
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.ALBUM_EDITOR_MULTIPLE_SHEETS_ZOOM_LEVEL
+    override val layoutRes: Int? = 2131558617
 
-    override val ui: AllSheetsZoomView
-        get() = this
+    override fun getUi(): AllSheetsZoomView = this
 
     override val menuResId: Int? = 16
     private lateinit var sizeProductPicker: ProductPropertyPickerContainer<SizeSetting, SizeListView>
@@ -114,15 +111,15 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
             // With no sheet shown, the size sheet is opened. If the size sheet is current but
             // hidden, the same dialog is shown again rather than a new one being built. Any other
             // sheet is replaced by the size sheet.
-            val (key, component) = getShownBottomSheet()
-                ?: return showBottomSheet(KEY_BOTTOM_SHEET_HEY_CHOOSE_SIZE, sizeProductPicker.orCreateBottomSheet)
+            val (key, component) = bottomSheetPair
+                ?: return showBottomSheetDialog(KEY_BOTTOM_SHEET_HEY_CHOOSE_SIZE, sizeProductPicker.getOrCreateBottomSheet())
 
             if (KEY_BOTTOM_SHEET_HEY_CHOOSE_SIZE == key && component is BottomSheetDialog) {
                 if (!component.isShowing) {
                     component.show()
                 }
             } else {
-                showBottomSheet(KEY_BOTTOM_SHEET_HEY_CHOOSE_SIZE, sizeProductPicker.orCreateBottomSheet)
+                showBottomSheetDialog(KEY_BOTTOM_SHEET_HEY_CHOOSE_SIZE, sizeProductPicker.getOrCreateBottomSheet())
             }
         }
     }
@@ -135,8 +132,8 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
         presenter.onPageAdded(position)
     }
 
-    override fun <T> getListener(clazz: Class<T>): T? {
-        return findListener(clazz)
+    override fun <T : Any> findComponent(clazz: Class<T>): T? {
+        return findParent(clazz)
     }
 
     override fun hideLoading() {
@@ -231,8 +228,8 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
     ) {
         // The size list and selection are replaced on every call. A null size clears both the
         // selected id and the field's value.
-        sizeProductPicker.items = albumSettings.validAlbumSizes.toAlbumSizeSettings()
-        sizeProductPicker.selectedId = selectedSize?.id
+        sizeProductPicker.setItems(albumSettings.validAlbumSizes.toAlbumSizeSettings())
+        sizeProductPicker.setSelectedId(selectedSize?.id)
         requireView().findViewById<ProductPropertyFieldView>(R.id.sizeFieldView).value = selectedSize?.name
         editorAllSheetsZoomModeAlbumAdapter.submitPages(coverInfo, items)
 
@@ -259,7 +256,7 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
                 null,
                 { SizeListView(requireContext()) },
                 ProductType.ALBUM,
-                onItemSelected = { presenter.onTimestampChanged(it.id) }
+                onSelectedCallback = { presenter.onTimestampChanged(it.id) }
             )
     }
 
@@ -268,13 +265,13 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
      */
     override fun createPresenter(): EditorAllSheetsZoomModeAlbumFragmentPresenter {
         return EditorAllSheetsZoomModeAlbumFragmentPresenter(
-            userSettings = get(),
-            settingsDataSource = get(),
+            applicationSettings = get(),
+            localSettingsRepository = get(),
             priceCalculator = get(),
             rxCache = get(),
-            getProductOptionsInteractor = get(),
-            autoFillAlbumInteractor = get(),
-            albumSettingsInteractor = get(),
+            trackProductOptionsInteractor = get(),
+            autoFillInteractor = get(),
+            updateAlbumPropertiesInteractor = get(),
             router = activity as HomeRouter
         )
     }
@@ -283,7 +280,7 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
         super.onDestroyView()
     }
 
-    override fun createViewState() = AllSheetsZoomStateSaver()
+    override fun createMvpFactory() = AllSheetsZoomStateSaver()
 
     private companion object {
         // Identifies the size sheet among shown bottom sheets, so an open one can be reused

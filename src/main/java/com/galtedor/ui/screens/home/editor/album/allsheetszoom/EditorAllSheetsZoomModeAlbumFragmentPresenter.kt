@@ -261,7 +261,7 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
         // If either the album or the layouts are missing, auto-fill does not start and loading is
         // not shown.
         if (album != null && layouts != null) {
-            ui.setLoading(true)
+            ui.showLoading(true)
             autoFillTask.execute(album to layouts)
         }
     }
@@ -296,7 +296,7 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
             updateUiProducts(album, layouts)
         }
         // Loading while there is no album or an update is running
-        ui.setLoading(album == null || listOf(updateAlbumPropertiesTask, autoFillTask)
+        ui.showLoading(album == null || listOf(updateAlbumPropertiesTask, autoFillTask)
             .any { it.isRunning })
     }
 

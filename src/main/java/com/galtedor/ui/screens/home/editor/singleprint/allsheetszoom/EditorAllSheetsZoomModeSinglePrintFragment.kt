@@ -32,7 +32,7 @@ import java.math.BigDecimal
 import org.koin.android.ext.android.getKoin
 
 class EditorAllSheetsZoomModeSinglePrintFragment :
-    RecyclerListFragment(),
+    RecyclerListFragment<SinglePrintZoomView, SinglePrintZoomPresenter.SinglePrintZoomState, SinglePrintZoomPresenter>(),
     SinglePrintZoomView,
     AdapterView.OnItemClickListener,
     EditorAllSheetsZoomModeSinglePrintFragmentAdapter.OnPageActionListener {
@@ -51,24 +51,26 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
 
     override fun createLayoutManager() = SinglePrintZoomStateManager()
 
-    override val adapter = EditorAllSheetsZoomModeSinglePrintFragmentAdapter()
+    private val adapter = EditorAllSheetsZoomModeSinglePrintFragmentAdapter()
+
+    override fun createAdapter(): RecyclerView.Adapter<*> = adapter
 
     /**
      * The host activity must implement HomeRouter, otherwise this cast throws ClassCastException.
      * The other dependencies come from Koin.
      */
     override fun createPresenter(): SinglePrintZoomPresenter = EditorAllSheetsZoomModeSinglePrintFragmentPresenter(
-        productOptionsInteractor = getKoin().get<GetProductOptionsInteractor>(),
-        singlePrintSettingsInteractor = getKoin().get<GetSinglePrintSettings>(),
-        userSettings = getKoin().get<UserSettings>(),
+        trackProductOptionsInteractor = getKoin().get<GetProductOptionsInteractor>(),
+        trackSinglePrintSettingsInteractor = getKoin().get<GetSinglePrintSettings>(),
+        applicationSettings = getKoin().get<UserSettings>(),
         priceCalculator = getKoin().get<PriceCalculator>(),
 
         router = activity as HomeRouter
     )
 
-    override val layoutResId = 2131558618
+    override val layoutRes: Int? = 2131558618
 
-    override val recyclerViewId = R.id.recyclerView
+    override fun getRecyclerViewId() = R.id.recyclerView
 
     private var selectedPosition = -1
     override val itemSpacing: Int?
@@ -76,7 +78,7 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
 
     override fun getUi(): SinglePrintZoomView = this
 
-    override fun <T> getDependency(clazz: Class<T>): T? = findDependency(clazz)
+    override fun <T : Any> getComponent(clazz: Class<T>): T? = findParent(clazz)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -105,7 +107,7 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
         requireView().findViewById<RecyclerView>(R.id.recyclerView).smoothScrollToPosition(page)
     }
 
-    override fun onQuantityChanged(fromPosition: Int, toPosition: Int) {
+    override fun onPagesReordered(fromPosition: Int, toPosition: Int) {
         (presenter as SinglePrintZoomPresenter).onQuantityChanged(fromPosition, toPosition)
     }
 
@@ -133,14 +135,14 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
         // Fills the lateinit field declared at the end of the class. showSizeInfos and showPageId
         // throw UninitializedPropertyAccessException if they run before onViewCreated.
         sizeProductPickerBottomSheetContent = ProductPropertyPickerContainer(
-            field = requireView().findViewById<ProductPropertyFieldView>(R.id.sizeFieldView),
-            pickerCreator = {
+            view = requireView().findViewById<ProductPropertyFieldView>(R.id.sizeFieldView),
+            selectorViewCreator = {
                 SizeListView(requireContext())
             },
-            onPickerClosed = {
+            onClickCallback = {
             },
             productType = ProductType.SINGLE_PRINT,
-            onListsViewsClickedClicked = {
+            onSelectedCallback = {
                 (presenter as SinglePrintZoomPresenter).onItemLongClicked(selectedPosition, it.id)
             },
         )
@@ -149,13 +151,13 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
     private fun setupRecyclerView() {
         with(adapter) {
             setOnItemClickListener(this@EditorAllSheetsZoomModeSinglePrintFragment)
-            setPageActionListener(this@EditorAllSheetsZoomModeSinglePrintFragment)
+            listener = this@EditorAllSheetsZoomModeSinglePrintFragment
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(scrollListener)
     }
 
     override fun showSizeInfos(sizes: List<SinglePrintSizeInfo>) {
-        sizeProductPickerBottomSheetContent.items = sizes.toSinglePrintSizeSettings()
+        sizeProductPickerBottomSheetContent.setItems(sizes.toSinglePrintSizeSettings())
     }
 
     override fun onDeleteClicked(position: Int) {
@@ -163,8 +165,8 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
         (presenter as SinglePrintZoomPresenter).onSizeSelected(position)
     }
 
-    override fun onPageSizeClicked(position: Int) {
-        (presenter as SinglePrintZoomPresenter).onPageSizeClicked(position)
+    override fun onSizeClicked(position: Int) {
+        (presenter as SinglePrintZoomPresenter).onPageTapped(position)
         // The presenter call comes first, so selectedPosition still holds the previous page while
         // that call runs.
         selectedPosition = position
@@ -173,7 +175,7 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
     override fun showPageId(selectedSizeId: Long) {
         // The bottom sheet is opened first, and the current size is marked in it after that.
         sizeProductPickerBottomSheetContent.showBottomSheet()
-        sizeProductPickerBottomSheetContent.selectedId = selectedSizeId
+        sizeProductPickerBottomSheetContent.setSelectedId(selectedSizeId)
     }
 
     override fun showPrice(price: BigDecimal, currencyCode: String, isAddedToCart: Boolean) {

@@ -157,7 +157,7 @@ class EditorAllSheetsZoomModeSinglePrintFragmentPresenter(
 
     override fun onSizeSelected(position: Int) {
         if (viewModel.editMode == SinglePrintEditorEditMode.NONE) {
-            requireUi().showPosition(position)
+            requireUi().showDeletePhotoWarningAlert(position)
         } else {
             viewModel.editMode = SinglePrintEditorEditMode.NONE
         }
@@ -264,7 +264,7 @@ class EditorAllSheetsZoomModeSinglePrintFragmentPresenter(
         }
         // The loading state stays on until both the print and the settings exist, whatever order
         // they arrive in.
-        requireUi().setLoading(singlePrint == null || settings == null)
+        requireUi().showLoading(singlePrint == null || settings == null)
     }
 
     private fun resetOptionalConditions() {

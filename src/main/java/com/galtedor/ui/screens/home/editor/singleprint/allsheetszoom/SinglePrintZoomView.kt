@@ -9,12 +9,12 @@ import java.math.BigDecimal
  * View side of SinglePrintZoomPresenter for the single-print zoom screen.
  */
 interface SinglePrintZoomView : BaseView {
-    fun <T> getComponent(param: Class<T>): T?
-    fun setLoading(value: Boolean)
+    fun <T : Any> getComponent(param: Class<T>): T?
+    fun showLoading(show: Boolean)
     fun showPrint(print: SinglePrint, animValuesChange: Boolean)
     fun showSizeInfos(sizeInfos: List<SinglePrintSizeInfo>)
     fun showPrice(value: BigDecimal, code: String, isBase: Boolean)
     fun showPageId(id: Long)
-    fun showPosition(position: Int)
+    fun showDeletePhotoWarningAlert(position: Int)
     fun showQuantity(cost: Int)
 }
