@@ -61,15 +61,15 @@ import kotlin.math.max
 import kotlin.math.roundToInt
 
 class EditorOneSheetZoomModeSinglePrintFragment :
-    BaseMvpFragment<OneSheetZoomView, OneSheetZoomPresenter, OneSheetZoomStateProvider>(), OneSheetZoomView {
+    BaseMvpFragment<OneSheetZoomView, OneSheetZoomPresenter.OneSheetZoomViewState, OneSheetZoomPresenter>(), OneSheetZoomView {
 
-    override val layoutResId = R.layout.screen_editor_one_sheet_zoom_mode_singleprint
+    override val layoutRes = R.layout.screen_editor_one_sheet_zoom_mode_singleprint
     override val softInputMode: Int? = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
     /**
      * Lazy because requireActivity is not usable when the fragment is constructed.
      */
     private val keyboardAnimatorLazy = lazy { SimpleKeyboardAnimator(requireActivity().window) }
-    override val screenEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.SINGLE_PRINT_EDITOR_ONE_SHEET_ZOOM_LEVEL
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.SINGLE_PRINT_EDITOR_ONE_SHEET_ZOOM_LEVEL
     /**
      * Set in showSinglePrintDetails and read when the seekbar visibility transition runs.
      */
@@ -112,21 +112,21 @@ class EditorOneSheetZoomModeSinglePrintFragment :
      * separator.
      */
     override fun createPresenter(): OneSheetZoomPresenter = EditorOneSheetZoomModeSinglePrintFragmentPresenter(
-        defaultTextSticker = Config.defaultStickerText,
-        fontFamilies = get<FontProvider>().fontNames.joinToString(),
+        defaultText = Config.defaultStickerText,
+        defaultFontName = get<FontProvider>().getFontNames().joinToString(),
         textMetrics = get(),
         router = activity as HomeRouter
     )
 
-    override fun createViewState(): OneSheetZoomStateProvider = OneSheetZoomStateProvider()
+    override fun createMvpFactory(): OneSheetZoomStateProvider = OneSheetZoomStateProvider()
 
     fun getViewInterface(): OneSheetZoomView = this
 
-    override fun getUi(): MvpView {
+    override fun getUi(): OneSheetZoomView {
         return getViewInterface()
     }
 
-    override fun <T> getComponent(componentClass: Class<T>): T? = findComponent(componentClass)
+    override fun <T : Any> getComponent(componentClass: Class<T>): T? = findParent(componentClass)
 
     private fun getKeyboardAnimator(): KeyboardAnimatorBase = keyboardAnimatorLazy.value
 

@@ -39,8 +39,8 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
     private val textMetrics: TextMetrics,
 
     router: HomeRouter
-) : BaseMvpPresenter<OneSheetZoomPresenter, OneSheetZoomView.OneSheetZoomViewState, HomeRouter>(router),
-    OneSheetZoomView {
+) : BaseMvpPresenter<OneSheetZoomView, OneSheetZoomPresenter.OneSheetZoomViewState, HomeRouter>(router),
+    OneSheetZoomPresenter {
 
     private val logger = LogManager.getInstance().get("ReviewSinglePrintFragmentPresenter")
 
@@ -185,7 +185,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
     fun deleteSticker() {
         val selectedItem = selectedItem
         if (mode === Mode.STICKER_SELECTED && selectedItem.isSticker) {
-            requireUi().setPageSize(selectedItem!!.pageIndex, selectedItem.itemIndex)
+            requireUi().refreshSticker(selectedItem!!.pageIndex, selectedItem.itemIndex)
             refreshView()
         }
     }
@@ -411,7 +411,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
             // check and the trim must run before this.mode is reassigned below.
             if ((this.mode === Mode.TEXT_STICKER_EDITING || this.mode === Mode.TEXT_STICKER_SELECTED) && mode === Mode.NONE) {
                 trimTextStickers()
-                attachedView?.hideTextStickerEditor()
+                attachedView?.hideSoftKeyboard()
             }
             if (updateMode) {
                 // Local NONE maps to editor NONE, and every other local mode maps to EDITING.
@@ -497,13 +497,13 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
     ) {
         // The color is looked up only for a text sticker with a non-negative item index. The font
         // name below is guarded on the page index instead.
-        requireUi().setPageIndex(
+        requireUi().setSelectedColor(
             if (singlePrint != null && selectedItem != null && selectedItem.isTextSticker && selectedItem.itemIndex >= 0
             ) singlePrint.getTextStickerAt(selectedItem.pageIndex,
                 selectedItem.itemIndex
             )?.textMetadata?.color else null
         )
-        requireUi().showTitle(
+        requireUi().setSelectedFont(
             if (singlePrint == null || selectedItem == null || !selectedItem.isTextSticker || selectedItem.pageIndex < 0
             ) null else singlePrint.getTextStickerAt(selectedItem.pageIndex,
                 selectedItem.itemIndex
@@ -538,7 +538,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
         // Like showEmptyView, this indexes pages with the current page and throws when it is out
         // of range.
         val photoPage = if (singlePrint == null) null else singlePrint.pages[page]
-        requireUi().setLoading(isPhotoEditable(photoPage))
+        requireUi().setLowResolutionTipVisible(isPhotoEditable(photoPage))
     }
 
     private fun isPhotoEditable(pageIndex: SinglePrintPage?): Boolean{

@@ -1,47 +1,43 @@
 package com.galtedor.ui.screens.home.editor.singleprint.onesheetzoom
 
-import com.galtedor.domain.model.common.RectF
+import com.galtedor.domain.model.photo.PhotoMetadata
 import com.galtedor.domain.model.singleprints.SinglePrint
 import com.galtedor.domain.model.sticker.Sticker
-import com.galtedor.domain.model.sticker.TextStickerMetadata
-import com.galtedor.ui.screens.base.BaseView
+import com.galtedor.ui.screens.base.MvpPresenter
 import com.galtedor.ui.widget.review.SelectedItem
-import com.galtedor.ui.widget.textsticker.TextStickerOption
 
 /**
- * Extends BaseView. OneSheetZoomView is declared with this type as its presenter parameter.
+ * Typed with OneSheetZoomView and the view state below. The state fields are nullable:
+ * OneSheetZoomStateProvider leaves them null when nothing was saved.
  */
-interface OneSheetZoomPresenter : BaseView {
-    fun setPageSize(width: Int, height: Int)
-    fun setLoading(isLoading: Boolean)
-    fun setToolbarState(isShown: Boolean, isTransparent: Boolean, navigationButtonsEnabled: Boolean)
-    fun scrollToPosition(pageX: Int, pageY: Int)
-    fun setCurrentPage2(page: Int)
-    fun setPageIndex(pageIndex: Int)
-    fun showSinglePrintDetails(singlePrint: SinglePrint?, pageIndex: Int, selectedItem: SelectedItem?)
-    fun showTextStickerOptions()
-    fun setSelectedItem(selectedItem: SelectedItem?)
-    /**
-     * x and y may be null. updatedPosition is always required.
-     */
-    fun updateStickerPosition(pageIndex: Int, sticker: Sticker, x: Float?, y: Float?, updatedPosition: RectF)
-    /**
-     * pageIndex may be null here, unlike the Int parameters elsewhere in this interface.
-     */
-    fun showPageTitle(pageIndex: Int?)
-    fun hideToolbar()
-    fun showTextStickerHint()
-    fun showPageIndicator(page: Int?)
-    fun applyTextStickerOption(selectedOption: TextStickerOption)
-    fun clearTextStickers()
-    fun updateTextSticker(pageIndex: Int, textStickerMetadata: TextStickerMetadata, isNewSticker: Boolean)
-    fun resetTextStickerEditor()
-    fun hideStickerEditor()
-    fun hideTextStickerEditor()
-    /**
-     * Looks up a component by class. Callers must handle a null result.
-     */
-    fun <T : Any?> getComponent(component: Class<T>): T?
-    fun showTitle(title: String?)
-    fun showStickerMenu()
+interface OneSheetZoomPresenter : MvpPresenter<OneSheetZoomView, OneSheetZoomPresenter.OneSheetZoomViewState> {
+    fun showSinglePrint(singlePrint: SinglePrint)
+    fun showPageInfo()
+    fun showPage(color: Int)
+    fun chooseSticker()
+    fun selectPage(page: Int)
+    fun showPageCount(numberOfPages: Int)
+    fun showMessage(message: String)
+    fun showError()
+    fun closeScreen()
+    fun showPhotoMetadata(photoMetadata: PhotoMetadata)
+    fun dismissDialog()
+    fun showPhotoEditor()
+    fun showProgress()
+    fun hideLoading()
+    fun setSaveEnabled(isEnabled: Boolean)
+    fun setControlsEnabled(enabled: Boolean)
+    fun showEmptyView()
+    fun moveSticker(sticker: Sticker, newWidth: Float, newHeight: Float)
+    fun showStickerOptions(sticker: Sticker)
+    fun hideKeyboard()
+    fun setSelectedItem2(selectedItem: SelectedItem?)
+    fun suspendModeUpdates()
+    fun clearSelection()
+    fun hideStickerOptions()
+    interface OneSheetZoomViewState : MvpPresenter.MvpState {
+        // Null means no page was stored. A null page is not page 0.
+        val page: Int?
+        val selectedItem: SelectedItem?
+    }
 }

@@ -4,15 +4,15 @@ import android.os.Bundle
 import com.galtedor.ui.widget.review.SelectedItem
 import com.syrabex.android.mvp.ViewStateStorage
 
-class OneSheetZoomStateProvider : ViewStateStorage<OneSheetZoomView.OneSheetZoomViewState> {
+class OneSheetZoomStateProvider : ViewStateStorage<OneSheetZoomPresenter.OneSheetZoomViewState> {
     /**
      * A fresh state holds no page and no selection.
      */
-    override fun getInitialState(): OneSheetZoomView.OneSheetZoomViewState? {
+    override fun getInitialState(): OneSheetZoomPresenter.OneSheetZoomViewState? {
         return ViewState()
     }
 
-    override fun restoreState(savedState: Bundle?): OneSheetZoomView.OneSheetZoomViewState? {
+    override fun restoreState(savedState: Bundle?): OneSheetZoomPresenter.OneSheetZoomViewState? {
         // A null bundle gives a null state, not an empty ViewState.
         return savedState?.let {
             ViewState().apply {
@@ -24,13 +24,13 @@ class OneSheetZoomStateProvider : ViewStateStorage<OneSheetZoomView.OneSheetZoom
         }
     }
 
-    override fun saveState(state: OneSheetZoomView.OneSheetZoomViewState, saveTo: Bundle) {
+    override fun saveState(state: OneSheetZoomPresenter.OneSheetZoomViewState, saveTo: Bundle) {
         // Null fields are not written, so restoreState reads them back as null.
         state.page?.let { saveTo.putInt(PAGE, it) }
         state.selectedItem?.let { saveTo.putParcelable(SELECTED_ITEM, it) }
     }
 
-    class ViewState : OneSheetZoomView.OneSheetZoomViewState {
+    class ViewState : OneSheetZoomPresenter.OneSheetZoomViewState {
         override var page: Int? = null
         override var selectedItem: SelectedItem? = null
     }
