@@ -23,3 +23,8 @@ fun View.setVisibilityWithSlide(visible: Boolean, gravity: Int) {
     (parent as? ViewGroup)?.let { TransitionManager.beginDelayedTransition(it, Slide(gravity).addTarget(this)) }
     visibility = if (visible) View.VISIBLE else View.GONE
 }
+
+/**
+ * A slide from the [gravity] edge that acts on [view] only.
+ */
+fun createSlideTransition(view: View, gravity: Int): Transition = Slide(gravity).addTarget(view)

@@ -38,10 +38,9 @@ import com.galtedor.ui.utils.FragmentResultStore
 import com.galtedor.ui.utils.PopupHolder
 import com.galtedor.ui.utils.animations.KeyboardAnimatorBase
 import com.galtedor.ui.utils.animations.SimpleKeyboardAnimator
-import com.galtedor.ui.utils.extensions.addTransitionListeners
+import com.galtedor.ui.utils.extensions.addListener
 import com.galtedor.ui.utils.extensions.createSlideTransition
 import com.galtedor.ui.utils.hideKeyboard
-import com.galtedor.ui.utils.setOnClick
 import com.galtedor.ui.utils.wrapInDialog
 import com.galtedor.ui.widget.bottomaction.editproduct.ProductEditDesignBottomActionView
 import com.galtedor.ui.widget.review.SelectedItem
@@ -190,16 +189,16 @@ class EditorOneSheetZoomModeSinglePrintFragment :
         // Pins maxHeight to the current height while views slide, so the review view does not
         // resize mid-animation. It is cleared on both end and cancel. Controls are enabled only
         // when a panel was shown.
-        val transitionSet = TransitionSet().addTransitionListeners(
-            doOnTransitionStart = {
+        val transitionSet = TransitionSet().addListener(
+            onStart = {
                 reviewSinglePrintView.maxHeight = reviewSinglePrintView.height
                 presenter.suspendModeUpdates()
             },
-            doOnTransitionEnd = {
+            onEnd = {
                 reviewSinglePrintView?.maxHeight = null
                 presenter.setControlsEnabled(panelToShow != null)
             },
-            doOnTransitionCancel = {
+            onCancel = {
                 reviewSinglePrintView.maxHeight = null
                 presenter.setControlsEnabled(panelToShow != null)
             }
@@ -244,11 +243,11 @@ class EditorOneSheetZoomModeSinglePrintFragment :
     }
 
     private fun setupButtonCallbacks() {
-        cropActionView.setOnClick { presenter.showProgress() }
-        designActionView.setOnClick { presenter.dismissDialog() }
-        doneButton.setOnClick { presenter.showPhotoEditor() }
-        deleteButton.setOnClick { presenter.hideKeyboard() }
-        editButton.setOnClick { presenter.closeScreen() }
+        cropActionView.setOnClickListener { presenter.showProgress() }
+        designActionView.setOnClickListener { presenter.dismissDialog() }
+        doneButton.setOnClickListener { presenter.showPhotoEditor() }
+        deleteButton.setOnClickListener { presenter.hideKeyboard() }
+        editButton.setOnClickListener { presenter.closeScreen() }
     }
 
     private fun observeKeyboardState() {
