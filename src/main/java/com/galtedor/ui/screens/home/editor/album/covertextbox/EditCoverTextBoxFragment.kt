@@ -166,7 +166,7 @@ class EditCoverTextBoxFragment : BaseMvpDialogFragment<EditCoverTextBoxView, Edi
         } else {
             // Cancels a queued show so it cannot reopen the keyboard after it has been hidden.
             MainThreadHandler.handler.removeCallbacks(showKeyboardRunnable)
-            KeyboardUtils.hideKeyboard(requireContext(), view)
+            KeyboardUtils.hideKeyboard(requireContext(), requireView())
         }
     }
 
