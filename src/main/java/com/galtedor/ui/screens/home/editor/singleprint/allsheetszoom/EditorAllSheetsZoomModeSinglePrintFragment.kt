@@ -49,7 +49,7 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
     }
     override val analyticsEvent = ScreenAnalyticEvent.SINGLE_PRINT_EDITOR_MULTIPLE_SHEETS_ZOOM_LEVEL
 
-    override fun createLayoutManager() = SinglePrintZoomStateManager()
+    override fun createMvpFactory() = SinglePrintZoomStateManager()
 
     private val adapter = EditorAllSheetsZoomModeSinglePrintFragmentAdapter()
 

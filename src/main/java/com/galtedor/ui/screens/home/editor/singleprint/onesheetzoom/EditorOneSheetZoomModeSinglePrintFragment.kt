@@ -235,11 +235,11 @@ class EditorOneSheetZoomModeSinglePrintFragment :
      * Clears the design sheet's dismiss listener first, so closing it here does not trigger the
      * setControlsEnabled(false) registered in resetTextStickerEditor.
      */
-    private fun dismissBottomSheet() {
-        if (getCurrentBottomSheet()?.first == BottomSheetKey.BOTTOM_ACTION_DESIGN) {
-            getCurrentBottomSheet()?.second?.setOnDismissListener(null)
+    private fun dismissDesignBottomSheet() {
+        if (bottomSheetPair?.first == BottomSheetKey.BOTTOM_ACTION_DESIGN) {
+            bottomSheetPair?.second?.setOnDismissListener(null)
         }
-        dismissDialog()
+        dismissBottomSheet()
     }
 
     private fun setupButtonCallbacks() {
@@ -258,7 +258,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
                     // Dropping the minimum height while the keyboard is open lets the container
                     // shrink under SOFT_INPUT_ADJUST_RESIZE.
                     editor_bottom_actions_layout_container.minimumHeight = if (!isOpen) bottomMinHeight else 0
-                    reviewSinglePrintView?.isStickersVisible = true
+                    reviewSinglePrintView?.setStickersVisible(true)
                     presenter.setSaveEnabled(isOpen)
                 }
             }
@@ -290,7 +290,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
 
     private fun bindCallbacks() {
         reviewSinglePrintView.setCallback(reviewCallback)
-        textStickerEditBottomActionPanelView.setCallback(textStickerCallback)
+        textStickerEditBottomActionPanelView.callback = textStickerCallback
     }
 
     private fun showPanel(
@@ -302,10 +302,10 @@ class EditorOneSheetZoomModeSinglePrintFragment :
     ) {
         // Any open bottom sheet is closed before panels change, even if nothing else changes
         // afterwards.
-        dismissBottomSheet()
+        dismissDesignBottomSheet()
 
-        val fragment: SinglePrintEditorFragment? = findComponent(SinglePrintEditorFragment::class.java)
-        val containerView: View? = fragment?.container
+        val fragment: SinglePrintEditorFragment? = findParent(SinglePrintEditorFragment::class.java)
+        val containerView: View? = fragment?.containerView
         val panelsWithNewState = getTextStickerPanels().map { it to (panelToShow == it) }
 
         // Only panels whose visibility actually flips get a slide transition.
@@ -417,7 +417,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
     }
 
     override fun setSelectedItem(selectedItem: SelectedItem?) {
-        reviewSinglePrintView.selectedItem = selectedItem
+        reviewSinglePrintView.setSelectedItem(selectedItem)
     }
 
     override fun setSelectedFont(fontName: String?) {
@@ -452,7 +452,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
     }
 
     override fun showPageIndicator(pageIndex: Int) {
-        reviewSinglePrintView.setCurrentPage(pageIndex)
+        reviewSinglePrintView.currentPage = pageIndex
     }
 
     override fun hideStickerEditor() {
@@ -526,7 +526,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
                 this as PopupHolder
                 (contentView as ProductEditDesignBottomActionView)
                     .setCallback(designActionCallback)
-                // Dismissing the sheet disables the controls. dismissBottomSheet removes this
+                // Dismissing the sheet disables the controls. dismissDesignBottomSheet removes this
                 // listener before closing it in code.
                 setOnDismissListener {
                     presenter.setControlsEnabled(false)
