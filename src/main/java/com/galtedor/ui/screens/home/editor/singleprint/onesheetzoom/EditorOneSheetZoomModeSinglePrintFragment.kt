@@ -38,10 +38,9 @@ import com.galtedor.ui.utils.FragmentResultStore
 import com.galtedor.ui.utils.PopupHolder
 import com.galtedor.ui.utils.animations.KeyboardAnimatorBase
 import com.galtedor.ui.utils.animations.SimpleKeyboardAnimator
-import com.galtedor.ui.utils.extensions.addTransitionListeners
+import com.galtedor.ui.utils.extensions.addListener
 import com.galtedor.ui.utils.extensions.createSlideTransition
 import com.galtedor.ui.utils.hideKeyboard
-import com.galtedor.ui.utils.setOnClick
 import com.galtedor.ui.utils.wrapInDialog
 import com.galtedor.ui.widget.bottomaction.editproduct.ProductEditDesignBottomActionView
 import com.galtedor.ui.widget.review.SelectedItem
@@ -61,15 +60,15 @@ import kotlin.math.max
 import kotlin.math.roundToInt
 
 class EditorOneSheetZoomModeSinglePrintFragment :
-    BaseMvpFragment<OneSheetZoomView, OneSheetZoomPresenter, OneSheetZoomStateProvider>(), OneSheetZoomView {
+    BaseMvpFragment<OneSheetZoomView, OneSheetZoomPresenter.OneSheetZoomViewState, OneSheetZoomPresenter>(), OneSheetZoomView {
 
-    override val layoutResId = R.layout.screen_editor_one_sheet_zoom_mode_singleprint
+    override val layoutRes = R.layout.screen_editor_one_sheet_zoom_mode_singleprint
     override val softInputMode: Int? = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
     /**
      * Lazy because requireActivity is not usable when the fragment is constructed.
      */
     private val keyboardAnimatorLazy = lazy { SimpleKeyboardAnimator(requireActivity().window) }
-    override val screenEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.SINGLE_PRINT_EDITOR_ONE_SHEET_ZOOM_LEVEL
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.SINGLE_PRINT_EDITOR_ONE_SHEET_ZOOM_LEVEL
     /**
      * Set in showSinglePrintDetails and read when the seekbar visibility transition runs.
      */
@@ -112,21 +111,21 @@ class EditorOneSheetZoomModeSinglePrintFragment :
      * separator.
      */
     override fun createPresenter(): OneSheetZoomPresenter = EditorOneSheetZoomModeSinglePrintFragmentPresenter(
-        defaultTextSticker = Config.defaultStickerText,
-        fontFamilies = get<FontProvider>().fontNames.joinToString(),
+        defaultText = Config.defaultStickerText,
+        defaultFontName = get<FontProvider>().getFontNames().joinToString(),
         textMetrics = get(),
         router = activity as HomeRouter
     )
 
-    override fun createViewState(): OneSheetZoomStateProvider = OneSheetZoomStateProvider()
+    override fun createMvpFactory(): OneSheetZoomStateProvider = OneSheetZoomStateProvider()
 
     fun getViewInterface(): OneSheetZoomView = this
 
-    override fun getUi(): MvpView {
+    override fun getUi(): OneSheetZoomView {
         return getViewInterface()
     }
 
-    override fun <T> getComponent(componentClass: Class<T>): T? = findComponent(componentClass)
+    override fun <T : Any> getComponent(componentClass: Class<T>): T? = findParent(componentClass)
 
     private fun getKeyboardAnimator(): KeyboardAnimatorBase = keyboardAnimatorLazy.value
 
@@ -190,16 +189,16 @@ class EditorOneSheetZoomModeSinglePrintFragment :
         // Pins maxHeight to the current height while views slide, so the review view does not
         // resize mid-animation. It is cleared on both end and cancel. Controls are enabled only
         // when a panel was shown.
-        val transitionSet = TransitionSet().addTransitionListeners(
-            doOnTransitionStart = {
+        val transitionSet = TransitionSet().addListener(
+            onStart = {
                 reviewSinglePrintView.maxHeight = reviewSinglePrintView.height
-                presenter.refreshView()
+                presenter.suspendModeUpdates()
             },
-            doOnTransitionEnd = {
+            onEnd = {
                 reviewSinglePrintView?.maxHeight = null
                 presenter.setControlsEnabled(panelToShow != null)
             },
-            doOnTransitionCancel = {
+            onCancel = {
                 reviewSinglePrintView.maxHeight = null
                 presenter.setControlsEnabled(panelToShow != null)
             }
@@ -236,19 +235,19 @@ class EditorOneSheetZoomModeSinglePrintFragment :
      * Clears the design sheet's dismiss listener first, so closing it here does not trigger the
      * setControlsEnabled(false) registered in resetTextStickerEditor.
      */
-    private fun dismissBottomSheet() {
-        if (getCurrentBottomSheet()?.first == BottomSheetKey.BOTTOM_ACTION_DESIGN) {
-            getCurrentBottomSheet()?.second?.setOnDismissListener(null)
+    private fun dismissDesignBottomSheet() {
+        if (bottomSheetPair?.first == BottomSheetKey.BOTTOM_ACTION_DESIGN) {
+            bottomSheetPair?.second?.setOnDismissListener(null)
         }
-        dismissDialog()
+        dismissBottomSheet()
     }
 
     private fun setupButtonCallbacks() {
-        cropActionView.setOnClick { presenter.showProgress() }
-        designActionView.setOnClick { presenter.dismissDialog() }
-        doneButton.setOnClick { presenter.showPhotoEditor() }
-        deleteButton.setOnClick { presenter.hideKeyboard() }
-        editButton.setOnClick { presenter.closeScreen() }
+        cropActionView.setOnClickListener { presenter.showProgress() }
+        designActionView.setOnClickListener { presenter.dismissDialog() }
+        doneButton.setOnClickListener { presenter.showPhotoEditor() }
+        deleteButton.setOnClickListener { presenter.hideKeyboard() }
+        editButton.setOnClickListener { presenter.closeScreen() }
     }
 
     private fun observeKeyboardState() {
@@ -259,7 +258,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
                     // Dropping the minimum height while the keyboard is open lets the container
                     // shrink under SOFT_INPUT_ADJUST_RESIZE.
                     editor_bottom_actions_layout_container.minimumHeight = if (!isOpen) bottomMinHeight else 0
-                    reviewSinglePrintView?.isStickersVisible = true
+                    reviewSinglePrintView?.setStickersVisible(true)
                     presenter.setSaveEnabled(isOpen)
                 }
             }
@@ -291,7 +290,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
 
     private fun bindCallbacks() {
         reviewSinglePrintView.setCallback(reviewCallback)
-        textStickerEditBottomActionPanelView.setCallback(textStickerCallback)
+        textStickerEditBottomActionPanelView.callback = textStickerCallback
     }
 
     private fun showPanel(
@@ -303,10 +302,10 @@ class EditorOneSheetZoomModeSinglePrintFragment :
     ) {
         // Any open bottom sheet is closed before panels change, even if nothing else changes
         // afterwards.
-        dismissBottomSheet()
+        dismissDesignBottomSheet()
 
-        val fragment: SinglePrintEditorFragment? = findComponent(SinglePrintEditorFragment::class.java)
-        val containerView: View? = fragment?.container
+        val fragment: SinglePrintEditorFragment? = findParent(SinglePrintEditorFragment::class.java)
+        val containerView: View? = fragment?.containerView
         val panelsWithNewState = getTextStickerPanels().map { it to (panelToShow == it) }
 
         // Only panels whose visibility actually flips get a slide transition.
@@ -418,7 +417,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
     }
 
     override fun setSelectedItem(selectedItem: SelectedItem?) {
-        reviewSinglePrintView.selectedItem = selectedItem
+        reviewSinglePrintView.setSelectedItem(selectedItem)
     }
 
     override fun setSelectedFont(fontName: String?) {
@@ -453,7 +452,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
     }
 
     override fun showPageIndicator(pageIndex: Int) {
-        reviewSinglePrintView.setCurrentPage(pageIndex)
+        reviewSinglePrintView.currentPage = pageIndex
     }
 
     override fun hideStickerEditor() {
@@ -527,7 +526,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
                 this as PopupHolder
                 (contentView as ProductEditDesignBottomActionView)
                     .setCallback(designActionCallback)
-                // Dismissing the sheet disables the controls. dismissBottomSheet removes this
+                // Dismissing the sheet disables the controls. dismissDesignBottomSheet removes this
                 // listener before closing it in code.
                 setOnDismissListener {
                     presenter.setControlsEnabled(false)
@@ -604,7 +603,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
         }
 
         override fun onAddSticker() {
-            presenter.addSticker()
+            presenter.chooseSticker()
         }
     }
 
