@@ -24,6 +24,9 @@ fun Parcel.writeLongValue(value: Long) = writeLong(this, value)
 inline fun <reified T : Parcelable> Parcel.writeParcelableItems(list: List<T>?, flags: Int) =
     writeParcelableList(this, list, flags)
 
+inline fun <reified T : Parcelable> Parcel.readParcelableList(creator: Parcelable.Creator<T>) =
+    readParcelableList(this, creator)
+
 fun Parcel.readNullableString() = readNullableString(this)
 
 fun Parcel.writeNullableString(value: String?) = writeNullableString(this, value)

@@ -35,6 +35,10 @@ public final class ParcelHelper {
         }
     }
 
+    public static float readFloat(Parcel parcel) {
+        return parcel.readFloat();
+    }
+
     /**
      * No presence byte, so this cannot carry null, unlike the nullable variants.
      */
@@ -76,6 +80,10 @@ public final class ParcelHelper {
         if (value != null) {
             parcel.writeFloat(value);
         }
+    }
+
+    public static void writeFloat(Parcel parcel, float value) {
+        parcel.writeFloat(value);
     }
 
     public static void writeInt(Parcel parcel, int value) {

@@ -43,6 +43,7 @@ class CrashRecoveryImpl(ctx: Context, prefix: String) {
         }
     }
 
+    @SuppressLint("ApplySharedPref")
     private fun <T> save(prefs: SharedPreferences, item: T?, classNameKey: String, dataKey: String) {
         with(prefs.edit()) {
             if (item != null) {
@@ -53,7 +54,6 @@ class CrashRecoveryImpl(ctx: Context, prefix: String) {
                 remove(classNameKey)
             }
             // commit blocks until the write finishes, unlike apply.
-            @SuppressLint("ApplySharedPref")
             commit()
         }
     }

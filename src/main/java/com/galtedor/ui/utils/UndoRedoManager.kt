@@ -5,6 +5,7 @@ import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.albums.AlbumPage
 import com.galtedor.domain.model.singleprints.SinglePrint
+import com.galtedor.domain.model.singleprints.SinglePrintPage
 import java.util.Stack
 
 /**
@@ -87,10 +88,10 @@ class UndoRedoManager<L : Any?, T : BaseProduct>(private val maxSize: Int = Int.
             val copiedPages = pages.map { page ->
                 page.copy(id = null, photoMetadatas = copiedPhotos)
             }
-            copy(pages = copiedPages, id = 0L, isCopy = true)
+            copy(pages = copiedPages, id = 0L)
         }
         is SinglePrint -> product.run {
-            val newPages: MutableList<AlbumPage> = pages.toMutableList()
+            val newPages: MutableList<SinglePrintPage> = pages.toMutableList()
             copy(pages = newPages, id = 0L)
         }
         else -> throw NotImplementedError("Product entity type not implemented $product")

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.galtedor.data.rest.galtedor.model.order.OrderPaymentType
 import com.galtedor.domain.model.order.OrderStatus
 import com.galtedor.ui.model.address.ShippingAddress
+import com.galtedor.ui.model.address.shippingAddressParcelCreator
 import java.math.BigDecimal
 import java.util.UUID
 
@@ -94,7 +95,7 @@ data class Order(
         {
             parcel.writeInt(1)
             // Written inline rather than with writeParcelable, so no class name is stored. The
-            // reader must call ShippingAddress.CREATOR directly after the flag.
+            // reader must call the generated ShippingAddress CREATOR directly after the flag.
             shippingAddress.writeToParcel(parcel, 0)
         }
         else
@@ -175,7 +176,7 @@ data class Order(
                     OrderStatus.valueOf(parcel.readString()!!),
                     parcel.readSerializable() as BigDecimal?,
                     parcel.readSerializable() as BigDecimal?,
-                    if (parcel.readInt() != 0) ShippingAddress.CREATOR.createFromParcel(parcel) else null,
+                    if (parcel.readInt() != 0) shippingAddressParcelCreator.createFromParcel(parcel) else null,
                     if (parcel.readInt() != 0) parcel.readLong() else null,
                     if (parcel.readInt() != 0) parcel.readLong() else null,
                     ArrayList<OrderItem>().apply {

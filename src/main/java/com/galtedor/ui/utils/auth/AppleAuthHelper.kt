@@ -1,8 +1,8 @@
 package com.galtedor.ui.utils.auth
 
 import android.app.Activity
-import com.galtedor.data.account.apple.AppleAccountStore
 import com.galtedor.domain.exception.social.AppleLoginCancelledException
+import com.galtedor.services.async.labeled.Labeled
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.auth.AuthResult
@@ -11,10 +11,10 @@ import com.google.firebase.auth.OAuthCredential
 import com.google.firebase.auth.OAuthProvider
 
 /**
- * Saves the Apple OAuth token through AppleAccountStore, then reports success or failure to the
+ * Saves the Apple OAuth token as the subtitle of the Apple account store, then reports success or failure to the
  * callback.
  */
-class AppleAuthHelper(private val callback: AppleAuthCallback, private val appleAccount: AppleAccountStore) {
+class AppleAuthHelper(private val callback: AppleAuthCallback, private val appleAccount: Labeled) {
 
     private val provider: OAuthProvider.Builder = OAuthProvider.newBuilder("apple.com")
     private val auth = FirebaseAuth.getInstance()
@@ -40,7 +40,7 @@ class AppleAuthHelper(private val callback: AppleAuthCallback, private val apple
 
     private fun handleResult(result: AuthResult) {
         // The token is stored before onSuccess runs. The credential is cast to OAuthCredential.
-        result.credential.let { (it as OAuthCredential).run { appleAccount.saveToken(this.idToken) } }
+        result.credential.let { (it as OAuthCredential).run { appleAccount.subtitle = this.idToken } }
         callback.onSuccess()
     }
 

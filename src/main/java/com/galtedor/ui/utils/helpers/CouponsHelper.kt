@@ -8,7 +8,7 @@ import com.galtedor.domain.model.referralprogram.getFirstMatching
 import com.galtedor.domain.price.PriceCalculator
 import com.galtedor.ui.widget.progressivediscountsbanner.DiscountType
 import com.galtedor.ui.widget.progressivediscountsbanner.ProgressiveDiscountStepInfo
-import com.galtedor.ui.widget.progressivediscountsbanner.toDiscountStepsInfo
+import com.galtedor.ui.widget.progressivediscountsbanner.toProgressiveDiscountStepsInfo
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -31,10 +31,9 @@ object CouponsHelper : KoinComponent {
             )
             // The first coupon in list order that matches wins, so list order matters when several
             // match.
-            getFirstMatching(
-                couponDetailsList = couponDetailsList,
+            couponDetailsList.getFirstMatching(
                 currencyCode = currencyCode,
-                totalCost = orderSummary.totalPrice
+                price = orderSummary.totalPrice
             )
         } else {
             null
@@ -69,11 +68,10 @@ object CouponsHelper : KoinComponent {
         val discountType = if (matchingCoupon.couponType == "percent") DiscountType.PERCENTAGE
         else DiscountType.FIXED
 
-        return matchingCoupon to toDiscountStepsInfo(
-            couponInfos = matchingCoupon.couponInfos,
+        return matchingCoupon to matchingCoupon.couponInfos.toProgressiveDiscountStepsInfo(
             currencyCode = currencyCode,
-            totalCost = summary.totalPrice,
-            discountType = discountType
+            price = summary.totalPrice,
+            type = discountType
         )
     }
 
@@ -90,10 +88,9 @@ object CouponsHelper : KoinComponent {
                 currencyCode = currencyCode,
                 orderItems = order.orderItems
             )
-            getCouponInfoMatching(
-                couponDetails = couponDetails,
-                currencyCode = currencyCode,
-                totalCost = orderSummary.totalPrice
+            couponDetails.getCouponInfoMatching(
+                currency = currencyCode,
+                orderPrice = orderSummary.totalPrice
             )
         } else {
             null

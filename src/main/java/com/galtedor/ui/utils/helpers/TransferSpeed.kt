@@ -1,9 +1,9 @@
 package com.galtedor.ui.utils.helpers
 
-object TransferSpeed {
-    @JvmStatic
-    fun Double.speedOf() = this
-
-    @JvmStatic
-    fun describe(speedBytesSeconds: Double) = "TransferSpeed(speedBytesSeconds=$speedBytesSeconds)"
+/**
+ * Transfer speed in bytes per second.
+ */
+@JvmInline
+value class TransferSpeed(val value: Double) {
+    override fun toString() = "TransferSpeed(speedBytesSeconds=$value)"
 }

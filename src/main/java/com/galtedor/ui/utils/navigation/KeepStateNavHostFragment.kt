@@ -24,7 +24,7 @@ class KeepStateNavHostFragment : NavHostFragment() {
     override fun onCreateNavController(navController: NavController) {
         // Registered before super.onCreateNavController, using the same container id.
         navController.navigatorProvider.addNavigator(
-            CartBanner(requireContext(), childFragmentManager, getContainerId())
+            KeepStateNavigator(requireContext(), childFragmentManager, getContainerId())
         )
         super.onCreateNavController(navController)
     }

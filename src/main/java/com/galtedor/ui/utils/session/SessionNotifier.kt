@@ -34,7 +34,7 @@ class SessionNotifier(
         analytics.onTokenChanged(session)
 
         // guests get no session change events
-        if (account.user?.isGuest() == true) {
+        if (account.user?.isGuest == true) {
             return
         }
 

@@ -2,7 +2,7 @@ package com.galtedor.ui.screens.home.product.create.selection
 
 import com.afollestad.dragselectrecyclerview.DragSelectReceiver
 import com.galtedor.domain.model.filesystem.FileMetadata
-import com.galtedor.ui.screens.home.product.create.photos.utils.SelectedPhotosProvider
+import com.galtedor.ui.screens.home.product.create.thumbnail.FileSelectionController
 
 /**
  * Connects drag selection to the adapter positions and routes every change through
@@ -10,7 +10,7 @@ import com.galtedor.ui.screens.home.product.create.photos.utils.SelectedPhotosPr
  */
 class DragSelectHandler(
     private var photosBaseAdapter: PhotosBaseAdapter,
-    private var selectionProvider: SelectedPhotosProvider?,
+    private var selectionProvider: FileSelectionController?,
     private val setPhotoSelectedAction: (FileMetadata, Boolean) -> Unit
 ) :
     DragSelectReceiver {

@@ -15,8 +15,9 @@ import com.galtedor.R
 import com.galtedor.data.repository.dropbox.DropboxFilesRepository
 import com.galtedor.domain.model.filesystem.FileMetadata
 import com.galtedor.ui.model.common.Size
-import com.galtedor.ui.screens.home.product.create.thumbnail.FileThumbs
-import com.galtedor.ui.screens.home.product.create.photos.utils.SelectedPhotosProvider
+import com.galtedor.ui.screens.home.product.create.thumbnail.FileSelectionController
+import com.galtedor.ui.screens.home.product.create.thumbnail.thumbPath
+import com.galtedor.ui.screens.home.product.create.thumbnail.thumbUri
 import com.galtedor.ui.utils.animations.TouchFeedbackListener
 import com.galtedor.ui.utils.findView
 import com.galtedor.ui.utils.findViewOrNull
@@ -39,8 +40,8 @@ open class PhotosBaseAdapter(
     var onSectionClickListener: ((List<FileMetadata>) -> Unit)? = null
     var thumbnailSize: Size? = null
 
-    private val providerListener = object : SelectedPhotosProvider.SelectionListener {
-        override fun onSelectionChanged(provider: SelectedPhotosProvider) {
+    private val providerListener = object : FileSelectionController.SelectionListener {
+        override fun onSelectionChanged(selection: FileSelectionController) {
             // Any selection change redraws every row, because one change can alter both item
             // checkmarks and section selectors.
             notifyDataSetChanged()
@@ -51,7 +52,7 @@ open class PhotosBaseAdapter(
      * Assigning a provider moves the selection listener to it and redraws, so rows always reflect
      * the provider currently set.
      */
-    var selectedPhotosProvider: SelectedPhotosProvider? by PhotoSelectionObserver(null, this)
+    var selectedPhotosProvider: FileSelectionController? by PhotoSelectionObserver(null, this)
 
     protected fun ImageView.loadPhoto(
         fileMetadata: FileMetadata,
@@ -61,9 +62,9 @@ open class PhotosBaseAdapter(
         val request = ImageRequest.Builder(context).apply {
             // Dropbox items are passed as metadata, the rest as a thumbnail source
             data(when (fileMetadata.type) {
-                DropboxFilesRepository.FILE_TYPE -> fileMetadata
-                "gallery" -> FileThumbs.thumbUri(fileMetadata)
-                else -> FileThumbs.thumbPath(fileMetadata)
+                DropboxFilesRepository.serviceName -> fileMetadata
+                "gallery" -> thumbUri(fileMetadata)
+                else -> thumbPath(fileMetadata)
             })
 
             target(this@loadPhoto)
@@ -92,13 +93,13 @@ open class PhotosBaseAdapter(
 
     // Moves the selection listener from the old provider to the new one.
     private class PhotoSelectionObserver(
-        initialValue: SelectedPhotosProvider?,
+        initialValue: FileSelectionController?,
         private val owner: PhotosBaseAdapter
-    ) : ObservableProperty<SelectedPhotosProvider?>(initialValue) {
+    ) : ObservableProperty<FileSelectionController?>(initialValue) {
         override fun afterChange(
             property: KProperty<*>,
-            oldValue: SelectedPhotosProvider?,
-            newValue: SelectedPhotosProvider?
+            oldValue: FileSelectionController?,
+            newValue: FileSelectionController?
         ) {
             oldValue?.removeListener(owner.providerListener)
             newValue?.addListener(owner.providerListener)

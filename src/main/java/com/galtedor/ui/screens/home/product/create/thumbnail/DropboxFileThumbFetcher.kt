@@ -21,7 +21,7 @@ class DropboxFileThumbFetcher(
     context: Context
 ) : Fetcher<FileMetadata> {
 
-    override fun handles(data: FileMetadata) = data.type == DropboxFilesRepository.FileTypes.folderType()
+    override fun handles(data: FileMetadata) = data.type == DropboxFilesRepository.serviceName
 
     /**
      * Cache key joins type and id, so equal ids of different types get separate entries.

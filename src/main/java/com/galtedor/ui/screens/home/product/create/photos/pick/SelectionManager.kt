@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 class SelectionManager : FileSelectionController {
 
     /**
-     * Insertion order is kept, so getSelectedFiles lists items in the order they were selected.
+     * Insertion order is kept, so selectedFiles lists items in the order they were selected.
      * Adding an item twice has no effect.
      */
     private val selectedItems = LinkedHashSet<FileMetadata>()
@@ -22,7 +22,7 @@ class SelectionManager : FileSelectionController {
 
     override fun isSelected(item: FileMetadata) = item in selectedItems
 
-    override fun getSelectedCount(): Int = selectedItems.size
+    override val selectedCount: Int get() = selectedItems.size
 
     // Checks whether every item of the section is already selected.
     override fun selectAll(sectionItems: Collection<FileMetadata>): Boolean {
@@ -39,12 +39,12 @@ class SelectionManager : FileSelectionController {
 
     fun select(item: FileMetadata) {
         // Nothing is notified when the item is already selected or the limit is reached.
-        if (item in selectedItems || getSelectedCount() >= maxSelection) return
+        if (item in selectedItems || selectedCount >= maxSelection) return
         selectedItems += item
         notifyListeners()
     }
 
-    override fun getSelectedFiles(): List<FileMetadata> = selectedItems.toList()
+    override val selectedFiles: List<FileMetadata> get() = selectedItems.toList()
 
     fun deselect(item: FileMetadata) {
         if (item !in selectedItems) return
