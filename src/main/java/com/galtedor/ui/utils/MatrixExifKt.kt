@@ -6,7 +6,7 @@ import android.graphics.Matrix
  * Rotate, shift back into positive coordinates, then optionally flip; e.g. 90 with height 300 puts
  * x in [-300,0], shifted by 300.
  */
-fun Matrix.preRotateAndFlip(rotation: Int, mirror: Boolean, width: Int, height: Int) {
+fun Matrix.applyExifOrientation(rotation: Int, mirror: Boolean, width: Int, height: Int) {
     var translateX = 0f
     var translateY = 0f
     var rotateDegrees = 0f

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.R
 import com.galtedor.domain.model.color.Color
 import com.galtedor.ui.screens.base.getColor
-import com.galtedor.ui.screens.base.getContext
+import com.galtedor.ui.screens.base.context
 import com.galtedor.ui.utils.ViewPositionListener
 import kotlin.properties.Delegates
 
@@ -99,7 +99,7 @@ class ColorAdapter(ctx: Context) : RecyclerView.Adapter<ColorAdapter.ColorViewHo
 
         private fun resolveBackground(color: Color, drawable: GradientDrawable): Drawable =
             if (WHITE_COLOR_VALUE == color.color) {
-                ContextCompat.getDrawable(getContext(), 2131230956)!!
+                ContextCompat.getDrawable(context, 2131230956)!!
             } else {
                 applyFillColor(color.color, drawable)
                 drawable
@@ -108,7 +108,7 @@ class ColorAdapter(ctx: Context) : RecyclerView.Adapter<ColorAdapter.ColorViewHo
         fun bind(item: Color, selected: Boolean) {
             // The add-color item is drawn on a gray circle and is never shown selected.
             if (INSTRUMENT_COLOR_VALUE == item.color) {
-                imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_add_color))
+                imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_add_color))
                 val colorGray = getColor(R.color.colorGray)
                 applyFillColor(colorGray, background)
                 ViewCompat.setBackground(itemView, background)

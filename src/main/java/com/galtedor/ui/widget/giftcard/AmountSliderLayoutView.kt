@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.core.view.children
 import com.galtedor.databinding.AmountLabelBinding
 import com.galtedor.databinding.AmountSliderLayoutBinding
-import utils.dpToPx
-import formatting.AmountFormatter
+import com.galtedor.ui.utils.formatting.AmountFormatter
+import com.xmartlabs.swissknife.core.extensions.dpToPx
 import java.math.BigDecimal
 import java.util.Stack
 

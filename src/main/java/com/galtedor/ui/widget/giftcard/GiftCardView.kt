@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import androidx.cardview.widget.CardView
 import com.galtedor.R
 import com.galtedor.databinding.GiftCardBinding
-import utils.hide
-import utils.show
+import com.galtedor.ui.utils.hideView
+import com.galtedor.ui.utils.showView
 
 class GiftCardView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = R.attr.cardViewStyle
@@ -37,7 +37,7 @@ class GiftCardView @JvmOverloads constructor(
     fun setVisibleDataViews(visible: Boolean) {
         binding.run {
             listOf(message, details.senderCaption, details.receiverCaption, details.sender, details.receiver).forEach {
-                if (visible) it.show() else it.hide()
+                if (visible) showView(it) else hideView(it)
             }
         }
     }

@@ -33,7 +33,7 @@ import com.syrabex.android.mvp.ViewStateStorage
 import kotlin.properties.Delegates
 import com.xmartlabs.swissknife.core.extensions.getDrawableCompat
 
-class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyle: Int = 0) : BaseMvpView<LayoutPhotoViewUi, LayoutPhotoViewContract.State, LayoutPhotoViewContract>(context, attrs, defStyle), Checkable {
+class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyle: Int = 0) : BaseMvpView<LayoutPhotoView2, LayoutPhotoViewContract.State, LayoutPhotoViewContract>(context, attrs, defStyle), Checkable {
 
     private lateinit var dimView: View
     private val lowResolutionMarkView: View
@@ -63,7 +63,7 @@ class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
     private val drawFilter = PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
     // ui interface implementation
-    private val ui = object : LayoutPhotoViewUi {
+    private val ui = object : LayoutPhotoView2 {
         private val photoMatrix = Matrix()
 
         override fun setDimmed(dimmed: Boolean) {
@@ -123,7 +123,7 @@ class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val insertImageDrawableLazy = lazy {
         val drawable: Drawable? = context.getDrawableCompat(R.drawable.add)
         if (drawable != null) {
-            applyTintColor(drawable, ContextCompat.getColor(context, R.color.gray))
+            drawable.applyTintColor(ContextCompat.getColor(context, R.color.gray))
         }
         drawable
     }
@@ -135,7 +135,7 @@ class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun computePhotoMatrix(metadata: PhotoMetadata, matrix: Matrix, controlWidth: Int, controlHeight: Int, photo: Bitmap) {
         val m = MatrixPool.obtain()
         m.reset()
-        applyExifOrientation(m, metadata.angle, metadata.isFlipHorizontally, photo.width, photo.height)
+        m.applyExifOrientation(metadata.angle, metadata.isFlipHorizontally, photo.width, photo.height)
 
         val p = MatrixPool.obtain()
         // A quarter turn swaps the bitmap's sides, so the percentages are taken against the
@@ -173,14 +173,14 @@ class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun createPresenter(): LayoutPhotoViewContract {
         return LayoutPhotoViewPresenter(
-            App.component().photosRepository(),
-            App.component().imagesRepository(),
-            App.component().projectsRepository(),
-            App.component().schedulersProvider(),
+            App.getInstance().diskCache,
+            App.getInstance().memoryCache,
+            App.getInstance().thumbnailCount,
+            App.getInstance().filterRepository,
             FilteredPhotoLoaderImpl(
-                App.component().photosRepository(),
-                App.component().imagesRepository(),
-                App.component().schedulersProvider()
+                App.getInstance().diskCache,
+                App.getInstance().memoryCache,
+                App.getInstance().filterRepository
             )
         )
     }
@@ -214,7 +214,7 @@ class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: Attribu
         super.onSizeChanged(w, h, oldw, oldh)
         // The matrix depends on width and height, so it is rebuilt with the same inputs; force is
         // needed because the references did not change.
-        if (isAttached) {
+        if (isAttached()) {
             // Update matrix.
             ui.update(bitmap, metadata, error, true)
         }
@@ -241,7 +241,7 @@ class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: Attribu
         checked = !checked
     }
 
-    override fun getUi(): LayoutPhotoViewUi {
+    override fun getUi(): LayoutPhotoView2 {
         return ui
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.galtedor.core.log.LogManager
 import com.galtedor.domain.albumiifilters.GaltedorFilterType
 import com.galtedor.domain.albumiifilters.BitmapFilterFactory
-import com.galtedor.domain.albumiifilters.FilterTypes
+import com.galtedor.domain.albumiifilters.fromName
 import com.galtedor.domain.interactor.photos.FilteredPhotoLoader
 import com.galtedor.domain.model.common.Size
 import com.galtedor.domain.model.photo.PhotoMetadata
@@ -30,7 +30,7 @@ class LayoutPhotoViewPresenter(
 
     private val logger = LogManager.getLogger().get("LayoutPhotoViewPresenter")
 
-    private var photoLoadTask: ObservableTask<Triple<PhotoMetadata?, Bitmap?, Throwable?>, PhotoMetadata>
+    private var photoLoadTask: ObservableTask<Triple<PhotoMetadata, Bitmap?, Throwable?>, PhotoMetadata>
 
     private var size: Size? = null
     private var bitmap: Bitmap? = null
@@ -51,11 +51,11 @@ class LayoutPhotoViewPresenter(
         return metadata.photo.localPreviewImgUri + "_" + metadata.filterName + "_" + cacheSize
     }
 
-    private fun createLoadPhotosTask(): ObservableTask<Triple<PhotoMetadata?, Bitmap?, Throwable?>, PhotoMetadata> {
+    private fun createLoadPhotosTask(): ObservableTask<Triple<PhotoMetadata, Bitmap?, Throwable?>, PhotoMetadata> {
         return ObservableTask(
             "LayoutPhotoViewPresenter_loadPhoto",
-            onDispose = null,
-            action = { photoMetadata: PhotoMetadata ->
+            taskTracker = null,
+            creator = { photoMetadata: PhotoMetadata ->
                 photoLoaderInteractor.execute(FilteredPhotoLoader.Params(
                     photoMetadata,
                     imageSize,
@@ -63,14 +63,14 @@ class LayoutPhotoViewPresenter(
                 )
                     .observeOn(AndroidSchedulers.mainThread())
             },
-            onNext = { photoDetails: Triple<PhotoMetadata?, Bitmap?, Throwable?> ->
+            onSuccess = { photoDetails: Triple<PhotoMetadata, Bitmap?, Throwable?> ->
                 onPhotoLoaded(photoDetails)
             },
             onError = { throwable -> logger.error(throwable, "Failed to load photo") }
         )
     }
 
-    private fun onPhotoLoaded(photoDetails: Triple<PhotoMetadata?, Bitmap?, Throwable?>) {
+    private fun onPhotoLoaded(photoDetails: Triple<PhotoMetadata, Bitmap?, Throwable?>) {
         // check that still expected photo
         val photoMetadata = photoDetails.first
         val loadedBitmap = photoDetails.second
@@ -97,10 +97,10 @@ class LayoutPhotoViewPresenter(
                 // With loadFromCache, a cache miss is filled on the calling thread from the
                 // thumbnail provider and stored, and no background load is started.
                 if (loadFromCache) {
-                    (imageCache.get(cacheKey) ?: let {
+                    (imageCache.get(cacheKey) ?: run {
                         val bitmapOrigin = imageLoader.getThumbnail(it.photo.localPreviewImgUri, imageSize)
 
-                        val bitmap2: Bitmap? = if (GaltedorFilterType.FILTER_NONE == FilterTypes.fromName(it.filterName)) {
+                        val bitmap2: Bitmap = if (GaltedorFilterType.FILTER_NONE == fromName(it.filterName)) {
                             bitmapOrigin
                         } else {
                             // The filter is applied at strength 0.7. When no filter is created,
@@ -112,7 +112,7 @@ class LayoutPhotoViewPresenter(
 
                         imageCache.put(cacheKey, bitmap2)
 
-                        return@let bitmap2
+                        return@run bitmap2
                     })
                 } else {
                     imageCache.get(cacheKey)

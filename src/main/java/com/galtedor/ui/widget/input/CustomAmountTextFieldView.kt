@@ -17,13 +17,13 @@ import com.google.android.material.internal.CheckableImageButton
 import com.galtedor.R
 import java.math.BigDecimal
 import kotlin.jvm.internal.Ref
-import utils.dpToPx
-import utils.loadDrawable
+import com.xmartlabs.swissknife.core.extensions.dpToPx
+import com.xmartlabs.swissknife.core.extensions.getDrawableCompat
 
 class CustomAmountTextFieldView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = R.attr.textInputStyle
 ): TextFieldView(context, attrs, defStyle) {
-    private val clearIcon = context.loadDrawable(2131231141)
+    private val clearIcon = context.getDrawableCompat(2131231141)!!
         .applyTintColorRes(2131099673, context)
     private val currencyLabel = createCurrencyLabel()
     /**
@@ -76,7 +76,7 @@ class CustomAmountTextFieldView @JvmOverloads constructor(
         textInputEditText.setOnFocusChangeListener { _, hasFocus -> updateLabelVisibility(hasFocus) }
         val ignoreChangeMessage = false
         // The flag starts false, so no change is skipped.
-        addTextChangedListener(AmountTextWatcher(Ref.BooleanRef().apply { element = ignoreChangeMessage }, this))
+        addTextWatcher(AmountTextWatcher(Ref.BooleanRef().apply { element = ignoreChangeMessage }, this))
     }
 
     /**

@@ -27,14 +27,14 @@ class LayoutPickerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BaseMvpView<LayoutPickerView2, LayoutPicker.LayoutState, LayoutPicker>(context, attrs, defStyleAttr) {
+) : BaseMvpView<LayoutPickerView2, LayoutPicker.LayoutPickerState, LayoutPicker>(context, attrs, defStyleAttr) {
 
     /**
      * The observer runs only when the property is assigned, never for the initial null, and it
      * forwards null as well.
      */
     var picasso: Picasso? by Delegates.observable<Picasso?>(null) { _, _, newValue ->
-        layoutsAdapter.setPicasso(newValue)
+        layoutsAdapter.picasso = newValue
     }
     var clickListener: OnLayoutClickListener? = null
 
@@ -50,7 +50,7 @@ class LayoutPickerView @JvmOverloads constructor(
      */
     private val dragListener = object : ViewPositionFilter {
         override fun matches(view: View, position: Int): Boolean {
-            val data = ClipDataEx.fromLayout(layoutsAdapter.currentList[position])
+            val data = ClipDataEx.createLayoutClipData(layoutsAdapter.currentList[position])
             val shadow = View.DragShadowBuilder(view)
             // startDragAndDrop needs API 24; earlier devices use the deprecated startDrag.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -101,7 +101,7 @@ class LayoutPickerView @JvmOverloads constructor(
     }
 
     private fun setupRecyclerView() {
-        layoutsAdapter.setItemClickAction(layoutClickListener)
+        layoutsAdapter.itemClickAction = layoutClickListener
         layoutsAdapter.setLongClickListener(dragListener)
 
         contentView.list.apply {
@@ -184,7 +184,7 @@ class LayoutPickerView @JvmOverloads constructor(
             // A null layout is ignored. The highlight, tab selection and scroll all keep their
             // current state.
             layout?.let {
-                layoutsAdapter.setCurrentLayout(it)
+                layoutsAdapter.currentLayout = it
                 setSelectedButtons(it.isSinglePage)
                 val scrollPosition = layoutsAdapter.indexOfLayout(it)
                 // The list scrolls only when the layout is in the adapter's current list.
@@ -199,7 +199,7 @@ class LayoutPickerView @JvmOverloads constructor(
     override fun createPresenter(): LayoutPicker = LayoutPickerViewPresenter(
             GetLayoutsImpl(App.instance().orderRepository))
 
-    override fun createViewState(): ViewStateStorage<LayoutPicker.LayoutState> = LayoutPickerStateFactory()
+    override fun createViewState(): ViewStateStorage<LayoutPicker.LayoutPickerState> = LayoutPickerStateFactory()
 
     fun setCurrentLayout(currentLayout: Layout?) {
         presenter.setCurrentLayout(currentLayout)

@@ -86,7 +86,7 @@ internal class LayoutPickerViewPresenter(
             layouts.clear()
             reloadLayouts()
             // Cover mode is on for every type except COVER.
-            viewOrNull?.setToolbarCoverMode(type != LayoutTypes.COVER)
+            getViewOrNull()?.setToolbarCoverMode(type != LayoutTypes.COVER)
             updateView()
         }
     }

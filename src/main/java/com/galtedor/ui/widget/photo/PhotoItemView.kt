@@ -109,7 +109,7 @@ class PhotoItemView(context: Context,
         // Drags the photo as clip data, using the pressed view both as the shadow source and as
         // local state.
         override fun onPhotoLongClick(view: View, item: Photo): Boolean {
-            val clipData = ClipDataEx.fromPhoto(item)
+            val clipData = ClipDataEx.createPhotoClipData(item)
 
             val myShadow = View.DragShadowBuilder(view)
 

@@ -23,7 +23,7 @@ class PhotoPickerPresenterImpl : BaseMvpPresenter2<PhotosView, Any>(), PhotoPick
                 ProductType.ALBUM -> {
                     product!!.album()
                             .photosAndOcurrences()
-                            .also { view.setPhotos(it.toList()) }
+                            .also { requireUi().setPhotos(it.toList()) }
                 }
                 // A single print or a cleared product has no photo list; either case throws
                 // IllegalStateException.

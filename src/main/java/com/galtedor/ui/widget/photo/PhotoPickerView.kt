@@ -49,10 +49,12 @@ class PhotoPickerView(
         setupRecyclerView()
     }
 
-    override val ui: PhotosView = object : PhotosView {
+    private val ui: PhotosView = object : PhotosView {
 
         override fun setPhotos(photos: List<Pair<Photo, Int>>) = photosAdapter.setPhotos(photos)
     }
+
+    override fun getUi(): PhotosView = ui
 
     override fun createViewState(): EmptyViewStateStorage<Any> = EmptyViewStateStorage()
 
@@ -82,8 +84,8 @@ class PhotoPickerView(
         photosAdapter.run {
             // Listeners are read at click time, so they may be set after construction. The
             // adapter's arguments are nullable and are asserted non-null here.
-            setClickListener { view, item -> clickListener?.onPhotoClick(view!!, item!!) }
-            setLongClickListener { view, item -> longClickListener?.onPhotoLongClick(view!!, item!!) }
+            clickListener = { view, item -> this@PhotoPickerView.clickListener?.onPhotoClick(view!!, item!!) }
+            longClickListener = { view, item -> this@PhotoPickerView.longClickListener?.onPhotoLongClick(view!!, item!!) }
         }
 
 
@@ -118,7 +120,7 @@ class PhotoPickerView(
          * products.
          */
         override fun afterChange(property: KProperty<*>, oldValue: BaseProduct?, newValue: BaseProduct?) {
-            if (view.isAttached) {
+            if (view.isAttached()) {
                 view.presenter.setProduct(newValue)
             }
         }
@@ -135,7 +137,7 @@ class PhotoPickerView(
                 newValue: Boolean
         ) {
             // Applied whether or not the view is attached.
-            view.photosAdapter.setShowPhotosUsageCounter(newValue)
+            view.photosAdapter.showPhotosUsageCounter = newValue
         }
     }
 

@@ -57,7 +57,8 @@ class ProductSnapshotView @JvmOverloads constructor(
             gone()
         }
         val previewImageView = findViewById<ImageView>(R.id.previewImageView)
-        previewImageView.loadSinglePrint(item, crossfade = false, builder = {
+        previewImageView.loadSinglePrint(item, builder = {
+            crossfade(false)
             allowHardware(false)
             listener(object : ImageRequest.Listener {
                 override fun onError(request: ImageRequest, throwable: Throwable) {
@@ -76,9 +77,7 @@ class ProductSnapshotView @JvmOverloads constructor(
                         post {
                             // These values give the drawn bitmap's position inside the view, which
                             // can differ from the view's bounds.
-                            val (imageLeft, imageTop, imageWidth) = getBitmapPositionInsideImageView(
-                                this
-                            )
+                            val (imageLeft, imageTop, imageWidth) = getBitmapPositionInsideImageView()
                             lowResolutionIcon.apply {
                                 val params = layoutParams as FrameLayout.LayoutParams
                                 // The icon sits at the bitmap's top-left corner, inset by padding.

@@ -16,6 +16,7 @@ class ProgressiveDiscountsAdapter :
     ClickableListAdapter<ProgressiveDiscountStepInfo, ProgressiveDiscountsAdapter.ViewHolder>(DiscountStepDiffCallback()) {
 
     inner class ViewHolder(viewBinding: TextViewBinding) : ViewBindingViewHolder<TextViewBinding>(viewBinding) {
+        private val binding get() = requireBinding()
 
         fun bind(item: ProgressiveDiscountStepInfo) {
             // The text, icon and weight are set on both branches because holders are recycled
@@ -23,24 +24,24 @@ class ProgressiveDiscountsAdapter :
             if (item.isUnlocked) {
                 if (item.type == DiscountType.PERCENTAGE) {
                     // The isolated number keeps its direction in right-to-left strings.
-                    binding.textView.text = resources()
+                    binding.textView.text = resources
                         .getString(R.string.completed_the_discount_pcnt, BidiFormatter.getInstance().unicodeWrap(decimalFormat.format(item.discount)))
                 } else {
-                    binding.textView.text = resources()
+                    binding.textView.text = resources
                         .getString(R.string.completed_the_discount_val, PriceFormatter.formatPrice(item.discount, item.currencyCode))
                 }
                 binding.textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_in_check, 0, 0, 0)
                 binding.textView.setTypeface(binding.textView.typeface, Typeface.BOLD)
             } else {
                 if (item.type == DiscountType.PERCENTAGE) {
-                    binding.textView.text = resources()
+                    binding.textView.text = resources
                         .getString(
                             R.string.add_and_get_discount_pcnt,
                             PriceFormatter.formatPrice(item.remaining!!, item.currencyCode),
                             BidiFormatter.getInstance().unicodeWrap(decimalFormat.format(item.discount))
                         )
                 } else {
-                    binding.textView.text = resources()
+                    binding.textView.text = resources
                         .getString(
                             R.string.add_and_get_discount_val,
                             PriceFormatter.formatPrice(item.remaining!!, item.currencyCode),

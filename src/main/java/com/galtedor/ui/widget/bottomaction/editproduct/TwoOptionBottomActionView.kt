@@ -84,7 +84,7 @@ abstract class TwoOptionBottomActionView @JvmOverloads constructor(
 
     private fun bindOption(textView: TextView, option: OptionItem) {
         textView.setText(option.title)
-        textView.setCompoundDrawables(top = option.drawable)
+        textView.setCompoundDrawables(drawableTop = option.drawable)
         // The option is captured here, so a click reports this bound item.
         textView.setOnClickListener { onOptionClick(option) }
     }

@@ -41,7 +41,7 @@ abstract class ProductListView<ADAPTER : RecyclerView.Adapter<*>, T>(context: Co
         }
 
     init {
-        recyclerView.addItemDecoration(DividerDecoration.create(false))
+        recyclerView.addItemDecoration(DividerDecoration.createDivider(false))
     }
 
     protected abstract fun createAdapter(productType: ProductType?): ADAPTER?

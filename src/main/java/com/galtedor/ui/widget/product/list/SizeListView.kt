@@ -15,18 +15,18 @@ class SizeListView @JvmOverloads constructor(context: Context, attrs: AttributeS
     override fun createAdapter(productType: ProductType?): SizeSettingAdapter? {
         // A null type yields a null adapter, which also empties the list.
         if (productType == null) return null
-        return SizeSettingAdapter(App.appComponent.appSettings.currency).apply {
-            setProductType(productType)
+        return SizeSettingAdapter(App.instance.appSettings.currency).apply {
+            this.productType = productType
             // selectedId still reads the previously installed adapter here, so the selection
             // carries over to the new one.
-            setSelectedSizeId(selectedId)
-            setItemClickListener(object : ViewPositionListener {
+            selectedSizeId = selectedId
+            itemClickListener = object : ViewPositionListener {
                 override fun onPositionClick(view: View, position: Int) {
                     // Resolves the item through the installed adapter at click time; a null item
                     // is skipped.
                     adapter?.getItem(position)?.let { onSelectedCallable?.invoke(it) }
                 }
-            })
+            }
         }
     }
 
@@ -43,8 +43,8 @@ class SizeListView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * Null without an adapter; the setter is then a no-op.
      */
     override var selectedId: Long?
-        get() = adapter?.selectedSizeId2
+        get() = adapter?.selectedSizeId
         set(value) {
-            adapter?.setSelectedSizeId(value)
+            adapter?.selectedSizeId = value
         }
 }

@@ -81,10 +81,10 @@ class DiscountCodeTextInputFieldView @JvmOverloads constructor(
     boxBackgroundColor = ContextCompat.getColor(context, R.color.light_gray)
 
     invalidIcon = context.getDrawableCompat(R.drawable.ic_error_red_24dp)!!.apply {
-      applyTintColorRes(this, R.color.dark_red, context)
+      applyTintColorRes(R.color.dark_red, context)
     }
     appliedIcon = context.getDrawableCompat(R.drawable.ic_check_circle_green_24dp)!!.apply {
-      applyTintColorRes(this, R.color.dark_red, context)
+      applyTintColorRes(R.color.dark_red, context)
     }
     applyIcon = context.getDrawableCompat(R.drawable.ic_check_dark_gray_24dp)!!
 

@@ -20,7 +20,7 @@ class OrderSummaryFieldView @JvmOverloads constructor(
      * Every assignment copies the text into the value view, even an unchanged one; the initial
      * empty string is never pushed.
      */
-    var priceText by Delegates.observable("") { _, _, _ ->
+    var priceText: String by Delegates.observable("") { _, _, _ ->
         binding.secondText.text = priceText
     }
 

@@ -64,8 +64,8 @@ class OrderSummaryView @JvmOverloads constructor(
             setSummaryField(it, currencyCode, addonsPrice)
         }
 
-        val usingGiftWrappingAddon = order.isUsingGiftWrappingAddon
-        val usingLadiesPrintAddon = order.isUsingLadiesPrintAddon
+        val usingGiftWrappingAddon = order.isUsingGiftWrappingAddon()
+        val usingLadiesPrintAddon = order.isUsingLadiesPrintAddon()
         val isCashOnDelivery = order.cashOnDelivery && order.cashOnDeliveryPrice.isZero()
 
         binding.acceptanceText.apply {
@@ -101,7 +101,7 @@ class OrderSummaryView @JvmOverloads constructor(
         if (totalSavings > BigDecimal.ZERO) {
             binding.divider.visible()
             binding.footerTotalText.run {
-                g()
+                visible()
                 text = this@OrderSummaryView.context.getString(R.string.order_summary_credit_amount, PriceFormatter.formatPrice(totalSavings, currencyCode))
             }
             binding.selectedPageFormatVolumeSummary.let {
