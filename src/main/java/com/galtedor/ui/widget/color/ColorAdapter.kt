@@ -23,7 +23,7 @@ class ColorAdapter(ctx: Context) : RecyclerView.Adapter<ColorAdapter.ColorViewHo
     /**
      * Any change rebinds every item, because both the old and the new selection must redraw.
      */
-    @SuppressLint("NotifyDataSetChanged")
+    @delegate:SuppressLint("NotifyDataSetChanged")
     var currentColor: Color? by Delegates.observable(null) { _, _, _ ->
         notifyDataSetChanged()
     }

@@ -24,7 +24,7 @@ import com.galtedor.ui.model.sticker.toDomainMetadara
 import com.galtedor.ui.model.sticker.toUi
 import com.galtedor.services.images.BitmapCache
 import com.galtedor.services.images.ThumbnailProvider
-import com.galtedor.ui.utils.tasks.JTask
+import com.galtedor.ui.utils.tasks.AsyncTask
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -165,11 +165,11 @@ class StickerCanvasView @JvmOverloads constructor(
     }
 
 
-    private fun createBitmapTask(): JTask<Map<String, Bitmap>, List<StickerMetadata>> {
+    private fun createBitmapTask(): AsyncTask<Map<String, Bitmap>, List<StickerMetadata>> {
 
         // Loading runs on the io scheduler, and the result is delivered on the main thread, where
         // stickerBitmaps is read by onDraw.
-        return JTask(
+        return AsyncTask(
                 "StickerCanvasView_loadImage",
                 null,
                 { stickersMetadata: List<StickerMetadata> ->
@@ -204,7 +204,7 @@ class StickerCanvasView @JvmOverloads constructor(
         // primaryWidth 200 and scaleFactor 1.5, k = 2 and factor = 0.75, so the bitmap is drawn
         // 300 px wide.
         val k = if (bitmap != null) {
-            (bitmap.width.toFloat() / uiSticker.primaryWidth)
+            (bitmap.width.toFloat() / uiSticker.getPrimaryWidth())
         } else {
             // Without a bitmap, nothing is drawn, so the value of k does not matter.
             1.0f

@@ -33,11 +33,13 @@ class StickerPickerView @JvmOverloads constructor(context: Context, attrs: Attri
 
     var moreButtonClickListener: MoreButtonClickListener? = null
 
-    override val ui: StickersView = object : StickersView {
+    private val ui: StickersView = object : StickersView {
         override fun setStickers(roll: List<Sticker>?) {
             stickersAdapter.submitList(roll)
         }
     }
+
+    override fun getUi(): StickersView = ui
 
     override fun createPresenter(): StickersPresenterContract {
 
@@ -66,7 +68,7 @@ class StickerPickerView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun setupRecycler() {
 
-        stickersAdapter.setItemClickListener(itemClickListener)
+        stickersAdapter.itemClickListener = itemClickListener
         // A no-op listener is assigned up front, so the property starts non-null.
         moreButtonClickListener = noOpMoreButtonListener
         val recyclerStickers = contentView.recyclerView

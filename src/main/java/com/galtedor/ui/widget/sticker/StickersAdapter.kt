@@ -17,7 +17,7 @@ import kotlin.properties.Delegates
 
 /**
  * Binds each Sticker to an image cell. Cell clicks are reported through the inherited
- * clickListener by adapter position.
+ * itemClickListener by adapter position.
  */
 class StickersAdapter : ClickableListAdapter<Sticker, StickersAdapter.ViewHolder>() {
     private var currentSticker: Sticker by Delegates.notNull()
@@ -25,7 +25,7 @@ class StickersAdapter : ClickableListAdapter<Sticker, StickersAdapter.ViewHolder
     fun getStickerAt(position: Int): Sticker = getItem(position)
 
     private fun dispatchItemClick(view: View, position: Int) {
-        clickListener?.onItemClick(view, position)
+        itemClickListener?.onPositionClick(view, position)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -133,7 +133,7 @@ class TextSizeCalculator(private val fontsProvider: FontProvider) {
         paint1.typeface = fontsProvider.getTypeface(fontName)
         paint1.isAntiAlias = true
 
-        val prevLayout = StaticLayoutFactory.build(
+        val prevLayout = StaticLayoutFactory.build2(
             text,
             paint,
             boundsWidth,
@@ -170,7 +170,7 @@ class TextSizeCalculator(private val fontsProvider: FontProvider) {
             // This is integer math on the truncated size, so 24.7, 300 and 400 give 18.
             val desiredTextSize = fontSize.toInt() * desiredWidth / textWidth
 
-            val layout = StaticLayoutFactory.build(
+            val layout = StaticLayoutFactory.build2(
                 text,
                 paint,
                 textWidth,
@@ -182,7 +182,7 @@ class TextSizeCalculator(private val fontsProvider: FontProvider) {
 
             val f = { fontSize: Double ->
                 paint1.textSize = fontSize.toFloat()
-                val layoutSimilar = StaticLayoutFactory.build(
+                val layoutSimilar = StaticLayoutFactory.build2(
                     text,
                     paint1,
                     desiredWidth,

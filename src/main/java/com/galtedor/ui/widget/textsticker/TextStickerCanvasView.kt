@@ -113,7 +113,7 @@ class TextStickerCanvasView @JvmOverloads constructor(
     @SuppressLint("ClickableViewAccessibility")
     private val touchListener = OnTouchListener { v, event ->
         val stickerMetadata = findStickerMetadata(v)
-        if (stickerMetadata == null || stickerMetadata.isFixed()) {
+        if (stickerMetadata == null || stickerMetadata.isFixed) {
             // Returning false for fixed stickers leaves the touch to the view itself, so its click
             // listener can request editing.
             false
@@ -177,7 +177,7 @@ class TextStickerCanvasView @JvmOverloads constructor(
 
         textStickers.forEachIndexed { index, sticker ->
             val editText = findEditTextByIndex(index)!!
-            val fontSize = if (sticker.isFixed()) {
+            val fontSize = if (sticker.isFixed) {
                 if (sticker.content.isNotEmpty()) {
                     textSizeCalculator.fitTextSize(sticker.content,
                             (scaleToPixels(canvasSize.width.toFloat(), 300f) * sticker.positionMetadata.width / 100).toInt(),
@@ -291,13 +291,13 @@ class TextStickerCanvasView @JvmOverloads constructor(
             textStickersMetadata.mapTo(it) { item ->
                 /*
                 Idea is build string which fully describes values that have influence for result view
-                But because of time is variable value we just need to cut it before perform conversion into string
+                The metadata carries no time values here, so a plain copy describes it fully
                  */
-                item.copy(createdAt = 0, updatedAt = 0)
+                item.copy()
             }
         }
 
-        val json = gson.toJson(listOf(TextStickerMetadatasUid(withoutTime), size, bounds))
+        val json = gson.toJson(listOf(withoutTime.TextStickerMetadatasUid(), size, bounds))
         return HashUtils.hash(json)
     }
 
@@ -438,7 +438,7 @@ class TextStickerCanvasView @JvmOverloads constructor(
                 emitter.setPadding(0, 0, 0, 0)
                 emitter.setAcceptDragAndDrop(false)
 
-                if (stickerMetadata.isFixed()) {
+                if (stickerMetadata.isFixed) {
                     emitter.hint = if (showPlaceholders) emitter.resources.getString(R.string.sticker_enter_title_hint) else ""
 
                     // Fixed stickers cannot take focus, show a cursor or scroll. A tap only asks
@@ -448,29 +448,29 @@ class TextStickerCanvasView @JvmOverloads constructor(
                     emitter.isCursorVisible = false
                     emitter.movementMethod = null
                     emitter.setOnClickListener {
-                        if (findStickerMetadata(it) != null && stickerMetadata.isFixed()) {
+                        if (findStickerMetadata(it) != null && stickerMetadata.isFixed) {
                             textStickerUpdateListener?.onEditRequested()
                         }
                     }
 
-                    emitter.text = fitTextToHeight(
+                    emitter.setText(fitTextToHeight(
                             stickerMetadata.content,
                             scaleToPixels(canvasSize.width * stickerMetadata.positionMetadata.width / 100, 300f).toInt(),
                             scaleToPixels(canvasSize.height * stickerMetadata.positionMetadata.height / 100, 300f).toInt(),
                             stickerMetadata.textMetadata.fontSize,
                             font
-                    )
+                    ))
                 } else {
                     // Text is set before the watcher is attached, so the initial content does not
                     // count as a user edit.
-                    emitter.text = stickerMetadata.content
+                    emitter.setText(stickerMetadata.content)
                     emitter.addTextChangedListener(textWatcher)
                     if (selectedStickerIdx == index) {
                         this.selectedStickerIndex = selectedStickerIdx
                         this.selectedStickerEditable = selectedStickerEditable
                         if (selectedStickerEditable) {
                             emitter.isFocusable = true
-                            MainThreadHandler.getHandler().postDelayed(showKeyboardRunnable, getTotalShowKeyboardDelay())
+                            MainThreadHandler.handler.postDelayed(showKeyboardRunnable, getTotalShowKeyboardDelay())
                         } else {
                             emitter.isFocusable = false
                         }
@@ -496,7 +496,7 @@ class TextStickerCanvasView @JvmOverloads constructor(
         val strictIndex = textStickers.size - 1
 
         textStickers.forEachIndexed { index, sticker ->
-            if (sticker.isFixed()) {
+            if (sticker.isFixed) {
                 nonStrictIndex++
             } else {
                 if (index == idx) {
@@ -576,7 +576,7 @@ class TextStickerCanvasView @JvmOverloads constructor(
                 continue
             }
             val position = stickerMetadata.positionMetadata
-            if (!stickerMetadata.isFixed()) {
+            if (!stickerMetadata.isFixed) {
                 // Non-fixed stickers wrap their text up to the canvasBounds width. Fixed stickers
                 // fill exactly their own box, in percent of this view. For example, with a view
                 // width of 1000 and left 10, the child starts at x 100.
@@ -591,9 +591,9 @@ class TextStickerCanvasView @JvmOverloads constructor(
             child.layout(
                     (width * position.left / 100).toInt(),
                     (height * position.top / 100).toInt(),
-                    (if (!stickerMetadata.isFixed()) (child as EditText).measuredWidth
+                    (if (!stickerMetadata.isFixed) (child as EditText).measuredWidth
                     else (width * position.width / 100).toInt()) + (width * position.left / 100).toInt(),
-                    (if (!stickerMetadata.isFixed()) child.measuredHeight
+                    (if (!stickerMetadata.isFixed) child.measuredHeight
                     else (height * position.height / 100).toInt()) + (height * position.top / 100).toInt())
         }
     }
@@ -649,10 +649,10 @@ class TextStickerCanvasView @JvmOverloads constructor(
                 emitter.isFocusableInTouchMode = true
                 stickersLayerMode = StickersLayerMode.EDIT
             }
-            MainThreadHandler.getHandler().postDelayed(showKeyboardRunnable, getTotalShowKeyboardDelay())
+            MainThreadHandler.handler.postDelayed(showKeyboardRunnable, getTotalShowKeyboardDelay())
         } else {
             // Cancels any pending keyboard show so it cannot pop up after editing was turned off.
-            MainThreadHandler.getHandler().removeCallbacks(showKeyboardRunnable)
+            MainThreadHandler.handler.removeCallbacks(showKeyboardRunnable)
             stickersLayerMode = StickersLayerMode.DRAG_N_DROP
         }
 

@@ -133,7 +133,7 @@ class TextStickerEditBottomActionPanelView @JvmOverloads constructor(
                 // Posting runs the callback on a later pass of the message loop, after the picker
                 // finishes handling the change.
                 fontPicker.post {
-                    callback?.onFontSelected(fonts[newIndex].name)
+                    callback?.onFontSelected(fonts[newIndex].fontName)
                 }
             }
         })

@@ -1,20 +1,13 @@
 package com.galtedor.ui.widget.textsticker
 
 import android.view.MotionEvent
-import kotlin.math.sqrt
+import kotlin.math.hypot
 
 /**
- * Distance in pixels between the touch point and the given center.
+ * Distance in pixels from a touch-down point to the event's current position, for comparing
+ * against the touch slop.
  */
-fun distance(motionEvent : MotionEvent, centerX : Float, centerY : Float) =
-        computeDistance(motionEvent, centerX, centerY)
-
-/**
- * Euclidean distance, truncated to whole pixels. For example, offsets 3 and 4 give 5, and offsets
- * 1.5 and 1.5 give 2 (from 2.12).
- */
-private fun computeDistance(motionEvent : MotionEvent, centerX: Float, centerY: Float) : Int{
-    val x = (motionEvent.x - centerX).toDouble()
-    val y = (motionEvent.y - centerY).toDouble()
-    return (sqrt(x * x + y * y)).toInt()
+object TouchDistance {
+    fun distance(event: MotionEvent, fromX: Float, fromY: Float): Float =
+        hypot(event.x - fromX, event.y - fromY)
 }

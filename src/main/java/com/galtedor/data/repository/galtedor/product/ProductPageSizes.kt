@@ -27,3 +27,10 @@ fun scaleToPixels(baseSize: Int, dpi: Float): Int {
     // Truncates toward zero; e.g. 210 at 300 dpi gives 2480.3, sent as 2480.
     return (baseSize * dpi / 25.4f).toInt()
 }
+
+/**
+ * Same scale without truncation, for sizes that are fractions of a canvas.
+ */
+fun scaleToPixels(baseSize: Float, dpi: Float): Float {
+    return baseSize * dpi / 25.4f
+}

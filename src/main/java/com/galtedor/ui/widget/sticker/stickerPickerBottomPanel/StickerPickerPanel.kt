@@ -21,7 +21,9 @@ import com.xmartlabs.swissknife.core.extensions.getDrawableCompat
  * Dialog with one pager page and one tab per StickerCategory. Picking a sticker notifies listener,
  * then dismisses.
  */
-class StickerPickerPanel : ViewBindingDialogFragment<TabPagerBinding>(), StickerPickerPanelView {
+class StickerPickerPanel :
+    ViewBindingDialogFragment<TabPagerBinding, StickerPickerPanelView, Any, StickerPickerPanelPresenterContract>(),
+    StickerPickerPanelView {
     private val pagerAdapter = StickerPickerPanelAdapter()
     private val stickerListener = object : StickerPickerPanelAdapter.StickerSelectionListener {
         override fun onStickerSelected(sticker: Sticker) {
@@ -36,8 +38,7 @@ class StickerPickerPanel : ViewBindingDialogFragment<TabPagerBinding>(), Sticker
         pagerAdapter.setStickers(stickersCategory)
     }
 
-    override val ui: StickerPickerPanelView
-        get() {
+    override fun getUi(): StickerPickerPanelView {
             return this
         }
 

@@ -21,30 +21,32 @@ import com.galtedor.app.price.PriceFormatter
 import org.koin.android.ext.android.getKoin
 import java.math.BigDecimal
 
-class AlbumReviewFragment : ViewBindingScreenFragment<AlbumReviewView, AlbumReviewPresenter, BookDetailBinding>(), AlbumReviewView {
+class AlbumReviewFragment :
+    ViewBindingScreenFragment<BookDetailBinding, AlbumReviewView, Any, AlbumReviewPresenter>(),
+    AlbumReviewView {
 
     private val navArgs: AlbumReviewFragmentArgs by navArgs()
     private val hasToolbar: Boolean = true
 
-    override val analyticEvent = ScreenAnalyticEvent.ALBUM_REVIEW
+    override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.ALBUM_REVIEW
 
-    override fun getTitleResId() = 2131952399
-    override fun getFallbackTitleResId() = 2131952282
-    override fun isReviewMode(): Boolean = presenter.isAddedToCart
-    override fun hasToolbarFlag(): Boolean = hasToolbar
-    override fun setupToolbar() {}
+    override val titleRes: Int? = 2131952399
+    override val subtitleRes: Int? = 2131952282
+    override fun onHomeAsUpClicked(): Boolean = presenter.isAddedToCart
+    override val isDisplayHomeAsUp: Boolean? get() = hasToolbar
+    override fun updateActionBarTexts() {}
 
     override fun createPresenter(): AlbumReviewPresenter {
         // The host activity must implement HomeRouter, otherwise this cast throws
         // ClassCastException.
         return AlbumReviewFragmentPresenter(
             albumId = navArgs.albumId,
-            baseAlbumId = navArgs.price,
-            isAddedToCart = navArgs.isAddedToCart,
+            price = navArgs.price,
+            showPrices = navArgs.isAddedToCart,
             reviewMode = navArgs.reviewMode,
             priceCalculator = getKoin().get(),
             loadAlbumInteractor = getKoin().get(),
-            cartItemInteractor = getKoin().get(),
+            addToCartInteractor = getKoin().get(),
             router = activity as HomeRouter
         )
     }
@@ -67,8 +69,8 @@ class AlbumReviewFragment : ViewBindingScreenFragment<AlbumReviewView, AlbumRevi
     }
 
     private fun setupBookView() = binding.bookView.apply {
-        setMode(Mode.TWO_PAGES)
-        setShowPlaceholders(false)
+        mode = Mode.TWO_PAGES
+        showPlaceholders = false
         setViewMode(true)
         setProductPageViewCallback(productPageCallback)
     }
@@ -167,13 +169,18 @@ class AlbumReviewFragment : ViewBindingScreenFragment<AlbumReviewView, AlbumRevi
         showLearnMoreButton = true
     )
 
+    override fun showAddToCartState(statusAddedToCart: Boolean) {
+        // The button stays disabled while the album is being added to the cart.
+        binding.actionButton.isEnabled = !statusAddedToCart
+    }
+
     override fun showSaveEnabled(isVisible: Boolean) {
         // GONE removes the button from the layout, unlike the warning views, which keep their
         // space.
         binding.actionButton.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    override fun showIssuesDialog(issues: Int) {
+    override fun showPageCount(issues: Int) {
         ConfirmationDialog(requireContext(), true) {
             title = getString(2131952398)
             // The parsed HTML is flattened to plain text because the dialog message is a String.
@@ -196,19 +203,20 @@ class AlbumReviewFragment : ViewBindingScreenFragment<AlbumReviewView, AlbumRevi
 
     private val productPageCallback = object : BookView.ProductPageViewCallback {
         override fun onItemSelected(item: SelectedItem?) {}
-        override fun onPagesChanged() {}
+        override fun onRefreshRequested() {}
         override fun onSelectionCleared() {}
+        override fun onPageChanged(pageIndex: Int, page: ProductPage) {}
 
         override fun onAlbumChanged(album: Album) {}
 
         override fun onPageClicked(index: Int, page: ProductPage) {
-            presenter.onLayoutSelected(index = index)
+            presenter.onLayoutSelected(position = index)
         }
 
-        override fun onPageLongClicked(index: Int, page: ProductPage) {
-            // A long press passes the reviewMode from the navigation arguments together with the
+        override fun onPageEdited(index: Int, page: ProductPage) {
+            // Editing a page passes the reviewMode from the navigation arguments together with the
             // page index.
-            presenter.onReviewModeChanged(index = index, reviewMode = navArgs.reviewMode)
+            presenter.onReviewModeChanged(position = index, reviewMode = navArgs.reviewMode)
         }
     }
 

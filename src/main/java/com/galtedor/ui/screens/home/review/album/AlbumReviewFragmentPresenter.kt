@@ -3,7 +3,7 @@ package com.galtedor.ui.screens.home.review.album
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.galtedor.GlobalNavDirections
 import com.galtedor.R
 import com.galtedor.core.log.LogManager
@@ -87,14 +87,14 @@ class AlbumReviewFragmentPresenter(
         refreshUi()
     }
 
-    override fun onPageClicked(album: Int, reviewMode: ProductReviewMode) {
+    override fun onReviewModeChanged(album: Int, reviewMode: ProductReviewMode) {
         if (reviewMode == ProductReviewMode.REVIEW_CART && album != 0) {
             try {
                 // navGraphViewModels throws IllegalArgumentException when the editor graph is not
                 // on the back stack. The layout is then not preselected, but navigation still
                 // happens.
                 val viewModel: AlbumEditorViewModel by (ui as Fragment).navGraphViewModels(R.id.graph_album_editor)
-                viewModel.selectLayout(album)
+                viewModel.currentPage = album
             } catch (ignore: IllegalArgumentException) {
             }
 
@@ -108,15 +108,14 @@ class AlbumReviewFragmentPresenter(
         changeSheet(true)
     }
 
-    override fun isAddedToCart(): Boolean {
-        return router.navigateUp()
-    }
+    override val isAddedToCart: Boolean
+        get() = router.navigateUp()
 
     override fun onLayoutSelected(layoutId: Int) {
         val currentAlbum = album
         val currentLayouts = layouts
         val pagesCount = (if (currentAlbum != null && currentLayouts != null) {
-            getPagesCount(currentAlbum, currentLayouts, true)
+            currentAlbum.getPagesCount(currentLayouts, true)
         } else {
             null
         })?.div(2)
@@ -163,9 +162,9 @@ class AlbumReviewFragmentPresenter(
     }
 
     private var album: Album?
-        get() = viewModel.album
+        get() = viewModel.getProduct()
         private set(value) {
-            viewModel.album = value
+            viewModel.setProduct(value)
         }
 
     private var layouts: List<Layout>?
@@ -191,7 +190,7 @@ class AlbumReviewFragmentPresenter(
         // Converts the sheet index to a page index. Sheet 3 becomes page 6, and if the album has
         // only 6 pages this falls back to page 1.
         var sheet = this.sheet * 2
-        if (this.sheet == 0 || sheet >= getPagesCount(currentAlbum, currentLayouts, true)) {
+        if (this.sheet == 0 || sheet >= currentAlbum.getPagesCount(currentLayouts, true)) {
             sheet = 1
         }
 
@@ -256,7 +255,7 @@ class AlbumReviewFragmentPresenter(
 
         if (currentAlbum != null && currentLayouts != null) {
             sheet = (sheet + (if (forward) 1 else -1))
-                .coerceIn(0, getPagesCount(currentAlbum, currentLayouts, true) / 2)
+                .coerceIn(0, currentAlbum.getPagesCount(currentLayouts, true) / 2)
             refreshUi()
         }
     }
@@ -291,7 +290,7 @@ class AlbumReviewFragmentPresenter(
     private fun refreshUi() {
         if (hasUi()) {
             ui.showSaveEnabled(reviewMode == ProductReviewMode.REVIEW_CART)
-            ui.showAddToCartState(saveCartItemTask.isRunning())
+            ui.showAddToCartState(saveCartItemTask.isRunning)
             ui.showLowResolutionImages(sheet)
             // This shows the price flag passed in; updatePriceUi instead uses the added-to-cart
             // flag.
@@ -330,31 +329,31 @@ class AlbumReviewFragmentPresenter(
         AsyncTask<Triple<Album, List<Layout>, Boolean>, Long>(
             "AlbumReviewFragmentPresenter_loadAlbum",
             null,
-            initializer = {
+            creator = {
                 loadAlbumInteractor.execute(AlbumLayoutInteractor.Params(it))
                     .observeOn(AndroidSchedulers.mainThread())
             },
-            success = { (album, layouts, addedToCart) ->
+            onSuccess = { (album, layouts, addedToCart) ->
                 applyLoadedAlbum(album, layouts, addedToCart)
             },
-            fail = { logger.error(it, "Failed to load album") }
+            onError = { logger.error(it, "Failed to load album") }
         )
 
     private fun createSaveCartItemTask() =
-        AsyncTask<Pair<OrderItem, Throwable?>, Album>(
+        AsyncTask<Pair<OrderItem?, Throwable?>, Album>(
             "AlbumReviewFragmentPresenter_saveCartItem",
             null,
-            initializer = { cartItem ->
+            creator = { cartItem ->
                 addToCartInteractor.execute(CartItemInteractor.CartItemParams(cartItem, totalPrice))
                     .observeOn(AndroidSchedulers.mainThread())
             },
-            success = { (_, error) ->
+            onSuccess = { (_, error) ->
                 if (error != null) {
                     logger.error(error, "Failed to undo removed cart item")
                 }
                 navigateToCart()
             },
-            fail = {
+            onError = {
                 ui.showAddToCartState(false)
                 logger.error(it, "Failed to save cart item")
             }

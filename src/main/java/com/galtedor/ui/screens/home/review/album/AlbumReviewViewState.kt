@@ -13,4 +13,9 @@ class AlbumReviewViewState : SelectedProductViewModel<Album>() {
      */
     var layoutIndex: Int = 0
     var layouts: List<Layout>? = null
+
+    /**
+     * Whether the reviewed album is already in the cart; null until the album is loaded.
+     */
+    var addedToCart: Boolean? = null
 }
