@@ -27,17 +27,18 @@ import com.syrabex.android.mvp.ViewStateStorage
  * Screen for cropping a photo. The photo can also be rotated and flipped horizontally.
  *
  */
-class CropImageFragment : ViewBindingScreenFragment(), CropImageView {
+class CropImageFragment :
+    ViewBindingScreenFragment<CropEditorBinding, CropImageView, Any, CropImagePresenter>(),
+    CropImageView {
     private val navArgs by navArgs<CropImageFragmentArgs>()
     private var currentMetadata: PhotoMetadata? = null
     private lateinit var fragmentResultTag: String
 
     override val analyticsEvent = ScreenAnalyticEvent.ADJUST_PHOTO
-    override val ui: CropImageView
-        get() = this
+    override fun getUi(): CropImageView = this
 
-    override fun setupToolbar() {
-        findTextListener(null)?.onValueSelected(getString(R.string.screen_photo_editor_crop_title))
+    override fun updateActionBarTexts() {
+        createListener(null)?.onValueSelected(getString(R.string.screen_photo_editor_crop_title))
     }
 
     override fun createPresenter(): CropImagePresenter {
@@ -109,7 +110,7 @@ class CropImageFragment : ViewBindingScreenFragment(), CropImageView {
             bottomActionView.setCallback(bottomActionListener)
 
             cropView.addCropListener(
-                object : CropView.OnCropListener {
+                object : CropView.CropChangeListener {
                     override fun onCropChanged(bitmap: Bitmap, crop: CropView.Crop) {
                         // Crop changes are dropped until showPhoto has stored the metadata they
                         // are applied to.
@@ -146,11 +147,11 @@ class CropImageFragment : ViewBindingScreenFragment(), CropImageView {
         val swapSides = (90 == crop.imageRotation || 270 == crop.imageRotation)
         val bitmapWidth = if (!swapSides) bitmap.width else bitmap.height
         val bitmapHeight = if (!swapSides) bitmap.height else bitmap.width
-        return fixMetadataOffsetDimIssues(copy(
+        return copy(
             x = 100f * crop.cropLeft / bitmapWidth,
             y = 100f * crop.cropTop / bitmapHeight,
             width = 100f * crop.cropWidth / bitmapWidth,
             height = 100f * crop.cropHeight / bitmapHeight
-        ))
+        ).fixMetadataOffsetDimIssues()
     }
 }

@@ -103,10 +103,10 @@ class CropImageFragmentPresenter(
         val offsetY = (compatibleHeight - newHeight)/2
         return metadata.copy(
                 angle = modAngle,
-                cropX = offsetX * 100 / compatibleWidth.toFloat(),
-                cropY = offsetY * 100 / compatibleHeight.toFloat(),
-                cropWidth = newWidth * 100 / compatibleWidth.toFloat(),
-                cropHeight = newHeight * 100 / compatibleHeight.toFloat()
+                x = offsetX * 100 / compatibleWidth.toFloat(),
+                y = offsetY * 100 / compatibleHeight.toFloat(),
+                width = newWidth * 100 / compatibleWidth.toFloat(),
+                height = newHeight * 100 / compatibleHeight.toFloat()
         ).fixMetadataOffsetDimIssues()
     }
 

@@ -10,15 +10,15 @@ import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.model.product.toProductPages
 import com.galtedor.domain.model.singleprints.SinglePrint
-import com.galtedor.price.formatPrice
+import com.galtedor.app.price.PriceFormatter
 import com.galtedor.ui.model.product.toItems
 import com.galtedor.ui.model.product.toUi
 import com.galtedor.ui.screens.base.RecyclerListFragment
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.screens.home.review.album.parseHtml
-import com.galtedor.ui.utils.description.materialDescription
-import com.galtedor.ui.utils.description.materialImageRes
+import com.galtedor.ui.utils.description.materialImage
+import com.galtedor.ui.utils.description.toMaterialDescription
 import kotlinx.android.synthetic.main.fr_review_content.*
 import org.koin.android.ext.android.get
 import java.math.BigDecimal
@@ -27,14 +27,18 @@ import java.math.BigDecimal
  * Review screen for one single print. The presenter drives it through SinglePrintReviewView, and
  * getUi hands back this fragment as that view.
  */
-class SinglePrintReviewFragment : RecyclerListFragment(), SinglePrintReviewView {
+class SinglePrintReviewFragment :
+    RecyclerListFragment<SinglePrintReviewView, Any, SinglePrintReviewPresenter>(),
+    SinglePrintReviewView {
 
-    override val adapter: SinglePrintReviewAdapter by lazy { SinglePrintReviewAdapter() }
+    private val adapter: SinglePrintReviewFragmentRecyclerViewAdapter by lazy { SinglePrintReviewFragmentRecyclerViewAdapter() }
 
-    override val contentLayoutId = R.id.gallery_content
-    override val recyclerLayoutId = R.layout.fr_review_content
-    override val titleResId = R.string.review_product_title
-    override val showBackButton = true
+    override fun getRecyclerViewId() = R.id.gallery_content
+    override val layoutRes: Int? = R.layout.fr_review_content
+    override val titleRes: Int? = R.string.review_product_title
+    override val isDisplayHomeAsUp: Boolean? = true
+
+    override fun createAdapter(): RecyclerView.Adapter<*> = adapter
 
     override val analyticsEvent = ScreenAnalyticEvent.SINGLE_PRINT_REVIEW
 
@@ -61,7 +65,7 @@ class SinglePrintReviewFragment : RecyclerListFragment(), SinglePrintReviewView 
                     R.plurals.image_is_too_low_resolution_short,
                     photosToPrint,
                     photosToPrint.toString(),
-                    singlePrintType.materialDescription(1)
+                    singlePrintType.toMaterialDescription(1)
                 ).parseHtml().toString()
             )
             setButtonText(getString(R.string.ok))
@@ -73,6 +77,10 @@ class SinglePrintReviewFragment : RecyclerListFragment(), SinglePrintReviewView 
 
     override fun getUi(): SinglePrintReviewView {
         return this
+    }
+
+    override fun setProgressVisible(isVisible: Boolean) {
+        showLoading(isVisible)
     }
 
     override fun setContinueButtonVisible(isVisible: Boolean) {
@@ -89,7 +97,7 @@ class SinglePrintReviewFragment : RecyclerListFragment(), SinglePrintReviewView 
         if (isAlreadyAddedToCart) {
             continueButton.setText(R.string.update_cart)
         } else {
-            continueButton.setText(getString(R.string.add_to_cart, formatPrice(price, currencyCode)))
+            continueButton.setText(getString(R.string.add_to_cart, PriceFormatter.formatPrice(price, currencyCode)))
         }
     }
 
@@ -100,22 +108,22 @@ class SinglePrintReviewFragment : RecyclerListFragment(), SinglePrintReviewView 
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 // items of type 0 take the full row
-                return if (adapter.getItemType(position) == 0) 2 else 1
+                return if (adapter.getItemViewType(position) == 0) 2 else 1
             }
         }
         return layoutManager
     }
 
-    override fun setupRecyclerView(recyclerView: RecyclerView) {
-        super.setupRecyclerView(recyclerView)
+    override fun onRecyclerViewReady(recyclerView: RecyclerView) {
+        super.onRecyclerViewReady(recyclerView)
         // The cast holds because createPresenter always returns a SinglePrintReviewPresenter.
         adapter.itemClickListener = (presenter as SinglePrintReviewPresenter)::onItemClicked
     }
 
     /**
-     * Whether the print counts as loaded is answered by the presenter's isEditable.
+     * The home-as-up press is answered by the presenter's isEditable, which navigates up.
      */
-    override fun isSinglePrintLoaded() = (presenter as SinglePrintReviewPresenter).isEditable()
+    override fun onHomeAsUpClicked() = (presenter as SinglePrintReviewPresenter).isEditable()
 
     override fun createPresenter(): SinglePrintReviewPresenter = SinglePrintReviewFragmentPresenter(
         args.singlePrintId,
@@ -123,8 +131,8 @@ class SinglePrintReviewFragment : RecyclerListFragment(), SinglePrintReviewView 
         args.isAddedToCart,
         args.reviewMode,
         priceCalculator = get(),
-        getSinglePrintInfoInteractor = get(),
-        cartItemInteractor = get(),
+        loadSinglePrintInteractor = get(),
+        addToCartInteractor = get(),
         router = activity as HomeRouter
     )
 
@@ -137,7 +145,7 @@ class SinglePrintReviewFragment : RecyclerListFragment(), SinglePrintReviewView 
         // the toolbar is left as it was.
         val items = singlePrint?.let { productPages?.toItems(it) }
         // update adapter
-        adapter.items = items
+        adapter.setItems(items)
         if (items != null) {
             // Total copies across all items, for example quantities 2 and 3 give 5. This count
             // drives the title, the material name and the artworks plural.
@@ -146,18 +154,18 @@ class SinglePrintReviewFragment : RecyclerListFragment(), SinglePrintReviewView 
                 quantity += item.quantity
             }
             // update toolbar
-            findTextListener(null)?.run {
+            createListener(null)?.run {
                 onValueSelected(quantityTitle(singlePrint!!.singlePrintType, quantity))
                 // Photo prints have no material, so the banner and its icon are shown only for the
                 // other types.
                 materialBanner.visibility =
                     if (singlePrint.singlePrintType == ProductSubType.SinglePrint.Photo) View.GONE else View.VISIBLE
                 materialNameTextView.text =
-                    singlePrint.singlePrintType.materialDescription(quantity)
+                    singlePrint.singlePrintType.toMaterialDescription(quantity)
                 // show material icon
                 if (singlePrint.singlePrintType != ProductSubType.SinglePrint.Photo) {
                     materialImageView
-                        .setImageResource(materialImageRes(singlePrint.singlePrintType))
+                        .setImageResource(singlePrint.singlePrintType.materialImage())
                 }
                 printedOnTextView.text =
                     resources.getQuantityString(

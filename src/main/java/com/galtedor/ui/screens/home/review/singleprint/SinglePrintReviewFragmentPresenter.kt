@@ -57,16 +57,16 @@ class SinglePrintReviewFragmentPresenter(
      */
     private var price: BigDecimal = BigDecimal(initialPrice.toString())
 
-    val singlePrint get() = singlePrintViewModel.product
+    val singlePrint get() = singlePrintViewModel.getProduct()
     private val loadSinglePrintTask = createLoadSinglePrintTask()
 
     private fun onSinglePrintLoaded(singlePrint: SinglePrint?, cartItemsLoaded: Boolean?, error: Throwable?) {
         // The error is ignored; on failure nothing in the view model or UI changes.
         if (singlePrint != null && cartItemsLoaded != null) {
-            singlePrintViewModel.product = singlePrint
+            singlePrintViewModel.setProduct(singlePrint)
             // The loaded flag becomes the dirty flag; when it is true, onContinueClicked goes
             // straight to the cart without saving again.
-            singlePrintViewModel.dirty = cartItemsLoaded
+            singlePrintViewModel.setDirty(cartItemsLoaded)
 
             requireUi().showSinglePrint(singlePrint)
 
@@ -88,13 +88,13 @@ class SinglePrintReviewFragmentPresenter(
 
                 // Visibility here follows the dirty flag, with null meaning hidden, while
                 // updateView uses priceVisible.
-                requireUi().showPrice(singlePrintViewModel.dirty ?: false, price, settingsService.currency.currencyCode)
+                requireUi().showPrice(singlePrintViewModel.getDirty() ?: false, price, settingsService.currency.currencyCode)
             }
         }
     }
 
     private fun updateView() {
-        if (!hasUi) {
+        if (!hasUi()) {
             return
         }
 
@@ -112,7 +112,7 @@ class SinglePrintReviewFragmentPresenter(
           "SinglePrintReviewFragmentPresenter_loadSinglePrint",
           null,
           {
-              loadSinglePrintInteractor.execute(GetSinglePrintInfoInteractor.SinglePrintParams(singlePrintId = it))
+              loadSinglePrintInteractor.execute(GetSinglePrintInfoInteractor.SinglePrintInfoParams(singlePrintId = it))
                   .observeOn(AndroidSchedulers.mainThread())
           },
           { (singlePrint, cartItemsLoaded) ->
@@ -137,17 +137,17 @@ class SinglePrintReviewFragmentPresenter(
             // arguments.
             val editorPageCounter = (requireUi() as Fragment)
                 .navGraphViewModels<SinglePrintEditorPageCounter>(R.id.SinglePrintEditor).value
-            editorPageCounter.page = singlePrintPageIndex
+            editorPageCounter.currentPage = singlePrintPageIndex
         } catch (e: IllegalArgumentException) {
         }
 
-        _router.navigate(
+        router.navigate(
             directions = GlobalNavDirections.singlePrintEditor(singlePrintId, singlePrintPageIndex),
             options = NavOptions.Builder().setPopUpTo(R.id.SinglePrintReview, true).build()
         )
     }
 
-    override fun isEditable() = _router.navigateUp()
+    override fun isEditable() = router.navigateUp()
 
     override fun start() {
         // Loading is asynchronous, so the next two calls first render whatever the shared view
@@ -164,7 +164,7 @@ class SinglePrintReviewFragmentPresenter(
         loadSinglePrintTask.cancel()
     }
 
-    private fun createSaveCartItemTask() = AsyncTask<Pair<OrderItem, Throwable?>, SinglePrint>(
+    private fun createSaveCartItemTask() = AsyncTask<Pair<OrderItem?, Throwable?>, SinglePrint>(
         "SinglePrintReviewFragmentPresenter_saveCartItem",
         null,
         { singlePrint ->
@@ -190,7 +190,7 @@ class SinglePrintReviewFragmentPresenter(
         requireUi().setProgressVisible(false)
 
         // Non-inclusive pop keeps that destination, so the cart opens on top of it.
-        _router.navigate(
+        router.navigate(
             directions = GlobalNavDirections.cartAction(),
             options = NavOptions.Builder().setPopUpTo(2131362497, false).build()
         )
@@ -204,7 +204,7 @@ class SinglePrintReviewFragmentPresenter(
             return
         }
 
-        val lowResolutionPhotosCount = singlePrint.pages.count { hasLowResolutionPhoto(it) }
+        val lowResolutionPhotosCount = singlePrint.pages.count { it.hasLowResolutionPhoto() }
 
         if (lowResolutionPhotosCount > 0) {
             requireUi().showLowResolutionIssuesAlert(singlePrint.singlePrintType, lowResolutionPhotosCount)
@@ -212,7 +212,7 @@ class SinglePrintReviewFragmentPresenter(
     }
 
     override fun onContinueClicked() {
-        if (singlePrintViewModel.dirty == true) {
+        if (singlePrintViewModel.getDirty() == true) {
             navigateToCart()
         } else {
             val singlePrint = this.singlePrint

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.R
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSizeInfo
 import com.galtedor.ui.model.product.SinglePreviewItem
-import com.galtedor.ui.screens.base.getResources2
+import com.galtedor.ui.screens.base.resources
 import com.galtedor.ui.utils.findView
 import com.galtedor.ui.utils.recyclerview.sectioned.BaseSectionedRecyclerViewAdapter
 import com.galtedor.ui.widget.product.ProductSnapshotView
@@ -47,7 +47,6 @@ class SinglePrintReviewFragmentRecyclerViewAdapter : BaseSectionedRecyclerViewAd
 
         fun bind(singlePrintSizeInfo: SinglePrintSizeInfo, totalQuantity: Int) {
             nameView.text = singlePrintSizeInfo.name
-            val resources = getResources2()
 
             // "%s" passes the string through unchanged. totalQuantity both picks the plural form
             // and fills its argument.
@@ -102,8 +101,8 @@ class SinglePrintReviewFragmentRecyclerViewAdapter : BaseSectionedRecyclerViewAd
             val quantity = item.quantity
             // The badge shows only above 1, but the count is always set, so a recycled view never
             // keeps an old value.
-            snapshotView.setCounterVisible(quantity > 1)
-            snapshotView.setCounter(quantity)
+            snapshotView.counterVisible = quantity > 1
+            snapshotView.counter = quantity
             snapshotView.setItem(item)
 
             // The listener is read at click time, so one set after binding still applies. While it
