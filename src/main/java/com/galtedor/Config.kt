@@ -151,6 +151,11 @@ object Config {
     @JvmField
     val defaultTextSize = 83.333336f
 
+    /**
+     * Margin kept free of stickers along each page edge when a page is displayed, in millimetres.
+     */
+    const val DISPLAY_EDGE_PADDING_IN_MM = 5f
+
     @JvmField
     val defaultStickerOption = TextStickerOption.EDIT
 

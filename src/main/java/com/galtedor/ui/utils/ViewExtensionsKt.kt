@@ -10,3 +10,12 @@ fun visibleWidthDividedBy(view: View, divisor: Float): Int {
         return (width() / divisor).toInt()
     }
 }
+
+/**
+ * The view's bounds in window coordinates. location receives the window position, so callers can
+ * pass one array again and again.
+ */
+fun View.getLocationRect(location: IntArray): Rect {
+    getLocationInWindow(location)
+    return Rect(location[0], location[1], location[0] + width, location[1] + height)
+}

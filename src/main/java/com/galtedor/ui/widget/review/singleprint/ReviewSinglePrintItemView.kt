@@ -63,16 +63,16 @@ class ReviewSinglePrintItemView @JvmOverloads constructor(
             pageContent.addView(this, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
         private val textStickerCanvas = TextStickerCanvasView(context).apply {
-            setKeyboardDelayInMillis(100)
+            keyboardDelayInMillis = 100
             pageContent.addView(this, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         }
 
         var renderMode: RenderMode by Delegates.observable(RenderMode.default) { _, _, newValue ->
-            stickerCanvas.setEditable(!newValue.generatedPreviewRenderMode)
-            stickerCanvas.setShowPlaceholders(newValue.includePlaceholders)
+            stickerCanvas.setEditable(!newValue.isGeneratedPreviewRenderMode)
+            stickerCanvas.showPlaceholders = newValue.includePlaceholders
 
-            textStickerCanvas.setEditable(!newValue.generatedPreviewRenderMode)
-            textStickerCanvas.setShowPlaceholders(newValue.includePlaceholders)
+            textStickerCanvas.setEditable(!newValue.isGeneratedPreviewRenderMode)
+            textStickerCanvas.showPlaceholders = newValue.includePlaceholders
         }
 
         /**
@@ -106,7 +106,7 @@ class ReviewSinglePrintItemView @JvmOverloads constructor(
 
                 photoViews?.let { photoViews ->
                     for ((_, photoView) in photoViews) {
-                        photoView.setPhotoMetadata(null)
+                        photoView.photoMetadata = null
                     }
                 }
 
@@ -129,9 +129,9 @@ class ReviewSinglePrintItemView @JvmOverloads constructor(
                 photoViews = findPhotoViews(pageLayout)
 
                 stickerCanvas.visibility = VISIBLE
-                stickerCanvas.setShowPlaceholders(renderMode.generatedPreviewRenderMode)
+                stickerCanvas.showPlaceholders = renderMode.isGeneratedPreviewRenderMode
                 stickerCanvas.tag = tag
-                stickerCanvas.setStickerUpdateListener(object : StickerCanvasView.StickerUpdateListener {
+                stickerCanvas.stickerUpdateListener = object : StickerCanvasView.StickerUpdateListener {
                     override fun onSelectionChanged(index: Int?) {
                         stickerActionListener.onStickerSelected(index)
                     }
@@ -139,16 +139,16 @@ class ReviewSinglePrintItemView @JvmOverloads constructor(
                     override fun onStickersChanged(stickersMetadata: List<StickerMetadata>) {
                         stickerActionListener.onStickersChanged(stickersMetadata)
                     }
-                })
+                }
 
                 textStickerCanvas.visibility = VISIBLE
-                textStickerCanvas.setShowPlaceholders(renderMode.generatedPreviewRenderMode)
+                textStickerCanvas.showPlaceholders = renderMode.isGeneratedPreviewRenderMode
                 textStickerCanvas.tag = tag
-                textStickerCanvas.setTextStickerUpdateListener(object : TextStickerCanvasView.TextStickerUpdateListener {
+                textStickerCanvas.textStickerUpdateListener = object : TextStickerCanvasView.TextStickerUpdateListener {
                     override fun onStickersChanged(textStickersMetadata: List<TextStickerMetadata>) {
                         // Text stickers are stamped with the page id, or 0 when the page has none,
                         // before they are passed on.
-                        stickerActionListener.onTextStickersChanged(textStickersMetadata.map { updatePageId(it, productPage.id ?: 0L) })
+                        stickerActionListener.onTextStickersChanged(textStickersMetadata.map { it.updatePageId(productPage.id ?: 0L) })
                     }
 
                     override fun onStickerSelected(index: Int?) {
@@ -158,7 +158,7 @@ class ReviewSinglePrintItemView @JvmOverloads constructor(
                     override fun onEditRequested() {
 
                     }
-                })
+                }
             }
 
             // After a null page removePageLayout has cleared photoViews, so this loop runs only
@@ -169,19 +169,19 @@ class ReviewSinglePrintItemView @JvmOverloads constructor(
 
                     // Generated previews load images synchronously. Interactive display loads them
                     // asynchronously.
-                    if (renderMode.generatedPreviewRenderMode) {
-                        photoView.setLoadImagesSynchroniously(true)
+                    if (renderMode.isGeneratedPreviewRenderMode) {
+                        photoView.loadImagesSynchroniously = true
                         photoView.attachToWindow()
                     } else {
-                        photoView.setLoadImagesSynchroniously(false)
+                        photoView.loadImagesSynchroniously = false
                     }
 
                     if (productPage != null) {
-                        photoView.setPhysicalSize(Size(productPage.width, productPage.height))
-                        photoView.setPhotoMetadata(productPage.photo[index])
+                        photoView.physicalSize = Size(productPage.width, productPage.height)
+                        photoView.photoMetadata = productPage.photo[index]
                     } else {
-                        photoView.setPhysicalSize(null)
-                        photoView.setPhotoMetadata(null)
+                        photoView.physicalSize = null
+                        photoView.photoMetadata = null
                     }
                 }
             }
@@ -198,7 +198,7 @@ class ReviewSinglePrintItemView @JvmOverloads constructor(
                     100f - edgePaddingPercentX,
                     100f - edgePaddingPercentY
                 )
-                stickerCanvas.setStickers(productPage.sticker.values.toList(), modifyRectF)
+                stickerCanvas.setStickers(productPage.sticker.values.toMutableList(), modifyRectF)
 
                 // Only a text sticker selection carries its index and edit state into the canvas.
                 // Otherwise -1 and false mean no text sticker is selected.
@@ -221,7 +221,7 @@ class ReviewSinglePrintItemView @JvmOverloads constructor(
 
         fun getVisibleRect(): Rect = pageContent.getLocationRect(visibleRectOffset)
         val textStickers: List<TextStickerMetadata>
-            get() = textStickerCanvas.getTextStickers()
+            get() = textStickerCanvas.textStickers
 
         /**
          * Only one canvas has a selection at a time. Selecting in one passes -1 to the other, and

@@ -137,7 +137,7 @@ class ReviewSinglePrintPresenter(
         // productPages.
         if (productPages.size <= 0) return
 
-        val (pane, data2) = appendTextSticker(page = productPages[pageIndex], textSticker)
+        val (pane, data2) = productPages[pageIndex].appendTextSticker(textSticker)
         productPages[pageIndex] = pane
 
         // The new sticker becomes the selection only when it was added to the page currently
@@ -166,7 +166,7 @@ class ReviewSinglePrintPresenter(
         val safeSinglePrint = singlePrint ?: return
         if (productPages.size <= 0) return
 
-        val (pane, data2) = appendSticker(productPages[pageIndex], sticker, offset, degree, bounds)
+        val (pane, data2) = productPages[pageIndex].appendSticker(sticker, offset, degree, bounds)
         productPages[pageIndex] = pane
 
         if (currentPage != null && pageIndex == currentPage) {
@@ -284,7 +284,7 @@ class ReviewSinglePrintPresenter(
         }
     }
 
-    override fun moveSticker(sticker: Sticker, width: Float, height: Float, index: Int) {
+    override fun showSticker(sticker: Sticker, width: Float, height: Float, index: Int) {
         // Moves are forwarded only for the page shown. Nothing is sent while no page is current.
         val safeCurrentPage: Int = currentPage ?: return
         if (index == safeCurrentPage) {
@@ -308,15 +308,15 @@ class ReviewSinglePrintPresenter(
             SelectedItem.ItemType.PHOTO -> null
 
             SelectedItem.ItemType.STICKER -> {
-                val stickers = getStickers(productPages, current.index)
-                if (stickers != null && stickers.containsKey(current.subIndex)) {
+                val stickers = productPages.getStickers(current.pageIndex)
+                if (stickers != null && stickers.containsKey(current.itemIndex)) {
                     current
                 } else if (stickers != null && stickers.isNotEmpty()) {
                     // Picks the entry with the largest key, not the first one. With keys 0, 2 and
                     // 5 and a lost subIndex 3, the entry for key 5 is selected through its
                     // indexInList.
                     stickers.maxBy { it.key }.let {
-                        SelectedItem(SelectedItem.ItemType.STICKER, current.index, it.value.indexInList)
+                        SelectedItem(SelectedItem.ItemType.STICKER, current.pageIndex, it.value.indexInList)
                     }
                 } else {
                     null
@@ -324,12 +324,12 @@ class ReviewSinglePrintPresenter(
             }
 
             SelectedItem.ItemType.TEXT_STICKER -> {
-                val textStickers = getTextStickers(productPages, current.index)
-                if (textStickers != null && textStickers.containsKey(current.subIndex)) {
+                val textStickers = productPages.getTextStickers(current.pageIndex)
+                if (textStickers != null && textStickers.containsKey(current.itemIndex)) {
                     current
                 } else if (textStickers != null && textStickers.isNotEmpty()) {
                     textStickers.maxBy { it.key }.let {
-                        SelectedItem(SelectedItem.ItemType.TEXT_STICKER, current.index, it.value.indexInList)
+                        SelectedItem(SelectedItem.ItemType.TEXT_STICKER, current.pageIndex, it.value.indexInList)
                     }
                 } else {
                     null
@@ -359,13 +359,13 @@ class ReviewSinglePrintPresenter(
 
     private fun commitSinglePrint() {
         // toList snapshots the working lists, so later edits do not change the print already
-        // passed to the callback. Every commit stamps dateModified with the current time.
+        // passed to the callback. Every commit stamps lastEdited with the current time.
         val safeSinglePrint = singlePrint ?: return
         listener?.onSinglePrintChanged(
             safeSinglePrint.copy(
                 pages = productPages.toList().toSinglePrintPage(safeSinglePrint),
                 photos = photos.toList(),
-                dateModified = System.currentTimeMillis(),
+                lastEdited = System.currentTimeMillis(),
             ),
         )
     }
@@ -415,14 +415,14 @@ class ReviewSinglePrintPresenter(
         // page, the selection and the shadow.
         if (hasUi()) {
             if ((refreshMode and R_PAGES) != 0) {
-                requireUi<SinglePrintPresenter>().showPages(productPages)
+                requireUi().showPages(productPages)
             }
             if ((refreshMode and R_SCROLL) != 0 && safeCurrentPage != null) {
-                requireUi<SinglePrintPresenter>().showPage(safeCurrentPage)
+                requireUi().showPage(safeCurrentPage)
             }
-            requireUi<SinglePrintPresenter>().setCurrentPage(safeCurrentPage)
-            requireUi<SinglePrintPresenter>().setSelectedItem(selectedItem)
-            requireUi<SinglePrintPresenter>().setShadowVisible(enabled)
+            requireUi().setCurrentPage(safeCurrentPage)
+            requireUi().setSelectedItem(selectedItem)
+            requireUi().setShadowVisible(enabled)
         }
     }
 

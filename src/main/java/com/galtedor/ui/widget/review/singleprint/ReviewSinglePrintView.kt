@@ -20,9 +20,9 @@ import com.galtedor.domain.model.sticker.StickerMetadata
 import com.galtedor.domain.model.sticker.TextMetrics
 import com.galtedor.domain.model.sticker.TextStickerMetadata
 import com.galtedor.ui.screens.base.mvp.BaseMvpView
-import com.galtedor.ui.utils.ClipDataEx.Companion.isSinglePrint
+import com.galtedor.ui.utils.ClipDataEx.Companion.getSticker
+import com.galtedor.ui.utils.ClipDataEx.Companion.isPhoto
 import com.galtedor.ui.utils.ClipDataEx.Companion.isSticker
-import com.galtedor.ui.utils.ClipDataEx.Companion.sticker
 import com.galtedor.ui.widget.review.SelectedItem
 import com.syrabex.android.mvp.EmptyViewStateStorage
 import com.syrabex.android.mvp.ViewStateStorage
@@ -34,7 +34,7 @@ class ReviewSinglePrintView(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BaseMvpView<SinglePrintView, Any, SinglePrintPresenter>(context, attrs, defStyleAttr), KoinComponent {
+) : BaseMvpView<SinglePrintPresenter, Any, SinglePrintView>(context, attrs, defStyleAttr), KoinComponent {
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
@@ -46,7 +46,7 @@ class ReviewSinglePrintView(
     private val pageListener = createPageListener()
     private val dragListener = createDragListener()
 
-    private val uiListener: SinglePrintView = object : SinglePrintView {
+    private val uiListener: SinglePrintPresenter = object : SinglePrintPresenter {
 
         override fun showPages(pages: List<ProductPage>) {
             adapter.setPages(pages)
@@ -68,19 +68,18 @@ class ReviewSinglePrintView(
         }
 
         override fun setSelectedItem(item: SelectedItem?) {
-            adapter.setSelectedItem(item)
+            adapter.selectedItem = item
         }
     }
 
     private var currentPageIndex: Int? = null
 
-    override val ui: SinglePrintView
-        get() = uiListener
+    override fun getUi(): SinglePrintPresenter = uiListener
 
     var currentPage: Int?
-        get() = presenter.currentPage
+        get() = presenter.getCurrentPage()
         set(value) {
-            presenter.currentPage = value
+            presenter.setCurrentPage(value)
         }
 
     val pages: Int
@@ -143,20 +142,20 @@ class ReviewSinglePrintView(
         }
     }
 
-    // Accepts drags carrying stickers or single prints; a dropped sticker is placed on the page under the pointer
+    // Accepts drags carrying stickers or photos; a dropped sticker is placed on the page under the pointer
     private fun createDragListener(): OnDragListener {
         return OnDragListener { v, event ->
             when (event.action) {
                 DragEvent.ACTION_DRAG_STARTED -> {
                     // Returning false here stops all further events for this drag, so only sticker
-                    // and single-print drags reach the drop branch.
-                    return@OnDragListener event.clipDescription.isSticker
-                            || event.clipDescription.isSinglePrint
+                    // and photo drags reach the drop branch.
+                    return@OnDragListener event.clipDescription.isSticker()
+                            || event.clipDescription.isPhoto()
                 }
                 DragEvent.ACTION_DROP -> {
-                    // Single prints are accepted when the drag starts, but dropping one is refused
+                    // Photos are accepted when the drag starts, but dropping one is refused
                     // here.
-                    if (!event.clipDescription.isSticker) {
+                    if (!event.clipDescription.isSticker()) {
                         return@OnDragListener false
                     }
                     // Event coordinates are relative to this view, while findStickerAt takes
@@ -174,7 +173,7 @@ class ReviewSinglePrintView(
                     val posX = stickerLocation.first
                     val posY = stickerLocation.second
 
-                    presenter.showSticker(event.clipData.sticker, posX, posY, pageIndex)
+                    presenter.showSticker(event.clipData.getSticker(), posX, posY, pageIndex)
                 }
             }
             // All other drag actions are accepted without doing anything.
@@ -182,21 +181,21 @@ class ReviewSinglePrintView(
         }
     }
 
-    override fun createPresenter(): SinglePrintPresenter =
+    override fun createPresenter(): SinglePrintView =
         ReviewSinglePrintPresenter(get<TextMetrics>())
 
 
     fun updateTextSticker(pageIndex: Int, textSticker: TextStickerMetadata, editable: Boolean) {
         // Skipped while isAttached is false. The pager's pixel size is passed so the presenter can
         // place the sticker relative to the page.
-        if (isAttached) {
+        if (isAttached()) {
             presenter.showTextSticker(pageIndex, textSticker, (findPageView(R.id.pagePreviewPager) as ViewPager2).width,
                 (findPageView(R.id.pagePreviewPager) as ViewPager2).height, editable)
         }
     }
 
     fun updateSticker(pageIndex: Int, sticker: Sticker, positionX: Float?, positionY: Float?, bounds: RectF) {
-        if (isAttached) {
+        if (isAttached()) {
             presenter.showStickerAt(
                 pageIndex, sticker, (findPageView(R.id.pagePreviewPager) as ViewPager2).width,
                 (findPageView(R.id.pagePreviewPager) as ViewPager2).height,
@@ -206,7 +205,7 @@ class ReviewSinglePrintView(
     }
 
     fun refreshStickers() {
-        val stickers = adapter.visibleTextStickers
+        val stickers = adapter.getVisibleTextStickers()
         // The presenter is not called when no text stickers are visible.
         if (stickers.isNotEmpty()) {
             presenter.showTextStickers(stickers)
@@ -214,7 +213,7 @@ class ReviewSinglePrintView(
     }
 
     fun setStickersVisible(show: Boolean) {
-        adapter.isShadowEnabled = show
+        adapter.setShadowEnabled(show)
     }
 
     fun selectSticker(pageIndex: Int, stickerIndex: Int) {

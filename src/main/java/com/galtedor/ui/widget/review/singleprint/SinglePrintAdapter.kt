@@ -11,7 +11,7 @@ import com.galtedor.R
 import com.galtedor.domain.model.product.ProductPage
 import com.galtedor.domain.model.sticker.StickerMetadata
 import com.galtedor.domain.model.sticker.TextStickerMetadata
-import com.galtedor.render.engine.mode.RenderModes
+import com.galtedor.render.RenderMode
 import com.galtedor.ui.widget.review.SelectedItem
 import com.gigamole.library.ShadowLayout
 import kotlin.properties.Delegates
@@ -29,7 +29,7 @@ class SinglePrintAdapter(ctx: Context) : RecyclerView.Adapter<SinglePrintAdapter
     private val boundPositions: MutableSet<Int> = mutableSetOf()
 
     private val itemCallback = object : ReviewSinglePrintItemView.Callback {
-        override fun onClick2(tag: Any?) {
+        override fun onItemClick(tag: Any?) {
             (tag as? Int)?.takeIf { listener != null }?.also {
                 listener?.onSelectionCleared()
             }
@@ -304,8 +304,8 @@ class SinglePrintAdapter(ctx: Context) : RecyclerView.Adapter<SinglePrintAdapter
         private var lastVisibleRect: Rect? = null
 
         init {
-            printView.setRenderMode(RenderModes.default())
-            printView.setCallback(callback)
+            printView.renderMode = RenderMode.default
+            printView.callback = callback
         }
 
         fun bind(position: Int, page: ProductPage?, selectedItem: SelectedItem?) {
@@ -313,7 +313,7 @@ class SinglePrintAdapter(ctx: Context) : RecyclerView.Adapter<SinglePrintAdapter
             val actualSelectedItem =
                     if (selectedItem != null && (position == selectedItem.pageIndex)) selectedItem
                     else null
-            printView.setPage(page, ReviewSinglePrintItemView.SelectedItem.fromSelectedItem(actualSelectedItem), position)
+            printView.setPage(page, ReviewSinglePrintItemView.SelectedItem.fromReviewItem(actualSelectedItem), position)
         }
 
         fun findStickerPosition(position: Int, x: Int, y: Int): Triple<Float, Float, Int>? =
