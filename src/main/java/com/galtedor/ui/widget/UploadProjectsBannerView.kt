@@ -12,7 +12,7 @@ import com.galtedor.R
 import com.galtedor.binding.LoadingStatusBinding
 import com.galtedor.device.extensions.toFormattedDouble
 import com.galtedor.ui.utils.helpers.TransferSpeed
-import com.galtedor.ui.utils.helpers.bytesToMegabytes
+import com.galtedor.ui.utils.helpers.megabytes
 import kotlin.math.roundToInt
 import kotlin.time.Duration
 import kotlin.time.ExperimentalTime
@@ -78,10 +78,10 @@ class UploadProjectsBannerView @JvmOverloads constructor(
         return when {
             // At or above 0.01 megabytes the megabyte string is used. Below it, the raw value
             // divided by 1000 goes into the kilobyte string, e.g. 2500 shows 2.5.
-            uploadProgressSpeed.bytesToMegabytes() >= KINDA_LOW_CONNECTION -> {
+            uploadProgressSpeed.megabytes >= KINDA_LOW_CONNECTION -> {
                 resources.getString(
                     R.string.upload_projects_screen_transfer_speed_in_mbs,
-                    uploadProgressSpeed.bytesToMegabytes().toFormattedDouble()
+                    uploadProgressSpeed.megabytes.toFormattedDouble()
                 )
             }
             else -> {
