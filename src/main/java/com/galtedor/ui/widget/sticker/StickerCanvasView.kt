@@ -641,7 +641,7 @@ class StickerCanvasView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        if (bitmapTask.isRunning()) {
+        if (bitmapTask.isRunning) {
             // reload upon re-attachment only
             needsReload = true
             // Cancelling stops a result from arriving for a detached view.

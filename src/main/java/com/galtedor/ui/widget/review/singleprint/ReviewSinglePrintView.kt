@@ -41,7 +41,7 @@ class ReviewSinglePrintView(
     private var smoothScroll = false
     private var pageViewCache: HashMap<Int, View?>? = null
 
-    private val adapter: SinglePrintAdapter
+    private val adapter: SinglePrintAdapter = SinglePrintAdapter(context)
     private val pageLayout: View
     private val pageListener = createPageListener()
     private val dragListener = createDragListener()
@@ -89,7 +89,6 @@ class ReviewSinglePrintView(
         pageLayout = LayoutInflater.from(context).inflate(
             R.layout.view_review_singleprint, this, false
         )
-        adapter = SinglePrintAdapter(context)
 
         // The layout must be added before the pager lookup below. findViewById searches children,
         // and a null result would fail the ViewPager2 cast.

@@ -3,7 +3,7 @@ package com.galtedor.ui.screens.home.review.album
 import android.os.Bundle
 import android.text.Spanned
 import android.view.View
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.galtedor.binding.BookDetailBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.model.albums.Album
@@ -140,11 +140,11 @@ class AlbumReviewFragment :
     override fun showPrice(isAlreadyAddedToCart: Boolean, price: BigDecimal, currencyCode: String) {
         // An album already in the cart gets a fixed label; otherwise the label includes the price
         // formatted with the currency code.
-        binding.actionButton.text = if (isAlreadyAddedToCart) {
+        binding.actionButton.setText(if (isAlreadyAddedToCart) {
             getString(2131952428)
         } else {
             getString(2131952427, PriceFormatter.formatPrice(price, currencyCode))
-        }
+        })
     }
 
     override fun showEmptyPages(issues: Int) = showWarnings(

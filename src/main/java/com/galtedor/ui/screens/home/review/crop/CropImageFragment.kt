@@ -97,7 +97,7 @@ class CropImageFragment :
         }
     }
 
-    override fun createViewState(): ViewStateStorage<Any> = EmptyViewStateStorage()
+    override fun createMvpFactory(): ViewStateStorage<Any> = EmptyViewStateStorage()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -107,7 +107,7 @@ class CropImageFragment :
         fragmentResultTag = navArgs.resultTag
 
         requireBinding().run {
-            bottomActionView.setCallback(bottomActionListener)
+            bottomActionView.callback = bottomActionListener
 
             cropView.addCropListener(
                 object : CropView.CropChangeListener {

@@ -143,7 +143,7 @@ class SinglePrintReviewFragmentPresenter(
 
         router.navigate(
             directions = GlobalNavDirections.singlePrintEditor(singlePrintId, singlePrintPageIndex),
-            options = NavOptions.Builder().setPopUpTo(R.id.SinglePrintReview, true).build()
+            navOptions = NavOptions.Builder().setPopUpTo(R.id.SinglePrintReview, true).build()
         )
     }
 
@@ -192,7 +192,7 @@ class SinglePrintReviewFragmentPresenter(
         // Non-inclusive pop keeps that destination, so the cart opens on top of it.
         router.navigate(
             directions = GlobalNavDirections.cartAction(),
-            options = NavOptions.Builder().setPopUpTo(2131362497, false).build()
+            navOptions = NavOptions.Builder().setPopUpTo(2131362497, false).build()
         )
     }
 
