@@ -56,7 +56,7 @@ class PickPhotosPresenter(
      * as an empty product.
      */
     private fun hasUnsavedChanges(): Boolean {
-        val selected = selection.getSelectedFiles().toSet()
+        val selected = selection.selectedFiles.toSet()
         val currentPhotos = creationViewModel.currentProductPhotos.orEmpty().map { it.origin }.toSet()
         return selected != currentPhotos
     }
@@ -116,7 +116,7 @@ class PickPhotosPresenter(
      * on, even below the minimum.
      */
     private fun updateUi() = ui.lifecycleScope.launchWhenCreated {
-        val photosCount = selection.getSelectedCount()
+        val photosCount = selection.selectedCount
         ui.setNextEnabled(photosCount > 0)
 
         val minimumCount = minimumPhotosCount()
@@ -169,7 +169,7 @@ class PickPhotosPresenter(
     }
 
     override fun onPhotoClicked(photo: FileMetadata) {
-        ui.showSelection(photo, selection.getSelectedFiles(), creationViewModel.inUsePhotos)
+        ui.showSelection(photo, selection.selectedFiles, creationViewModel.inUsePhotos)
     }
 
     /**
@@ -177,7 +177,7 @@ class PickPhotosPresenter(
      * CREATE always goes to autofill.
      */
     override fun onNextPressed() {
-        creationViewModel.selectedPhotos = selection.getSelectedFiles()
+        creationViewModel.selectedPhotos = selection.selectedFiles
         if (mode != ProductCreationMode.CREATE && !hasUnsavedChanges()) {
             router.popBackStack(getStartFragmentId(mode))
         } else {
