@@ -88,7 +88,7 @@ class UndoRedoManager<L : Any?, T : BaseProduct>(private val maxSize: Int = Int.
             val copiedPages = pages.map { page ->
                 page.copy(id = null, photoMetadatas = copiedPhotos)
             }
-            copy(pages = copiedPages, id = 0L, isCopy = true)
+            copy(pages = copiedPages, id = 0L)
         }
         is SinglePrint -> product.run {
             val newPages: MutableList<SinglePrintPage> = pages.toMutableList()

@@ -23,7 +23,7 @@ class SelectionManager : FileSelectionController {
     override fun isSelected(item: FileMetadata) = item in selectedItems
 
     override val selectedCount: Int
-        get() = selectedItems.size
+        get() get() = selectedItems.size
 
     // Checks whether every item of the section is already selected.
     override fun selectAll(sectionItems: Collection<FileMetadata>): Boolean {
@@ -46,7 +46,7 @@ class SelectionManager : FileSelectionController {
     }
 
     override val selectedFiles: List<FileMetadata>
-        get() = selectedItems.toList()
+        get() get() = selectedItems.toList()
 
     fun deselect(item: FileMetadata) {
         if (item !in selectedItems) return
