@@ -23,11 +23,6 @@ class DropboxFilesRepository(
         val serviceName = "dropbox"
     }
 
-    /** Every metadata this repository lists, folders and files alike, carries the service's type. */
-    object FileTypes {
-        fun folderType() = serviceName
-    }
-
     private val mimeTypeFilterFactory = DropboxMimeTypeFilterFactory(supportedImageMimeTypes)
     /**
      * Adding the same listener twice keeps one entry; copy-on-write allows add and remove while

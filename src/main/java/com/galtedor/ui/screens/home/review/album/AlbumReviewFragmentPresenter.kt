@@ -94,7 +94,7 @@ class AlbumReviewFragmentPresenter(
                 // on the back stack. The layout is then not preselected, but navigation still
                 // happens.
                 val viewModel: AlbumEditorViewModel by (ui as Fragment).navGraphViewModels(R.id.graph_album_editor)
-                viewModel.currentPage = album
+                viewModel.page = album
             } catch (ignore: IllegalArgumentException) {
             }
 

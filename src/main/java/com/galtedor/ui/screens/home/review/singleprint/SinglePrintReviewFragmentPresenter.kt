@@ -137,7 +137,7 @@ class SinglePrintReviewFragmentPresenter(
             // arguments.
             val editorPageCounter = (requireUi() as Fragment)
                 .navGraphViewModels<SinglePrintEditorPageCounter>(R.id.SinglePrintEditor).value
-            editorPageCounter.currentPage = singlePrintPageIndex
+            editorPageCounter.page = singlePrintPageIndex
         } catch (e: IllegalArgumentException) {
         }
 

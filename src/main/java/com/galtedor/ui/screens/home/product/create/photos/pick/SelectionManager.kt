@@ -23,7 +23,7 @@ class SelectionManager : FileSelectionController {
     override fun isSelected(item: FileMetadata) = item in selectedItems
 
     override val selectedCount: Int
-        get() get() = selectedItems.size
+        get() = selectedItems.size
 
     // Checks whether every item of the section is already selected.
     override fun selectAll(sectionItems: Collection<FileMetadata>): Boolean {
