@@ -46,7 +46,7 @@ class SelectionManager : FileSelectionController {
     }
 
     override val selectedFiles: List<FileMetadata>
-        get() get() = selectedItems.toList()
+        get() = selectedItems.toList()
 
     fun deselect(item: FileMetadata) {
         if (item !in selectedItems) return
