@@ -44,6 +44,7 @@ fun asDomainSinglePrintPaperInfo(info: NetSinglePrintPaperInfo) = info.toDomain(
 
 fun ApplicationUpdateResponse.toApplicationUpdate() = toDomain()
 fun NetCountryInfo.toCountryInfo(key: String) = toDomain(key)
+@JvmName("toCountryInfoOf")
 fun toCountryInfo(info: NetCountryInfo, key: String) = info.toDomain(key)
 fun List<NetCurrencyInfo>.toCurrencyInfos() = toCurrencyList()
 fun List<NetCurrencyInfo>.toCurrencyInfoList() = toCurrencyList()

@@ -30,10 +30,3 @@ data class ShippingAddress(
     val deliveryInstructions: String?
 ) : Parcelable
 
-/**
- * The CREATOR that @Parcelize generates for [ShippingAddress]; Kotlin source cannot name it as
- * ShippingAddress.CREATOR.
- */
-@Suppress("UNCHECKED_CAST")
-val shippingAddressParcelCreator: Parcelable.Creator<ShippingAddress>
-    get() = ShippingAddress::class.java.getField("CREATOR").get(null) as Parcelable.Creator<ShippingAddress>

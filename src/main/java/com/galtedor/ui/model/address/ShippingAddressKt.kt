@@ -2,6 +2,7 @@
 
 package com.galtedor.ui.model.address
 
+import android.os.Parcelable
 import com.galtedor.domain.model.address.ShippingAddress as ShippingAddressDomainModel
 import com.galtedor.ui.model.country.toDomain
 import com.galtedor.ui.model.country.toUi
@@ -67,3 +68,11 @@ fun List<ShippingAddress>.toDomain(): List<ShippingAddressDomainModel> {
 fun List<ShippingAddressDomainModel>.toUi(): List<ShippingAddress> {
     return this.map { it.toUi() }
 }
+
+/**
+ * The CREATOR that @Parcelize generates for [ShippingAddress]; Kotlin source cannot name it as
+ * ShippingAddress.CREATOR.
+ */
+@Suppress("UNCHECKED_CAST")
+val shippingAddressParcelCreator: Parcelable.Creator<ShippingAddress>
+    get() = ShippingAddress::class.java.getField("CREATOR").get(null) as Parcelable.Creator<ShippingAddress>

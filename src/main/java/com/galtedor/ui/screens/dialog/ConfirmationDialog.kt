@@ -22,18 +22,22 @@ open class ConfirmationDialog(
         get() = contentView.title
         set(value) = setTitle(value)
 
+    @set:JvmName("assignMessage")
     var message: String
         get() = contentView.description
         set(value) = setMessage(value)
 
+    @set:JvmName("assignDescription")
     var description: String
         get() = contentView.description
         set(value) = setMessage(value)
 
+    @set:JvmName("assignPositiveButtonText")
     var positiveButtonText: String
         get() = contentView.primaryButtonText
         set(value) = setPositiveButtonText(value)
 
+    @set:JvmName("assignPrimaryButtonText")
     var primaryButtonText: String
         get() = contentView.primaryButtonText
         set(value) = setPositiveButtonText(value)
@@ -42,16 +46,19 @@ open class ConfirmationDialog(
         get() = contentView.primaryButtonText
         set(value) = setPositiveButtonText(value)
 
+    @set:JvmName("assignNegativeButtonText")
     var negativeButtonText: String?
         get() = contentView.secondaryButtonText
         set(value) = setNegativeButtonText(value)
 
+    @set:JvmName("assignPositiveAction")
     var positiveAction: (() -> Unit)? = null
         set(value) {
             field = value
             contentView.primaryButtonClickListener = { value?.invoke(); if (isDismissOnClick) dismiss() }
         }
 
+    @set:JvmName("assignNegativeAction")
     var negativeAction: (() -> Unit)? = null
         set(value) {
             field = value
