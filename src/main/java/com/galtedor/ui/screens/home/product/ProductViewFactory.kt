@@ -12,7 +12,7 @@ object ProductViewFactory {
 	 * The callback configures the view before it is wrapped in a popup holder.
 	 */
 	fun createPhotoSelector(context: Context, callable: (PhotoItemView) -> Unit): PopupHolder<PhotoItemView> {
-		return PhotoItemView(context).apply {
+		return PhotoItemView(context, null).apply {
 			callable.invoke(this)
 		}.toPopupHolder(false, true)
 	}

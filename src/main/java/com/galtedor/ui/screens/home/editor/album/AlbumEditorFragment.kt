@@ -112,11 +112,11 @@ class AlbumEditorFragment :
         navController.navigate(destination)
     }
 
-    override fun detachViews() {
-        // When no listener is found, nothing happens; otherwise both callbacks are cleared.
-        findTextListener(null)?.apply {
-            setOnEventCallback(null)
-            setOnTextCallback(null)
+    override fun updateActionBarTexts() {
+        // When no listener is found, nothing happens; otherwise both texts are cleared.
+        createListener(null)?.apply {
+            onValueSelected(null)
+            onValueCleared(null)
         }
     }
 

@@ -75,13 +75,12 @@ class SinglePrintEditorFragment :
     override fun handleBackPress() = presenter.hasUnsavedChanges()
 
     /**
-     * Detaches both the listener and the callback only when findTextListener returns a non-null
-     * value.
+     * Clears both texts only when createListener returns a non-null value.
      */
-    override fun releaseBaseViews() {
-        findTextListener(null)?.let {
-            it.setListener(null)
-            it.setCallback(null)
+    override fun updateActionBarTexts() {
+        createListener(null)?.let {
+            it.onValueSelected(null)
+            it.onValueCleared(null)
         }
     }
 

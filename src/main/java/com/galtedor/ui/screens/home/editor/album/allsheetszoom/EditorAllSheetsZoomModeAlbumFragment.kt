@@ -49,7 +49,7 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
 
     override fun getUi(): AllSheetsZoomView = this
 
-    override val menuResId: Int? = 16
+    override val softInputMode: Int? = 16
     private lateinit var sizeProductPicker: ProductPropertyPickerContainer<SizeSetting, SizeListView>
 
     private fun setUpRecyclerView() {

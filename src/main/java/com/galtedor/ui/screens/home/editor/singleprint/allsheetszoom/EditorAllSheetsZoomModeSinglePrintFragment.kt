@@ -73,7 +73,7 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
     override fun getRecyclerViewId() = R.id.recyclerView
 
     private var selectedPosition = -1
-    override val itemSpacing: Int?
+    override val softInputMode: Int?
         get() = 16
 
     override fun getUi(): SinglePrintZoomView = this

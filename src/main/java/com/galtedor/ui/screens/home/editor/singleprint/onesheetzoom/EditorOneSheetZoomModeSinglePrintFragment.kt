@@ -29,7 +29,6 @@ import com.galtedor.domain.model.sticker.TextMetrics
 import com.galtedor.domain.model.sticker.TextStickerMetadata
 import com.galtedor.ui.model.photo.PhotoMetadata
 import com.galtedor.ui.model.photo.toDomain
-import com.galtedor.ui.screens.base.AnalyticsScreen
 import com.galtedor.ui.screens.base.BaseMvpFragment
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragment
@@ -41,7 +40,7 @@ import com.galtedor.ui.utils.animations.SimpleKeyboardAnimator
 import com.galtedor.ui.utils.extensions.addListener
 import com.galtedor.ui.utils.extensions.createSlideTransition
 import com.galtedor.ui.utils.hideKeyboard
-import com.galtedor.ui.utils.wrapInDialog
+import com.galtedor.ui.utils.toPopupHolder
 import com.galtedor.ui.widget.bottomaction.editproduct.ProductEditDesignBottomActionView
 import com.galtedor.ui.widget.review.SelectedItem
 import com.galtedor.ui.widget.review.singleprint.ReviewSinglePrintView
@@ -394,7 +393,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
     }
 
     override fun setCurrentPage2(currentPage: Int?) {
-        releaseBaseViews()
+        updateActionBarTexts()
     }
 
     override fun setLowResolutionTipVisible(show: Boolean) {
@@ -402,7 +401,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
     }
 
     override fun showTextStickerOptions() {
-        ProductViewFactory.createStickerPanel { setListener(stickerPickerCallback) }
+        ProductViewFactory.createStickerPanel { it.listener = stickerPickerCallback }
             .show(parentFragmentManager, BottomSheetKey.BOTTOM_SHEET_PICK_STICKER_KEY.name)
     }
 
@@ -476,7 +475,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
     }
 
     override fun refreshSticker(pageIndex: Int, stickerIndex: Int) {
-        reviewSinglePrintView.refreshSticker(pageIndex, stickerIndex)
+        reviewSinglePrintView.selectSticker(pageIndex, stickerIndex)
     }
 
     override fun hideToolbar() {
@@ -507,25 +506,24 @@ class EditorOneSheetZoomModeSinglePrintFragment :
 
     override fun resetTextStickerEditor() {
         // Reuse the design bottom sheet if it is already shown, otherwise create and register a new one
-        (AnalyticsScreen.findBottomSheet(this)
-            ?.takeIf { (key, dialog) -> BottomSheetKey.BOTTOM_ACTION_DESIGN == key && dialog is PopupHolder }
+        (bottomSheetPair
+            ?.takeIf { (key, dialog) -> BottomSheetKey.BOTTOM_ACTION_DESIGN == key && dialog is PopupHolder<*> }
             ?.second
             ?.apply { if (!isShowing) show() }
             ?: (ProductEditDesignBottomActionView(requireContext())
-                .wrapInDialog(expanded = true)
+                .toPopupHolder(expanded = true)
                 .also {
-                    AnalyticsScreen.showBottomSheet(
-                        screen = this,
+                    showBottomSheetDialog(
                         key = BottomSheetKey.BOTTOM_ACTION_DESIGN,
-                        dialog = it
+                        bottomSheetDialog = it
                     )
-                }) as PopupHolder)
+                }) as PopupHolder<*>)
             .run {
                 // Both branches yield a PopupHolder, and its content is always a
                 // ProductEditDesignBottomActionView created above.
-                this as PopupHolder
+                this as PopupHolder<*>
                 (contentView as ProductEditDesignBottomActionView)
-                    .setCallback(designActionCallback)
+                    .callback = designActionCallback
                 // Dismissing the sheet disables the controls. dismissDesignBottomSheet removes this
                 // listener before closing it in code.
                 setOnDismissListener {
@@ -552,7 +550,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
         }
 
         override fun onPageTapped() {
-            reviewSinglePrintView.clearStickerFocus()
+            reviewSinglePrintView.refreshStickers()
             presenter.showPageInfo()
         }
     }
@@ -573,7 +571,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
         }
 
         override fun onColorIconClicked() {
-            reviewSinglePrintView.clearStickerFocus()
+            reviewSinglePrintView.refreshStickers()
             presenter.hideLoading()
         }
 
@@ -582,17 +580,17 @@ class EditorOneSheetZoomModeSinglePrintFragment :
         }
 
         override fun onEditClicked() {
-            reviewSinglePrintView.clearStickerFocus()
+            reviewSinglePrintView.refreshStickers()
             presenter.hideStickerOptions()
         }
 
         override fun onFontIconClicked() {
-            reviewSinglePrintView.clearStickerFocus()
+            reviewSinglePrintView.refreshStickers()
             presenter.clearSelection()
         }
 
         override fun onDone() {
-            reviewSinglePrintView.clearStickerFocus()
+            reviewSinglePrintView.refreshStickers()
             presenter.showError()
         }
     }
