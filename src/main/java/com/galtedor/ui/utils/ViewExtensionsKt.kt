@@ -1,7 +1,9 @@
 package com.galtedor.ui.utils
 
+import android.animation.Animator
 import android.graphics.Rect
 import android.view.View
+import com.galtedor.ui.utils.animations.InterpolatorType
 
 fun visibleWidthDividedBy(view: View, divisor: Float): Int {
     with(Rect()) {
@@ -18,4 +20,19 @@ fun visibleWidthDividedBy(view: View, divisor: Float): Int {
 fun View.getLocationRect(location: IntArray): Rect {
     getLocationInWindow(location)
     return Rect(location[0], location[1], location[0] + width, location[1] + height)
+}
+
+/**
+ * Fades the view in from transparent over duration ms, with the interpolator numbered as in
+ * InterpolatorType. The listener, if any, gets the animation's events.
+ */
+fun View.animateAppearance(listener: Animator.AnimatorListener?, duration: Long, interpolatorType: Int) {
+    alpha = 0f
+    visibility = View.VISIBLE
+    animate()
+        .alpha(1f)
+        .setDuration(duration)
+        .setInterpolator(InterpolatorType.create(interpolatorType))
+        .setListener(listener)
+        .start()
 }

@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 class GridSpacingDecoration(
     @Px private val spacingSingle: Int,
     @Px private val spacingDouble: Int = spacingSingle,
-    @Px private val spacingTriple: Int = spacingSingle
+    @Px private val spacingTriple: Int = spacingSingle,
+    // Space at the outer left and right edges of the grid; the columns keep equal widths.
+    @Px private val edgeSpacing: Int = 0
 ) : RecyclerView.ItemDecoration() {
 
     private var rowBreakIndex: Int? = null
@@ -39,9 +41,9 @@ class GridSpacingDecoration(
         // spanSize 6 gives 1 and spacingSingle.
         val itemsPerRow = spanCount / params.spanSize
         val spacing = spacingForSpanCount(itemsPerRow)
-        // Each item gives up (n-1)/n of the spacing so all columns keep equal width. With 3 per
-        // row and 12px, offset is 8: edge items take 8 on one side, the middle one 4 on each,
-        // giving 12px gaps. toInt truncates.
+        // Each item gives up (n-1)/n of the spacing, plus 2/n of the edge spacing, so all columns
+        // keep equal width. With 3 per row, 12px and no edge spacing, offset is 8: edge items take
+        // 8 on one side, the middle one 4 on each, giving 12px gaps. toInt truncates.
         val offset = computeOffset(itemsPerRow, spacing)
 
         val hasLeft = spanIndex != 0
@@ -89,16 +91,16 @@ class GridSpacingDecoration(
                 outRect.right = outRect.left
             }
             !hasLeft && !hasRight -> {
-                outRect.left = 0
-                outRect.right = 0
+                outRect.left = edgeSpacing
+                outRect.right = edgeSpacing
             }
             hasLeft -> {
-                outRect.left = offset.toInt()
-                outRect.right = 0
+                outRect.left = (offset - edgeSpacing).toInt()
+                outRect.right = edgeSpacing
             }
             hasRight -> {
-                outRect.left = 0
-                outRect.right = offset.toInt()
+                outRect.left = edgeSpacing
+                outRect.right = (offset - edgeSpacing).toInt()
             }
         }
 
@@ -109,6 +111,6 @@ class GridSpacingDecoration(
     }
 
     private fun computeOffset(spanCount: Int, spacing: Int): Float {
-        return (spanCount - 1f) / spanCount * spacing
+        return (spanCount - 1f) / spanCount * spacing + 2f * edgeSpacing / spanCount
     }
 }

@@ -16,8 +16,6 @@ class ProgressiveDiscountsAdapter :
     ClickableListAdapter<ProgressiveDiscountStepInfo, ProgressiveDiscountsAdapter.ViewHolder>(DiscountStepDiffCallback()) {
 
     inner class ViewHolder(viewBinding: TextViewBinding) : ViewBindingViewHolder<TextViewBinding>(viewBinding) {
-        private val binding get() = requireBinding()
-
         fun bind(item: ProgressiveDiscountStepInfo) {
             // The text, icon and weight are set on both branches because holders are recycled
             // between locked and unlocked steps.

@@ -58,7 +58,7 @@ class ProjectsAdapter : ClickableListAdapter<BaseProduct, ProjectsAdapter.Projec
             // fills the string's placeholder.
             val string =
                 App.instance.applicationContext.resources.getString(R.string.project_list_last_edited)
-            projectLastEditedTextView.text = string.format(formatDate(item.lastEdited))
+            projectLastEditedTextView.text = string.format(item.lastEdited.formatDate())
 
             val projectPropertiesTextView = itemView.projectPropertiesTextView
             projectPropertiesTextView.text = item.getProductDescription(false)

@@ -9,6 +9,7 @@ import com.galtedor.App
 import com.galtedor.R
 import com.galtedor.ui.utils.animations.ChangeTextSizeTransition
 import com.galtedor.ui.utils.animations.TimedTransition
+import com.galtedor.ui.utils.animations.setInterpolatorType
 
 /**
  * Shared-element transition for entering the description screen. All parts run at the same time.

@@ -403,11 +403,16 @@ class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPrese
 
     override fun <T : Any> getAttachedObject(clazz: Class<T>): T? = findParent(clazz)
 
-    override fun clearTextListener() {
-        findTextListener("BrowsePhotosFragment")?.let {
-            it.setTextChangedListener(null)
-            it.setTextSubmitListener(null)
+    override fun updateActionBarTexts() {
+        createListener("BrowsePhotosFragment")?.let {
+            it.onValueSelected(null)
+            it.onValueCleared(null)
         }
+    }
+
+    // The request-access button stays disabled while an Instagram login is in progress.
+    override fun setInstagramLoginPending(pending: Boolean) {
+        btnRequestAccess.isEnabled = !pending
     }
 
     override fun showInstagramLoginPrompt() {

@@ -37,6 +37,8 @@ interface BrowsePhotosView: MvpView {
 
     fun showInstagramLoginPrompt()
 
+    fun setInstagramLoginPending(pending: Boolean)
+
     fun showFacebookLoginPrompt()
 
     fun showDropboxLoginPrompt()

@@ -32,6 +32,8 @@ class SelectedPhotosGalleryView @JvmOverloads constructor(
 
     companion object {
         val shadowRadius = 25.dpToPx
+        // Default height of the gallery strip, in px.
+        val defaultHeight = 10.dpToPx
     }
 
     /**
