@@ -649,7 +649,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
      * @property showEditButton  show edit button if true.
      * @property showDoneButton  show done button if true.
      */
-    private enum class Mode(
+    internal enum class Mode(
         val showDeleteButton: Boolean,
         val showEditButton: Boolean,
         val showDoneButton: Boolean
