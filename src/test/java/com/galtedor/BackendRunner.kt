@@ -1,11 +1,22 @@
 package com.galtedor
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import org.robolectric.RuntimeEnvironment
 import com.galtedor.backend.TestServer
 import org.junit.runners.model.FrameworkMethod
+import org.robolectric.DefaultTestLifecycle
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.TestLifecycle
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import java.lang.reflect.Method
 
-/** Runs the app under Robolectric against the backend stand-in ([TestServer]). */
+/**
+ * Runs the app under Robolectric against the backend stand-in ([TestServer]). Robolectric does not start the
+ * content providers of the manifest as a device does when the process starts; [ProviderLifecycle] starts them,
+ * once the app is created and before each test.
+ */
 class BackendRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
     init {
@@ -16,4 +27,19 @@ class BackendRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
             .doNotAcquirePackage("com.galtedor.backend")
             .build()
+
+    override fun getTestLifecycleClass(): Class<out TestLifecycle> = ProviderLifecycle::class.java
+
+    class ProviderLifecycle : DefaultTestLifecycle() {
+        override fun beforeTest(method: Method) {
+            super.beforeTest(method)
+            val context = RuntimeEnvironment.getApplication()
+            context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers
+                ?.sortedByDescending { it.initOrder }
+                ?.forEach {
+                    @Suppress("UNCHECKED_CAST")
+                    Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+                }
+        }
+    }
 }
