@@ -35,6 +35,8 @@ class StartApp {
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         ).setup().get()
         repeat(MAX_STEPS) {
+            // The startup work runs on background threads; the main looper's clock moves the animations.
+            Thread.sleep(STEP_MS / 5)
             ShadowLooper.idleMainLooper(STEP_MS, java.util.concurrent.TimeUnit.MILLISECONDS)
             val next = shadowOf(activity).nextStartedActivity ?: return@repeat
             val component = next.component ?: return@repeat
