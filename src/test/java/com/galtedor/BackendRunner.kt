@@ -5,6 +5,7 @@ import android.content.pm.PackageManager
 import org.robolectric.RuntimeEnvironment
 import com.galtedor.backend.TestServer
 import org.junit.runners.model.FrameworkMethod
+import org.koin.core.context.stopKoin
 import org.robolectric.DefaultTestLifecycle
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -15,7 +16,8 @@ import java.lang.reflect.Method
 /**
  * Runs the app under Robolectric against the backend stand-in ([TestServer]). Robolectric does not start the
  * content providers of the manifest as a device does when the process starts; [ProviderLifecycle] starts them,
- * once the app is created and before each test.
+ * once the app is created and before each test. Each test creates a new App, which starts Koin again; the
+ * lifecycle stops the previous test's Koin after it.
  */
 class BackendRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
@@ -40,6 +42,11 @@ class BackendRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
                     @Suppress("UNCHECKED_CAST")
                     Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
                 }
+        }
+
+        override fun afterTest(method: Method) {
+            stopKoin()
+            super.afterTest(method)
         }
     }
 }
