@@ -21,6 +21,8 @@ class BackendRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
     init {
         TestServer.backend
+        // Android's runtime always sets the HTTP user agent property (the app's downloader reads it); the JVM does not.
+        if (System.getProperty("http.agent") == null) System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android)")
     }
 
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
