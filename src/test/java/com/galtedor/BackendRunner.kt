@@ -2,14 +2,20 @@ package com.galtedor
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import org.robolectric.RuntimeEnvironment
 import com.galtedor.backend.TestServer
 import org.junit.runners.model.FrameworkMethod
+import org.koin.core.context.stopKoin
 import org.robolectric.DefaultTestLifecycle
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.TestLifecycle
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.lang.reflect.Method
 
 /**
@@ -36,12 +42,26 @@ class BackendRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         override fun beforeTest(method: Method) {
             super.beforeTest(method)
             val context = RuntimeEnvironment.getApplication()
+            // On a device the app runs in its default process (WorkManager schedules work only there).
+            ShadowApplication.setProcessName(context.applicationInfo.processName)
+            // and online: Robolectric's default network is connected but not validated, which WorkManager's CONNECTED needs.
+            val connectivity = context.getSystemService(ConnectivityManager::class.java)
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
             context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers
                 ?.sortedByDescending { it.initOrder }
                 ?.forEach {
                     @Suppress("UNCHECKED_CAST")
                     Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
                 }
+        }
+
+        // Each test creates the App again in the same class loader, and startKoin may run only once per process.
+        override fun afterTest(method: Method) {
+            stopKoin()
+            super.afterTest(method)
         }
     }
 }
