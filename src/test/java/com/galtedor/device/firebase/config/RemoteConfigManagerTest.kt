@@ -1,0 +1,36 @@
+package com.galtedor.device.firebase.config
+
+// L9 Remote config: the app's RemoteConfigManager answers the values of res/xml/remote_config_defaults.xml.
+import com.galtedor.App
+import com.galtedor.BackendRunner
+import io.reactivex.Single
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(BackendRunner::class)
+class RemoteConfigManagerTest {
+
+    // The fetch task reports on the main thread, as on a device.
+    private fun <T> Single<T>.await(): T {
+        val observer = test()
+        val deadline = System.currentTimeMillis() + 5_000
+        while (observer.valueCount() == 0 && observer.errorCount() == 0 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        return observer.assertNoErrors().values().single()
+    }
+
+    @Test
+    fun answersDefaults() {
+        val config = App.app.firebaseConfig
+        assertEquals(true, config.isNonFatalErrorTrackingEnabled.await())
+        assertEquals(3 * 86400L, config.cartNotCheckedOutSeconds.await())
+        assertEquals(3 * 86400L, config.productNotAddedToCartReminderSeconds.await())
+        assertEquals("0", config.lastMandatoryVersion.await())
+        assertEquals(false, config.isReuploadOnVersionUpdate.await())
+        assertEquals(false, config.isFullReupload.await())
+    }
+}
