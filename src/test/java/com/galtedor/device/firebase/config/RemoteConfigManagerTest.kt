@@ -1,12 +1,15 @@
 package com.galtedor.device.firebase.config
 
-// L9 Remote config: the app's RemoteConfigManager answers the values of res/xml/remote_config_defaults.xml.
+// L9 Remote config and analytics: the app's RemoteConfigManager answers res/xml/remote_config_defaults.xml; with
+// trackNonFatalErrors on, App forwards logged errors to Crashlytics (the stand-in writes them to logcat).
 import com.galtedor.App
 import com.galtedor.BackendRunner
 import io.reactivex.Single
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(BackendRunner::class)
@@ -32,5 +35,14 @@ class RemoteConfigManagerTest {
         assertEquals("0", config.lastMandatoryVersion.await())
         assertEquals(false, config.isReuploadOnVersionUpdate.await())
         assertEquals(false, config.isFullReupload.await())
+
+        // App adds the analytics log watcher from a background thread once the flag is read.
+        val message = "remote config test error"
+        val deadline = System.currentTimeMillis() + 5_000
+        do {
+            App.app.logger["RemoteConfigManagerTest"].error(message)
+            Thread.sleep(10)
+        } while (ShadowLog.getLogsForTag("FirebaseCrashlytics").none { it.msg == message } && System.currentTimeMillis() < deadline)
+        assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").any { it.msg == message })
     }
 }
