@@ -2,6 +2,8 @@ package com.galtedor
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import org.robolectric.RuntimeEnvironment
 import com.galtedor.backend.TestServer
 import org.junit.runners.model.FrameworkMethod
@@ -11,18 +13,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.TestLifecycle
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.lang.reflect.Method
 
 /**
  * Runs the app under Robolectric against the backend stand-in ([TestServer]). Robolectric does not start the
  * content providers of the manifest as a device does when the process starts; [ProviderLifecycle] starts them,
- * once the app is created and before each test. Each test creates a new App, which starts Koin again; the
- * lifecycle stops the previous test's Koin after it.
+ * once the app is created and before each test.
  */
 class BackendRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
     init {
         TestServer.backend
+        // Android's runtime always sets the HTTP user agent property (the app's downloader reads it); the JVM does not.
+        if (System.getProperty("http.agent") == null) System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android)")
     }
 
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
@@ -36,6 +42,14 @@ class BackendRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         override fun beforeTest(method: Method) {
             super.beforeTest(method)
             val context = RuntimeEnvironment.getApplication()
+            // On a device the app runs in its default process (WorkManager schedules work only there).
+            ShadowApplication.setProcessName(context.applicationInfo.processName)
+            // and online: Robolectric's default network is connected but not validated, which WorkManager's CONNECTED needs.
+            val connectivity = context.getSystemService(ConnectivityManager::class.java)
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
             context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers
                 ?.sortedByDescending { it.initOrder }
                 ?.forEach {
@@ -44,6 +58,7 @@ class BackendRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
                 }
         }
 
+        // Each test creates the App again in the same class loader, and startKoin may run only once per process.
         override fun afterTest(method: Method) {
             stopKoin()
             super.afterTest(method)
