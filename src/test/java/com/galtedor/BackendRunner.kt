@@ -15,7 +15,7 @@ import java.lang.reflect.Method
 /**
  * Runs the app under Robolectric against the backend stand-in ([TestServer]). Robolectric does not start the
  * content providers of the manifest as a device does when the process starts; [ProviderLifecycle] starts them,
- * once the app is created and before each test.
+ * once the app is created and before each test, and stops the app's Koin after each test.
  */
 class BackendRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
@@ -40,6 +40,12 @@ class BackendRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
                     @Suppress("UNCHECKED_CAST")
                     Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
                 }
+        }
+
+        // Each test creates its App again, and App starts Koin, which may run once per process.
+        override fun afterTest(method: Method) {
+            org.koin.core.context.stopKoin()
+            super.afterTest(method)
         }
     }
 }
