@@ -63,10 +63,17 @@ class OnboardingFlowTest {
 
     /** First run up to the country screen's continue button; returns the onboarding activity. */
     private fun chooseCountry(name: String): Activity {
+        org.robolectric.shadows.ShadowLog.stream = System.err
         val activity = follow(launchSplash())
         assertTrue(activity is OnboardingActivity)
         // The guest login (GaltedorGuestLoginWork) runs while a user reads the welcome screen; the later screens
         // send the session it brings.
+        repeat(10) { step() }
+        val cm = App.getInstance().getSystemService(android.net.ConnectivityManager::class.java)
+        val cm2 = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(android.net.ConnectivityManager::class.java)
+        System.err.println("DEBUG cm " + cm.javaClass + " " + (cm === cm2) + " shadow " + org.robolectric.shadow.api.Shadow.extract<Any>(cm)?.javaClass + " cm2 " + cm2.activeNetworkInfo + " base " + App.getInstance().baseContext.javaClass)
+        System.err.println("DEBUG proc " + android.app.Application.getProcessName() + " / " + App.getInstance().applicationInfo.processName + " net " + cm.activeNetworkInfo + " " + cm.activeNetwork)
+        System.err.println("DEBUG user " + App.getInstance().account.user + " work " + androidx.work.WorkManager.getInstance(App.getInstance()).getWorkInfosForUniqueWork(com.galtedor.device.account.galtedor.GaltedorGuestLoginWork.uniqueWorkName).get().map { it.runAttemptCount })
         awaitTrue("the guest session") { App.getInstance().account.sessionToken != null }
         click(awaitFragment<WelcomeFragment>(activity).requireView(), R.id.continueButton)
         val countryScreen = awaitFragment<SelectCountyFragment>(activity)
