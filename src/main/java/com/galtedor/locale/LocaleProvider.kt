@@ -1,5 +1,6 @@
 package com.galtedor.locale
 
+import android.content.res.Resources
 import com.galtedor.Config
 import com.galtedor.domain.settings.LocaleSettings
 import com.galtedor.domain.settings.OptionItem
@@ -11,8 +12,9 @@ import java.util.Locale
  */
 class LocaleProvider : LocaleSettings, OptionItem {
 
+    // The system's configuration: the app sets Locale.getDefault() to its own language (the localization delegate).
     private val locale: Locale
-        get() = Locale.getDefault()
+        get() = Resources.getSystem().configuration.locale
 
     override val code: String
         get() = locale.language

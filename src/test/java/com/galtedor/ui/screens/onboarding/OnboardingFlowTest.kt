@@ -111,10 +111,22 @@ class OnboardingFlowTest {
             }
             quiet = 0
             @Suppress("UNCHECKED_CAST")
+            try {
             activity = Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, next)
                 .setup().get()
+            } catch (e: Throwable) {
+                val wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+                val f = wmg.javaClass.getDeclaredField("mViews"); f.isAccessible = true
+                (f.get(wmg) as List<View>).forEach { dump(it, "") }
+                throw e
+            }
         }
         return activity
+    }
+
+    private fun dump(v: View, ind: String) {
+        System.err.println("DEBUG view " + ind + v.javaClass.simpleName + " " + (if (v.id > 0) v.resources.getResourceEntryName(v.id) else "") + " ctx " + v.context)
+        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), ind + "  ")
     }
 
     private fun pickCountry(activity: FragmentActivity, name: String) {
