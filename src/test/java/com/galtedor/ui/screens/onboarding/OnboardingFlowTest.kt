@@ -39,7 +39,6 @@ class OnboardingFlowTest {
     @Config(qualifiers = "fr")
     fun firstRunOnboardsThroughLanguageThenSecondRunOpensHome() {
         val onboarding = chooseCountry("Kuwait")
-        System.err.println("DEBUG locale " + java.util.Locale.getDefault() + " " + android.content.res.Resources.getSystem().configuration.locale)
         click(awaitFragment<SelectLanguageFragment>(onboarding).requireView(), R.id.nextButton)
         val home = follow(onboarding)
         assertTrue(home is HomeActivity)
@@ -63,17 +62,10 @@ class OnboardingFlowTest {
 
     /** First run up to the country screen's continue button; returns the onboarding activity. */
     private fun chooseCountry(name: String): Activity {
-        org.robolectric.shadows.ShadowLog.stream = System.err
         val activity = follow(launchSplash())
         assertTrue(activity is OnboardingActivity)
         // The guest login (GaltedorGuestLoginWork) runs while a user reads the welcome screen; the later screens
         // send the session it brings.
-        repeat(10) { step() }
-        val cm = App.getInstance().getSystemService(android.net.ConnectivityManager::class.java)
-        val cm2 = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>().getSystemService(android.net.ConnectivityManager::class.java)
-        System.err.println("DEBUG cm " + cm.javaClass + " " + (cm === cm2) + " shadow " + org.robolectric.shadow.api.Shadow.extract<Any>(cm)?.javaClass + " cm2 " + cm2.activeNetworkInfo + " base " + App.getInstance().baseContext.javaClass)
-        System.err.println("DEBUG proc " + android.app.Application.getProcessName() + " / " + App.getInstance().applicationInfo.processName + " net " + cm.activeNetworkInfo + " " + cm.activeNetwork)
-        System.err.println("DEBUG user " + App.getInstance().account.user + " work " + androidx.work.WorkManager.getInstance(App.getInstance()).getWorkInfosForUniqueWork(com.galtedor.device.account.galtedor.GaltedorGuestLoginWork.uniqueWorkName).get().map { it.runAttemptCount })
         awaitTrue("the guest session") { App.getInstance().account.sessionToken != null }
         click(awaitFragment<WelcomeFragment>(activity).requireView(), R.id.continueButton)
         val countryScreen = awaitFragment<SelectCountyFragment>(activity)
@@ -111,22 +103,10 @@ class OnboardingFlowTest {
             }
             quiet = 0
             @Suppress("UNCHECKED_CAST")
-            try {
             activity = Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, next)
                 .setup().get()
-            } catch (e: Throwable) {
-                val wmg = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-                val f = wmg.javaClass.getDeclaredField("mViews"); f.isAccessible = true
-                (f.get(wmg) as List<View>).forEach { dump(it, "") }
-                throw e
-            }
         }
         return activity
-    }
-
-    private fun dump(v: View, ind: String) {
-        System.err.println("DEBUG view " + ind + v.javaClass.simpleName + " " + (if (v.id > 0) v.resources.getResourceEntryName(v.id) else "") + " ctx " + v.context)
-        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), ind + "  ")
     }
 
     private fun pickCountry(activity: FragmentActivity, name: String) {
