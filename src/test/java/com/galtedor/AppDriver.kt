@@ -1,0 +1,146 @@
+package com.galtedor
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import com.galtedor.ui.screens.home.HomeActivity
+import com.galtedor.ui.screens.home.settings.countries.CountriesListFragment
+import com.galtedor.ui.screens.onboarding.selectcountry.SelectCountyFragment
+import com.galtedor.ui.screens.onboarding.welcome.WelcomeFragment
+import com.galtedor.ui.screens.splash.SplashActivity
+import com.galtedor.ui.widget.ButtonWithShadowSupport
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Drives the app as a user does, for the tests that run under [BackendRunner]: launches the splash as the
+ * launcher does, follows the activities the app starts itself, finds the resumed fragments, clicks views and
+ * waits while the background work and the main looper's clock move on.
+ */
+object AppDriver {
+    const val STEP_MS = 200L
+    const val TIMEOUT_MS = 30_000L
+    private const val QUIET_STEPS = 10
+
+    fun launchSplash(): Activity = Robolectric.buildActivity(
+        SplashActivity::class.java,
+        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+    ).setup().get()
+
+    /** A first run, as a user in Kuwait makes it: splash, welcome, country, then home. */
+    fun reachHome(country: String = "Kuwait"): HomeActivity {
+        val activity = chooseCountry(country)
+        return follow(activity) as HomeActivity
+    }
+
+    /** First run up to the country screen's continue button; returns the onboarding activity. */
+    fun chooseCountry(name: String): Activity {
+        val activity = follow(launchSplash())
+        // The guest login (GaltedorGuestLoginWork) runs while a user reads the welcome screen; the later screens
+        // send the session it brings.
+        awaitTrue("the guest session") { App.getInstance().account.sessionToken != null }
+        click(awaitFragment<WelcomeFragment>(activity).requireView(), R.id.continueButton)
+        val countryScreen = awaitFragment<SelectCountyFragment>(activity)
+        click(countryScreen.requireView(), R.id.countrySelector)
+        pickCountry(activity as FragmentActivity, name)
+        click(countryScreen.requireView(), R.id.continueButton)
+        return activity
+    }
+
+    /** Follows the activities the app starts itself until none starts for a while; returns the last one. */
+    fun follow(start: Activity): Activity {
+        var activity = start
+        var quiet = 0
+        val deadline = System.currentTimeMillis() + TIMEOUT_MS
+        while (quiet < QUIET_STEPS && System.currentTimeMillis() < deadline) {
+            step()
+            val next = shadowOf(activity).nextStartedActivity
+            val component = next?.component
+            if (component == null) {
+                quiet++
+                continue
+            }
+            quiet = 0
+            @Suppress("UNCHECKED_CAST")
+            activity = Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, next)
+                .setup().get()
+        }
+        return activity
+    }
+
+    fun pickCountry(activity: FragmentActivity, name: String) {
+        val dialog = awaitFragment<CountriesListFragment>(activity)
+        clickRow(dialog.requireDialog().findViewById(R.id.listView), name)
+    }
+
+    /** Clicks the first row of [list] whose texts hold [text]. */
+    fun clickRow(list: RecyclerView, text: String) {
+        lateinit var row: View
+        awaitTrue("$text in the list") {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 100_000)
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { texts(it).any { t -> t.contains(text) } }?.also { row = it } != null
+        }
+        row.performClick()
+        step()
+    }
+
+    inline fun <reified F : Fragment> awaitFragment(activity: Activity): F {
+        var found: F? = null
+        awaitTrue("${F::class.java.simpleName} in ${activity.javaClass.simpleName} (has ${fragments(activity)})") {
+            found = fragments(activity).filterIsInstance<F>().firstOrNull { it.isResumed }
+            found != null
+        }
+        return found!!
+    }
+
+    fun fragments(activity: Activity): List<Fragment> = allFragments((activity as FragmentActivity).supportFragmentManager)
+
+    private fun allFragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
+
+    fun click(root: View, id: Int) = click(root.findViewById<View>(id))
+
+    fun click(view: View) {
+        // A ButtonWithShadowSupport takes its taps on the Button inside it.
+        ((view as? ButtonWithShadowSupport)?.let { buttonIn(it) } ?: view).performClick()
+        step()
+    }
+
+    private fun buttonIn(view: View): View? = when (view) {
+        is Button -> view
+        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { buttonIn(view.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun awaitTrue(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + TIMEOUT_MS
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            step()
+        }
+    }
+
+    fun step() {
+        // Background work (startup sync, the backend's answers) runs on other threads; the main looper's clock
+        // moves animations and delays.
+        Thread.sleep(STEP_MS / 10)
+        ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS)
+    }
+}
