@@ -130,9 +130,10 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
 
     override fun showProgress() {
         ConfirmationDialog(requireContext(), true) {
+            setTitle(getString(R.string.profile_screen_discard_changes_dialog_title))
             setMessage(getString(R.string.profile_screen_discard_changes_dialog_description))
             setPrimaryText(getString(R.string.modal_button_cancel))
-            setSecondaryText(getString(R.string.profile_screen_discard_changes_dialog_title))
+            setSecondaryText(getString(R.string.profile_screen_discard_changes_dialog_confirm_button))
 
             setPrimaryAction {
                 dismiss()
@@ -147,9 +148,10 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
 
     override fun hideProgress() {
         ConfirmationDialog(requireContext()) {
-            setMessage(getString(R.string.profile_screen_logout_dialog_title))
+            setTitle(getString(R.string.profile_screen_logout_dialog_title))
+            setMessage(getString(R.string.profile_screen_logout_dialog_description))
             setPrimaryText(getString(R.string.profile_screen_logout_dialog_log_out_button))
-            setSecondaryText(getString(R.string.profile_screen_logout_dialog_description))
+            setSecondaryText(getString(R.string.modal_button_cancel))
 
             setPrimaryAction {
                 presenter.takePhoto()
@@ -171,9 +173,10 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
 
     override fun showPhotoOptions() {
         ConfirmationDialog(requireContext(), true) {
+            setTitle(getString(R.string.profile_screen_discard_changes_dialog_title))
             setMessage(getString(R.string.profile_screen_discard_changes_dialog_description))
             setPrimaryText(getString(R.string.profile_screen_discard_changes_dialog_confirm_button))
-            setSecondaryText(getString(R.string.profile_screen_discard_changes_dialog_title))
+            setSecondaryText(getString(R.string.modal_button_cancel))
 
             setSecondaryAction {
                 presenter.removeAvatar()
