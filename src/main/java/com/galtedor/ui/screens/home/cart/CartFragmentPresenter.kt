@@ -11,10 +11,10 @@ import com.galtedor.device.extensions.isJobActive
 import com.galtedor.device.utils.OnceEvents
 import com.galtedor.domain.exception.api.InvalidProductMetadataException
 import com.galtedor.domain.exception.api.OrderAlreadyPaidException
-import com.galtedor.domain.interactor.cart.AddOrderItemInteractor
 import com.galtedor.domain.interactor.cart.AddToCartUseCase
 import com.galtedor.domain.interactor.cart.CartContentsInteractor
 import com.galtedor.domain.interactor.cart.OrderByIdInteractor
+import com.galtedor.domain.interactor.cart.RemoveOrderItemInteractor
 import com.galtedor.domain.interactor.cart.SaveOrderInteractor
 import com.galtedor.domain.interactor.cart.SubmitOrderInteractor
 import com.galtedor.domain.interactor.cart.UploadCartInteractor
@@ -81,7 +81,7 @@ internal class CartFragmentPresenter(
     private val trackCartItemsInteractor: CartContentsInteractor,
     private val trackGlobalUploadsInteractor: UploadsInteractor,
     private val updateCartItemsInteractor: SaveOrderInteractor,
-    private val removeCartItemInteractor: AddOrderItemInteractor,
+    private val removeCartItemInteractor: RemoveOrderItemInteractor,
     private val deleteProductInteractor: ProductSaver,
     private val uploadCartInteractor: UploadCartInteractor,
     private val saveOrderInteractor: SubmitOrderInteractor,
@@ -397,7 +397,7 @@ internal class CartFragmentPresenter(
         if (!internetConnectivityTracker.isInternetConnected()) {
             requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, UnknownHostException())
         } else if (result.isSuccess) {
-            getRouter().navigateUsingNavController(CartFragmentDirections.toActionOnly())
+            getRouter().navigateUsingNavController(GlobalNavDirections.checkoutAction())
         } else if (result.isFailure) {
             when (val error = result.exceptionOrNull()) {
                 is OrderAlreadyPaidException -> {
@@ -890,12 +890,12 @@ internal class CartFragmentPresenter(
         )
     }
 
-    private fun createdSaveForLaterOrderItemTask(): AsyncTask<Pair<OrderItem, Throwable?>, OrderItem> {
+    private fun createdSaveForLaterOrderItemTask(): AsyncTask<Pair<OrderItem?, Throwable?>, OrderItem> {
         return AsyncTask(
             "_saveForLaterOrderItem",
             null,
             { orderItem ->
-                removeCartItemInteractor.execute(AddOrderItemInteractor.AddOrderItemParams(orderItem))
+                removeCartItemInteractor.execute(RemoveOrderItemInteractor.RemoveOrderItemParams(orderItem))
                     .observeOn(AndroidSchedulers.mainThread())
             },
             { (item, throwable) ->

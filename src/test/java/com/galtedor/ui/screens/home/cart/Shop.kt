@@ -1,0 +1,105 @@
+package com.galtedor.ui.screens.home.cart
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import com.galtedor.AppDriver
+import com.galtedor.ui.screens.dialog.TitleInputDialog
+import org.robolectric.shadows.ShadowDialog
+import com.galtedor.App
+import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.domain.interactor.login2.LoginInteractor
+import com.galtedor.domain.interactor.product.CreateProductInteractor
+import com.galtedor.domain.model.albums.ImageSource
+import com.galtedor.domain.model.filesystem.FileMetadata
+import com.galtedor.domain.model.photo.Photo
+import com.galtedor.domain.model.product.Product
+import com.galtedor.domain.model.product.ProductSubType
+import com.galtedor.domain.model.product.ProductType
+import com.galtedor.domain.repository.galtedor.LocalProductsRepository
+import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
+import com.galtedor.ui.screens.home.HomeRouter
+import org.koin.core.context.GlobalContext
+import java.io.File
+import javax.imageio.ImageIO
+
+/**
+ * What the checkout tests need before a cart exists, through the app's own code (Koin): projects made as the
+ * creation screens make them (CreateProductInteractor, with photos from the backend's shipped images) and opened
+ * in their editor by the activity's router; a sign-in through the app's LoginInteractor.
+ */
+object Shop {
+    private val koin get() = GlobalContext.get()
+
+    fun photos(count: Int): List<Photo> {
+        val dir = File(App.getInstance().filesDir, "picked").apply { mkdirs() }
+        return listOf("beach", "city", "forest", "sunset").take(count).map { name ->
+            val file = File(dir, "$name.jpg")
+            file.writeBytes(javaClass.classLoader!!.getResourceAsStream("com/galtedor/backend/images/$name.jpg")!!.readBytes())
+            val image = ImageIO.read(file)
+            val origin = FileMetadata("file", file.path, file.path, file.name, false, file.length(), 0L, file.lastModified(),
+                "image/jpeg", null, null, null)
+            Photo(null, null, image.width, image.height, file.path, file.path, "", ImageSource.LOCAL, null, origin,
+                null, null, null, null, null, null)
+        }
+    }
+
+    fun makeSinglePrint(photoCount: Int = 2, title: String = ""): Long {
+        val settings = koin.get<ProductSettingsRepository>().getSinglePrintSettings()
+        val size = settings.singlePrintSizes.first { it.singlePrintType == ProductSubType.SinglePrint.Photo }
+        val product = Product(sizesId = size.id, minPhoto = 1, width = size.width, height = size.height,
+            subType = ProductSubType.SinglePrint.Photo, pages = photoCount)
+        return create(product, photoCount).also { if (title.isNotEmpty()) rename(it, title) }
+    }
+
+    /** Names the project as the editor's name dialog does. */
+    private fun rename(id: Long, title: String) {
+        val products = koin.get<LocalProductsRepository>()
+        products.saveSinglePrint(products.getSinglePrintById(id)!!.copy(title = title))
+    }
+
+    fun makeAlbum(photoCount: Int = 4): Long {
+        val settings = koin.get<ProductSettingsRepository>().getAlbumSettings()
+        val size = settings.albumSizes.first()
+        val product = Product(sizesId = size.id, coversId = settings.albumCoversList.last().albumCoverId,
+            paperId = settings.albumPaperList.first().albumPaperId, minPhoto = 1, width = size.width, height = size.height,
+            subType = ProductSubType.Album, pages = 20)
+        return create(product, photoCount)
+    }
+
+    private fun create(product: Product, photoCount: Int): Long {
+        var id: Long? = null
+        val disposable = koin.get<CreateProductInteractor>()
+            .execute(CreateProductInteractor.CreateProductParams(product, photos(photoCount)))
+            .subscribe({ id = it.productId }, { throw it })
+        awaitTrue("the new project") { id != null }
+        disposable.dispose()
+        return id!!
+    }
+
+    fun edit(activity: Activity, id: Long, type: ProductType) = (activity as HomeRouter).showEditProduct(id, type)
+
+    /** Answers the editor's name dialog (a TitleInputDialog) with [title] and its confirm button. */
+    fun nameProject(title: String) {
+        lateinit var dialog: TitleInputDialog
+        awaitTrue("the name dialog") { (ShadowDialog.getLatestDialog() as? TitleInputDialog)?.also { dialog = it }?.isShowing == true }
+        dialog.inputText = title
+        AppDriver.click(buttons(dialog.window!!.decorView).first { it.text == dialog.positiveText })
+    }
+
+    fun buttons(view: View): List<TextView> = when (view) {
+        is Button -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Signs a new customer up and in, as the sign-up screen does. */
+    fun signIn(email: String = "buyer${System.nanoTime()}@example.com") {
+        var done = false
+        koin.get<LoginInteractor>().execute(LoginInteractor.LoginParams(email, "secret1", "Sam", "Buyer", "", null,
+            "55512345", null, "", "", "", "")).subscribe({ done = true }, { throw it })
+        awaitTrue("the sign-in") { done && App.getInstance().account.user?.isGuest == false }
+    }
+}
