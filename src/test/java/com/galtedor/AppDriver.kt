@@ -1,6 +1,7 @@
 package com.galtedor
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import com.galtedor.ui.screens.onboarding.welcome.WelcomeFragment
 import com.galtedor.ui.screens.splash.SplashActivity
 import com.galtedor.ui.widget.ButtonWithShadowSupport
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -142,5 +144,21 @@ object AppDriver {
         // moves animations and delays.
         Thread.sleep(STEP_MS / 10)
         ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS)
+        startRequestedServices()
+    }
+
+    private val services = HashMap<String, Service>()
+
+    /** Starts the services the app asked for (the S3 transfer service), as the system does; Robolectric only records the requests. */
+    private fun startRequestedServices() {
+        val app = RuntimeEnvironment.getApplication()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            val name = intent.component?.className ?: continue
+            @Suppress("UNCHECKED_CAST")
+            val service = services[name]?.takeIf { it.application === app }
+                ?: Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().get().also { services[name] = it }
+            service.onStartCommand(intent, 0, 1)
+        }
     }
 }

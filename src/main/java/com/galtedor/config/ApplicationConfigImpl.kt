@@ -14,7 +14,7 @@ import com.galtedor.domain.config.ConfigurableApplicationConfig.PaymentConfigura
 /**
  * The app's configuration. The chosen [Configuration] is kept in the "application_config"
  * preferences; the Java system property [API_URL_PROPERTY], when set, overrides the API base URL
- * of every configuration. The SDK keys are placeholders.
+ * of every configuration, and [AWS_URL_PROPERTY] the AWS endpoint. The SDK keys are placeholders.
  */
 class ApplicationConfigImpl : ConfigurableApplicationConfig {
 
@@ -84,7 +84,8 @@ class ApplicationConfigImpl : ConfigurableApplicationConfig {
             poolId = "YOUR_AWS_COGNITO_POOL_ID",
             credentialsProviderRegion = "us-east-1",
             bucketRegion = "us-east-1",
-            bucketId = "YOUR_S3_BUCKET"
+            bucketId = "YOUR_S3_BUCKET",
+            endpoint = System.getProperty(AWS_URL_PROPERTY)
         )
 
     override val isFlipperLoggerEnabled: Boolean
@@ -109,6 +110,9 @@ class ApplicationConfigImpl : ConfigurableApplicationConfig {
     companion object {
         /** Java system property with an API base URL that replaces the configured one. */
         const val API_URL_PROPERTY = "galtedor.api.url"
+
+        /** Java system property with the address that takes the Cognito and S3 calls instead of AWS. */
+        const val AWS_URL_PROPERTY = "galtedor.aws.url"
 
         private const val KEY_API = "galtedor_api"
         private const val KEY_PAYMENT = "payment"

@@ -5,7 +5,7 @@ import com.galtedor.device.firebase.config.RemoteConfigManagerImpl
 import com.galtedor.device.firebase.fcm.FcmMessageManagerImpl
 import com.galtedor.device.firebase.fcm.MessageHandler
 import com.galtedor.device.firebase.fcm.TokenManager
-import com.galtedor.device.firebase.fcm.TokenManagerImpl
+import com.galtedor.device.firebase.fcm.FcmTokenManagerImpl
 import com.galtedor.device.notification.AndroidNotificationSender
 import com.galtedor.device.notification.BackgroundLocalNotificationManagerImpl
 import com.galtedor.device.notification.LocalNotificationSchedulerManagerImpl
@@ -25,10 +25,10 @@ object NotificationsAndDeplinkDiModuleProvider {
      * first requested.
      */
     val module = module {
-        // Bound only under the interface type, so asking Koin for TokenManagerImpl itself will not
-        // resolve.
+        // Bound only under the interface type, so asking Koin for FcmTokenManagerImpl itself will not
+        // resolve. It follows the account, so a token is sent once a session comes (a first run's guest).
         single<TokenManager> {
-            TokenManagerImpl(get(), get(), get(), get())
+            FcmTokenManagerImpl(get(), get(), get(), get())
         }
 
         single<DeepLinkNavigator> {

@@ -40,11 +40,14 @@ import com.galtedor.ui.utils.foreground.ActivityForegroundDetector
 import com.galtedor.ui.utils.session.SessionEvents
 import com.galtedor.ui.utils.session.SessionNotifier
 import com.amazonaws.ClientConfiguration
+import com.amazonaws.auth.AnonymousAWSCredentials
 import com.amazonaws.auth.CognitoCachingCredentialsProvider
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
+import com.amazonaws.services.cognitoidentity.AmazonCognitoIdentityClient
 import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.S3ClientOptions
 import com.google.gson.Gson
 import java.io.File
 import org.koin.core.qualifier.Qualifier
@@ -112,14 +115,26 @@ internal object UtilsDiModuleProvider {
             val awsS3 = get<ApplicationConfig>().awsS3
             // Regions.fromName throws for a region name it does not recognise, which fails this
             // definition at resolution time.
-            CognitoCachingCredentialsProvider(get(), awsS3.poolId, Regions.fromName(awsS3.bucketRegion))
+            awsS3.endpoint?.let { endpoint ->
+                // The identity pool is asked at the configured endpoint, as the S3 calls below.
+                val cognito = AmazonCognitoIdentityClient(AnonymousAWSCredentials(), ClientConfiguration()).apply {
+                    setRegion(Region.getRegion(awsS3.bucketRegion))
+                    setEndpoint(endpoint)
+                }
+                CognitoCachingCredentialsProvider(get(), null, awsS3.poolId, null, null, cognito, null)
+            } ?: CognitoCachingCredentialsProvider(get(), awsS3.poolId, Regions.fromName(awsS3.bucketRegion))
         }
         single {
             val awsS3 = get<ApplicationConfig>().awsS3
             // Both timeouts are in milliseconds, so 20000 gives 20 seconds for connecting and 20
             // seconds for a stalled read.
             val configuration = ClientConfiguration().apply { connectionTimeout = 20000; socketTimeout = 20000 }
-            AmazonS3Client(get<CognitoCachingCredentialsProvider>(), Region.getRegion(awsS3.bucketRegion), configuration)
+            AmazonS3Client(get<CognitoCachingCredentialsProvider>(), Region.getRegion(awsS3.bucketRegion), configuration).apply {
+                awsS3.endpoint?.let {
+                    setEndpoint(it)
+                    setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
+                }
+            }
         }
         // Transfers reuse the same client, so the timeouts and credentials above also apply to
         // them.

@@ -7,6 +7,7 @@ import com.galtedor.domain.interactor.upload.UploadStatusInteractor
 import com.galtedor.domain.model.uploads.UploadStatus
 import com.galtedor.domain.repository.galtedor.ProductUploadState
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Predicate
 import io.reactivex.rxkotlin.addTo
 import kotlinx.coroutines.Dispatchers
@@ -26,6 +27,21 @@ class BackgroundLocalNotificationManagerImpl(
     private var started = false
     private val logger = LogManager.instance.TagLogger(TAG)
     private val disposables = CompositeDisposable()
+    private var uploadStatusDisposable: Disposable? = null
+    private var trackedUserId: Long? = null
+
+    /**
+     * The uploads are the user's: tracking follows the account to the user it holds (the guest made
+     * after the start, a user who logs in).
+     */
+    private val accountListener = Account.AccountListener { account ->
+        synchronized(this) {
+            if (started && account.user?.id != trackedUserId) {
+                uploadStatusDisposable?.let { disposables.remove(it) }
+                trackUploadStatus()
+            }
+        }
+    }
 
     override fun start() {
 
@@ -38,6 +54,7 @@ class BackgroundLocalNotificationManagerImpl(
                 this.started = true
 
                 trackUploadStatus()
+                galtedorAccount.addListener(accountListener)
                 GlobalScope.launch { startUploadPausedNotification() }
             }
         }
@@ -50,6 +67,7 @@ class BackgroundLocalNotificationManagerImpl(
 
                 logger.debug("Background local notification service stopped")
                 this.started = false
+                galtedorAccount.removeListener(accountListener)
                 // clear() disposes the upload-status subscription but leaves the container usable,
                 // so a later start() can subscribe again.
                 disposables.clear()
@@ -61,7 +79,8 @@ class BackgroundLocalNotificationManagerImpl(
 
         // distinctUntilChanged runs before the filter, so COMPLETE, COMPLETE notifies once, while
         // COMPLETE, UPLOADING, COMPLETE notifies twice.
-        trackUploadingStatusInteractor.execute(UploadStatusInteractor.Params(galtedorAccount.user?.id))
+        trackedUserId = galtedorAccount.user?.id
+        uploadStatusDisposable = trackUploadingStatusInteractor.execute(UploadStatusInteractor.Params(trackedUserId))
             .doOnNext { logger.debug("Value %s", it) }
             .distinctUntilChanged()
             .filter(CompletedStatusFilter)

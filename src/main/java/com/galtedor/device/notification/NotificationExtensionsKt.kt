@@ -11,9 +11,9 @@ import com.xmartlabs.swissknife.core.extensions.getColorCompat
 @SuppressLint("StringFormatInvalid")
 fun NotificationData.toNotification(context: Context) = NotificationCompat.Builder(App.instance, channel.id).apply {
   setSmallIcon(icon)
-  setColor(context.getColorCompat(color))
+  setColor(context.getColorCompat(this@toNotification.color))
   setContentTitle(title)
-  setPriority(priority)
+  setPriority(this@toNotification.priority)
   setAutoCancel(autoCancel)
   if (sound) {
     // Without sound, the builder's default flags stay unchanged.

@@ -28,8 +28,7 @@ private fun postNotification(
 
 fun Intent.toPendingIntent(): PendingIntent {
     val app = App.app
-    // Request code 0 with FLAG_UPDATE_CURRENT lets intents that compare equal share one
-    // PendingIntent. Because extras are ignored in that comparison, the newest extras apply to
-    // every such notification still showing.
-    return PendingIntent.getActivity(app, 0, this, PendingIntent.FLAG_UPDATE_CURRENT)
+    // The request code follows the intent with its extras, so each target (an order, a product)
+    // keeps its own PendingIntent; Android 12 and later need the mutability flag.
+    return PendingIntent.getActivity(app, toUri(0).hashCode(), this, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 }

@@ -15,7 +15,9 @@ interface ApplicationConfig {
         val poolId: String,
         val credentialsProviderRegion: String,
         val bucketRegion: String,
-        val bucketId: String
+        val bucketId: String,
+        /** Where the Cognito and S3 calls go instead of AWS's own hosts; null for AWS. */
+        val endpoint: String? = null
     )
 
     enum class AnalyticServices { ADJUST, APPS_FLYER, FIREBASE }

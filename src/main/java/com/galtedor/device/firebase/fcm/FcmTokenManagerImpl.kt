@@ -31,7 +31,7 @@ class FcmTokenManagerImpl(
     private val account: Account,
     fcmTokenRepository: UserRepository,
     private val configProvider: AppEventListener
-) : FcmTokenManager {
+) : FcmTokenManager, TokenManager {
 
     private val prefs: SharedPreferences
 
@@ -144,7 +144,7 @@ class FcmTokenManagerImpl(
         logger.debug("FCM token: '$token', registered on server: $registeredOnServer")
     }
 
-    private suspend fun reloadToken(force: Boolean): Result<Unit> {
+    private suspend fun fetchToken(force: Boolean): Result<Unit> {
         return reloadMutex.withLock {
             if (force) {
                 // A forced reload wipes all prefs, so the fetched token always counts as changed
@@ -182,8 +182,10 @@ class FcmTokenManagerImpl(
     }
 
     override fun reloadTokenOnBackground(force: Boolean) {
-        scope.launch(Dispatchers.IO) { reloadToken(force) }
+        scope.launch(Dispatchers.IO) { fetchToken(force) }
     }
+
+    override fun reloadToken(deleteExisting: Boolean) = reloadTokenOnBackground(deleteExisting)
 
     override fun init() {
         val initToken = prefs.getString("token", null)

@@ -22,10 +22,11 @@ class ReUploadCartOrderInteractorImpl(
 
     override suspend fun run(params: CartSyncParams) =
         withContext(Dispatchers.IO) {
-            // With no orderId, or when the stored order is missing, this falls back to the pending
-            // cart, which itself falls back to Order.EMPTY_CART, so order is never null.
+            // The orderId is the server's (a push names the order so). With none, or when the stored
+            // order is missing, this falls back to the pending cart, which itself falls back to
+            // Order.EMPTY_CART, so order is never null.
             val order = params.orderId?.let { orderId ->
-                productRepository.getOrderById(orderId) ?: run {
+                productRepository.getOrderByExternalId(orderId) ?: run {
                     logger.warning("Order not found, use cart order")
                     cartOrder
                 }

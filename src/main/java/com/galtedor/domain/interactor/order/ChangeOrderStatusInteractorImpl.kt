@@ -14,7 +14,7 @@ internal class ChangeOrderStatusInteractorImpl(
     override fun execute(params: ChangeOrderStatusInteractor.ChangeOrderStatusParams): Single<Optional<Order>> {
         // Lookup and save run on the io scheduler when subscribed.
         return Single.fromCallable {
-            val order = productsRepository.getOrderById(params.orderId)
+            val order = productsRepository.getOrderByExternalId(params.orderId)
             // Nothing is saved when the order is missing or no status is given.
             if (order != null && params.status != null) {
                 // Only the status changes; every other field is copied.

@@ -203,6 +203,21 @@ final class Api {
         return true;
     }
 
+    synchronized String pushToken(String session) {
+        Long id = sessions.get(session);
+        return id == null ? null : customers.get(id).pushToken;
+    }
+
+    synchronized String projectContent(long projectId) {
+        Project p = projects.get(projectId);
+        if (p == null || p.pages == null) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("type", p.type);
+        o.add("photos", p.photos);
+        o.add("pages", p.pages);
+        return o.toString();
+    }
+
     // ---- JSON helpers
 
     static Map<String, Object> map(Object... kv) {

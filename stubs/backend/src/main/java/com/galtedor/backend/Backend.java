@@ -1,5 +1,5 @@
-// Stands in for the app's backend (its REST API, the S3 bucket the photos go to and the Instagram media
-// listing), which can't be reached here. A small HTTP server on a loopback port that holds its state in memory.
+// Stands in for the app's backend (its REST API, the S3 bucket the photos go to with the Cognito identity pool
+// that signs the app in to it, and the Instagram media listing), which can't be reached here. A small HTTP server on a loopback port that holds its state in memory.
 package com.galtedor.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,7 +23,8 @@ import java.util.concurrent.Executors;
 /**
  * The server: REST calls under /api/ (see {@link Api}), Instagram Graph calls (/me/media, /{media-id},
  * /oauth/access_token), the shipped images under /images/, uploaded avatars under /files/, and every other
- * path as an S3-style object store (PUT, GET, HEAD, DELETE of /bucket/key, and multipart uploads).
+ * path as an S3-style object store (PUT, GET, HEAD, DELETE of /bucket/key, and multipart uploads); Cognito
+ * Identity calls (POST with an X-Amz-Target header) get the S3 client's credentials ({@link Cognito}).
  *
  * For tests: {@link #start(int)}, {@link #baseUrl()}, {@link #markOrderPaid(String)}, {@link #stop()}.
  */
@@ -35,6 +36,7 @@ public final class Backend {
     final Catalog catalog;
     final Api api;
     final Uploads uploads;
+    final Cognito cognito = new Cognito();
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -80,6 +82,16 @@ public final class Backend {
         return uploads.object(bucketAndKey);
     }
 
+    /** The push token the device registered under this session's customer, or null. */
+    public String pushToken(String session) {
+        return api.pushToken(session);
+    }
+
+    /** A project's content as the app last sent it (JSON with its type, photos and pages), or null before any. */
+    public String projectContent(long projectId) {
+        return api.projectContent(projectId);
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -96,7 +108,8 @@ public final class Backend {
             Req req = Req.read(ex);
             Reply reply;
             try {
-                reply = req.path.startsWith("/api/") ? api.call(req) : uploads.call(req);
+                reply = req.path.startsWith("/api/") ? api.call(req)
+                        : Cognito.handles(req) ? cognito.call(req) : uploads.call(req);
             } catch (Fail f) {
                 reply = Reply.json(f.status, Api.body(f.code, f.getMessage(), f.extra));
             } catch (RuntimeException e) {

@@ -12,6 +12,7 @@ import com.galtedor.device.uploads.CreateOrUpdateProductOnServerWork
 import com.galtedor.device.uploads.RecoveryInternetConnectionWork
 import com.galtedor.domain.exception.api.AlbumUploadLimitExceedException
 import com.galtedor.domain.model.BaseProduct
+import com.galtedor.domain.model.externalId
 import com.galtedor.domain.model.productType
 import com.galtedor.domain.model.toProductItem
 import com.galtedor.domain.model.product.ProductType
@@ -133,7 +134,7 @@ class UploadProductManagerImpl(
 
     /**
      * Queues the product upload (which clears a cancelled mark) and continues it from the phase
-     * its upload row holds.
+     * its upload row holds, or from the first one.
      */
     override suspend fun resumeProductUpload(baseProduct: BaseProduct) {
         val uploadInfo = when (baseProduct.productType) {
@@ -142,7 +143,14 @@ class UploadProductManagerImpl(
         }
         productsInUpload[baseProduct.toProductItem()] = baseProduct
         UploadServiceManager.startUploadService(context, notificationSender.buildNotificationData(uploadInfo.progress))
-        when (uploadInfo.uploadPhase) {
+        // A finished upload starts again from the first phase, as does a product the server does not
+        // hold (not yet, or no more after a full refresh cleared its external id).
+        val phase = if (uploadInfo.status == UploadStatus.COMPLETE || getProduct(baseProduct.toProductItem())?.externalId == null) {
+            ProductUploadPhase.P1_CREATE_OR_UPDATE_PRODUCT
+        } else {
+            uploadInfo.uploadPhase
+        }
+        when (phase) {
             ProductUploadPhase.P1_CREATE_OR_UPDATE_PRODUCT -> phaseOneCreateOrUpdateProduct(baseProduct)
             ProductUploadPhase.P2_UPLOAD_PHOTOS_TO_S3 -> phaseTwoUploadPhotosToS3(baseProduct)
             ProductUploadPhase.P3_UPDATE_PRODUCT_CONTENT -> phaseThreeUpdateProductContent(baseProduct)

@@ -1,0 +1,50 @@
+package com.galtedor.device.uploads
+
+// L4 Re-upload of an order on push: a RE_UPLOAD_ORDER push with full_refresh for an uploaded order (named by the
+// server's id) creates its project on the backend again and uploads its photos and content once more.
+import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.AppDriver.reachHome
+import com.galtedor.BackendRunner
+import com.galtedor.backend.TestServer
+import com.galtedor.device.firebase.fcm.FcmMessagingService
+import com.galtedor.device.uploads.CartProducts.awaitUploaded
+import com.galtedor.device.uploads.CartProducts.s3Object
+import com.galtedor.device.uploads.CartProducts.stored
+import com.galtedor.device.uploads.CartProducts.uploadInfo
+import com.galtedor.domain.model.externalId
+import com.galtedor.domain.model.product.ProductType
+import com.galtedor.domain.model.singleprints.SinglePrint
+import com.galtedor.domain.model.uploads.UploadStatus
+import com.galtedor.domain.repository.galtedor.LocalProductsRepository
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
+import org.robolectric.Robolectric
+
+@RunWith(BackendRunner::class)
+class ReUploadOrderTest : KoinComponent {
+
+    @Test
+    fun fullRefreshPushUploadsOrderAgain() {
+        reachHome()
+        val print = awaitUploaded(CartProducts.photoPrintInCart(1))
+        val firstProject = print.externalId!!
+        val order = get<LocalProductsRepository>().getOrderByProduct(print.id!!, ProductType.SINGLE_PRINT)!!
+
+        Robolectric.buildService(FcmMessagingService::class.java).create().get().onMessageReceived(
+            RemoteMessage(mapOf("notification_type" to "RE_UPLOAD_ORDER", "order_id" to order.externalId!!, "full_refresh" to "true"))
+        )
+
+        lateinit var again: SinglePrint
+        awaitTrue("the order uploaded again") {
+            val now = stored(print) as SinglePrint
+            again = now
+            now.externalId.let { it != null && it != firstProject } && uploadInfo(now)?.status == UploadStatus.COMPLETE
+        }
+        assertNotNull(TestServer.backend.projectContent(again.externalId!!))
+        again.photos.forEach { assertNotNull(s3Object(it.externalId!!)) }
+    }
+}
