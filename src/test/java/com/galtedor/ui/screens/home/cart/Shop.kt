@@ -79,6 +79,10 @@ object Shop {
         return id!!
     }
 
+    /** How many items the signed-in user's pending order holds in the database. */
+    fun pendingOrderItems(): Int =
+        koin.get<LocalProductsRepository>().getPendingOrder(App.getInstance().account.user!!.id!!)?.orderItems?.size ?: 0
+
     fun edit(activity: Activity, id: Long, type: ProductType) = (activity as HomeRouter).showEditProduct(id, type)
 
     /** Answers the editor's name dialog (a TitleInputDialog) with [title] and its confirm button. */
