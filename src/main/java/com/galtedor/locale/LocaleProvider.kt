@@ -19,8 +19,9 @@ class LocaleProvider : LocaleSettings, OptionItem {
     override val code: String
         get() = locale.language
 
+    // In the form of the app's language codes (en_US, ar_KW), as the startup and country lookups send it.
     override val label: String
-        get() = locale.displayLanguage
+        get() = locale.toString()
 
     override val isEnabled: Boolean
         get() = code == Config.englishLanguage.locale.language || code == Config.kuwaitiArabicLanguage.locale.language

@@ -75,6 +75,15 @@ public final class Backend {
         return api.markPaid(orderId);
     }
 
+    /** Publishes a release of the app, which check_version reports from now on; only a test calls this. */
+    public void releaseVersion(String version, long build, boolean mandatory) {
+        com.google.gson.JsonObject release = new com.google.gson.JsonObject();
+        release.addProperty("version", version);
+        release.addProperty("build", build);
+        release.addProperty("mandatory", mandatory ? 1 : 0);
+        catalog.settings.add("version", release);
+    }
+
     /** The bytes uploaded to the S3 stand-in under "bucket/key", or null. */
     public byte[] uploadedObject(String bucketAndKey) {
         return uploads.object(bucketAndKey);

@@ -1,5 +1,5 @@
 // Stand-in for Play Core in-app updates (com.google.android.play:app-update), whose store can't be
-// reached here. No update is ever available.
+// reached here. No update is available unless a test's own call offers one (offerUpdate).
 package com.google.android.play.core.appupdate
 
 import android.app.Activity
@@ -23,14 +23,36 @@ interface AppUpdateManager {
 }
 
 object AppUpdateManagerFactory {
+    /** The version code the store offers; 0, none. */
+    private var offeredVersionCode = 0
+
+    /** The update flow (an AppUpdateType) the store shows, or null while it shows none. */
+    @JvmStatic
+    var shownFlow: Int? = null
+        private set
+
+    /** The store offers [versionCode] (0: nothing); only a test calls this. Clears the flow shown. */
+    @JvmStatic
+    fun offerUpdate(versionCode: Int) {
+        offeredVersionCode = versionCode
+        shownFlow = null
+    }
+
     @JvmStatic
     fun create(context: Context): AppUpdateManager = object : AppUpdateManager {
         override val appUpdateInfo: Task<AppUpdateInfo>
-            get() = Tasks.forResult(AppUpdateInfo(UpdateAvailability.UPDATE_NOT_AVAILABLE, 0))
+            get() = Tasks.forResult(
+                if (offeredVersionCode > 0) AppUpdateInfo(UpdateAvailability.UPDATE_AVAILABLE, offeredVersionCode)
+                else AppUpdateInfo(UpdateAvailability.UPDATE_NOT_AVAILABLE, 0)
+            )
 
         override fun completeUpdate(): Task<Void> = Tasks.forResult<Void>(null)
 
-        // Nothing to install, so no flow starts.
-        override fun startUpdateFlowForResult(appUpdateInfo: AppUpdateInfo, appUpdateType: Int, activity: Activity, requestCode: Int): Boolean = false
+        // The store shows its update screen (immediate) or prompt (flexible) for an update it offers.
+        override fun startUpdateFlowForResult(appUpdateInfo: AppUpdateInfo, appUpdateType: Int, activity: Activity, requestCode: Int): Boolean {
+            if (appUpdateInfo.updateAvailability() != UpdateAvailability.UPDATE_AVAILABLE) return false
+            shownFlow = appUpdateType
+            return true
+        }
     }
 }

@@ -31,7 +31,7 @@ class RateUsDialogPresenter(
     private val popUpId
         get() = when (ratingSource) {
             RatingSource.HOME,
-            RatingSource.LAUNCH -> R.id.actionRateUsDialogToHomeFragment
+            RatingSource.LAUNCH -> R.id.homeFragment
             RatingSource.ORDER -> R.id.orderHistoryFragment
         }
 
