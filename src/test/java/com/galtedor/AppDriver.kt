@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.navigation.NavDirections
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.settings.countries.CountriesListFragment
@@ -75,6 +76,12 @@ object AppDriver {
                 .setup().get()
         }
         return activity
+    }
+
+    /** Navigates [home] as a menu row or a link does; returns the screen it opens. */
+    inline fun <reified F : Fragment> open(home: HomeActivity, directions: NavDirections): F {
+        home.navigateUsingNavController(directions)
+        return awaitFragment(home)
     }
 
     fun pickCountry(activity: FragmentActivity, name: String) {

@@ -1,0 +1,107 @@
+package com.galtedor.ui.screens.home.settings
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.galtedor.App
+import com.galtedor.AppDriver.awaitFragment
+import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.AppDriver.click
+import com.galtedor.AppDriver.clickRow
+import com.galtedor.AppDriver.open
+import com.galtedor.AppDriver.reachHome
+import com.galtedor.AppDriver.texts
+import com.galtedor.BackendRunner
+import com.galtedor.GlobalNavDirections
+import com.galtedor.R
+import com.galtedor.ui.screens.home.HomeActivity
+import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.home.product.create.wallart.SelectWallArtCategoryFragment
+import com.galtedor.ui.screens.home.settings.countries.CountriesListFragment
+import com.galtedor.ui.screens.home.settings.currencies.dialog.CurrenciesDialogFragment
+import com.galtedor.ui.screens.home.settings.language.LanguageDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** I1 settings, I2 country picker, I3 currency picker, I4 language picker. */
+@RunWith(BackendRunner::class)
+class SettingsFlowTest {
+
+    private lateinit var home: HomeActivity
+    private lateinit var settings: SettingsFragment
+
+    // The menu's settings row (HomeMenuContentFragmentPresenter.openSettings) navigates so.
+    @Before
+    fun openSettings() {
+        home = reachHome()
+        settings = open(home, GlobalNavDirections.settingsAction())
+    }
+
+    private inline fun <reified D : DialogFragment> picker(row: Int): Dialog {
+        click(settings.requireView(), row)
+        return awaitFragment<D>(home).requireDialog()
+    }
+
+    // I2 + I1: the picker's search narrows the countries; the one chosen is saved (the settings reload).
+    @Test
+    fun searchedCountryIsSaved() {
+        val dialog = picker<CountriesListFragment>(R.id.firstItem)
+        dialog.findViewById<EditText>(R.id.searchInput).setText("Saudi")
+        val list = dialog.findViewById<RecyclerView>(R.id.listView)
+        awaitTrue("the search's countries") { rows(list).isNotEmpty() && rows(list).none { it.contains("Kuwait") } }
+        clickRow(list, "Saudi Arabia")
+        awaitTrue("Saudi Arabia") { texts(settings.requireView()).contains("Saudi Arabia") }
+    }
+
+    // I3 + I1: a currency chosen in the picker reloads the settings, and the prices follow it.
+    @Test
+    fun chosenCurrencyPricesTheProducts() {
+        clickRow(picker<CurrenciesDialogFragment>(R.id.secondItem).findViewById(R.id.recycler_view_list), "USD")
+        awaitTrue("USD in the settings") { texts(settings.requireView()).contains("USD") }
+        home.onBackPressed()
+        val wallArt = open<SelectWallArtCategoryFragment>(home, GlobalNavDirections.home2WallArt())
+        awaitTrue("prices in USD") { texts(wallArt.requireView()).any { it.contains("USD") } }
+        assertFalse(texts(wallArt.requireView()).any { it.contains("KWD") })
+    }
+
+    // I4: Arabic recreates the activity right to left with Arabic texts, and back still leads home.
+    @Test
+    fun arabicRecreatesRightToLeftAndBackLeadsHome() {
+        var current: Activity = home
+        App.getInstance().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { current = activity }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+        clickRow(picker<LanguageDialogFragment>(R.id.thirdItem).findViewById(R.id.recyclerView), "Arabic")
+        awaitTrue("the recreated activity") { current !== home }
+        val arabic = current
+        val recreated = awaitFragment<SettingsFragment>(arabic)
+        assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.window.decorView.layoutDirection)
+        assertEquals("الإعدادات", arabic.getString(R.string.title_settings))
+        awaitTrue("Arabic in the settings") { texts(recreated.requireView()).contains("العربية") }
+
+        arabic.onBackPressed()
+        val homeScreen = awaitFragment<HomeFragment>(arabic)
+        assertFalse(arabic.isFinishing)
+        awaitTrue("the Arabic home") { texts(homeScreen.requireView()).contains("ألبوم الصور") }
+    }
+
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 100_000)
+        return texts(list).filter { it.isNotBlank() }
+    }
+}
