@@ -46,7 +46,7 @@ class ReviewFlowTest {
         val rows = rows(list)
         assertTrue(rows.toString(), rows.any { it.matches(Regex("1.550\\W+KWD")) })
         // 5% from 15.5 KWD on: the banner names what is missing and the discount.
-        assertTrue(rows.toString(), rows.any { it.matches(Regex("Add 13.950\\W+KWD more and get 5% off")) })
+        awaitTrue("the discount banner in $rows") { rows(list).any { it.matches(Regex("Add 13.950\\W+KWD more and get 5% off")) } }
     }
 
     private fun rows(list: RecyclerView): List<String> {
