@@ -1,0 +1,87 @@
+package com.galtedor.ui.screens.home.product.create
+
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.galtedor.AppDriver.awaitFragment
+import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.AppDriver.click
+import com.galtedor.AppDriver.clickRow
+import com.galtedor.AppDriver.fragments
+import com.galtedor.AppDriver.reachHome
+import com.galtedor.AppDriver.texts
+import com.galtedor.BackendRunner
+import com.galtedor.R
+import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.home.product.autofill.ProductPreWorkCreationFragment
+import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragment
+import com.galtedor.ui.screens.home.product.create.photos.browse.BrowsePhotosFragment
+import com.galtedor.ui.screens.home.product.create.photos.pick.PickPhotosFragment
+import com.galtedor.ui.screens.home.product.create.selectsize.SelectProductSizeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+// B3 product description, B5 choose a size, C1 pick photos, C3 the device gallery: from home's album card to the
+// photos picked from the gallery, on to the pre-work screen.
+@RunWith(BackendRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ProductCreationFlowTest {
+
+    @Before
+    fun galleryWithPhotos() {
+        // The first native image decode must happen on the main thread (the photo loaders decode on pools).
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+        TestMediaStore.install(PHOTOS)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    @Test
+    fun albumCardLeadsThroughDescriptionAndSizeToGalleryPhotos() {
+        val home = reachHome()
+        click(awaitFragment<HomeFragment>(home).requireView(), R.id.cardCreate)
+
+        val description = awaitFragment<ProductDescriptionFragment>(home)
+        awaitTrue("the album's price") { texts(description.requireView()).any { it.contains("7.750") } }
+        click(description.requireView(), R.id.next)
+
+        // The backend's two album sizes, priced in the country's currency.
+        val sizes = awaitFragment<SelectProductSizeFragment>(home).requireView().findViewById<RecyclerView>(R.id.content_recycler_view)
+        awaitTrue("both sizes with their prices") {
+            sizes.measure(0, 0)
+            sizes.layout(0, 0, 1080, 100_000)
+            texts(sizes).containsAll(listOf("Landscape 30x20", "Square 20x20")) && texts(sizes).any { it.contains("10.850") }
+        }
+        clickRow(sizes, "Square 20x20")
+
+        val pick = awaitFragment<PickPhotosFragment>(home)
+        selectGalleryFolder(home)
+        awaitTrue("$PHOTOS photos selected") { texts(pick.requireView()).any { it.contains("$PHOTOS") && it.contains("photo", true) } }
+        click(pick.requireView().findViewById(R.id.gallery), R.id.nextButton)
+        awaitFragment<ProductPreWorkCreationFragment>(home)
+    }
+
+    companion object {
+        const val PHOTOS = 6
+
+        /** On the pick-photos screen's Gallery tab: opens the camera folder and selects all its photos. */
+        fun selectGalleryFolder(home: Activity) {
+            clickRow(awaitFragment<BrowsePhotosFragment>(home).requireView().findViewById(R.id.list), TestMediaStore.BUCKET_NAME)
+            val photos = fragments(home).filterIsInstance<BrowsePhotosFragment>().last().requireView().findViewById<RecyclerView>(R.id.list)
+            lateinit var selectAll: View
+            awaitTrue("the folder's photos") {
+                photos.measure(0, 0)
+                photos.layout(0, 0, 1080, 100_000)
+                photos.findViewById<View>(R.id.sectionSelect)?.also { selectAll = it } != null
+            }
+            click(selectAll)
+            assertEquals(PHOTOS, photos.adapter!!.itemCount - 1)
+        }
+    }
+}
