@@ -154,11 +154,11 @@ class AlbumEditorFragmentPresenter(
     override fun attachView(ui: AlbumEditorView) {
         super.attachView(ui)
         val fragment = ui as Fragment
-        // Both view models are scoped to the R.id.albumEditorFragment nav graph entry, so they
-        // outlive this fragment's view and are shared with destinations using that scope.
-        viewModel = fragment.navGraphViewModels<AlbumEditorViewModel>(R.id.albumEditorFragment).value
+        // Both view models are scoped to the R.id.graph_album_editor nav graph, so they outlive
+        // this fragment's view and are shared with the zoom screens, the cover text and the review.
+        viewModel = fragment.navGraphViewModels<AlbumEditorViewModel>(R.id.graph_album_editor).value
         viewModel.initialize(initialPage)
-        changeProjectTitleResultViewModel = fragment.navGraphViewModels<ResultViewModel<EditCoverTextBoxResult>>(R.id.albumEditorFragment).value
+        changeProjectTitleResultViewModel = fragment.navGraphViewModels<ResultViewModel<EditCoverTextBoxResult>>(R.id.graph_album_editor).value
     }
 
     private fun createTrackUndoRedoStackTask() = ObservableTask<Pair<Int, Int>, Unit>(

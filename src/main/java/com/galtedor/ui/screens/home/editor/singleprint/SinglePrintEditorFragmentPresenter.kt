@@ -341,7 +341,7 @@ class SinglePrintEditorFragmentPresenter(
         val fragment = ui as Fragment
 
         // The view model is shared by all screens of the print editor navigation graph
-        viewModel = fragment.navGraphViewModels<SinglePrintEditorPageCounter>(R.id.nav_home_print_editor)
+        viewModel = fragment.navGraphViewModels<SinglePrintEditorPageCounter>(R.id.SinglePrintEditor)
             .value
             .also { vm ->
                 vm.initialize(defaultMode)

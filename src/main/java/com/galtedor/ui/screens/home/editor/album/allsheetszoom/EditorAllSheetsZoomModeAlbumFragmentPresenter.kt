@@ -55,7 +55,7 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
     private val logger: Log2 = LogManager.getInstance()["PreviewAlbumFragmentPresenter"]
 
     // View model shared across the album editor navigation graph
-    private val viewModel by lazy { (ui.findComponent(AlbumEditorMarker::class.java) as Fragment).navGraphViewModels<AlbumEditorViewModel>(R.id.nav_graph_album_editor).value }
+    private val viewModel by lazy { (ui.findComponent(AlbumEditorMarker::class.java) as Fragment).navGraphViewModels<AlbumEditorViewModel>(R.id.graph_album_editor).value }
 
     /**
      * Read from the view model on every access. Callers copy the value into a local so the null

@@ -118,8 +118,6 @@ class EditCoverTextBoxFragment : BaseMvpDialogFragment<EditCoverTextBoxView, Edi
                 presenter.onEditOptionSelected()
             }
         }
-
-        setBackgroundColor(android.graphics.Color.RED)
     }
 
     private fun setupTitleDialog() {

@@ -55,10 +55,10 @@ class EditCoverTextBoxFragmentPresenter(
         super.attachView(ui)
 
         val fragment = ui as Fragment
-        // The view model is scoped to the editDetailsFragment graph so the screen that opened this
-        // one can read the result. attachView must run before sendResult, or the lateinit access
+        // The view model is scoped to the album editor's graph so the editor that opened this one
+        // can read the result. attachView must run before sendResult, or the lateinit access
         // throws.
-        val navGraphViewModels = fragment.navGraphViewModels<ResultViewModel<EditCoverTextBoxResult>>(R.id.editDetailsFragment)
+        val navGraphViewModels = fragment.navGraphViewModels<ResultViewModel<EditCoverTextBoxResult>>(R.id.graph_album_editor)
         viewModel = navGraphViewModels.value
     }
 

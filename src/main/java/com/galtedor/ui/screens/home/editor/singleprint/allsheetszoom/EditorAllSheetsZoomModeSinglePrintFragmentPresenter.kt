@@ -53,7 +53,7 @@ class EditorAllSheetsZoomModeSinglePrintFragmentPresenter(
      */
     private val viewModel: SinglePrintEditorPageCounter by lazy {
         (requireUi().getComponent(SinglePrintEditorMarker::class.java) as Fragment)
-            .navGraphViewModels<SinglePrintEditorPageCounter>(R.id.singlePrintEditorFragment)
+            .navGraphViewModels<SinglePrintEditorPageCounter>(R.id.SinglePrintEditor)
             .value
     }
     /**
@@ -206,7 +206,7 @@ class EditorAllSheetsZoomModeSinglePrintFragmentPresenter(
 
     override fun stop() {
         super.stop()
-        pageChangeTask.start(Unit)
+        pageChangeTask.stop()
         loadSinglePrintTask.stop()
         trackProductOptionsTask.stop()
         trackSinglePrintSettingsTask.stop()

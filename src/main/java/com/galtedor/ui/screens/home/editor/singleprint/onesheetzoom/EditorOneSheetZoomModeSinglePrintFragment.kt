@@ -12,6 +12,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Observer
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
@@ -247,6 +248,10 @@ class EditorOneSheetZoomModeSinglePrintFragment :
         doneButton.setOnClickListener { presenter.showPhotoEditor() }
         deleteButton.setOnClickListener { presenter.hideKeyboard() }
         editButton.setOnClickListener { presenter.closeScreen() }
+        // The low-resolution warning of the page leads to the screen that explains it.
+        lowResolutionTipView.setOnClickListener {
+            (activity as HomeRouter).navigate(ActionOnlyNavDirections(R.id.action_global_aboutLowResFragment))
+        }
     }
 
     private fun observeKeyboardState() {

@@ -62,7 +62,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
         // The parent fragment is looked up through the UI, so the first access needs an attached
         // view.
         val fragment = requireUi().getComponent(SinglePrintEditorMarker::class.java) as Fragment
-        fragment.navGraphViewModels<SinglePrintEditorPageCounter>(R.id.singlePrintEditor).value
+        fragment.navGraphViewModels<SinglePrintEditorPageCounter>(R.id.SinglePrintEditor).value
     }
 
 

@@ -1,0 +1,110 @@
+package com.galtedor.ui.screens.home.editor
+
+import android.content.ComponentCallbacks
+import android.graphics.Bitmap
+import androidx.fragment.app.Fragment
+import com.galtedor.AppDriver
+import com.galtedor.backend.TestServer
+import com.galtedor.domain.interactor.autofill.AutoFillAlbumInteractor
+import com.galtedor.domain.interactor.autofill.AutoFillInteractor
+import com.galtedor.domain.interactor.photos.DownloadAndProcessPhotosInteractor
+import com.galtedor.domain.interactor.product.CreateProductInteractor
+import com.galtedor.domain.interactor.product.album.AlbumLayoutInteractor
+import com.galtedor.domain.model.filesystem.FileMetadata
+import com.galtedor.domain.model.photo.Photo
+import com.galtedor.domain.model.product.Product
+import com.galtedor.domain.model.product.ProductSubType
+import com.galtedor.domain.model.product.ProductType
+import com.galtedor.domain.repository.galtedor.LocalProductsRepository
+import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
+import com.galtedor.ui.screens.home.HomeActivity
+import com.galtedor.ui.screens.home.HomeRouter
+import io.reactivex.Single
+import kotlinx.coroutines.runBlocking
+import org.koin.android.ext.android.getKoin
+import org.robolectric.RuntimeEnvironment
+import java.nio.ByteBuffer
+
+/**
+ * Makes a project as the autofill screen does (the photos downloaded and processed, the product created, an album
+ * autofilled, all through the app's own interactors from Koin) and opens it with the activity's
+ * HomeRouter.showEditProduct, as the autofill screen does when it ends.
+ */
+object EditorProjects {
+    private val koin get() = (RuntimeEnvironment.getApplication() as ComponentCallbacks).getKoin()
+
+    private fun photos(count: Int): List<Photo> {
+        // Native graphics set up their buffer classes on first use; when several threads decoding photos race to do
+        // it, the VM aborts ("Class not found: java/nio/FloatBuffer"). Done once here, on the main thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
+        val names = listOf("beach", "city", "forest", "sunset")
+        val files = (0 until count).map { i ->
+            val url = "${TestServer.backend.baseUrl()}/images/${names[i % names.size]}.jpg?$i"
+            FileMetadata("instagram", url, url, "photo$i.jpg", false, 1000, 0, 0, "image/jpeg", url, null, null)
+        }
+        val result = koin.get<DownloadAndProcessPhotosInteractor>()
+            .execute(DownloadAndProcessPhotosInteractor.DownloadAndProcessPhotosParams(files, true)).await()
+        check(result.notDownloadedPhotos.isEmpty()) { "not downloaded: ${result.notDownloadedPhotos}" }
+        return result.downloadedPhotos
+    }
+
+    fun createAlbum(photoCount: Int = 20): Long {
+        val settings = koin.get<ProductSettingsRepository>().getAlbumSettings()
+        val size = settings.albumSizes.first()
+        val photos = photos(photoCount)
+        val pages = runBlocking { koin.get<AutoFillInteractor>().runUsingContext(AutoFillInteractor.Params(size.id, photos.size)) }
+        val product = Product(
+            sizesId = size.id,
+            coversId = settings.defaultCover?.albumCoverId ?: -1L,
+            paperId = settings.defaultPaper?.albumPaperId ?: -1L,
+            minPhoto = settings.minPhotos,
+            width = size.width,
+            height = size.height,
+            subType = ProductSubType.Album,
+            pages = pages
+        )
+        val created = koin.get<CreateProductInteractor>()
+            .execute(CreateProductInteractor.CreateProductParams(product, photos)).await()
+        val (album, layouts, _) = koin.get<AlbumLayoutInteractor>()
+            .execute(AlbumLayoutInteractor.Params(created.productId)).await()
+        koin.get<AutoFillAlbumInteractor>()
+            .execute(AutoFillAlbumInteractor.AutoFillAlbumParams(album, layouts, true)).await()
+        return created.productId
+    }
+
+    fun createSinglePrint(photoCount: Int = 3): Long {
+        val settings = koin.get<ProductSettingsRepository>().getSinglePrintSettings()
+        val size = settings.singlePrintSizes.first()
+        val product = Product(
+            sizesId = size.id,
+            minPhoto = settings.minPhotos,
+            width = size.width,
+            height = size.height,
+            subType = ProductSubType.SinglePrint.Photo,
+            pages = photoCount
+        )
+        return koin.get<CreateProductInteractor>()
+            .execute(CreateProductInteractor.CreateProductParams(product, photos(photoCount))).await().productId
+    }
+
+    /** Waits for the result while the main looper runs, as some of the work posts to it. */
+    private fun <T : Any> Single<T>.await(): T {
+        var result: T? = null
+        var error: Throwable? = null
+        val subscription = subscribe({ result = it }, { error = it })
+        try {
+            AppDriver.awaitTrue("the app's work") { result != null || error != null }
+        } finally {
+            subscription.dispose()
+        }
+        error?.let { throw it }
+        return result!!
+    }
+
+    fun singlePrint(id: Long) = koin.get<LocalProductsRepository>().getSinglePrintById(id)!!
+
+    inline fun <reified F : Fragment> open(home: HomeActivity, id: Long, type: ProductType): F {
+        home.runOnUiThread { (home as HomeRouter).showEditProduct(id, type, true) }
+        return AppDriver.awaitFragment(home)
+    }
+}
