@@ -1,6 +1,7 @@
 package com.galtedor
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.navigation.NavDirections
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.settings.countries.CountriesListFragment
@@ -17,6 +19,7 @@ import com.galtedor.ui.screens.onboarding.welcome.WelcomeFragment
 import com.galtedor.ui.screens.splash.SplashActivity
 import com.galtedor.ui.widget.ButtonWithShadowSupport
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -75,6 +78,12 @@ object AppDriver {
                 .setup().get()
         }
         return activity
+    }
+
+    /** Navigates [home] as a menu row or a link does; returns the screen it opens. */
+    inline fun <reified F : Fragment> open(home: HomeActivity, directions: NavDirections): F {
+        home.navigateUsingNavController(directions)
+        return awaitFragment(home)
     }
 
     fun pickCountry(activity: FragmentActivity, name: String) {
@@ -142,5 +151,21 @@ object AppDriver {
         // moves animations and delays.
         Thread.sleep(STEP_MS / 10)
         ShadowLooper.idleMainLooper(STEP_MS, TimeUnit.MILLISECONDS)
+        startRequestedServices()
+    }
+
+    private val services = HashMap<String, Service>()
+
+    /** Starts the services the app asked for (the S3 transfer service), as the system does; Robolectric only records the requests. */
+    private fun startRequestedServices() {
+        val app = RuntimeEnvironment.getApplication()
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            val name = intent.component?.className ?: continue
+            @Suppress("UNCHECKED_CAST")
+            val service = services[name]?.takeIf { it.application === app }
+                ?: Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().get().also { services[name] = it }
+            service.onStartCommand(intent, 0, 1)
+        }
     }
 }
