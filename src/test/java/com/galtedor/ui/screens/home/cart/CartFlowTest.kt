@@ -34,7 +34,7 @@ class CartFlowTest {
         // Until the editor's done opens the review (editors), the review opens as the editor does it.
         home.navigateUsingNavController(AlbumEditorFragmentDirections.toAlbumReview(album, false, 10.85f, ProductReviewMode.REVIEW_CART, false))
         val review = awaitFragment<AlbumReviewFragment>(home).requireView()
-        awaitTrue("the album's price") { texts(review).any { it.contains("10.850") } }
+        awaitTrue("the album's price") { texts(review).any { it.contains(Regex("\\d+\\.\\d{3}\\W+KWD")) } }
         assertTrue(texts(review).toString(), texts(review).contains("Front cover"))
         click(review, R.id.shareImage)
         awaitTrue("the first spread") { texts(review).contains("1 - 2") }

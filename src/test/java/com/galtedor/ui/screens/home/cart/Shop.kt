@@ -63,7 +63,7 @@ object Shop {
     fun makeAlbum(photoCount: Int = 4): Long {
         val settings = koin.get<ProductSettingsRepository>().getAlbumSettings()
         val size = settings.albumSizes.first()
-        val product = Product(sizesId = size.id, coversId = settings.albumCoversList.last().albumCoverId,
+        val product = Product(sizesId = size.id, coversId = settings.albumCoversList.first().albumCoverId,
             paperId = settings.albumPaperList.first().albumPaperId, minPhoto = 1, width = size.width, height = size.height,
             subType = ProductSubType.Album, pages = 20)
         return create(product, photoCount)
