@@ -44,7 +44,9 @@ object AppDriver {
 
     /** First run up to the country screen's continue button; returns the onboarding activity. */
     fun chooseCountry(name: String): Activity {
-        val activity = follow(launchSplash())
+        var activity = launchSplash()
+        // On a busy machine the splash's startup work can outlast follow's quiet steps.
+        awaitTrue("the splash to open the next screen") { activity = follow(activity); activity !is SplashActivity }
         // The guest login (GaltedorGuestLoginWork) runs while a user reads the welcome screen; the later screens
         // send the session it brings.
         awaitTrue("the guest session") { App.getInstance().account.sessionToken != null }

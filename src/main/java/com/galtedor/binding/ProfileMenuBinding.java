@@ -139,13 +139,13 @@ public final class ProfileMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362865;
+      id = 2131362877;
       MenuItemView helpItem = (MenuItemView) rootView.findViewById(id);
       if (helpItem == null) {
         break missingId;
       }
 
-      id = 2131362877;
+      id = 2131362988;
       MenuItemView logoutItem = (MenuItemView) rootView.findViewById(id);
       if (logoutItem == null) {
         break missingId;

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.navigation.NavOptions
 import com.galtedor.App
 import com.galtedor.GlobalNavDirections
+import com.galtedor.HomeNavDirections
 import com.galtedor.R
 import com.galtedor.core.log.LogManager
 import com.galtedor.core.log.Log2
@@ -68,7 +69,7 @@ class DeepLinkNavigatorImpl(
             }
 
             DeepLinkScreen.HOME -> {
-                router.navigateUsingNavController(directions = GlobalNavDirections.homeAction())
+                router.navigateUsingNavController(directions = HomeNavDirections.homeAction())
             }
 
             DeepLinkScreen.ORDER_DETAILS -> {

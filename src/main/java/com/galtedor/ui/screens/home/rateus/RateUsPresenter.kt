@@ -59,10 +59,10 @@ class RateUsPresenter(
     private fun handleResponse(response: RateUsInteractor.Response) {
         // A response with an error never navigates; onNext has already logged that error.
         if (response.error == null) {
-            // A missing flag counts as "don't show".
+            // A missing flag counts as "don't show"; a dialog already showing is not opened again.
             val shouldShowRateUsPopup = response.shouldShowRateUsPopup ?: false
             if (shouldShowRateUsPopup) {
-                router.navigateUsingNavController(GlobalNavDirections.rateUsDialog(response.request.ratingSource.name))
+                router.navigateSafe(GlobalNavDirections.rateUsDialog(response.request.ratingSource.name))
             }
         }
     }

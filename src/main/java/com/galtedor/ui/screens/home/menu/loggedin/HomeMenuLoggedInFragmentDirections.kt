@@ -1,15 +1,16 @@
 package com.galtedor.ui.screens.home.menu.loggedin
 
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
-import com.galtedor.CartNavDirections
+import com.galtedor.R
 
 class HomeMenuLoggedInFragmentDirections {
 
     companion object {
 
         /**
-         * Always returns the cart action, whatever the caller.
+         * Shows the logged-in menu body in the menu's own graph, whatever the caller.
          */
-        fun createDirections(): NavDirections = CartNavDirections.cartAction()
+        fun createDirections(): NavDirections = ActionOnlyNavDirections(R.id.action_home_menu_logged_in)
     }
 }

@@ -1,0 +1,94 @@
+package com.galtedor.ui.screens.home.home
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.View
+import com.galtedor.AppDriver.awaitFragment
+import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.AppDriver.chooseCountry
+import com.galtedor.AppDriver.click
+import com.galtedor.AppDriver.follow
+import com.galtedor.AppDriver.fragments
+import com.galtedor.AppDriver.reachHome
+import com.galtedor.AppDriver.step
+import com.galtedor.BackendRunner
+import com.galtedor.R
+import com.galtedor.domain.model.product.ProductSubType
+import com.galtedor.ui.screens.dialog.projects.ContinueProjectDialogFragment
+import com.galtedor.ui.screens.home.HomeScreens.awaitDestination
+import com.galtedor.ui.screens.home.HomeScreens.dismissRateUs
+import com.galtedor.ui.screens.home.HomeScreens.makePhotoPrint
+import com.galtedor.ui.screens.home.HomeScreens.navController
+import com.galtedor.ui.screens.home.HomeScreens.rateUsDialogsShown
+import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragmentArgs
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+
+/** B1: the home cards and the logo; K1: the rate-us dialog home asks for. */
+@RunWith(BackendRunner::class)
+class HomeEntriesTest {
+
+    // B1: with no project in progress, Album and Photo prints open the product description of their type, Wall art
+    // opens the wall-art categories. (The screens themselves are the create area's; what counts here is the way in.)
+    @Test
+    fun cardsOpenTheirProductScreens() {
+        val home = reachHome()
+        dismissRateUs(home)
+
+        openCard(home, R.id.cardCreate, R.id.productDescriptionFragment)
+        assertEquals(ProductSubType.Album, descriptionType(home))
+        openCard(home, R.id.cardEdit, R.id.productDescriptionFragment)
+        assertEquals(ProductSubType.SinglePrint.Photo, descriptionType(home))
+        openCard(home, R.id.cardGift, R.id.productDigitizingFragment)
+    }
+
+    // B1: with a photo print in progress, its card offers to continue it.
+    @Test
+    fun cardWithProjectInProgressOffersToContinueIt() {
+        val onboarding = chooseCountry("Kuwait")
+        makePhotoPrint()
+        val home = follow(onboarding)
+        dismissRateUs(home)
+
+        click(awaitFragment<HomeFragment>(home).requireView(), R.id.cardEdit)
+        awaitFragment<ContinueProjectDialogFragment>(home)
+    }
+
+    // B1: the logo returns to the home screen; on home it stays the one home, with nothing pushed above it.
+    @Test
+    fun logoKeepsOneHome() {
+        val home = reachHome()
+        dismissRateUs(home)
+
+        click(awaitFragment<HomeFragment>(home).requireView(), R.id.imgLogo)
+        step()
+
+        // Home asks for a rating again when it shows, so a dialog may stand above it.
+        assertEquals(1, navController(home).backStack.count { it.destination.id == R.id.homeFragment })
+        assertEquals(1, fragments(home).filterIsInstance<HomeFragment>().size)
+    }
+
+    // K1: home asks for a rating at launch twice (the launch and the home screen); one dialog shows.
+    @Test
+    fun rateUsShowsOnceAtLaunch() {
+        val home = reachHome()
+        awaitTrue("the rate-us dialog") { rateUsDialogsShown(home) > 0 }
+        repeat(20) { step() }
+
+        assertEquals(1, rateUsDialogsShown(home))
+    }
+
+    /** Taps [card] once home has loaded its projects, checks where it led, and comes back home. */
+    private fun openCard(home: Activity, card: Int, destination: Int) {
+        awaitFragment<HomeFragment>(home).requireView().findViewById<View>(card).performClick()
+        assertEquals(destination, navController(home).currentDestination?.id)
+        lastArguments = navController(home).currentBackStackEntry?.arguments
+        navController(home).popBackStack()
+        awaitDestination(home, R.id.homeFragment)
+    }
+
+    private var lastArguments: Bundle? = null
+
+    private fun descriptionType(home: Activity) = ProductDescriptionFragmentArgs.fromBundle(lastArguments!!).productType
+}

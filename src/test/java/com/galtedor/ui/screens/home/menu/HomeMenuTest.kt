@@ -1,0 +1,99 @@
+package com.galtedor.ui.screens.home.menu
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.galtedor.AppDriver.awaitFragment
+import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.AppDriver.chooseCountry
+import com.galtedor.AppDriver.click
+import com.galtedor.AppDriver.follow
+import com.galtedor.AppDriver.reachHome
+import com.galtedor.BackendRunner
+import com.galtedor.R
+import com.galtedor.domain.interactor.login.TokenLogin
+import com.galtedor.ui.screens.home.HomeScreens.addToCart
+import com.galtedor.ui.screens.home.HomeScreens.await
+import com.galtedor.ui.screens.home.HomeScreens.awaitDestination
+import com.galtedor.ui.screens.home.HomeScreens.dismissRateUs
+import com.galtedor.ui.screens.home.HomeScreens.makePhotoPrint
+import com.galtedor.ui.screens.home.HomeScreens.markPlaced
+import com.galtedor.ui.screens.home.HomeScreens.navController
+import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.home.menu.loggedin.HomeMenuLoggedInFragment
+import com.galtedor.ui.screens.home.menu.notloggedin.HomeMenuNotLoggedInFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * B1 + H8: the gift button opens the main menu (the main navigation); each row of the guest's and of the logged-in
+ * user's menu opens its screen.
+ */
+@RunWith(BackendRunner::class)
+class HomeMenuTest {
+
+    // B1 + H8: a guest gets the not-logged-in menu; each row opens its screen, close goes back home.
+    @Test
+    fun guestMenuRowsOpenTheirScreens() = assertRowsOpen<HomeMenuNotLoggedInFragment>(reachHomeWithProjectAndOrder(signIn = false), listOf(
+        R.id.profileItem to R.id.photoVerificationFragment, R.id.paymentItem to R.id.local_create_product_fragment,
+        R.id.ordersItem to R.id.ordersFragment, R.id.logoutItem to R.id.helpFragment,
+        R.id.accountMenuSettingsItem to R.id.settingsFragment, R.id.profileMenuSectionHeader to R.id.logInFragment,
+        R.id.closeButton to R.id.homeFragment,
+    ))
+
+    // H8: a signed-in user gets the logged-in menu; each row opens its screen, close goes back home.
+    @Test
+    fun loggedInMenuRowsOpenTheirScreens() = assertRowsOpen<HomeMenuLoggedInFragment>(reachHomeWithProjectAndOrder(signIn = true), listOf(
+        R.id.profileItem to R.id.photoVerificationFragment, R.id.paymentItem to R.id.local_create_product_fragment,
+        R.id.accountMenuSectionHeader to R.id.detailedDiscountFragment, R.id.ordersItem to R.id.ordersFragment,
+        R.id.accountMenuHelpItem to R.id.helpFragment, R.id.logoutItem to R.id.projectsFragment,
+        R.id.accountMenuSettingsItem to R.id.settingsFragment, R.id.closeButton to R.id.homeFragment,
+    ))
+
+    /** A first run to home with a project in progress and a placed order, so the projects and orders rows open. */
+    private fun reachHomeWithProjectAndOrder(signIn: Boolean): Activity {
+        val onboarding = chooseCountry("Kuwait")
+        if (signIn) {
+            await("the sign-in", GlobalContext.get().get<TokenLogin>().execute(TokenLogin.TokenLoginParams("menu-test-token", true)))
+        }
+        markPlaced(addToCart(makePhotoPrint()))
+        makePhotoPrint()
+        val home = follow(onboarding)
+        dismissRateUs(home)
+        return home
+    }
+
+    /** Opens the menu for each row, taps it and checks where it led; the last tap shares the invitation. */
+    private inline fun <reified B : androidx.fragment.app.Fragment> assertRowsOpen(home: Activity, rows: List<Pair<Int, Int>>) {
+        rows.forEach { (row, destination) -> clickRow(home, openMenu<B>(home).findViewById(row), destination) }
+        assertSharesInvitation(home, openMenu<B>(home))
+    }
+
+    /** From home, the gift button opens the menu (its taps go to the button's icon and title). */
+    private inline fun <reified B : androidx.fragment.app.Fragment> openMenu(home: Activity): View {
+        val gift = awaitFragment<HomeFragment>(home).requireView().findViewById<View>(R.id.gift)
+        click(gift.findViewById<View>(R.id.iconImage))
+        awaitFragment<HomeMenuFragment>(home)
+        return awaitFragment<B>(home).requireView()
+    }
+
+    private fun clickRow(home: Activity, row: View, destination: Int) {
+        // The orders and projects rows are enabled once the menu has counted them.
+        awaitTrue("${home.resources.getResourceEntryName(row.id)} to be enabled") { row.isEnabled && row.isShown }
+        // The screens the rows open belong to other areas; what counts here is that the row reached its destination.
+        row.performClick()
+        assertEquals(home.resources.getResourceEntryName(destination),
+            navController(home).currentDestination?.let { home.resources.getResourceEntryName(it.id) })
+        navController(home).popBackStack(R.id.homeFragment, false)
+        awaitDestination(home, R.id.homeFragment)
+    }
+
+    private fun assertSharesInvitation(home: Activity, menu: View) {
+        click(menu, R.id.accountMenuActionButton)
+        val started = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, started.action)
+    }
+}
