@@ -3,6 +3,7 @@ package com.galtedor.ui.screens.home.home
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import androidx.navigation.fragment.FragmentNavigator
 import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.chooseCountry
@@ -20,7 +21,9 @@ import com.galtedor.ui.screens.home.HomeScreens.dismissRateUs
 import com.galtedor.ui.screens.home.HomeScreens.makePhotoPrint
 import com.galtedor.ui.screens.home.HomeScreens.navController
 import com.galtedor.ui.screens.home.HomeScreens.rateUsDialogsShown
+import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragment
 import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragmentArgs
+import com.galtedor.ui.screens.home.product.create.wallart.SelectWallArtCategoryFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,11 +39,11 @@ class HomeEntriesTest {
         val home = reachHome()
         dismissRateUs(home)
 
-        openCard(home, R.id.cardCreate, R.id.productDescriptionFragment)
+        openCard(home, R.id.cardCreate, ProductDescriptionFragment::class.java)
         assertEquals(ProductSubType.Album, descriptionType(home))
-        openCard(home, R.id.cardEdit, R.id.productDescriptionFragment)
+        openCard(home, R.id.cardEdit, ProductDescriptionFragment::class.java)
         assertEquals(ProductSubType.SinglePrint.Photo, descriptionType(home))
-        openCard(home, R.id.cardGift, R.id.productDigitizingFragment)
+        openCard(home, R.id.cardGift, SelectWallArtCategoryFragment::class.java)
     }
 
     // B1: with a photo print in progress, its card offers to continue it.
@@ -80,9 +83,9 @@ class HomeEntriesTest {
     }
 
     /** Taps [card] once home has loaded its projects, checks where it led, and comes back home. */
-    private fun openCard(home: Activity, card: Int, destination: Int) {
+    private fun openCard(home: Activity, card: Int, screen: Class<*>) {
         awaitFragment<HomeFragment>(home).requireView().findViewById<View>(card).performClick()
-        assertEquals(destination, navController(home).currentDestination?.id)
+        assertEquals(screen.name, (navController(home).currentDestination as FragmentNavigator.Destination).className)
         lastArguments = navController(home).currentBackStackEntry?.arguments
         navController(home).popBackStack()
         awaitDestination(home, R.id.homeFragment)

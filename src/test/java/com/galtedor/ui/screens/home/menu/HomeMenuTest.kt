@@ -38,19 +38,19 @@ class HomeMenuTest {
     // B1 + H8: a guest gets the not-logged-in menu; each row opens its screen, close goes back home.
     @Test
     fun guestMenuRowsOpenTheirScreens() = assertRowsOpen<HomeMenuNotLoggedInFragment>(reachHomeWithProjectAndOrder(signIn = false), listOf(
-        R.id.profileItem to R.id.photoVerificationFragment, R.id.paymentItem to R.id.local_create_product_fragment,
+        R.id.profileItem to R.id.photoVerificationFragment, R.id.closeButton to R.id.homeFragment,
         R.id.ordersItem to R.id.ordersFragment, R.id.logoutItem to R.id.helpFragment,
         R.id.accountMenuSettingsItem to R.id.settingsFragment, R.id.profileMenuSectionHeader to R.id.logInFragment,
-        R.id.closeButton to R.id.homeFragment,
+        R.id.paymentItem to R.id.create_new_product_title,
     ))
 
     // H8: a signed-in user gets the logged-in menu; each row opens its screen, close goes back home.
     @Test
     fun loggedInMenuRowsOpenTheirScreens() = assertRowsOpen<HomeMenuLoggedInFragment>(reachHomeWithProjectAndOrder(signIn = true), listOf(
-        R.id.profileItem to R.id.photoVerificationFragment, R.id.paymentItem to R.id.local_create_product_fragment,
+        R.id.profileItem to R.id.photoVerificationFragment, R.id.closeButton to R.id.homeFragment,
         R.id.accountMenuSectionHeader to R.id.detailedDiscountFragment, R.id.ordersItem to R.id.ordersFragment,
         R.id.accountMenuHelpItem to R.id.helpFragment, R.id.logoutItem to R.id.projectsFragment,
-        R.id.accountMenuSettingsItem to R.id.settingsFragment, R.id.closeButton to R.id.homeFragment,
+        R.id.accountMenuSettingsItem to R.id.settingsFragment, R.id.paymentItem to R.id.create_new_product_title,
     ))
 
     /** A first run to home with a project in progress and a placed order, so the projects and orders rows open. */
@@ -66,10 +66,16 @@ class HomeMenuTest {
         return home
     }
 
-    /** Opens the menu for each row, taps it and checks where it led; the last tap shares the invitation. */
+    /**
+     * Shares the invitation, then opens the menu for each row, taps it and checks where it led. The last row opens the
+     * creation screens, which are left unstarted.
+     */
     private inline fun <reified B : androidx.fragment.app.Fragment> assertRowsOpen(home: Activity, rows: List<Pair<Int, Int>>) {
-        rows.forEach { (row, destination) -> clickRow(home, openMenu<B>(home).findViewById(row), destination) }
         assertSharesInvitation(home, openMenu<B>(home))
+        navController(home).popBackStack(R.id.homeFragment, false)
+        rows.forEachIndexed { index, (row, destination) ->
+            clickRow(home, openMenu<B>(home).findViewById(row), destination, comeBack = index < rows.lastIndex)
+        }
     }
 
     /** From home, the gift button opens the menu (its taps go to the button's icon and title). */
@@ -80,15 +86,18 @@ class HomeMenuTest {
         return awaitFragment<B>(home).requireView()
     }
 
-    private fun clickRow(home: Activity, row: View, destination: Int) {
+    private fun clickRow(home: Activity, row: View, destination: Int, comeBack: Boolean) {
         // The orders and projects rows are enabled once the menu has counted them.
         awaitTrue("${home.resources.getResourceEntryName(row.id)} to be enabled") { row.isEnabled && row.isShown }
         // The screens the rows open belong to other areas; what counts here is that the row reached its destination.
         row.performClick()
-        assertEquals(home.resources.getResourceEntryName(destination),
-            navController(home).currentDestination?.let { home.resources.getResourceEntryName(it.id) })
-        navController(home).popBackStack(R.id.homeFragment, false)
-        awaitDestination(home, R.id.homeFragment)
+        // A row that opens a graph (the creation graph) is at that graph's start.
+        val reached = navController(home).currentDestination?.let { if (it.parent?.id == destination) it.parent!! else it }
+        assertEquals(home.resources.getResourceEntryName(destination), reached?.let { home.resources.getResourceEntryName(it.id) })
+        if (comeBack) {
+            navController(home).popBackStack(R.id.homeFragment, false)
+            awaitDestination(home, R.id.homeFragment)
+        }
     }
 
     private fun assertSharesInvitation(home: Activity, menu: View) {
