@@ -2,7 +2,6 @@ package com.galtedor.ui.screens.home.product.create
 
 import android.Manifest
 import android.app.Activity
-import android.graphics.Bitmap
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.AppDriver.awaitFragment
@@ -26,18 +25,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
 // B3 product description, B5 choose a size, C1 pick photos, C3 the device gallery: from home's album card to the
 // photos picked from the gallery, on to the pre-work screen.
 @RunWith(BackendRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProductCreationFlowTest {
 
     @Before
     fun galleryWithPhotos() {
-        // The first native image decode must happen on the main thread (the photo loaders decode on pools).
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
         TestMediaStore.install(PHOTOS)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
     }
