@@ -1,9 +1,12 @@
 package com.galtedor.ui.screens.home.editor.singleprint
 
+import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
 import com.galtedor.AppDriver
 import com.galtedor.AppDriver.awaitFragment
+import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.click
 import com.galtedor.BackendRunner
 import com.galtedor.R
@@ -11,6 +14,7 @@ import com.galtedor.domain.model.product.ProductType
 import com.galtedor.ui.screens.dialog.TitleInputDialog
 import com.galtedor.ui.screens.home.editor.EditorProjects
 import com.galtedor.ui.screens.home.editor.lowres.AboutLowResFragment
+import com.galtedor.ui.screens.home.editor.singleprint.allsheetszoom.EditorAllSheetsZoomModeSinglePrintFragment
 import com.galtedor.ui.screens.home.editor.singleprint.onesheetzoom.EditorOneSheetZoomModeSinglePrintFragment
 import com.galtedor.ui.screens.home.review.singleprint.SinglePrintReviewFragment
 import org.junit.Assert.assertEquals
@@ -20,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * D7 single-print editor shell, D6 the low-resolution info: a photo-print project opened as the autofill screen
+ * D7 single-print editor shell, D8 roll mode, D6 the low-resolution info: a photo-print project opened as the autofill screen
  * opens it, changed through the editor's own buttons.
  */
 @RunWith(BackendRunner::class)
@@ -42,6 +46,36 @@ class SinglePrintEditorFlowTest {
 
         awaitFragment<SinglePrintReviewFragment>(home)
         assertEquals("Holiday prints", EditorProjects.singlePrint(id).title)
+    }
+
+    // D8: in roll mode a print's quantity is raised; it is saved and read back when the project is opened anew.
+    @Test
+    fun rollQuantityIsSaved() {
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createSinglePrint(3)
+        click(EditorProjects.open<SinglePrintEditorFragment>(home, id, ProductType.SINGLE_PRINT).requireView(), R.id.rollSelectableIconView)
+
+        click(row(home, 0), R.id.secondImage)
+        awaitTrue("quantity 2 saved") { EditorProjects.singlePrint(id).pages[0].quantity == 2 }
+
+        home.onBackPressedDispatcher.onBackPressed()
+        EditorProjects.open<SinglePrintEditorFragment>(home, id, ProductType.SINGLE_PRINT)
+        assertEquals(2, EditorProjects.singlePrint(id).pages[0].quantity)
+    }
+
+    private fun rows(home: android.app.Activity): RecyclerView =
+        awaitFragment<EditorAllSheetsZoomModeSinglePrintFragment>(home).requireView().findViewById(R.id.recyclerView)
+
+    private fun row(home: android.app.Activity, position: Int): View {
+        var row: View? = null
+        awaitTrue("print ${position + 1} in the roll") {
+            val list = rows(home)
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 100_000)
+            row = list.findViewHolderForAdapterPosition(position)?.itemView
+            row != null
+        }
+        return row!!
     }
 
     // D6: the page's low-resolution warning leads to the screen that explains it (the test photos are small).
