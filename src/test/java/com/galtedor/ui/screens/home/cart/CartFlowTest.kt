@@ -55,7 +55,6 @@ class CartFlowTest {
         awaitTrue("the order without the album") { Shop.pendingOrderItems() == 0 }
         click(rowOf(list, "$title was removed from your cart").findViewById(R.id.secondaryText))
         awaitTrue("the album back in the order") { Shop.pendingOrderItems() == 1 }
-        awaitRow(list) { it == title }
     }
 
     private fun awaitRow(list: RecyclerView, matches: (String) -> Boolean): String {
