@@ -10,6 +10,7 @@ import com.galtedor.AppDriver.reachHome
 import com.galtedor.AppDriver.texts
 import com.galtedor.BackendRunner
 import com.galtedor.ui.screens.home.account.discounts.DiscountFragment
+import com.galtedor.ui.screens.home.cart.CartFragment
 import com.galtedor.ui.screens.home.home.HomeFragment
 import com.galtedor.ui.screens.home.product.create.wallart.SelectWallArtCategoryFragment
 import com.galtedor.ui.screens.splash.SplashActivity
@@ -32,11 +33,12 @@ class DeepLinkFlowTest {
         ).setup().get()
     )
 
-    // A6: /home and an unknown path open home; /wall-art opens the wall-art categories with their prices.
+    // A6: /home and an unknown path open home; /cart the cart; /wall-art the wall-art categories with their prices.
     @Test
-    fun linksOpenHomeAndWallArt() {
+    fun linksOpenHomeCartAndWallArt() {
         reachHome()
         awaitFragment<HomeFragment>(openLink("/home"))
+        awaitFragment<CartFragment>(openLink("/cart"))
         awaitFragment<HomeFragment>(openLink("/nowhere"))
         val wallArt = awaitFragment<SelectWallArtCategoryFragment>(openLink("/wall-art"))
         awaitTrue("the wall-art prices") { texts(wallArt.requireView()).any { it.contains("KWD") } }

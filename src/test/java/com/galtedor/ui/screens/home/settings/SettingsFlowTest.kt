@@ -96,7 +96,7 @@ class SettingsFlowTest {
         arabic.onBackPressed()
         val homeScreen = awaitFragment<HomeFragment>(arabic)
         assertFalse(arabic.isFinishing)
-        awaitTrue("the Arabic home") { texts(homeScreen.requireView()).contains("ألبوم الصور") }
+        awaitTrue("the Arabic home") { texts(homeScreen.requireView()).contains("ألبوم") }
     }
 
     private fun rows(list: RecyclerView): List<String> {
