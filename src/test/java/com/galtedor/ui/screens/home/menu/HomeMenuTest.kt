@@ -8,10 +8,13 @@ import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.chooseCountry
 import com.galtedor.AppDriver.click
 import com.galtedor.AppDriver.follow
+import com.galtedor.AppDriver.fragments
 import com.galtedor.AppDriver.reachHome
+import com.galtedor.AppDriver.step
 import com.galtedor.BackendRunner
 import com.galtedor.R
 import com.galtedor.domain.interactor.login.TokenLogin
+import com.galtedor.ui.screens.dialog.rateus.main.RateUsDialog
 import com.galtedor.ui.screens.home.HomeScreens.addToCart
 import com.galtedor.ui.screens.home.HomeScreens.await
 import com.galtedor.ui.screens.home.HomeScreens.awaitDestination
@@ -89,6 +92,9 @@ class HomeMenuTest {
     private fun clickRow(home: Activity, row: View, destination: Int, comeBack: Boolean) {
         // The orders and projects rows are enabled once the menu has counted them.
         awaitTrue("${home.resources.getResourceEntryName(row.id)} to be enabled") { row.isEnabled && row.isShown }
+        // Home's rating request may be answered once the menu is open: the user dismisses that dialog first.
+        fragments(home).filterIsInstance<RateUsDialog>().forEach { it.dialog?.cancel() }
+        step()
         // The screens the rows open belong to other areas; what counts here is that the row reached its destination.
         row.performClick()
         // A row that opens a graph (the creation graph) is at that graph's start.
