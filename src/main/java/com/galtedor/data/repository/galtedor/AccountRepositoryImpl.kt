@@ -74,7 +74,7 @@ class AccountRepositoryImpl(
             stateName = profile.stateName.toStringBody(),
             zip = profile.zip.toStringBody(),
             countryCode = profile.country?.code.toStringBody(),
-            phoneNumberCode = profile.phoneNumberCode.toStringBody(),
+            phoneNumberCode = (profile.phoneCountry?.code ?: profile.phoneNumberCode).toStringBody(),
             deliveryInstructions = profile.deliveryInstructions.toStringBody(),
             languageCode,
         ).execute().also { response ->

@@ -42,7 +42,7 @@ class SyncProfileInteractorImpl(
                 )?.let {
                     params.galtedorAccount.user = params.galtedorAccount.user!!.copy(firstName = it.firstName, lastName = it.lastName, avatarUri = it.avatar)
                     val newProfile = localRepository.saveUserProfile(customerId, it)
-                    newProfile.avatar?.let {
+                    newProfile.avatar?.takeIf { it.isNotEmpty() }?.let {
                         // a failed preload does not fail the profile update
                         try{
                             imagePreloader.write(it)

@@ -175,8 +175,8 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
         ConfirmationDialog(requireContext(), true) {
             setTitle(getString(R.string.profile_screen_discard_changes_dialog_title))
             setMessage(getString(R.string.profile_screen_discard_changes_dialog_description))
-            setPrimaryText(getString(R.string.profile_screen_discard_changes_dialog_confirm_button))
-            setSecondaryText(getString(R.string.modal_button_cancel))
+            setPrimaryText(getString(R.string.button_done))
+            setSecondaryText(getString(R.string.profile_screen_discard_changes_dialog_confirm_button))
 
             setSecondaryAction {
                 presenter.removeAvatar()
@@ -377,15 +377,12 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
             }
 
             phoneField.apply {
-                // The first text change is ignored
-                var isFirstUpdate = true
-                // The first change after the watcher is attached is skipped, so the text set by
-                // showProfileData is not reported as an edit. Later setText calls are reported.
+                // The text set by showProfileData while the field is read-only is not reported as
+                // an edit; an empty number is not set at all, so no first change may be skipped.
                 addTextWatcher(object : TextWatcher {
                     @Synchronized
                     override fun afterTextChanged(s: Editable?) {
-                        if (isFirstUpdate) {
-                            isFirstUpdate = false
+                        if (!isEnabled) {
                             return
                         }
                         presenter.updateLogin(s.toString())

@@ -238,7 +238,7 @@ class AccountFragmentPresenter(
     override fun saveProfile() = requireUi().hideProgress()
 
     override fun hasUnsavedChanges(): Boolean {
-        if (userProfile?.firstName.isNullOrEmpty()) {
+        if (userProfile?.fullName.isNullOrEmpty()) {
             requireUi().showProgress()
         } else if (hasChanges) {
             requireUi().showPhotoOptions()
@@ -304,8 +304,7 @@ class AccountFragmentPresenter(
     }
 
     private fun showUserProfile(profile: UserProfile?) {
-        // firstName is cleared here, so hasUnsavedChanges takes its first branch until firstName
-        // is set again.
+        // The whole name is kept in lastName, as the screen edits it in one field.
         userProfile = profile?.copy(lastName = profile.fullName, firstName = "")
         requireUi().showProfileData(profile?.let(PriceFormatter::toUiProfile))
         requireUi().showError(profile?.avatar)
@@ -343,9 +342,9 @@ class AccountFragmentPresenter(
     override fun attachView(ui: AccountView) {
         super.attachView(ui)
         // The view must be a Fragment, or the cast throws. The result model is shared across the
-        // photoVerificationFragment navigation graph, so the picker screen posts into it.
+        // imageCarouselFragment navigation graph, so the picker screen posts into it.
         selectPhotoInput = (ui as Fragment).navGraphViewModels<ResultViewModel<Int>>(
-            R.id.photoVerificationFragment
+            R.id.imageCarouselFragment
         ).value
     }
 }

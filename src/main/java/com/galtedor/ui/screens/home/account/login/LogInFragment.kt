@@ -15,7 +15,7 @@ import com.galtedor.services.async.badged.Badged
 import com.galtedor.services.async.captioned.Captioned
 import com.galtedor.services.async.labeled.Labeled
 import com.galtedor.services.async.summarized.Summarized
-import com.galtedor.binding.CheckoutFormBinding
+import com.galtedor.databinding.FragmentLoginBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.interactor.login.ClientIdLogin
 import com.galtedor.domain.interactor.login.EmailLogin
@@ -35,7 +35,7 @@ import com.syrabex.android.mvp.ViewStateStorage
 import kotlinx.android.synthetic.main.fragment_login.*
 import org.koin.android.ext.android.get
 
-class LogInFragment : AuthFragment<CheckoutFormBinding, LogInView, LogInPresenter.LogInState, LogInPresenter>(), LogInView {
+class LogInFragment : AuthFragment<FragmentLoginBinding, LogInView, LogInPresenter.LogInState, LogInPresenter>(), LogInView {
 
     private val navArgs by navArgs<LogInFragmentArgs>()
 
@@ -74,8 +74,8 @@ class LogInFragment : AuthFragment<CheckoutFormBinding, LogInView, LogInPresente
         return LogInStateSaver()
     }
 
-    override fun createBinding(): CheckoutFormBinding {
-        return CheckoutFormBinding.inflate(layoutInflater)
+    override fun createBinding(): FragmentLoginBinding {
+        return FragmentLoginBinding.inflate(layoutInflater)
     }
 
     fun asUi(): LogInView = this
@@ -98,7 +98,7 @@ class LogInFragment : AuthFragment<CheckoutFormBinding, LogInView, LogInPresente
 
     private fun initViews() {
         var ignoreEmailChange = false
-        binding.inputField.addTextWatcher(object : TextWatcher {
+        binding.emailTextFieldView.addTextWatcher(object : TextWatcher {
             @Synchronized
             override fun afterTextChanged(editable: Editable?) {
                 if (ignoreEmailChange) {
@@ -113,7 +113,7 @@ class LogInFragment : AuthFragment<CheckoutFormBinding, LogInView, LogInPresente
         })
 
         var ignorePasswordChange = false
-        binding.secondaryInput.addTextWatcher(object : TextWatcher {
+        binding.passwordTextFieldView.addTextWatcher(object : TextWatcher {
             @Synchronized
             override fun afterTextChanged(editable: Editable?) {
                 if (ignorePasswordChange) {
@@ -132,11 +132,11 @@ class LogInFragment : AuthFragment<CheckoutFormBinding, LogInView, LogInPresente
         initPasswordField()
 
         // Ties the app bar to the nested scroll view, so it reacts as the form scrolls.
-        binding.appBar.appBar.attachAppBarToScroll(binding.scrollView)
+        binding.appBar.appBar.attachAppBarToScroll(binding.nestedScrollView)
     }
 
     override fun setPassword(password: String) {
-        binding.secondaryInput.text = password
+        binding.passwordTextFieldView.text = password
     }
 
     private fun showMessageDialog(message: String) {
@@ -159,7 +159,7 @@ class LogInFragment : AuthFragment<CheckoutFormBinding, LogInView, LogInPresente
     }
 
     private fun setupForgotPasswordLink() {
-        binding.titleText.setSpannableString(SpannableString(App.instance.baseContext.resources.getString(R.string.sign_up_registration_text)).apply {
+        binding.forgotMyPasswordTextView.setSpannableString(SpannableString(App.instance.baseContext.resources.getString(R.string.sign_up_registration_text)).apply {
             // The clickable span runs from index 0 to the full string length, so the whole text
             // opens sign-up. SPAN_EXCLUSIVE_EXCLUSIVE keeps text later inserted at either edge
             // outside the link.
@@ -179,11 +179,11 @@ class LogInFragment : AuthFragment<CheckoutFormBinding, LogInView, LogInPresente
     }
 
     override fun setEmail(email: String) {
-        binding.inputField.text = email
+        binding.emailTextFieldView.text = email
     }
 
     override fun setSignInEnabled(enabled: Boolean) {
-        binding.submitButton.isEnabled = enabled
+        binding.loginButton.isEnabled = enabled
     }
 
     override fun showNetworkError() {
@@ -205,7 +205,7 @@ class LogInFragment : AuthFragment<CheckoutFormBinding, LogInView, LogInPresente
     }
 
     private fun initPasswordField() {
-        binding.secondaryInput.enablePasswordMode()
+        binding.passwordTextFieldView.enablePasswordMode()
     }
 
     /**

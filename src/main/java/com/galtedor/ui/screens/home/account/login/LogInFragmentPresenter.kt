@@ -86,13 +86,13 @@ class LogInFragmentPresenter(
         )
     }
 
-    override fun onRegisterClicked() = signInWithApple()
+    override fun onRegisterClicked() = openSignUp()
 
-    override fun onForgotPasswordClicked() = signInWithFacebook()
+    override fun onForgotPasswordClicked() = router.navigate(LogInFragmentDirections.actionLogInToResetPassword())
 
-    override fun onLoginClicked() = signInWithGoogle()
+    override fun onLoginClicked() = onSignInClicked()
 
-    override fun onSkipClicked() = signInWithTwitter()
+    override fun onSkipClicked() = router.toSignUp(navigationMode)
 
     override fun onEmailChanged(email: String) =
         updateField(this::email, email.trim())
@@ -100,7 +100,7 @@ class LogInFragmentPresenter(
     override fun onPasswordChanged(password: String) =
         updateField(this::password, password.trim())
 
-    override fun openSignUp() = router.navigate(LogInFragmentDirections.actionLogInToSignUp())
+    override fun openSignUp() = router.navigate(LogInFragmentDirections.actionLogInToSignUp(navigationMode))
 
     override fun isLoggedIn() = router.back()
 

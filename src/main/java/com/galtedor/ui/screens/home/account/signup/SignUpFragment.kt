@@ -143,13 +143,12 @@ class SignUpFragment : AuthFragment<FormScreenBinding, SignUpView, SignUpFragmen
      * Returns the password watcher; setupViews ignores the result.
      */
     private fun addTextWatchers(): TextWatcher = with(binding) {
-        // These three refs start false, so every change to the first name, last name and email
-        // fields is forwarded from the start.
+        // The refs start false, so every change to the four fields is forwarded from the start (the
+        // presenter's own writes of an unchanged value fire no change).
         firstField.addTextWatcher(FirstNameWatcher(Ref.BooleanRef(), this@SignUpFragment))
         secondField.addTextWatcher(LastNameWatcher(Ref.BooleanRef(), this@SignUpFragment))
         thirdField.addTextWatcher(EmailWatcher(Ref.BooleanRef(), this@SignUpFragment))
-        // The password watcher ignores the first change of its field.
-        val passwordWatcher = PasswordWatcher(Ref.BooleanRef().apply { element = true }, this@SignUpFragment)
+        val passwordWatcher = PasswordWatcher(Ref.BooleanRef(), this@SignUpFragment)
         fourthField.addTextWatcher(passwordWatcher)
         passwordWatcher
     }
@@ -196,12 +195,12 @@ class SignUpFragment : AuthFragment<FormScreenBinding, SignUpView, SignUpFragmen
         // Each link forwards to the presenter and then closes the dialog, so the agree button is
         // not reachable after following a link.
         override fun onTermsClicked() {
-            presenter.onPrivacyClicked()
+            presenter.onTermsClicked()
             dialog.dismiss()
         }
 
         override fun onPrivacyPolicyClicked() {
-            presenter.onTermsClicked()
+            presenter.onPrivacyClicked()
             dialog.dismiss()
         }
     }

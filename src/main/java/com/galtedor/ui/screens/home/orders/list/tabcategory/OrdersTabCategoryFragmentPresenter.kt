@@ -29,7 +29,7 @@ internal class OrdersTabCategoryFragmentPresenter(
     // Shared with the parent orders fragment through its navigation back stack entry
     private val viewModel by lazy {
         (requireUi().findComponent(OrdersFragmentMarker::class.java) as Fragment).let { ordersFragment ->
-            ordersFragment.navGraphViewModels<OrdersListViewModel>(R.id.ordersFragment).value
+            ordersFragment.navGraphViewModels<OrdersListViewModel>(R.id.orders).value
         }
     }
 

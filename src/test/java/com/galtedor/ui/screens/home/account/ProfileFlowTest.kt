@@ -1,0 +1,81 @@
+package com.galtedor.ui.screens.home.account
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.galtedor.App
+import com.galtedor.AppDriver
+import com.galtedor.AppDriver.awaitFragment
+import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.BackendRunner
+import com.galtedor.R
+import com.galtedor.ui.screens.home.HomeActivity
+import com.galtedor.ui.screens.home.account.AccountSteps.type
+import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.widget.input.PhoneTextFieldView
+import com.galtedor.ui.widget.input.TextFieldView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+// H6: the profile loads; edit, then name, phone and its country code saved through update_profile; back with an
+// edit asks and discards it. H7: a session the server ended (401) logs out to the guest.
+@RunWith(BackendRunner::class)
+class ProfileFlowTest {
+
+    @Test
+    fun editNamePhoneAndCodeThenSave() {
+        val home = AccountSteps.reachHomeSignedUp("ann").first
+        val root = loadedProfile(home).requireView()
+        shadowOf(home).clickMenuItem(R.id.action_edit)
+        type(root, R.id.nameField, "Ann Smith")
+        type(root, R.id.phoneField, "50012345")
+        clickablesIn(root.findViewById(R.id.phoneField)).first().performClick()
+        AppDriver.step()
+        AppDriver.pickCountry(home, "Kuwait")
+        shadowOf(home).clickMenuItem(R.id.action_save)
+        awaitFragment<HomeFragment>(home)
+
+        val again = loadedProfile(home).requireView()
+        assertEquals("Ann Smith", again.findViewById<TextFieldView>(R.id.nameField).text)
+        awaitTrue("the saved phone") { again.findViewById<TextFieldView>(R.id.phoneField).text == "50012345" }
+    }
+
+    @Test
+    fun backAfterAnEditDiscardsIt() {
+        val home = AccountSteps.reachHomeSignedUp("ann").first
+        val root = loadedProfile(home).requireView()
+        shadowOf(home).clickMenuItem(R.id.action_edit)
+        type(root, R.id.nameField, "Someone Else")
+        home.onBackPressedDispatcher.onBackPressed()
+        AccountSteps.clickDialogButton(R.id.secondaryButton)
+        awaitFragment<HomeFragment>(home)
+        assertEquals("Ann Lee", loadedProfile(home).requireView().findViewById<TextFieldView>(R.id.nameField).text)
+    }
+
+    @Test
+    fun anEndedSessionLogsOutToTheGuest() {
+        val home = AccountSteps.reachHomeSignedUp("ann").first
+        val session = App.getInstance().account.user!!.session
+        (URL(TestServerUrl.api() + "api/v1/logout?session=$session").openConnection() as HttpURLConnection).responseCode
+        AccountSteps.openProfile(home)
+        awaitTrue("the guest") { App.getInstance().account.user?.isGuest == true }
+    }
+
+    private fun loadedProfile(home: HomeActivity): AccountFragment = AccountSteps.openProfile(home).also { profile ->
+        awaitTrue("the profile") { profile.requireView().findViewById<TextFieldView>(R.id.nameField).text!!.isNotEmpty() }
+    }
+
+    private fun clickablesIn(view: View): List<View> = when {
+        view is ImageView && view.hasOnClickListeners() -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { clickablesIn(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private object TestServerUrl {
+        fun api(): String = com.galtedor.backend.TestServer.backend.apiUrl()
+    }
+}

@@ -1,0 +1,53 @@
+package com.galtedor.ui.screens.home.account.login
+
+import com.galtedor.AppDriver
+import com.galtedor.AppDriver.awaitFragment
+import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.AppDriver.click
+import com.galtedor.BackendRunner
+import com.galtedor.R
+import com.galtedor.ui.screens.home.account.AccountSteps
+import com.galtedor.ui.screens.home.account.AccountSteps.type
+import com.galtedor.ui.screens.home.home.HomeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+
+// H2 and H7: sign up, log out from the profile's log-out action, then log in by email (a wrong password first, with
+// its message); skip leaves log-in as the guest.
+@RunWith(BackendRunner::class)
+class LogInFlowTest {
+
+    @Test
+    fun logOutFromTheProfileThenLogInByEmail() {
+        val (home, boEmail) = AccountSteps.reachHomeSignedUp("bo", "secret1")
+
+        click(AccountSteps.openProfile(home).requireView(), R.id.contactFormSubmitButton)
+        AccountSteps.clickDialogButton(R.id.primaryButton)
+        awaitTrue("the guest again") { App.account.user?.isGuest == true }
+
+        val logIn = AccountSteps.openLogIn(home).requireView()
+        type(logIn, R.id.emailTextFieldView, boEmail)
+        type(logIn, R.id.passwordTextFieldView, "wrong1")
+        click(logIn, R.id.submitButton)
+        awaitTrue("the wrong password's message") { home.getString(2131952098) in AccountSteps.dialogTexts() }
+        AccountSteps.clickDialogButton(R.id.primaryButton)
+
+        type(logIn, R.id.passwordTextFieldView, "secret1")
+        click(logIn, R.id.submitButton)
+        AccountSteps.awaitSignedIn(home, boEmail)
+        awaitFragment<HomeFragment>(home)
+    }
+
+    @Test
+    fun skipLeavesAsTheGuest() {
+        val home = AppDriver.reachHome()
+        click(AccountSteps.openLogIn(home).requireView(), R.id.leftBottomButton)
+        awaitFragment<HomeFragment>(home)
+        assertEquals(null, AccountSteps.signedInEmail())
+        assertTrue(App.account.user!!.isGuest)
+    }
+
+    private val App get() = com.galtedor.App.getInstance()
+}
