@@ -12,6 +12,7 @@ import com.galtedor.BackendRunner
 import com.galtedor.ui.screens.home.account.discounts.DiscountFragment
 import com.galtedor.ui.screens.home.cart.CartFragment
 import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragment
 import com.galtedor.ui.screens.home.product.create.wallart.SelectWallArtCategoryFragment
 import com.galtedor.ui.screens.splash.SplashActivity
 import org.junit.Test
@@ -33,12 +34,14 @@ class DeepLinkFlowTest {
         ).setup().get()
     )
 
-    // A6: /home and an unknown path open home; /cart the cart; /wall-art the wall-art categories with their prices.
+    // A6: /home and an unknown path open home; /cart the cart; /photobooks and /prints their product; /wall-art the wall-art categories with their prices.
     @Test
     fun linksOpenHomeCartAndWallArt() {
         reachHome()
         awaitFragment<HomeFragment>(openLink("/home"))
         awaitFragment<CartFragment>(openLink("/cart"))
+        awaitFragment<ProductDescriptionFragment>(openLink("/photobooks"))
+        awaitFragment<ProductDescriptionFragment>(openLink("/prints"))
         awaitFragment<HomeFragment>(openLink("/nowhere"))
         val wallArt = awaitFragment<SelectWallArtCategoryFragment>(openLink("/wall-art"))
         awaitTrue("the wall-art prices") { texts(wallArt.requireView()).any { it.contains("KWD") } }
