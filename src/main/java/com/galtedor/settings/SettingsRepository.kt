@@ -78,10 +78,13 @@ internal class SettingsRepository(
 
             currentLanguage!!
         }
-        set(language) = synchronized(this) {
-            currentLanguage = language
-            preferences.edit { putString(CURRENT_LANGUAGE, gson.toJson(language)) }
-            // Analytics fires inside the lock on every call, even when the language is unchanged.
+        set(language) {
+            synchronized(this) {
+                currentLanguage = language
+                preferences.edit { putString(CURRENT_LANGUAGE, gson.toJson(language)) }
+            }
+            // Analytics fires on every call, even when the language is unchanged, after the lock: its log
+            // watchers read these settings under the log manager's lock.
             analytics.onLanguageSelected(language)
         }
 
