@@ -1,6 +1,7 @@
 package com.galtedor
 
 import android.content.ContentProvider
+import android.graphics.Bitmap
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -17,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.lang.reflect.Method
+import java.nio.ByteBuffer
 
 /**
  * Runs the app under Robolectric against the backend stand-in ([TestServer]). Robolectric does not start the
@@ -50,6 +52,10 @@ class BackendRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            // A device's runtime has its native graphics set up before the app runs; here they set up their buffer
+            // classes on first use, and a first use on another thread (photos decoded off the main thread) aborts the
+            // VM ("JniConstants: Class not found: java/nio/FloatBuffer"). Done here, on the main thread.
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
             context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers
                 ?.sortedByDescending { it.initOrder }
                 ?.forEach {

@@ -1,7 +1,6 @@
 package com.galtedor.ui.screens.home.editor
 
 import android.content.ComponentCallbacks
-import android.graphics.Bitmap
 import androidx.fragment.app.Fragment
 import com.galtedor.AppDriver
 import com.galtedor.backend.TestServer
@@ -23,7 +22,6 @@ import io.reactivex.Single
 import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.getKoin
 import org.robolectric.RuntimeEnvironment
-import java.nio.ByteBuffer
 
 /**
  * Makes a project as the autofill screen does (the photos downloaded and processed, the product created, an album
@@ -34,9 +32,6 @@ object EditorProjects {
     private val koin get() = (RuntimeEnvironment.getApplication() as ComponentCallbacks).getKoin()
 
     private fun photos(count: Int): List<Photo> {
-        // Native graphics set up their buffer classes on first use; when several threads decoding photos race to do
-        // it, the VM aborts ("Class not found: java/nio/FloatBuffer"). Done once here, on the main thread.
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         val names = listOf("beach", "city", "forest", "sunset")
         val files = (0 until count).map { i ->
             val url = "${TestServer.backend.baseUrl()}/images/${names[i % names.size]}.jpg?$i"
