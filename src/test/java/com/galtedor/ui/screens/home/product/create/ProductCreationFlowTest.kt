@@ -2,6 +2,7 @@ package com.galtedor.ui.screens.home.product.create
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentCallbacks
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.AppDriver.awaitFragment
@@ -19,16 +20,23 @@ import com.galtedor.ui.screens.home.product.create.description.ProductDescriptio
 import com.galtedor.ui.screens.home.product.create.photos.browse.BrowsePhotosFragment
 import com.galtedor.ui.screens.home.product.create.photos.pick.PickPhotosFragment
 import com.galtedor.ui.screens.home.product.create.selectsize.SelectProductSizeFragment
+import com.galtedor.domain.repository.galtedor.LocalProductsRepository
+import com.galtedor.ui.screens.home.editor.album.AlbumEditorFragment
+import com.galtedor.ui.screens.home.editor.album.AlbumEditorFragmentArgs
+import com.galtedor.ui.screens.home.editor.album.allsheetszoom.EditorAllSheetsZoomModeAlbumFragment
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.koin.android.ext.android.getKoin
 
-// B3 product description, B5 choose a size, C1 pick photos, C3 the device gallery: from home's album card to the
-// photos picked from the gallery, on to the pre-work screen.
+// B3 product description, B5 choose a size, C1 pick photos, C3 the device gallery, C8 autofill: from home's album
+// card to the photos picked from the gallery, through the pre-work screen's autofill to the album editor.
 @RunWith(BackendRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProductCreationFlowTest {
 
     @Before
@@ -38,7 +46,7 @@ class ProductCreationFlowTest {
     }
 
     @Test
-    fun albumCardLeadsThroughDescriptionAndSizeToGalleryPhotos() {
+    fun albumCardLeadsThroughSizeAndGalleryPhotosToTheAutofilledEditor() {
         val home = reachHome()
         click(awaitFragment<HomeFragment>(home).requireView(), R.id.cardCreate)
 
@@ -59,11 +67,29 @@ class ProductCreationFlowTest {
         selectGalleryFolder(home)
         awaitTrue("$PHOTOS photos selected") { texts(pick.requireView()).any { it.contains("$PHOTOS") && it.contains("photo", true) } }
         click(pick.requireView().findViewById(R.id.gallery), R.id.nextButton)
-        awaitFragment<ProductPreWorkCreationFragment>(home)
+        val preWork = awaitFragment<ProductPreWorkCreationFragment>(home)
+        autofill(preWork)
+
+        // The album is saved with the chosen photos placed on its pages, and the editor shows its spreads.
+        val editor = awaitFragment<AlbumEditorFragment>(home)
+        val album = koin().get<LocalProductsRepository>().getAlbumById(AlbumEditorFragmentArgs.fromBundle(editor.requireArguments()).albumId)!!
+        assertEquals(PHOTOS, album.photos.size)
+        assertEquals(PHOTOS, album.pages.flatMap { page -> page.photoMetadatas.map { it.photo } }.toSet().size)
+        val spreads = awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView().findViewById<RecyclerView>(R.id.sheetsRecyclerView)
+        awaitTrue("the album's spreads") { spreads.adapter!!.itemCount > 1 }
     }
 
     companion object {
         const val PHOTOS = 6
+
+        fun koin() = (RuntimeEnvironment.getApplication() as ComponentCallbacks).getKoin()
+
+        /** On the pre-work screen: answers its autofill question with its first button, once the photos are in. */
+        fun autofill(preWork: ProductPreWorkCreationFragment) {
+            val confirm = preWork.requireView().findViewById<View>(R.id.confirmButton)
+            awaitTrue("the autofill question") { confirm.isShown }
+            click(confirm)
+        }
 
         /** On the pick-photos screen's Gallery tab: opens the camera folder and selects all its photos. */
         fun selectGalleryFolder(home: Activity) {
