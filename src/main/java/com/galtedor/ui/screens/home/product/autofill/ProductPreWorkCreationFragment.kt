@@ -472,11 +472,12 @@ class ProductPreWorkCreationFragment :
 
         /**
          * Chains one more animation to the latest stored value, so updates that arrived during the
-         * run collapse into a single catch-up. Only when the target is reached is the flag
-         * cleared, which lets updateProgress start animations again.
+         * run collapse into a single catch-up. Only when the target is reached, or the view is
+         * gone (the screen was left), is the flag cleared, which lets updateProgress start
+         * animations again.
          */
         override fun onAnimationEnd(animation: Animation?) {
-            if (fragment.currentProgress != newProgress) {
+            if (fragment.currentProgress != newProgress && fragment.view != null) {
                 fragment.animateProgress(fragment.currentProgress)
             } else {
                 fragment.progressAnimating = false

@@ -24,7 +24,13 @@ import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.ui.screens.home.editor.album.AlbumEditorFragment
 import com.galtedor.ui.screens.home.editor.album.AlbumEditorFragmentArgs
 import com.galtedor.ui.screens.home.editor.album.allsheetszoom.EditorAllSheetsZoomModeAlbumFragment
+import com.galtedor.domain.model.product.ProductSubType
+import com.galtedor.domain.model.singleprints.SinglePrint
+import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragment
+import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragmentArgs
+import com.galtedor.ui.screens.home.product.create.wallart.SelectWallArtCategoryFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,12 +69,8 @@ class ProductCreationFlowTest {
         }
         clickRow(sizes, "Square 20x20")
 
-        val pick = awaitFragment<PickPhotosFragment>(home)
-        selectGalleryFolder(home)
-        awaitTrue("$PHOTOS photos selected") { texts(pick.requireView()).any { it.contains("$PHOTOS") && it.contains("photo", true) } }
-        click(pick.requireView().findViewById(R.id.gallery), R.id.nextButton)
-        val preWork = awaitFragment<ProductPreWorkCreationFragment>(home)
-        autofill(preWork)
+        pickGalleryPhotos(home)
+        autofill(awaitFragment(home))
 
         // The album is saved with the chosen photos placed on its pages, and the editor shows its spreads.
         val editor = awaitFragment<AlbumEditorFragment>(home)
@@ -77,6 +79,39 @@ class ProductCreationFlowTest {
         assertEquals(PHOTOS, album.pages.flatMap { page -> page.photoMetadatas.map { it.photo } }.toSet().size)
         val spreads = awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView().findViewById<RecyclerView>(R.id.sheetsRecyclerView)
         awaitTrue("the album's spreads") { spreads.adapter!!.itemCount > 1 }
+    }
+
+    // B3, B5, C1, C8 for photo prints: a print of each chosen photo, in the single-print editor.
+    @Test
+    fun printsCardLeadsToTheEditorWithAPrintOfEachPhoto() {
+        val home = reachHome()
+        click(awaitFragment<HomeFragment>(home).requireView(), R.id.cardEdit)
+        click(awaitFragment<ProductDescriptionFragment>(home).requireView(), R.id.next)
+        chooseSize(home, "10x15")
+        pickGalleryPhotos(home)
+        assertEquals(PHOTOS, editedPrint(home).pages.size)
+    }
+
+    // B4 wall art: a category's row leads through its description and sizes to the editor with a print.
+    @Test
+    fun wallArtCategoryLeadsToTheEditor() {
+        val home = reachHome()
+        click(awaitFragment<HomeFragment>(home).requireView(), R.id.cardGift)
+        clickRow(awaitFragment<SelectWallArtCategoryFragment>(home).requireView().findViewById(R.id.list_recycler_view), "Poster")
+        click(awaitFragment<ProductDescriptionFragment>(home).requireView(), R.id.next)
+        chooseSize(home, "30x40")
+        pickGalleryPhotos(home)
+        val print = editedPrint(home)
+        assertEquals(ProductSubType.SinglePrint.Poster, print.singlePrintType)
+        assertTrue(print.pages.isNotEmpty())
+    }
+
+    private fun chooseSize(home: Activity, name: String) =
+        clickRow(awaitFragment<SelectProductSizeFragment>(home).requireView().findViewById(R.id.content_recycler_view), name)
+
+    private fun editedPrint(home: Activity): SinglePrint {
+        val editor = awaitFragment<SinglePrintEditorFragment>(home)
+        return koin().get<LocalProductsRepository>().getSinglePrintById(SinglePrintEditorFragmentArgs.fromBundle(editor.requireArguments()).singlePrintId)!!
     }
 
     companion object {
@@ -89,6 +124,14 @@ class ProductCreationFlowTest {
             val confirm = preWork.requireView().findViewById<View>(R.id.confirmButton)
             awaitTrue("the autofill question") { confirm.isShown }
             click(confirm)
+        }
+
+        /** Picks the gallery's photos and goes on to the pre-work screen, which gets them ready. */
+        fun pickGalleryPhotos(home: Activity) {
+            val pick = awaitFragment<PickPhotosFragment>(home)
+            selectGalleryFolder(home)
+            awaitTrue("$PHOTOS photos selected") { texts(pick.requireView()).any { it.contains("$PHOTOS") && it.contains("photo", true) } }
+            click(pick.requireView().findViewById(R.id.gallery), R.id.nextButton)
         }
 
         /** On the pick-photos screen's Gallery tab: opens the camera folder and selects all its photos. */
