@@ -98,6 +98,8 @@ object EditorProjects {
 
     fun singlePrint(id: Long) = koin.get<LocalProductsRepository>().getSinglePrintById(id)!!
 
+    fun album(id: Long) = koin.get<LocalProductsRepository>().getAlbumById(id)!!
+
     inline fun <reified F : Fragment> open(home: HomeActivity, id: Long, type: ProductType): F {
         home.runOnUiThread { (home as HomeRouter).showEditProduct(id, type, true) }
         return AppDriver.awaitFragment(home)

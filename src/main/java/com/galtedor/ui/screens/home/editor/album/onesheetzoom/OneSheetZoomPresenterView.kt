@@ -77,5 +77,5 @@ interface OneSheetZoomPresenterView : BaseView {
      * that case.
      */
     fun <T> getComponent(componentType: Class<T>): T?
-    fun getLifecycleScope(): LifecycleCoroutineScope
+    val lifecycleScope: LifecycleCoroutineScope
 }

@@ -1,0 +1,92 @@
+package com.galtedor.ui.screens.home.editor.album
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.galtedor.AppDriver
+import com.galtedor.AppDriver.awaitFragment
+import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.AppDriver.click
+import com.galtedor.BackendRunner
+import com.galtedor.R
+import com.galtedor.domain.model.layout.Layout
+import com.galtedor.domain.model.product.ProductType
+import com.galtedor.ui.screens.home.HomeActivity
+import com.galtedor.ui.screens.home.editor.EditorProjects
+import com.galtedor.ui.screens.home.editor.album.allsheetszoom.EditorAllSheetsZoomModeAlbumFragment
+import com.galtedor.ui.screens.home.editor.album.onesheetzoom.EditorOneSheetZoomModeAlbumFragment
+import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
+import com.galtedor.ui.widget.image.LayoutPhotoView
+import com.galtedor.ui.widget.layout.LayoutPickerView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * D3 single-spread editing: a spread tapped in the album editor's all-spreads mode opens alone, and what is changed
+ * there is saved and shows again when the album is reopened.
+ */
+@RunWith(BackendRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OneSpreadEditorFlowTest {
+
+    private fun laidOut(list: RecyclerView): RecyclerView = list.apply {
+        measure(0, 0)
+        layout(0, 0, 1080, 100_000)
+    }
+
+    /** Taps the left page of the spread at [position] in all-spreads mode; the one-spread screen opens. */
+    private fun openSpread(home: HomeActivity, editor: AlbumEditorFragment, position: Int): EditorOneSheetZoomModeAlbumFragment {
+        click(editor.requireView(), R.id.thirdLevelZoomButton)
+        var row: View? = null
+        awaitTrue("spread $position") {
+            val screen = awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home)
+            row = laidOut(screen.requireView().findViewById(R.id.sheetsRecyclerView)).findViewHolderForAdapterPosition(position)?.itemView
+            row != null
+        }
+        click(row!!, R.id.previewImage)
+        return awaitFragment(home)
+    }
+
+    private fun leftSlots(sheet: EditorOneSheetZoomModeAlbumFragment): Int {
+        fun count(view: View): Int = when (view) {
+            is LayoutPhotoView -> 1
+            is ViewGroup -> (0 until view.childCount).sumOf { count(view.getChildAt(it)) }
+            else -> 0
+        }
+        return count(sheet.requireView().findViewById(R.id.left_page_container))
+    }
+
+    // D3: a layout picked for a spread's page is saved, and the spread shows it when the album is opened anew.
+    @Test
+    fun pickedLayoutIsSavedAndShowsAgain() {
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createAlbum()
+        val sheet = openSpread(home, EditorProjects.open(home, id, ProductType.ALBUM), 1)
+        val slotsBefore = leftSlots(sheet)
+
+        val picker = sheet.requireView().findViewById<LayoutPickerView>(R.id.layoutPickerView).findViewById<RecyclerView>(R.id.list)
+        var layouts: List<Layout> = emptyList()
+        awaitTrue("the layouts") {
+            @Suppress("UNCHECKED_CAST")
+            layouts = ((picker.adapter as ListAdapter<*, *>).currentList as List<Layout>)
+            layouts.isNotEmpty()
+        }
+        val position = layouts.indexOfFirst { it.isSinglePage && it.photoViewsCount != slotsBefore }
+        val picked = layouts[position]
+        var item: View? = null
+        awaitTrue("layout ${picked.name} in the picker") {
+            item = laidOut(picker).findViewHolderForAdapterPosition(position)?.itemView
+            item != null
+        }
+        click(item!!)
+        awaitTrue("the picked layout saved") { EditorProjects.album(id).pages.any { it.index == 2 && it.layoutExternalId == picked.id } }
+
+        click(awaitFragment<AlbumEditorFragment>(home).requireView(), R.id.backButton)
+        awaitFragment<AlbumReviewFragment>(home)
+        val reopened = openSpread(home, EditorProjects.open(home, id, ProductType.ALBUM), 1)
+        assertEquals(picked.photoViewsCount, leftSlots(reopened))
+    }
+}
