@@ -2,6 +2,7 @@ package com.galtedor.ui.screens.home.editor.album
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.AppDriver
@@ -17,6 +18,7 @@ import com.galtedor.ui.screens.home.editor.EditorProjects
 import com.galtedor.ui.screens.home.editor.album.allsheetszoom.EditorAllSheetsZoomModeAlbumFragment
 import com.galtedor.ui.screens.home.editor.album.onesheetzoom.EditorOneSheetZoomModeAlbumFragment
 import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
+import com.galtedor.ui.screens.home.review.crop.CropImageFragment
 import com.galtedor.ui.widget.image.LayoutPhotoView
 import com.galtedor.ui.widget.layout.LayoutPickerView
 import org.junit.Assert.assertEquals
@@ -26,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * D3 single-spread editing: a spread tapped in the album editor's all-spreads mode opens alone, and what is changed
- * there is saved and shows again when the album is reopened.
+ * there is saved and shows again when the album is reopened. D5 crop from a spread's photo slot.
  */
 @RunWith(BackendRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,5 +90,30 @@ class OneSpreadEditorFlowTest {
         awaitFragment<AlbumReviewFragment>(home)
         val reopened = openSpread(home, EditorProjects.open(home, id, ProductType.ALBUM), 1)
         assertEquals(picked.photoViewsCount, leftSlots(reopened))
+    }
+
+    // D5: a photo slot's crop opens the crop screen; the rotated photo comes back to the slot by its tag and is saved.
+    @Test
+    fun croppedPhotoComesBackToItsSlot() {
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createAlbum()
+        val sheet = openSpread(home, EditorProjects.open(home, id, ProductType.ALBUM), 1)
+        click(firstSlot(sheet.requireView().findViewById(R.id.left_page_container))!!)
+        click(sheet.requireView().findViewById<View>(R.id.photoActionView).findViewById(R.id.option0TextView))
+
+        val crop = awaitFragment<CropImageFragment>(home).requireView()
+        awaitTrue("the photo to crop") { crop.findViewById<ImageView>(R.id.image).drawable != null }
+        click(crop.findViewById<View>(R.id.bottomActionView).findViewById(R.id.option1TextView))
+        click(crop.findViewById<View>(R.id.bottomActionView).findViewById(R.id.actionButton))
+
+        awaitTrue("the rotated photo saved") {
+            EditorProjects.album(id).pages.first { it.index == 2 }.photoMetadatas.any { it.angle == 90 }
+        }
+    }
+
+    private fun firstSlot(view: View): LayoutPhotoView? = when (view) {
+        is LayoutPhotoView -> view
+        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { firstSlot(view.getChildAt(it)) }.firstOrNull()
+        else -> null
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
+import android.widget.ImageView
 import com.galtedor.AppDriver
 import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
@@ -16,7 +17,11 @@ import com.galtedor.ui.screens.home.editor.EditorProjects
 import com.galtedor.ui.screens.home.editor.lowres.AboutLowResFragment
 import com.galtedor.ui.screens.home.editor.singleprint.allsheetszoom.EditorAllSheetsZoomModeSinglePrintFragment
 import com.galtedor.ui.screens.home.editor.singleprint.onesheetzoom.EditorOneSheetZoomModeSinglePrintFragment
+import com.galtedor.ui.screens.home.review.crop.CropImageFragment
 import com.galtedor.ui.screens.home.review.singleprint.SinglePrintReviewFragment
+import com.galtedor.ui.widget.bottomaction.editproduct.ProductEditDesignBottomActionView
+import com.galtedor.ui.widget.sticker.StickerPickerView
+import com.galtedor.ui.widget.sticker.stickerPickerBottomPanel.StickerPickerPanel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +29,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * D7 single-print editor shell, D8 roll mode, D6 the low-resolution info: a photo-print project opened as the autofill screen
- * opens it, changed through the editor's own buttons.
+ * D7 single-print editor shell, D8 roll mode, D6 the low-resolution info, D9 a sheet's sticker, D5 its crop: a photo-print
+ * project opened as the autofill screen opens it, changed through the editor's own buttons.
  */
 @RunWith(BackendRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,5 +91,52 @@ class SinglePrintEditorFlowTest {
         val sheet = awaitFragment<EditorOneSheetZoomModeSinglePrintFragment>(home)
         click(sheet.requireView(), R.id.lowResolutionTipView)
         awaitFragment<AboutLowResFragment>(home)
+    }
+
+    // D9: design, then add sticker, then a sticker from the panel: the print keeps it.
+    @Test
+    fun stickerFromTheDesignPanelIsSaved() {
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createSinglePrint(1)
+        EditorProjects.open<SinglePrintEditorFragment>(home, id, ProductType.SINGLE_PRINT)
+        click(awaitFragment<EditorOneSheetZoomModeSinglePrintFragment>(home).requireView(), R.id.designActionView)
+
+        val design = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(android.R.id.content)?.let(::designPanel) }.last()
+        click(design.findViewById(R.id.option1TextView))
+
+        val panel = awaitFragment<StickerPickerPanel>(home)
+        var sticker: View? = null
+        awaitTrue("a sticker in the panel") {
+            val root = panel.requireDialog().window!!.decorView
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 1920)
+            sticker = find(root, StickerPickerView::class.java)?.contentView?.recyclerView?.findViewHolderForAdapterPosition(0)?.itemView
+            sticker != null
+        }
+        click(sticker!!)
+        awaitTrue("the sticker saved") { EditorProjects.singlePrint(id).pages[0].stickersMetadata.isNotEmpty() }
+    }
+
+    // D5 from D9: the sheet's crop opens the crop screen; the rotated photo comes back by its tag and is saved.
+    @Test
+    fun croppedPhotoComesBackToTheSheet() {
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createSinglePrint(1)
+        EditorProjects.open<SinglePrintEditorFragment>(home, id, ProductType.SINGLE_PRINT)
+        click(awaitFragment<EditorOneSheetZoomModeSinglePrintFragment>(home).requireView(), R.id.cropActionView)
+
+        val crop = awaitFragment<CropImageFragment>(home).requireView()
+        awaitTrue("the photo to crop") { crop.findViewById<ImageView>(R.id.image).drawable != null }
+        click(crop.findViewById<View>(R.id.bottomActionView).findViewById(R.id.option1TextView))
+        click(crop.findViewById<View>(R.id.bottomActionView).findViewById(R.id.actionButton))
+        awaitTrue("the rotated photo saved") { EditorProjects.singlePrint(id).pages[0].photoMetadata.angle == 90 }
+    }
+
+    private fun designPanel(view: View): ProductEditDesignBottomActionView? = find(view, ProductEditDesignBottomActionView::class.java)
+
+    private fun <V : View> find(view: View, type: Class<V>): V? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), type) }.firstOrNull()
+        else -> null
     }
 }

@@ -515,17 +515,17 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
     private fun updateModeActions() {
         when (mode) {
             Mode.NONE -> requireUi().hideStickerEditor()
-            Mode.DESIGN_BOTTOM_ACTION -> requireUi().hideToolbar()
+            Mode.DESIGN_BOTTOM_ACTION -> requireUi().resetTextStickerEditor()
             Mode.STICKER_SELECTED -> {
                 requireUi().showStickerMenu()
                 textStickerOption = Config.defaultStickerOption
             }
-            Mode.TEXT_STICKER_SELECTED -> requireUi().showTextStickerHint()
-            Mode.TEXT_STICKER_EDITING -> {
+            Mode.TEXT_STICKER_SELECTED -> requireUi().hideToolbar()
+            Mode.TEXT_STICKER_EDITING -> requireUi().showTextStickerHint()
+            Mode.CHOOSE_STICKER -> {
                 requireUi().hideStickerEditor()
                 requireUi().showTextStickerOptions()
             }
-            Mode.CHOOSE_STICKER -> requireUi().resetTextStickerEditor()
         }
         // The enum constructor order is delete, edit, done, but this call passes edit, done,
         // delete.
