@@ -7,7 +7,9 @@ import com.galtedor.backend.TestServer
 import com.galtedor.domain.config.ApplicationConfig
 import com.galtedor.domain.interactor.cart.CartItemInteractor
 import com.galtedor.domain.interactor.product.CreateProductInteractor
+import com.galtedor.domain.interactor.product.album.AlbumLayoutInteractor
 import com.galtedor.domain.model.BaseProduct
+import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.albums.ImageSource
 import com.galtedor.domain.model.filesystem.FileMetadata
 import com.galtedor.domain.model.photo.Photo
@@ -22,6 +24,7 @@ import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
 import com.galtedor.domain.repository.galtedor.ProductUploadRepository
 import com.galtedor.ui.model.product.ProductItem
+import com.galtedor.ui.screens.home.editor.EditorProjects
 import kotlinx.coroutines.runBlocking
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -68,6 +71,14 @@ object CartProducts : KoinComponent {
             .execute(CreateProductInteractor.CreateProductParams(product, pickedPhotos(photoCount))).blockingGet()
         val print = created.productObject as SinglePrint
         return addToCart(print, runBlocking { get<PriceCalculator>().calculateSinglePrice(print) }) as SinglePrint
+    }
+
+    /** An album autofilled as the autofill screen fills it (EditorProjects), in the cart at its total price. */
+    fun albumInCart(photoCount: Int): Album {
+        val (album, layouts, _) = get<AlbumLayoutInteractor>()
+            .execute(AlbumLayoutInteractor.Params(EditorProjects.createAlbum(photoCount))).blockingGet()
+        val price = runBlocking { get<PriceCalculator>().calculateAlbumTotalPrice(album, layouts) }
+        return addToCart(album, price) as Album
     }
 
     fun uploadInfo(product: BaseProduct): ProductUploadInfo? {

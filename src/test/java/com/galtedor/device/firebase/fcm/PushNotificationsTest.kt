@@ -1,11 +1,13 @@
 package com.galtedor.device.firebase.fcm
 
 // L2 Push: FcmMessagingService turns each notification type into a notification on its channel whose tap opens its
-// own screen with its data; an order-status push finds the order by the server's id and updates its status.
+// own screen with its data; an order-status push finds the order by the server's id, updates its status, and its tap
+// opens that order's details.
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import com.galtedor.App
+import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.reachHome
 import com.galtedor.BackendRunner
@@ -17,6 +19,7 @@ import com.galtedor.domain.model.product.ProductType
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.deeplink.DeepLinkScreen
+import com.galtedor.ui.screens.home.orders.orderdetails.OrderDetailsFragment
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -48,6 +51,11 @@ class PushNotificationsTest : KoinComponent {
         assertEquals(NotificationSender.ordersChannel.id, notification.channelId)
         assertEquals(OrderStatus.PROCESSING, orders.getOrderById(order.id!!)!!.status)
         assertOpens(notification, DeepLinkScreen.ORDER_DETAILS, order.id)
+
+        // A tap starts home with the notification's intent, which shows that order's details.
+        val tapped = Robolectric.buildActivity(HomeActivity::class.java, target(notification)).setup().get()
+        val details = awaitFragment<OrderDetailsFragment>(tapped)
+        assertEquals(order.id, details.requireArguments().getLong("orderId"))
     }
 
     // Each push keeps its own target while the others show: they do not share one PendingIntent.
