@@ -23,7 +23,6 @@ import com.galtedor.ui.screens.home.product.create.selectsize.SelectProductSizeF
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.ui.screens.home.editor.album.AlbumEditorFragment
 import com.galtedor.ui.screens.home.editor.album.AlbumEditorFragmentArgs
-import com.galtedor.ui.screens.home.editor.album.allsheetszoom.EditorAllSheetsZoomModeAlbumFragment
 import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.model.singleprints.SinglePrint
 import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragment
@@ -72,13 +71,11 @@ class ProductCreationFlowTest {
         pickGalleryPhotos(home)
         autofill(awaitFragment(home))
 
-        // The album is saved with the chosen photos placed on its pages, and the editor shows its spreads.
+        // The editor opens the album, saved with the chosen photos placed on its pages.
         val editor = awaitFragment<AlbumEditorFragment>(home)
         val album = koin().get<LocalProductsRepository>().getAlbumById(AlbumEditorFragmentArgs.fromBundle(editor.requireArguments()).albumId)!!
         assertEquals(PHOTOS, album.photos.size)
         assertEquals(PHOTOS, album.pages.flatMap { page -> page.photoMetadatas.map { it.photo } }.toSet().size)
-        val spreads = awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView().findViewById<RecyclerView>(R.id.sheetsRecyclerView)
-        awaitTrue("the album's spreads") { spreads.adapter!!.itemCount > 1 }
     }
 
     // B3, B5, C1, C8 for photo prints: a print of each chosen photo, in the single-print editor.

@@ -1,0 +1,78 @@
+package com.galtedor.ui.screens.home.projects.projects
+
+import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.galtedor.AppDriver.awaitFragment
+import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.AppDriver.chooseCountry
+import com.galtedor.AppDriver.click
+import com.galtedor.AppDriver.clickRow
+import com.galtedor.AppDriver.follow
+import com.galtedor.BackendRunner
+import com.galtedor.R
+import com.galtedor.domain.interactor.login.TokenLogin
+import com.galtedor.ui.screens.home.HomeActivity
+import com.galtedor.ui.screens.home.HomeScreens.await
+import com.galtedor.ui.screens.home.HomeScreens.dismissRateUs
+import com.galtedor.ui.screens.home.cart.Shop
+import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragment
+import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragmentArgs
+import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.home.menu.loggedin.HomeMenuLoggedInFragment
+import com.galtedor.ui.screens.home.projects.projects.projectoptions.ProjectOptionsDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+
+/** B6 my projects: reached from the menu, a project opens in its editor, from its row and from the options sheet. */
+@RunWith(BackendRunner::class)
+class ProjectsFlowTest {
+
+    /** A signed-in user's first run to home with [make]'s project, then the menu's My projects row. */
+    private fun openProjects(make: () -> Unit): Pair<HomeActivity, RecyclerView> {
+        val onboarding = chooseCountry("Kuwait")
+        await("the sign-in", GlobalContext.get().get<TokenLogin>().execute(TokenLogin.TokenLoginParams("projects-test-token", true)))
+        make()
+        val home = follow(onboarding) as HomeActivity
+        dismissRateUs(home)
+        click(awaitFragment<HomeFragment>(home).requireView().findViewById<View>(R.id.gift).findViewById(R.id.iconImage))
+        val projectsRow = awaitFragment<HomeMenuLoggedInFragment>(home).requireView().findViewById<View>(R.id.logoutItem)
+        awaitTrue("the projects row to be enabled") { projectsRow.isEnabled && projectsRow.isShown }
+        click(projectsRow)
+        val list = awaitFragment<ProjectsFragment>(home).requireView().findViewById<RecyclerView>(R.id.projectsRecyclerView)
+        return home to list
+    }
+
+    private fun awaitEditorOf(home: Activity, id: Long) =
+        assertEquals(id, SinglePrintEditorFragmentArgs.fromBundle(awaitFragment<SinglePrintEditorFragment>(home).requireArguments()).singlePrintId)
+
+    private fun firstRow(list: RecyclerView): View {
+        lateinit var row: View
+        awaitTrue("the project in the list") {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 100_000)
+            list.findViewHolderForAdapterPosition(0)?.itemView?.also { row = it } != null
+        }
+        return row
+    }
+
+    private fun options(home: Activity, list: RecyclerView): RecyclerView {
+        click(firstRow(list), R.id.openMenuButton)
+        return awaitFragment<ProjectOptionsDialogFragment>(home).viewBinding.recyclerView
+    }
+
+    // B6: tapping a project opens it in its editor; so does the options sheet's edit.
+    @Test
+    fun projectOpensInItsEditorFromTheRowAndFromEdit() {
+        var id = 0L
+        val (home, list) = openProjects { id = Shop.makeSinglePrint(2) }
+        click(firstRow(list))
+        awaitEditorOf(home, id)
+
+        home.onBackPressedDispatcher.onBackPressed()
+        clickRow(options(home, awaitFragment<ProjectsFragment>(home).requireView().findViewById(R.id.projectsRecyclerView)), "Edit")
+        awaitEditorOf(home, id)
+    }
+}
