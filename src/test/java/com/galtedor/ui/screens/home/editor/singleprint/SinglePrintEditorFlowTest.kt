@@ -13,6 +13,7 @@ import com.galtedor.BackendRunner
 import com.galtedor.R
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.ui.screens.dialog.TitleInputDialog
+import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.editor.EditorProjects
 import com.galtedor.ui.screens.home.editor.lowres.AboutLowResFragment
 import com.galtedor.ui.screens.home.editor.singleprint.allsheetszoom.EditorAllSheetsZoomModeSinglePrintFragment
@@ -20,6 +21,7 @@ import com.galtedor.ui.screens.home.editor.singleprint.onesheetzoom.EditorOneShe
 import com.galtedor.ui.screens.home.review.crop.CropImageFragment
 import com.galtedor.ui.screens.home.review.singleprint.SinglePrintReviewFragment
 import com.galtedor.ui.widget.bottomaction.editproduct.ProductEditDesignBottomActionView
+import com.galtedor.ui.widget.color.ColorPickerView
 import com.galtedor.ui.widget.sticker.StickerPickerView
 import com.galtedor.ui.widget.sticker.stickerPickerBottomPanel.StickerPickerPanel
 import org.junit.Assert.assertEquals
@@ -98,8 +100,7 @@ class SinglePrintEditorFlowTest {
     fun stickerFromTheDesignPanelIsSaved() {
         val home = AppDriver.reachHome()
         val id = EditorProjects.createSinglePrint(1)
-        EditorProjects.open<SinglePrintEditorFragment>(home, id, ProductType.SINGLE_PRINT)
-        click(awaitFragment<EditorOneSheetZoomModeSinglePrintFragment>(home).requireView(), R.id.designActionView)
+        click(sheet(home, id), R.id.designActionView)
 
         val design = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(android.R.id.content)?.let(::designPanel) }.last()
         click(design.findViewById(R.id.option1TextView))
@@ -117,19 +118,52 @@ class SinglePrintEditorFlowTest {
         awaitTrue("the sticker saved") { EditorProjects.singlePrint(id).pages[0].stickersMetadata.isNotEmpty() }
     }
 
+    // D9: design, then add text: the print keeps the text sticker; a colour from its text panel is saved with it.
+    @Test
+    fun textFromTheDesignPanelIsSavedWithItsColour() {
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createSinglePrint(1)
+        val sheet = sheet(home, id)
+        click(sheet, R.id.designActionView)
+        click(ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(android.R.id.content)?.let(::designPanel) }.last()
+            .findViewById(R.id.option0TextView))
+        awaitTrue("the text sticker saved") { EditorProjects.singlePrint(id).pages[0].textStickersMetadata.isNotEmpty() }
+
+        val panel = sheet.findViewById<View>(R.id.textStickerEditBottomActionPanelView)
+        click(panel, R.id.editColorIcon)
+        var colour: View? = null
+        awaitTrue("a colour in the text panel") {
+            val colours = find(find(panel, ColorPickerView::class.java)!!, RecyclerView::class.java)!!
+            colours.scrollToPosition(1)
+            colours.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
+            colours.layout(0, 0, 1080, 200)
+            colour = colours.findViewHolderForAdapterPosition(1)?.itemView
+            colour != null
+        }
+        click(colour!!)
+        awaitTrue("the colour saved") {
+            EditorProjects.singlePrint(id).pages[0].textStickersMetadata.any { it.textMetadata.color != android.graphics.Color.BLACK }
+        }
+    }
+
     // D5 from D9: the sheet's crop opens the crop screen; the rotated photo comes back by its tag and is saved.
     @Test
     fun croppedPhotoComesBackToTheSheet() {
         val home = AppDriver.reachHome()
         val id = EditorProjects.createSinglePrint(1)
-        EditorProjects.open<SinglePrintEditorFragment>(home, id, ProductType.SINGLE_PRINT)
-        click(awaitFragment<EditorOneSheetZoomModeSinglePrintFragment>(home).requireView(), R.id.cropActionView)
+        click(sheet(home, id), R.id.cropActionView)
 
         val crop = awaitFragment<CropImageFragment>(home).requireView()
         awaitTrue("the photo to crop") { crop.findViewById<ImageView>(R.id.image).drawable != null }
         click(crop.findViewById<View>(R.id.bottomActionView).findViewById(R.id.option1TextView))
         click(crop.findViewById<View>(R.id.bottomActionView).findViewById(R.id.actionButton))
         awaitTrue("the rotated photo saved") { EditorProjects.singlePrint(id).pages[0].photoMetadata.angle == 90 }
+    }
+
+    /** The one-sheet screen of the print, opened as the autofill screen opens it. */
+    private fun sheet(home: HomeActivity, id: Long): View {
+        EditorProjects.open<SinglePrintEditorFragment>(home, id, ProductType.SINGLE_PRINT)
+        return awaitFragment<EditorOneSheetZoomModeSinglePrintFragment>(home).requireView()
     }
 
     private fun designPanel(view: View): ProductEditDesignBottomActionView? = find(view, ProductEditDesignBottomActionView::class.java)

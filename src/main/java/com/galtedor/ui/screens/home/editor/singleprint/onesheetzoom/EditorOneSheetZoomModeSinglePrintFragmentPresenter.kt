@@ -482,8 +482,8 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
                 when (editMode) {
                     // The editor view model's edit mode drives these UI reactions. Values not
                     // listed are ignored.
-                    SinglePrintEditorEditMode.NONE -> requireUi().clearTextStickers()
-                    SinglePrintEditorEditMode.EDITING -> requireUi().hideStickerEditor()
+                    SinglePrintEditorEditMode.NONE -> requireUi().hideStickerEditor()
+                    SinglePrintEditorEditMode.EDITING -> requireUi().clearTextStickers()
                     SinglePrintEditorEditMode.UNDO_REDO -> refreshView()
                     else -> {}
                 }
