@@ -75,6 +75,7 @@ class ProductCreationFlowTest {
         val album = koin().get<LocalProductsRepository>().getAlbumById(AlbumEditorFragmentArgs.fromBundle(editor.requireArguments()).albumId)!!
         assertEquals(PHOTOS, album.photos.size)
         assertEquals(PHOTOS, album.pages.flatMap { page -> page.photoMetadatas.map { it.photo } }.toSet().size)
+        click(editor.requireView(), R.id.thirdLevelZoomButton)
         val spreads = awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView().findViewById<RecyclerView>(R.id.sheetsRecyclerView)
         awaitTrue("the album's spreads") { spreads.adapter!!.itemCount > 1 }
     }
