@@ -1,9 +1,14 @@
 package com.galtedor.ui.screens.home
 
 import android.app.Activity
+import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import com.galtedor.App
+import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.AppDriver.click
 import com.galtedor.AppDriver.fragments
 import com.galtedor.AppDriver.step
 import com.galtedor.R
@@ -17,12 +22,42 @@ import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
 import com.galtedor.ui.screens.dialog.rateus.main.RateUsDialog
+import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.home.menu.HomeMenuFragment
+import com.galtedor.ui.screens.home.menu.loggedin.HomeMenuLoggedInFragment
+import com.galtedor.ui.screens.home.menu.notloggedin.HomeMenuNotLoggedInFragment
 import io.reactivex.Single
 import org.koin.core.context.GlobalContext
 import java.math.BigDecimal
 
-/** What the home tests share: the home nav controller, the rate-us dialog home asks for, and products made as the app makes them. */
+/**
+ * What the home tests share: the home nav controller, the main menu, the rate-us dialog home asks for, and products
+ * made as the app makes them.
+ */
 object HomeScreens {
+
+    /**
+     * From home, the gift button opens the main menu (its taps go to the button's icon); returns the menu's body [B].
+     * A menu already open (where a screen opened from it goes back to) is used as it is.
+     */
+    inline fun <reified B : Fragment> openMenu(home: Activity): View {
+        if (navController(home).currentDestination?.id == R.id.home_menu) {
+            fragments(home).filterIsInstance<B>().firstOrNull { it.isResumed }?.let { return it.requireView() }
+        }
+        val gift = awaitFragment<HomeFragment>(home).requireView().findViewById<View>(R.id.gift)
+        click(gift.findViewById<View>(R.id.iconImage))
+        awaitFragment<HomeMenuFragment>(home)
+        return awaitFragment<B>(home).requireView()
+    }
+
+    /** From home, opens the main menu (the guest's or the signed-in user's) and taps its row [row] once it is enabled. */
+    fun clickMenuRow(home: Activity, row: Int) {
+        val menu = if (App.getInstance().account.user?.isGuest == false) openMenu<HomeMenuLoggedInFragment>(home)
+        else openMenu<HomeMenuNotLoggedInFragment>(home)
+        val view = menu.findViewById<View>(row)
+        awaitTrue("${home.resources.getResourceEntryName(row)} to be enabled") { view.isEnabled && view.isShown }
+        click(view)
+    }
 
     fun navController(home: Activity): NavController = Navigation.findNavController(home, R.id.homeNavHost)
 

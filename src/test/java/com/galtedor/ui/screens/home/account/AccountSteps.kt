@@ -10,32 +10,38 @@ import com.galtedor.AppDriver
 import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.click
-import com.galtedor.GlobalNavDirections
 import com.galtedor.R
 import com.galtedor.ui.screens.dialog.BaseDialog
 import com.galtedor.ui.screens.dialog.rateus.main.RateUsDialog
 import com.galtedor.ui.screens.home.HomeActivity
+import com.galtedor.ui.screens.home.HomeScreens.clickMenuRow
 import com.galtedor.ui.screens.home.account.login.LogInFragment
 import com.galtedor.ui.screens.home.account.signup.SignUpFragment
 import com.galtedor.ui.screens.home.home.HomeFragment
-import com.galtedor.ui.screens.home.cart.NavigationSignUpMode
 import com.galtedor.ui.widget.input.TextFieldView
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The account screens' steps the account tests share. Until the main menu opens from home, the screens are reached
- * by the calls its rows make (the not-logged-in row's log-in graph, the profile row's profile action).
+ * The account screens' steps the account tests share; the screens are reached from home's main menu (the guest's
+ * sign-in banner, the signed-in user's profile row).
  */
 object AccountSteps {
 
     fun openLogIn(home: HomeActivity): LogInFragment {
-        home.navigateSafe(GlobalNavDirections.loginGraph(NavigationSignUpMode.FROM_HOME))
+        clickMenuRow(home, R.id.profileMenuSectionHeader)
         return awaitFragment(home)
     }
 
     fun openProfile(home: HomeActivity): AccountFragment {
-        home.navigateUsingNavController(GlobalNavDirections.profileAction())
+        clickMenuRow(home, R.id.profileItem)
         return awaitFragment(home)
+    }
+
+    /** The profile's log-out action, confirmed; the app goes on as the guest. */
+    fun logOut(home: HomeActivity) {
+        click(openProfile(home).requireView(), R.id.contactFormSubmitButton)
+        clickDialogButton(R.id.primaryButton)
+        awaitTrue("the guest again") { App.getInstance().account.user?.isGuest == true }
     }
 
     /** Log-in's register button, then the sign-up form filled in and submitted, and the terms agreed to. */

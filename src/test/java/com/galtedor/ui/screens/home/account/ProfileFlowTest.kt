@@ -11,7 +11,8 @@ import com.galtedor.BackendRunner
 import com.galtedor.R
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.account.AccountSteps.type
-import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.home.HomeScreens.clickMenuRow
+import com.galtedor.ui.screens.home.menu.HomeMenuFragment
 import com.galtedor.ui.widget.input.PhoneTextFieldView
 import com.galtedor.ui.widget.input.TextFieldView
 import org.junit.Assert.assertEquals
@@ -21,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
-// H6: the profile loads; edit, then name, phone and its country code saved through update_profile; back with an
+// H6: the profile (the menu's row) loads; edit, then name, phone and its country code saved through update_profile; back with an
 // edit asks and discards it. H7: a session the server ended (401) logs out to the guest.
 @RunWith(BackendRunner::class)
 class ProfileFlowTest {
@@ -37,7 +38,7 @@ class ProfileFlowTest {
         AppDriver.step()
         AppDriver.pickCountry(home, "Kuwait")
         shadowOf(home).clickMenuItem(R.id.action_save)
-        awaitFragment<HomeFragment>(home)
+        awaitFragment<HomeMenuFragment>(home)
 
         val again = loadedProfile(home).requireView()
         assertEquals("Ann Smith", again.findViewById<TextFieldView>(R.id.nameField).text)
@@ -52,7 +53,7 @@ class ProfileFlowTest {
         type(root, R.id.nameField, "Someone Else")
         home.onBackPressedDispatcher.onBackPressed()
         AccountSteps.clickDialogButton(R.id.secondaryButton)
-        awaitFragment<HomeFragment>(home)
+        awaitFragment<HomeMenuFragment>(home)
         assertEquals("Ann Lee", loadedProfile(home).requireView().findViewById<TextFieldView>(R.id.nameField).text)
     }
 
@@ -61,7 +62,8 @@ class ProfileFlowTest {
         val home = AccountSteps.reachHomeSignedUp("ann").first
         val session = App.getInstance().account.user!!.session
         (URL(TestServerUrl.api() + "api/v1/logout?session=$session").openConnection() as HttpURLConnection).responseCode
-        AccountSteps.openProfile(home)
+        // The menu's next call to the server meets the 401.
+        clickMenuRow(home, R.id.profileItem)
         awaitTrue("the guest") { App.getInstance().account.user?.isGuest == true }
     }
 

@@ -1,12 +1,12 @@
 package com.galtedor.ui.screens.home.contactus
 
 import android.content.Intent
-import com.galtedor.AppDriver.open
+import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.click
-import com.galtedor.AppDriver.reachHome
 import com.galtedor.BackendRunner
-import com.galtedor.GlobalNavDirections
 import com.galtedor.R
+import com.galtedor.ui.screens.home.HomeScreens.clickMenuRow
+import com.galtedor.ui.screens.home.account.AccountSteps
 import com.zopim.android.sdk.prechat.ZopimChatActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,9 +20,10 @@ class ContactUsFlowTest {
     // K4: each row acts on its own data: the three phones dial, the address mails, the site opens; the button chats.
     @Test
     fun eachRowReachesItsAction() {
-        val home = reachHome()
-        // The menu's help row (HomeMenuContentFragmentPresenter.openHelp) navigates so.
-        val root = open<ContactUsFragment>(home, GlobalNavDirections.helpAction()).requireView()
+        // The signed-in menu's help row (the guest's help row opens once a project is in progress).
+        val home = AccountSteps.reachHomeSignedUp("help").first
+        clickMenuRow(home, R.id.accountMenuHelpItem)
+        val root = awaitFragment<ContactUsFragment>(home).requireView()
         fun started(id: Int): Intent {
             click(root, id)
             return shadowOf(home).nextStartedActivity

@@ -3,7 +3,6 @@ package com.galtedor.ui.screens.home.menu
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.chooseCountry
 import com.galtedor.AppDriver.click
@@ -22,7 +21,7 @@ import com.galtedor.ui.screens.home.HomeScreens.dismissRateUs
 import com.galtedor.ui.screens.home.HomeScreens.makePhotoPrint
 import com.galtedor.ui.screens.home.HomeScreens.markPlaced
 import com.galtedor.ui.screens.home.HomeScreens.navController
-import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.home.HomeScreens.openMenu
 import com.galtedor.ui.screens.home.menu.loggedin.HomeMenuLoggedInFragment
 import com.galtedor.ui.screens.home.menu.notloggedin.HomeMenuNotLoggedInFragment
 import org.junit.Assert.assertEquals
@@ -79,14 +78,6 @@ class HomeMenuTest {
         rows.forEachIndexed { index, (row, destination) ->
             clickRow(home, openMenu<B>(home).findViewById(row), destination, comeBack = index < rows.lastIndex)
         }
-    }
-
-    /** From home, the gift button opens the menu (its taps go to the button's icon and title). */
-    private inline fun <reified B : androidx.fragment.app.Fragment> openMenu(home: Activity): View {
-        val gift = awaitFragment<HomeFragment>(home).requireView().findViewById<View>(R.id.gift)
-        click(gift.findViewById<View>(R.id.iconImage))
-        awaitFragment<HomeMenuFragment>(home)
-        return awaitFragment<B>(home).requireView()
     }
 
     private fun clickRow(home: Activity, row: View, destination: Int, comeBack: Boolean) {

@@ -13,14 +13,14 @@ import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.click
 import com.galtedor.AppDriver.clickRow
-import com.galtedor.AppDriver.open
 import com.galtedor.AppDriver.reachHome
 import com.galtedor.AppDriver.texts
 import com.galtedor.BackendRunner
-import com.galtedor.GlobalNavDirections
 import com.galtedor.R
 import com.galtedor.ui.screens.home.HomeActivity
+import com.galtedor.ui.screens.home.HomeScreens.clickMenuRow
 import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.home.menu.notloggedin.HomeMenuNotLoggedInFragment
 import com.galtedor.ui.screens.home.product.create.wallart.SelectWallArtCategoryFragment
 import com.galtedor.ui.screens.home.settings.countries.CountriesListFragment
 import com.galtedor.ui.screens.home.settings.currencies.dialog.CurrenciesDialogFragment
@@ -38,11 +38,11 @@ class SettingsFlowTest {
     private lateinit var home: HomeActivity
     private lateinit var settings: SettingsFragment
 
-    // The menu's settings row (HomeMenuContentFragmentPresenter.openSettings) navigates so.
     @Before
     fun openSettings() {
         home = reachHome()
-        settings = open(home, GlobalNavDirections.settingsAction())
+        clickMenuRow(home, R.id.accountMenuSettingsItem)
+        settings = awaitFragment(home)
     }
 
     private inline fun <reified D : DialogFragment> picker(row: Int): Dialog {
@@ -66,8 +66,11 @@ class SettingsFlowTest {
     fun chosenCurrencyPricesTheProducts() {
         clickRow(picker<CurrenciesDialogFragment>(R.id.secondItem).findViewById(R.id.recycler_view_list), "USD")
         awaitTrue("USD in the settings") { texts(settings.requireView()).contains("USD") }
+        // Back leads to the menu, its close button home, whose wall-art card opens the categories.
         home.onBackPressed()
-        val wallArt = open<SelectWallArtCategoryFragment>(home, GlobalNavDirections.home2WallArt())
+        click(awaitFragment<HomeMenuNotLoggedInFragment>(home).requireView(), R.id.closeButton)
+        click(awaitFragment<HomeFragment>(home).requireView(), R.id.cardGift)
+        val wallArt = awaitFragment<SelectWallArtCategoryFragment>(home)
         awaitTrue("prices in USD") { texts(wallArt.requireView()).any { it.contains("USD") } }
         assertFalse(texts(wallArt.requireView()).any { it.contains("KWD") })
     }
@@ -93,7 +96,9 @@ class SettingsFlowTest {
         assertEquals("الإعدادات", arabic.getString(R.string.title_settings))
         awaitTrue("Arabic in the settings") { texts(recreated.requireView()).contains("العربية") }
 
+        // Back leads to the menu, whose close button leads home.
         arabic.onBackPressed()
+        click(awaitFragment<HomeMenuNotLoggedInFragment>(arabic).requireView(), R.id.closeButton)
         val homeScreen = awaitFragment<HomeFragment>(arabic)
         assertFalse(arabic.isFinishing)
         awaitTrue("the Arabic home") { texts(homeScreen.requireView()).contains("ألبوم") }

@@ -23,9 +23,7 @@ class LogInFlowTest {
     fun logOutFromTheProfileThenLogInByEmail() {
         val (home, boEmail) = AccountSteps.reachHomeSignedUp("bo", "secret1")
 
-        click(AccountSteps.openProfile(home).requireView(), R.id.contactFormSubmitButton)
-        AccountSteps.clickDialogButton(R.id.primaryButton)
-        awaitTrue("the guest again") { App.account.user?.isGuest == true }
+        AccountSteps.logOut(home)
 
         val logIn = AccountSteps.openLogIn(home).requireView()
         type(logIn, R.id.emailTextFieldView, boEmail)

@@ -14,13 +14,14 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 
-// H4: log-in's forgot password opens reset password; a valid email sends reset_password and shows the confirmation.
+// H4: once logged out, log-in's forgot password opens reset password; a valid email sends reset_password and shows the confirmation.
 @RunWith(BackendRunner::class)
 class ResetPasswordFlowTest {
 
     @Test
     fun forgotPasswordSendsTheResetAndConfirms() {
         val (home, cyEmail) = AccountSteps.reachHomeSignedUp("cy")
+        AccountSteps.logOut(home)
 
         click(AccountSteps.openLogIn(home).requireView(), R.id.forgotButton)
         val root = awaitFragment<ResetPasswordFragment>(home).requireView()

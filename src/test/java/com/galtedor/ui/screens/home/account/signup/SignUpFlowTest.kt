@@ -39,6 +39,7 @@ class SignUpFlowTest {
     @Test
     fun submitWaitsForAValidFormAndATakenEmailIsNamedOnItsField() {
         val (home, takenEmail) = AccountSteps.reachHomeSignedUp("taken")
+        AccountSteps.logOut(home)
 
         click(AccountSteps.openLogIn(home).requireView(), R.id.rightBottomButton)
         val root = awaitFragment<SignUpFragment>(home).requireView()
