@@ -9,18 +9,30 @@ import com.galtedor.AppDriver.follow
 import com.galtedor.AppDriver.reachHome
 import com.galtedor.AppDriver.texts
 import com.galtedor.BackendRunner
+import com.galtedor.R
+import com.galtedor.domain.model.product.ProductType
+import com.galtedor.ui.screens.home.HomeActivity
+import com.galtedor.ui.screens.home.HomeScreens.addToCart
 import com.galtedor.ui.screens.home.account.discounts.DiscountFragment
 import com.galtedor.ui.screens.home.cart.CartFragment
+import com.galtedor.ui.screens.home.editor.EditorProjects
+import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragment
+import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragmentArgs
 import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.home.orders.orderdetails.OrderDetailsFragment
+import com.galtedor.ui.screens.home.orders.orderdetails.OrderDetailsFragmentArgs
 import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragment
 import com.galtedor.ui.screens.home.product.create.wallart.SelectWallArtCategoryFragment
 import com.galtedor.ui.screens.splash.SplashActivity
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 
-/** A6 deep links and push extras, J6 free orders after a referral push. */
+/** A6 deep links and push extras (ORDER_DETAILS, PRODUCT_REVIEW, FREE_ORDERS), J6 free orders after a referral push. */
 @RunWith(BackendRunner::class)
 class DeepLinkFlowTest {
 
@@ -51,9 +63,34 @@ class DeepLinkFlowTest {
     @Test
     fun freeOrdersPushOpensDiscounts() {
         reachHome()
-        val home = Robolectric.buildActivity(com.galtedor.ui.screens.home.HomeActivity::class.java, navigator.createFreeOrdersIntent())
-            .setup().get()
+        val home = openPush(navigator.createFreeOrdersIntent())
         val discounts = awaitFragment<DiscountFragment>(home)
         awaitTrue("the invite code") { texts(discounts.requireView()).any { it.startsWith("INVITE") } }
     }
+
+    // A6: a PRODUCT_REVIEW push opens its project in the project's editor.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun productReviewPushOpensTheProjectInItsEditor() {
+        reachHome()
+        val id = EditorProjects.createSinglePrint(1)
+        val editor = awaitFragment<SinglePrintEditorFragment>(openPush(navigator.createProductReviewIntent(id, ProductType.SINGLE_PRINT)))
+        assertEquals(id, SinglePrintEditorFragmentArgs.fromBundle(editor.requireArguments()).singlePrintId)
+    }
+
+    // A6: an ORDER_DETAILS push opens that order's details with its item (an order in the cart, until a test helper
+    // places one through checkout).
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun orderDetailsPushOpensThatOrder() {
+        reachHome()
+        val orderId = addToCart(EditorProjects.singlePrint(EditorProjects.createSinglePrint(1)))
+        val details = awaitFragment<OrderDetailsFragment>(openPush(navigator.createOrderDetailsIntent(orderId)))
+        assertEquals(orderId, OrderDetailsFragmentArgs.fromBundle(details.requireArguments()).orderId)
+        val items = details.requireView().findViewById<RecyclerView>(R.id.orderDetailsRecyclerView)
+        awaitTrue("the order's item") { items.adapter?.itemCount == 1 }
+    }
+
+    /** A push's notification starts home with the intent the navigator made. */
+    private fun openPush(intent: Intent): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
 }
