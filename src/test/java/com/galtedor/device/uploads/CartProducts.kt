@@ -1,7 +1,7 @@
 package com.galtedor.device.uploads
 
 import android.net.Uri
-import com.galtedor.App
+import com.galtedor.Config
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.backend.TestServer
 import com.galtedor.domain.config.ApplicationConfig
@@ -39,10 +39,10 @@ object CartProducts : KoinComponent {
 
     private val images = listOf("beach.jpg", "city.jpg", "forest.jpg")
 
-    /** Photos picked from the device: copies of the backend's shipped images in the app's files. */
+    /** Photos picked from the device: copies of the backend's shipped images where the app keeps its processed photos. */
     fun pickedPhotos(count: Int): List<Photo> = (0 until count).map { i ->
         val name = images[i % images.size]
-        val file = File(App.app.filesDir, "picked_${System.nanoTime()}_$name")
+        val file = File(File(Config.photoDirectory).apply { mkdirs() }, "picked_${System.nanoTime()}_$name")
         javaClass.getResourceAsStream("/com/galtedor/backend/images/$name")!!.use { input ->
             file.outputStream().use { input.copyTo(it) }
         }

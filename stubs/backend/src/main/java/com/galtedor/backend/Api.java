@@ -208,6 +208,10 @@ final class Api {
         return id == null ? null : customers.get(id).pushToken;
     }
 
+    synchronized List<Map<String, Object>> ratings() {
+        return new ArrayList<>(ratings);
+    }
+
     synchronized String projectContent(long projectId) {
         Project p = projects.get(projectId);
         if (p == null || p.pages == null) return null;

@@ -96,6 +96,11 @@ public final class Backend {
         return api.pushToken(session);
     }
 
+    /** The ratings the app sent (add_rating), oldest first: customer, build_version, status, feedback, on_home, on_order. */
+    public List<Map<String, Object>> ratings() {
+        return api.ratings();
+    }
+
     /** A project's content as the app last sent it (JSON with its type, photos and pages), or null before any. */
     public String projectContent(long projectId) {
         return api.projectContent(projectId);
