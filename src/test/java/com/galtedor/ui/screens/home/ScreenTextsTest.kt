@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.galtedor.AppDriver.awaitFragment
@@ -16,6 +17,15 @@ import com.galtedor.BackendRunner
 import com.galtedor.R
 import com.galtedor.ui.screens.dialog.rateus.feedback.RateUsFeedbackDialog
 import com.galtedor.ui.screens.dialog.rateus.main.RateUsDialog
+import androidx.appcompat.widget.Toolbar
+import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.ui.screens.home.HomeScreens.awaitDestination
+import com.galtedor.ui.screens.home.HomeScreens.dismissRateUs
+import com.galtedor.ui.screens.home.HomeScreens.navController
+import com.galtedor.ui.screens.home.cart.CartFragment
+import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.home.menu.HomeMenuFragment
+import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragment
 import com.galtedor.ui.widget.menu.MenuItemView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 
 // Texts (issue 21): a walk of the screens a user reaches from home; every text on them reads as words, not as the
-// name of its string resource, and no button or menu row is blank.
+// name of its string resource, and no button or menu row is blank (an image button shows its image).
 @RunWith(BackendRunner::class)
 class ScreenTextsTest {
 
@@ -33,11 +43,66 @@ class ScreenTextsTest {
         val faults = mutableListOf<String>()
         faults += check("home", home)
 
-        // The rating question that home asks; its dislike leads to the feedback form.
-        click(awaitFragment<RateUsDialog>(home).requireView(), R.id.backButton)
+        // The rating question that home asks, with its like and dislike buttons; its dislike leads to the feedback form.
+        val rateUs = awaitFragment<RateUsDialog>(home)
+        faults += check("rate-us", home, rateUs)
+        click(rateUs.requireView(), R.id.backButton)
         faults += check("rate-us feedback", home, awaitFragment<RateUsFeedbackDialog>(home))
 
         assertEquals(emptyList<String>(), faults)
+    }
+
+    // The main menu and each screen its rows open (settings, log-in, help ...), the product screens home's cards open,
+    // and the cart. (The menu's row for a new product opens the creation graph without its product type: left out.)
+    @Test
+    fun menuScreensAndCartShowWordsAndLabelledButtons() {
+        val home = reachHome()
+        dismissRateUs(home)
+        val faults = mutableListOf<String>()
+        listOf(R.id.cardCreate, R.id.cardEdit, R.id.cardGift).forEach { card ->
+            navController(home).popBackStack(R.id.homeFragment, false)
+            click(awaitFragment<HomeFragment>(home).requireView(), card)
+            repeat(10) { step() }
+            faults += check(destination(home), home)
+            // A product's description goes on to its first step.
+            if (card != R.id.cardGift) {
+                click(awaitFragment<ProductDescriptionFragment>(home).requireView(), R.id.next)
+                repeat(10) { step() }
+                faults += check(destination(home), home)
+            }
+        }
+        val rows = listOf(R.id.profileItem, R.id.ordersItem, R.id.logoutItem, R.id.accountMenuSettingsItem,
+            R.id.profileMenuSectionHeader, R.id.accountMenuHelpItem, R.id.accountMenuSectionHeader)
+        navController(home).popBackStack(R.id.homeFragment, false)
+        faults += check("menu", home.also { openMenu(it) })
+        rows.forEach { row ->
+            navController(home).popBackStack(R.id.homeFragment, false)
+            val view = openMenu(home).findViewById<View>(row)
+            // A guest's menu lacks some rows, and the orders and projects rows wait for something to list.
+            if (view == null || !view.isShown || !view.isEnabled) return@forEach
+            view.performClick()
+            repeat(10) { step() }
+            faults += check(destination(home), home)
+        }
+        navController(home).popBackStack(R.id.homeFragment, false)
+        awaitDestination(home, R.id.homeFragment)
+        // The toolbar's cart item.
+        val toolbar = awaitFragment<HomeFragment>(home).requireView().findViewById<Toolbar>(R.id.toolbar)
+        awaitTrue("the cart item") { toolbar.menu.findItem(R.id.menu_cart)?.actionView?.hasOnClickListeners() == true }
+        click(toolbar.menu.findItem(R.id.menu_cart).actionView!!)
+        awaitFragment<CartFragment>(home)
+        repeat(10) { step() }
+        faults += check("cart", home)
+
+        assertEquals(emptyList<String>(), faults)
+    }
+
+    private fun destination(home: Activity) = home.resources.getResourceEntryName(navController(home).currentDestination!!.id)
+
+    /** From home, the gift button opens the menu (its taps go to the button's icon). */
+    private fun openMenu(home: Activity): View {
+        click(awaitFragment<HomeFragment>(home).requireView().findViewById<View>(R.id.gift).findViewById(R.id.iconImage))
+        return awaitFragment<HomeMenuFragment>(home).requireView()
     }
 
     /** What the screens show: the activity's window and those of its showing dialogs. */
@@ -53,6 +118,7 @@ class ScreenTextsTest {
         val faults = mutableListOf<String>()
         roots(activity, top).forEach { root ->
             shown(root).forEach { view ->
+                if (view is ImageButton && view.drawable == null) faults += "no image: $where: ${idName(view)}"
                 val text = when (view) {
                     is MenuItemView -> view.name
                     is TextView -> view.text.toString()
@@ -76,8 +142,11 @@ class ScreenTextsTest {
     /** The string resource whose name, said in words, [text] starts with ("Order status cart", "Size price 1 KWD"). */
     private fun echoed(text: String): String? {
         val said = words(text)
-        return resourceNames.firstOrNull { (_, name) -> said == name || said.startsWith("$name ") }?.first
+        return resourceNames.firstOrNull { (id, name) -> id !in meant && (said == name || said.startsWith("$name ")) }?.first
     }
+
+    /** Names that are themselves the words their screen shows. */
+    private val meant = setOf("contact_us")
 
     private val resourceNames: List<Pair<String, String>> by lazy {
         (R.string::class.java.fields + R.plurals::class.java.fields).map { it.name to words(it.name) }
