@@ -43,7 +43,7 @@ class HomeMenuTest {
         R.id.profileItem to R.id.photoVerificationFragment, R.id.closeButton to R.id.homeFragment,
         R.id.ordersItem to R.id.ordersFragment, R.id.logoutItem to R.id.helpFragment,
         R.id.accountMenuSettingsItem to R.id.settingsFragment, R.id.profileMenuSectionHeader to R.id.logInFragment,
-        R.id.paymentItem to R.id.create_new_product_title,
+        R.id.paymentItem to R.id.homeFragment,
     ))
 
     // H8: a signed-in user gets the logged-in menu; each row opens its screen, close goes back home.
@@ -52,7 +52,7 @@ class HomeMenuTest {
         R.id.profileItem to R.id.photoVerificationFragment, R.id.closeButton to R.id.homeFragment,
         R.id.accountMenuSectionHeader to R.id.detailedDiscountFragment, R.id.ordersItem to R.id.ordersFragment,
         R.id.accountMenuHelpItem to R.id.helpFragment, R.id.logoutItem to R.id.projectsFragment,
-        R.id.accountMenuSettingsItem to R.id.settingsFragment, R.id.paymentItem to R.id.create_new_product_title,
+        R.id.accountMenuSettingsItem to R.id.settingsFragment, R.id.paymentItem to R.id.homeFragment,
     ))
 
     /** A first run to home with a project in progress and a placed order, so the projects and orders rows open. */
@@ -69,8 +69,8 @@ class HomeMenuTest {
     }
 
     /**
-     * Shares the invitation, then opens the menu for each row, taps it and checks where it led. The last row opens the
-     * creation screens, which are left unstarted.
+     * Shares the invitation, then opens the menu for each row, taps it and checks where it led. The last row, create,
+     * leads back to home's product cards.
      */
     private inline fun <reified B : androidx.fragment.app.Fragment> assertRowsOpen(home: Activity, rows: List<Pair<Int, Int>>) {
         assertSharesInvitation(home, openMenu<B>(home))
