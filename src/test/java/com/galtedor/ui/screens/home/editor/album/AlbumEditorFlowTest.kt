@@ -1,5 +1,7 @@
 package com.galtedor.ui.screens.home.editor.album
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.AppDriver
@@ -17,9 +19,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.galtedor.ui.screens.dialog.ProgressDialog
 
 /**
- * D1 album editor shell: an autofilled album opened as the autofill screen opens it.
+ * D1 album editor shell, D2 all-spreads mode: an autofilled album opened as the autofill screen opens it.
  */
 @RunWith(BackendRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,5 +54,54 @@ class AlbumEditorFlowTest {
 
         click(editor.requireView(), R.id.backButton)
         awaitFragment<AlbumReviewFragment>(home)
+    }
+
+    // D2: a spread's add control asks about the extra price and then inserts a spread, which is saved.
+    @Test
+    fun addedPagesAreSaved() {
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createAlbum()
+        val pagesBefore = EditorProjects.album(id).pages.size
+        click(EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM).requireView(), R.id.thirdLevelZoomButton)
+        var row: View? = null
+        awaitTrue("spread 1") {
+            row = spreads(home).findViewHolderForAdapterPosition(1)?.itemView
+            row != null
+        }
+        click(row!!, R.id.deleteButton)
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
+        awaitTrue("the new spread saved") { EditorProjects.album(id).pages.size > pagesBefore }
+    }
+
+    // D2: another size from the size field, confirmed, is saved; no progress stays up after it.
+    @Test
+    fun chosenSizeIsSaved() {
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createAlbum()
+        click(EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM).requireView(), R.id.thirdLevelZoomButton)
+        click(awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView(), R.id.sizeFieldView)
+
+        val sheet = ShadowDialog.getShownDialogs().filterIsInstance<BottomSheetDialog>().last()
+        // Each size row is as tall as the list, so the second is laid out once the list is scrolled to it.
+        val sizes = list(sheet.findViewById<View>(android.R.id.content)!!)!!
+        var row: View? = null
+        awaitTrue("the second size") {
+            sizes.scrollToPosition(1)
+            sizes.measure(0, 0)
+            sizes.layout(0, 0, 1080, 2000)
+            row = sizes.findViewHolderForAdapterPosition(1)?.itemView
+            row != null
+        }
+        assertTrue(AppDriver.texts(row!!).contains("Landscape 30x20"))
+        click(row!!)
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
+        awaitTrue("the new size saved") { EditorProjects.album(id).size.id == 2L }
+        awaitTrue("no progress showing") { ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
+    }
+
+    private fun list(view: View): RecyclerView? = when (view) {
+        is RecyclerView -> view
+        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { list(view.getChildAt(it)) }.firstOrNull()
+        else -> null
     }
 }
