@@ -105,7 +105,11 @@ internal class UpdateProductContentWork(context: Context, workerParams: WorkerPa
                 udid,
             )
             // The product is marked uploaded only after the server update returns without
-            // throwing.
+            // throwing: its uid then is the content the server holds.
+            when (productType) {
+                ProductType.ALBUM -> productRepository.updateAlbumUploadedUid(productId, product.uid)
+                ProductType.SINGLE_PRINT -> productRepository.updateSinglePrintUploadedUid(productId, product.uid)
+            }
             val productItem = preparedProduct.toProductItem()
             uploadRepository.updateProductContentWorkerFinished(productItem)
             return Result.success()

@@ -171,7 +171,7 @@ abstract class ContentObservingRepository(
 
     override fun addAlbumsObserver(listener: LocalProductsRepository.AlbumsObserver) {
         checkNotClosed()
-        changeListeners.remove(listener)
+        changeListeners.add(listener)
     }
 
     override fun removeOrdersObserver(listener: LocalProductsRepository.OrdersObserver) {
@@ -208,7 +208,7 @@ abstract class ContentObservingRepository(
 
     override fun removeAlbumsObserver(listener: LocalProductsRepository.AlbumsObserver) {
         checkNotClosed()
-        changeListeners.add(listener)
+        changeListeners.remove(listener)
     }
 
 }

@@ -20,7 +20,11 @@ import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
+import com.galtedor.R
+import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragment
+import com.galtedor.ui.screens.home.review.singleprint.SinglePrintReviewFragment
 import org.koin.core.context.GlobalContext
 import java.io.File
 import javax.imageio.ImageIO
@@ -77,6 +81,22 @@ object Shop {
         awaitTrue("the new project") { id != null }
         disposable.dispose()
         return id!!
+    }
+
+    /**
+     * A photo print of [photoCount] photos named [title] put in the cart by the editor's done and the review's
+     * continue; waits until its upload is done and returns the cart's checkout button.
+     */
+    fun cartWithPrint(home: HomeActivity, title: String, photoCount: Int = 2): View {
+        edit(home, makeSinglePrint(photoCount, title), ProductType.SINGLE_PRINT)
+        val editor = AppDriver.awaitFragment<SinglePrintEditorFragment>(home).requireView() as ViewGroup
+        // The editor's own done button (the one-sheet screen inside it has buttons with that id too).
+        AppDriver.click((0 until editor.childCount).map { editor.getChildAt(it) }.first { it.id == R.id.actionButton })
+        AppDriver.click(AppDriver.awaitFragment<SinglePrintReviewFragment>(home).requireView(), R.id.continueButton)
+        val cart = AppDriver.awaitFragment<CartFragment>(home).requireView()
+        val checkout = cart.findViewById<View>(R.id.uploadProjectsActionButton)
+        awaitTrue("the uploaded cart") { AppDriver.texts(cart).contains(title) && checkout.isEnabled }
+        return checkout
     }
 
     /** How many items the signed-in user's pending order holds in the database. */
