@@ -1,6 +1,7 @@
 package com.galtedor
 
 import android.content.Context
+import com.facebook.FacebookSdk
 import com.galtedor.config.ApplicationConfigImpl
 import com.galtedor.domain.config.ApplicationConfig
 
@@ -45,6 +46,13 @@ class App : AppBase() {
 
     private fun readConfig(): ApplicationConfig {
         return config
+    }
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        // The Facebook SDK starts from its provider, before onCreate, and at once asks its graph host for the app's
+        // settings; a set domain sends it elsewhere.
+        System.getProperty(ApplicationConfigImpl.FACEBOOK_DOMAIN_PROPERTY)?.let { FacebookSdk.setFacebookDomain(it) }
     }
 
     override fun onCreate() {

@@ -12,6 +12,8 @@ object TestServer {
         Backend.start(0).also {
             System.setProperty(ApplicationConfigImpl.API_URL_PROPERTY, it.apiUrl())
             System.setProperty(ApplicationConfigImpl.AWS_URL_PROPERTY, it.baseUrl())
+            // The Facebook SDK's graph calls (its settings at start) go to a loopback name, not to facebook.com.
+            System.setProperty(ApplicationConfigImpl.FACEBOOK_DOMAIN_PROPERTY, "localhost")
         }
     }
 }

@@ -2,6 +2,7 @@ package com.galtedor.ui.screens.home.account.auth
 
 import android.app.Activity
 import com.facebook.AccessToken
+import com.facebook.internal.ServerProtocol
 import com.galtedor.App
 import com.galtedor.AppDriver
 import com.galtedor.AppDriver.awaitFragment
@@ -14,6 +15,7 @@ import com.galtedor.ui.screens.dialog.ProgressDialog
 import com.galtedor.ui.screens.home.account.AccountSteps
 import com.galtedor.ui.screens.home.account.signup.SignUpFragment
 import com.galtedor.ui.screens.home.home.HomeFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,14 +23,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 // H3: sign-up's Apple, Facebook, Google and Twitter buttons, each after the terms: every sign-in ends cancelled and
-// the app shows no error for a cancel, staying on sign-up as the guest; a Facebook account the test hands to the SDK
-// signs in through login_facebook.
+// the app shows no error for a cancel, staying on sign-up as the guest (the Facebook SDK's graph calls go to the set
+// domain); a Facebook account the test hands to the SDK signs in through login_facebook.
 @RunWith(BackendRunner::class)
 class SocialSignInTest {
 
     @Test
     fun eachSocialSignInEndsCancelled() {
         val home = AppDriver.reachHome()
+        // The Facebook SDK started with the app; its graph calls go to the set domain, not to facebook.com.
+        assertEquals("https://graph.localhost", ServerProtocol.getGraphUrlBase())
         click(AccountSteps.openLogIn(home).requireView(), R.id.rightBottomButton)
         val signUp = awaitFragment<SignUpFragment>(home)
         for (button in listOf(R.id.first_button, R.id.second_button, R.id.third_button, R.id.fourth_button)) {
