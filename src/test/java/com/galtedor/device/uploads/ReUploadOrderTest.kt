@@ -1,8 +1,11 @@
 package com.galtedor.device.uploads
 
-// L4 Re-upload of an order on push: a RE_UPLOAD_ORDER push with full_refresh for an uploaded order (named by the
-// server's id) creates its project on the backend again and uploads its photos and content once more.
+// L4 Re-upload of an order: a RE_UPLOAD_ORDER push with full_refresh for an uploaded order (named by the server's id),
+// or a start for a new mandatory version (Remote Config), creates its project on the backend again and uploads its
+// photos and content once more.
 import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.AppDriver.follow
+import com.galtedor.AppDriver.launchSplash
 import com.galtedor.AppDriver.reachHome
 import com.galtedor.BackendRunner
 import com.galtedor.backend.TestServer
@@ -11,6 +14,8 @@ import com.galtedor.device.uploads.CartProducts.awaitUploaded
 import com.galtedor.device.uploads.CartProducts.s3Object
 import com.galtedor.device.uploads.CartProducts.stored
 import com.galtedor.device.uploads.CartProducts.uploadInfo
+import com.galtedor.device.utils.OnceEvents
+import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.externalId
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.domain.model.singleprints.SinglePrint
@@ -38,6 +43,26 @@ class ReUploadOrderTest : KoinComponent {
             RemoteMessage(mapOf("notification_type" to "RE_UPLOAD_ORDER", "order_id" to order.externalId!!, "full_refresh" to "true"))
         )
 
+        assertUploadedAgain(print, firstProject)
+    }
+
+    // At start: a start that has not re-uploaded for the mandatory version Remote Config names (the defaults' "0")
+    // uploads the cart's projects again. The code looks at a first start of the app, as after an install of this build.
+    @Test
+    fun startForMandatoryVersionUploadsCartAgain() {
+        reachHome()
+        val print = awaitUploaded(CartProducts.photoPrintInCart(1))
+        val firstProject = print.externalId!!
+
+        OnceEvents.INITIALIZE_APP.clearDone()
+        OnceEvents.RE_UPLOAD_PROJECTS_ON_MANDATORY_VERSION_CHANGE.clearDone()
+        follow(launchSplash())
+
+        assertUploadedAgain(print, firstProject)
+    }
+
+    /** The print gets a new project on the backend, whose content and photos arrive. */
+    private fun assertUploadedAgain(print: BaseProduct, firstProject: Long) {
         lateinit var again: SinglePrint
         awaitTrue("the order uploaded again") {
             val now = stored(print) as SinglePrint

@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  * path as an S3-style object store (PUT, GET, HEAD, DELETE of /bucket/key, and multipart uploads); Cognito
  * Identity calls (POST with an X-Amz-Target header) get the S3 client's credentials ({@link Cognito}).
  *
- * For tests: {@link #start(int)}, {@link #baseUrl()}, {@link #markOrderPaid(String)}, {@link #stop()}.
+ * For tests: {@link #start(int)}, {@link #baseUrl()}, {@link #markOrderPaid(String)}, {@link #ratings()}, {@link #stop()}.
  */
 public final class Backend {
 
