@@ -19,6 +19,11 @@ import com.galtedor.ui.screens.dialog.rateus.feedback.RateUsFeedbackDialog
 import com.galtedor.ui.screens.dialog.rateus.main.RateUsDialog
 import androidx.appcompat.widget.Toolbar
 import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.AppDriver.chooseCountry
+import com.galtedor.AppDriver.follow
+import com.galtedor.domain.interactor.login.TokenLogin
+import com.galtedor.ui.screens.home.HomeScreens.await
+import org.koin.core.context.GlobalContext
 import com.galtedor.ui.screens.home.HomeScreens.awaitDestination
 import com.galtedor.ui.screens.home.HomeScreens.dismissRateUs
 import com.galtedor.ui.screens.home.HomeScreens.navController
@@ -71,20 +76,7 @@ class ScreenTextsTest {
                 faults += check(destination(home), home)
             }
         }
-        val rows = listOf(R.id.profileItem, R.id.ordersItem, R.id.logoutItem, R.id.accountMenuSettingsItem,
-            R.id.profileMenuSectionHeader, R.id.accountMenuHelpItem, R.id.accountMenuSectionHeader)
-        navController(home).popBackStack(R.id.homeFragment, false)
-        faults += check("menu", home.also { openMenu(it) })
-        rows.forEach { row ->
-            navController(home).popBackStack(R.id.homeFragment, false)
-            val view = openMenu(home).findViewById<View>(row)
-            // A guest's menu lacks some rows, and the orders and projects rows wait for something to list.
-            if (view == null || !view.isShown || !view.isEnabled) return@forEach
-            view.performClick()
-            repeat(10) { step() }
-            faults += check(destination(home), home)
-        }
-        navController(home).popBackStack(R.id.homeFragment, false)
+        faults += checkMenu(home)
         awaitDestination(home, R.id.homeFragment)
         // The toolbar's cart item.
         val toolbar = awaitFragment<HomeFragment>(home).requireView().findViewById<Toolbar>(R.id.toolbar)
@@ -95,6 +87,35 @@ class ScreenTextsTest {
         faults += check("cart", home)
 
         assertEquals(emptyList<String>(), faults)
+    }
+
+    // A signed-in user's menu and the account screens its rows open (profile, discounts, projects ...).
+    @Test
+    fun signedInMenuScreensShowWordsAndLabelledButtons() {
+        val onboarding = chooseCountry("Kuwait")
+        await("the sign-in", GlobalContext.get().get<TokenLogin>().execute(TokenLogin.TokenLoginParams("texts-test-token", true)))
+        val home = follow(onboarding)
+        dismissRateUs(home)
+        assertEquals(emptyList<String>(), checkMenu(home))
+    }
+
+    /** The menu, then each screen its rows open; ends back home. */
+    private fun checkMenu(home: Activity): List<String> {
+        val rows = listOf(R.id.profileItem, R.id.ordersItem, R.id.logoutItem, R.id.accountMenuSettingsItem,
+            R.id.profileMenuSectionHeader, R.id.accountMenuHelpItem, R.id.accountMenuSectionHeader)
+        navController(home).popBackStack(R.id.homeFragment, false)
+        val faults = check("menu", home.also { openMenu(it) }).toMutableList()
+        rows.forEach { row ->
+            navController(home).popBackStack(R.id.homeFragment, false)
+            val view = openMenu(home).findViewById<View>(row)
+            // A menu lacks the other menu's rows, and the orders and projects rows wait for something to list.
+            if (view == null || !view.isShown || !view.isEnabled) return@forEach
+            view.performClick()
+            repeat(10) { step() }
+            faults += check(destination(home), home)
+        }
+        navController(home).popBackStack(R.id.homeFragment, false)
+        return faults
     }
 
     private fun destination(home: Activity) = home.resources.getResourceEntryName(navController(home).currentDestination!!.id)
@@ -146,7 +167,7 @@ class ScreenTextsTest {
     }
 
     /** Names that are themselves the words their screen shows. */
-    private val meant = setOf("contact_us")
+    private val meant = setOf("contact_us", "welcome_back")
 
     private val resourceNames: List<Pair<String, String>> by lazy {
         (R.string::class.java.fields + R.plurals::class.java.fields).map { it.name to words(it.name) }
