@@ -27,7 +27,10 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.math.BigDecimal
 import java.time.Duration
 
+// WorkManager reads the time from System.currentTimeMillis: instrumented, it reads Robolectric's clock, which the test
+// moves past the backoff.
 @RunWith(BackendRunner::class)
+@org.robolectric.annotation.Config(instrumentedPackages = ["androidx.work"])
 class DeletedOrdersSyncTest : KoinComponent {
 
     @Test
