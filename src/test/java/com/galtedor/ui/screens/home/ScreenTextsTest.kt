@@ -58,7 +58,7 @@ class ScreenTextsTest {
     }
 
     // The main menu and each screen its rows open (settings, log-in, help ...), the product screens home's cards open,
-    // and the cart. (The menu's row for a new product opens the creation graph without its product type: left out.)
+    // and the cart. (The menu's create row leads back home, walked already.)
     @Test
     fun menuScreensAndCartShowWordsAndLabelledButtons() {
         val home = reachHome()
