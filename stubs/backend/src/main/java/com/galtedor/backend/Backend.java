@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  * path as an S3-style object store (PUT, GET, HEAD, DELETE of /bucket/key, and multipart uploads); Cognito
  * Identity calls (POST with an X-Amz-Target header) get the S3 client's credentials ({@link Cognito}).
  *
- * For tests: {@link #start(int)}, {@link #baseUrl()}, {@link #markOrderPaid(String)}, {@link #stop()}.
+ * For tests: {@link #start(int)}, {@link #baseUrl()}, {@link #markOrderPaid(String)}, {@link #ratings()}, {@link #stop()}.
  */
 public final class Backend {
 
@@ -94,6 +94,11 @@ public final class Backend {
     /** The push token the device registered under this session's customer, or null. */
     public String pushToken(String session) {
         return api.pushToken(session);
+    }
+
+    /** The ratings the app sent (add_rating), oldest first: customer, build_version, status, feedback, on_home, on_order. */
+    public List<Map<String, Object>> ratings() {
+        return api.ratings();
     }
 
     /** A project's content as the app last sent it (JSON with its type, photos and pages), or null before any. */

@@ -3,7 +3,6 @@ package com.galtedor.ui.screens.home.menu
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.chooseCountry
 import com.galtedor.AppDriver.click
@@ -22,7 +21,7 @@ import com.galtedor.ui.screens.home.HomeScreens.dismissRateUs
 import com.galtedor.ui.screens.home.HomeScreens.makePhotoPrint
 import com.galtedor.ui.screens.home.HomeScreens.markPlaced
 import com.galtedor.ui.screens.home.HomeScreens.navController
-import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.home.HomeScreens.openMenu
 import com.galtedor.ui.screens.home.menu.loggedin.HomeMenuLoggedInFragment
 import com.galtedor.ui.screens.home.menu.notloggedin.HomeMenuNotLoggedInFragment
 import org.junit.Assert.assertEquals
@@ -44,7 +43,7 @@ class HomeMenuTest {
         R.id.profileItem to R.id.photoVerificationFragment, R.id.closeButton to R.id.homeFragment,
         R.id.ordersItem to R.id.ordersFragment, R.id.logoutItem to R.id.helpFragment,
         R.id.accountMenuSettingsItem to R.id.settingsFragment, R.id.profileMenuSectionHeader to R.id.logInFragment,
-        R.id.paymentItem to R.id.create_new_product_title,
+        R.id.paymentItem to R.id.homeFragment,
     ))
 
     // H8: a signed-in user gets the logged-in menu; each row opens its screen, close goes back home.
@@ -53,7 +52,7 @@ class HomeMenuTest {
         R.id.profileItem to R.id.photoVerificationFragment, R.id.closeButton to R.id.homeFragment,
         R.id.accountMenuSectionHeader to R.id.detailedDiscountFragment, R.id.ordersItem to R.id.ordersFragment,
         R.id.accountMenuHelpItem to R.id.helpFragment, R.id.logoutItem to R.id.projectsFragment,
-        R.id.accountMenuSettingsItem to R.id.settingsFragment, R.id.paymentItem to R.id.create_new_product_title,
+        R.id.accountMenuSettingsItem to R.id.settingsFragment, R.id.paymentItem to R.id.homeFragment,
     ))
 
     /** A first run to home with a project in progress and a placed order, so the projects and orders rows open. */
@@ -70,8 +69,8 @@ class HomeMenuTest {
     }
 
     /**
-     * Shares the invitation, then opens the menu for each row, taps it and checks where it led. The last row opens the
-     * creation screens, which are left unstarted.
+     * Shares the invitation, then opens the menu for each row, taps it and checks where it led. The last row, create,
+     * leads back to home's product cards.
      */
     private inline fun <reified B : androidx.fragment.app.Fragment> assertRowsOpen(home: Activity, rows: List<Pair<Int, Int>>) {
         assertSharesInvitation(home, openMenu<B>(home))
@@ -79,14 +78,6 @@ class HomeMenuTest {
         rows.forEachIndexed { index, (row, destination) ->
             clickRow(home, openMenu<B>(home).findViewById(row), destination, comeBack = index < rows.lastIndex)
         }
-    }
-
-    /** From home, the gift button opens the menu (its taps go to the button's icon and title). */
-    private inline fun <reified B : androidx.fragment.app.Fragment> openMenu(home: Activity): View {
-        val gift = awaitFragment<HomeFragment>(home).requireView().findViewById<View>(R.id.gift)
-        click(gift.findViewById<View>(R.id.iconImage))
-        awaitFragment<HomeMenuFragment>(home)
-        return awaitFragment<B>(home).requireView()
     }
 
     private fun clickRow(home: Activity, row: View, destination: Int, comeBack: Boolean) {
