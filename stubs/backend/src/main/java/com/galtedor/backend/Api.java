@@ -575,8 +575,10 @@ final class Api {
     private Map<String, Object> updateAddress(Req r) {
         Customer c = customer(r);
         String method = r.get("method") == null ? "add" : r.get("method").trim();
-        for (String k : ADDRESS_REQUIRED) r.need(k);
-        if (cat.country(r.need("country_code")) == null) throw new Fail(21, "Invalid country: " + r.get("country_code"));
+        JsonObject country = cat.country(r.need("country_code"));
+        if (country == null) throw new Fail(21, "Invalid country: " + r.get("country_code"));
+        // Kuwait's form has an area in place of a city
+        for (String k : ADDRESS_REQUIRED) if (!k.equals("city") || !str(country, "address_form").equals("KW")) r.need(k);
         Address a;
         if (method.equals("edit")) {
             a = addresses.get(id(r.need("customer_address_id"), 22, "address"));

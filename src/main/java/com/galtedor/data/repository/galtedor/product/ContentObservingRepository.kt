@@ -108,6 +108,9 @@ abstract class ContentObservingRepository(
                     GaltedorContract.AlbumUris.albumUri, true, albumObserver
                 )
                 contentResolver.registerContentObserver(
+                    GaltedorContract.SinglePrints.SINGLE_PRINTS, true, albumObserver
+                )
+                contentResolver.registerContentObserver(
                     GaltedorContract.PageUris.pageUri, true, imageObserver
                 )
                 contentResolver.registerContentObserver(

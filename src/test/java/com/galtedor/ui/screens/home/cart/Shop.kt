@@ -23,6 +23,7 @@ import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
 import com.galtedor.R
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.widget.input.TextFieldView
 import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragment
 import com.galtedor.ui.screens.home.review.singleprint.SinglePrintReviewFragment
 import org.koin.core.context.GlobalContext
@@ -97,6 +98,15 @@ object Shop {
         val checkout = cart.findViewById<View>(R.id.uploadProjectsActionButton)
         awaitTrue("the uploaded cart") { AppDriver.texts(cart).contains(title) && checkout.isEnabled }
         return checkout
+    }
+
+    /** Types a Kuwait address into the address form (its required fields) and submits it. */
+    fun fillAddress(form: View) {
+        listOf(R.id.form_first_field to "Sam", R.id.form_second_field to "Buyer", R.id.form_third_field to "55512345",
+            R.id.form_fourth_field to "sam@example.com", R.id.fifth_field to "Salmiya", R.id.seventh_field to "Block 4",
+            R.id.ninth_field to "Street 12", R.id.tenth_field to "House 7")
+            .forEach { (id, text) -> form.findViewById<TextFieldView>(id).textInputEditText.setText(text) }
+        AppDriver.click(form, R.id.form_submit_button)
     }
 
     /** How many items the signed-in user's pending order holds in the database. */

@@ -521,11 +521,11 @@ class UpdateShippingAddressFragment :
     private fun setupListeners() {
         binding.apply {
             firstSelector.setOnClickListener {
-                presenter.showLoading()
+                presenter.showCountryPicker()
             }
 
             secondSelector.setOnClickListener {
-                presenter.showCountryPicker()
+                presenter.showLoading()
             }
 
             // The keyboard is hidden before submitting. If errors come back with scrolling

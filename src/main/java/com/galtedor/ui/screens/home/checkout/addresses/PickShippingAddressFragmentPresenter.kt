@@ -64,7 +64,7 @@ class PickShippingAddressFragmentPresenter(
     private val isAnyTaskRunning: Boolean
         get() = loadAddressesTask.isRunning() || loadCartDetailsTask.isRunning
 
-    override fun loadShippingAddresses() {
+    override fun onAddAddressClicked() {
         router.navigate(
             ShippingAddressDirections.toUpdateShippingAddress("updateShippingAddress", null)
         )
@@ -91,7 +91,7 @@ class PickShippingAddressFragmentPresenter(
         }
     }
 
-    override fun onConfirmClicked() {
+    override fun loadShippingAddresses() {
         this.refreshRequested = true
         refreshRequested()
     }
@@ -107,7 +107,7 @@ class PickShippingAddressFragmentPresenter(
         }
     }
 
-    override fun onAddAddressClicked() {
+    override fun onConfirmClicked() {
         val details = selectedDeliveryDetails
         if (details != null) {
             selectedAddress?.let {

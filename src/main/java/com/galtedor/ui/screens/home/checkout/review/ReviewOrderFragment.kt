@@ -105,7 +105,7 @@ class ReviewOrderFragment :
             // This is placeholder text. showOrder later replaces it with the same string formatted
             // with the order price.
             actionButton.setText(getString(R.string.checkout_confirm_and_pay))
-            actionButton.setOnClickListener { presenter.onBackPressed() }
+            actionButton.setOnClickListener { presenter.onContinueClicked() }
             discountCode.callback = object : DiscountCodeTextInputFieldView.Callback {
                 override fun onLabelClicked() {
                     presenter.onApplyCouponClicked()
@@ -118,7 +118,7 @@ class ReviewOrderFragment :
             creditAvailable.callback = object : CreditAvailableView.Callback {
 
                 override fun onLabelTouched() {
-                    presenter.onContinueClicked()
+                    presenter.onPlaceOrderClicked()
                 }
 
                 override fun onRemoveClicked() {
@@ -126,7 +126,7 @@ class ReviewOrderFragment :
                 }
 
                 override fun onUseClicked() {
-                    presenter.onPlaceOrderClicked()
+                    presenter.onBackPressed()
                 }
             }
 
