@@ -15,6 +15,7 @@ import com.galtedor.ui.model.product.ProductItem
 import com.galtedor.ui.screens.base.BaseMvpPresenter
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.utils.tasks.AsyncTask
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Loads the last product to show its cover and page count. Sends both dialog choices through
@@ -65,7 +66,8 @@ internal class ContinueProjectDialogFragmentPresenter(
                 }
             },
             onSuccess = { (product, pageCount) ->
-                onProductLoaded(product, pageCount)
+                // The load ends on the io thread; the view is set up on the main thread.
+                AndroidSchedulers.mainThread().scheduleDirect { onProductLoaded(product, pageCount) }
             },
             onError = {
                 logger2.error(it, "Failed to load product")
