@@ -41,7 +41,7 @@ class ProfileFlowTest {
         awaitFragment<HomeMenuFragment>(home)
 
         val again = loadedProfile(home).requireView()
-        assertEquals("Ann Smith", again.findViewById<TextFieldView>(R.id.nameField).text)
+        awaitTrue("the saved name") { again.findViewById<TextFieldView>(R.id.nameField).text == "Ann Smith" }
         awaitTrue("the saved phone") { again.findViewById<TextFieldView>(R.id.phoneField).text == "50012345" }
     }
 

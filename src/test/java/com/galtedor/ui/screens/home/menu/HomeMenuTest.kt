@@ -89,8 +89,9 @@ class HomeMenuTest {
         // The screens the rows open belong to other areas; what counts here is that the row reached its destination.
         row.performClick()
         // A row that opens a graph (the creation graph) is at that graph's start.
-        val reached = navController(home).currentDestination?.let { if (it.parent?.id == destination) it.parent!! else it }
-        assertEquals(home.resources.getResourceEntryName(destination), reached?.let { home.resources.getResourceEntryName(it.id) })
+        awaitTrue("${home.resources.getResourceEntryName(destination)}") {
+            navController(home).currentDestination?.let { it.id == destination || it.parent?.id == destination } == true
+        }
         if (comeBack) {
             navController(home).popBackStack(R.id.homeFragment, false)
             awaitDestination(home, R.id.homeFragment)
