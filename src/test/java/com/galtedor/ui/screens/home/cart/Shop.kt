@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.AppDriver
 import com.galtedor.ui.screens.dialog.TitleInputDialog
 import org.robolectric.shadows.ShadowDialog
@@ -14,6 +15,7 @@ import com.galtedor.domain.interactor.login2.LoginInteractor
 import com.galtedor.domain.interactor.product.CreateProductInteractor
 import com.galtedor.domain.model.albums.ImageSource
 import com.galtedor.domain.model.filesystem.FileMetadata
+import com.galtedor.domain.model.order.Order
 import com.galtedor.domain.model.photo.Photo
 import com.galtedor.domain.model.product.Product
 import com.galtedor.domain.model.product.ProductSubType
@@ -23,6 +25,11 @@ import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
 import com.galtedor.R
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.screens.home.checkout.address.UpdateShippingAddressFragment
+import com.galtedor.ui.screens.home.checkout.addresses.PickShippingAddressFragment
+import com.galtedor.ui.screens.home.checkout.payment.PaymentFragment
+import com.galtedor.ui.screens.home.checkout.review.ReviewOrderFragment
+import com.galtedor.ui.screens.home.orders.orderdetails.OrderDetailsFragment
 import com.galtedor.ui.widget.input.TextFieldView
 import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragment
 import com.galtedor.ui.screens.home.review.singleprint.SinglePrintReviewFragment
@@ -100,18 +107,54 @@ object Shop {
         return checkout
     }
 
-    /** Types a Kuwait address into the address form (its required fields) and submits it. */
+    /** Types a Kuwait address into the address form (area, block, street, avenue, house, floor) and submits it. */
     fun fillAddress(form: View) {
         listOf(R.id.form_first_field to "Sam", R.id.form_second_field to "Buyer", R.id.form_third_field to "55512345",
-            R.id.form_fourth_field to "sam@example.com", R.id.fifth_field to "Salmiya", R.id.seventh_field to "Block 4",
-            R.id.ninth_field to "Street 12", R.id.tenth_field to "House 7")
+            R.id.form_fourth_field to "sam@example.com", R.id.fifteenth_field to "Salmiya", R.id.fifth_field to "Block 4",
+            R.id.sixth_field to "Street 12", R.id.seventh_field to "Avenue 3", R.id.ninth_field to "House 7",
+            R.id.tenth_field to "Floor 2")
             .forEach { (id, text) -> form.findViewById<TextFieldView>(id).textInputEditText.setText(text) }
         AppDriver.click(form, R.id.form_submit_button)
     }
 
+    /**
+     * From home: a photo print named [title] in the cart, a customer signed in, a Kuwait address added through the
+     * address step's form and confirmed; returns the review order screen.
+     */
+    fun reviewOrder(home: HomeActivity, title: String = "Beach days"): ReviewOrderFragment {
+        signIn()
+        AppDriver.click(cartWithPrint(home, title))
+        AppDriver.click(AppDriver.awaitFragment<PickShippingAddressFragment>(home).requireView(), R.id.secondaryButton)
+        fillAddress(AppDriver.awaitFragment<UpdateShippingAddressFragment>(home).requireView())
+        val pick = AppDriver.awaitFragment<PickShippingAddressFragment>(home).requireView()
+        // The new address is selected once its delivery is priced (the days line shows).
+        awaitTrue("the new address, selected") {
+            AppDriver.texts(pick).any { it.contains("Salmiya") } && pick.findViewById<View>(R.id.screenEmptyText).isShown
+        }
+        AppDriver.click(pick, R.id.primaryButton)
+        return AppDriver.awaitFragment(home)
+    }
+
+    /**
+     * From home: [reviewOrder], then the review's confirm and cash on delivery on the payment screen; returns when
+     * the placed order's details show in the thank-you mode.
+     */
+    fun placeCashOrder(home: HomeActivity, title: String = "Beach days"): OrderDetailsFragment {
+        AppDriver.click(reviewOrder(home, title).requireView(), R.id.action_button)
+        // The payment screen's view is its list of payment methods.
+        val payment = AppDriver.awaitFragment<PaymentFragment>(home).requireView() as RecyclerView
+        AppDriver.clickRow(payment, home.getString(R.string.payment_cash))
+        val details = AppDriver.awaitFragment<OrderDetailsFragment>(home)
+        // The thank-you mode shows the check animation in place of the order's info.
+        awaitTrue("the thank-you details") { details.view?.findViewById<View>(R.id.orderDetailsAnimationView)?.isShown == true }
+        return details
+    }
+
+    /** The signed-in user's pending order (the cart's) as the database holds it. */
+    fun pendingOrder(): Order? = koin.get<LocalProductsRepository>().getPendingOrder(App.getInstance().account.user!!.id!!)
+
     /** How many items the signed-in user's pending order holds in the database. */
-    fun pendingOrderItems(): Int =
-        koin.get<LocalProductsRepository>().getPendingOrder(App.getInstance().account.user!!.id!!)?.orderItems?.size ?: 0
+    fun pendingOrderItems(): Int = pendingOrder()?.orderItems?.size ?: 0
 
     fun edit(activity: Activity, id: Long, type: ProductType) = (activity as HomeRouter).showEditProduct(id, type)
 
