@@ -890,8 +890,9 @@ final class Api {
             } else {
                 JsonObject coupon = cat.coupon(couponCode);
                 if (coupon == null || Catalog.expired(coupon)) throw new Fail(26, "Invalid or expired coupon: " + couponCode);
+                // below the coupon's minimum the order keeps the code and gets no discount
                 discount = cat.discount(cat.couponData(coupon, currency), items, currency);
-                if (discount == null) throw new Fail(26, "The order does not reach the coupon's minimum");
+                if (discount == null) discount = BigDecimal.ZERO;
             }
         } else {
             for (JsonElement e : cat.settings.getAsJsonArray("automatic_discounts")) {
@@ -1014,21 +1015,6 @@ final class Api {
         return ok();
     }
 
-    /** The items total of the customer's latest open order (one of each product), or null without one. */
-    private BigDecimal openOrderTotal(Customer c, String currency) {
-        Order open = null;
-        for (Order o : orders.values()) {
-            if (o.customer == c.id && !o.placed && !o.removed) open = o;
-        }
-        if (open == null) return null;
-        BigDecimal total = null;
-        for (Project p : projects.values()) {
-            if (p.order != open.id || p.pages == null) continue;
-            total = (total == null ? BigDecimal.ZERO : total).add(unitPrice(p, List.of(), currency));
-        }
-        return total;
-    }
-
     private Map<String, Object> checkCoupon(Req r) {
         Customer c = customer(r);
         String currency = cat.needCurrency(r.need("currency_code"));
@@ -1054,10 +1040,8 @@ final class Api {
         JsonObject coupon = cat.coupon(code);
         if (coupon == null) throw new Fail(21, "Invalid coupon code");
         if (Catalog.expired(coupon)) throw new Fail(30, "The coupon has expired");
-        Map<String, Object> data = cat.couponData(coupon, currency);
-        BigDecimal total = openOrderTotal(c, currency);
-        if (total != null && cat.discount(data, total, currency) == null) throw new Fail(33, "The order does not reach the coupon's minimum");
-        return ok("data", data);
+        // its minimums go with it: the app prices the order with them
+        return ok("data", cat.couponData(coupon, currency));
     }
 
     private Map<String, Object> inviteCode(Req r) {

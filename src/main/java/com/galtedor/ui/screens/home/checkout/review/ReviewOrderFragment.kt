@@ -192,7 +192,7 @@ class ReviewOrderFragment :
     }
 
     override fun showCouponRemoved() {
-        binding.discountCode.visible()
+        binding.discountCode.gone()
     }
 
     /**
@@ -212,7 +212,7 @@ class ReviewOrderFragment :
     }
 
     override fun showEmptyCart() {
-        binding.discountCode.gone()
+        binding.discountCode.visible()
     }
 
     override fun showOrderItems(orderItems: List<OrderItem>) {

@@ -5,17 +5,25 @@ import com.galtedor.App
 import com.galtedor.AppDriver
 import com.galtedor.BackendRunner
 import com.galtedor.Config
+import androidx.recyclerview.widget.RecyclerView
+import com.galtedor.R
 import com.galtedor.domain.repository.galtedor.OrderRepository
+import com.galtedor.ui.screens.dialog.ConfirmationDialog
 import com.galtedor.ui.screens.home.cart.Shop
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.android.getKoin
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 // F7 payment: cash on delivery places the order (payment_confirm, update_order_status) and opens its details in
-// the thank-you mode; the backend then lists it as a new order, not yet paid.
+// the thank-you mode; the backend then lists it as a new order, not yet paid. A card (Tap, as KNET) and PayPal
+// (Braintree) go to their payment stand-ins, which end cancelled: the app stays on the payment methods and the
+// order stays unpaid.
 @RunWith(BackendRunner::class)
 class PaymentTest {
 
@@ -29,5 +37,22 @@ class PaymentTest {
         val order = serverOrders().single()
         assertEquals("new", order.orderStatus)
         assertNull(order.paidOn)
+    }
+
+    @Test
+    fun cardAndPayPalEndCancelledAndTheOrderStaysUnpaid() {
+        val home = AppDriver.reachHome()
+        AppDriver.click(Shop.reviewOrder(home).requireView(), R.id.action_button)
+        val payment = AppDriver.awaitFragment<PaymentFragment>(home)
+        val methods = payment.requireView() as RecyclerView
+        for (method in listOf(R.string.payment_tap_credit_card, R.string.payment_paypal_btn_text)) {
+            AppDriver.clickRow(methods, home.getString(method))
+            repeat(20) { AppDriver.step() }
+            assertTrue(payment.isResumed)
+            assertFalse((ShadowDialog.getLatestDialog() as? ConfirmationDialog)?.isShowing == true)
+            val order = serverOrders().single()
+            assertEquals("draft_payment", order.orderStatus)
+            assertNull(order.paidOn)
+        }
     }
 }
