@@ -9,7 +9,7 @@ import com.galtedor.domain.settings.UserSettings
 
 /**
  * Sends the user's pending cart (items, shipping address, coupon, weight and payment type) to the
- * server, stores the order id the server gives it and returns the order with the payment client
+ * server, stores the order id and the prices the server gives it and returns the order with the payment client
  * token (empty when the server sends none). An order the server reports as paid fails with
  * OrderAlreadyPaidException.
  */
@@ -40,7 +40,12 @@ class SubmitCartToServerInteractorImpl(
         }
 
         localProductsRepository.setOrderExternalId(order, orderInfo.orderId)
-        val submittedOrder = order.copy(externalId = orderInfo.orderId, paymentType = params.paymentType)
+        // The server's total for the chosen payment (with a cash-on-delivery fee) and that fee replace the draft's.
+        val submittedOrder = localProductsRepository.saveOrder(order.copy(
+            externalId = orderInfo.orderId, paymentType = params.paymentType,
+            price = orderInfo.price[currencyCode] ?: order.price,
+            cashOnDeliveryPrice = orderInfo.codPrice[currencyCode] ?: order.cashOnDeliveryPrice
+        ))
         return submittedOrder to orderInfo.clientToken.orEmpty()
     }
 }

@@ -150,6 +150,10 @@ object Shop {
         return details
     }
 
+    /** The signed-in user's order that the server knows as [externalId], as the database holds it. */
+    fun placedOrder(externalId: String): Order =
+        koin.get<LocalProductsRepository>().getOrders(App.getInstance().account.user!!.id!!).single { it.externalId == externalId }
+
     /** The signed-in user's pending order (the cart's) as the database holds it. */
     fun pendingOrder(): Order? = koin.get<LocalProductsRepository>().getPendingOrder(App.getInstance().account.user!!.id!!)
 

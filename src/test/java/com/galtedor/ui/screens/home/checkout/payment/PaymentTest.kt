@@ -37,6 +37,10 @@ class PaymentTest {
         val order = serverOrders().single()
         assertEquals("new", order.orderStatus)
         assertNull(order.paidOn)
+        // The placed order's total holds the courier's cash-on-delivery fee.
+        val placed = Shop.placedOrder(order.orderId)
+        assertTrue(placed.cashOnDeliveryPrice.signum() > 0)
+        assertEquals(0, (placed.orderItems.single().price + placed.deliveryPrice!! + placed.cashOnDeliveryPrice).compareTo(placed.price))
     }
 
     @Test
