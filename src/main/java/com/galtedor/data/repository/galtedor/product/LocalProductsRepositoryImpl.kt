@@ -93,6 +93,11 @@ class LocalProductsRepositoryImpl(
     private val albumCache: MutableMap<Long, Album> = HashMap()
     private val singlePrintCache: MutableMap<Long, SinglePrint> = HashMap()
     private var productsCache: Pair<Long, MutableList<BaseProduct>>? = null
+    /**
+     * Moved on by each invalidateCaches, under cacheLock. Products read from the database carry the
+     * value of when the read began; those read before a write cleared the caches are not stored.
+     */
+    private var cacheGeneration = 0
 
     private val logger by lazy { LogManager.logger.withTag("LocalProductsRepository") }
     /**
@@ -109,8 +114,10 @@ class LocalProductsRepositoryImpl(
     private val ordersObservable: Observable<Unit> =
         Observable.fromCallable(Callable {
             galtedorAccount.user?.id?.let { userId ->
+                val generation = synchronized(cacheLock) { cacheGeneration }
                 val products = getProductsForOrder(userId).toMutableList()
                 synchronized(cacheLock) {
+                    if (generation != cacheGeneration) return@Callable Unit
                     products.forEach { product ->
                         when (product) {
                             is Album -> albumCache[product.id!!] = product
@@ -694,20 +701,24 @@ class LocalProductsRepositoryImpl(
     /**
      * A product without an id throws here. The new instance replaces the first list element equal
      * to the previous cached instance, or is appended if there was none. productsCache is only
-     * touched when it is already loaded; a null cache stays null.
+     * touched when it is already loaded; a null cache stays null. A product read under an older
+     * cacheGeneration is returned but not stored.
      */
     @WorkerThread
-    private fun <T : BaseProduct> cacheProduct(product: T): T {
-        val oldProduct: BaseProduct? = when (product) {
-            is Album -> albumCache.put(product.id!!, product)
-            is SinglePrint -> singlePrintCache.put(product.id!!, product)
-            else -> null
-        }
-        productsCache?.apply {
-            second.run {
-                oldProduct?.let { remove(it) }
-                add(product)
-                productThumbnailCache.removeStaleThumbnails(this)
+    private fun <T : BaseProduct> cacheProduct(product: T, generation: Int = cacheGeneration): T {
+        synchronized(cacheLock) {
+            if (generation != cacheGeneration) return product
+            val oldProduct: BaseProduct? = when (product) {
+                is Album -> albumCache.put(product.id!!, product)
+                is SinglePrint -> singlePrintCache.put(product.id!!, product)
+                else -> null
+            }
+            productsCache?.apply {
+                second.run {
+                    oldProduct?.let { remove(it) }
+                    add(product)
+                    productThumbnailCache.removeStaleThumbnails(this)
+                }
             }
         }
         return product
@@ -917,14 +928,15 @@ class LocalProductsRepositoryImpl(
      * returned.
      */
     override fun getAlbumById(id: Long): Album? {
-        synchronized(cacheLock) {
+        val generation = synchronized(cacheLock) {
             albumCache[id]?.let { return it }
+            cacheGeneration
         }
         synchronized(accountLock) {
             contentResolver.query(
                 ALBUMS, null, "albums._id = $id", null, null
             )?.use { cursor ->
-                return if (cursor.moveToFirst()) cacheProduct(cursor.toAlbum()) else null
+                return if (cursor.moveToFirst()) cacheProduct(cursor.toAlbum(), generation) else null
             }
         }
         return null
@@ -1293,15 +1305,16 @@ class LocalProductsRepositoryImpl(
      * returned.
      */
     override fun getSinglePrintById(id: Long): SinglePrint? {
-        synchronized(cacheLock) {
+        val generation = synchronized(cacheLock) {
             singlePrintCache[id]?.let { return it }
+            cacheGeneration
         }
         synchronized(ordersLock) {
             contentResolver.query(
                 SINGLE_PRINTS, null, "single_prints._id = $id", null,
                 null
             )?.use {
-                return if (it.moveToFirst()) cacheProduct(it.toSinglePrint()) else null
+                return if (it.moveToFirst()) cacheProduct(it.toSinglePrint(), generation) else null
             }
         }
         return null
@@ -1489,6 +1502,7 @@ class LocalProductsRepositoryImpl(
      */
     fun invalidateCaches() {
         synchronized(cacheLock) {
+            cacheGeneration++
             singlePrintCache.clear()
             albumCache.clear()
             productsCache = null
@@ -1529,13 +1543,14 @@ class LocalProductsRepositoryImpl(
     }
 
     override fun getAlbumByName(albumExternalId: String): Album? {
+        val generation = synchronized(cacheLock) { cacheGeneration }
         synchronized(accountLock) {
             contentResolver.query(
                 ALBUMS, null, "albums.album_external_id = $albumExternalId", null,
                 null
             )?.use { cursor ->
                 return if (cursor.moveToFirst()) {
-                    cacheProduct(cursor.toAlbum())
+                    cacheProduct(cursor.toAlbum(), generation)
                 } else {
                     null
                 }
