@@ -11,6 +11,11 @@ import com.galtedor.AppDriver.clickRow
 import com.galtedor.AppDriver.follow
 import com.galtedor.BackendRunner
 import com.galtedor.R
+import com.galtedor.backend.TestServer
+import com.galtedor.device.uploads.CartProducts
+import com.galtedor.domain.model.singleprints.SinglePrint
+import com.galtedor.domain.model.product.ProductType
+import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.interactor.login.TokenLogin
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.HomeScreens.await
@@ -22,11 +27,17 @@ import com.galtedor.ui.screens.home.home.HomeFragment
 import com.galtedor.ui.screens.home.menu.loggedin.HomeMenuLoggedInFragment
 import com.galtedor.ui.screens.home.projects.projects.projectoptions.ProjectOptionsDialogFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 
-/** B6 my projects: reached from the menu, a project opens in its editor, from its row and from the options sheet. */
+/**
+ * B6 my projects: reached from the menu, a project opens in its editor, from its row and from the options sheet;
+ * the sheet's delete, confirmed, removes the project here and on the backend.
+ */
 @RunWith(BackendRunner::class)
 class ProjectsFlowTest {
 
@@ -74,5 +85,21 @@ class ProjectsFlowTest {
         home.onBackPressedDispatcher.onBackPressed()
         clickRow(options(home, awaitFragment<ProjectsFragment>(home).requireView().findViewById(R.id.projectsRecyclerView)), "Edit")
         awaitEditorOf(home, id)
+    }
+
+    // B6: a print in the cart, uploaded, is deleted from the options sheet: gone from the list, the database and the
+    // backend (delete_single_print_project).
+    @Test
+    fun deleteRemovesTheProjectHereAndOnTheBackend() {
+        lateinit var print: SinglePrint
+        val (home, list) = openProjects { print = CartProducts.photoPrintInCart(1) }
+        val externalId = (CartProducts.awaitUploaded(print) as SinglePrint).externalId!!
+        assertNotNull(TestServer.backend.projectContent(externalId))
+
+        clickRow(options(home, list), "Delete")
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
+        awaitTrue("the project gone from the list") { list.adapter!!.itemCount == 0 && list.isShown }
+        assertNull(GlobalContext.get().get<LocalProductsRepository>().getProductByIdAndType(print.id!!, ProductType.SINGLE_PRINT))
+        assertNull(TestServer.backend.projectContent(externalId))
     }
 }
