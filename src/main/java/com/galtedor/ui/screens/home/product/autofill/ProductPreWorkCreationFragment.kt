@@ -352,7 +352,7 @@ class ProductPreWorkCreationFragment :
                 confirmButton.isVisible = true
                 cancelButton.isVisible = true
                 retryButton.isGone = true
-                confirmButton.setText(R.string.pre_work_cancel_autofill)
+                cancelButton.setText(R.string.pre_work_cancel_autofill)
             } else if (step == ProductPreWorkCreationStep.AUTOFILL_USE_MORE_PHOTOS) {
                 retryButton.isVisible = true
                 // Only the secondary button fades out here; the primary one is hidden at once.

@@ -120,10 +120,12 @@ class ProductCreationFlowTest {
 
         fun koin() = (RuntimeEnvironment.getApplication() as ComponentCallbacks).getKoin()
 
-        /** On the pre-work screen: answers its autofill question with its first button, once the photos are in. */
+        /** On the pre-work screen: answers its autofill question with its Autofill button (beside Cancel), once the photos are in. */
         fun autofill(preWork: ProductPreWorkCreationFragment) {
             val confirm = preWork.requireView().findViewById<View>(R.id.confirmButton)
             awaitTrue("the autofill question") { confirm.isShown }
+            assertEquals(listOf("Autofill"), texts(confirm))
+            assertEquals(listOf("Cancel"), texts(preWork.requireView().findViewById(R.id.cancelButton)))
             click(confirm)
         }
 
