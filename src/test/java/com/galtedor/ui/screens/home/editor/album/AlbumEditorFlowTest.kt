@@ -14,7 +14,9 @@ import com.galtedor.domain.model.product.ProductType
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.editor.EditorProjects
 import com.galtedor.ui.screens.home.editor.album.allsheetszoom.EditorAllSheetsZoomModeAlbumFragment
+import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxFragment
 import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.galtedor.ui.screens.dialog.ProgressDialog
 
 /**
- * D1 album editor shell, D2 all-spreads mode: an autofilled album opened as the autofill screen opens it.
+ * D1 album editor shell, D2 all-spreads mode, D4 cover text: an autofilled album opened as the autofill screen opens it.
  */
 @RunWith(BackendRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +43,8 @@ class AlbumEditorFlowTest {
     private fun pageCountText(home: HomeActivity) =
         awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView().findViewById<TextView>(R.id.pageCountTextView).text.toString()
 
-    // D1: the shell shows the album's spreads, the zoom buttons switch the child screen, back saves and opens the review.
+    // D1: the shell shows the album's spreads, the zoom buttons switch the child screen, back asks for the
+    // blank cover's text and then saves and opens the review.
     @Test
     fun shellShowsSpreadsAndBackOpensTheReview() {
         val home = AppDriver.reachHome()
@@ -53,7 +56,23 @@ class AlbumEditorFlowTest {
         assertTrue(pageCountText(home).contains(((spreads - 1) * 2).toString()))
 
         click(editor.requireView(), R.id.backButton)
+        click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
         awaitFragment<AlbumReviewFragment>(home)
+    }
+
+    // D4: finishing an album with a blank cover opens the cover text; the text typed there is saved on the cover.
+    @Test
+    fun coverTextIsSaved() {
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createAlbum()
+        val editor = EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM)
+        click(editor.requireView(), R.id.backButton)
+        val coverText = awaitFragment<EditCoverTextBoxFragment>(home).requireView()
+        coverText.findViewById<TextView>(R.id.inputFieldEditText).text = "Trip"
+        click(coverText, R.id.primaryButton)
+        awaitFragment<AlbumReviewFragment>(home)
+        awaitTrue("the cover text saved") { EditorProjects.album(id).getFixedTextSticker()?.content == "Trip" }
+        assertEquals("Trip", EditorProjects.album(id).title)
     }
 
     // D2: a spread's add control asks about the extra price and then inserts a spread, which is saved.

@@ -16,6 +16,7 @@ import com.galtedor.domain.model.product.ProductType
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.editor.EditorProjects
 import com.galtedor.ui.screens.home.editor.album.allsheetszoom.EditorAllSheetsZoomModeAlbumFragment
+import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxFragment
 import com.galtedor.ui.screens.home.editor.album.onesheetzoom.EditorOneSheetZoomModeAlbumFragment
 import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
 import com.galtedor.ui.screens.home.review.crop.CropImageFragment
@@ -87,6 +88,7 @@ class OneSpreadEditorFlowTest {
         awaitTrue("the picked layout saved") { EditorProjects.album(id).pages.any { it.index == 2 && it.layoutExternalId == picked.id } }
 
         click(awaitFragment<AlbumEditorFragment>(home).requireView(), R.id.backButton)
+        click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
         awaitFragment<AlbumReviewFragment>(home)
         val reopened = openSpread(home, EditorProjects.open(home, id, ProductType.ALBUM), 1)
         assertEquals(picked.photoViewsCount, leftSlots(reopened))
