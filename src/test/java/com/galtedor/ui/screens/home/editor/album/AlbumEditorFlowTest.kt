@@ -65,8 +65,7 @@ class AlbumEditorFlowTest {
     fun coverTextIsSaved() {
         val home = AppDriver.reachHome()
         val id = EditorProjects.createAlbum()
-        val editor = EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM)
-        click(editor.requireView(), R.id.backButton)
+        click(EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM).requireView(), R.id.backButton)
         val coverText = awaitFragment<EditCoverTextBoxFragment>(home).requireView()
         coverText.findViewById<TextView>(R.id.inputFieldEditText).text = "Trip"
         click(coverText, R.id.primaryButton)
