@@ -19,13 +19,16 @@ import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 
 // E1 album review (page flip, add to cart, go to cart) and F1 cart (the pending order's rows, the options sheet's
 // save for later with its undo).
 @RunWith(BackendRunner::class)
 class CartFlowTest {
 
+    // The album's cover text box is sized by measuring text, as on a device.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun albumReviewFlipsPagesAddsToCartAndCartSavesForLaterWithUndo() {
         val home = AppDriver.reachHome()
         val album = Shop.makeAlbum(4)
