@@ -10,8 +10,9 @@ data class ProgressiveDiscountStepInfo(
 ) {
 
     /**
-     * Only a remaining equal to BigDecimal.ZERO counts; a null remaining is never unlocked.
+     * A remaining of zero at any scale (0.000 when the total meets the minimum exactly) counts; a
+     * null remaining is never unlocked.
      */
-    val isUnlocked get() = remaining == BigDecimal.ZERO
+    val isUnlocked get() = remaining?.compareTo(BigDecimal.ZERO) == 0
 
 }

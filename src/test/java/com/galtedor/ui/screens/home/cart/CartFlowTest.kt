@@ -1,5 +1,7 @@
 package com.galtedor.ui.screens.home.cart
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.AppDriver
@@ -11,35 +13,47 @@ import com.galtedor.AppDriver.texts
 import com.galtedor.BackendRunner
 import com.galtedor.R
 import com.galtedor.domain.model.product.ProductType
+import com.galtedor.ui.screens.dialog.ConfirmationDialog
 import com.galtedor.ui.screens.home.editor.album.AlbumEditorFragment
-import com.galtedor.ui.screens.home.editor.album.AlbumEditorFragmentDirections
 import com.galtedor.ui.screens.home.projects.projects.projectoptions.ProjectOptionsDialogFragment
-import com.galtedor.ui.screens.home.review.ProductReviewMode
 import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
 
-// E1 album review (page flip, add to cart, go to cart) and F1 cart (the pending order's rows, the options sheet's
-// save for later with its undo).
+// E1 album review from the editor's preview, F1 cart (the pending order's rows, quantity, the options sheet's save for
+// later with its undo and its delete) and J2 (the discount step a quantity reaches).
 @RunWith(BackendRunner::class)
 class CartFlowTest {
 
+    // E1 from the album editor's preview: the issues dialog, page flip, the warnings' jump to the next page with a
+    // warning, a tap on a page opens it in the editor; add to cart opens the cart (F1), whose options sheet's save for
+    // later takes the album out of the order and shows the row's undo, which puts it back.
     @Test
-    fun albumReviewFlipsPagesAddsToCartAndCartSavesForLaterWithUndo() {
+    fun albumReviewWarnsFlipsEditsAPageAndAddsToCartWhichSavesForLaterWithUndo() {
         val home = AppDriver.reachHome()
         val album = Shop.makeAlbum(4)
         Shop.edit(home, album, ProductType.ALBUM)
-        awaitFragment<AlbumEditorFragment>(home)
-        // Until the editor's done opens the review (editors), the review opens as the editor does it.
-        home.navigateUsingNavController(AlbumEditorFragmentDirections.toAlbumReview(album, false, 10.85f, ProductReviewMode.REVIEW_CART, false))
-        val review = awaitFragment<AlbumReviewFragment>(home).requireView()
+        click(awaitFragment<AlbumEditorFragment>(home).requireView(), R.id.backButton)
+        var review = awaitFragment<AlbumReviewFragment>(home).requireView()
         awaitTrue("the album's price") { texts(review).any { it.contains(Regex("\\d+\\.\\d{3}\\W+KWD")) } }
-        assertTrue(texts(review).toString(), texts(review).contains("Front cover"))
+
+        // Four photos on 20 pages: the review counts the pages to check and tells it in a dialog.
+        val issues = ShadowDialog.getShownDialogs().filterIsInstance<ConfirmationDialog>().single { it.isShowing }
+        assertTrue(texts(issues.window!!.decorView).contains(home.getString(R.string.review_album_issues_title)))
+        issues.dismiss()
         click(review, R.id.shareImage)
         awaitTrue("the first spread") { texts(review).contains("1 - 2") }
-        click(review, R.id.coverImage)
-        awaitTrue("the cover again") { texts(review).contains("Front cover") }
+        assertTrue(texts(review).contains(home.getString(R.string.review_album_sheet_empty_warning)))
+        click(review, R.id.tipView)
+        awaitTrue("the next spread with a warning") { texts(review).contains("3 - 4") }
+
+        // A tap on the left page opens the editor on it; the editor's preview comes back to the review.
+        val book = review.findViewById<View>(R.id.bookView)
+        tap(book, book.width * 0.25f, book.height / 2f)
+        click(awaitFragment<AlbumEditorFragment>(home).requireView(), R.id.backButton)
+        review = awaitFragment<AlbumReviewFragment>(home).requireView()
 
         click(review, R.id.bookDetailActionButton)
         val cart = awaitFragment<CartFragment>(home)
@@ -55,6 +69,35 @@ class CartFlowTest {
         awaitTrue("the order without the album") { Shop.pendingOrderItems() == 0 }
         click(rowOf(list, "$title was removed from your cart").findViewById(R.id.secondaryText))
         awaitTrue("the album back in the order") { Shop.pendingOrderItems() == 1 }
+    }
+
+    // F1 + J2: a print's quantity raised to ten in its row brings the order to 15.5 KWD, where the banner tells the
+    // 5% step reached; the options sheet's delete, confirmed, takes the project out of the cart.
+    @Test
+    fun printQuantityReachesTheDiscountAndTheSheetDeletes() {
+        val home = AppDriver.reachHome()
+        val checkout = Shop.cartWithPrint(home, "Beach days")
+        val list = awaitFragment<CartFragment>(home).requireView().findViewById<RecyclerView>(R.id.projectList)
+        repeat(9) { click(rowOf(list, "Beach days").findViewById<View>(R.id.quantityPicker).findViewById(R.id.secondImage)) }
+        awaitTrue("the quantity in the order") { Shop.pendingOrderQuantities() == listOf(10) }
+        awaitTrue("the total and the reached step") {
+            texts(checkout).any { it.matches(Regex("Checkout · 15.500\\W+KWD")) } && texts(layout(list)).contains("You got 5% off")
+        }
+        assertTrue(texts(layout(list)).any { it.matches(Regex("Add 15.500\\W+KWD more and get 10% off")) })
+
+        click(rowOf(list, "Beach days").findViewById(R.id.cartItemThumbnailImage))
+        clickRow(awaitFragment<ProjectOptionsDialogFragment>(home).viewBinding.recyclerView, "Delete project")
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
+        awaitTrue("the order without the print") { Shop.pendingOrderItems() == 0 }
+        awaitTrue("the cart without its row") { !texts(layout(list)).contains("Beach days") }
+    }
+
+    private fun tap(view: View, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        // The book tells a single tap once the double-tap time is over.
+        repeat(5) { AppDriver.step() }
     }
 
     private fun awaitRow(list: RecyclerView, matches: (String) -> Boolean): String {

@@ -113,6 +113,10 @@ object Shop {
     fun pendingOrderItems(): Int =
         koin.get<LocalProductsRepository>().getPendingOrder(App.getInstance().account.user!!.id!!)?.orderItems?.size ?: 0
 
+    /** The quantities of the signed-in user's pending order's items in the database. */
+    fun pendingOrderQuantities(): List<Int> =
+        koin.get<LocalProductsRepository>().getPendingOrder(App.getInstance().account.user!!.id!!)?.orderItems?.map { it.quantity }.orEmpty()
+
     fun edit(activity: Activity, id: Long, type: ProductType) = (activity as HomeRouter).showEditProduct(id, type)
 
     /** Answers the editor's name dialog (a TitleInputDialog) with [title] and its confirm button. */

@@ -1,6 +1,8 @@
 package com.galtedor.ui.screens.home.review
 
 import android.view.View
+import android.view.ViewGroup
+import com.galtedor.ui.screens.home.HomeActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.AppDriver
 import com.galtedor.AppDriver.awaitFragment
@@ -12,32 +14,35 @@ import com.galtedor.R
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.ui.screens.home.cart.CartFragment
 import com.galtedor.ui.screens.home.cart.Shop
-import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragment
-import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragmentDirections
 import com.galtedor.ui.screens.home.review.singleprint.SinglePrintReviewFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-// E2 single-print review, F1 cart rows, J2 progressive-discount banners.
+// E2 single-print review (from the editor's done; a print opens in the editor), F1 cart rows, J2 progressive-discount banners.
 @RunWith(BackendRunner::class)
 class ReviewFlowTest {
 
-    // E2 + J2: the editor opens the review of both prints; continue adds the project to
+    // E2 + J2: the editor's done opens the review of both prints; a tap on the second opens the editor on it; continue adds the project to
     // the cart and opens it, with the row, its price and the discount steps worded with their amounts.
     @Test
     fun singlePrintReviewAddsToCartWithFormattedDiscounts() {
         val home = AppDriver.reachHome()
         val id = Shop.makeSinglePrint(2, "Beach days")
         Shop.edit(home, id, ProductType.SINGLE_PRINT)
-        awaitFragment<SinglePrintEditorFragment>(home)
-        // Until the editor's done button opens the review (editors), the review opens as the editor does it.
-        (home as HomeRouter).navigateUsingNavController(
-            SinglePrintEditorFragmentDirections.actionToSinglePrintReviewFragment(id, false, 1.55f, ProductReviewMode.REVIEW_CART)
-        )
-        val review = awaitFragment<SinglePrintReviewFragment>(home)
+        clickDone(home)
+        var review = awaitFragment<SinglePrintReviewFragment>(home)
         awaitTrue("the prices") { texts(review.requireView()).any { it.contains("1.550") } }
+        // A tap on the second print opens the editor on that page; its done comes back to the review.
+        val prints = review.requireView().findViewById<RecyclerView>(R.id.gallery_content)
+        rows(prints)
+        click((0 until prints.childCount).map { prints.getChildAt(it) }.filter { it.findViewById<View>(R.id.snapshot_view) != null }[1].findViewById(R.id.previewImageView))
+        val editor = awaitFragment<SinglePrintEditorFragment>(home)
+        assertEquals(1, editor.requireArguments().getInt("initialPage"))
+        clickDone(home)
+        review = awaitFragment<SinglePrintReviewFragment>(home)
         click(review.requireView(), R.id.continueButton)
 
         val cart = awaitFragment<CartFragment>(home)
@@ -47,6 +52,12 @@ class ReviewFlowTest {
         assertTrue(rows.toString(), rows.any { it.matches(Regex("1.550\\W+KWD")) })
         // 5% from 15.5 KWD on: the banner names what is missing and the discount.
         awaitTrue("the discount banner in $rows") { rows(list).any { it.matches(Regex("Add 13.950\\W+KWD more and get 5% off")) } }
+    }
+
+    private fun clickDone(home: HomeActivity) {
+        // The editor's own done button (the one-sheet screen inside it has buttons with that id too).
+        val editor = awaitFragment<SinglePrintEditorFragment>(home).requireView() as ViewGroup
+        click((0 until editor.childCount).map { editor.getChildAt(it) }.first { it.id == R.id.actionButton })
     }
 
     private fun rows(list: RecyclerView): List<String> {

@@ -205,12 +205,14 @@ class AlbumReviewFragment :
         override fun onItemSelected(item: SelectedItem?) {}
         override fun onRefreshRequested() {}
         override fun onSelectionCleared() {}
-        override fun onPageChanged(pageIndex: Int, page: ProductPage) {}
+        override fun onPageChanged(pageIndex: Int, page: ProductPage) {
+            presenter.onLayoutSelected(position = pageIndex)
+        }
 
         override fun onAlbumChanged(album: Album) {}
 
         override fun onPageClicked(index: Int, page: ProductPage) {
-            presenter.onLayoutSelected(position = index)
+            presenter.onReviewModeChanged(position = index, reviewMode = navArgs.reviewMode)
         }
 
         override fun onPageEdited(index: Int, page: ProductPage) {
