@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.CompoundButton
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -13,6 +14,7 @@ import com.galtedor.AppDriver.click
 import com.galtedor.AppDriver.fragments
 import com.galtedor.AppDriver.reachHome
 import com.galtedor.AppDriver.step
+import com.galtedor.AppDriver.texts
 import com.galtedor.BackendRunner
 import com.galtedor.R
 import com.galtedor.ui.screens.dialog.rateus.feedback.RateUsFeedbackDialog
@@ -36,9 +38,21 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
+import com.galtedor.domain.model.product.ProductType
+import com.galtedor.ui.screens.home.cart.Shop
+import com.galtedor.ui.screens.home.checkout.address.UpdateShippingAddressFragment
+import com.galtedor.ui.screens.home.checkout.addresses.PickShippingAddressFragment
+import com.galtedor.ui.screens.home.editor.album.AlbumEditorFragment
+import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragment
+import com.galtedor.ui.screens.home.editor.singleprint.onesheetzoom.EditorOneSheetZoomModeSinglePrintFragment
+import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
+import com.galtedor.ui.screens.home.review.crop.CropImageFragment
+import com.galtedor.ui.screens.home.review.singleprint.SinglePrintReviewFragment
+import org.robolectric.annotation.GraphicsMode
 
 // Texts (issue 21): a walk of the screens a user reaches from home; every text on them reads as words, not as the
-// name of its string resource, and no button or menu row is blank (an image button shows its image).
+// name of its string resource, and no button or menu row is blank (an image button shows its image): home, menus, creation's first steps, editors,
+// reviews, cart and the checkout's address step.
 @RunWith(BackendRunner::class)
 class ScreenTextsTest {
 
@@ -99,6 +113,56 @@ class ScreenTextsTest {
         assertEquals(emptyList<String>(), checkMenu(home))
     }
 
+    // The editors (the album's shell and spreads, a print's sheet, its crop and name dialog), the reviews, the cart and
+    // the checkout's address step and form, as a signed-in customer goes through them.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun editorsAndCheckoutShowWordsAndLabelledButtons() {
+        val home = reachHome()
+        dismissRateUs(home)
+        Shop.signIn()
+        val faults = mutableListOf<String>()
+        fun settled(where: String) = repeat(10) { step() }.let { check(where, home) }
+
+        Shop.edit(home, Shop.makeAlbum(4), ProductType.ALBUM)
+        val album = awaitFragment<AlbumEditorFragment>(home).requireView()
+        faults += settled("album editor")
+        click(album, R.id.thirdLevelZoomButton)
+        faults += settled("album spreads")
+        click(album, R.id.backButton)
+        awaitFragment<AlbumReviewFragment>(home)
+        faults += settled("album review")
+
+        Shop.edit(home, Shop.makeSinglePrint(1), ProductType.SINGLE_PRINT)
+        click(awaitFragment<EditorOneSheetZoomModeSinglePrintFragment>(home).requireView(), R.id.cropActionView)
+        awaitFragment<CropImageFragment>(home)
+        faults += settled("crop")
+        home.onBackPressedDispatcher.onBackPressed()
+        val print = awaitFragment<SinglePrintEditorFragment>(home).requireView() as ViewGroup
+        faults += settled("print editor")
+        // The editor's own done button asks for a name first.
+        click((0 until print.childCount).map { print.getChildAt(it) }.first { it.id == R.id.actionButton })
+        faults += settled("name dialog")
+        Shop.nameProject("Holiday")
+        awaitFragment<SinglePrintReviewFragment>(home)
+        faults += settled("print review")
+
+        val checkout = Shop.cartWithPrint(home, "Beach days")
+        faults += settled("cart with a print")
+        click(checkout)
+        val pick = awaitFragment<PickShippingAddressFragment>(home).requireView()
+        faults += settled("address step")
+        click(pick, R.id.secondaryButton)
+        val form = awaitFragment<UpdateShippingAddressFragment>(home).requireView()
+        faults += settled("address form")
+        Shop.fillAddress(form)
+        val picked = awaitFragment<PickShippingAddressFragment>(home).requireView()
+        awaitTrue("the new address") { texts(picked).any { it.contains("Salmiya") } }
+        faults += settled("address step with an address")
+
+        assertEquals(emptyList<String>(), faults)
+    }
+
     /** The menu, then each screen its rows open; ends back home. */
     private fun checkMenu(home: Activity): List<String> {
         val rows = listOf(R.id.profileItem, R.id.ordersItem, R.id.logoutItem, R.id.accountMenuSettingsItem,
@@ -146,7 +210,8 @@ class ScreenTextsTest {
                     else -> return@forEach
                 }
                 val label = "$where: ${view.javaClass.simpleName} ${idName(view)} '$text'"
-                if ((view is Button || view is MenuItemView) && text.isBlank()) faults += "blank $label"
+                // A check box marks its row, whose words stand beside it.
+                if ((view is Button && view !is CompoundButton || view is MenuItemView) && text.isBlank()) faults += "blank $label"
                 echoed(text)?.let { faults += "echoes $it: $label" }
             }
         }
@@ -167,7 +232,7 @@ class ScreenTextsTest {
     }
 
     /** Names that are themselves the words their screen shows. */
-    private val meant = setOf("contact_us", "welcome_back")
+    private val meant = setOf("contact_us", "welcome_back", "add_to_cart")
 
     private val resourceNames: List<Pair<String, String>> by lazy {
         (R.string::class.java.fields + R.plurals::class.java.fields).map { it.name to words(it.name) }
