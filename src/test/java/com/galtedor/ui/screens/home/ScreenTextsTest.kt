@@ -49,10 +49,25 @@ import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
 import com.galtedor.ui.screens.home.review.crop.CropImageFragment
 import com.galtedor.ui.screens.home.review.singleprint.SinglePrintReviewFragment
 import org.robolectric.annotation.GraphicsMode
+import androidx.recyclerview.widget.RecyclerView
+import com.galtedor.ui.screens.home.checkout.payment.PaymentFragment
+import com.galtedor.ui.screens.home.checkout.review.ReviewOrderFragment
+import com.galtedor.ui.screens.home.orders.orderdetails.OrderDetailsFragment
+import android.Manifest
+import com.galtedor.AppDriver.clickRow
+import com.galtedor.ui.screens.home.account.AccountSteps
+import com.galtedor.ui.screens.home.account.signup.SignUpFragment
+import com.galtedor.ui.screens.home.product.autofill.ProductPreWorkCreationFragment
+import com.galtedor.ui.screens.home.product.create.ProductCreationFlowTest
+import com.galtedor.ui.screens.home.product.create.TestMediaStore
+import com.galtedor.ui.screens.home.product.create.photos.pick.PickPhotosFragment
+import com.galtedor.ui.screens.home.product.create.selectsize.SelectProductSizeFragment
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 // Texts (issue 21): a walk of the screens a user reaches from home; every text on them reads as words, not as the
 // name of its string resource, and no button or menu row is blank (an image button shows its image): home, menus, creation's first steps, editors,
-// reviews, cart and the checkout's address step.
+// reviews, cart and checkout.
 @RunWith(BackendRunner::class)
 class ScreenTextsTest {
 
@@ -91,6 +106,11 @@ class ScreenTextsTest {
             }
         }
         faults += checkMenu(home)
+        // Log-in's sign-up button.
+        click(AccountSteps.openLogIn(home).requireView(), R.id.rightBottomButton)
+        awaitFragment<SignUpFragment>(home)
+        faults += check("sign up", home)
+        navController(home).popBackStack(R.id.homeFragment, false)
         awaitDestination(home, R.id.homeFragment)
         // The toolbar's cart item.
         val toolbar = awaitFragment<HomeFragment>(home).requireView().findViewById<Toolbar>(R.id.toolbar)
@@ -114,7 +134,8 @@ class ScreenTextsTest {
     }
 
     // The editors (the album's shell and spreads, a print's sheet, its crop and name dialog), the reviews, the cart and
-    // the checkout's address step and form, as a signed-in customer goes through them.
+    // the checkout's steps (address step and form, order review, payment, the placed order), as a signed-in customer
+    // goes through them.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun editorsAndCheckoutShowWordsAndLabelledButtons() {
@@ -157,8 +178,43 @@ class ScreenTextsTest {
         faults += settled("address form")
         Shop.fillAddress(form)
         val picked = awaitFragment<PickShippingAddressFragment>(home).requireView()
-        awaitTrue("the new address") { texts(picked).any { it.contains("Salmiya") } }
+        awaitTrue("the new address, priced") { texts(picked).any { it.contains("Salmiya") } && picked.findViewById<View>(R.id.screenEmptyText).isShown }
         faults += settled("address step with an address")
+        click(picked, R.id.primaryButton)
+        val review = awaitFragment<ReviewOrderFragment>(home).requireView()
+        faults += settled("order review")
+        click(review, R.id.action_button)
+        val payment = awaitFragment<PaymentFragment>(home).requireView() as RecyclerView
+        faults += settled("payment")
+        clickRow(payment, home.getString(R.string.payment_cash))
+        val details = awaitFragment<OrderDetailsFragment>(home)
+        awaitTrue("the thank-you details") { details.view?.findViewById<View>(R.id.orderDetailsAnimationView)?.isShown == true }
+        faults += settled("placed order")
+
+        assertEquals(emptyList<String>(), faults)
+    }
+
+    // Creation's later steps: the photo picker, its gallery folder, the pre-work screen's autofill question.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun creationStepsShowWordsAndLabelledButtons() {
+        TestMediaStore.install(ProductCreationFlowTest.PHOTOS)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val home = reachHome()
+        dismissRateUs(home)
+        val faults = mutableListOf<String>()
+        click(awaitFragment<HomeFragment>(home).requireView(), R.id.cardCreate)
+        click(awaitFragment<ProductDescriptionFragment>(home).requireView(), R.id.next)
+        clickRow(awaitFragment<SelectProductSizeFragment>(home).requireView().findViewById(R.id.content_recycler_view), "Square 20x20")
+        val pick = awaitFragment<PickPhotosFragment>(home).requireView()
+        repeat(10) { step() }
+        faults += check("pick photos", home)
+        ProductCreationFlowTest.selectGalleryFolder(home)
+        faults += check("gallery folder", home)
+        click(pick.findViewById(R.id.gallery), R.id.nextButton)
+        val confirm = awaitFragment<ProductPreWorkCreationFragment>(home).requireView().findViewById<View>(R.id.confirmButton)
+        awaitTrue("the autofill question") { confirm.isShown }
+        faults += check("pre-work", home)
 
         assertEquals(emptyList<String>(), faults)
     }
@@ -232,7 +288,7 @@ class ScreenTextsTest {
     }
 
     /** Names that are themselves the words their screen shows. */
-    private val meant = setOf("contact_us", "welcome_back", "add_to_cart")
+    private val meant = setOf("contact_us", "welcome_back", "add_to_cart", "no_credit_available")
 
     private val resourceNames: List<Pair<String, String>> by lazy {
         (R.string::class.java.fields + R.plurals::class.java.fields).map { it.name to words(it.name) }
