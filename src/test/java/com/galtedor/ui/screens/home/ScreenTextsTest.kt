@@ -43,6 +43,7 @@ import com.galtedor.ui.screens.home.cart.Shop
 import com.galtedor.ui.screens.home.checkout.address.UpdateShippingAddressFragment
 import com.galtedor.ui.screens.home.checkout.addresses.PickShippingAddressFragment
 import com.galtedor.ui.screens.home.editor.album.AlbumEditorFragment
+import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxFragment
 import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragment
 import com.galtedor.ui.screens.home.editor.singleprint.onesheetzoom.EditorOneSheetZoomModeSinglePrintFragment
 import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
@@ -151,6 +152,9 @@ class ScreenTextsTest {
         click(album, R.id.thirdLevelZoomButton)
         faults += settled("album spreads")
         click(album, R.id.backButton)
+        val coverText = awaitFragment<EditCoverTextBoxFragment>(home).requireView()
+        faults += settled("cover text")
+        click(coverText, R.id.secondaryButton)
         awaitFragment<AlbumReviewFragment>(home)
         faults += settled("album review")
 
