@@ -66,9 +66,10 @@ class ConfirmPaymentInteractor(
                     }
                 }
 
-                // Status NEW and the fee and VAT for the payment type replace the pending values.
+                // Status NEW, the payment type and its fee and VAT replace the pending values.
                 val updatedOrder = order.copy(
                     status = OrderStatus.NEW,
+                    paymentType = params.paymentType,
                     vat = vat,
                     cashOnDeliveryPrice = shippingFeeCod
                 )

@@ -203,6 +203,14 @@ final class Api {
         return true;
     }
 
+    /** The shop moves a placed order on (shipping, delivered ...); false when no placed order has that id. */
+    synchronized boolean moveOrder(String orderId, String status) {
+        Order o = findOrder(null, orderId);
+        if (o == null || !o.placed) return false;
+        o.status = status;
+        return true;
+    }
+
     synchronized String pushToken(String session) {
         Long id = sessions.get(session);
         return id == null ? null : customers.get(id).pushToken;

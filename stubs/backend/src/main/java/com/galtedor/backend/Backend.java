@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  * path as an S3-style object store (PUT, GET, HEAD, DELETE of /bucket/key, and multipart uploads); Cognito
  * Identity calls (POST with an X-Amz-Target header) get the S3 client's credentials ({@link Cognito}).
  *
- * For tests: {@link #start(int)}, {@link #baseUrl()}, {@link #markOrderPaid(String)}, {@link #ratings()}, {@link #stop()}.
+ * For tests: {@link #start(int)}, {@link #baseUrl()}, {@link #markOrderPaid(String)}, {@link #moveOrder(String, String)}, {@link #ratings()}, {@link #stop()}.
  */
 public final class Backend {
 
@@ -75,6 +75,14 @@ public final class Backend {
      */
     public boolean markOrderPaid(String orderId) {
         return api.markPaid(orderId);
+    }
+
+    /**
+     * Moves a placed order on to {@code status} (e.g. "shipping", "delivered"), as the shop does while it makes and sends it;
+     * get_orders reports it from then on. Only a test calls this. Returns false when no placed order has that id.
+     */
+    public boolean moveOrder(String orderId, String status) {
+        return api.moveOrder(orderId, status);
     }
 
     /** Publishes a release of the app, which check_version reports from now on; only a test calls this. */

@@ -26,7 +26,7 @@ class AboutFlowTest {
     @Test
     fun aboutShowsVersionAndOpensItsLinksAndPages() {
         val home = reachHome()
-        // The menu's about row (HomeMenuContentFragmentPresenter) navigates so.
+        // The menu's backdoor row (HomeMenuContentFragmentPresenter.openBackdoor, shown in debug builds only) navigates so.
         var about = open<AboutFragment>(home, HomeMenuFragmentDirections.actionHomeMenuToAbout())
         val version = home.packageManager.getPackageInfo(home.packageName, 0).versionName
         assertEquals(home.getString(R.string.about_screen_version, version), about.requireView().findViewById<android.widget.TextView>(R.id.versionTextView).text.toString())

@@ -258,7 +258,7 @@ internal class PaymentFragmentPresenter(
         // Pops back to home without removing it, so checkout screens leave the back stack and Back
         // from order details returns home.
         val navOptions: NavOptions = NavOptions.Builder()
-            .setPopUpTo(R.id.home, false)
+            .setPopUpTo(R.id.homeFragment, false)
             .build()
         router.navigate(GlobalNavDirections.orderDetails(order.id!!, true), navOptions)
     }

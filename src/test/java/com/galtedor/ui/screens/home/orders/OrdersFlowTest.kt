@@ -1,0 +1,104 @@
+package com.galtedor.ui.screens.home.orders
+
+import android.app.Activity
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.galtedor.App
+import com.galtedor.AppDriver.awaitFragment
+import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.AppDriver.click
+import com.galtedor.AppDriver.fragments
+import com.galtedor.AppDriver.reachHome
+import com.galtedor.AppDriver.texts
+import com.galtedor.BackendRunner
+import com.galtedor.R
+import com.galtedor.backend.TestServer
+import com.galtedor.domain.repository.galtedor.LocalProductsRepository
+import com.galtedor.ui.screens.home.HomeScreens.clickMenuRow
+import com.galtedor.ui.screens.home.HomeScreens.dismissRateUs
+import com.galtedor.ui.screens.home.HomeScreens.navController
+import com.galtedor.ui.screens.home.cart.CartFragment
+import com.galtedor.ui.screens.home.cart.Shop
+import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.home.orders.list.OrdersFragment
+import com.galtedor.ui.screens.home.orders.list.tabcategory.OrdersTabCategoryFragment
+import com.galtedor.ui.screens.home.orders.orderdetails.OrderDetailsFragment
+import com.galtedor.ui.screens.home.review.singleprint.SinglePrintReviewFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+
+// G1 orders list from the menu (pending and past tabs, get_orders synced into the database), G2 order details (the
+// thank-you after a payment, order and payment info, an item to its review, buy again, delete offered for a past order).
+@RunWith(BackendRunner::class)
+class OrdersFlowTest {
+
+    @Test
+    fun placedOrderIsPendingThenDeliveredAndItsDetailsOpenItsReviewAndBuyAgain() {
+        val home = reachHome()
+        dismissRateUs(home)
+
+        // After the payment, the details thank the user (the check in place of the order's info, no buy again); back
+        // leads home.
+        val thanks = Shop.placeCashOrder(home).requireView()
+        assertFalse(thanks.findViewById<View>(R.id.orderDetailsActionButton).isShown)
+        dismissRateUs(home)
+        home.onBackPressed()
+        awaitFragment<HomeFragment>(home)
+        val order = products().getOrders(App.getInstance().account.user!!.id!!).single()
+
+        clickMenuRow(home, R.id.ordersItem)
+        var orders = awaitFragment<OrdersFragment>(home).requireView()
+        awaitTrue("the pending order") { tabList(home)?.let { texts(it).contains("Order #${order.externalId}") } == true }
+        assertEquals("Pending (1)", orders.findViewById<Button>(R.id.pendingOrdersButton).text.toString())
+        assertEquals("Completed (0)", orders.findViewById<Button>(R.id.pastOrdersButton).text.toString())
+        navController(home).popBackStack(R.id.homeFragment, false)
+
+        // The shop delivers the order; the list's get_orders sync puts the status in the database.
+        assertTrue(TestServer.backend.moveOrder(order.externalId!!, "delivered"))
+        clickMenuRow(home, R.id.ordersItem)
+        orders = awaitFragment<OrdersFragment>(home).requireView()
+        awaitTrue("the completed tab") { orders.findViewById<Button>(R.id.pastOrdersButton).text.toString() == "Completed (1)" }
+        lateinit var past: RecyclerView
+        awaitTrue("the delivered order") { tabList(home)?.also { past = it }?.let { texts(it).contains("Delivered") } == true }
+        click(past.getChildAt(0))
+
+        var details = awaitFragment<OrderDetailsFragment>(home).requireView()
+        awaitTrue("the order's details") { texts(details).contains("Order #${order.externalId}") }
+        assertTrue(texts(details).toString(), texts(details).contains("Delivered"))
+        val payment = details.findViewById<TextView>(R.id.paymentSystemText)
+        assertTrue(payment.isShown)
+        assertEquals(home.getString(R.string.payment_cash), payment.text.toString())
+
+        // Its item opens the print's review; buy again puts a copy in the cart.
+        click(layout(details.findViewById(R.id.orderDetailsRecyclerView)).getChildAt(0))
+        awaitFragment<SinglePrintReviewFragment>(home)
+        home.onBackPressed()
+        details = awaitFragment<OrderDetailsFragment>(home).requireView()
+        click(details, R.id.orderDetailsActionButton)
+        awaitFragment<CartFragment>(home)
+        awaitTrue("the copy in the cart") { Shop.pendingOrderItems() == 1 }
+        home.onBackPressed()
+        details = awaitFragment<OrderDetailsFragment>(home).requireView()
+        // A past order offers delete in the toolbar.
+        assertTrue(details.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menuDelete).isVisible)
+    }
+
+    private fun products() = GlobalContext.get().get<LocalProductsRepository>()
+
+    /** The list of the orders tab that shows. */
+    private fun tabList(home: Activity): RecyclerView? =
+        fragments(home).filterIsInstance<OrdersTabCategoryFragment>().firstOrNull { it.isResumed }
+            ?.requireView()?.findViewById<RecyclerView>(R.id.pendingOrdersRecyclerView)?.let { layout(it) }
+
+    private fun layout(list: RecyclerView): RecyclerView = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, 100_000)
+    }
+}
