@@ -25,10 +25,12 @@ import com.galtedor.ui.widget.color.ColorPickerView
 import com.galtedor.ui.widget.sticker.StickerPickerView
 import com.galtedor.ui.widget.sticker.stickerPickerBottomPanel.StickerPickerPanel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
  * D7 single-print editor shell, D8 roll mode, D6 the low-resolution info, D9 a sheet's sticker, D5 its crop: a photo-print
@@ -55,19 +57,48 @@ class SinglePrintEditorFlowTest {
         assertEquals("Holiday prints", EditorProjects.singlePrint(id).title)
     }
 
-    // D8: in roll mode a print's quantity is raised; it is saved and read back when the project is opened anew.
+    // D8: in roll mode one print's quantity is raised, another's size changed and a third deleted; the reopened project
+    // shows them.
     @Test
-    fun rollQuantityIsSaved() {
+    fun rollChangesAreSaved() {
         val home = AppDriver.reachHome()
         val id = EditorProjects.createSinglePrint(3)
-        click(EditorProjects.open<SinglePrintEditorFragment>(home, id, ProductType.SINGLE_PRINT).requireView(), R.id.rollSelectableIconView)
+        val editor = EditorProjects.open<SinglePrintEditorFragment>(home, id, ProductType.SINGLE_PRINT)
+        click(editor.requireView(), R.id.rollSelectableIconView)
 
         click(row(home, 0), R.id.secondImage)
         awaitTrue("quantity 2 saved") { EditorProjects.singlePrint(id).pages[0].quantity == 2 }
 
+        click(row(home, 1), R.id.sizeSelectorView)
+        val sheet = ShadowDialog.getShownDialogs().filterIsInstance<BottomSheetDialog>().last()
+        val sizes = find(sheet.findViewById<View>(android.R.id.content)!!, RecyclerView::class.java)!!
+        var size: View? = null
+        awaitTrue("the second size") {
+            sizes.scrollToPosition(1)
+            sizes.measure(0, 0)
+            sizes.layout(0, 0, 1080, 2000)
+            size = sizes.findViewHolderForAdapterPosition(1)?.itemView
+            size != null
+        }
+        assertTrue(AppDriver.texts(size!!).contains("13x18"))
+        click(size!!)
+        awaitTrue("the size saved") { EditorProjects.singlePrint(id).pages[1].sizeInfo.name == "13x18" }
+
+        click(row(home, 2), R.id.deleteBtn)
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
+        awaitTrue("the print deleted") { EditorProjects.singlePrint(id).pages.size == 2 }
+
         home.onBackPressedDispatcher.onBackPressed()
         EditorProjects.open<SinglePrintEditorFragment>(home, id, ProductType.SINGLE_PRINT)
-        assertEquals(2, EditorProjects.singlePrint(id).pages[0].quantity)
+        lateinit var reopened: SinglePrintEditorFragment
+        awaitTrue("the reopened editor") {
+            AppDriver.fragments(home).filterIsInstance<SinglePrintEditorFragment>().firstOrNull { it !== editor && it.isResumed }
+                ?.also { reopened = it } != null
+        }
+        click(reopened.requireView(), R.id.rollSelectableIconView)
+        awaitTrue("the reopened roll") { rows(home).adapter!!.itemCount == 2 }
+        val pages = EditorProjects.singlePrint(id).pages
+        assertEquals(listOf(2, "13x18"), listOf(pages[0].quantity, pages[1].sizeInfo.name))
     }
 
     private fun rows(home: android.app.Activity): RecyclerView =
