@@ -93,6 +93,34 @@ class AlbumEditorFlowTest {
         awaitTrue("the new spread saved") { EditorProjects.album(id).pages.size > pagesBefore }
     }
 
+    // D1: the shell's undo takes an added spread away again and its redo puts it back; the reopened album has it.
+    @Test
+    fun undoAndRedoAreSaved() {
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createAlbum()
+        fun spreadsSaved() = EditorProjects.album(id).pages.map { it.index / 2 }.toSet().size
+        val editor = EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM).requireView()
+        click(editor, R.id.thirdLevelZoomButton)
+        awaitTrue("the spreads") { spreads(home).adapter!!.itemCount > 1 }
+        val count = spreads(home).adapter!!.itemCount
+        click(row(home, 1), R.id.deleteButton)
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
+        awaitTrue("the added spread saved") { spreadsSaved() == count + 1 }
+
+        click(editor, R.id.undoRedoButton)
+        val undoRedo = editor.findViewById<View>(R.id.undoRedoBottomActionView)
+        click(undoRedo, R.id.option0TextView)
+        awaitTrue("the undone spread saved") { spreadsSaved() == count }
+        click(undoRedo, R.id.option1TextView)
+        awaitTrue("the redone spread saved") { spreadsSaved() == count + 1 }
+
+        click(editor, R.id.backButton)
+        click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
+        awaitFragment<AlbumReviewFragment>(home)
+        click(EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM).requireView(), R.id.thirdLevelZoomButton)
+        awaitTrue("the reopened spreads") { spreads(home).adapter!!.itemCount == count + 1 }
+    }
+
     // D2: another size from the size field, confirmed, is saved; no progress stays up after it.
     @Test
     fun chosenSizeIsSaved() {
