@@ -17,6 +17,7 @@ import com.galtedor.AppDriver.step
 import com.galtedor.AppDriver.texts
 import com.galtedor.BackendRunner
 import com.galtedor.R
+import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxFragment
 import com.galtedor.ui.screens.dialog.rateus.feedback.RateUsFeedbackDialog
 import com.galtedor.ui.screens.dialog.rateus.main.RateUsDialog
 import androidx.appcompat.widget.Toolbar
@@ -151,6 +152,7 @@ class ScreenTextsTest {
         click(album, R.id.thirdLevelZoomButton)
         faults += settled("album spreads")
         click(album, R.id.backButton)
+        click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
         awaitFragment<AlbumReviewFragment>(home)
         faults += settled("album review")
 

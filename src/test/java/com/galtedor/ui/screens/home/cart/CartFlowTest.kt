@@ -15,6 +15,7 @@ import com.galtedor.R
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
 import com.galtedor.ui.screens.home.editor.album.AlbumEditorFragment
+import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxFragment
 import com.galtedor.ui.screens.home.projects.projects.projectoptions.ProjectOptionsDialogFragment
 import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
 import org.junit.Assert.assertTrue
@@ -39,6 +40,8 @@ class CartFlowTest {
         val album = Shop.makeAlbum(4)
         Shop.edit(home, album, ProductType.ALBUM)
         click(awaitFragment<AlbumEditorFragment>(home).requireView(), R.id.backButton)
+        // The blank cover's text is asked for first; without one the album keeps its blank cover.
+        click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
         var review = awaitFragment<AlbumReviewFragment>(home).requireView()
         awaitTrue("the album's price") { texts(review).any { it.contains(Regex("\\d+\\.\\d{3}\\W+KWD")) } }
 
