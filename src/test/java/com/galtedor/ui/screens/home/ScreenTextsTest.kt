@@ -17,6 +17,7 @@ import com.galtedor.AppDriver.step
 import com.galtedor.AppDriver.texts
 import com.galtedor.BackendRunner
 import com.galtedor.R
+import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxFragment
 import com.galtedor.ui.screens.dialog.rateus.feedback.RateUsFeedbackDialog
 import com.galtedor.ui.screens.dialog.rateus.main.RateUsDialog
 import androidx.appcompat.widget.Toolbar

@@ -40,6 +40,7 @@ class CartFlowTest {
         val album = Shop.makeAlbum(4)
         Shop.edit(home, album, ProductType.ALBUM)
         click(awaitFragment<AlbumEditorFragment>(home).requireView(), R.id.backButton)
+        // The blank cover's text is asked for first; without one the album keeps its blank cover.
         click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
         var review = awaitFragment<AlbumReviewFragment>(home).requireView()
         awaitTrue("the album's price") { texts(review).any { it.contains(Regex("\\d+\\.\\d{3}\\W+KWD")) } }
