@@ -35,6 +35,13 @@ class ShippingAddressAdapter : ClickableListAdapter<ShippingAddress, RecyclerVie
     // One extra row at the end for the add-address button, only when there are addresses
     override fun getItemCount() = if (super.getItemCount() > 0) super.getItemCount() + 1 else 0
 
+    // The list's own updates count only the addresses; the add-address row comes with the first address and goes
+    // with the last, so the list is told to reload then (deleting the last address left it counting a row gone).
+    override fun onCurrentListChanged(previousList: List<ShippingAddress>, currentList: List<ShippingAddress>) {
+        super.onCurrentListChanged(previousList, currentList)
+        if (previousList.isEmpty() != currentList.isEmpty()) notifyDataSetChanged()
+    }
+
     /**
      * The last position is always the add button: with three addresses itemCount is 4 and position
      * 3 is the button.

@@ -10,13 +10,19 @@ import com.galtedor.ui.screens.home.checkout.address.UpdateShippingAddressFragme
 import com.galtedor.BackendRunner
 import com.galtedor.ui.screens.dialog.SimpleDialogFragment
 import com.galtedor.ui.screens.home.cart.Shop
+import androidx.recyclerview.widget.RecyclerView
+import com.galtedor.ui.screens.home.HomeActivity
+import com.galtedor.ui.widget.input.TextFieldView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 
 // F3 checkout gate (signed in), F4 and F5: once the cart's uploads are done, a signed-in customer's checkout sends the
 // order (check_cart) and opens the address step, which prices the delivery of the pending order with the backend's
-// shipping fees (the courier the app prices with) and shows no error.
+// shipping fees (the courier the app prices with) and shows no error. F5 also: validation, edit and delete.
 @RunWith(BackendRunner::class)
 class AddressStepTest {
 
@@ -35,14 +41,61 @@ class AddressStepTest {
     @Test
     fun addAddressWithKuwaitFormValidation() {
         val home = AppDriver.reachHome()
-        Shop.signIn()
-        click(Shop.cartWithPrint(home, "Beach days"))
-        click(awaitFragment<PickShippingAddressFragment>(home).requireView(), R.id.secondaryButton)
-        val form = awaitFragment<UpdateShippingAddressFragment>(home).requireView()
+        val form = openAddressForm(home)
         assertTrue(form.findViewById<View>(R.id.twelfth_field).visibility == View.GONE)
         Shop.fillAddress(form)
         val pick = awaitFragment<PickShippingAddressFragment>(home).requireView()
         val confirm = pick.findViewById<View>(R.id.primaryButton)
         awaitTrue("the new address, ready to confirm") { AppDriver.texts(pick).any { it.contains("Salmiya") } && confirm.isEnabled }
+    }
+
+    // F5: a required field left empty shows its message and saves nothing; an address's row opens it in the form,
+    // where a changed field is saved; the form's delete, confirmed, removes it (the last one) from the step.
+    @Test
+    fun emptyRequiredFieldThenEditAndDeleteAnAddress() {
+        val home = AppDriver.reachHome()
+        var form = openAddressForm(home)
+        form.findViewById<TextFieldView>(R.id.form_first_field).textInputEditText.setText("Sam")
+        click(form, R.id.form_submit_button)
+        val lastName = home.getString(R.string.edit_account_screen_error_empty_field, home.getString(R.string.sign_up_screen_last_name_text))
+        assertEquals(lastName, form.findViewById<TextFieldView>(R.id.form_second_field).error.toString())
+        repeat(10) { AppDriver.step() }
+        awaitFragment<UpdateShippingAddressFragment>(home)
+
+        Shop.fillAddress(form)
+        awaitTrue("the new address") { rows(home).any { it.contains("Salmiya") } }
+        click(addressRow(home, "Salmiya").findViewById<View>(R.id.item_shipping_address_container))
+        form = awaitFragment<UpdateShippingAddressFragment>(home).requireView()
+        form.findViewById<TextFieldView>(R.id.tenth_field).textInputEditText.setText("House 9")
+        click(form, R.id.form_submit_button)
+        awaitTrue("the edited address") { rows(home).any { it.contains("House 9") } }
+
+        click(addressRow(home, "Salmiya").findViewById<View>(R.id.item_shipping_address_container))
+        awaitFragment<UpdateShippingAddressFragment>(home)
+        shadowOf(home).clickMenuItem(R.id.address_menu_done)
+        val dialog = ShadowDialog.getLatestDialog()
+        click(Shop.buttons(dialog.window!!.decorView).first { it.text == home.getString(R.string.modal_button_delete) })
+        awaitTrue("the step without the address") { rows(home).none { it.contains("Salmiya") } }
+    }
+
+    /** Signs in, checks a print out and opens the address step's add form. */
+    private fun openAddressForm(home: HomeActivity): View {
+        Shop.signIn()
+        click(Shop.cartWithPrint(home, "Beach days"))
+        click(awaitFragment<PickShippingAddressFragment>(home).requireView(), R.id.secondaryButton)
+        return awaitFragment<UpdateShippingAddressFragment>(home).requireView()
+    }
+
+    private fun addressList(home: HomeActivity): RecyclerView =
+        awaitFragment<PickShippingAddressFragment>(home).requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
+            measure(0, 0)
+            layout(0, 0, 1080, 100_000)
+        }
+
+    /** What the address step shows, its list laid out. */
+    private fun rows(home: HomeActivity): List<String> = AppDriver.texts(addressList(home).rootView)
+
+    private fun addressRow(home: HomeActivity, text: String): View = addressList(home).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.first { AppDriver.texts(it).any { t -> t.contains(text) } }
     }
 }
