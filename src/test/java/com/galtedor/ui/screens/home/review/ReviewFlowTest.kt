@@ -43,6 +43,8 @@ class ReviewFlowTest {
         assertEquals(1, editor.requireArguments().getInt("initialPage"))
         clickDone(home)
         review = awaitFragment<SinglePrintReviewFragment>(home)
+        // Continue adds the print once the review has loaded it again.
+        awaitTrue("the prices again") { texts(review.requireView()).any { it.contains("1.550") } }
         click(review.requireView(), R.id.continueButton)
 
         val cart = awaitFragment<CartFragment>(home)
