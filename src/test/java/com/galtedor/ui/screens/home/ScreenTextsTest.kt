@@ -49,6 +49,7 @@ import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
 import com.galtedor.ui.screens.home.review.crop.CropImageFragment
 import com.galtedor.ui.screens.home.review.singleprint.SinglePrintReviewFragment
 import org.robolectric.annotation.GraphicsMode
+import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.ui.screens.home.checkout.payment.PaymentFragment
 import com.galtedor.ui.screens.home.checkout.review.ReviewOrderFragment
@@ -133,7 +134,7 @@ class ScreenTextsTest {
         assertEquals(emptyList<String>(), checkMenu(home))
     }
 
-    // The editors (the album's shell and spreads, a print's sheet, its crop and name dialog), the reviews, the cart and
+    // The editors (the album's shell, spreads and cover text, a print's sheet, its crop and name dialog), the reviews, the cart and
     // the checkout's steps (address step and form, order review, payment, the placed order), as a signed-in customer
     // goes through them.
     @Test
@@ -150,7 +151,11 @@ class ScreenTextsTest {
         faults += settled("album editor")
         click(album, R.id.thirdLevelZoomButton)
         faults += settled("album spreads")
+        // Back asks for a cover title first; not now goes on to the review.
         click(album, R.id.backButton)
+        val coverText = awaitFragment<EditCoverTextBoxFragment>(home).requireView()
+        faults += settled("cover text")
+        click(coverText, R.id.secondaryButton)
         awaitFragment<AlbumReviewFragment>(home)
         faults += settled("album review")
 

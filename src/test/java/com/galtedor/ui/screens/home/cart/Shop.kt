@@ -150,11 +150,19 @@ object Shop {
         return details
     }
 
+    /** The signed-in user's order that the server knows as [externalId], as the database holds it. */
+    fun placedOrder(externalId: String): Order =
+        koin.get<LocalProductsRepository>().getOrders(App.getInstance().account.user!!.id!!).single { it.externalId == externalId }
+
     /** The signed-in user's pending order (the cart's) as the database holds it. */
     fun pendingOrder(): Order? = koin.get<LocalProductsRepository>().getPendingOrder(App.getInstance().account.user!!.id!!)
 
     /** How many items the signed-in user's pending order holds in the database. */
     fun pendingOrderItems(): Int = pendingOrder()?.orderItems?.size ?: 0
+
+    /** The quantities of the signed-in user's pending order's items in the database. */
+    fun pendingOrderQuantities(): List<Int> =
+        koin.get<LocalProductsRepository>().getPendingOrder(App.getInstance().account.user!!.id!!)?.orderItems?.map { it.quantity }.orEmpty()
 
     fun edit(activity: Activity, id: Long, type: ProductType) = (activity as HomeRouter).showEditProduct(id, type)
 

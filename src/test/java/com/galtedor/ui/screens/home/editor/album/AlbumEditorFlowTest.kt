@@ -1,5 +1,7 @@
 package com.galtedor.ui.screens.home.editor.album
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,7 +16,9 @@ import com.galtedor.domain.model.product.ProductType
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.editor.EditorProjects
 import com.galtedor.ui.screens.home.editor.album.allsheetszoom.EditorAllSheetsZoomModeAlbumFragment
+import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxFragment
 import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.galtedor.ui.screens.dialog.ProgressDialog
 
 /**
- * D1 album editor shell, D2 all-spreads mode: an autofilled album opened as the autofill screen opens it.
+ * D1 album editor shell, D2 all-spreads mode, D4 cover text: an autofilled album opened as the autofill screen opens it.
  */
 @RunWith(BackendRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,7 +45,8 @@ class AlbumEditorFlowTest {
     private fun pageCountText(home: HomeActivity) =
         awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView().findViewById<TextView>(R.id.pageCountTextView).text.toString()
 
-    // D1: the shell shows the album's spreads, the zoom buttons switch the child screen, back saves and opens the review.
+    // D1: the shell shows the album's spreads, the zoom buttons switch the child screen, back asks for the
+    // blank cover's text and then saves and opens the review.
     @Test
     fun shellShowsSpreadsAndBackOpensTheReview() {
         val home = AppDriver.reachHome()
@@ -53,7 +58,22 @@ class AlbumEditorFlowTest {
         assertTrue(pageCountText(home).contains(((spreads - 1) * 2).toString()))
 
         click(editor.requireView(), R.id.backButton)
+        click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
         awaitFragment<AlbumReviewFragment>(home)
+    }
+
+    // D4: finishing an album with a blank cover opens the cover text; the text typed there is saved on the cover.
+    @Test
+    fun coverTextIsSaved() {
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createAlbum()
+        click(EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM).requireView(), R.id.backButton)
+        val coverText = awaitFragment<EditCoverTextBoxFragment>(home).requireView()
+        coverText.findViewById<TextView>(R.id.inputFieldEditText).text = "Trip"
+        click(coverText, R.id.primaryButton)
+        awaitFragment<AlbumReviewFragment>(home)
+        awaitTrue("the cover text saved") { EditorProjects.album(id).getFixedTextSticker()?.content == "Trip" }
+        assertEquals("Trip", EditorProjects.album(id).title)
     }
 
     // D2: a spread's add control asks about the extra price and then inserts a spread, which is saved.
@@ -97,6 +117,70 @@ class AlbumEditorFlowTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
         awaitTrue("the new size saved") { EditorProjects.album(id).size.id == 2L }
         awaitTrue("no progress showing") { ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
+    }
+
+    // D2: in all-spreads mode a spread is added and filled by the autofill tip, another removed, and two reordered by
+    // the drag handle; the reopened album shows them.
+    @Test
+    fun removedReorderedAndAutofilledSpreadsShowAgain() {
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createAlbum()
+        click(EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM).requireView(), R.id.thirdLevelZoomButton)
+        awaitTrue("the spreads") { spreads(home).adapter!!.itemCount > 1 }
+        val count = spreads(home).adapter!!.itemCount
+        fun empties() = EditorProjects.album(id).pages.count { it.index > 1 && it.photoMetadatas.isEmpty() }
+        val emptiesBefore = empties()
+
+        click(row(home, 1), R.id.deleteButton)
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
+        awaitTrue("the empty spread") { spreads(home).adapter!!.itemCount == count + 1 && empties() > emptiesBefore }
+        click(awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView(), R.id.autofillTipView)
+        awaitTrue("the spread autofilled") { empties() == emptiesBefore }
+
+        val fourth = spread(id, 4)
+        click(row(home, 3), R.id.insertButton)
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
+        awaitTrue("the spread removed") { spreads(home).adapter!!.itemCount == count && spread(id, 3) == fourth }
+
+        val (second, third) = spread(id, 2) to spread(id, 3)
+        assertTrue(second != third)
+        drag(home, 2)
+        awaitTrue("the spreads reordered") { spread(id, 2) == third && spread(id, 3) == second }
+
+        click(awaitFragment<AlbumEditorFragment>(home).requireView(), R.id.backButton)
+        click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
+        awaitFragment<AlbumReviewFragment>(home)
+        click(EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM).requireView(), R.id.thirdLevelZoomButton)
+        awaitTrue("the reopened spreads") { spreads(home).adapter!!.itemCount == count }
+        assertEquals(listOf(third, second), listOf(spread(id, 2), spread(id, 3)))
+        assertEquals(emptiesBefore, empties())
+    }
+
+    /** The photos of each page of a spread (spread s holds the pages 2s and 2s + 1). */
+    private fun spread(id: Long, s: Int) = EditorProjects.album(id).pages.filter { it.index / 2 == s }.sortedBy { it.index }
+        .map { page -> page.photoMetadatas.sortedBy { it.indexInPage }.map { it.photo.localImgUri } }
+
+    private fun row(home: HomeActivity, position: Int): View {
+        var row: View? = null
+        awaitTrue("spread $position") {
+            row = spreads(home).findViewHolderForAdapterPosition(position)?.itemView
+            row != null
+        }
+        return row!!
+    }
+
+    /** Presses the drag handle of the spread at [position], moves it down past the next spread and lets go. */
+    private fun drag(home: HomeActivity, position: Int) {
+        val row = row(home, position)
+        val x = row.width / 2f
+        val y = row.top + row.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun event(action: Int, dy: Float) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + dy, 0)
+        spreads(home).dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 0f))
+        row.findViewById<View>(R.id.dragHandle).dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 0f))
+        (1..5).forEach { spreads(home).dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, row.height * 0.3f * it)) }
+        spreads(home).dispatchTouchEvent(event(MotionEvent.ACTION_UP, row.height * 1.5f))
+        AppDriver.step()
     }
 
     private fun list(view: View): RecyclerView? = when (view) {
