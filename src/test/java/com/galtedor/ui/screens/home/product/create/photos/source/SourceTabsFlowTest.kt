@@ -1,0 +1,127 @@
+package com.galtedor.ui.screens.home.product.create.photos.source
+
+import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.content.pm.Signature
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.galtedor.AppDriver.awaitFragment
+import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.AppDriver.click
+import com.galtedor.AppDriver.clickRow
+import com.galtedor.AppDriver.fragments
+import com.galtedor.AppDriver.reachHome
+import com.galtedor.AppDriver.texts
+import com.galtedor.BackendRunner
+import com.galtedor.R
+import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.home.product.create.TestMediaStore
+import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragment
+import com.galtedor.ui.screens.home.product.create.photos.browse.BrowsePhotosFragment
+import com.galtedor.ui.screens.home.product.create.selectsize.SelectProductSizeFragment
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+// C2 browse a source: the pick-photos screen's tabs (Gallery, Facebook, Instagram, Dropbox) each ask for access
+// first; the gallery's permission, once allowed, lists its folders; a sign-in that ends cancelled leaves the prompt.
+@RunWith(BackendRunner::class)
+class SourceTabsFlowTest {
+
+    @Before
+    fun device() {
+        TestMediaStore.install(3)
+        installBrowser()
+    }
+
+    /** From home's prints card to the pick-photos screen; returns its source tabs. */
+    private fun openSources(home: FragmentActivity): TabLayout {
+        click(awaitFragment<HomeFragment>(home).requireView(), R.id.cardEdit)
+        click(awaitFragment<ProductDescriptionFragment>(home).requireView(), R.id.next)
+        clickRow(awaitFragment<SelectProductSizeFragment>(home).requireView().findViewById(R.id.content_recycler_view), "10x15")
+        return awaitFragment<SourceFragment>(home).requireView().findViewById(R.id.tabs)
+    }
+
+    /** Opens tab [index]; returns its browse screen once it shows [prompt] and its button [button]. */
+    private fun tab(home: Activity, tabs: TabLayout, index: Int, prompt: String, button: String): BrowsePhotosFragment {
+        tabs.getTabAt(index)!!.view.performClick()
+        lateinit var browse: BrowsePhotosFragment
+        awaitTrue("tab $index's prompt") {
+            fragments(home).filterIsInstance<BrowsePhotosFragment>().firstOrNull { it.isResumed && it.isVisible }
+                ?.also { browse = it }?.let { texts(it.requireView()).containsAll(listOf(prompt, button)) } == true
+        }
+        return browse
+    }
+
+    private fun awaitPrompt(browse: BrowsePhotosFragment, prompt: String) =
+        awaitTrue("the prompt again") { browse.requireView().findViewById<android.view.View>(R.id.layout_no_access).isShown && prompt in texts(browse.requireView()) }
+
+    @Test
+    fun eachTabAsksForAccessAndACancelledSignInKeepsItsPrompt() {
+        val home = reachHome()
+        val tabs = openSources(home)
+        assertEquals(4, tabs.tabCount)
+
+        val gallery = tab(home, tabs, 0, "Allow access to your gallery to use your photos here.", "Allow access")
+        click(gallery.requireView(), R.id.btn_request_access)
+        val ask = shadowOf(home).nextStartedActivityForResult
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.intent.action)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(home).receiveResult(ask.intent, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_GRANTED)))
+        val folders = gallery.requireView().findViewById<RecyclerView>(R.id.list)
+        awaitTrue("the gallery's folder") {
+            folders.measure(0, 0)
+            folders.layout(0, 0, 1080, 100_000)
+            texts(folders).contains(TestMediaStore.BUCKET_NAME)
+        }
+
+        val facebookPrompt = "Allow access to your Facebook photos to use them here."
+        val facebook = tab(home, tabs, 1, facebookPrompt, "Connect Facebook")
+        click(facebook.requireView(), R.id.btn_request_access)
+        val facebookPage = shadowOf(home).nextStartedActivityForResult
+        assertEquals("com.facebook.FacebookActivity", facebookPage.intent.component!!.className)
+        shadowOf(home).receiveResult(facebookPage.intent, Activity.RESULT_CANCELED, null)
+        awaitPrompt(facebook, facebookPrompt)
+
+        val instagramPrompt = "Allow access to your Instagram photos to use them here."
+        val instagram = tab(home, tabs, 2, instagramPrompt, "Connect Instagram")
+        click(instagram.requireView(), R.id.btn_request_access)
+        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        awaitPrompt(instagram, instagramPrompt)
+
+        val dropboxPrompt = "Allow access to your Dropbox photos to use them here."
+        val dropbox = tab(home, tabs, 3, dropboxPrompt, "Connect Dropbox")
+        click(dropbox.requireView(), R.id.btn_request_access)
+        assertEquals("com.dropbox.core.android.AuthActivity", shadowOf(home).nextStartedActivity.component!!.className)
+        awaitPrompt(dropbox, dropboxPrompt)
+    }
+
+    /** A web browser on the device, which the sign-in pages open in. */
+    private fun installBrowser() {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        val browser = ComponentName("org.example.browser", "org.example.browser.Browser")
+        pm.installPackage(PackageInfo().apply {
+            packageName = browser.packageName
+            @Suppress("DEPRECATION")
+            signatures = arrayOf(Signature("0b1e"))
+        })
+        pm.addActivityIfNotPresent(browser)
+        pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE)
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
+    }
+}
