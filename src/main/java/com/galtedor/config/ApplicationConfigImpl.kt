@@ -14,7 +14,8 @@ import com.galtedor.domain.config.ConfigurableApplicationConfig.PaymentConfigura
 /**
  * The app's configuration. The chosen [Configuration] is kept in the "application_config"
  * preferences; the Java system property [API_URL_PROPERTY], when set, overrides the API base URL
- * of every configuration, [AWS_URL_PROPERTY] the AWS endpoint and [FACEBOOK_DOMAIN_PROPERTY] the Facebook SDK's domain.
+ * of every configuration, [AWS_URL_PROPERTY] the AWS endpoint, [FACEBOOK_DOMAIN_PROPERTY] the Facebook SDK's domain
+ * and [INSTAGRAM_URL_PROPERTY] the Instagram hosts.
  * The SDK keys are placeholders.
  */
 class ApplicationConfigImpl : ConfigurableApplicationConfig {
@@ -117,6 +118,9 @@ class ApplicationConfigImpl : ConfigurableApplicationConfig {
 
         /** Java system property with the domain the Facebook SDK's graph calls go to instead of facebook.com. */
         const val FACEBOOK_DOMAIN_PROPERTY = "galtedor.facebook.domain"
+
+        /** Java system property with the address that takes the Instagram calls (token, media) instead of instagram.com. */
+        const val INSTAGRAM_URL_PROPERTY = "galtedor.instagram.url"
 
         private const val KEY_API = "galtedor_api"
         private const val KEY_PAYMENT = "payment"

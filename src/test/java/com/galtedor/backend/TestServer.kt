@@ -14,6 +14,7 @@ object TestServer {
             System.setProperty(ApplicationConfigImpl.AWS_URL_PROPERTY, it.baseUrl())
             // The Facebook SDK's graph calls (its settings at start) go to a loopback name, not to facebook.com.
             System.setProperty(ApplicationConfigImpl.FACEBOOK_DOMAIN_PROPERTY, "localhost")
+            System.setProperty(ApplicationConfigImpl.INSTAGRAM_URL_PROPERTY, it.baseUrl())
         }
     }
 }

@@ -119,8 +119,6 @@ class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPrese
         }
 
         override fun onSuccess(user: InstagramAuthResponse) {
-            // The login store is refreshed before the presenter is told, so it sees the new login.
-            App.app.loginStore.refresh()
             presenter.photoSourceAccessUpdated(PhotoSource.INSTAGRAM)
         }
 

@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.Signature
+import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.AppDriver.awaitFragment
@@ -17,6 +18,7 @@ import com.galtedor.AppDriver.clickRow
 import com.galtedor.AppDriver.fragments
 import com.galtedor.AppDriver.reachHome
 import com.galtedor.AppDriver.texts
+import com.galtedor.App
 import com.galtedor.BackendRunner
 import com.galtedor.R
 import com.galtedor.ui.screens.home.home.HomeFragment
@@ -25,6 +27,9 @@ import com.galtedor.ui.screens.home.product.create.description.ProductDescriptio
 import com.galtedor.ui.screens.home.product.create.photos.browse.BrowsePhotosFragment
 import com.galtedor.ui.screens.home.product.create.selectsize.SelectProductSizeFragment
 import com.google.android.material.tabs.TabLayout
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.AuthorizationServiceConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -34,6 +39,8 @@ import org.robolectric.Shadows.shadowOf
 
 // C2 browse a source: the pick-photos screen's tabs (Gallery, Facebook, Instagram, Dropbox) each ask for access
 // first; the gallery's permission, once allowed, lists its folders; a sign-in that ends cancelled leaves the prompt.
+// C5 Instagram: an account handed to the sign-in page (AppAuth's code) is traded for a token on the backend, whose
+// /me/media the tab then lists.
 @RunWith(BackendRunner::class)
 class SourceTabsFlowTest {
 
@@ -105,6 +112,33 @@ class SourceTabsFlowTest {
         click(dropbox.requireView(), R.id.btn_request_access)
         assertEquals("com.dropbox.core.android.AuthActivity", shadowOf(home).nextStartedActivity.component!!.className)
         awaitPrompt(dropbox, dropboxPrompt)
+    }
+
+    // C5: the sign-in page hands back a code for the test's account; the tab lists the backend's shipped images.
+    @Test
+    fun instagramSignInListsTheAccountsMedia() {
+        val home = reachHome()
+        val tabs = openSources(home)
+        val instagram = tab(home, tabs, 2, "Allow access to your Instagram photos to use them here.", "Connect Instagram")
+        click(instagram.requireView(), R.id.btn_request_access)
+        val page = shadowOf(home).nextStartedActivityForResult
+        val request = AuthorizationRequest.Builder(
+            AuthorizationServiceConfiguration(Uri.parse("https://example.com/authorize"), Uri.parse("https://example.com/token")),
+            "client", "code", Uri.parse("https://example.com/redirect")
+        ).build()
+        shadowOf(home).receiveResult(page.intent, Activity.RESULT_OK,
+            AuthorizationResponse.Builder(request).setAuthorizationCode("code-of-the-test-account").build().toIntent())
+        awaitTrue("the Instagram token") { App.app.loginStore.isActive }
+        // Under the JVM Retrofit answers on OkHttp's thread (on a device, the main thread), where the tab's own update
+        // cannot touch its views; opening the tab again shows what the account holds.
+        tabs.getTabAt(3)!!.view.performClick()
+        tabs.getTabAt(2)!!.view.performClick()
+        val list = instagram.requireView().findViewById<RecyclerView>(R.id.list)
+        awaitTrue("the account's photos") {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 100_000)
+            instagram.requireView().findViewById<android.view.View>(R.id.layout_content).isShown && list.adapter!!.itemCount >= 4
+        }
     }
 
     /** A web browser on the device, which the sign-in pages open in. */
