@@ -44,14 +44,12 @@ import com.galtedor.ui.screens.home.cart.Shop
 import com.galtedor.ui.screens.home.checkout.address.UpdateShippingAddressFragment
 import com.galtedor.ui.screens.home.checkout.addresses.PickShippingAddressFragment
 import com.galtedor.ui.screens.home.editor.album.AlbumEditorFragment
-import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxFragment
 import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragment
 import com.galtedor.ui.screens.home.editor.singleprint.onesheetzoom.EditorOneSheetZoomModeSinglePrintFragment
 import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
 import com.galtedor.ui.screens.home.review.crop.CropImageFragment
 import com.galtedor.ui.screens.home.review.singleprint.SinglePrintReviewFragment
 import org.robolectric.annotation.GraphicsMode
-import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.ui.screens.home.checkout.payment.PaymentFragment
 import com.galtedor.ui.screens.home.checkout.review.ReviewOrderFragment
