@@ -25,10 +25,6 @@ class ApplicationCrashHandler {
 
     private var defaultHandler: Thread.UncaughtExceptionHandler? = null
 
-    fun addListener(listener: CrashListener) {
-        listeners.add(listener)
-    }
-
     fun install() {
         synchronized(this) {
             // Keeps the first saved handler; saving this class's own handler would make it call

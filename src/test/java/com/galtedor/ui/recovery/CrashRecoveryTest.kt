@@ -1,10 +1,8 @@
 package com.galtedor.ui.recovery
 
-// A7 Crash capture and recovery: App installs its crash handler, whose added listeners hear an uncaught exception; a
-// crash keeps the recovery point of its moment until cleared.
+// A7 Crash capture and recovery: App installs its crash handler; a crash keeps the recovery point of its moment until cleared.
 import com.galtedor.App
 import com.galtedor.BackendRunner
-import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,18 +27,5 @@ class CrashRecoveryTest {
 
         recovery.clearCrashRecoveryPoint()
         assertNull(recovery.getCrashRecoveryPoint())
-    }
-
-    @Test
-    fun addedListenerHearsTheCrash() {
-        val heard = mutableListOf<Pair<Thread, Throwable>>()
-        GlobalContext.get().get<ApplicationCrashHandler>().addListener(object : ApplicationCrashHandler.CrashListener {
-            override fun onCrash(thread: Thread, throwable: Throwable) {
-                heard.add(thread to throwable)
-            }
-        })
-        val crash = IllegalStateException("boom")
-        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash)
-        assertEquals(listOf(Thread.currentThread() to crash), heard)
     }
 }
