@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.galtedor.backend.TestServer
 import org.junit.runners.model.FrameworkMethod
@@ -65,7 +66,16 @@ class BackendRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         }
 
         // Each test creates the App again in the same class loader, and startKoin may run only once per process.
+        // Work a test started on background threads may still post to the main thread once the test is over; it runs
+        // here, while the app is up, rather than in the next test's set-up (where it found no app and no Koin).
         override fun afterTest(method: Method) {
+            val looper = shadowOf(Looper.getMainLooper())
+            val end = System.currentTimeMillis() + 3_000
+            var quiet = 0
+            while (quiet < 6 && System.currentTimeMillis() < end) {
+                if (looper.isIdle) quiet++ else { quiet = 0; looper.idle() }
+                Thread.sleep(50)
+            }
             stopKoin()
             super.afterTest(method)
         }

@@ -90,6 +90,7 @@ class HomeMenuTest {
         row.performClick()
         // A row that opens a graph (the creation graph) is at that graph's start.
         awaitTrue("${home.resources.getResourceEntryName(destination)}") {
+            fragments(home).filterIsInstance<RateUsDialog>().forEach { it.dialog?.cancel() }
             navController(home).currentDestination?.let { it.id == destination || it.parent?.id == destination } == true
         }
         if (comeBack) {
