@@ -14,6 +14,7 @@ import com.galtedor.R
 import com.galtedor.ui.screens.dialog.BaseDialog
 import com.galtedor.ui.screens.dialog.rateus.main.RateUsDialog
 import com.galtedor.ui.screens.home.HomeActivity
+import com.galtedor.ui.screens.home.HomeScreens
 import com.galtedor.ui.screens.home.HomeScreens.clickMenuRow
 import com.galtedor.ui.screens.home.account.login.LogInFragment
 import com.galtedor.ui.screens.home.account.signup.SignUpFragment
@@ -41,7 +42,11 @@ object AccountSteps {
     fun logOut(home: HomeActivity) {
         click(openProfile(home).requireView(), R.id.contactFormSubmitButton)
         clickDialogButton(R.id.primaryButton)
-        awaitTrue("the guest again") { App.getInstance().account.user?.isGuest == true }
+        // The account turns guest before the log-out's result takes the profile off the screen.
+        awaitTrue("the guest again, off the profile") {
+            App.getInstance().account.user?.isGuest == true &&
+                HomeScreens.navController(home).currentDestination?.id != R.id.photoVerificationFragment
+        }
     }
 
     /** Log-in's register button, then the sign-up form filled in and submitted, and the terms agreed to. */
