@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.editor.singleprint
 
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +19,8 @@ import com.galtedor.ui.screens.home.editor.EditorProjects
 import com.galtedor.ui.screens.home.editor.lowres.AboutLowResFragment
 import com.galtedor.ui.screens.home.editor.singleprint.allsheetszoom.EditorAllSheetsZoomModeSinglePrintFragment
 import com.galtedor.ui.screens.home.editor.singleprint.onesheetzoom.EditorOneSheetZoomModeSinglePrintFragment
+import com.galtedor.ui.screens.home.product.create.ProductCreationFlowTest
+import com.galtedor.ui.screens.home.product.create.TestMediaStore
 import com.galtedor.ui.screens.home.review.crop.CropImageFragment
 import com.galtedor.ui.screens.home.review.singleprint.SinglePrintReviewFragment
 import com.galtedor.ui.widget.bottomaction.editproduct.ProductEditDesignBottomActionView
@@ -28,6 +31,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -89,16 +94,43 @@ class SinglePrintEditorFlowTest {
         awaitTrue("the print deleted") { EditorProjects.singlePrint(id).pages.size == 2 }
 
         home.onBackPressedDispatcher.onBackPressed()
-        EditorProjects.open<SinglePrintEditorFragment>(home, id, ProductType.SINGLE_PRINT)
-        lateinit var reopened: SinglePrintEditorFragment
-        awaitTrue("the reopened editor") {
-            AppDriver.fragments(home).filterIsInstance<SinglePrintEditorFragment>().firstOrNull { it !== editor && it.isResumed }
-                ?.also { reopened = it } != null
-        }
-        click(reopened.requireView(), R.id.rollSelectableIconView)
+        click(reopen(home, id, editor).requireView(), R.id.rollSelectableIconView)
         awaitTrue("the reopened roll") { rows(home).adapter!!.itemCount == 2 }
         val pages = EditorProjects.singlePrint(id).pages
         assertEquals(listOf(2, "13x18"), listOf(pages[0].quantity, pages[1].sizeInfo.name))
+    }
+
+    // D8 add: roll mode's add opens the photo picker for the print; the picked photos come back as prints, saved.
+    @Test
+    fun rollAddBringsPickedPhotosIntoThePrint() {
+        TestMediaStore.install(ProductCreationFlowTest.PHOTOS)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createSinglePrint(1)
+        val editor = EditorProjects.open<SinglePrintEditorFragment>(home, id, ProductType.SINGLE_PRINT)
+        click(editor.requireView(), R.id.rollSelectableIconView)
+        click(awaitFragment<EditorAllSheetsZoomModeSinglePrintFragment>(home).requireView(), R.id.nextButton)
+
+        ProductCreationFlowTest.pickGalleryPhotos(home)
+        val expected = 1 + ProductCreationFlowTest.PHOTOS
+        awaitTrue("the picked photos in the roll") { rows(home).adapter!!.itemCount == expected }
+        awaitTrue("the picked photos saved") { EditorProjects.singlePrint(id).pages.size == expected }
+
+        home.onBackPressedDispatcher.onBackPressed()
+        val reopened = reopen(home, id, editor)
+        click(reopened.requireView(), R.id.rollSelectableIconView)
+        awaitTrue("the reopened roll") { rows(home).adapter!!.itemCount == expected }
+    }
+
+    /** Opens the project again, as the autofill screen does, and waits for the new editor. */
+    private fun reopen(home: HomeActivity, id: Long, old: SinglePrintEditorFragment): SinglePrintEditorFragment {
+        EditorProjects.open<SinglePrintEditorFragment>(home, id, ProductType.SINGLE_PRINT)
+        lateinit var reopened: SinglePrintEditorFragment
+        awaitTrue("the reopened editor") {
+            AppDriver.fragments(home).filterIsInstance<SinglePrintEditorFragment>().firstOrNull { it !== old && it.isResumed }
+                ?.also { reopened = it } != null
+        }
+        return reopened
     }
 
     private fun rows(home: android.app.Activity): RecyclerView =
