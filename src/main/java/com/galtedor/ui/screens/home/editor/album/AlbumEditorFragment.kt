@@ -77,6 +77,7 @@ class AlbumEditorFragment :
     private fun setupClickListeners() {
         backButton.setOnClickListener { presenter.onBackClicked() }
         toolbarCloseButton.setOnClickListener { presenter.onCloseClicked() }
+        addPhotosButton.setOnClickListener { presenter.onAddPhotosClicked() }
         setupUndoRedoButtons()
         setupZoomButtons()
     }

@@ -12,6 +12,7 @@ import com.galtedor.domain.interactor.product.album.AlbumLoaderInteractor
 import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.albums.updateFixedTextStickerOnCover
 import com.galtedor.domain.model.layout.Layout
+import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.model.sticker.TextMetrics
 import com.galtedor.domain.price.PriceCalculator
 import com.galtedor.ui.screens.base.BaseMvpPresenter
@@ -19,6 +20,10 @@ import com.galtedor.ui.screens.base.ResultViewModel
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverMode
 import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxResult
+import com.galtedor.ui.model.product.settings.toItemAlbum
+import com.galtedor.ui.screens.home.product.create.ProductCreationMode
+import com.galtedor.ui.screens.home.product.create.ProductCreationPresenter
+import com.galtedor.ui.screens.home.product.create.ProductCreationViewModel
 import com.galtedor.ui.screens.home.review.ProductReviewMode
 import com.galtedor.ui.utils.UndoRedoChange
 import com.galtedor.ui.utils.tasks.AsyncTask
@@ -55,6 +60,24 @@ class AlbumEditorFragmentPresenter(
     private lateinit var viewModel: AlbumEditorViewModel
 
     private lateinit var changeProjectTitleResultViewModel: ResultViewModel<EditCoverTextBoxResult>
+
+    /**
+     * Scoped in EDIT_ALBUM mode. It carries the photos picked in the product creation flow back to this screen.
+     */
+    private val selectPhotosViewModel: ProductCreationViewModel by lazy {
+        ProductCreationPresenter.getScopedViewModel(view as Fragment, ProductCreationMode.EDIT_ALBUM)
+    }
+
+    override fun onAddPhotosClicked() {
+        val album = viewModel.product as Album? ?: return
+        with(selectPhotosViewModel) {
+            clearState()
+            productSubType = ProductSubType.Album
+            sizeSetting = album.size.toItemAlbum()
+            ladiesPrint = album.ladiesPrint
+        }
+        router.navigate(AlbumEditorFragmentDirections.toProductCreationGraph())
+    }
 
     override fun onBackClicked() {
         val pages = viewModel.product as Album?
@@ -330,6 +353,7 @@ class AlbumEditorFragmentPresenter(
                 viewModel.product = album
                 viewModel.layouts = layouts
                 viewModel.dirty = dirty
+                applySelectedPhotos(album, layouts)
             }
             else -> Unit
         }
@@ -363,6 +387,15 @@ class AlbumEditorFragmentPresenter(
                 // Other results only leave edit mode and keep the album unchanged.
                 viewModel.editMode = AlbumEditorMode.NONE
             }
+        }
+    }
+
+    // Adds the photos picked in the product creation flow to the album's photos, then clears them so they are added once.
+    private fun applySelectedPhotos(album: Album, layouts: List<Layout>?) {
+        val photos = selectPhotosViewModel.downloadedPhotos
+        if (photos.isNotEmpty()) {
+            AlbumEditorHelper.setPhotos(album, layouts, album.photos + photos)?.let { viewModel.saveProduct(it) }
+            selectPhotosViewModel.clearState()
         }
     }
 

@@ -27,4 +27,6 @@ interface AlbumEditorPresenter : MvpPresenter<AlbumEditorView, AlbumEditorPresen
     fun onZoomLevelChanged(zoomLevel: AlbumZoomLevel)
 
     fun onRedoClicked()
+
+    fun onAddPhotosClicked()
 }

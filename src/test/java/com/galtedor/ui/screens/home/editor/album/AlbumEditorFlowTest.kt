@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.editor.album
 
+import android.Manifest
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -17,11 +18,15 @@ import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.editor.EditorProjects
 import com.galtedor.ui.screens.home.editor.album.allsheetszoom.EditorAllSheetsZoomModeAlbumFragment
 import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxFragment
+import com.galtedor.ui.screens.home.product.create.ProductCreationFlowTest
+import com.galtedor.ui.screens.home.product.create.TestMediaStore
 import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -185,6 +190,30 @@ class AlbumEditorFlowTest {
     }
 
     /** The photos of each page of a spread (spread s holds the pages 2s and 2s + 1). */
+    // D1 add photos: the shell's add photos opens the photo picker for the album; the picked photos join the album's
+    // photos once, saved, and reopening the editor does not add them again.
+    @Test
+    fun addedPhotosJoinTheAlbum() {
+        TestMediaStore.install(ProductCreationFlowTest.PHOTOS)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createAlbum()
+        val expected = EditorProjects.album(id).photos.size + ProductCreationFlowTest.PHOTOS
+        val editor = EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM)
+        click(editor.requireView(), R.id.addPhotosButton)
+
+        ProductCreationFlowTest.pickGalleryPhotos(home)
+        awaitTrue("the picked photos saved") { EditorProjects.album(id).photos.size == expected }
+        awaitTrue("back in the editor") { editor.isResumed }
+
+        click(editor.requireView(), R.id.backButton)
+        click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
+        awaitFragment<AlbumReviewFragment>(home)
+        EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM)
+        AppDriver.step()
+        assertEquals(expected, EditorProjects.album(id).photos.size)
+    }
+
     private fun spread(id: Long, s: Int) = EditorProjects.album(id).pages.filter { it.index / 2 == s }.sortedBy { it.index }
         .map { page -> page.photoMetadatas.sortedBy { it.indexInPage }.map { it.photo.localImgUri } }
 
