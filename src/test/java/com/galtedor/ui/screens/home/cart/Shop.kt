@@ -11,6 +11,7 @@ import com.galtedor.ui.screens.dialog.TitleInputDialog
 import org.robolectric.shadows.ShadowDialog
 import com.galtedor.App
 import com.galtedor.AppDriver.awaitTrue
+import com.galtedor.Config
 import com.galtedor.domain.interactor.login2.LoginInteractor
 import com.galtedor.domain.interactor.product.CreateProductInteractor
 import com.galtedor.domain.model.albums.ImageSource
@@ -45,8 +46,9 @@ import javax.imageio.ImageIO
 object Shop {
     private val koin get() = GlobalContext.get()
 
+    /** Photos picked from the device: copies of the backend's shipped images where the app keeps its processed photos. */
     fun photos(count: Int): List<Photo> {
-        val dir = File(App.getInstance().filesDir, "picked").apply { mkdirs() }
+        val dir = File(Config.photoDirectory).apply { mkdirs() }
         return listOf("beach", "city", "forest", "sunset").take(count).map { name ->
             val file = File(dir, "$name.jpg")
             file.writeBytes(javaClass.classLoader!!.getResourceAsStream("com/galtedor/backend/images/$name.jpg")!!.readBytes())

@@ -14,12 +14,15 @@ import com.galtedor.AppDriver.fragments
 import com.galtedor.AppDriver.reachHome
 import com.galtedor.AppDriver.texts
 import com.galtedor.BackendRunner
+import com.galtedor.Config
 import com.galtedor.R
 import com.galtedor.backend.TestServer
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
+import com.galtedor.domain.repository.galtedor.OrderRepository
 import com.galtedor.ui.screens.home.HomeScreens.clickMenuRow
 import com.galtedor.ui.screens.home.HomeScreens.dismissRateUs
 import com.galtedor.ui.screens.home.HomeScreens.navController
+import com.galtedor.ui.screens.home.account.AccountSteps
 import com.galtedor.ui.screens.home.cart.CartFragment
 import com.galtedor.ui.screens.home.cart.Shop
 import com.galtedor.ui.screens.home.home.HomeFragment
@@ -35,12 +38,13 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 
 // G1 orders list from the menu (pending and past tabs, get_orders synced into the database), G2 order details (the
-// thank-you after a payment, order and payment info, an item to its review, buy again, delete offered for a past order).
+// thank-you after a payment, order and payment info, an item to its review, buy again, a past order's delete, which the
+// deleted-orders sync sends).
 @RunWith(BackendRunner::class)
 class OrdersFlowTest {
 
     @Test
-    fun placedOrderIsPendingThenDeliveredAndItsDetailsOpenItsReviewAndBuyAgain() {
+    fun placedOrderIsPendingThenDeliveredAndItsDetailsOpenItsReviewBuyAgainAndDelete() {
         val home = reachHome()
         dismissRateUs(home)
 
@@ -86,8 +90,19 @@ class OrdersFlowTest {
         awaitTrue("the copy in the cart") { Shop.pendingOrderItems() == 1 }
         home.onBackPressed()
         details = awaitFragment<OrderDetailsFragment>(home).requireView()
-        // A past order offers delete in the toolbar.
-        assertTrue(details.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menuDelete).isVisible)
+        // A past order offers delete in the toolbar; confirmed, the order leaves the list, and the deleted-orders
+        // sync removes it on the backend.
+        val menu = details.findViewById<Toolbar>(R.id.toolbar).menu
+        assertTrue(menu.findItem(R.id.menuDelete).isVisible)
+        menu.performIdentifierAction(R.id.menuDelete, 0)
+        AccountSteps.clickDialogButton(R.id.primaryButton)
+        orders = awaitFragment<OrdersFragment>(home).requireView()
+        awaitTrue("the list without the order") { orders.findViewById<Button>(R.id.pastOrdersButton).text.toString() == "Completed (0)" }
+        assertTrue(products().getOrders(App.getInstance().account.user!!.id!!, true).none { it.externalId == order.externalId })
+        val remote = GlobalContext.get().get<OrderRepository>()
+        awaitTrue("the order removed on the backend") {
+            remote.getOrders2(App.getInstance().account.user!!.session!!, Config.englishLanguage).none { it.orderId == order.externalId }
+        }
     }
 
     private fun products() = GlobalContext.get().get<LocalProductsRepository>()
