@@ -11,23 +11,46 @@ import com.galtedor.AppDriver.fragments
 import com.galtedor.AppDriver.reachHome
 import com.galtedor.BackendRunner
 import com.galtedor.R
+import com.galtedor.backend.TestServer
 import com.galtedor.ui.screens.dialog.rateus.feedback.RateUsFeedbackDialog
 import com.galtedor.ui.screens.dialog.rateus.main.RateUsDialog
+import com.google.android.play.core.review.ReviewManagerFactory
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 /** K1 asking for a rating, K2 the rate-us dialog, K3 feedback. */
 @RunWith(BackendRunner::class)
 class RateUsFlowTest {
 
-    // K1 + K2: at launch the server asks for a rating of this version; liking it goes to the review and closes the dialog.
+    // K1 + K2: at launch the server asks for a rating of this version; liking it goes to the review, closes the
+    // dialog and sends the rating as rated.
     @Test
     fun launchAsksForRatingAndLikeCloses() {
         val home = reachHome()
         val dialog = awaitFragment<RateUsDialog>(home)
+        val rated = ratedCount()
         click(dialog.requireView(), R.id.loadingHeaderCloseButton)
         awaitTrue("the dialog closed") { !dialog.isAdded }
+        awaitTrue("the rating on the backend") { ratedCount() > rated }
     }
+
+    // K2: where the store gives no review, liking opens the app's store listing.
+    @Test
+    fun likeWithoutReviewOpensStoreListing() {
+        ReviewManagerFactory.reviewAvailable = false
+        try {
+            val home = reachHome()
+            click(awaitFragment<RateUsDialog>(home).requireView(), R.id.loadingHeaderCloseButton)
+            awaitTrue("the store listing") {
+                generateSequence { shadowOf(home).nextStartedActivity }.any { it.dataString?.endsWith("details?id=com.galtedor") == true }
+            }
+        } finally {
+            ReviewManagerFactory.reviewAvailable = true
+        }
+    }
+
+    private fun ratedCount() = TestServer.backend.ratings().count { it["status"] == "rated" }
 
     // K2 + K3: disliking replaces the dialog with the feedback, whose send button takes five letters and closes it.
     @Test

@@ -10,6 +10,7 @@ import com.galtedor.AppDriver.reachHome
 import com.galtedor.AppDriver.texts
 import com.galtedor.BackendRunner
 import com.galtedor.R
+import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.HomeScreens.addToCart
@@ -22,6 +23,7 @@ import com.galtedor.ui.screens.home.home.HomeFragment
 import com.galtedor.ui.screens.home.orders.orderdetails.OrderDetailsFragment
 import com.galtedor.ui.screens.home.orders.orderdetails.OrderDetailsFragmentArgs
 import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragment
+import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragmentArgs
 import com.galtedor.ui.screens.home.product.create.wallart.SelectWallArtCategoryFragment
 import com.galtedor.ui.screens.splash.SplashActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -46,14 +48,14 @@ class DeepLinkFlowTest {
         ).setup().get()
     )
 
-    // A6: /home and an unknown path open home; /cart the cart; /photobooks and /prints their product; /wall-art the wall-art categories with their prices.
+    // A6: /home and an unknown path open home; /cart the cart; /photobooks the album's and /prints the photo prints' description; /wall-art the wall-art categories with their prices.
     @Test
     fun linksOpenHomeCartAndWallArt() {
         reachHome()
         awaitFragment<HomeFragment>(openLink("/home"))
         awaitFragment<CartFragment>(openLink("/cart"))
-        awaitFragment<ProductDescriptionFragment>(openLink("/photobooks"))
-        awaitFragment<ProductDescriptionFragment>(openLink("/prints"))
+        assertEquals(ProductSubType.Album, described(openLink("/photobooks")))
+        assertEquals(ProductSubType.SinglePrint.Photo, described(openLink("/prints")))
         awaitFragment<HomeFragment>(openLink("/nowhere"))
         val wallArt = awaitFragment<SelectWallArtCategoryFragment>(openLink("/wall-art"))
         awaitTrue("the wall-art prices") { texts(wallArt.requireView()).any { it.contains("KWD") } }
@@ -90,6 +92,9 @@ class DeepLinkFlowTest {
         val items = details.requireView().findViewById<RecyclerView>(R.id.orderDetailsRecyclerView)
         awaitTrue("the order's item") { items.adapter?.itemCount == 1 }
     }
+
+    private fun described(activity: Activity) =
+        ProductDescriptionFragmentArgs.fromBundle(awaitFragment<ProductDescriptionFragment>(activity).requireArguments()).productType
 
     /** A push's notification starts home with the intent the navigator made. */
     private fun openPush(intent: Intent): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
