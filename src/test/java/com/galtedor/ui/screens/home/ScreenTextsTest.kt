@@ -65,6 +65,23 @@ import com.galtedor.ui.screens.home.product.create.photos.pick.PickPhotosFragmen
 import com.galtedor.ui.screens.home.product.create.selectsize.SelectProductSizeFragment
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.galtedor.ui.screens.home.editor.EditorProjects
+import com.galtedor.ui.screens.home.editor.album.allsheetszoom.EditorAllSheetsZoomModeAlbumFragment
+import com.galtedor.ui.screens.home.editor.album.onesheetzoom.EditorOneSheetZoomModeAlbumFragment
+import com.galtedor.ui.widget.bottomaction.editproduct.ProductEditDesignBottomActionView
+import com.galtedor.ui.widget.image.LayoutPhotoView
+import com.galtedor.ui.widget.sticker.stickerPickerBottomPanel.StickerPickerPanel
+import com.galtedor.App
+import com.galtedor.AppDriver.open
+import com.galtedor.backend.TestServer
+import com.galtedor.domain.repository.galtedor.LocalProductsRepository
+import com.galtedor.ui.screens.home.HomeScreens.clickMenuRow
+import com.galtedor.ui.screens.home.about.AboutFragment
+import com.galtedor.ui.screens.home.menu.HomeMenuFragmentDirections
+import com.galtedor.ui.screens.home.orders.list.OrdersFragment
+import com.galtedor.ui.screens.home.orders.list.tabcategory.OrdersTabCategoryFragment
+import com.galtedor.ui.screens.home.product.create.wallart.SelectWallArtCategoryFragment
+import com.galtedor.ui.screens.home.settings.SettingsFragment
 
 // Texts (issue 21): a walk of the screens a user reaches from home; every text on them reads as words, not as the
 // name of its string resource, and no button or menu row is blank (an image button shows its image): home, menus, creation's first steps, editors,
@@ -134,6 +151,40 @@ class ScreenTextsTest {
         assertEquals(emptyList<String>(), checkMenu(home))
     }
 
+    // The account's questions: unsaved profile changes, log out, and a log-in's wrong password.
+    @Test
+    fun accountDialogsShowWords() {
+        val (home, email) = AccountSteps.reachHomeSignedUp("texts")
+        dismissRateUs(home)
+        val faults = mutableListOf<String>()
+        val profile = AccountSteps.openProfile(home).requireView()
+        awaitTrue("the profile") { texts(profile).contains("Ann Lee") }
+        shadowOf(home).clickMenuItem(R.id.action_edit)
+        AccountSteps.type(profile, R.id.nameField, "Someone Else")
+        home.onBackPressedDispatcher.onBackPressed()
+        AccountSteps.latestDialog()
+        faults += check("unsaved changes", home)
+        AccountSteps.clickDialogButton(R.id.secondaryButton)
+        awaitFragment<HomeMenuFragment>(home)
+        navController(home).popBackStack(R.id.homeFragment, false)
+
+        click(AccountSteps.openProfile(home).requireView(), R.id.contactFormSubmitButton)
+        AccountSteps.latestDialog()
+        faults += check("log out", home)
+        AccountSteps.clickDialogButton(R.id.primaryButton)
+        awaitTrue("the guest") { App.getInstance().account.user?.isGuest == true }
+        navController(home).popBackStack(R.id.homeFragment, false)
+
+        val logIn = AccountSteps.openLogIn(home).requireView()
+        AccountSteps.type(logIn, R.id.emailTextFieldView, email)
+        AccountSteps.type(logIn, R.id.passwordTextFieldView, "wrong1")
+        click(logIn, R.id.submitButton)
+        awaitTrue("the wrong password's message") { home.getString(R.string.login_invalid_credentials) in AccountSteps.dialogTexts() }
+        faults += check("wrong password", home)
+
+        assertEquals(emptyList<String>(), faults)
+    }
+
     // The editors (the album's shell, spreads and cover text, a print's sheet, its crop and name dialog), the reviews, the cart and
     // the checkout's steps (address step and form, order review, payment, the placed order), as a signed-in customer
     // goes through them.
@@ -199,6 +250,55 @@ class ScreenTextsTest {
         assertEquals(emptyList<String>(), faults)
     }
 
+    // The album's one-spread editor (a spread tapped in the spreads' view), its photo actions and crop; a print's design
+    // panel, its text panel (text, font, colour) and its sticker panel.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun oneSpreadAndDesignPanelsShowWords() {
+        val home = reachHome()
+        dismissRateUs(home)
+        val faults = mutableListOf<String>()
+        fun settled(where: String) = repeat(10) { step() }.let { check(where, home) }
+
+        val editor = EditorProjects.open<AlbumEditorFragment>(home, EditorProjects.createAlbum(), ProductType.ALBUM)
+        click(editor.requireView(), R.id.thirdLevelZoomButton)
+        lateinit var row: View
+        awaitTrue("a spread") {
+            awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView().findViewById<RecyclerView>(R.id.sheetsRecyclerView)
+                .apply { measure(0, 0); layout(0, 0, 1080, 100_000) }.findViewHolderForAdapterPosition(1)?.itemView?.also { row = it } != null
+        }
+        click(row, R.id.previewImage)
+        val spread = awaitFragment<EditorOneSheetZoomModeAlbumFragment>(home).requireView()
+        faults += settled("one spread")
+        click(first(spread.findViewById(R.id.left_page_container), LayoutPhotoView::class.java)!!)
+        faults += settled("one spread's photo")
+        click(spread.findViewById<View>(R.id.photoActionView).findViewById(R.id.option0TextView))
+        awaitFragment<CropImageFragment>(home)
+        faults += settled("album crop")
+
+        EditorProjects.open<SinglePrintEditorFragment>(home, EditorProjects.createSinglePrint(1), ProductType.SINGLE_PRINT)
+        val sheet = awaitFragment<EditorOneSheetZoomModeSinglePrintFragment>(home).requireView()
+        fun design(option: Int) {
+            click(sheet, R.id.designActionView)
+            faults += settled("design panel")
+            val panel = ShadowDialog.getShownDialogs().mapNotNull { first(it.window!!.decorView, ProductEditDesignBottomActionView::class.java) }.last()
+            faults += listOf("Add text", "Add sticker").filterNot { it in texts(panel) }.map { "no $it: design panel ${texts(panel)}" }
+            click(panel.findViewById(option))
+        }
+        design(R.id.option1TextView)
+        val stickers = awaitFragment<StickerPickerPanel>(home)
+        faults += settled("sticker panel")
+        stickers.dismiss()
+        design(R.id.option0TextView)
+        val panel = sheet.findViewById<View>(R.id.textStickerEditBottomActionPanelView)
+        listOf(R.id.editTextIcon, R.id.editFontIcon, R.id.editColorIcon).forEach { icon ->
+            click(panel, icon)
+            faults += settled("text panel ${home.resources.getResourceEntryName(icon)}")
+        }
+
+        assertEquals(emptyList<String>(), faults)
+    }
+
     // Creation's later steps: the photo picker, its gallery folder, the pre-work screen's autofill question.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -222,6 +322,90 @@ class ScreenTextsTest {
         faults += check("pre-work", home)
 
         assertEquals(emptyList<String>(), faults)
+    }
+
+    // About (as the menu's debug row opens it) and the privacy and terms pages it links to; the settings' country, currency
+    // and language pickers; wall art's categories, each with its description and sizes; a cash order's lists and details,
+    // and a delivered order's delete question.
+    @Test
+    fun aboutSettingsWallArtAndOrdersShowWords() {
+        val home = reachHome()
+        dismissRateUs(home)
+        val faults = mutableListOf<String>()
+        fun settled(where: String) = repeat(10) { step() }.let { check(where, home) }
+
+        val about = open<AboutFragment>(home, HomeMenuFragmentDirections.actionHomeMenuToAbout()).requireView()
+        faults += settled("about")
+        listOf(R.id.mpi_privacy_policy to "privacy", R.id.mpi_terms_of_use to "terms").forEach { (row, page) ->
+            click(about, row)
+            faults += settled(page)
+            home.onBackPressedDispatcher.onBackPressed()
+            awaitFragment<AboutFragment>(home)
+        }
+        navController(home).popBackStack(R.id.homeFragment, false)
+
+        clickMenuRow(home, R.id.accountMenuSettingsItem)
+        val settings = awaitFragment<SettingsFragment>(home).requireView()
+        listOf(R.id.firstItem, R.id.secondItem, R.id.thirdItem).forEach { row ->
+            click(settings, row)
+            repeat(10) { step() }
+            val picker = fragments(home).filterIsInstance<DialogFragment>().last { it.dialog?.isShowing == true }
+            faults += check(picker.javaClass.simpleName, home, picker)
+            picker.dismiss()
+            step()
+        }
+        navController(home).popBackStack(R.id.homeFragment, false)
+
+        listOf("Panel", "Foam", "Poster", "Clear frame").forEach { category ->
+            navController(home).popBackStack(R.id.homeFragment, false)
+            click(awaitFragment<HomeFragment>(home).requireView(), R.id.cardGift)
+            clickRow(awaitFragment<SelectWallArtCategoryFragment>(home).requireView().findViewById(R.id.list_recycler_view), category)
+            faults += settled("$category description")
+            if (category !in texts(awaitFragment<ProductDescriptionFragment>(home).requireView())) faults += "$category's description lacks its name"
+            click(awaitFragment<ProductDescriptionFragment>(home).requireView(), R.id.next)
+            awaitFragment<SelectProductSizeFragment>(home)
+            faults += settled("$category sizes")
+        }
+        navController(home).popBackStack(R.id.homeFragment, false)
+
+        Shop.placeCashOrder(home)
+        val order = GlobalContext.get().get<LocalProductsRepository>().getOrders(App.getInstance().account.user!!.id!!).single()
+        navController(home).popBackStack(R.id.homeFragment, false)
+        faults += ordersTabs(home, "pending")
+        TestServer.backend.moveOrder(order.externalId!!, "delivered")
+        faults += ordersTabs(home, "completed")
+        shadowOf(home).clickMenuItem(R.id.menuDelete)
+        faults += settled("delete order")
+
+        assertEquals(emptyList<String>(), faults)
+    }
+
+    /** From home, the menu's orders row; both tabs, then the details of the order listed in the tab [tab] shows. */
+    private fun ordersTabs(home: Activity, tab: String): List<String> {
+        navController(home).popBackStack(R.id.homeFragment, false)
+        clickMenuRow(home, R.id.ordersItem)
+        val orders = awaitFragment<OrdersFragment>(home).requireView()
+        val button = if (tab == "pending") R.id.pendingOrdersButton else R.id.pastOrdersButton
+        awaitTrue("the $tab order") { orders.findViewById<Button>(button).text.endsWith("(1)") }
+        val faults = mutableListOf<String>()
+        listOf(R.id.pendingOrdersButton to "pending", R.id.pastOrdersButton to "completed", button to tab).forEach { (id, name) ->
+            click(orders, id)
+            repeat(10) { step() }
+            faults += check("orders $name", home)
+        }
+        lateinit var list: RecyclerView
+        awaitTrue("the $tab list") {
+            fragments(home).filterIsInstance<OrdersTabCategoryFragment>().firstOrNull { it.isResumed }
+                ?.requireView()?.findViewById<RecyclerView>(R.id.pendingOrdersRecyclerView)
+                ?.apply { measure(0, 0); layout(0, 0, 1080, 100_000) }?.takeIf { it.childCount > 0 }?.also { list = it } != null
+        }
+        click(list.getChildAt(0))
+        val details = awaitFragment<OrderDetailsFragment>(home).requireView()
+        awaitTrue("the order's details") { texts(details).any { it.startsWith("Order #") } }
+        repeat(10) { step() }
+        // The price rows and the payment name their lines.
+        listOf("Items", "Delivery", "Payment").filterNot { it in texts(details) }.forEach { faults += "no $it: $tab order details" }
+        return faults + check("$tab order details", home)
     }
 
     /** The menu, then each screen its rows open; ends back home. */
@@ -256,7 +440,7 @@ class ScreenTextsTest {
         if (top != null) return listOf(top.requireDialog().window!!.decorView)
         val dialogs = fragments(activity).filterIsInstance<DialogFragment>().mapNotNull { it.dialog }
         return listOf(activity.window.decorView) +
-            (dialogs + listOfNotNull(ShadowDialog.getLatestDialog())).filter(Dialog::isShowing).map { it.window!!.decorView }
+            (dialogs + ShadowDialog.getShownDialogs()).distinct().filter(Dialog::isShowing).map { it.window!!.decorView }
     }
 
     private fun check(where: String, activity: Activity, top: DialogFragment? = null): List<String> {
@@ -277,6 +461,12 @@ class ScreenTextsTest {
             }
         }
         return faults
+    }
+
+    private fun <V : View> first(view: View, type: Class<V>): V? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { first(view.getChildAt(it), type) }.firstOrNull()
+        else -> null
     }
 
     private fun shown(view: View): List<View> = if (!view.isShown) emptyList() else

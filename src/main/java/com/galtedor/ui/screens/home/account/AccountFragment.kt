@@ -175,7 +175,7 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
         ConfirmationDialog(requireContext(), true) {
             setTitle(getString(R.string.profile_screen_discard_changes_dialog_title))
             setMessage(getString(R.string.profile_screen_discard_changes_dialog_description))
-            setPrimaryText(getString(R.string.button_done))
+            setPrimaryText(getString(R.string.profile_screen_save_button))
             setSecondaryText(getString(R.string.profile_screen_discard_changes_dialog_confirm_button))
 
             setSecondaryAction {
