@@ -9,17 +9,22 @@ import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.click
 import com.galtedor.AppDriver.fragments
 import com.galtedor.AppDriver.reachHome
+import com.galtedor.AppDriver.step
 import com.galtedor.BackendRunner
 import com.galtedor.R
 import com.galtedor.backend.TestServer
 import com.galtedor.ui.screens.dialog.rateus.feedback.RateUsFeedbackDialog
 import com.galtedor.ui.screens.dialog.rateus.main.RateUsDialog
+import com.galtedor.ui.screens.home.HomeScreens.navController
+import com.galtedor.ui.screens.home.cart.Shop
+import com.galtedor.ui.screens.home.orders.orderdetails.OrderDetailsFragment
 import com.google.android.play.core.review.ReviewManagerFactory
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** K1 asking for a rating, K2 the rate-us dialog, K3 feedback. */
+/** K1 asking for a rating (at launch, after an order), K2 the rate-us dialog, K3 feedback. */
 @RunWith(BackendRunner::class)
 class RateUsFlowTest {
 
@@ -68,6 +73,33 @@ class RateUsFlowTest {
         awaitTrue("send enabled") { send.isEnabled }
         click(send)
         awaitTrue("the feedback closed") { fragments(home).none { it is RateUsFeedbackDialog && it.isAdded } }
+    }
+
+    // K1 after an order: the launch's dialog is left unanswered (the user goes on to shop, which closes it), so the
+    // new customer has rated nothing; the thank-you details ask the server (ask_rating for an order), which asks for a
+    // rating once the order is placed. Disliking with feedback leaves the user on the order's details.
+    @Test
+    fun placedOrderAsksForRatingAndFeedbackLeavesTheOrder() {
+        val home = reachHome()
+        awaitFragment<RateUsDialog>(home)
+        repeat(5) { step() }
+        Shop.placeCashOrder(home)
+        lateinit var dialog: RateUsDialog
+        awaitTrue("the order's rating dialog") {
+            fragments(home).filterIsInstance<RateUsDialog>()
+                .firstOrNull { it.isResumed && it.requireArguments().getString("source") == "ORDER" }?.also { dialog = it } != null
+        }
+        click(dialog.requireView(), R.id.backButton)
+        val feedback = awaitFragment<RateUsFeedbackDialog>(home)
+        awaitTrue("the rate-us dialog closed") { !dialog.isAdded }
+        first<EditText>(feedback.requireView()).setText("Slow delivery")
+        click(first<Button>(feedback.requireView()))
+        awaitTrue("the feedback closed") { fragments(home).none { it is RateUsFeedbackDialog && it.isAdded } }
+        awaitFragment<OrderDetailsFragment>(home)
+        assertEquals(R.id.orderDetailsFragment, navController(home).currentDestination?.id)
+        awaitTrue("the order's rating on the backend") {
+            TestServer.backend.ratings().any { it["feedback"] == "Slow delivery" && it["on_order"] == "1" }
+        }
     }
 
     private inline fun <reified T : View> first(view: View): T = find(view, T::class.java)!!

@@ -32,7 +32,7 @@ class RateUsDialogPresenter(
         get() = when (ratingSource) {
             RatingSource.HOME,
             RatingSource.LAUNCH -> R.id.homeFragment
-            RatingSource.ORDER -> R.id.orderHistoryFragment
+            RatingSource.ORDER -> R.id.orderDetailsFragment
         }
 
     private fun onReviewFinished(reviewInfo: ReviewInfo?) {
