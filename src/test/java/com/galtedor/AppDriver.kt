@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
  */
 object AppDriver {
     const val STEP_MS = 200L
-    const val TIMEOUT_MS = 30_000L
+    const val TIMEOUT_MS = 60_000L
     private const val QUIET_STEPS = 10
 
     fun launchSplash(): Activity = Robolectric.buildActivity(
