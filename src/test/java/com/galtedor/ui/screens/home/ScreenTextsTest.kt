@@ -267,6 +267,8 @@ class ScreenTextsTest {
             awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView().findViewById<RecyclerView>(R.id.sheetsRecyclerView)
                 .apply { measure(0, 0); layout(0, 0, 1080, 100_000) }.findViewHolderForAdapterPosition(1)?.itemView?.also { row = it } != null
         }
+        // The spreads' view names its size field.
+        if ("Size" !in texts(awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView())) faults += "spreads: no Size"
         click(row, R.id.previewImage)
         val spread = awaitFragment<EditorOneSheetZoomModeAlbumFragment>(home).requireView()
         faults += settled("one spread")
