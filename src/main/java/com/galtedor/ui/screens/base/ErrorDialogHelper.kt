@@ -88,8 +88,8 @@ object ErrorDialogHelper {
 
                     else -> {
                         // This local shadows the message parameter. The API message is used when
-                        // present, otherwise order_status_cart.
-                        val message = error.apiMessage ?: context.getString(R.string.order_status_cart)
+                        // present, otherwise the generic error text.
+                        val message = error.apiMessage ?: context.getString(R.string.new_error)
                         dialogDisplayer.showDialog(
                             context.getString(R.string.error),
                             message,

@@ -236,6 +236,17 @@ class ScreenTextsTest {
         val picked = awaitFragment<PickShippingAddressFragment>(home).requireView()
         awaitTrue("the new address, priced") { texts(picked).any { it.contains("Salmiya") } && picked.findViewById<View>(R.id.screenEmptyText).isShown }
         faults += settled("address step with an address")
+        // The address opened again offers to delete it in the toolbar; the question is cancelled.
+        click(picked.findViewById<View>(R.id.item_shipping_address_container))
+        awaitFragment<UpdateShippingAddressFragment>(home)
+        repeat(10) { step() }
+        val delete = shadowOf(home).optionsMenu.findItem(R.id.address_menu_done)
+        if (delete.title != home.getString(R.string.modal_button_delete)) faults += "address form: its delete item reads '${delete.title}'"
+        shadowOf(home).clickMenuItem(R.id.address_menu_done)
+        faults += settled("delete address")
+        click(Shop.buttons(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == home.getString(R.string.modal_button_cancel) })
+        home.onBackPressedDispatcher.onBackPressed()
+        awaitFragment<PickShippingAddressFragment>(home)
         click(picked, R.id.primaryButton)
         val review = awaitFragment<ReviewOrderFragment>(home).requireView()
         faults += settled("order review")
