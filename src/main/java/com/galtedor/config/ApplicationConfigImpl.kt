@@ -14,8 +14,9 @@ import com.galtedor.domain.config.ConfigurableApplicationConfig.PaymentConfigura
 /**
  * The app's configuration. The chosen [Configuration] is kept in the "application_config"
  * preferences; the Java system property [API_URL_PROPERTY], when set, overrides the API base URL
- * of every configuration, [AWS_URL_PROPERTY] the AWS endpoint, [FACEBOOK_DOMAIN_PROPERTY] the Facebook SDK's domain
- * and [INSTAGRAM_URL_PROPERTY] the Instagram hosts.
+ * of every configuration, [AWS_URL_PROPERTY] the AWS endpoint, [FACEBOOK_DOMAIN_PROPERTY] the Facebook SDK's domain,
+ * [FACEBOOK_URL_PROPERTY] the address of the Facebook photo listing, [INSTAGRAM_URL_PROPERTY] the Instagram hosts
+ * and [DROPBOX_URL_PROPERTY] the Dropbox hosts.
  * The SDK keys are placeholders.
  */
 class ApplicationConfigImpl : ConfigurableApplicationConfig {
@@ -119,8 +120,14 @@ class ApplicationConfigImpl : ConfigurableApplicationConfig {
         /** Java system property with the domain the Facebook SDK's graph calls go to instead of facebook.com. */
         const val FACEBOOK_DOMAIN_PROPERTY = "galtedor.facebook.domain"
 
+        /** Java system property with the address that takes the Facebook photo source's graph calls (albums, photos). */
+        const val FACEBOOK_URL_PROPERTY = "galtedor.facebook.url"
+
         /** Java system property with the address that takes the Instagram calls (token, media) instead of instagram.com. */
         const val INSTAGRAM_URL_PROPERTY = "galtedor.instagram.url"
+
+        /** Java system property with the address that takes the Dropbox calls (listing, thumbnails, downloads) instead of dropbox.com. */
+        const val DROPBOX_URL_PROPERTY = "galtedor.dropbox.url"
 
         private const val KEY_API = "galtedor_api"
         private const val KEY_PAYMENT = "payment"

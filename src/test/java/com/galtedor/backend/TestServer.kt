@@ -14,7 +14,9 @@ object TestServer {
             System.setProperty(ApplicationConfigImpl.AWS_URL_PROPERTY, it.baseUrl())
             // The Facebook SDK's graph calls (its settings at start) go to a loopback name, not to facebook.com.
             System.setProperty(ApplicationConfigImpl.FACEBOOK_DOMAIN_PROPERTY, "localhost")
+            System.setProperty(ApplicationConfigImpl.FACEBOOK_URL_PROPERTY, it.baseUrl())
             System.setProperty(ApplicationConfigImpl.INSTAGRAM_URL_PROPERTY, it.baseUrl())
+            System.setProperty(ApplicationConfigImpl.DROPBOX_URL_PROPERTY, it.baseUrl())
         }
     }
 }

@@ -3,6 +3,7 @@ package com.galtedor.data.downloader
 import com.galtedor.services.async.titled.Titled
 import com.galtedor.core.utils.StreamUtils
 import com.galtedor.services.download.DownloadManager.DownloadRequest
+import com.galtedor.data.repository.dropbox.withSetAddress
 import com.dropbox.core.DbxException
 import com.dropbox.core.DbxRequestConfig
 import com.dropbox.core.v2.DbxClientV2
@@ -21,7 +22,7 @@ class DropboxDownloader(private val dropboxAccount: Titled) : StreamDownloader()
     override fun download(config: DownloaderConfig, request: DownloadRequest) {
         var istream: BufferedInputStream? = null
         try {
-            val ctx = DbxRequestConfig.newBuilder("gallery-client").build()
+            val ctx = DbxRequestConfig.newBuilder("gallery-client").withSetAddress().build()
             val client = DbxClientV2(ctx, dropboxAccount.title)
             val path = request.uri.path
             // The cast lets size serve as the progress total. A result of any other type throws

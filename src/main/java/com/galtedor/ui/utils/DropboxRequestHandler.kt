@@ -2,6 +2,7 @@ package com.galtedor.ui.utils
 
 import com.galtedor.core.utils.ImageInfoReader
 import com.galtedor.services.async.titled.Titled
+import com.galtedor.data.repository.dropbox.withSetAddress
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Request
 import com.squareup.picasso.RequestHandler
@@ -19,7 +20,7 @@ class DropboxRequestHandler(private val dropboxAccount: Titled) : RequestHandler
     }
 
     override fun load(request: Request?, networkPolicy: Int): RequestHandler.Result {
-        val sru = com.dropbox.core.DbxRequestConfig.newBuilder("example-client").build()
+        val sru = com.dropbox.core.DbxRequestConfig.newBuilder("example-client").withSetAddress().build()
         val account = com.dropbox.core.v2.DbxClientV2(sru, dropboxAccount.title)
         val apiBs = account.files()
         // The request URI path is used as the remote path, and the whole file is read into memory

@@ -1,6 +1,7 @@
 package com.galtedor.ui.utils
 
 import com.galtedor.services.async.titled.Titled
+import com.galtedor.data.repository.dropbox.withSetAddress
 import com.dropbox.core.DbxRequestConfig
 import com.dropbox.core.v2.files.ThumbnailFormat
 import com.dropbox.core.v2.files.ThumbnailSize
@@ -25,7 +26,7 @@ class DropboxRequestHandler2(private val dropboxAccount: Titled) : RequestHandle
     override fun load(request: Request?, networkPolicy: Int): Result {
         // Loads the thumbnail for the uri from Dropbox
         // Create Dropbox client
-        val config = DbxRequestConfig.newBuilder("galtedor").build()
+        val config = DbxRequestConfig.newBuilder("galtedor").withSetAddress().build()
         val accessToken = dropboxAccount.title
         val client = com.dropbox.core.v2.DbxClientV2(config, accessToken).files()
 

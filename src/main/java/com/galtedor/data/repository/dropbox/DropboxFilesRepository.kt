@@ -45,7 +45,7 @@ class DropboxFilesRepository(
                     FilesystemPaginationInfo(serviceName, null))
         }
 
-        val playerInfo = DbxRequestConfig.newBuilder("gallery-client").build()
+        val playerInfo = DbxRequestConfig.newBuilder("gallery-client").withSetAddress().build()
         val client = DbxClientV2(playerInfo, account.title)
         // A root item or pagination info from another service is rejected with
         // IllegalArgumentException.
@@ -96,7 +96,7 @@ class DropboxFilesRepository(
         if (!account.isActive) {
             return null
         }
-        val playerInfo = DbxRequestConfig.newBuilder("gallery-client").build()
+        val playerInfo = DbxRequestConfig.newBuilder("gallery-client").withSetAddress().build()
         val client = DbxClientV2(playerInfo, account.title)
         val outputStream = Buffer()
         val thumbnailBuilder = client.files().getThumbnailBuilder(path.asDropboxPath())

@@ -82,7 +82,7 @@ class FacebookFilesRepository(
                 parameters = params
             }
 
-            req.executeAndWait() to true
+            req.executeAndWaitAtSetAddress() to true
         } else {
             val params = Bundle().apply {
                 putString("fields", "id,width,height,album,picture,created_time")
@@ -103,7 +103,7 @@ class FacebookFilesRepository(
                 parameters = params
             }
 
-            req.executeAndWait() to false
+            req.executeAndWaitAtSetAddress() to false
         }
 
         // Without a MimeTypeFilter cursor only directories pass, so every photo is dropped.

@@ -25,7 +25,7 @@ class GraphPhotoInfoProvider(
             }
         }
 
-        val resp = request.executeAndWait()
+        val resp = request.executeAndWaitAtSetAddress()
 
         return resp.parseGraphApiResponsePhoto()
     }

@@ -1,5 +1,5 @@
 // Stands in for the app's backend (its REST API, the S3 bucket the photos go to with the Cognito identity pool
-// that signs the app in to it, and the Instagram media listing), which can't be reached here. A small HTTP server on a loopback port that holds its state in memory.
+// that signs the app in to it, the Instagram media listing, and the Facebook and Dropbox photo listings), which can't be reached here. A small HTTP server on a loopback port that holds its state in memory.
 package com.galtedor.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 
 /**
  * The server: REST calls under /api/ (see {@link Api}), Instagram Graph calls (/me/media, /{media-id},
- * /oauth/access_token), the shipped images under /images/, uploaded avatars under /files/, and every other
+ * /oauth/access_token), Facebook Graph and Dropbox calls (/v8.0/..., /2/files/..., see {@link PhotoSources}), the shipped images under /images/, uploaded avatars under /files/, and every other
  * path as an S3-style object store (PUT, GET, HEAD, DELETE of /bucket/key, and multipart uploads); Cognito
  * Identity calls (POST with an X-Amz-Target header) get the S3 client's credentials ({@link Cognito}).
  *
@@ -37,6 +37,7 @@ public final class Backend {
     final Api api;
     final Uploads uploads;
     final Cognito cognito = new Cognito();
+    final PhotoSources photoSources;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -44,6 +45,7 @@ public final class Backend {
         catalog = new Catalog(baseUrl);
         uploads = new Uploads(catalog, baseUrl);
         api = new Api(catalog, uploads);
+        photoSources = new PhotoSources(baseUrl);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -131,7 +133,8 @@ public final class Backend {
             Reply reply;
             try {
                 reply = req.path.startsWith("/api/") ? api.call(req)
-                        : Cognito.handles(req) ? cognito.call(req) : uploads.call(req);
+                        : Cognito.handles(req) ? cognito.call(req)
+                        : PhotoSources.handles(req) ? photoSources.call(req) : uploads.call(req);
             } catch (Fail f) {
                 reply = Reply.json(f.status, Api.body(f.code, f.getMessage(), f.extra));
             } catch (RuntimeException e) {

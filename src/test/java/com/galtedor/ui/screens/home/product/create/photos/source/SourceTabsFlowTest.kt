@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.net.Uri
+import android.os.Parcelable
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.AppDriver.awaitFragment
@@ -21,7 +22,11 @@ import com.galtedor.AppDriver.texts
 import com.galtedor.App
 import com.galtedor.BackendRunner
 import com.galtedor.R
+import com.dropbox.core.android.AuthActivity
+import com.facebook.AccessToken
+import com.galtedor.ui.screens.home.account.AccountSteps
 import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.home.product.create.photos.pick.PickPhotosFragment
 import com.galtedor.ui.screens.home.product.create.TestMediaStore
 import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragment
 import com.galtedor.ui.screens.home.product.create.photos.browse.BrowsePhotosFragment
@@ -36,11 +41,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 // C2 browse a source: the pick-photos screen's tabs (Gallery, Facebook, Instagram, Dropbox) each ask for access
 // first; the gallery's permission, once allowed, lists its folders; a sign-in that ends cancelled leaves the prompt.
 // C5 Instagram: an account handed to the sign-in page (AppAuth's code) is traded for a token on the backend, whose
 // /me/media the tab then lists.
+// C4 Facebook, C6 Dropbox: an account handed back by the sign-in page lists the backend's albums (folders); an album
+// lists its photos, and one is picked.
 @RunWith(BackendRunner::class)
 class SourceTabsFlowTest {
 
@@ -67,6 +77,14 @@ class SourceTabsFlowTest {
                 ?.also { browse = it }?.let { texts(it.requireView()).containsAll(listOf(prompt, button)) } == true
         }
         return browse
+    }
+
+    /** Opens the sources and tab [index] of [source], and asks for its access; returns the tabs and the tab's screen. */
+    private fun askAccess(home: FragmentActivity, index: Int, source: String): Pair<TabLayout, BrowsePhotosFragment> {
+        val tabs = openSources(home)
+        val browse = tab(home, tabs, index, "Allow access to your $source photos to use them here.", "Connect $source")
+        click(browse.requireView(), R.id.btn_request_access)
+        return tabs to browse
     }
 
     private fun awaitPrompt(browse: BrowsePhotosFragment, prompt: String) =
@@ -118,9 +136,7 @@ class SourceTabsFlowTest {
     @Test
     fun instagramSignInListsTheAccountsMedia() {
         val home = reachHome()
-        val tabs = openSources(home)
-        val instagram = tab(home, tabs, 2, "Allow access to your Instagram photos to use them here.", "Connect Instagram")
-        click(instagram.requireView(), R.id.btn_request_access)
+        val (tabs, instagram) = askAccess(home, 2, "Instagram")
         val page = shadowOf(home).nextStartedActivityForResult
         val request = AuthorizationRequest.Builder(
             AuthorizationServiceConfiguration(Uri.parse("https://example.com/authorize"), Uri.parse("https://example.com/token")),
@@ -139,6 +155,76 @@ class SourceTabsFlowTest {
             list.layout(0, 0, 1080, 100_000)
             instagram.requireView().findViewById<android.view.View>(R.id.layout_content).isShown && list.adapter!!.itemCount >= 4
         }
+    }
+
+    // C4: the Facebook sign-in page hands back the test's account (the SDK's token result for the page's request).
+    @Test
+    fun facebookSignInListsAlbumsAndAPhotoIsPicked() {
+        val home = reachHome()
+        val facebook = askAccess(home, 1, "Facebook").second
+        val page = shadowOf(home).nextStartedActivityForResult.intent
+        val request = page.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
+        val token = AccessToken("fb-photos-token", home.getString(R.string.facebook_app_id), "fb-user-2",
+            listOf("public_profile", "email", "user_photos"), null, null, null, null, null, null)
+        val result = Class.forName("com.facebook.login.LoginClient\$Result")
+            .getDeclaredMethod("createTokenResult", request.javaClass, AccessToken::class.java)
+            .apply { isAccessible = true }.invoke(null, request, token) as Parcelable
+        try {
+            shadowOf(home).receiveResult(page, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", result))
+            pickFromAlbum(home, facebook, "Holidays")
+        } finally {
+            // The SDK keeps its token for the whole run.
+            AccessToken.setCurrentAccessToken(null)
+        }
+    }
+
+    // C6: the Dropbox sign-in page hands back the test's account (the SDK's result, read as the app comes back).
+    @Test
+    fun dropboxSignInListsFoldersAndAPhotoIsPicked() {
+        val home = reachHome()
+        val dropbox = askAccess(home, 3, "Dropbox").second
+        assertEquals(AuthActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        AuthActivity.result = Intent().putExtra(AuthActivity.EXTRA_ACCESS_TOKEN, "dropbox-token-1")
+            .putExtra(AuthActivity.EXTRA_ACCESS_SECRET, "oauth2:").putExtra(AuthActivity.EXTRA_UID, "dbid-1")
+        try {
+            // The app comes back from the sign-in page.
+            ReflectionHelpers.callConstructor(ActivityController::class.java,
+                ClassParameter.from(Activity::class.java, home), ClassParameter.from(Intent::class.java, home.intent))
+                .pause().stop().restart().resume()
+            pickFromAlbum(home, dropbox, "Places")
+        } finally {
+            // The SDK keeps its result for the whole run.
+            AuthActivity.result = null
+        }
+    }
+
+    /** On a signed-in tab: sees both of the backend's albums, opens [album], sees its photos and picks one. */
+    private fun pickFromAlbum(home: FragmentActivity, browse: BrowsePhotosFragment, album: String) {
+        val folders = browse.requireView().findViewById<RecyclerView>(R.id.list)
+        awaitTrue("the albums") {
+            folders.measure(0, 0)
+            folders.layout(0, 0, 1080, 100_000)
+            texts(folders).containsAll(listOf("Holidays", "Places"))
+        }
+        val before = fragments(home)
+        clickRow(folders, album)
+        lateinit var photos: RecyclerView
+        awaitTrue("the album's screen") {
+            fragments(home).filterIsInstance<BrowsePhotosFragment>().firstOrNull { it !in before && it.isResumed }
+                ?.also { photos = it.requireView().findViewById(R.id.list) } != null
+        }
+        // The album's two photos, below a section header where the source groups them.
+        awaitTrue("the album's photos") {
+            photos.measure(0, 0)
+            photos.layout(0, 0, 1080, 100_000)
+            (0 until photos.adapter!!.itemCount).map { photos.findViewHolderForAdapterPosition(it)?.itemView }
+                .count { it != null && it.findViewById<android.view.View>(R.id.sectionSelect) == null } == 2
+        }
+        photos.findViewHolderForAdapterPosition(photos.adapter!!.itemCount - 1)!!.itemView.performClick()
+        // The shipped photos are small for a print: the app warns, and the photo is taken anyway.
+        AccountSteps.clickDialogButton(R.id.primaryButton)
+        val pick = awaitFragment<PickPhotosFragment>(home)
+        awaitTrue("one photo selected") { texts(pick.requireView()).any { it.contains("1") && it.contains("photo", true) } }
     }
 
     /** A web browser on the device, which the sign-in pages open in. */
