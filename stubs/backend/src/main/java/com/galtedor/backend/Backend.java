@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
  * path as an S3-style object store (PUT, GET, HEAD, DELETE of /bucket/key, and multipart uploads); Cognito
  * Identity calls (POST with an X-Amz-Target header) get the S3 client's credentials ({@link Cognito}).
  *
- * For tests: {@link #start(int)}, {@link #baseUrl()}, {@link #markOrderPaid(String)}, {@link #moveOrder(String, String)}, {@link #ratings()}, {@link #stop()}.
+ * For tests: {@link #start(int)}, {@link #baseUrl()}, {@link #markOrderPaid(String)}, {@link #moveOrder(String, String)}, {@link #ratings()},
+ * {@link #setS3Link(S3Link)}, {@link #stalledS3Requests()}, {@link #stop()}.
  */
 public final class Backend {
 
@@ -37,6 +38,9 @@ public final class Backend {
     final Api api;
     final Uploads uploads;
     final Cognito cognito = new Cognito();
+    /** See {@link #setS3Link(S3Link)}. */
+    private S3Link s3Link = S3Link.UP;
+    private int stalledS3Requests;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -114,6 +118,40 @@ public final class Backend {
         return api.projectContent(projectId);
     }
 
+    /** How the S3 client's requests fare: served, left waiting, or dropped. */
+    public enum S3Link { UP, STALLED, DOWN }
+
+    /**
+     * Sets how the S3 client's requests fare, as a device's connection does when it stalls, goes away and comes
+     * back; only a test calls this. Stalled, they wait for the link to change: once it is up they are served, once
+     * it is down they are dropped with no answer, as are those that come while it is down.
+     */
+    public synchronized void setS3Link(S3Link link) {
+        s3Link = link;
+        notifyAll();
+    }
+
+    /** How many of the S3 client's requests wait on the stalled link. */
+    public synchronized int stalledS3Requests() {
+        return stalledS3Requests;
+    }
+
+    /** Whether a request is served; the S3 client's (signed) requests wait while the link is stalled. */
+    private synchronized boolean s3GetsThrough(Req req) {
+        String auth = req.headers.getFirst("Authorization");
+        if (auth == null || !auth.startsWith("AWS") || Cognito.handles(req)) return true;
+        stalledS3Requests++;
+        try {
+            while (s3Link == S3Link.STALLED) wait();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        } finally {
+            stalledS3Requests--;
+        }
+        return s3Link == S3Link.UP;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -128,6 +166,7 @@ public final class Backend {
     private void handle(HttpExchange ex) throws IOException {
         try {
             Req req = Req.read(ex);
+            if (!req.path.startsWith("/api/") && !s3GetsThrough(req)) return;
             Reply reply;
             try {
                 reply = req.path.startsWith("/api/") ? api.call(req)
