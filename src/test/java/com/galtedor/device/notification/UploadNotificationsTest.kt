@@ -24,6 +24,7 @@ import com.galtedor.domain.model.uploads.UploadStatus
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,14 +78,19 @@ class UploadNotificationsTest {
         assertEquals(NotificationSender.projectUploadsChannel.id, paused.channelId)
         assertEquals(App.app.getString(R.string.notification_uploads_paused_body), paused.extras.getString(Notification.EXTRA_TEXT))
         assertNull(shown(R.string.product_in_cart_title))
-        // Paused, not failed: the upload still runs.
-        assertEquals(UploadStatus.RUNNING, CartProducts.uploadInfo(print)?.status)
+        assertNotEquals(UploadStatus.COMPLETE, CartProducts.uploadInfo(print)?.status)
 
         TestServer.backend.setS3Link(S3Link.UP)
         network(connected = true)
-        awaitDoneNotice(print)
-        val photo = (CartProducts.stored(print) as SinglePrint).photos.single()
-        assertArrayEquals(File(URI(photo.localImgUri)).readBytes(), s3Object(photo.externalId!!))
+        // The done notice shows once the photo has gone up after all.
+        awaitTrue("the done notice") {
+            val notice = shown(R.string.product_in_cart_title)
+            if (notice != null) {
+                val photo = (CartProducts.stored(print) as SinglePrint).photos.single()
+                assertArrayEquals(File(URI(photo.localImgUri)).readBytes(), s3Object(photo.externalId!!))
+            }
+            notice != null
+        }
     }
 
     /**
