@@ -105,13 +105,15 @@ internal class UpdateProductContentWork(context: Context, workerParams: WorkerPa
                 udid,
             )
             // The product is marked uploaded only after the server update returns without
-            // throwing: its uid then is the content the server holds.
+            // throwing: its uid then is the content the server holds. The upload is finished first
+            // (its row removed, which clears the product's uploading flag), so the change to the
+            // product that marking it uploaded reports carries both.
+            val productItem = preparedProduct.toProductItem()
+            uploadRepository.updateProductContentWorkerFinished(productItem)
             when (productType) {
                 ProductType.ALBUM -> productRepository.updateAlbumUploadedUid(productId, product.uid)
                 ProductType.SINGLE_PRINT -> productRepository.updateSinglePrintUploadedUid(productId, product.uid)
             }
-            val productItem = preparedProduct.toProductItem()
-            uploadRepository.updateProductContentWorkerFinished(productItem)
             return Result.success()
         } catch (throwable: Throwable) {
             workerError = throwable

@@ -28,8 +28,9 @@ class UploadNotificationsTest {
         val print = CartProducts.photoPrintInCart(1)
         awaitTrue("the done notice") {
             val notice = shown(R.string.product_in_cart_title)
-            // The status is read after the notice: the row is complete before the notice is posted.
-            if (notice != null) assertEquals(UploadStatus.COMPLETE, CartProducts.uploadInfo(print)?.status)
+            // The status is read after the notice: the row is complete (or, the upload done, removed) before the notice
+            // is posted.
+            if (notice != null) assertEquals(UploadStatus.COMPLETE, CartProducts.uploadInfo(print)?.status ?: UploadStatus.COMPLETE)
             notice != null
         }
     }

@@ -9,13 +9,13 @@ import com.galtedor.domain.interactor.cart.CartItemInteractor
 import com.galtedor.domain.interactor.product.CreateProductInteractor
 import com.galtedor.domain.interactor.product.album.AlbumLayoutInteractor
 import com.galtedor.domain.model.BaseProduct
+import com.galtedor.domain.model.externalId
 import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.albums.ImageSource
 import com.galtedor.domain.model.filesystem.FileMetadata
 import com.galtedor.domain.model.photo.Photo
 import com.galtedor.domain.model.productType
 import com.galtedor.domain.model.uploads.ProductUploadInfo
-import com.galtedor.domain.model.uploads.UploadStatus
 import com.galtedor.domain.model.product.Product
 import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.model.singleprints.SinglePrint
@@ -89,9 +89,9 @@ object CartProducts : KoinComponent {
     fun stored(product: BaseProduct): BaseProduct =
         get<LocalProductsRepository>().getProductByIdAndType(product.id!!, product.productType)!!
 
-    /** Waits until the product's upload is complete; returns the product as stored then. */
+    /** Waits until the product's upload is done (the server holds it and its upload row is gone); returns it as stored then. */
     fun awaitUploaded(product: BaseProduct): BaseProduct {
-        awaitTrue("the upload of ${product.title}") { uploadInfo(product)?.status == UploadStatus.COMPLETE }
+        awaitTrue("the upload of ${product.title}") { stored(product).externalId != null && uploadInfo(product) == null }
         return stored(product)
     }
 

@@ -24,7 +24,6 @@ import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.externalId
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.domain.model.singleprints.SinglePrint
-import com.galtedor.domain.model.uploads.UploadStatus
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
@@ -74,7 +73,7 @@ class ReUploadOrderTest : KoinComponent {
         push(mapOf("notification_type" to "RE_UPLOAD_ORDER", "order_id" to order.externalId!!))
 
         awaitTrue("the photo uploaded again") { s3Object(key) != null }
-        awaitTrue("the upload done") { uploadInfo(album)?.status == UploadStatus.COMPLETE }
+        awaitTrue("the upload done") { uploadInfo(album) == null }
         assertEquals(album.externalId, stored(album).externalId)
     }
 
@@ -102,7 +101,7 @@ class ReUploadOrderTest : KoinComponent {
         awaitTrue("the order uploaded again") {
             val now = stored(print) as SinglePrint
             again = now
-            now.externalId.let { it != null && it != firstProject } && uploadInfo(now)?.status == UploadStatus.COMPLETE
+            now.externalId.let { it != null && it != firstProject } && uploadInfo(now) == null
         }
         assertNotNull(TestServer.backend.projectContent(again.externalId!!))
         again.photos.forEach { assertNotNull(s3Object(it.externalId!!)) }

@@ -205,8 +205,9 @@ class UploadProductManagerImpl(
     }
 
     /**
-     * Marks the upload complete, deletes the page snapshots that were uploaded and stops the
-     * upload service when no other upload runs.
+     * Marks the upload complete, then removes its upload row (the delete clears the product's
+     * uploading flag), deletes the page snapshots that were uploaded and stops the upload service
+     * when no other upload runs.
      */
     override suspend fun finishProductUpload(baseProduct: BaseProduct) {
         val productItem = baseProduct.toProductItem()
@@ -215,6 +216,7 @@ class UploadProductManagerImpl(
             productUploadsRepository.getUploadInfoBuilder().withProductItem(productItem),
             UploadInfoUpdate(UploadStatus.COMPLETE, 100, 0L, null, null, ProductUploadPhase.P3_UPDATE_PRODUCT_CONTENT)
         )
+        productUploadsRepository.removeUploadListener(productUploadsRepository.getUploadInfoBuilder().withProductItem(productItem))
         removeSnapshots(baseProduct)
         stopUploadProductsServiceIfIsNeeded()
     }

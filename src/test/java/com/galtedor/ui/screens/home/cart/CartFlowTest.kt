@@ -3,6 +3,7 @@ package com.galtedor.ui.screens.home.cart
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.AppDriver
 import com.galtedor.AppDriver.awaitFragment
@@ -14,10 +15,13 @@ import com.galtedor.BackendRunner
 import com.galtedor.R
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
+import com.galtedor.domain.model.order.isLadiesPrintSet
 import com.galtedor.ui.screens.home.editor.album.AlbumEditorFragment
+import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragment
 import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxFragment
 import com.galtedor.ui.screens.home.projects.projects.projectoptions.ProjectOptionsDialogFragment
 import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
+import com.galtedor.ui.screens.home.review.singleprint.SinglePrintReviewFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,6 +100,33 @@ class CartFlowTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
         awaitTrue("the order without the print") { Shop.pendingOrderItems() == 0 }
         awaitTrue("the cart without its row") { !texts(layout(list)).contains("Beach days") }
+    }
+
+    // F1: the ladies-print box, checked, puts the option on the order's item and stays checked; the options sheet's
+    // view opens the print's review, and its edit, the upload done, the print's editor (a product is "still uploading"
+    // until its upload row goes).
+    @Test
+    fun ladiesPrintBoxStaysCheckedAndTheSheetViewsAndEdits() {
+        val home = AppDriver.reachHome()
+        Shop.cartWithPrint(home, "Beach days")
+        var cart = awaitFragment<CartFragment>(home).requireView()
+
+        val box = cart.findViewById<CheckBox>(R.id.selectAllCheckBox)
+        click(box)
+        awaitTrue("the ladies print in the order") { Shop.pendingOrder()?.isLadiesPrintSet() == true }
+        repeat(10) { AppDriver.step() }
+        assertTrue(box.isChecked)
+
+        click(rowOf(cart.findViewById(R.id.projectList), "Beach days").findViewById(R.id.cartItemThumbnailImage))
+        clickRow(awaitFragment<ProjectOptionsDialogFragment>(home).viewBinding.recyclerView, "View project")
+        awaitFragment<SinglePrintReviewFragment>(home)
+        home.onBackPressedDispatcher.onBackPressed()
+        cart = awaitFragment<CartFragment>(home).requireView()
+        val list = cart.findViewById<RecyclerView>(R.id.projectList)
+        awaitRow(list) { it == "Beach days" }
+        click(rowOf(list, "Beach days").findViewById(R.id.cartItemThumbnailImage))
+        clickRow(awaitFragment<ProjectOptionsDialogFragment>(home).viewBinding.recyclerView, "Edit project")
+        awaitFragment<SinglePrintEditorFragment>(home)
     }
 
     private fun tap(view: View, x: Float, y: Float) {
