@@ -203,6 +203,14 @@ final class Api {
         return true;
     }
 
+    /** The shop gives a customer credit; false when no customer has that email. */
+    synchronized boolean giveCredit(String email, BigDecimal usd) {
+        Customer c = byEmail(email);
+        if (c == null) return false;
+        c.creditUsd = c.creditUsd.add(usd);
+        return true;
+    }
+
     /** The shop moves a placed order on (shipping, delivered ...); false when no placed order has that id. */
     synchronized boolean moveOrder(String orderId, String status) {
         Order o = findOrder(null, orderId);

@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  * path as an S3-style object store (PUT, GET, HEAD, DELETE of /bucket/key, and multipart uploads); Cognito
  * Identity calls (POST with an X-Amz-Target header) get the S3 client's credentials ({@link Cognito}).
  *
- * For tests: {@link #start(int)}, {@link #baseUrl()}, {@link #markOrderPaid(String)}, {@link #moveOrder(String, String)}, {@link #ratings()}, {@link #stop()}.
+ * For tests: {@link #start(int)}, {@link #baseUrl()}, {@link #markOrderPaid(String)}, {@link #giveCredit(String, java.math.BigDecimal)}, {@link #moveOrder(String, String)}, {@link #ratings()}, {@link #stop()}.
  */
 public final class Backend {
 
@@ -75,6 +75,14 @@ public final class Backend {
      */
     public boolean markOrderPaid(String orderId) {
         return api.markPaid(orderId);
+    }
+
+    /**
+     * Gives the customer signed up with {@code email} credit of {@code usd} US dollars, as the shop does; only a test
+     * calls this. Returns false when no customer has that email.
+     */
+    public boolean giveCredit(String email, java.math.BigDecimal usd) {
+        return api.giveCredit(email, usd);
     }
 
     /**

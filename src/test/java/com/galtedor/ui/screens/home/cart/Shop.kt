@@ -119,10 +119,11 @@ object Shop {
 
     /**
      * From home: a photo print named [title] in the cart, a customer signed in, a Kuwait address added through the
-     * address step's form and confirmed; returns the review order screen.
+     * address step's form and confirmed; returns the review order screen. [signedIn] runs once the customer is signed in.
      */
-    fun reviewOrder(home: HomeActivity, title: String = "Beach days"): ReviewOrderFragment {
+    fun reviewOrder(home: HomeActivity, title: String = "Beach days", signedIn: () -> Unit = {}): ReviewOrderFragment {
         signIn()
+        signedIn()
         AppDriver.click(cartWithPrint(home, title))
         AppDriver.click(AppDriver.awaitFragment<PickShippingAddressFragment>(home).requireView(), R.id.secondaryButton)
         fillAddress(AppDriver.awaitFragment<UpdateShippingAddressFragment>(home).requireView())

@@ -5,23 +5,29 @@ import com.galtedor.App
 import com.galtedor.AppDriver
 import com.galtedor.BackendRunner
 import com.galtedor.Config
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.R
+import com.galtedor.backend.TestServer
 import com.galtedor.domain.repository.galtedor.OrderRepository
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
 import com.galtedor.ui.screens.home.cart.Shop
+import com.galtedor.ui.screens.home.orders.orderdetails.OrderDetailsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.android.getKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import java.math.BigDecimal
 
 // F7 payment: cash on delivery places the order (payment_confirm, update_order_status) and opens its details in
-// the thank-you mode; the backend then lists it as a new order, not yet paid. A card (Tap, as KNET) and PayPal
+// the thank-you mode; the backend then lists it as a new order, not yet paid; credit the shop gave covers an order and
+// places it paid. A card (Tap, as KNET) and PayPal
 // (Braintree) go to their payment stand-ins, which end cancelled: the app stays on the payment methods and the
 // order stays unpaid.
 @RunWith(BackendRunner::class)
@@ -41,6 +47,26 @@ class PaymentTest {
         val placed = Shop.placedOrder(order.orderId)
         assertTrue(placed.cashOnDeliveryPrice.signum() > 0)
         assertEquals(0, (placed.orderItems.single().price + placed.deliveryPrice!! + placed.cashOnDeliveryPrice).compareTo(placed.price))
+    }
+
+    // A customer the shop gave credit uses it on the review; with the order covered, the confirm places it paid with
+    // the credit and opens its details in the thank-you mode; the backend lists it as a new, paid order.
+    @Test
+    fun creditPaysTheOrder() {
+        val home = AppDriver.reachHome()
+        val review = Shop.reviewOrder(home) {
+            assertTrue(TestServer.backend.giveCredit(App.getInstance().account.user!!.email!!, BigDecimal(100)))
+        }.requireView()
+        val use = review.findViewById<View>(R.id.useButton)
+        AppDriver.awaitTrue("the credit to use") { use.isShown }
+        AppDriver.click(use)
+        AppDriver.awaitTrue("the order covered") { Shop.pendingOrder()?.price?.signum() == 0 }
+        AppDriver.click(review, R.id.action_button)
+        val details = AppDriver.awaitFragment<OrderDetailsFragment>(home)
+        AppDriver.awaitTrue("the thank-you details") { details.view?.findViewById<View>(R.id.orderDetailsAnimationView)?.isShown == true }
+        val order = serverOrders().single()
+        assertEquals("new", order.orderStatus)
+        assertNotNull(order.paidOn)
     }
 
     @Test
