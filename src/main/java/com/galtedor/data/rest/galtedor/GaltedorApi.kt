@@ -7,6 +7,7 @@ import com.galtedor.data.rest.galtedor.model.address.UpdateShippingAddressesResp
 import com.galtedor.data.rest.galtedor.model.albumsettings.AlbumSettingsResponse
 import com.galtedor.data.rest.galtedor.model.application.ApplicationUpdateResponse
 import com.galtedor.data.rest.galtedor.model.canvassettings.CanvasSettingsResponse
+import com.galtedor.data.rest.galtedor.model.cart.check.CheckCartResponse
 import com.galtedor.data.rest.galtedor.model.cart.checkshippingfree.CheckShippingFreeResponse
 import com.galtedor.data.rest.galtedor.model.cart.preparecart.PrepareCartResponse
 import com.galtedor.data.rest.galtedor.model.cart.productoptions.ProductOptionsResponse
@@ -489,7 +490,7 @@ interface GaltedorApi {
         @Part("order_id") orderId: RequestBody?,
         @Part("internal_id") internalId: RequestBody?,
         @Part("products") products: RequestBody
-    ): Call<BaseResponse>
+    ): Call<CheckCartResponse>
 
     @GET("/api/v1/get_canvas_settings")
     fun getCanvasSettings(
