@@ -21,6 +21,7 @@ import com.galtedor.ui.screens.home.HomeScreens.dismissRateUs
 import com.galtedor.ui.screens.home.HomeScreens.makePhotoPrint
 import com.galtedor.ui.screens.home.HomeScreens.navController
 import com.galtedor.ui.screens.home.HomeScreens.rateUsDialogsShown
+import com.galtedor.ui.screens.home.menu.HomeMenuFragment
 import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragment
 import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragmentArgs
 import com.galtedor.ui.screens.home.product.create.wallart.SelectWallArtCategoryFragment
@@ -28,7 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** B1: the home cards and the logo; K1: the rate-us dialog home asks for. */
+/** B1: the home cards, the logo and the gift button; K1: the rate-us dialog home asks for. */
 @RunWith(BackendRunner::class)
 class HomeEntriesTest {
 
@@ -70,6 +71,24 @@ class HomeEntriesTest {
         // Home asks for a rating again when it shows, so a dialog may stand above it.
         assertEquals(1, navController(home).backStack.count { it.destination.id == R.id.homeFragment })
         assertEquals(1, fragments(home).filterIsInstance<HomeFragment>().size)
+    }
+
+    // B1: the gift button's end icon folds it to its icon (its backgrounds fade as it slides); a tap on the folded icon
+    // unfolds it and stays on home, and a tap on the unfolded button opens the menu.
+    @Test
+    fun giftButtonFoldsAndUnfolds() {
+        val home = reachHome()
+        dismissRateUs(home)
+        val gift = awaitFragment<HomeFragment>(home).requireView().findViewById<View>(R.id.gift)
+
+        click(gift, R.id.endIcon)
+        repeat(5) { step() }
+        click(gift, R.id.iconImage)
+        repeat(5) { step() }
+        assertEquals(R.id.homeFragment, navController(home).currentDestination?.id)
+
+        click(gift, R.id.iconImage)
+        awaitFragment<HomeMenuFragment>(home)
     }
 
     // K1: home asks for a rating at launch twice (the launch and the home screen); one dialog shows.
