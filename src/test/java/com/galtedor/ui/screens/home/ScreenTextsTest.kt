@@ -85,7 +85,7 @@ import com.galtedor.ui.screens.home.settings.SettingsFragment
 
 // Texts (issue 21): a walk of the screens a user reaches from home; every text on them reads as words, not as the
 // name of its string resource, and no button or menu row is blank (an image button shows its image): home, menus, creation's first steps, editors,
-// reviews, cart and checkout.
+// reviews, cart and checkout, about, settings' pickers, wall art, orders, and the dialogs these screens ask.
 @RunWith(BackendRunner::class)
 class ScreenTextsTest {
 
@@ -236,6 +236,17 @@ class ScreenTextsTest {
         val picked = awaitFragment<PickShippingAddressFragment>(home).requireView()
         awaitTrue("the new address, priced") { texts(picked).any { it.contains("Salmiya") } && picked.findViewById<View>(R.id.screenEmptyText).isShown }
         faults += settled("address step with an address")
+        // The address opened again offers to delete it in the toolbar; the question is cancelled.
+        click(picked.findViewById<View>(R.id.item_shipping_address_container))
+        awaitFragment<UpdateShippingAddressFragment>(home)
+        repeat(10) { step() }
+        val delete = shadowOf(home).optionsMenu.findItem(R.id.address_menu_done)
+        if (delete.title != home.getString(R.string.modal_button_delete)) faults += "address form: its delete item reads '${delete.title}'"
+        shadowOf(home).clickMenuItem(R.id.address_menu_done)
+        faults += settled("delete address")
+        click(Shop.buttons(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == home.getString(R.string.modal_button_cancel) })
+        home.onBackPressedDispatcher.onBackPressed()
+        awaitFragment<PickShippingAddressFragment>(home)
         click(picked, R.id.primaryButton)
         val review = awaitFragment<ReviewOrderFragment>(home).requireView()
         faults += settled("order review")
@@ -267,6 +278,8 @@ class ScreenTextsTest {
             awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView().findViewById<RecyclerView>(R.id.sheetsRecyclerView)
                 .apply { measure(0, 0); layout(0, 0, 1080, 100_000) }.findViewHolderForAdapterPosition(1)?.itemView?.also { row = it } != null
         }
+        // The spreads' view names its size field.
+        if ("Size" !in texts(awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView())) faults += "spreads: no Size"
         click(row, R.id.previewImage)
         val spread = awaitFragment<EditorOneSheetZoomModeAlbumFragment>(home).requireView()
         faults += settled("one spread")
