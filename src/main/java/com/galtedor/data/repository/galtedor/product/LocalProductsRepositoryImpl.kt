@@ -989,6 +989,7 @@ class LocalProductsRepositoryImpl(
                 }
             }
         }
+        invalidateCaches()
     }
 
     fun getSinglePrintPhotos(

@@ -131,10 +131,9 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartView, 
             // Touching the right drawable triggers a refresh and reports the touch as handled.
             override fun onDrawableTouched() = true.also { presenter.onRefresh() }
         })
-        // setCheckoutEnabled sets isChecked programmatically, and that also reaches this listener
-        // whenever the state actually changes. A presenter update can therefore come back as
-        // onSelectAllChanged.
-        setOnCheckedChangeListener { _, isChecked -> presenter.onSelectAllChanged(isChecked) }
+        // Only the user's taps reach the presenter, as with the rows' gift boxes; setCheckoutEnabled
+        // sets isChecked from the order without writing it back.
+        setOnClickListener { presenter.onSelectAllChanged(isChecked) }
     }
 
     private val itemActionListener = object :

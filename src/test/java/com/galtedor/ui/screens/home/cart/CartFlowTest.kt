@@ -124,6 +124,8 @@ class CartFlowTest {
         cart = awaitFragment<CartFragment>(home).requireView()
         val list = cart.findViewById<RecyclerView>(R.id.projectList)
         awaitRow(list) { it == "Beach days" }
+        repeat(10) { AppDriver.step() }
+        assertTrue(cart.findViewById<CheckBox>(R.id.selectAllCheckBox).isChecked)
         click(rowOf(list, "Beach days").findViewById(R.id.cartItemThumbnailImage))
         clickRow(awaitFragment<ProjectOptionsDialogFragment>(home).viewBinding.recyclerView, "Edit project")
         awaitFragment<SinglePrintEditorFragment>(home)
