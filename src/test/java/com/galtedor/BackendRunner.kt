@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.lang.reflect.Method
 import java.nio.ByteBuffer
+import java.time.Duration
 
 /**
  * Runs the app under Robolectric against the backend stand-in ([TestServer]). Robolectric does not start the
@@ -72,12 +73,17 @@ class BackendRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             val looper = shadowOf(Looper.getMainLooper())
             val end = System.currentTimeMillis() + 3_000
             var quiet = 0
+            // The frames that work asks for (a layout pass and its listeners, such as the keyboard watcher's) are due a
+            // moment after it: the clock moves on so that they run here too.
+            looper.idleFor(FRAME_WAIT)
             while (quiet < 6 && System.currentTimeMillis() < end) {
-                if (looper.isIdle) quiet++ else { quiet = 0; looper.idle() }
+                if (looper.isIdle) quiet++ else { quiet = 0; looper.idleFor(FRAME_WAIT) }
                 Thread.sleep(50)
             }
             stopKoin()
             super.afterTest(method)
         }
+
+        private val FRAME_WAIT = Duration.ofMillis(100)
     }
 }

@@ -17,6 +17,7 @@ import com.galtedor.domain.interactor.product.CreateProductInteractor
 import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.productType
 import com.galtedor.domain.model.order.OrderStatus
+import com.galtedor.domain.model.photo.Photo
 import com.galtedor.domain.model.product.Product
 import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
@@ -80,8 +81,8 @@ object HomeScreens {
 
     private const val RATE_US_WAIT_MS = 5_000L
 
-    /** A photo print in progress, made by the app's own product code as the creation screens make it. */
-    fun makePhotoPrint(): BaseProduct {
+    /** A photo print in progress of [photos], made by the app's own product code as the creation screens make it. */
+    fun makePhotoPrint(photos: List<Photo> = emptyList()): BaseProduct {
         val koin = GlobalContext.get()
         val size = koin.get<ProductSettingsRepository>().getSinglePrintSettings().singlePrintSizes.first()
         val product = Product(
@@ -89,7 +90,7 @@ object HomeScreens {
             subType = ProductSubType.SinglePrint.Photo, pages = 1
         )
         return await("the photo print", koin.get<CreateProductInteractor>()
-            .execute(CreateProductInteractor.CreateProductParams(product, emptyList()))).productObject
+            .execute(CreateProductInteractor.CreateProductParams(product, photos))).productObject
     }
 
     /** Adds [product] to the cart as the review screen's add-to-cart does; returns the cart's order id. */

@@ -102,7 +102,10 @@ object Shop {
         val editor = AppDriver.awaitFragment<SinglePrintEditorFragment>(home).requireView() as ViewGroup
         // The editor's own done button (the one-sheet screen inside it has buttons with that id too).
         AppDriver.click((0 until editor.childCount).map { editor.getChildAt(it) }.first { it.id == R.id.actionButton })
-        AppDriver.click(AppDriver.awaitFragment<SinglePrintReviewFragment>(home).requireView(), R.id.continueButton)
+        val review = AppDriver.awaitFragment<SinglePrintReviewFragment>(home).requireView()
+        // Continue adds the print once the review has loaded it (its list shows the prints); before, a tap does nothing.
+        awaitTrue("the review's prints") { (review.findViewById<RecyclerView>(R.id.gallery_content).adapter?.itemCount ?: 0) > 0 }
+        AppDriver.click(review, R.id.continueButton)
         val cart = AppDriver.awaitFragment<CartFragment>(home).requireView()
         val checkout = cart.findViewById<View>(R.id.uploadProjectsActionButton)
         awaitTrue("the uploaded cart") { AppDriver.texts(cart).contains(title) && checkout.isEnabled }
@@ -134,7 +137,10 @@ object Shop {
             AppDriver.texts(pick).any { it.contains("Salmiya") } && pick.findViewById<View>(R.id.screenEmptyText).isShown
         }
         AppDriver.click(pick, R.id.primaryButton)
-        return AppDriver.awaitFragment(home)
+        val review = AppDriver.awaitFragment<ReviewOrderFragment>(home)
+        // Confirm acts on the order the review has loaded; its button shows the order's total once it has.
+        awaitTrue("the review's priced order") { AppDriver.texts(review.requireView().findViewById(R.id.action_button)).any { it.contains("KWD") } }
+        return review
     }
 
     /**

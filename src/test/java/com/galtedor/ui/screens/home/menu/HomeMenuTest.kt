@@ -3,6 +3,8 @@ package com.galtedor.ui.screens.home.menu
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.FragmentNavigator
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.chooseCountry
 import com.galtedor.AppDriver.click
@@ -22,6 +24,7 @@ import com.galtedor.ui.screens.home.HomeScreens.makePhotoPrint
 import com.galtedor.ui.screens.home.HomeScreens.markPlaced
 import com.galtedor.ui.screens.home.HomeScreens.navController
 import com.galtedor.ui.screens.home.HomeScreens.openMenu
+import com.galtedor.ui.screens.home.cart.Shop
 import com.galtedor.ui.screens.home.menu.loggedin.HomeMenuLoggedInFragment
 import com.galtedor.ui.screens.home.menu.notloggedin.HomeMenuNotLoggedInFragment
 import org.junit.Assert.assertEquals
@@ -61,8 +64,9 @@ class HomeMenuTest {
         if (signIn) {
             await("the sign-in", GlobalContext.get().get<TokenLogin>().execute(TokenLogin.TokenLoginParams("menu-test-token", true)))
         }
-        markPlaced(addToCart(makePhotoPrint()))
-        makePhotoPrint()
+        // With a photo each, as the creation screens make them: the projects screen describes a print by its pages.
+        markPlaced(addToCart(makePhotoPrint(Shop.photos(1))))
+        makePhotoPrint(Shop.photos(1))
         val home = follow(onboarding)
         dismissRateUs(home)
         return home
@@ -92,6 +96,14 @@ class HomeMenuTest {
         awaitTrue("${home.resources.getResourceEntryName(destination)}") {
             fragments(home).filterIsInstance<RateUsDialog>().forEach { it.dialog?.cancel() }
             navController(home).currentDestination?.let { it.id == destination || it.parent?.id == destination } == true
+        }
+        // The controller moves at once, its screen comes with the host's next transaction: popping before that
+        // transaction ran created the screen after its graph had left the back stack.
+        awaitTrue("the screen of ${home.resources.getResourceEntryName(destination)}") {
+            val shown = (home as FragmentActivity).supportFragmentManager.findFragmentById(R.id.homeNavHost)!!
+                .childFragmentManager.primaryNavigationFragment
+            shown?.isResumed == true &&
+                (navController(home).currentDestination as? FragmentNavigator.Destination)?.className.let { it == null || it == shown.javaClass.name }
         }
         if (comeBack) {
             navController(home).popBackStack(R.id.homeFragment, false)
