@@ -9,6 +9,7 @@ import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.click
 import com.galtedor.AppDriver.reachHome
+import com.galtedor.AppDriver.step
 import com.galtedor.AppDriver.texts
 import com.galtedor.BackendRunner
 import com.galtedor.R
@@ -50,10 +51,12 @@ class DiscountFlowTest {
         val shared = shadowOf(home).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(home.getString(R.string.referral_share_text_with_code, invite, value, "KWD"), shared.getStringExtra(Intent.EXTRA_TEXT))
 
-        click(root, R.id.leftIcon)
+        // The label answers the tap at once; the screen's own refresh of the code, when it lands later, draws the code again.
+        root.findViewById<View>(R.id.leftIcon).performClick()
+        assertEquals(home.getString(R.string.referrals_copied_code), code.text.toString())
+        step()
         val clipboard = home.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(invite, clipboard.primaryClip!!.getItemAt(0).text.toString())
-        assertEquals(home.getString(R.string.referrals_copied_code), code.text.toString())
     }
 
     // J1 + J6: a guest reaches the screen by the free-orders push; it offers to sign up, and its button opens log-in.
