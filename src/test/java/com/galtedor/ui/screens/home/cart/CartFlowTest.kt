@@ -124,8 +124,9 @@ class CartFlowTest {
         cart = awaitFragment<CartFragment>(home).requireView()
         val list = cart.findViewById<RecyclerView>(R.id.projectList)
         awaitRow(list) { it == "Beach days" }
-        repeat(10) { AppDriver.step() }
-        assertTrue(cart.findViewById<CheckBox>(R.id.selectAllCheckBox).isChecked)
+        // Back on screen the cart shows its own copy of the order first, then the order it reloads (300 ms later).
+        awaitTrue("the box, still checked") { cart.findViewById<CheckBox>(R.id.selectAllCheckBox).isChecked }
+        assertTrue(Shop.pendingOrder()?.isLadiesPrintSet() == true)
         click(rowOf(list, "Beach days").findViewById(R.id.cartItemThumbnailImage))
         clickRow(awaitFragment<ProjectOptionsDialogFragment>(home).viewBinding.recyclerView, "Edit project")
         awaitFragment<SinglePrintEditorFragment>(home)
