@@ -114,8 +114,7 @@ class CartFlowTest {
         val box = cart.findViewById<CheckBox>(R.id.selectAllCheckBox)
         click(box)
         awaitTrue("the ladies print in the order") { Shop.pendingOrder()?.isLadiesPrintSet() == true }
-        repeat(10) { AppDriver.step() }
-        assertTrue(box.isChecked)
+        awaitTrue("the box checked") { box.isChecked }
 
         click(rowOf(cart.findViewById(R.id.projectList), "Beach days").findViewById(R.id.cartItemThumbnailImage))
         clickRow(awaitFragment<ProjectOptionsDialogFragment>(home).viewBinding.recyclerView, "View project")

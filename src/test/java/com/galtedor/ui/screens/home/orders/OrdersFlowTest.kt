@@ -31,7 +31,6 @@ import com.galtedor.ui.screens.home.orders.list.tabcategory.OrdersTabCategoryFra
 import com.galtedor.ui.screens.home.orders.orderdetails.OrderDetailsFragment
 import com.galtedor.ui.screens.home.review.singleprint.SinglePrintReviewFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,7 +50,7 @@ class OrdersFlowTest {
         // After the payment, the details thank the user (the check in place of the order's info, no buy again); back
         // leads home.
         val thanks = Shop.placeCashOrder(home).requireView()
-        assertFalse(thanks.findViewById<View>(R.id.orderDetailsActionButton).isShown)
+        awaitTrue("the thanks without buy again") { !thanks.findViewById<View>(R.id.orderDetailsActionButton).isShown }
         dismissRateUs(home)
         home.onBackPressed()
         awaitFragment<HomeFragment>(home)
