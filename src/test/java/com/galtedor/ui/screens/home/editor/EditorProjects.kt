@@ -2,7 +2,10 @@ package com.galtedor.ui.screens.home.editor
 
 import android.content.ComponentCallbacks
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import com.galtedor.AppDriver
+import com.galtedor.R
 import com.galtedor.backend.TestServer
 import com.galtedor.domain.interactor.autofill.AutoFillAlbumInteractor
 import com.galtedor.domain.interactor.autofill.AutoFillInteractor
@@ -18,6 +21,8 @@ import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.HomeRouter
+import com.galtedor.ui.screens.home.editor.album.AlbumEditorFragment
+import com.galtedor.ui.screens.home.editor.album.AlbumEditorViewModel
 import io.reactivex.Single
 import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.getKoin
@@ -97,6 +102,21 @@ object EditorProjects {
     }
 
     fun singlePrint(id: Long) = koin.get<LocalProductsRepository>().getSinglePrintById(id)!!
+
+    /**
+     * The album editor's saves, heard from the time it is made. Back sets the editor finishing at once, so a test waits
+     * for the last save to come back before it: one landing while the cover text is open would be taken for the
+     * finishing save. Each save first shows the album asked for, then the saved copy.
+     */
+    class AlbumSaves(home: HomeActivity) {
+        private val model = AppDriver.awaitFragment<AlbumEditorFragment>(home).let {
+            ViewModelProvider(it.findNavController().getBackStackEntry(R.id.graph_album_editor))[AlbumEditorViewModel::class.java]
+        }
+        private val shown = model.productChanges.test()
+        private val asked = model.productSaves.test()
+
+        fun back() = asked.values().isNotEmpty() && shown.values().last() !== asked.values().last()
+    }
 
     fun album(id: Long) = koin.get<LocalProductsRepository>().getAlbumById(id)!!
 

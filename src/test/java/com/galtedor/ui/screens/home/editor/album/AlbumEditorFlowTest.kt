@@ -108,6 +108,7 @@ class AlbumEditorFlowTest {
         click(editor, R.id.thirdLevelZoomButton)
         awaitTrue("the spreads") { spreads(home).adapter!!.itemCount > 1 }
         val count = spreads(home).adapter!!.itemCount
+        val saves = EditorProjects.AlbumSaves(home)
         click(row(home, 1), R.id.deleteButton)
         click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
         awaitTrue("the added spread saved") { spreadsSaved() == count + 1 }
@@ -117,7 +118,7 @@ class AlbumEditorFlowTest {
         click(undoRedo, R.id.option0TextView)
         awaitTrue("the undone spread saved") { spreadsSaved() == count }
         click(undoRedo, R.id.option1TextView)
-        awaitTrue("the redone spread saved") { spreadsSaved() == count + 1 }
+        awaitTrue("the redone spread saved") { spreadsSaved() == count + 1 && saves.back() }
 
         click(editor, R.id.backButton)
         click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
@@ -177,8 +178,9 @@ class AlbumEditorFlowTest {
 
         val (second, third) = spread(id, 2) to spread(id, 3)
         assertTrue(second != third)
+        val saves = EditorProjects.AlbumSaves(home)
         drag(home, 2)
-        awaitTrue("the spreads reordered") { spread(id, 2) == third && spread(id, 3) == second }
+        awaitTrue("the spreads reordered") { spread(id, 2) == third && spread(id, 3) == second && saves.back() }
 
         click(awaitFragment<AlbumEditorFragment>(home).requireView(), R.id.backButton)
         click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
@@ -200,10 +202,11 @@ class AlbumEditorFlowTest {
         val id = EditorProjects.createAlbum()
         val expected = EditorProjects.album(id).photos.size + ProductCreationFlowTest.PHOTOS
         val editor = EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM)
+        val saves = EditorProjects.AlbumSaves(home)
         click(editor.requireView(), R.id.addPhotosButton)
 
         ProductCreationFlowTest.pickGalleryPhotos(home)
-        awaitTrue("the picked photos saved") { EditorProjects.album(id).photos.size == expected }
+        awaitTrue("the picked photos saved") { EditorProjects.album(id).photos.size == expected && saves.back() }
         awaitTrue("back in the editor") { editor.isResumed }
 
         click(editor.requireView(), R.id.backButton)

@@ -84,8 +84,11 @@ class OneSpreadEditorFlowTest {
             item = laidOut(picker).findViewHolderForAdapterPosition(position)?.itemView
             item != null
         }
+        val saves = EditorProjects.AlbumSaves(home)
         click(item!!)
-        awaitTrue("the picked layout saved") { EditorProjects.album(id).pages.any { it.index == 2 && it.layoutExternalId == picked.id } }
+        awaitTrue("the picked layout saved") {
+            EditorProjects.album(id).pages.any { it.index == 2 && it.layoutExternalId == picked.id } && saves.back()
+        }
 
         click(awaitFragment<AlbumEditorFragment>(home).requireView(), R.id.backButton)
         click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
