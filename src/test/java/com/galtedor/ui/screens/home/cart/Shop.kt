@@ -130,6 +130,11 @@ object Shop {
         signIn()
         signedIn()
         AppDriver.click(cartWithPrint(home, title))
+        return newAddressToReview(home)
+    }
+
+    /** On the address step: a Kuwait address added through its form and confirmed; returns the review order screen. */
+    fun newAddressToReview(home: HomeActivity): ReviewOrderFragment {
         AppDriver.click(AppDriver.awaitFragment<PickShippingAddressFragment>(home).requireView(), R.id.secondaryButton)
         fillAddress(AppDriver.awaitFragment<UpdateShippingAddressFragment>(home).requireView())
         val pick = AppDriver.awaitFragment<PickShippingAddressFragment>(home).requireView()

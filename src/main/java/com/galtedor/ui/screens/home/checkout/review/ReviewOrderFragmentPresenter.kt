@@ -350,7 +350,6 @@ class ReviewOrderFragmentPresenter(
      */
     override fun start() {
         automaticDiscountsTask.start(Unit)
-        prefillCouponCode()
         reloadOrderInfo()
         reloadAvailableCreditInfo()
         reloadLadiesPrintPrice()
@@ -457,7 +456,11 @@ class ReviewOrderFragmentPresenter(
 
             order = updatedOrder
 
-            reloadOrderPriceAndUpdateUi()
+            // The code is prefilled, or applied after a sign-in, once this reprice is done, so
+            // the coupon's reprice does not run alongside it.
+            updateOrderInDbIfNeeded()
+            updateUi()
+            prefillCouponCode()
         }
     }
 
@@ -535,9 +538,10 @@ class ReviewOrderFragmentPresenter(
             currencyCode = referralProgram?.creditCurrencyCode ?: currencyCode,
         )
 
-        // The coupon was accepted, but the order carries no discount.
-        if (!couponCode.isNullOrBlank() && discountCoupon != null && order?.discountPrice.isZero()) {
-            couponState = CouponState.MINIMUM_NOT_REACHED
+        // The coupon was accepted, but the order carries no discount; once a reprice puts its
+        // discount on the order, it shows as applied.
+        if (!couponCode.isNullOrBlank() && discountCoupon != null) {
+            couponState = if (order?.discountPrice.isZero()) CouponState.MINIMUM_NOT_REACHED else CouponState.CODE_APPLIED
         }
 
         requireUi().showCoupon(
