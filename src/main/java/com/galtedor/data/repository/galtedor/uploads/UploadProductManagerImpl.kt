@@ -75,7 +75,8 @@ class UploadProductManagerImpl(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + UnhandledErrorHandler(this))
 
     /**
-     * The last change is replayed, so a screen that starts observing sees the current state.
+     * The last change is replayed, so a screen that starts observing sees the current state; a finished upload
+     * clears it, as its last progress still lists that upload running.
      */
     private val uploadStatusFlow = MutableSharedFlow<UploadStatusChange>(replay = 1)
 
@@ -217,6 +218,7 @@ class UploadProductManagerImpl(
             UploadInfoUpdate(UploadStatus.COMPLETE, 100, 0L, null, null, ProductUploadPhase.P3_UPDATE_PRODUCT_CONTENT)
         )
         productUploadsRepository.removeUploadListener(productUploadsRepository.getUploadInfoBuilder().withProductItem(productItem))
+        uploadStatusFlow.resetReplayCache()
         removeSnapshots(baseProduct)
         stopUploadProductsServiceIfIsNeeded()
     }

@@ -2,22 +2,32 @@ package com.galtedor.ui.screens.home.cart
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.AppDriver
 import com.galtedor.AppDriver.awaitFragment
+import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.click
+import com.galtedor.AppDriver.clickRow
 import com.galtedor.AppDriver.texts
 import com.galtedor.BackendRunner
 import com.galtedor.R
+import com.galtedor.backend.TestServer
 import com.galtedor.ui.screens.dialog.NotInternetConnectionDialog
+import com.galtedor.ui.screens.dialog.ProgressDialog
 import com.galtedor.ui.screens.home.account.login.LogInFragment
+import com.galtedor.ui.screens.home.checkout.payment.PaymentFragment
+import com.galtedor.ui.screens.home.orders.orderdetails.OrderDetailsFragment
+import com.galtedor.ui.screens.home.orders.orderdetails.OrderDetailsFragmentArgs
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-// F3 checkout gate: offline the cart's checkout shows the no-connection dialog and stays;
-// a guest's checkout opens the log-in graph, and back returns to the cart.
+// F3 checkout gate: offline the cart's checkout shows the no-connection dialog and stays; an order already paid opens
+// its details; a guest's checkout opens the log-in graph, and back returns to the cart.
 @RunWith(BackendRunner::class)
 class CheckoutGateTest {
 
@@ -30,6 +40,31 @@ class CheckoutGateTest {
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<NotInternetConnectionDialog>().filter { it.isShowing }.distinct().single()
         assertTrue(texts(dialog.window!!.decorView).contains(home.getString(R.string.error_internet_connection)))
         awaitFragment<CartFragment>(home)
+    }
+
+    // An order whose card payment was left on the payment screen and which the payment provider then reports paid:
+    // back in the cart, the checkout's check_cart answers that it is paid, and the cart opens the order's details.
+    @Test
+    fun paidOrderCheckoutOpensItsDetails() {
+        val home = AppDriver.reachHome()
+        click(Shop.reviewOrder(home).requireView(), R.id.action_button)
+        clickRow(awaitFragment<PaymentFragment>(home).requireView() as RecyclerView, home.getString(R.string.payment_tap_credit_card))
+        // The card payment stand-in ends cancelled: the server holds the order waiting for its payment, and the payment
+        // screen's progress (which takes a back press while it shows) is gone.
+        awaitTrue("the cancelled card payment") {
+            Shop.serverOrders().singleOrNull()?.orderStatus == "draft_payment" &&
+                ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing }
+        }
+        val order = Shop.pendingOrder()!!
+        assertTrue(TestServer.backend.markOrderPaid(order.externalId!!))
+
+        repeat(3) { home.onBackPressedDispatcher.onBackPressed(); AppDriver.step() }
+        val checkout = awaitFragment<CartFragment>(home).requireView().findViewById<View>(R.id.uploadProjectsActionButton)
+        // The new view's button starts enabled and without the price; the cart sets both once its order and
+        // uploads have reported.
+        awaitTrue("the checkout button") { checkout.isEnabled && texts(checkout).any { it.contains("KWD") } }
+        click(checkout)
+        assertEquals(order.id, OrderDetailsFragmentArgs.fromBundle(awaitFragment<OrderDetailsFragment>(home).requireArguments()).orderId)
     }
 
     @Test

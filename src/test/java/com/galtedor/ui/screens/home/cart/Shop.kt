@@ -22,6 +22,7 @@ import com.galtedor.domain.model.product.Product
 import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
+import com.galtedor.domain.repository.galtedor.OrderRepository
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
 import com.galtedor.R
 import com.galtedor.ui.screens.home.HomeActivity
@@ -162,6 +163,9 @@ object Shop {
     /** The signed-in user's order that the server knows as [externalId], as the database holds it. */
     fun placedOrder(externalId: String): Order =
         koin.get<LocalProductsRepository>().getOrders(App.getInstance().account.user!!.id!!).single { it.externalId == externalId }
+
+    /** The signed-in user's orders as the server lists them (get_orders). */
+    fun serverOrders() = koin.get<OrderRepository>().getOrders2(App.getInstance().account.user!!.session!!, Config.englishLanguage)
 
     /** The signed-in user's pending order (the cart's) as the database holds it. */
     fun pendingOrder(): Order? = koin.get<LocalProductsRepository>().getPendingOrder(App.getInstance().account.user!!.id!!)

@@ -1,15 +1,12 @@
 package com.galtedor.ui.screens.home.checkout.payment
 
-import android.content.ComponentCallbacks
 import com.galtedor.App
 import com.galtedor.AppDriver
 import com.galtedor.BackendRunner
-import com.galtedor.Config
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.R
 import com.galtedor.backend.TestServer
-import com.galtedor.domain.repository.galtedor.OrderRepository
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
 import com.galtedor.ui.screens.home.cart.Shop
 import com.galtedor.ui.screens.home.orders.orderdetails.OrderDetailsFragment
@@ -20,8 +17,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.android.getKoin
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
@@ -33,14 +28,11 @@ import java.math.BigDecimal
 @RunWith(BackendRunner::class)
 class PaymentTest {
 
-    private fun serverOrders() = (RuntimeEnvironment.getApplication() as ComponentCallbacks).getKoin()
-        .get<OrderRepository>().getOrders2(App.getInstance().account.user!!.session!!, Config.englishLanguage)
-
     @Test
     fun cashOnDeliveryPlacesTheOrder() {
         val home = AppDriver.reachHome()
         Shop.placeCashOrder(home)
-        val order = serverOrders().single()
+        val order = Shop.serverOrders().single()
         assertEquals("new", order.orderStatus)
         assertNull(order.paidOn)
         // The placed order's total holds the courier's cash-on-delivery fee.
@@ -64,7 +56,7 @@ class PaymentTest {
         AppDriver.click(review, R.id.action_button)
         val details = AppDriver.awaitFragment<OrderDetailsFragment>(home)
         AppDriver.awaitTrue("the thank-you details") { details.view?.findViewById<View>(R.id.orderDetailsAnimationView)?.isShown == true }
-        val order = serverOrders().single()
+        val order = Shop.serverOrders().single()
         assertEquals("new", order.orderStatus)
         assertNotNull(order.paidOn)
     }
@@ -80,7 +72,7 @@ class PaymentTest {
             repeat(20) { AppDriver.step() }
             assertTrue(payment.isResumed)
             assertFalse((ShadowDialog.getLatestDialog() as? ConfirmationDialog)?.isShowing == true)
-            val order = serverOrders().single()
+            val order = Shop.serverOrders().single()
             assertEquals("draft_payment", order.orderStatus)
             assertNull(order.paidOn)
         }
