@@ -12,6 +12,7 @@ import com.galtedor.AppDriver.click
 import com.galtedor.AppDriver.fragments
 import com.galtedor.AppDriver.step
 import com.galtedor.R
+import com.galtedor.backend.TestServer
 import com.galtedor.domain.interactor.cart.CartItemInteractor
 import com.galtedor.domain.interactor.product.CreateProductInteractor
 import com.galtedor.domain.model.BaseProduct
@@ -72,14 +73,20 @@ object HomeScreens {
      * dialog shows, the user taps outside it.
      */
     fun dismissRateUs(home: Activity) {
+        val rated = TestServer.backend.ratings().size
         val deadline = System.currentTimeMillis() + RATE_US_WAIT_MS
         while (rateUsDialogsShown(home) == 0 && System.currentTimeMillis() < deadline) step()
+        // Home asks no more once the server holds the dismissal; an answer already on its way still shows.
+        if (rateUsDialogsShown(home) > 0) awaitTrue("the dismissal sent") {
+            fragments(home).filterIsInstance<RateUsDialog>().forEach { it.dialog?.cancel() }
+            TestServer.backend.ratings().size > rated
+        }
         repeat(5) { step() }
         fragments(home).filterIsInstance<RateUsDialog>().forEach { it.dialog?.cancel() }
         step()
     }
 
-    private const val RATE_US_WAIT_MS = 5_000L
+    private const val RATE_US_WAIT_MS = 10_000L
 
     /** A photo print in progress of [photos], made by the app's own product code as the creation screens make it. */
     fun makePhotoPrint(photos: List<Photo> = emptyList()): BaseProduct {
