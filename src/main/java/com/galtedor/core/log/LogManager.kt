@@ -45,11 +45,10 @@ class LogManager : LogRegistry {
         msg: String,
         throwable: Throwable?
     ) {
-        // Serialises watcher calls across threads. The copy-on-write set means a watcher added
-        // during this pass is not seen until the next one.
-        synchronized(lock) {
-            watchers.forEach { watcher -> watcher.onLog(level, tag, msg, throwable) }
-        }
+        // No lock is held here (a watcher keeps its own): the crash reporter's watcher reads the
+        // account, and a thread that logs while holding the account would wait on it for ever. The
+        // copy-on-write set means a watcher added during this pass is not seen until the next one.
+        watchers.forEach { watcher -> watcher.onLog(level, tag, msg, throwable) }
     }
 
     override fun addWatcher(logWatcher: LogWatcher) {
