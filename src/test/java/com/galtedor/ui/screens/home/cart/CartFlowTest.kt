@@ -13,6 +13,9 @@ import com.galtedor.AppDriver.clickRow
 import com.galtedor.AppDriver.texts
 import com.galtedor.BackendRunner
 import com.galtedor.R
+import com.galtedor.ui.screens.home.HomeActivity
+import com.galtedor.backend.TestServer
+import com.galtedor.backend.Backend
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
 import com.galtedor.domain.model.order.isLadiesPrintSet
@@ -130,6 +133,41 @@ class CartFlowTest {
         clickRow(awaitFragment<ProjectOptionsDialogFragment>(home).viewBinding.recyclerView, "Edit project")
         awaitFragment<SinglePrintEditorFragment>(home)
     }
+
+    // F1 upload banner: while a print goes up, the cart's banner shows the upload's progress; it goes once the upload is
+    // done and checkout opens. The photos wait on the storage link until the cart is open, then go up within a few
+    // milliseconds, so the banner is read as the cart's banner header turns it on.
+    @Test
+    fun uploadBannerShowsWhileAPrintUploads() {
+        val home = AppDriver.reachHome()
+        TestServer.backend.setS3Link(Backend.S3Link.STALLED)
+        val shown = mutableListOf<String>()
+        try {
+            val cart = Shop.printToCart(home, "Beach days")
+            awaitTrue("the cart's row, its photos' requests waiting") {
+                texts(cart).contains("Beach days") && TestServer.backend.stalledS3Requests() > 0
+            }
+            val banner = cart.findViewById<View>(R.id.bannerView)
+            val header = CartFragment::class.java.getDeclaredField("headerAdapter").apply { isAccessible = true }
+                .get(awaitFragment<CartFragment>(home)) as CartBannerAdapter
+            val listener = CartBannerAdapter::class.java.getDeclaredField("listener").apply { isAccessible = true }
+                .get(header) as CartBannerAdapter.EmptyStateListener
+            header.setListener(object : CartBannerAdapter.EmptyStateListener {
+                override fun onEmptyStateChanged(isEmpty: Boolean) {
+                    listener.onEmptyStateChanged(isEmpty)
+                    if (banner.visibility == View.VISIBLE) shown += texts(banner)
+                }
+            })
+            TestServer.backend.setS3Link(Backend.S3Link.UP)
+            awaitTrue("the uploading banner") { home.getString(R.string.upload_projects_screen_header_uploading) in shown }
+        } finally {
+            TestServer.backend.setS3Link(Backend.S3Link.UP)
+        }
+        val checkout = cart(home).findViewById<View>(R.id.uploadProjectsActionButton)
+        awaitTrue("the uploaded cart") { checkout.isEnabled && !cart(home).findViewById<View>(R.id.bannerView).isShown }
+    }
+
+    private fun cart(home: HomeActivity) = awaitFragment<CartFragment>(home).requireView()
 
     private fun tap(view: View, x: Float, y: Float) {
         val time = SystemClock.uptimeMillis()

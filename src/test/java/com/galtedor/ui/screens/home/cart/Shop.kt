@@ -99,6 +99,14 @@ object Shop {
      * continue; waits until its upload is done and returns the cart's checkout button.
      */
     fun cartWithPrint(home: HomeActivity, title: String, photoCount: Int = 2): View {
+        val cart = printToCart(home, title, photoCount)
+        val checkout = cart.findViewById<View>(R.id.uploadProjectsActionButton)
+        awaitTrue("the uploaded cart") { AppDriver.texts(cart).contains(title) && checkout.isEnabled }
+        return checkout
+    }
+
+    /** A photo print of [photoCount] photos named [title] put in the cart by the editor's done and the review's continue. */
+    fun printToCart(home: HomeActivity, title: String, photoCount: Int = 2): View {
         edit(home, makeSinglePrint(photoCount, title), ProductType.SINGLE_PRINT)
         val editor = AppDriver.awaitFragment<SinglePrintEditorFragment>(home).requireView() as ViewGroup
         // The editor's own done button (the one-sheet screen inside it has buttons with that id too).
@@ -107,10 +115,7 @@ object Shop {
         // Continue adds the print once the review has loaded it (its list shows the prints); before, a tap does nothing.
         awaitTrue("the review's prints") { (review.findViewById<RecyclerView>(R.id.gallery_content).adapter?.itemCount ?: 0) > 0 }
         AppDriver.click(review, R.id.continueButton)
-        val cart = AppDriver.awaitFragment<CartFragment>(home).requireView()
-        val checkout = cart.findViewById<View>(R.id.uploadProjectsActionButton)
-        awaitTrue("the uploaded cart") { AppDriver.texts(cart).contains(title) && checkout.isEnabled }
-        return checkout
+        return AppDriver.awaitFragment<CartFragment>(home).requireView()
     }
 
     /** Types a Kuwait address into the address form (area, block, street, avenue, house, floor) and submits it. */
