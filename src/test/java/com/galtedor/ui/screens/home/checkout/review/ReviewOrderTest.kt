@@ -17,8 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 // F6 review order: the address step's confirm opens the review, which prices the order (items, shipping, VAT) and
-// shows its items, its address and the total on its confirm button; a guest's coupon goes to sign-up and back;
-// J3 coupon codes through its coupon field.
+// shows its items, its address and the total on its confirm button; J3 coupon codes through its coupon field.
 @RunWith(BackendRunner::class)
 class ReviewOrderTest {
 
