@@ -380,6 +380,8 @@ class ScreenTextsTest {
             faults += settled("$category sizes")
         }
         navController(home).popBackStack(R.id.homeFragment, false)
+        // Home asks for a rating each time it opens; an answer that shows one would stand over the editor.
+        dismissRateUs(home)
 
         Shop.placeCashOrder(home)
         val order = GlobalContext.get().get<LocalProductsRepository>().getOrders(App.getInstance().account.user!!.id!!).single()
