@@ -50,8 +50,12 @@ object AccountSteps {
     }
 
     /** Log-in's register button, then the sign-up form filled in and submitted, and the terms agreed to. */
-    fun signUp(home: HomeActivity, email: String, password: String = "secret1"): SignUpFragment {
-        click(openLogIn(home).requireView(), R.id.rightBottomButton)
+    fun signUp(home: HomeActivity, email: String, password: String = "secret1"): SignUpFragment =
+        signUp(home, openLogIn(home), email, password)
+
+    /** [logIn]'s register button, then the sign-up form filled in and submitted, and the terms agreed to. */
+    fun signUp(home: HomeActivity, logIn: LogInFragment, email: String, password: String = "secret1"): SignUpFragment {
+        click(logIn.requireView(), R.id.rightBottomButton)
         val signUp = awaitFragment<SignUpFragment>(home)
         val root = signUp.requireView()
         type(root, R.id.first_field, "Ann")

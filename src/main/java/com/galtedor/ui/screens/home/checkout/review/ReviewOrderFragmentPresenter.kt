@@ -386,14 +386,14 @@ class ReviewOrderFragmentPresenter(
         }
     }
 
-    private fun prefillCouponCode() {
+    private fun prefillCouponCode(afterSignIn: Boolean) {
         if (!galtedorAccount.isGuest() && discountCoupon != null && couponCode.isNullOrEmpty()) {
             couponCode = order?.couponCode
         }
         // Set when a guest was sent to sign-up from the apply button. The code is applied only if
         // the user is now signed in, and the flag is cleared either way, so there is a single
         // attempt.
-        if (awaitingSignIn) {
+        if (afterSignIn) {
             if (!galtedorAccount.isGuest()) {
                 processDiscountCode()
             }
@@ -446,6 +446,9 @@ class ReviewOrderFragmentPresenter(
     }
 
     private fun reloadOrderInfo() {
+        // Only a reload that starts after the guest's apply (on the way back) takes the flag; one
+        // still running from before it would find the guest not yet signed in.
+        val afterSignIn = awaitingSignIn
         launchWhenUiResumed {
             // If the reload fails, the order already held in the view model is used. Storing it in
             // updatedOrder as well means the following reprice only writes when the prices
@@ -460,7 +463,7 @@ class ReviewOrderFragmentPresenter(
             // the coupon's reprice does not run alongside it.
             updateOrderInDbIfNeeded()
             updateUi()
-            prefillCouponCode()
+            prefillCouponCode(afterSignIn)
         }
     }
 
