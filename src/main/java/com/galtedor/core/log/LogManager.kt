@@ -37,7 +37,6 @@ class LogManager : LogRegistry {
      * A set, so adding the same watcher twice keeps one entry and it is notified once.
      */
     private val watchers = CopyOnWriteArraySet<LogWatcher>()
-    private val lock = Any()
 
     private fun notifyWatchers(
         level: LogWatcher.LogLevel,
