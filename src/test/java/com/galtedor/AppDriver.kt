@@ -3,6 +3,11 @@ package com.galtedor
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -22,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.io.FileOutputStream
 import java.util.concurrent.TimeUnit
 
 /**
@@ -97,13 +104,13 @@ object AppDriver {
     fun clickRow(list: RecyclerView, text: String) {
         lateinit var row: View
         awaitTrue("$text in the list") {
-            list.measure(0, 0)
-            list.layout(0, 0, 1080, 100_000)
-            (0 until list.childCount).map { list.getChildAt(it) }
-                .firstOrNull { texts(it).any { t -> t.contains(text) } }?.also { row = it } != null
+            val found = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { texts(it).any { t -> t.contains(text) } }
+            // A row further down shows once the list is scrolled, as a finger does.
+            if (found == null) list.scrollBy(0, list.height / 2)
+            found?.also { row = it } != null
         }
-        row.performClick()
-        step()
+        click(row)
     }
 
     inline fun <reified F : Fragment> awaitFragment(activity: Activity): F {
@@ -124,7 +131,71 @@ object AppDriver {
 
     fun click(view: View) {
         // A ButtonWithShadowSupport takes its taps on the Button inside it.
-        ((view as? ButtonWithShadowSupport)?.let { buttonIn(it) } ?: view).performClick()
+        tap((view as? ButtonWithShadowSupport)?.let { buttonIn(it) } ?: view)
+        step()
+    }
+
+    /**
+     * Taps [view] as a finger does: brings it into sight, then sends a touch down and up at its centre through its
+     * window's root view. Fails when the view is hidden, has no size, is out of the window, or another view takes
+     * the touch (a view over it).
+     */
+    fun tap(view: View) {
+        step()
+        check(view.isShown) { "${name(view)} is not shown" }
+        check(view.width > 0 && view.height > 0) { "${name(view)} has no size" }
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        step()
+        val root = view.rootView
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        check(x < root.width && y < root.height && x >= 0 && y >= 0) { "${name(view)} is out of the window at ($x, $y)" }
+        val time = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        val taker = touchTarget(root)
+        // The view, a view inside it, or a clickable row around it (a label in a row) takes the tap.
+        if (taker == null || !(isWithin(taker, view) || isWithin(view, taker) && taker.isClickable)) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_CANCEL, x, y, 0))
+            error("${name(view)} did not take the tap: ${taker?.let { name(it) } ?: "nothing"} did")
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** The view that took the last touch down below [root], following each group's touch target. */
+    private fun touchTarget(root: View): View? {
+        var view: View = root
+        while (view is ViewGroup) {
+            val target = firstTouchTarget.get(view) ?: return view.takeIf { it !== root }
+            view = touchTargetChild.get(target) as View
+        }
+        return view
+    }
+
+    private val firstTouchTarget = ViewGroup::class.java.getDeclaredField("mFirstTouchTarget").apply { isAccessible = true }
+    private val touchTargetChild by lazy {
+        firstTouchTarget.type.getDeclaredField("child").apply { isAccessible = true }
+    }
+
+    private fun isWithin(view: View, ancestor: View): Boolean =
+        generateSequence(view) { it.parent as? View }.any { it === ancestor }
+
+    private fun name(view: View): String =
+        view.javaClass.simpleName + (runCatching { " " + view.resources.getResourceEntryName(view.id) }.getOrNull() ?: "") +
+            (view as? TextView)?.text?.let { " \"$it\"" }.orEmpty()
+
+    /** Draws [view] (a window's decor view) to a PNG, as the screen shows it; with native graphics only. */
+    fun save(view: View, file: File) {
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.absoluteFile.parentFile.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("saved: ${file.absolutePath}")
+    }
+
+    /** The device's back key: the system calls the activity's onBackPressed. */
+    fun back(activity: Activity) {
+        activity.onBackPressed()
         step()
     }
 

@@ -2,8 +2,6 @@ package com.galtedor
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -17,7 +15,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.io.FileOutputStream
 
 /**
  * README's start command: boots App against the backend stand-in, launches SplashActivity as the launcher does,
@@ -48,7 +45,7 @@ class StartApp {
         val root = activity.window.decorView
         println("screen: ${activity.javaClass.simpleName}")
         print(root, "  ")
-        save(root, File(System.getProperty("start.png", "target/start-screen.png")))
+        AppDriver.save(root, File(System.getProperty("start.png", "target/start-screen.png")))
     }
 
     private fun print(view: View, indent: String) {
@@ -59,14 +56,6 @@ class StartApp {
             is RecyclerView -> println("$indent(list of ${view.adapter?.itemCount ?: 0})")
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) print(view.getChildAt(i), indent)
-    }
-
-    private fun save(view: View, file: File) {
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        file.absoluteFile.parentFile.mkdirs()
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("saved: ${file.absolutePath}")
     }
 
     private companion object {

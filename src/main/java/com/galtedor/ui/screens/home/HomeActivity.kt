@@ -66,7 +66,8 @@ class HomeActivity private constructor(private val homeRouter: HomeRouterImpl) :
     }
 
     override fun onBackPressed() {
-        homeRouter.goBack()
+        // The screens' own back callbacks (an editor's, the profile's discard question) come first.
+        if (onBackPressedDispatcher.hasEnabledCallbacks()) super.onBackPressed() else homeRouter.goBack()
     }
 
     override fun onSupportNavigateUp(): Boolean = navigateUp()

@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home
 
+import com.galtedor.AppDriver
 import android.app.Activity
 import android.app.Dialog
 import android.view.View
@@ -161,7 +162,7 @@ class ScreenTextsTest {
         awaitTrue("the profile") { texts(profile).contains("Ann Lee") }
         shadowOf(home).clickMenuItem(R.id.action_edit)
         AccountSteps.type(profile, R.id.nameField, "Someone Else")
-        home.onBackPressedDispatcher.onBackPressed()
+        AppDriver.back(home)
         AccountSteps.latestDialog()
         faults += check("unsaved changes", home)
         AccountSteps.clickDialogButton(R.id.secondaryButton)
@@ -214,7 +215,7 @@ class ScreenTextsTest {
         click(awaitFragment<EditorOneSheetZoomModeSinglePrintFragment>(home).requireView(), R.id.cropActionView)
         awaitFragment<CropImageFragment>(home)
         faults += settled("crop")
-        home.onBackPressedDispatcher.onBackPressed()
+        AppDriver.back(home)
         val print = awaitFragment<SinglePrintEditorFragment>(home).requireView() as ViewGroup
         faults += settled("print editor")
         // The editor's own done button asks for a name first.
@@ -245,7 +246,7 @@ class ScreenTextsTest {
         shadowOf(home).clickMenuItem(R.id.address_menu_done)
         faults += settled("delete address")
         click(Shop.buttons(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == home.getString(R.string.modal_button_cancel) })
-        home.onBackPressedDispatcher.onBackPressed()
+        AppDriver.back(home)
         awaitFragment<PickShippingAddressFragment>(home)
         click(picked, R.id.primaryButton)
         val review = awaitFragment<ReviewOrderFragment>(home).requireView()
@@ -352,7 +353,7 @@ class ScreenTextsTest {
         listOf(R.id.mpi_privacy_policy to "privacy", R.id.mpi_terms_of_use to "terms").forEach { (row, page) ->
             click(about, row)
             faults += settled(page)
-            home.onBackPressedDispatcher.onBackPressed()
+            AppDriver.back(home)
             awaitFragment<AboutFragment>(home)
         }
         navController(home).popBackStack(R.id.homeFragment, false)
@@ -434,7 +435,7 @@ class ScreenTextsTest {
             val view = openMenu(home).findViewById<View>(row)
             // A menu lacks the other menu's rows, and the orders and projects rows wait for something to list.
             if (view == null || !view.isShown || !view.isEnabled) return@forEach
-            view.performClick()
+            AppDriver.click(view)
             repeat(10) { step() }
             faults += check(destination(home), home)
         }

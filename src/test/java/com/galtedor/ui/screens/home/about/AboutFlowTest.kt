@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.about
 
+import com.galtedor.AppDriver
 import android.content.Intent
 import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
@@ -38,7 +39,7 @@ class AboutFlowTest {
 
         click(about.requireView(), R.id.mpi_privacy_policy)
         awaitFragment<PrivacyPolicyFragment>(home)
-        home.onBackPressed()
+        AppDriver.back(home)
         step()
         about = awaitFragment(home)
         click(about.requireView(), R.id.mpi_terms_of_use)

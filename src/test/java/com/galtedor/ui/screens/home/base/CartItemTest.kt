@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.base
 
+import com.galtedor.AppDriver
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.Toolbar
@@ -33,7 +34,7 @@ class CartItemTest {
         assertEquals(View.INVISIBLE, item.findViewById<BadgeView>(R.id.badge_view).visibility)
 
         // The cart screen itself is checkout's; what counts here is that the tap reached it.
-        item.performClick()
+        AppDriver.click(item)
         assertEquals(R.id.shoppingCartFragment, navController(home).currentDestination?.id)
     }
 

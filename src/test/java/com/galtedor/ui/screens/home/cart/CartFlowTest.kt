@@ -122,7 +122,7 @@ class CartFlowTest {
         click(rowOf(cart.findViewById(R.id.projectList), "Beach days").findViewById(R.id.cartItemThumbnailImage))
         clickRow(awaitFragment<ProjectOptionsDialogFragment>(home).viewBinding.recyclerView, "View project")
         awaitFragment<SinglePrintReviewFragment>(home)
-        home.onBackPressedDispatcher.onBackPressed()
+        AppDriver.back(home)
         cart = awaitFragment<CartFragment>(home).requireView()
         val list = cart.findViewById<RecyclerView>(R.id.projectList)
         awaitRow(list) { it == "Beach days" }

@@ -58,7 +58,7 @@ class CheckoutGateTest {
         val order = Shop.pendingOrder()!!
         assertTrue(TestServer.backend.markOrderPaid(order.externalId!!))
 
-        repeat(3) { home.onBackPressedDispatcher.onBackPressed(); AppDriver.step() }
+        repeat(3) { AppDriver.back(home); AppDriver.step() }
         val checkout = awaitFragment<CartFragment>(home).requireView().findViewById<View>(R.id.uploadProjectsActionButton)
         // The new view's button starts enabled and without the price; the cart sets both once its order and
         // uploads have reported.
@@ -72,7 +72,7 @@ class CheckoutGateTest {
         val home = AppDriver.reachHome()
         click(Shop.cartWithPrint(home, "Beach days"))
         awaitFragment<LogInFragment>(home)
-        home.onBackPressedDispatcher.onBackPressed()
+        AppDriver.back(home)
         awaitFragment<CartFragment>(home)
     }
 }

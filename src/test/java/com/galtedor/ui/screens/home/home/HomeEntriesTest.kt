@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.home
 
+import com.galtedor.AppDriver
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
@@ -103,7 +104,7 @@ class HomeEntriesTest {
 
     /** Taps [card] once home has loaded its projects, checks where it led, and comes back home. */
     private fun openCard(home: Activity, card: Int, screen: Class<*>) {
-        awaitFragment<HomeFragment>(home).requireView().findViewById<View>(card).performClick()
+        AppDriver.click(awaitFragment<HomeFragment>(home).requireView().findViewById<View>(card))
         assertEquals(screen.name, (navController(home).currentDestination as FragmentNavigator.Destination).className)
         lastArguments = navController(home).currentBackStackEntry?.arguments
         navController(home).popBackStack()

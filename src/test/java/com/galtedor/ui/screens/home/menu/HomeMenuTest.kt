@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.menu
 
+import com.galtedor.AppDriver
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -91,7 +92,7 @@ class HomeMenuTest {
         fragments(home).filterIsInstance<RateUsDialog>().forEach { it.dialog?.cancel() }
         step()
         // The screens the rows open belong to other areas; what counts here is that the row reached its destination.
-        row.performClick()
+        AppDriver.click(row)
         // A row that opens a graph (the creation graph) is at that graph's start.
         awaitTrue("${home.resources.getResourceEntryName(destination)}") {
             fragments(home).filterIsInstance<RateUsDialog>().forEach { it.dialog?.cancel() }

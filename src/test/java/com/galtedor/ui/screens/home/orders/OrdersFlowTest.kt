@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.orders
 
+import com.galtedor.AppDriver
 import android.app.Activity
 import android.view.View
 import android.widget.Button
@@ -52,7 +53,7 @@ class OrdersFlowTest {
         val thanks = Shop.placeCashOrder(home).requireView()
         awaitTrue("the thanks without buy again") { !thanks.findViewById<View>(R.id.orderDetailsActionButton).isShown }
         dismissRateUs(home)
-        home.onBackPressed()
+        AppDriver.back(home)
         awaitFragment<HomeFragment>(home)
         val order = products().getOrders(App.getInstance().account.user!!.id!!).single()
 
@@ -82,12 +83,12 @@ class OrdersFlowTest {
         // Its item opens the print's review; buy again puts a copy in the cart.
         click(layout(details.findViewById(R.id.orderDetailsRecyclerView)).getChildAt(0))
         awaitFragment<SinglePrintReviewFragment>(home)
-        home.onBackPressed()
+        AppDriver.back(home)
         details = awaitFragment<OrderDetailsFragment>(home).requireView()
         click(details, R.id.orderDetailsActionButton)
         awaitFragment<CartFragment>(home)
         awaitTrue("the copy in the cart") { Shop.pendingOrderItems() == 1 }
-        home.onBackPressed()
+        AppDriver.back(home)
         details = awaitFragment<OrderDetailsFragment>(home).requireView()
         // A past order offers delete in the toolbar; confirmed, the order leaves the list, and the deleted-orders
         // sync removes it on the backend.

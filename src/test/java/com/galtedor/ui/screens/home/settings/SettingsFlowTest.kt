@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.settings
 
+import com.galtedor.AppDriver
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
@@ -67,7 +68,7 @@ class SettingsFlowTest {
         clickRow(picker<CurrenciesDialogFragment>(R.id.secondItem).findViewById(R.id.recycler_view_list), "USD")
         awaitTrue("USD in the settings") { texts(settings.requireView()).contains("USD") }
         // Back leads to the menu, its close button home, whose wall-art card opens the categories.
-        home.onBackPressed()
+        AppDriver.back(home)
         click(awaitFragment<HomeMenuNotLoggedInFragment>(home).requireView(), R.id.closeButton)
         click(awaitFragment<HomeFragment>(home).requireView(), R.id.cardGift)
         val wallArt = awaitFragment<SelectWallArtCategoryFragment>(home)
@@ -97,7 +98,7 @@ class SettingsFlowTest {
         awaitTrue("Arabic in the settings") { texts(recreated.requireView()).contains("العربية") }
 
         // Back leads to the menu, whose close button leads home.
-        arabic.onBackPressed()
+        AppDriver.back(arabic)
         click(awaitFragment<HomeMenuNotLoggedInFragment>(arabic).requireView(), R.id.closeButton)
         val homeScreen = awaitFragment<HomeFragment>(arabic)
         assertFalse(arabic.isFinishing)

@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.account.discounts
 
+import com.galtedor.AppDriver
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -52,7 +53,7 @@ class DiscountFlowTest {
         assertEquals(home.getString(R.string.referral_share_text_with_code, invite, value, "KWD"), shared.getStringExtra(Intent.EXTRA_TEXT))
 
         // The label answers the tap at once; the screen's own refresh of the code, when it lands later, draws the code again.
-        root.findViewById<View>(R.id.leftIcon).performClick()
+        AppDriver.click(root.findViewById<View>(R.id.leftIcon))
         assertEquals(home.getString(R.string.referrals_copied_code), code.text.toString())
         step()
         val clipboard = home.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -74,7 +74,7 @@ class SignUpFlowTest {
         click(root, R.id.submit_button)
         AccountSteps.clickDialogLink(0)
         awaitFragment<TermsAndConditionsFragment>(home)
-        home.onBackPressedDispatcher.onBackPressed()
+        AppDriver.back(home)
         AppDriver.step()
         click(awaitFragment<SignUpFragment>(home).requireView(), R.id.submit_button)
         AccountSteps.clickDialogLink(1)

@@ -93,7 +93,7 @@ class SinglePrintEditorFlowTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
         awaitTrue("the print deleted") { EditorProjects.singlePrint(id).pages.size == 2 }
 
-        home.onBackPressedDispatcher.onBackPressed()
+        AppDriver.back(home)
         click(reopen(home, id, editor).requireView(), R.id.rollSelectableIconView)
         awaitTrue("the reopened roll") { rows(home).adapter!!.itemCount == 2 }
         val pages = EditorProjects.singlePrint(id).pages
@@ -116,7 +116,7 @@ class SinglePrintEditorFlowTest {
         awaitTrue("the picked photos in the roll") { rows(home).adapter!!.itemCount == expected }
         awaitTrue("the picked photos saved") { EditorProjects.singlePrint(id).pages.size == expected }
 
-        home.onBackPressedDispatcher.onBackPressed()
+        AppDriver.back(home)
         val reopened = reopen(home, id, editor)
         click(reopened.requireView(), R.id.rollSelectableIconView)
         awaitTrue("the reopened roll") { rows(home).adapter!!.itemCount == expected }

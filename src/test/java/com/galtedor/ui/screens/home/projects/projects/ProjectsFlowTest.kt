@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.projects.projects
 
+import com.galtedor.AppDriver
 import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -82,7 +83,7 @@ class ProjectsFlowTest {
         click(firstRow(list))
         awaitEditorOf(home, id)
 
-        home.onBackPressedDispatcher.onBackPressed()
+        AppDriver.back(home)
         clickRow(options(home, awaitFragment<ProjectsFragment>(home).requireView().findViewById(R.id.projectsRecyclerView)), "Edit")
         awaitEditorOf(home, id)
     }

@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.product.create.photos.source
 
+import com.galtedor.AppDriver
 import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
@@ -70,7 +71,7 @@ class SourceTabsFlowTest {
 
     /** Opens tab [index]; returns its browse screen once it shows [prompt] and its button [button]. */
     private fun tab(home: Activity, tabs: TabLayout, index: Int, prompt: String, button: String): BrowsePhotosFragment {
-        tabs.getTabAt(index)!!.view.performClick()
+        AppDriver.click(tabs.getTabAt(index)!!.view)
         lateinit var browse: BrowsePhotosFragment
         awaitTrue("tab $index's prompt") {
             fragments(home).filterIsInstance<BrowsePhotosFragment>().firstOrNull { it.isResumed && it.isVisible }
@@ -147,8 +148,8 @@ class SourceTabsFlowTest {
         awaitTrue("the Instagram token") { App.app.loginStore.isActive }
         // Under the JVM Retrofit answers on OkHttp's thread (on a device, the main thread), where the tab's own update
         // cannot touch its views; opening the tab again shows what the account holds.
-        tabs.getTabAt(3)!!.view.performClick()
-        tabs.getTabAt(2)!!.view.performClick()
+        AppDriver.click(tabs.getTabAt(3)!!.view)
+        AppDriver.click(tabs.getTabAt(2)!!.view)
         val list = instagram.requireView().findViewById<RecyclerView>(R.id.list)
         awaitTrue("the account's photos") {
             list.measure(0, 0)
@@ -220,7 +221,7 @@ class SourceTabsFlowTest {
             (0 until photos.adapter!!.itemCount).map { photos.findViewHolderForAdapterPosition(it)?.itemView }
                 .count { it != null && it.findViewById<android.view.View>(R.id.sectionSelect) == null } == 2
         }
-        photos.findViewHolderForAdapterPosition(photos.adapter!!.itemCount - 1)!!.itemView.performClick()
+        AppDriver.click(photos.findViewHolderForAdapterPosition(photos.adapter!!.itemCount - 1)!!.itemView)
         // The shipped photos are small for a print: the app warns, and the photo is taken anyway.
         AccountSteps.clickDialogButton(R.id.primaryButton)
         val pick = awaitFragment<PickPhotosFragment>(home)
