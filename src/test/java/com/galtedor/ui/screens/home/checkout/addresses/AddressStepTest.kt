@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.widget.input.TextFieldView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -36,13 +37,16 @@ class AddressStepTest {
         assertTrue(AppDriver.fragments(home).toString(), AppDriver.fragments(home).none { it is SimpleDialogFragment })
     }
 
-    // F5: the add button opens the form in Kuwait's fields (area and address lines, no city); filled,
+    // F5: the add button opens the form in Kuwait's fields (area and address lines, no city), where the lines Kuwait's
+    // validation requires (avenue, house, floor and apartment) are not labelled optional; filled,
     // update_shipping_address saves it and the address step lists it, ready to confirm.
     @Test
     fun addAddressWithKuwaitFormValidation() {
         val home = AppDriver.reachHome()
         val form = openAddressForm(home)
         assertTrue(form.findViewById<View>(R.id.twelfth_field).visibility == View.GONE)
+        listOf(R.id.seventh_field, R.id.ninth_field, R.id.tenth_field)
+            .forEach { assertFalse(form.findViewById<TextFieldView>(it).hint.toString().contains("optional")) }
         Shop.fillAddress(form)
         val pick = awaitFragment<PickShippingAddressFragment>(home).requireView()
         val confirm = pick.findViewById<View>(R.id.primaryButton)
