@@ -179,7 +179,7 @@ class ScreenTextsTest {
         val logIn = AccountSteps.openLogIn(home).requireView()
         AccountSteps.type(logIn, R.id.emailTextFieldView, email)
         AccountSteps.type(logIn, R.id.passwordTextFieldView, "wrong1")
-        click(logIn, R.id.submitButton)
+        click(logIn, R.id.loginButton)
         awaitTrue("the wrong password's message") { home.getString(R.string.login_invalid_credentials) in AccountSteps.dialogTexts() }
         faults += check("wrong password", home)
 

@@ -151,7 +151,7 @@ class LogInFragment : AuthFragment<FragmentLoginBinding, LogInView, LogInPresent
     }
 
     private fun setupButtonClicks() {
-        submitButton.setOnClickListener { presenter.onLoginClicked() }
+        loginButton.setOnClickListener { presenter.onLoginClicked() }
         forgotButton.setOnClickListener { presenter.onForgotPasswordClicked() }
         leftBottomButton.setOnClickListener { presenter.onSkipClicked() }
         rightBottomButton.setOnClickListener { presenter.onRegisterClicked() }

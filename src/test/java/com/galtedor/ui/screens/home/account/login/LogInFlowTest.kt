@@ -9,7 +9,9 @@ import com.galtedor.R
 import com.galtedor.ui.screens.home.account.AccountSteps
 import com.galtedor.ui.screens.home.account.AccountSteps.type
 import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.widget.ButtonWithShadowSupport
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,14 +28,17 @@ class LogInFlowTest {
         AccountSteps.logOut(home)
 
         val logIn = AccountSteps.openLogIn(home).requireView()
+        val logInButton = logIn.findViewById<ButtonWithShadowSupport>(R.id.loginButton)
         type(logIn, R.id.emailTextFieldView, boEmail)
+        assertFalse("log in waits for a password", logInButton.isEnabled)
         type(logIn, R.id.passwordTextFieldView, "wrong1")
-        click(logIn, R.id.submitButton)
+        assertTrue(logInButton.isEnabled)
+        click(logInButton)
         awaitTrue("the wrong password's message") { home.getString(2131952098) in AccountSteps.dialogTexts() }
         AccountSteps.clickDialogButton(R.id.primaryButton)
 
         type(logIn, R.id.passwordTextFieldView, "secret1")
-        click(logIn, R.id.submitButton)
+        click(logInButton)
         AccountSteps.awaitSignedIn(home, boEmail)
         awaitFragment<HomeFragment>(home)
     }
