@@ -18,7 +18,6 @@ import com.galtedor.ui.widget.input.TextFieldView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -31,13 +30,13 @@ class ProfileFlowTest {
     fun editNamePhoneAndCodeThenSave() {
         val home = AccountSteps.reachHomeSignedUp("ann").first
         val root = loadedProfile(home).requireView()
-        shadowOf(home).clickMenuItem(R.id.action_edit)
+        tapToolbarItem(home, R.id.action_edit)
         type(root, R.id.nameField, "Ann Smith")
         type(root, R.id.phoneField, "50012345")
         AppDriver.click(clickablesIn(root.findViewById(R.id.phoneField)).first())
         AppDriver.step()
         AppDriver.pickCountry(home, "Kuwait")
-        shadowOf(home).clickMenuItem(R.id.action_save)
+        tapToolbarItem(home, R.id.action_save)
         awaitFragment<HomeMenuFragment>(home)
 
         val again = loadedProfile(home).requireView()
@@ -49,7 +48,7 @@ class ProfileFlowTest {
     fun backAfterAnEditDiscardsIt() {
         val home = AccountSteps.reachHomeSignedUp("ann").first
         val root = loadedProfile(home).requireView()
-        shadowOf(home).clickMenuItem(R.id.action_edit)
+        tapToolbarItem(home, R.id.action_edit)
         type(root, R.id.nameField, "Someone Else")
         AppDriver.back(home)
         AccountSteps.clickDialogButton(R.id.secondaryButton)
@@ -69,6 +68,12 @@ class ProfileFlowTest {
 
     private fun loadedProfile(home: HomeActivity): AccountFragment = AccountSteps.openProfile(home).also { profile ->
         awaitTrue("the profile") { profile.requireView().findViewById<TextFieldView>(R.id.nameField).text!!.isNotEmpty() }
+    }
+
+    /** Taps the profile toolbar's item [id] where it shows. */
+    private fun tapToolbarItem(home: HomeActivity, id: Int) {
+        awaitTrue("the toolbar's ${home.resources.getResourceEntryName(id)}") { home.findViewById<View>(id)?.isShown == true }
+        AppDriver.click(home.findViewById<View>(id))
     }
 
     private fun clickablesIn(view: View): List<View> = when {
