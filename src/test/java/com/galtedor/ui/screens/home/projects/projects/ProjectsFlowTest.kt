@@ -62,11 +62,7 @@ class ProjectsFlowTest {
 
     private fun firstRow(list: RecyclerView): View {
         lateinit var row: View
-        awaitTrue("the project in the list") {
-            list.measure(0, 0)
-            list.layout(0, 0, 1080, 100_000)
-            list.findViewHolderForAdapterPosition(0)?.itemView?.also { row = it } != null
-        }
+        awaitTrue("the project in the list") { list.findViewHolderForAdapterPosition(0)?.itemView?.also { row = it } != null }
         return row
     }
 
