@@ -56,15 +56,15 @@ class DeepLinkNavigatorImpl(
         val result = when (intent.getDeepLinkScreen()) {
             DeepLinkScreen.CART -> {
                 val directions = GlobalNavDirections.cartAction()
-                // Pops back to the main destination and keeps it, so the target sits directly
+                // Pops back to the home screen and keeps it, so the target sits directly
                 // above it.
-                val opts = NavOptions.Builder().setPopUpTo(R.id.main, false).build()
+                val opts = NavOptions.Builder().setPopUpTo(R.id.homeFragment, false).build()
                 router.navigate(directions, opts)
             }
 
             DeepLinkScreen.FREE_ORDERS -> {
                 val directions = GlobalNavDirections.actionReferralProgram()
-                val opts = NavOptions.Builder().setPopUpTo(R.id.main, false).build()
+                val opts = NavOptions.Builder().setPopUpTo(R.id.homeFragment, false).build()
                 router.navigate(directions, opts)
             }
 
