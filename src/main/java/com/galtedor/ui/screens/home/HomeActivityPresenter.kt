@@ -259,7 +259,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
         } else when (val point = galtedorAccount.getCheckPoint()) {
             is AppCheckPoint.Home -> router.openNotifications()
             is AppCheckPoint.ProductCheckout -> {
-                router.navigateUsingNavController(GlobalNavDirections.checkoutAction())
+                router.navigateUsingNavController(GlobalNavDirections.cartAction())
             }
             is AppCheckPoint.ProductEditing -> {
                 router.showEditProduct(point.product.productId,
@@ -293,7 +293,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
     //region Upload dialog callbacks
 
     override fun onUploadDialogConfirmed() {
-        router.navigateUsingNavController(GlobalNavDirections.checkoutAction())
+        router.navigateUsingNavController(GlobalNavDirections.cartAction())
     }
 
     //endregion
