@@ -114,7 +114,7 @@ internal class ContinueProjectDialogFragmentPresenter(
         router.navigateUsingNavController(
             when {
                 // The editor opens directly only when exactly one project is in progress. For any
-                // other count the dialog closes instead.
+                // other count the projects list opens instead.
                 numberOfProjectsInProgress == 1 && lastProduct.productType == ProductType.ALBUM -> {
                     ContinueProjectsDialogDirections.albumEditorAction(lastProductId)
                 }
