@@ -31,6 +31,17 @@ class GlobalNavDirections private constructor() {
     ): NavDirections = LoginGraphDirections(navigationMode)
 
     /**
+     * Sign-up itself (the log-in graph starts at log-in), with the same navigation mode argument.
+     */
+    fun signUpDirections(
+        navigationMode: NavigationSignUpMode
+    ): NavDirections = object : NavDirections {
+        override fun getActionId() = R.id.action_global_signUpFragment
+
+        override fun getArguments(): Bundle = LoginGraphDirections(navigationMode).arguments
+    }
+
+    /**
      * purchasedConfirmationMode defaults to false, so most callers pass only orderId.
      */
     fun orderDetails(

@@ -10,7 +10,7 @@ class DiscountNavigation {
          * Wraps the global sign-up action, passing the given mode through unchanged.
          */
         fun getSignUpDirections(navigationMode: NavigationSignUpMode): NavDirections {
-            return GlobalNavDirections.loginGraph(navigationMode)
+            return GlobalNavDirections.signUpDirections(navigationMode)
         }
     }
 }
