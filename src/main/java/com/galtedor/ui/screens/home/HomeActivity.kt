@@ -66,8 +66,9 @@ class HomeActivity private constructor(private val homeRouter: HomeRouterImpl) :
     }
 
     override fun onBackPressed() {
-        // The screens' own back callbacks (an editor's, the profile's discard question) come first.
-        if (onBackPressedDispatcher.hasEnabledCallbacks()) super.onBackPressed() else homeRouter.goBack()
+        // The screens' own back callbacks (an editor's, the profile's discard question) come first; the base activity's
+        // back would finish this activity (its fragment manager has no back stack) before the dispatcher ran them.
+        if (onBackPressedDispatcher.hasEnabledCallbacks()) onBackPressedDispatcher.onBackPressed() else homeRouter.goBack()
     }
 
     override fun onSupportNavigateUp(): Boolean = navigateUp()
