@@ -2,10 +2,12 @@ package com.galtedor.ui.screens.home.menu.notloggedin
 
 import android.os.Bundle
 import android.view.View
+import com.galtedor.R
 import com.galtedor.binding.ProfileMenuBinding
 import com.galtedor.ui.screens.base.ViewBindingScreenFragment
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.utils.ReferralShareHelper
+import com.galtedor.ui.widget.menu.MenuItemView
 import org.koin.android.ext.android.get
 
 /**
@@ -35,7 +37,11 @@ class HomeMenuNotLoggedInFragment :
         binding.sectionHeader.root.setOnClickListener { presenter.navigateToSignUp() }
     }
 
+    /** The projects row, which the binding does not name. */
+    private val projectsItem: MenuItemView get() = binding.root.findViewById(R.id.projectsMainMenu)
+
     private fun setupMainMenuListeners() = with(binding) {
+        projectsItem.setOnClickListener { presenter.openProjects() }
         helpItem.setOnClickListener { presenter.openHelp() }
         ordersItem.setOnClickListener { presenter.openOrders() }
         logoutItem.setOnClickListener { presenter.openSettings() }
@@ -60,7 +66,7 @@ class HomeMenuNotLoggedInFragment :
     }
 
     private fun updateProjectsCount(projectsInProgress: Int) {
-        with(binding.helpItem) {
+        with(projectsItem) {
             setSelectedText(projectsInProgress.toString())
             // A count of zero or less disables the row, so an empty list cannot be opened.
             isEnabled = projectsInProgress > 0
