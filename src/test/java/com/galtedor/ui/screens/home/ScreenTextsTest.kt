@@ -230,7 +230,7 @@ class ScreenTextsTest {
         click(checkout)
         val pick = awaitFragment<PickShippingAddressFragment>(home).requireView()
         faults += settled("address step")
-        click(pick, R.id.secondaryButton)
+        Shop.addAddress(home)
         val form = awaitFragment<UpdateShippingAddressFragment>(home).requireView()
         faults += settled("address form")
         Shop.fillAddress(form)

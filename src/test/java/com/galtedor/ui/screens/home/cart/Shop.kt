@@ -141,7 +141,7 @@ object Shop {
 
     /** On the address step: a Kuwait address added through its form and confirmed; returns the review order screen. */
     fun newAddressToReview(home: HomeActivity): ReviewOrderFragment {
-        AppDriver.click(AppDriver.awaitFragment<PickShippingAddressFragment>(home).requireView(), R.id.secondaryButton)
+        addAddress(home)
         fillAddress(AppDriver.awaitFragment<UpdateShippingAddressFragment>(home).requireView())
         val pick = AppDriver.awaitFragment<PickShippingAddressFragment>(home).requireView()
         // The new address is selected once its delivery is priced (the days line shows).
@@ -153,6 +153,13 @@ object Shop {
         // Confirm acts on the order the review has loaded; its button shows the order's total once it has.
         awaitTrue("the review's priced order") { AppDriver.texts(review.requireView().findViewById(R.id.action_button)).any { it.contains("KWD") } }
         return review
+    }
+
+    /** The address step's add button, shown once the step has loaded no address (in its place, the list's own row). */
+    fun addAddress(home: HomeActivity) {
+        val add = AppDriver.awaitFragment<PickShippingAddressFragment>(home).requireView().findViewById<View>(R.id.secondaryButton)
+        awaitTrue("the address step's add button") { add.isShown }
+        AppDriver.click(add)
     }
 
     /**

@@ -50,7 +50,8 @@ class AddressStepTest {
     }
 
     // F5: a required field left empty shows its message and saves nothing; an address's row opens it in the form,
-    // where a changed field is saved; the form's delete, confirmed, removes it (the last one) from the step.
+    // where a changed field is saved; the form's delete, confirmed, removes it (the last one) from the step, which offers
+    // its add button again.
     @Test
     fun emptyRequiredFieldThenEditAndDeleteAnAddress() {
         val home = AppDriver.reachHome()
@@ -76,13 +77,16 @@ class AddressStepTest {
         val dialog = ShadowDialog.getLatestDialog()
         click(Shop.buttons(dialog.window!!.decorView).first { it.text == home.getString(R.string.modal_button_delete) })
         awaitTrue("the step without the address") { rows(home).none { it.contains("Salmiya") } }
+        // With no address left, the step offers its add button again.
+        Shop.addAddress(home)
+        awaitFragment<UpdateShippingAddressFragment>(home)
     }
 
     /** Signs in, checks a print out and opens the address step's add form. */
     private fun openAddressForm(home: HomeActivity): View {
         Shop.signIn()
         click(Shop.cartWithPrint(home, "Beach days"))
-        click(awaitFragment<PickShippingAddressFragment>(home).requireView(), R.id.secondaryButton)
+        Shop.addAddress(home)
         return awaitFragment<UpdateShippingAddressFragment>(home).requireView()
     }
 
