@@ -348,10 +348,11 @@ class ScreenTextsTest {
         val faults = mutableListOf<String>()
         fun settled(where: String) = repeat(10) { step() }.let { check(where, home) }
 
-        val about = open<AboutFragment>(home, HomeMenuFragmentDirections.actionHomeMenuToAbout()).requireView()
+        open<AboutFragment>(home, HomeMenuFragmentDirections.actionHomeMenuToAbout())
         faults += settled("about")
         listOf(R.id.mpi_privacy_policy to "privacy", R.id.mpi_terms_of_use to "terms").forEach { (row, page) ->
-            click(about, row)
+            // Back from a page draws about anew.
+            click(awaitFragment<AboutFragment>(home).requireView(), row)
             faults += settled(page)
             AppDriver.back(home)
             awaitFragment<AboutFragment>(home)
