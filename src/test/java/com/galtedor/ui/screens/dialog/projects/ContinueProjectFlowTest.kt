@@ -2,6 +2,7 @@ package com.galtedor.ui.screens.dialog.projects
 
 import android.app.Activity
 import android.widget.TextView
+import com.galtedor.AppDriver
 import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.chooseCountry
@@ -15,6 +16,8 @@ import com.galtedor.ui.screens.home.cart.Shop
 import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragment
 import com.galtedor.ui.screens.home.editor.singleprint.SinglePrintEditorFragmentArgs
 import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.home.projects.projects.ProjectsFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragment
 import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragmentArgs
 import org.junit.Assert.assertEquals
@@ -27,10 +30,10 @@ class ContinueProjectFlowTest {
 
     private var printId = 0L
 
-    /** A photo print in progress, then the Prints card: the dialog, once it shows the project. */
-    private fun openDialog(): Pair<Activity, ContinueProjectDialogFragment> {
+    /** [projects] photo prints in progress, then the Prints card: the dialog, once it shows the last project. */
+    private fun openDialog(projects: Int = 1): Pair<Activity, ContinueProjectDialogFragment> {
         val onboarding = chooseCountry("Kuwait")
-        printId = Shop.makeSinglePrint(2)
+        repeat(projects) { printId = Shop.makeSinglePrint(2) }
         val home = follow(onboarding)
         dismissRateUs(home)
         click(awaitFragment<HomeFragment>(home).requireView(), R.id.cardEdit)
@@ -48,6 +51,18 @@ class ContinueProjectFlowTest {
         click(dialog.requireView(), R.id.button_iv)
         val editor = awaitFragment<SinglePrintEditorFragment>(home)
         assertEquals(printId, SinglePrintEditorFragmentArgs.fromBundle(editor.requireArguments()).singlePrintId)
+    }
+
+    // B2: with two projects in progress, "Continue my projects" opens the projects list, and back returns home.
+    @Test
+    fun continueWithTwoProjectsOpensTheProjectsList() {
+        val (home, dialog) = openDialog(projects = 2)
+        click(dialog.requireView(), R.id.button_iv)
+        val projects = awaitFragment<ProjectsFragment>(home)
+        val list = projects.requireView().findViewById<RecyclerView>(R.id.projectsRecyclerView)
+        awaitTrue("the two projects") { (list.adapter?.itemCount ?: 0) >= 2 }
+        AppDriver.back(home)
+        awaitFragment<HomeFragment>(home)
     }
 
     // B2: start new goes into the creation of a product of the same type.

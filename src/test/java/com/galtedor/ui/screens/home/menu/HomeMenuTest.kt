@@ -25,10 +25,12 @@ import com.galtedor.ui.screens.home.HomeScreens.makePhotoPrint
 import com.galtedor.ui.screens.home.HomeScreens.markPlaced
 import com.galtedor.ui.screens.home.HomeScreens.navController
 import com.galtedor.ui.screens.home.HomeScreens.openMenu
+import com.galtedor.ui.screens.home.account.AccountSteps
 import com.galtedor.ui.screens.home.cart.Shop
 import com.galtedor.ui.screens.home.menu.loggedin.HomeMenuLoggedInFragment
 import com.galtedor.ui.screens.home.menu.notloggedin.HomeMenuNotLoggedInFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -45,10 +47,20 @@ class HomeMenuTest {
     @Test
     fun guestMenuRowsOpenTheirScreens() = assertRowsOpen<HomeMenuNotLoggedInFragment>(reachHomeWithProjectAndOrder(signIn = false), listOf(
         R.id.profileItem to R.id.photoVerificationFragment, R.id.closeButton to R.id.homeFragment,
-        R.id.ordersItem to R.id.ordersFragment, R.id.logoutItem to R.id.helpFragment,
+        R.id.projectsMainMenu to R.id.projectsFragment, R.id.ordersItem to R.id.ordersFragment, R.id.logoutItem to R.id.helpFragment,
         R.id.accountMenuSettingsItem to R.id.settingsFragment, R.id.profileMenuSectionHeader to R.id.logInFragment,
         R.id.paymentItem to R.id.homeFragment,
     ))
+
+    // H8: a guest with no project yet opens Contact us (the projects count is the projects row's, not Contact us's).
+    @Test
+    fun guestWithoutProjectsOpensContactUs() {
+        val home = reachHome()
+        dismissRateUs(home)
+        val menu = openMenu<HomeMenuNotLoggedInFragment>(home)
+        assertFalse(menu.findViewById<View>(R.id.projectsMainMenu).isEnabled)
+        clickRow(home, menu.findViewById(R.id.logoutItem), R.id.helpFragment, comeBack = true)
+    }
 
     // H8: a signed-in user gets the logged-in menu; each row opens its screen, close goes back home.
     @Test
@@ -79,7 +91,8 @@ class HomeMenuTest {
      */
     private inline fun <reified B : androidx.fragment.app.Fragment> assertRowsOpen(home: Activity, rows: List<Pair<Int, Int>>) {
         assertSharesInvitation(home, openMenu<B>(home))
-        navController(home).popBackStack(R.id.homeFragment, false)
+        AppDriver.back(home)
+        awaitDestination(home, R.id.homeFragment)
         rows.forEachIndexed { index, (row, destination) ->
             clickRow(home, openMenu<B>(home).findViewById(row), destination, comeBack = index < rows.lastIndex)
         }
@@ -106,8 +119,13 @@ class HomeMenuTest {
             shown?.isResumed == true &&
                 (navController(home).currentDestination as? FragmentNavigator.Destination)?.className.let { it == null || it == shown.javaClass.name }
         }
-        if (comeBack) {
-            navController(home).popBackStack(R.id.homeFragment, false)
+        // The device's back key leaves the row's screen for the menu, and the menu for home.
+        if (comeBack && destination != R.id.homeFragment) {
+            AppDriver.back(home)
+            // The profile of an account with no name asks whether to discard; the user does.
+            if (destination == R.id.photoVerificationFragment) AccountSteps.clickDialogButton(R.id.secondaryButton)
+            awaitDestination(home, R.id.home_menu)
+            AppDriver.back(home)
             awaitDestination(home, R.id.homeFragment)
         }
     }

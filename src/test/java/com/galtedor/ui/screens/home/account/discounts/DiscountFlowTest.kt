@@ -17,7 +17,7 @@ import com.galtedor.R
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.HomeScreens.openMenu
 import com.galtedor.ui.screens.home.account.AccountSteps
-import com.galtedor.ui.screens.home.account.login.LogInFragment
+import com.galtedor.ui.screens.home.account.signup.SignUpFragment
 import com.galtedor.ui.screens.home.deeplink.DeepLinkNavigator
 import com.galtedor.ui.screens.home.menu.loggedin.HomeMenuLoggedInFragment
 import org.junit.Assert.assertEquals
@@ -60,7 +60,7 @@ class DiscountFlowTest {
         assertEquals(invite, clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
-    // J1 + J6: a guest reaches the screen by the free-orders push; it offers to sign up, and its button opens log-in.
+    // J1 + J6: a guest reaches the screen by the free-orders push; it offers to sign up, and its button opens sign-up.
     @Test
     fun guestIsOfferedSignUp() {
         reachHome()
@@ -71,6 +71,6 @@ class DiscountFlowTest {
         awaitTrue("the sign-up offer") { texts(button).contains(home.getString(R.string.discounts_signUp_and_earnCredits)) }
         assertTrue(!root.findViewById<View>(R.id.amount).isShown)
         click(button)
-        awaitFragment<LogInFragment>(home)
+        awaitFragment<SignUpFragment>(home)
     }
 }
