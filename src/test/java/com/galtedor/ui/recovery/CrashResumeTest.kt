@@ -1,8 +1,11 @@
 package com.galtedor.ui.recovery
 
 // A7 Crash recovery: the home destinations record the recovery point (here the photo print's editor); after a crash,
-// caught by the app's crash handler, the next start resumes there.
+// caught by the app's crash handler, the next start resumes there. A start after the cart opens the cart, where the
+// checkout flow starts.
 import androidx.navigation.findNavController
+import com.galtedor.AppDriver
+import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.follow
 import com.galtedor.AppDriver.launchSplash
@@ -12,6 +15,10 @@ import com.galtedor.R
 import com.galtedor.device.uploads.CartProducts
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.ui.screens.home.HomeActivity
+import com.galtedor.ui.screens.home.HomeScreens.dismissRateUs
+import com.galtedor.ui.screens.home.cart.CartFragment
+import com.galtedor.ui.screens.home.cart.Shop
+import com.galtedor.ui.screens.home.home.HomeFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,5 +45,16 @@ class CrashResumeTest {
 
         val next = follow(launchSplash()) as HomeActivity
         awaitTrue("the print's editor after the restart") { next.editsPrint(print.id!!) }
+    }
+
+    @Test
+    fun nextStartAfterTheCartOpensTheCart() {
+        val home = reachHome()
+        Shop.printToCart(home, "Beach days")
+        val next = follow(launchSplash())
+        awaitFragment<CartFragment>(next)
+        dismissRateUs(next)
+        AppDriver.back(next)
+        awaitFragment<HomeFragment>(next)
     }
 }

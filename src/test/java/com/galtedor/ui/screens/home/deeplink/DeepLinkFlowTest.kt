@@ -3,6 +3,7 @@ package com.galtedor.ui.screens.home.deeplink
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import com.galtedor.AppDriver
 import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.follow
@@ -14,6 +15,7 @@ import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.HomeScreens.addToCart
+import com.galtedor.ui.screens.home.HomeScreens.dismissRateUs
 import com.galtedor.ui.screens.home.account.discounts.DiscountFragment
 import com.galtedor.ui.screens.home.cart.CartFragment
 import com.galtedor.ui.screens.home.editor.EditorProjects
@@ -48,12 +50,17 @@ class DeepLinkFlowTest {
         ).setup().get()
     )
 
-    // A6: /home and an unknown path open home; /cart the cart; /photobooks the album's and /prints the photo prints' description; /wall-art the wall-art categories with their prices.
+    // A6: /home and an unknown path open home; /cart the cart, with home under it (back returns there); /photobooks the album's and /prints the photo prints' description; /wall-art the wall-art categories with their prices.
     @Test
     fun linksOpenHomeCartAndWallArt() {
         reachHome()
         awaitFragment<HomeFragment>(openLink("/home"))
-        awaitFragment<CartFragment>(openLink("/cart"))
+        val cart = openLink("/cart")
+        awaitFragment<CartFragment>(cart)
+        // Home's rating request may stand over the cart; the user closes it first.
+        dismissRateUs(cart)
+        AppDriver.back(cart)
+        awaitFragment<HomeFragment>(cart)
         assertEquals(ProductSubType.Album, described(openLink("/photobooks")))
         assertEquals(ProductSubType.SinglePrint.Photo, described(openLink("/prints")))
         awaitFragment<HomeFragment>(openLink("/nowhere"))
@@ -61,13 +68,17 @@ class DeepLinkFlowTest {
         awaitTrue("the wall-art prices") { texts(wallArt.requireView()).any { it.contains("KWD") } }
     }
 
-    // J6 + A6: the push for a used referral code (FREE_ORDERS) opens the discounts screen with the invite code.
+    // J6 + A6: the push for a used referral code (FREE_ORDERS) opens the discounts screen with the invite code; back
+    // returns home.
     @Test
     fun freeOrdersPushOpensDiscounts() {
         reachHome()
         val home = openPush(navigator.createFreeOrdersIntent())
         val discounts = awaitFragment<DiscountFragment>(home)
         awaitTrue("the invite code") { texts(discounts.requireView()).any { it.startsWith("INVITE") } }
+        dismissRateUs(home)
+        AppDriver.back(home)
+        awaitFragment<HomeFragment>(home)
     }
 
     // A6: a PRODUCT_REVIEW push opens its project in the project's editor.
