@@ -13,7 +13,10 @@ import com.galtedor.AppDriver.texts
 import com.galtedor.BackendRunner
 import com.galtedor.R
 import com.galtedor.backend.TestServer
+import com.galtedor.ui.screens.dialog.ConfirmationDialog
 import com.galtedor.ui.screens.dialog.NotInternetConnectionDialog
+import com.galtedor.ui.screens.home.HomeScreens.awaitDestination
+import com.galtedor.ui.screens.home.account.AccountSteps
 import com.galtedor.ui.screens.dialog.ProgressDialog
 import com.galtedor.ui.screens.home.account.login.LogInFragment
 import com.galtedor.ui.screens.home.checkout.payment.PaymentFragment
@@ -65,6 +68,39 @@ class CheckoutGateTest {
         awaitTrue("the checkout button") { checkout.isEnabled && texts(checkout).any { it.contains("KWD") } }
         click(checkout)
         assertEquals(order.id, OrderDetailsFragmentArgs.fromBundle(awaitFragment<OrderDetailsFragment>(home).requireArguments()).orderId)
+    }
+
+    // The upload-complete dialog's OK opens the cart, where checkout starts: a guest's checkout goes to log-in; signed
+    // up there, back in the cart, the order gets its currency, and a card payment (the stand-in's ends cancelled)
+    // leaves the order waiting for its payment, with no error.
+    @Test
+    fun uploadCompleteOkOpensTheCartWhereAGuestPaysByCard() {
+        val home = AppDriver.reachHome()
+        Shop.cartWithPrint(home, "Beach days")
+        val uploaded = home.getString(R.string.upload_completed_title)
+        awaitTrue("the upload-complete dialog") {
+            ShadowDialog.getShownDialogs().any { it is ConfirmationDialog && it.isShowing && texts(it.window!!.decorView).contains(uploaded) }
+        }
+        AccountSteps.clickDialogButton(R.id.primaryButton)
+        awaitDestination(home, R.id.shoppingCartFragment)
+        val email = AccountSteps.newEmail("guest")
+        click(awaitCheckout(home))
+        AccountSteps.signUp(home, awaitFragment<LogInFragment>(home), email)
+        AccountSteps.awaitSignedIn(home, email)
+        AppDriver.back(home)
+        click(awaitCheckout(home))
+        click(Shop.newAddressToReview(home).requireView(), R.id.action_button)
+        clickRow(awaitFragment<PaymentFragment>(home).requireView() as RecyclerView, home.getString(R.string.payment_tap_credit_card))
+        awaitTrue("the cancelled card payment") { Shop.serverOrders().singleOrNull()?.orderStatus == "draft_payment" }
+        assertEquals("KWD", Shop.pendingOrder()!!.currencyCode)
+        assertTrue(ShadowDialog.getShownDialogs().filter { it.isShowing }.none { texts(it.window!!.decorView).any { t -> t.contains("Missing parameter") } })
+    }
+
+    /** The cart's checkout button, once the cart has loaded its order and priced it (a new cart view starts without). */
+    private fun awaitCheckout(home: android.app.Activity): View {
+        val checkout = awaitFragment<CartFragment>(home).requireView().findViewById<View>(R.id.uploadProjectsActionButton)
+        awaitTrue("the checkout button") { checkout.isEnabled && texts(checkout).any { it.contains("KWD") } }
+        return checkout
     }
 
     @Test
