@@ -21,15 +21,25 @@ class FormatArgumentsTest {
         assertEquals(emptyList<String>(), faults)
     }
 
+    // Issue 31: the Arabic texts take the arguments their English ones take, so a call that suits English suits Arabic.
+    @Test
+    fun arabicTextsTakeTheEnglishArguments() {
+        val faults = argumentsIn("values-ar").filter { (name, count) -> placeholders[name] != count }
+            .map { (name, count) -> "$name takes $count in Arabic, ${placeholders[name]} in English" }
+        assertEquals(emptyList<String>(), faults)
+    }
+
     /** Resource name to how many arguments its text takes (the most any plural form takes). */
-    private val placeholders: Map<String, Int> by lazy {
-        val values = main.resolve("res/values")
+    private val placeholders: Map<String, Int> by lazy { argumentsIn("values") }
+
+    private fun argumentsIn(folder: String): Map<String, Int> {
+        val values = main.resolve("res/$folder")
         val strings = Regex("""<string name="(\w+)"[^>]*>(.*?)</string>""", RegexOption.DOT_MATCHES_ALL)
             .findAll(values.resolve("strings.xml").readText()).map { it.groupValues[1] to listOf(it.groupValues[2]) }
         val plurals = Regex("""<plurals name="(\w+)">(.*?)</plurals>""", RegexOption.DOT_MATCHES_ALL)
             .findAll(values.resolve("plurals.xml").readText())
             .map { m -> m.groupValues[1] to Regex("<item[^>]*>(.*?)</item>", RegexOption.DOT_MATCHES_ALL).findAll(m.groupValues[2]).map { it.groupValues[1] }.toList() }
-        (strings + plurals).associate { (name, texts) -> name to texts.maxOf(::argumentCount) }
+        return (strings + plurals).associate { (name, texts) -> name to texts.maxOf(::argumentCount) }
     }
 
     /** The names the code gives by number (R's values pinned in public.xml). */
