@@ -76,7 +76,8 @@ class SettingsFlowTest {
         assertFalse(texts(wallArt.requireView()).any { it.contains("KWD") })
     }
 
-    // I4: Arabic recreates the activity right to left with Arabic texts, and back still leads home.
+    // I4: Arabic recreates the activity right to left with Arabic texts, back still leads home, and English picked
+    // there reads English again.
     @Test
     fun arabicRecreatesRightToLeftAndBackLeadsHome() {
         var current: Activity = home
@@ -103,6 +104,14 @@ class SettingsFlowTest {
         val homeScreen = awaitFragment<HomeFragment>(arabic)
         assertFalse(arabic.isFinishing)
         awaitTrue("the Arabic home") { texts(homeScreen.requireView()).contains("ألبوم") }
+
+        // English, picked in the Arabic settings, recreates the activity left to right with English texts.
+        clickMenuRow(arabic, R.id.accountMenuSettingsItem)
+        click(awaitFragment<SettingsFragment>(arabic).requireView(), R.id.thirdItem)
+        clickRow(awaitFragment<LanguageDialogFragment>(arabic).requireDialog().findViewById(R.id.recyclerView), "الإنجليزية")
+        awaitTrue("the English activity") { current !== arabic }
+        assertEquals(View.LAYOUT_DIRECTION_LTR, current.window.decorView.layoutDirection)
+        awaitTrue("English in the settings") { texts(awaitFragment<SettingsFragment>(current).requireView()).containsAll(listOf("Language", "English")) }
     }
 
     private fun rows(list: RecyclerView): List<String> {
