@@ -25,7 +25,7 @@ class ProductEditPhotoBottomActionView @JvmOverloads constructor(
     }
 
     /**
-     * Without a header, the base setup hides both option text views.
+     * Without a header, the base setup shows both options and hides the header.
      */
     override fun hasHeader(): Boolean {
         return false

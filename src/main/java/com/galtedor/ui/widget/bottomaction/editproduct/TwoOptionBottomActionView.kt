@@ -9,7 +9,6 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.galtedor.R
 import com.galtedor.binding.ViewProductTwoOptionsBottomActionBinding
-import com.galtedor.ui.utils.hideView
 import com.galtedor.ui.utils.showView
 import com.galtedor.ui.utils.extensions.setCompoundDrawables
 import com.galtedor.ui.widget.ShadowFrameLayout
@@ -68,7 +67,7 @@ abstract class TwoOptionBottomActionView @JvmOverloads constructor(
                 }
             }
         } else {
-            listOf(viewHolder.option0TextView, viewHolder.option1TextView).forEach { hideView(it) }
+            listOf(viewHolder.option0TextView, viewHolder.option1TextView).forEach { showView(it) }
             // toInt truncates the dimension to whole pixels.
             viewHolder.rootContainer.applyPadding(top = resources.getDimension(R.dimen.bottom_action_button_extra_top_margin).toInt())
             viewHolder.headerContainerView.gone()
