@@ -37,6 +37,9 @@ class ReviewProductPageView @JvmOverloads constructor(
         fun onPhotoClicked(selectedLeft: Int?, selectedRight: Int?, userData: Any?)
         fun onTextStickerSelected(selectedLeft: Int?, selectedRight: Int?, userData: Any?)
         fun onTextStickerEditEnded(userData: Any?)
+
+        /** A fixed text (the cover's title) was tapped; it is edited by its owner. */
+        fun onTextStickerEditRequested(userData: Any?) {}
     }
 
     /**
@@ -76,6 +79,7 @@ class ReviewProductPageView @JvmOverloads constructor(
             container.addView(canvas, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             canvas.textStickerUpdateListener = object : TextStickerCanvasView.TextStickerUpdateListener {
                 override fun onEditRequested() {
+                    callback?.onTextStickerEditRequested(userData)
                 }
 
                 /**

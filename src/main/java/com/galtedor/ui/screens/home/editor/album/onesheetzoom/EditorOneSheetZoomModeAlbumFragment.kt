@@ -30,6 +30,8 @@ import com.galtedor.ui.widget.layout.LayoutPickerView
 import com.galtedor.ui.widget.review.SelectedItem
 import com.galtedor.ui.widget.review.album.ReviewProductPageView
 import com.galtedor.ui.widget.textsticker.TextStickerOption
+import com.squareup.picasso.Picasso
+import org.koin.android.ext.android.get
 
 /**
  * The album editor's one-spread screen: the spread of the current page, its layouts to pick from, and for a
@@ -56,6 +58,8 @@ class EditorOneSheetZoomModeAlbumFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         spreadView.setCallback(spreadCallback)
+        // The app's Picasso holds the handler that draws the layouts' thumbnails.
+        layoutPickerView.picasso = get<Picasso>()
         layoutPickerView.clickListener = object : LayoutPickerView.OnLayoutClickListener {
             override fun onLayoutClick(layout: Layout) = presenter.showLayout(layout)
         }
@@ -238,7 +242,15 @@ class EditorOneSheetZoomModeAlbumFragment :
 
         override fun onTextStickerEditEnded(userData: Any?) = presenter.clearSelection()
 
-        override fun onTextStickersChanged(left: List<TextStickerMetadata>?, right: List<TextStickerMetadata>?, userData: Any?) = Unit
+        override fun onTextStickersChanged(left: List<TextStickerMetadata>?, right: List<TextStickerMetadata>?, userData: Any?) {
+            val spread = userData as? Int ?: return
+            if (left != null) presenter.setTextStickers(spread * 2, left)
+            else if (right != null) presenter.setTextStickers(spread * 2 + 1, right)
+        }
+
+        override fun onTextStickerEditRequested(userData: Any?) {
+            if (userData == 0) presenter.showCoverTextEditor()
+        }
 
         override fun onStickersChanged(left: List<StickerMetadata>?, right: List<StickerMetadata>?, userData: Any?) = Unit
     }

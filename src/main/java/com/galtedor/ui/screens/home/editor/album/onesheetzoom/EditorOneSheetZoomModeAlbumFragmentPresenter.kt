@@ -17,6 +17,12 @@ import com.galtedor.domain.model.product.toAlbumPages
 import com.galtedor.domain.model.product.toProductPages
 import com.galtedor.domain.model.product.toTwoProductPages
 import com.galtedor.domain.model.sticker.Sticker
+import com.galtedor.domain.model.sticker.TextMetrics
+import com.galtedor.domain.model.sticker.TextStickerMetadata
+import com.galtedor.domain.model.product.updateTextStickers
+import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverMode
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import com.galtedor.ui.model.photo.toUi
 import com.galtedor.ui.screens.base.BaseMvpPresenter
 import com.galtedor.ui.screens.home.HomeRouter
@@ -37,7 +43,7 @@ import io.reactivex.rxkotlin.Observables
  */
 class EditorOneSheetZoomModeAlbumFragmentPresenter(
     router: HomeRouter
-) : BaseMvpPresenter<OneSheetZoomPresenterView, OneSheetZoomView.ViewState, HomeRouter>(router), OneSheetZoomView {
+) : BaseMvpPresenter<OneSheetZoomPresenterView, OneSheetZoomView.ViewState, HomeRouter>(router), OneSheetZoomView, KoinComponent {
 
     private val logger = LogManager.getInstance().get("EditorOneSheetZoomModeAlbumFragmentPresenter")
 
@@ -45,6 +51,8 @@ class EditorOneSheetZoomModeAlbumFragmentPresenter(
     private val viewModel by lazy {
         (ui.getComponent(AlbumEditorMarker::class.java) as Fragment).navGraphViewModels<AlbumEditorViewModel>(R.id.graph_album_editor).value
     }
+
+    private val textMetrics by lazy { get<TextMetrics>() }
 
     private val album get() = viewModel.product
     private val layouts get() = viewModel.layouts
@@ -208,6 +216,35 @@ class EditorOneSheetZoomModeAlbumFragmentPresenter(
         val side = if (page % 2 == 0) Side.LEFT else Side.RIGHT
         spreads[page / 2] = spreads[page / 2].appendSticker(sticker, side, null, null, PAGE_BOUNDS).first
         showProject(album.copy(pages = spreads.toProductPages().toAlbumPages(), lastEdited = System.currentTimeMillis()))
+    }
+
+    /**
+     * The texts of a page as its canvas left them (moved, typed).
+     */
+    override fun setTextStickers(pageIndex: Int, textStickers: List<TextStickerMetadata>) {
+        val album = album ?: return
+        val layouts = layouts ?: return
+        val spreads = album.pages.toTwoProductPages(album, layouts).toMutableList()
+        val side = if (pageIndex % 2 == 0) Side.LEFT else Side.RIGHT
+        spreads[pageIndex / 2] = spreads[pageIndex / 2].updateTextStickers(textStickers.toMutableList(), "", side, PAGE_BOUNDS, textMetrics)
+        showProject(album.copy(pages = spreads.toProductPages().toAlbumPages(), lastEdited = System.currentTimeMillis()))
+    }
+
+    /**
+     * The cover's title, tapped on the cover spread, opens the cover text box; the editor's shell saves its result.
+     */
+    override fun showCoverTextEditor() {
+        val album = album ?: return
+        val title = album.getFixedTextSticker() ?: return
+        router.navigate(
+            AlbumEditorFragmentDirections.toEditCoverTextBox(
+                text = title.content,
+                fontName = title.textMetadata.fontName,
+                fontColor = title.textMetadata.color,
+                mode = EditCoverMode.EDIT_PROJECT,
+                backgroundColor = album.pages.first().backgroundColor
+            )
+        )
     }
 
     override fun scrollToPhoto(position: Int) = setPageNumber(position)

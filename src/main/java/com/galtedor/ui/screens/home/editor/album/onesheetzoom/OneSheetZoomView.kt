@@ -6,6 +6,7 @@ import com.galtedor.domain.model.layout.Layout
 import com.galtedor.domain.model.photo.Photo
 import com.galtedor.domain.model.photo.PhotoMetadata
 import com.galtedor.domain.model.sticker.Sticker
+import com.galtedor.domain.model.sticker.TextStickerMetadata
 import com.galtedor.ui.screens.base.MvpPresenter
 import com.galtedor.ui.widget.review.SelectedItem
 
@@ -61,4 +62,6 @@ interface OneSheetZoomView : MvpPresenter<OneSheetZoomPresenterView, OneSheetZoo
     fun setStickerColor(color: Color)
     fun setTextColor(color: Color)
     fun showTutorial()
+    fun setTextStickers(pageIndex: Int, textStickers: List<TextStickerMetadata>)
+    fun showCoverTextEditor()
 }
