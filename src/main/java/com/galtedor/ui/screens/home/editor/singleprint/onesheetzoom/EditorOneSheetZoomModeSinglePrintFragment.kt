@@ -107,12 +107,12 @@ class EditorOneSheetZoomModeSinglePrintFragment :
     }
 
     /**
-     * The host activity must implement HomeRouter. Font names are joined with the default ", "
-     * separator.
+     * The host activity must implement HomeRouter. A new text takes the first font, as the album's
+     * texts do.
      */
     override fun createPresenter(): OneSheetZoomPresenter = EditorOneSheetZoomModeSinglePrintFragmentPresenter(
         defaultText = Config.defaultStickerText,
-        defaultFontName = get<FontProvider>().getFontNames().joinToString(),
+        defaultFontName = get<FontProvider>().getFontNames().first(),
         textMetrics = get(),
         router = activity as HomeRouter
     )
