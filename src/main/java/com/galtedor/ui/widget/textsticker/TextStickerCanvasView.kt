@@ -153,9 +153,10 @@ class TextStickerCanvasView @JvmOverloads constructor(
         private fun truncate(activeSticker: EditText, string: String, start: Int, count: Int) {
             // Keeps the text up to one character before the end of the inserted run, dropping the
             // last inserted character and anything after it. For example, typing "d" at the end of
-            // "abc" gives start 3 and count 1, so the text goes back to "abc". A run that inserted
-            // nothing (count 0) keeps the text before it.
-            val newText = string.substring(0, start + maxOf(count - 1, 0))
+            // "abc" gives start 3 and count 1, so the text goes back to "abc". A change that
+            // inserted nothing (a deletion) has no character to drop.
+            if (count == 0) return
+            val newText = string.substring(0, start + count - 1)
 
             activeSticker.setText(newText)
             // The min keeps the cursor inside the text actually held by the view, in case it
