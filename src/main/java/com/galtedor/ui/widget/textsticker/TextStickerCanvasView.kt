@@ -153,7 +153,9 @@ class TextStickerCanvasView @JvmOverloads constructor(
         private fun truncate(activeSticker: EditText, string: String, start: Int, count: Int) {
             // Keeps the text up to one character before the end of the inserted run, dropping the
             // last inserted character and anything after it. For example, typing "d" at the end of
-            // "abc" gives start 3 and count 1, so the text goes back to "abc".
+            // "abc" gives start 3 and count 1, so the text goes back to "abc". A change that
+            // inserted nothing (a deletion) has no character to drop.
+            if (count == 0) return
             val newText = string.substring(0, start + count - 1)
 
             activeSticker.setText(newText)
