@@ -1,6 +1,5 @@
 package com.galtedor.ui.screens.home.projects.projects
 
-import com.galtedor.AppDriver
 import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -71,16 +70,21 @@ class ProjectsFlowTest {
         return awaitFragment<ProjectOptionsDialogFragment>(home).viewBinding.recyclerView
     }
 
-    // B6: tapping a project opens it in its editor; so does the options sheet's edit.
+    // B6: tapping a project opens it in its editor (whose back asks for the project's name, then goes to its review).
     @Test
-    fun projectOpensInItsEditorFromTheRowAndFromEdit() {
+    fun projectRowOpensItsEditor() {
         var id = 0L
         val (home, list) = openProjects { id = Shop.makeSinglePrint(2) }
         click(firstRow(list))
         awaitEditorOf(home, id)
+    }
 
-        AppDriver.back(home)
-        clickRow(options(home, awaitFragment<ProjectsFragment>(home).requireView().findViewById(R.id.projectsRecyclerView)), "Edit")
+    // B6: the options sheet's edit opens the project in its editor too.
+    @Test
+    fun optionsEditOpensTheEditor() {
+        var id = 0L
+        val (home, list) = openProjects { id = Shop.makeSinglePrint(2) }
+        clickRow(options(home, list), "Edit")
         awaitEditorOf(home, id)
     }
 
