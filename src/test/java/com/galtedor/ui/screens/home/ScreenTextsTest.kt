@@ -317,7 +317,7 @@ class ScreenTextsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun creationStepsShowWordsAndLabelledButtons() {
-        TestMediaStore.install(ProductCreationFlowTest.PHOTOS)
+        TestMediaStore.install(ProductCreationFlowTest.ALBUM_PHOTOS)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val home = reachHome()
         dismissRateUs(home)
@@ -328,7 +328,7 @@ class ScreenTextsTest {
         val pick = awaitFragment<PickPhotosFragment>(home).requireView()
         repeat(10) { step() }
         faults += check("pick photos", home)
-        ProductCreationFlowTest.selectGalleryFolder(home)
+        ProductCreationFlowTest.selectGalleryFolder(home, ProductCreationFlowTest.ALBUM_PHOTOS)
         faults += check("gallery folder", home)
         click(pick.findViewById(R.id.gallery), R.id.nextButton)
         val confirm = awaitFragment<ProductPreWorkCreationFragment>(home).requireView().findViewById<View>(R.id.confirmButton)

@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.ComponentCallbacks
 import android.view.View
+import android.widget.ImageView
+import androidx.viewpager.widget.ViewPager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
@@ -53,30 +55,33 @@ class ProductCreationFlowTest {
 
     @Test
     fun albumCardLeadsThroughSizeAndGalleryPhotosToTheAutofilledEditor() {
+        // An album takes at least 20 photos; Next stays disabled below that.
+        TestMediaStore.install(ALBUM_PHOTOS)
         val home = reachHome()
         click(awaitFragment<HomeFragment>(home).requireView(), R.id.cardCreate)
 
         val description = awaitFragment<ProductDescriptionFragment>(home)
         awaitTrue("the album's price") { texts(description.requireView()).any { it.contains("7.750") } }
+        // The album's pictures fill the top of the screen (a pager with no height never loads one).
+        val pictures = description.requireView().findViewById<ViewPager>(R.id.productViewPager)
+        awaitTrue("the album's first picture") { pictures.height > 0 && (pictures.getChildAt(0) as? ImageView)?.drawable != null }
         click(description.requireView(), R.id.next)
 
         // The backend's two album sizes, priced in the country's currency.
         val sizes = awaitFragment<SelectProductSizeFragment>(home).requireView().findViewById<RecyclerView>(R.id.content_recycler_view)
         awaitTrue("both sizes with their prices") {
-            sizes.measure(0, 0)
-            sizes.layout(0, 0, 1080, 100_000)
             texts(sizes).containsAll(listOf("Landscape 30x20", "Square 20x20")) && texts(sizes).any { it.contains("10.850") }
         }
         clickRow(sizes, "Square 20x20")
 
-        pickGalleryPhotos(home)
+        pickGalleryPhotos(home, ALBUM_PHOTOS)
         autofill(awaitFragment(home))
 
         // The album is saved with the chosen photos placed on its pages, and the editor shows its spreads.
         val editor = awaitFragment<AlbumEditorFragment>(home)
         val album = koin().get<LocalProductsRepository>().getAlbumById(AlbumEditorFragmentArgs.fromBundle(editor.requireArguments()).albumId)!!
-        assertEquals(PHOTOS, album.photos.size)
-        assertEquals(PHOTOS, album.pages.flatMap { page -> page.photoMetadatas.map { it.photo } }.toSet().size)
+        assertEquals(ALBUM_PHOTOS, album.photos.size)
+        assertEquals(ALBUM_PHOTOS, album.pages.flatMap { page -> page.photoMetadatas.map { it.photo } }.toSet().size)
         click(editor.requireView(), R.id.thirdLevelZoomButton)
         val spreads = awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView().findViewById<RecyclerView>(R.id.sheetsRecyclerView)
         awaitTrue("the album's spreads") { spreads.adapter!!.itemCount > 1 }
@@ -117,6 +122,7 @@ class ProductCreationFlowTest {
 
     companion object {
         const val PHOTOS = 6
+        const val ALBUM_PHOTOS = 20
 
         fun koin() = (RuntimeEnvironment.getApplication() as ComponentCallbacks).getKoin()
 
@@ -130,25 +136,21 @@ class ProductCreationFlowTest {
         }
 
         /** Picks the gallery's photos and goes on to the pre-work screen, which gets them ready. */
-        fun pickGalleryPhotos(home: Activity) {
+        fun pickGalleryPhotos(home: Activity, count: Int = PHOTOS) {
             val pick = awaitFragment<PickPhotosFragment>(home)
-            selectGalleryFolder(home)
-            awaitTrue("$PHOTOS photos selected") { texts(pick.requireView()).any { it.contains("$PHOTOS") && it.contains("photo", true) } }
+            selectGalleryFolder(home, count)
+            awaitTrue("$count photos selected") { texts(pick.requireView()).any { it.contains("$count") && it.contains("photo", true) } }
             click(pick.requireView().findViewById(R.id.gallery), R.id.nextButton)
         }
 
         /** On the pick-photos screen's Gallery tab: opens the camera folder and selects all its photos. */
-        fun selectGalleryFolder(home: Activity) {
+        fun selectGalleryFolder(home: Activity, count: Int = PHOTOS) {
             clickRow(awaitFragment<BrowsePhotosFragment>(home).requireView().findViewById(R.id.list), TestMediaStore.BUCKET_NAME)
             val photos = fragments(home).filterIsInstance<BrowsePhotosFragment>().last().requireView().findViewById<RecyclerView>(R.id.list)
             lateinit var selectAll: View
-            awaitTrue("the folder's photos") {
-                photos.measure(0, 0)
-                photos.layout(0, 0, 1080, 100_000)
-                photos.findViewById<View>(R.id.sectionSelect)?.also { selectAll = it } != null
-            }
+            awaitTrue("the folder's photos") { photos.findViewById<View>(R.id.sectionSelect)?.also { selectAll = it } != null }
             click(selectAll)
-            assertEquals(PHOTOS, photos.adapter!!.itemCount - 1)
+            assertEquals(count, photos.adapter!!.itemCount - 1)
         }
     }
 }
