@@ -41,8 +41,8 @@ class PaymentTest {
         assertEquals(0, (placed.orderItems.single().price + placed.deliveryPrice!! + placed.cashOnDeliveryPrice).compareTo(placed.price))
     }
 
-    // A customer the shop gave credit uses it on the review; with the order covered, the confirm places it paid with
-    // the credit and opens its details in the thank-you mode; the backend lists it as a new, paid order.
+    // A customer the shop gave credit uses it on the review (and removes it, and uses it again); with the order covered,
+    // the confirm places it paid with the credit and opens its details in the thank-you mode; the backend lists it as a new, paid order.
     @Test
     fun creditPaysTheOrder() {
         val home = AppDriver.reachHome()
@@ -53,6 +53,13 @@ class PaymentTest {
         AppDriver.awaitTrue("the credit to use") { use.isShown }
         AppDriver.click(use)
         AppDriver.awaitTrue("the order covered") { Shop.pendingOrder()?.price?.signum() == 0 }
+        // Remove takes the credit off: the order is to pay again and Use shows again, which puts it back.
+        val remove = review.findViewById<View>(R.id.removeButton)
+        AppDriver.awaitTrue("the credit's remove") { remove.isShown }
+        AppDriver.click(remove)
+        AppDriver.awaitTrue("the order to pay again") { use.isShown && Shop.pendingOrder()?.price?.signum() == 1 }
+        AppDriver.click(use)
+        AppDriver.awaitTrue("the order covered again") { Shop.pendingOrder()?.price?.signum() == 0 }
         AppDriver.click(review, R.id.action_button)
         val details = AppDriver.awaitFragment<OrderDetailsFragment>(home)
         AppDriver.awaitTrue("the thank-you details") { details.view?.findViewById<View>(R.id.orderDetailsAnimationView)?.isShown == true }
