@@ -413,7 +413,7 @@ class ScreenTextsTest {
         awaitTrue("the $tab list") {
             fragments(home).filterIsInstance<OrdersTabCategoryFragment>().firstOrNull { it.isResumed }
                 ?.requireView()?.findViewById<RecyclerView>(R.id.pendingOrdersRecyclerView)
-                ?.apply { measure(0, 0); layout(0, 0, 1080, 100_000) }?.takeIf { it.childCount > 0 }?.also { list = it } != null
+                ?.takeIf { it.childCount > 0 }?.also { list = it } != null
         }
         click(list.getChildAt(0))
         val details = awaitFragment<OrderDetailsFragment>(home).requireView()

@@ -94,15 +94,15 @@ class CartFlowTest {
         repeat(9) { click(rowOf(list, "Beach days").findViewById<View>(R.id.quantityPicker).findViewById(R.id.secondImage)) }
         awaitTrue("the quantity in the order") { Shop.pendingOrderQuantities() == listOf(10) }
         awaitTrue("the total and the reached step") {
-            texts(checkout).any { it.matches(Regex("Checkout · 15.500\\W+KWD")) } && texts(layout(list)).contains("You got 5% off")
+            texts(checkout).any { it.matches(Regex("Checkout · 15.500\\W+KWD")) } && texts(list).contains("You got 5% off")
         }
-        assertTrue(texts(layout(list)).any { it.matches(Regex("Add 15.500\\W+KWD more and get 10% off")) })
+        assertTrue(texts(list).any { it.matches(Regex("Add 15.500\\W+KWD more and get 10% off")) })
 
         click(rowOf(list, "Beach days").findViewById(R.id.cartItemThumbnailImage))
         clickRow(awaitFragment<ProjectOptionsDialogFragment>(home).viewBinding.recyclerView, "Delete project")
         click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
         awaitTrue("the order without the print") { Shop.pendingOrderItems() == 0 }
-        awaitTrue("the cart without its row") { !texts(layout(list)).contains("Beach days") }
+        awaitTrue("the cart without its row") { !texts(list).contains("Beach days") }
     }
 
     // F1: the ladies-print box, checked, puts the option on the order's item and stays checked; the options sheet's
@@ -179,15 +179,10 @@ class CartFlowTest {
 
     private fun awaitRow(list: RecyclerView, matches: (String) -> Boolean): String {
         var found: String? = null
-        awaitTrue("a row in ${layout(list)}") { texts(layout(list)).firstOrNull(matches)?.also { found = it } != null }
+        awaitTrue("a row in ${list}") { texts(list).firstOrNull(matches)?.also { found = it } != null }
         return found!!
     }
 
     private fun rowOf(list: RecyclerView, text: String): View =
-        (0 until layout(list).childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
-
-    private fun layout(list: RecyclerView): RecyclerView = list.apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.AT_MOST))
-        layout(0, 0, 1080, 100_000)
-    }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
 }

@@ -81,7 +81,7 @@ class OrdersFlowTest {
         assertEquals(home.getString(R.string.payment_cash), payment.text.toString())
 
         // Its item opens the print's review; buy again puts a copy in the cart.
-        click(layout(details.findViewById(R.id.orderDetailsRecyclerView)).getChildAt(0))
+        click(details.findViewById<RecyclerView>(R.id.orderDetailsRecyclerView).getChildAt(0))
         awaitFragment<SinglePrintReviewFragment>(home)
         AppDriver.back(home)
         details = awaitFragment<OrderDetailsFragment>(home).requireView()
@@ -110,10 +110,5 @@ class OrdersFlowTest {
     /** The list of the orders tab that shows. */
     private fun tabList(home: Activity): RecyclerView? =
         fragments(home).filterIsInstance<OrdersTabCategoryFragment>().firstOrNull { it.isResumed }
-            ?.requireView()?.findViewById<RecyclerView>(R.id.pendingOrdersRecyclerView)?.let { layout(it) }
-
-    private fun layout(list: RecyclerView): RecyclerView = list.apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.AT_MOST))
-        layout(0, 0, 1080, 100_000)
-    }
+            ?.requireView()?.findViewById<RecyclerView>(R.id.pendingOrdersRecyclerView)
 }

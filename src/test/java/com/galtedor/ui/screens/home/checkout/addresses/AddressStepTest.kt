@@ -91,12 +91,9 @@ class AddressStepTest {
     }
 
     private fun addressList(home: HomeActivity): RecyclerView =
-        awaitFragment<PickShippingAddressFragment>(home).requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
-            measure(0, 0)
-            layout(0, 0, 1080, 100_000)
-        }
+        awaitFragment<PickShippingAddressFragment>(home).requireView().findViewById<RecyclerView>(R.id.recyclerView)
 
-    /** What the address step shows, its list laid out. */
+    /** What the address step shows. */
     private fun rows(home: HomeActivity): List<String> = AppDriver.texts(addressList(home).rootView)
 
     private fun addressRow(home: HomeActivity, text: String): View = addressList(home).let { list ->
