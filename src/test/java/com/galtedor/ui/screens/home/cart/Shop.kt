@@ -108,9 +108,10 @@ object Shop {
     /** A photo print of [photoCount] photos named [title] put in the cart by the editor's done and the review's continue. */
     fun printToCart(home: HomeActivity, title: String, photoCount: Int = 2): View {
         edit(home, makeSinglePrint(photoCount, title), ProductType.SINGLE_PRINT)
-        val editor = AppDriver.awaitFragment<SinglePrintEditorFragment>(home).requireView() as ViewGroup
-        // The editor's own done button (the one-sheet screen inside it has buttons with that id too).
-        AppDriver.click((0 until editor.childCount).map { editor.getChildAt(it) }.first { it.id == R.id.actionButton })
+        val editor = AppDriver.awaitFragment<SinglePrintEditorFragment>(home).requireView()
+        // The editor's own done button (the one-sheet screen in its container has buttons with that id too).
+        val screens = views(editor.findViewById(R.id.container))
+        AppDriver.click(views(editor).first { it.id == R.id.actionButton && it !in screens })
         val review = AppDriver.awaitFragment<SinglePrintReviewFragment>(home).requireView()
         // Continue adds the print once the review has loaded it (its list shows the prints); before, a tap does nothing.
         awaitTrue("the review's prints") { (review.findViewById<RecyclerView>(R.id.gallery_content).adapter?.itemCount ?: 0) > 0 }
@@ -203,6 +204,10 @@ object Shop {
         dialog.inputText = title
         AppDriver.click(buttons(dialog.window!!.decorView).first { it.text == dialog.positiveText })
     }
+
+    /** [view] and every view inside it. */
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     fun buttons(view: View): List<TextView> = when (view) {
         is Button -> listOf(view)
