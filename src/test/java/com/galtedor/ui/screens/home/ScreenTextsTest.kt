@@ -247,8 +247,10 @@ class ScreenTextsTest {
         faults += settled("delete address")
         click(Shop.buttons(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == home.getString(R.string.modal_button_cancel) })
         AppDriver.back(home)
-        awaitFragment<PickShippingAddressFragment>(home)
-        click(picked, R.id.primaryButton)
+        // Back on the step, Continue shows once the address is selected again.
+        val confirm = awaitFragment<PickShippingAddressFragment>(home).requireView().findViewById<View>(R.id.primaryButton)
+        awaitTrue("the address step's continue") { confirm.isShown }
+        click(confirm)
         val review = awaitFragment<ReviewOrderFragment>(home).requireView()
         faults += settled("order review")
         click(review, R.id.action_button)

@@ -56,6 +56,8 @@ class CartFlowTest {
         val issues = ShadowDialog.getShownDialogs().filterIsInstance<ConfirmationDialog>().single { it.isShowing }
         assertTrue(texts(issues.window!!.decorView).contains(home.getString(R.string.review_album_issues_title)))
         issues.dismiss()
+        // The next-page arrow fades in while the book is closed.
+        awaitTrue("the next-page arrow") { review.findViewById<View>(R.id.shareImage).isShown }
         click(review, R.id.shareImage)
         awaitTrue("the first spread") { texts(review).contains("1 - 2") }
         assertTrue(texts(review).contains(home.getString(R.string.review_album_sheet_empty_warning)))
