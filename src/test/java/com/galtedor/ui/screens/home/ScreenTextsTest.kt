@@ -247,8 +247,10 @@ class ScreenTextsTest {
         faults += settled("delete address")
         click(Shop.buttons(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == home.getString(R.string.modal_button_cancel) })
         AppDriver.back(home)
-        awaitFragment<PickShippingAddressFragment>(home)
-        click(picked, R.id.primaryButton)
+        // Back on the step, Continue shows once the address is selected again.
+        val confirm = awaitFragment<PickShippingAddressFragment>(home).requireView().findViewById<View>(R.id.primaryButton)
+        awaitTrue("the address step's continue") { confirm.isShown }
+        click(confirm)
         val review = awaitFragment<ReviewOrderFragment>(home).requireView()
         faults += settled("order review")
         click(review, R.id.action_button)
@@ -414,7 +416,7 @@ class ScreenTextsTest {
         awaitTrue("the $tab list") {
             fragments(home).filterIsInstance<OrdersTabCategoryFragment>().firstOrNull { it.isResumed }
                 ?.requireView()?.findViewById<RecyclerView>(R.id.pendingOrdersRecyclerView)
-                ?.apply { measure(0, 0); layout(0, 0, 1080, 100_000) }?.takeIf { it.childCount > 0 }?.also { list = it } != null
+                ?.takeIf { it.childCount > 0 }?.also { list = it } != null
         }
         click(list.getChildAt(0))
         val details = awaitFragment<OrderDetailsFragment>(home).requireView()
