@@ -72,6 +72,7 @@ import com.galtedor.ui.screens.home.editor.album.onesheetzoom.EditorOneSheetZoom
 import com.galtedor.ui.widget.bottomaction.editproduct.ProductEditDesignBottomActionView
 import com.galtedor.ui.widget.image.LayoutPhotoView
 import com.galtedor.ui.widget.sticker.stickerPickerBottomPanel.StickerPickerPanel
+import com.galtedor.ui.widget.sticker.StickerPickerView
 import com.galtedor.App
 import com.galtedor.AppDriver.open
 import com.galtedor.backend.TestServer
@@ -219,7 +220,7 @@ class ScreenTextsTest {
         val print = awaitFragment<SinglePrintEditorFragment>(home).requireView() as ViewGroup
         faults += settled("print editor")
         // The editor's own done button asks for a name first.
-        click((0 until print.childCount).map { print.getChildAt(it) }.first { it.id == R.id.actionButton })
+        click(print.findViewById<View>(R.id.actionButton))
         faults += settled("name dialog")
         Shop.nameProject("Holiday")
         awaitFragment<SinglePrintReviewFragment>(home)
@@ -295,14 +296,22 @@ class ScreenTextsTest {
         fun design(option: Int) {
             click(sheet, R.id.designActionView)
             faults += settled("design panel")
-            val panel = ShadowDialog.getShownDialogs().mapNotNull { first(it.window!!.decorView, ProductEditDesignBottomActionView::class.java) }.last()
+            val panel = ShadowDialog.getShownDialogs().filter(Dialog::isShowing)
+                .mapNotNull { first(it.window!!.decorView, ProductEditDesignBottomActionView::class.java) }.last()
             faults += listOf("Add text", "Add sticker").filterNot { it in texts(panel) }.map { "no $it: design panel ${texts(panel)}" }
             click(panel.findViewById(option))
         }
         design(R.id.option1TextView)
         val stickers = awaitFragment<StickerPickerPanel>(home)
         faults += settled("sticker panel")
-        stickers.dismiss()
+        // A sticker picked closes the panel; the design bar opens again for a text.
+        var sticker: View? = null
+        awaitTrue("a sticker in the panel") {
+            sticker = first(stickers.requireDialog().window!!.decorView, StickerPickerView::class.java)?.contentView?.recyclerView
+                ?.findViewHolderForAdapterPosition(0)?.itemView
+            sticker != null
+        }
+        click(sticker!!)
         design(R.id.option0TextView)
         val panel = sheet.findViewById<View>(R.id.textStickerEditBottomActionPanelView)
         listOf(R.id.editTextIcon, R.id.editFontIcon, R.id.editColorIcon).forEach { icon ->
@@ -499,7 +508,7 @@ class ScreenTextsTest {
     }
 
     /** Names that are themselves the words their screen shows. */
-    private val meant = setOf("contact_us", "welcome_back", "add_to_cart", "no_credit_available")
+    private val meant = setOf("contact_us", "welcome_back", "add_to_cart", "no_credit_available", "add_text", "add_sticker")
 
     private val resourceNames: List<Pair<String, String>> by lazy {
         (R.string::class.java.fields + R.plurals::class.java.fields).map { it.name to words(it.name) }

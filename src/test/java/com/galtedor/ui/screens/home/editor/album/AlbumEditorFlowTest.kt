@@ -41,10 +41,7 @@ class AlbumEditorFlowTest {
 
     private fun spreads(home: HomeActivity): RecyclerView {
         val screen = awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home)
-        val list = screen.requireView().findViewById<RecyclerView>(R.id.sheetsRecyclerView)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 100_000)
-        return list
+        return screen.requireView().findViewById(R.id.sheetsRecyclerView)
     }
 
     private fun pageCountText(home: HomeActivity) =
@@ -88,12 +85,7 @@ class AlbumEditorFlowTest {
         val id = EditorProjects.createAlbum()
         val pagesBefore = EditorProjects.album(id).pages.size
         click(EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM).requireView(), R.id.thirdLevelZoomButton)
-        var row: View? = null
-        awaitTrue("spread 1") {
-            row = spreads(home).findViewHolderForAdapterPosition(1)?.itemView
-            row != null
-        }
-        click(row!!, R.id.deleteButton)
+        click(row(home, 1), R.id.deleteButton)
         click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
         awaitTrue("the new spread saved") { EditorProjects.album(id).pages.size > pagesBefore }
     }
@@ -223,8 +215,9 @@ class AlbumEditorFlowTest {
     private fun row(home: HomeActivity, position: Int): View {
         var row: View? = null
         awaitTrue("spread $position") {
+            spreads(home).scrollToPosition(position)
             row = spreads(home).findViewHolderForAdapterPosition(position)?.itemView
-            row != null
+            row?.isShown == true
         }
         return row!!
     }

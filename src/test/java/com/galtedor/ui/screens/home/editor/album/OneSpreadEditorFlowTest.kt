@@ -2,7 +2,9 @@ package com.galtedor.ui.screens.home.editor.album
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.AppDriver
@@ -22,6 +24,7 @@ import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
 import com.galtedor.ui.screens.home.review.crop.CropImageFragment
 import com.galtedor.ui.widget.image.LayoutPhotoView
 import com.galtedor.ui.widget.layout.LayoutPickerView
+import com.galtedor.ui.widget.textsticker.TextStickerCanvasView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,7 +65,8 @@ class OneSpreadEditorFlowTest {
         return count(sheet.requireView().findViewById(R.id.left_page_container))
     }
 
-    // D3: a layout picked for a spread's page is saved, and the spread shows it when the album is opened anew.
+    // D3: a layout picked from the drawn thumbnails for a spread's page is saved, and the spread shows it when the
+    // album is opened anew.
     @Test
     fun pickedLayoutIsSavedAndShowsAgain() {
         val home = AppDriver.reachHome()
@@ -81,8 +85,9 @@ class OneSpreadEditorFlowTest {
         val picked = layouts[position]
         var item: View? = null
         awaitTrue("layout ${picked.name} in the picker") {
-            item = laidOut(picker).findViewHolderForAdapterPosition(position)?.itemView
-            item != null
+            picker.scrollToPosition(position)
+            item = picker.findViewHolderForAdapterPosition(position)?.itemView
+            item?.findViewById<ImageView>(R.id.icon)?.drawable != null
         }
         val saves = EditorProjects.AlbumSaves(home)
         click(item!!)
@@ -97,12 +102,14 @@ class OneSpreadEditorFlowTest {
         assertEquals(picked.photoViewsCount, leftSlots(reopened))
     }
 
-    // D5: a photo slot's crop opens the crop screen; the rotated photo comes back to the slot by its tag and is saved.
+    // D5: a photo slot's crop opens the crop screen; the rotated photo comes back to the slot by its tag and is saved;
+    // the slot's remove then empties it, saved.
     @Test
-    fun croppedPhotoComesBackToItsSlot() {
+    fun croppedPhotoComesBackToItsSlotAndIsRemoved() {
         val home = AppDriver.reachHome()
         val id = EditorProjects.createAlbum()
         val sheet = openSpread(home, EditorProjects.open(home, id, ProductType.ALBUM), 1)
+        val photos = EditorProjects.album(id).pages.first { it.index == 2 }.photoMetadatas.size
         click(firstSlot(sheet.requireView().findViewById(R.id.left_page_container))!!)
         click(sheet.requireView().findViewById<View>(R.id.photoActionView).findViewById(R.id.option0TextView))
 
@@ -114,6 +121,37 @@ class OneSpreadEditorFlowTest {
         awaitTrue("the rotated photo saved") {
             EditorProjects.album(id).pages.first { it.index == 2 }.photoMetadatas.any { it.angle == 90 }
         }
+
+        val spread = awaitFragment<EditorOneSheetZoomModeAlbumFragment>(home).requireView()
+        click(firstSlot(spread.findViewById(R.id.left_page_container))!!)
+        click(spread.findViewById<View>(R.id.photoActionView).findViewById(R.id.option1TextView))
+        awaitTrue("the removed photo saved") { EditorProjects.album(id).pages.first { it.index == 2 }.photoMetadatas.size == photos - 1 }
+    }
+
+    // D4 on the cover spread: its title, tapped, opens the cover text; the title typed there is saved and the review
+    // shows it.
+    @Test
+    fun coverTitleTypedOnTheCoverSpreadIsSavedAndShownByTheReview() {
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createAlbum()
+        val cover = openSpread(home, EditorProjects.open(home, id, ProductType.ALBUM), 0).requireView()
+        click(all(cover.findViewById(R.id.reviewProductPageView), TextStickerCanvasView::class.java).flatMap { all(it, EditText::class.java) }.first())
+        val coverText = awaitFragment<EditCoverTextBoxFragment>(home).requireView()
+        coverText.findViewById<TextView>(R.id.inputFieldEditText).text = "Trip"
+        val saves = EditorProjects.AlbumSaves(home)
+        click(coverText, R.id.primaryButton)
+        awaitTrue("the cover title saved") { EditorProjects.album(id).getFixedTextSticker()?.content == "Trip" && saves.back() }
+
+        click(awaitFragment<AlbumEditorFragment>(home).requireView(), R.id.backButton)
+        val review = awaitFragment<AlbumReviewFragment>(home)
+        assertEquals("Trip", EditorProjects.album(id).title)
+        awaitTrue("the title in the review") { AppDriver.texts(review.requireView()).any { it.contains("Trip") } }
+    }
+
+    private fun <V : View> all(view: View, type: Class<V>): List<V> = when {
+        type.isInstance(view) -> listOf(type.cast(view))
+        view is ViewGroup -> (0 until view.childCount).flatMap { all(view.getChildAt(it), type) }
+        else -> emptyList()
     }
 
     private fun firstSlot(view: View): LayoutPhotoView? = when (view) {

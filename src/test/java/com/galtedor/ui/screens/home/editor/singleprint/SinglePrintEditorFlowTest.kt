@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
+import android.view.inputmethod.EditorInfo
+import com.galtedor.fontpicker.FontPicker
 import android.widget.ImageView
 import com.galtedor.AppDriver
 import com.galtedor.AppDriver.awaitFragment
@@ -50,9 +52,9 @@ class SinglePrintEditorFlowTest {
     fun doneWithoutTitleAsksForItThenOpensTheReview() {
         val home = AppDriver.reachHome()
         val id = EditorProjects.createSinglePrint()
-        // The editor's own done button (the one-sheet screen inside it has buttons with that id too).
+        // The editor's own done button, found first in its bar (the one-sheet screen inside it has buttons with that id too).
         val editorView = EditorProjects.open<SinglePrintEditorFragment>(home, id, ProductType.SINGLE_PRINT).requireView() as ViewGroup
-        click((0 until editorView.childCount).map { editorView.getChildAt(it) }.first { it.id == R.id.actionButton })
+        click(editorView.findViewById<View>(R.id.actionButton))
 
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<TitleInputDialog>().last()
         dialog.findViewById<EditText>(R.id.inputFieldEditText).setText("Holiday prints")
@@ -140,74 +142,98 @@ class SinglePrintEditorFlowTest {
         var row: View? = null
         awaitTrue("print ${position + 1} in the roll") {
             val list = rows(home)
-            list.measure(0, 0)
-            list.layout(0, 0, 1080, 100_000)
+            list.scrollToPosition(position)
             row = list.findViewHolderForAdapterPosition(position)?.itemView
-            row != null
+            row?.isShown == true
         }
         return row!!
     }
 
-    // D6: the page's low-resolution warning leads to the screen that explains it (the test photos are small).
+    // D6: the page's low-resolution warning leads to the screen that explains it (the test photos are 96x64 px).
     @Test
     fun lowResolutionWarningOpensItsInfo() {
         val home = AppDriver.reachHome()
-        EditorProjects.open<SinglePrintEditorFragment>(home, EditorProjects.createSinglePrint(1), ProductType.SINGLE_PRINT)
-        val sheet = awaitFragment<EditorOneSheetZoomModeSinglePrintFragment>(home)
-        click(sheet.requireView(), R.id.lowResolutionTipView)
-        awaitFragment<AboutLowResFragment>(home)
+        val sheet = sheet(home, EditorProjects.createSinglePrint(1))
+        awaitTrue("the low-resolution tip") { sheet.findViewById<View>(R.id.lowResolutionTipView).isShown }
+        click(sheet, R.id.lowResolutionTipView)
+        val about = awaitFragment<AboutLowResFragment>(home).requireView()
+        assertTrue(AppDriver.texts(about).contains(home.getString(R.string.low_resolution_warning)))
     }
 
-    // D9: design, then add sticker, then a sticker from the panel: the print keeps it.
+    // D9: design, then add sticker, then a sticker from the panel; design, then add text, typed, a font from its wheel
+    // and a colour from its list, then done: the print keeps the sticker and the text with its font and colour.
     @Test
-    fun stickerFromTheDesignPanelIsSaved() {
-        val home = AppDriver.reachHome()
-        val id = EditorProjects.createSinglePrint(1)
-        click(sheet(home, id), R.id.designActionView)
-
-        val design = ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(android.R.id.content)?.let(::designPanel) }.last()
-        click(design.findViewById(R.id.option1TextView))
-
-        val panel = awaitFragment<StickerPickerPanel>(home)
-        var sticker: View? = null
-        awaitTrue("a sticker in the panel") {
-            val root = panel.requireDialog().window!!.decorView
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, 1080, 1920)
-            sticker = find(root, StickerPickerView::class.java)?.contentView?.recyclerView?.findViewHolderForAdapterPosition(0)?.itemView
-            sticker != null
-        }
-        click(sticker!!)
-        awaitTrue("the sticker saved") { EditorProjects.singlePrint(id).pages[0].stickersMetadata.isNotEmpty() }
-    }
-
-    // D9: design, then add text: the print keeps the text sticker; a colour from its text panel is saved with it.
-    @Test
-    fun textFromTheDesignPanelIsSavedWithItsColour() {
+    fun stickerAndTypedTextWithFontAndColourAreSaved() {
         val home = AppDriver.reachHome()
         val id = EditorProjects.createSinglePrint(1)
         val sheet = sheet(home, id)
         click(sheet, R.id.designActionView)
-        click(ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(android.R.id.content)?.let(::designPanel) }.last()
-            .findViewById(R.id.option0TextView))
-        awaitTrue("the text sticker saved") { EditorProjects.singlePrint(id).pages[0].textStickersMetadata.isNotEmpty() }
+        click(designPanel().findViewById(R.id.option1TextView))
 
-        val panel = sheet.findViewById<View>(R.id.textStickerEditBottomActionPanelView)
-        click(panel, R.id.editColorIcon)
+        val panel = awaitFragment<StickerPickerPanel>(home)
+        var sticker: View? = null
+        awaitTrue("a sticker in the panel") {
+            sticker = find(panel.requireDialog().window!!.decorView, StickerPickerView::class.java)?.contentView?.recyclerView
+                ?.findViewHolderForAdapterPosition(0)?.itemView
+            sticker != null
+        }
+        click(sticker!!)
+        awaitTrue("the sticker saved") { EditorProjects.singlePrint(id).pages[0].stickersMetadata.isNotEmpty() }
+
+        click(sheet, R.id.designActionView)
+        awaitTrue("the design bar in sight") { designPanel().findViewById<View>(R.id.option0TextView).let { o -> o.isShown && IntArray(2).also { o.getLocationInWindow(it) }[1] + o.height <= o.rootView.height } }
+        click(designPanel().findViewById(R.id.option0TextView))
+        awaitTrue("the text sticker saved") { EditorProjects.singlePrint(id).pages[0].textStickersMetadata.isNotEmpty() }
+        // The keyboard types into the new text, whose default words are selected.
+        lateinit var text: EditText
+        awaitTrue("the text in edit") { find(sheet, EditText::class.java)?.takeIf { it.hasFocus() }?.also { text = it } != null }
+        text.onCreateInputConnection(EditorInfo())!!.commitText("Hello", 1)
+        AppDriver.step()
+        assertEquals("Hello", text.text.toString())
+
+        val textPanel = sheet.findViewById<View>(R.id.textStickerEditBottomActionPanelView)
+        click(textPanel, R.id.editFontIcon)
+        val wheel = textPanel.findViewById<FontPicker>(R.id.fontPicker)
+        val firstFont = wheel.getValue()
+        swipeUp(wheel)
+        awaitTrue("another font") { wheel.getValue() != firstFont }
+        val font = wheel.getValue()!!
+
+        click(textPanel, R.id.editColorIcon)
         var colour: View? = null
         awaitTrue("a colour in the text panel") {
-            val colours = find(find(panel, ColorPickerView::class.java)!!, RecyclerView::class.java)!!
+            val colours = find(find(textPanel, ColorPickerView::class.java)!!, RecyclerView::class.java)!!
             colours.scrollToPosition(1)
-            colours.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
-            colours.layout(0, 0, 1080, 200)
             colour = colours.findViewHolderForAdapterPosition(1)?.itemView
             colour != null
         }
         click(colour!!)
-        awaitTrue("the colour saved") {
-            EditorProjects.singlePrint(id).pages[0].textStickersMetadata.any { it.textMetadata.color != android.graphics.Color.BLACK }
+        click(textPanel, R.id.doneButton)
+        awaitTrue("the text saved with its font and colour") {
+            EditorProjects.singlePrint(id).pages[0].textStickersMetadata.any {
+                it.content == "Hello" && it.textMetadata.fontName == font && it.textMetadata.color != android.graphics.Color.BLACK
+            }
         }
+        assertTrue(EditorProjects.singlePrint(id).pages[0].stickersMetadata.isNotEmpty())
     }
+
+    /** A finger's swipe up across [view], one row of its wheel and a half. */
+    private fun swipeUp(view: View) {
+        val root = view.rootView
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val down = android.os.SystemClock.uptimeMillis()
+        val distance = 60 * view.resources.displayMetrics.density
+        fun event(action: Int, dy: Float, t: Long) = android.view.MotionEvent.obtain(down, down + t, action, x, y - dy, 0)
+        root.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_DOWN, 0f, 0))
+        (1..6).forEach { root.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_MOVE, distance * it / 6, 50L * it)) }
+        root.dispatchTouchEvent(event(android.view.MotionEvent.ACTION_UP, distance, 400))
+        repeat(10) { AppDriver.step() }
+    }
+
+    private fun designPanel(): ProductEditDesignBottomActionView =
+        ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(android.R.id.content)?.let(::designPanel) }.last()
 
     // D5 from D9: the sheet's crop opens the crop screen; the rotated photo comes back by its tag and is saved.
     @Test
