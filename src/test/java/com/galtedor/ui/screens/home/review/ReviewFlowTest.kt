@@ -37,8 +37,9 @@ class ReviewFlowTest {
         awaitTrue("the prices") { texts(review.requireView()).any { it.contains("1.550") } }
         // A tap on the second print opens the editor on that page; its done comes back to the review.
         val prints = review.requireView().findViewById<RecyclerView>(R.id.gallery_content)
-        rows(prints)
-        click((0 until prints.childCount).map { prints.getChildAt(it) }.filter { it.findViewById<View>(R.id.snapshot_view) != null }[1].findViewById(R.id.previewImageView))
+        fun shown() = (0 until prints.childCount).map { prints.getChildAt(it) }.filter { it.findViewById<View>(R.id.snapshot_view) != null }
+        awaitTrue("both prints") { shown().size == 2 }
+        click(shown()[1].findViewById(R.id.previewImageView))
         val editor = awaitFragment<SinglePrintEditorFragment>(home)
         assertEquals(1, editor.requireArguments().getInt("initialPage"))
         clickDone(home)
@@ -62,9 +63,5 @@ class ReviewFlowTest {
         click((0 until editor.childCount).map { editor.getChildAt(it) }.first { it.id == R.id.actionButton })
     }
 
-    private fun rows(list: RecyclerView): List<String> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, 100_000)
-        return texts(list)
-    }
+    private fun rows(list: RecyclerView): List<String> = texts(list)
 }
