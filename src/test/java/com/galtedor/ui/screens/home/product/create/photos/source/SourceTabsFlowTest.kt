@@ -73,12 +73,18 @@ class SourceTabsFlowTest {
     private fun tab(home: Activity, tabs: TabLayout, index: Int, prompt: String, button: String): BrowsePhotosFragment {
         AppDriver.click(tabs.getTabAt(index)!!.view)
         lateinit var browse: BrowsePhotosFragment
+        // The pager slides to the tab as the screen draws its frames.
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
         awaitTrue("tab $index's prompt") {
-            fragments(home).filterIsInstance<BrowsePhotosFragment>().firstOrNull { it.isResumed && it.isVisible }
+            home.window.decorView.draw(frame)
+            fragments(home).filterIsInstance<BrowsePhotosFragment>().firstOrNull { it.isResumed && it.isVisible && settled(it.requireView()) }
                 ?.also { browse = it }?.let { texts(it.requireView()).containsAll(listOf(prompt, button)) } == true
         }
         return browse
     }
+
+    /** The tab's page has slid fully into the window (the pager scrolls to it). */
+    private fun settled(page: android.view.View) = IntArray(2).also { page.getLocationInWindow(it) }[0] == 0
 
     /** Opens the sources and tab [index] of [source], and asks for its access; returns the tabs and the tab's screen. */
     private fun askAccess(home: FragmentActivity, index: Int, source: String): Pair<TabLayout, BrowsePhotosFragment> {
@@ -106,11 +112,7 @@ class SourceTabsFlowTest {
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_GRANTED)))
         val folders = gallery.requireView().findViewById<RecyclerView>(R.id.list)
-        awaitTrue("the gallery's folder") {
-            folders.measure(0, 0)
-            folders.layout(0, 0, 1080, 100_000)
-            texts(folders).contains(TestMediaStore.BUCKET_NAME)
-        }
+        awaitTrue("the gallery's folder") { texts(folders).contains(TestMediaStore.BUCKET_NAME) }
 
         val facebookPrompt = "Allow access to your Facebook photos to use them here."
         val facebook = tab(home, tabs, 1, facebookPrompt, "Connect Facebook")
@@ -152,8 +154,6 @@ class SourceTabsFlowTest {
         AppDriver.click(tabs.getTabAt(2)!!.view)
         val list = instagram.requireView().findViewById<RecyclerView>(R.id.list)
         awaitTrue("the account's photos") {
-            list.measure(0, 0)
-            list.layout(0, 0, 1080, 100_000)
             instagram.requireView().findViewById<android.view.View>(R.id.layout_content).isShown && list.adapter!!.itemCount >= 4
         }
     }
@@ -203,8 +203,6 @@ class SourceTabsFlowTest {
     private fun pickFromAlbum(home: FragmentActivity, browse: BrowsePhotosFragment, album: String) {
         val folders = browse.requireView().findViewById<RecyclerView>(R.id.list)
         awaitTrue("the albums") {
-            folders.measure(0, 0)
-            folders.layout(0, 0, 1080, 100_000)
             texts(folders).containsAll(listOf("Holidays", "Places"))
         }
         val before = fragments(home)
@@ -216,8 +214,6 @@ class SourceTabsFlowTest {
         }
         // The album's two photos, below a section header where the source groups them.
         awaitTrue("the album's photos") {
-            photos.measure(0, 0)
-            photos.layout(0, 0, 1080, 100_000)
             (0 until photos.adapter!!.itemCount).map { photos.findViewHolderForAdapterPosition(it)?.itemView }
                 .count { it != null && it.findViewById<android.view.View>(R.id.sectionSelect) == null } == 2
         }
