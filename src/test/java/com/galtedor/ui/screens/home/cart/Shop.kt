@@ -109,9 +109,8 @@ object Shop {
     fun printToCart(home: HomeActivity, title: String, photoCount: Int = 2): View {
         edit(home, makeSinglePrint(photoCount, title), ProductType.SINGLE_PRINT)
         val editor = AppDriver.awaitFragment<SinglePrintEditorFragment>(home).requireView()
-        // The editor's own done button (the one-sheet screen in its container has buttons with that id too).
-        val screens = views(editor.findViewById(R.id.container))
-        AppDriver.click(views(editor).first { it.id == R.id.actionButton && it !in screens })
+        // The editor's own done button, first in its bar (the one-sheet screen below has buttons with that id too).
+        AppDriver.click(editor.findViewById(R.id.actionButton))
         val review = AppDriver.awaitFragment<SinglePrintReviewFragment>(home).requireView()
         // Continue adds the print once the review has loaded it (its list shows the prints); before, a tap does nothing.
         awaitTrue("the review's prints") { (review.findViewById<RecyclerView>(R.id.gallery_content).adapter?.itemCount ?: 0) > 0 }
@@ -204,10 +203,6 @@ object Shop {
         dialog.inputText = title
         AppDriver.click(buttons(dialog.window!!.decorView).first { it.text == dialog.positiveText })
     }
-
-    /** [view] and every view inside it. */
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     fun buttons(view: View): List<TextView> = when (view) {
         is Button -> listOf(view)

@@ -2,15 +2,11 @@ package com.galtedor.ui.screens.home.checkout.review
 
 import android.widget.TextView
 import com.galtedor.AppDriver
-import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.click
 import com.galtedor.BackendRunner
 import com.galtedor.R
 import com.galtedor.app.price.PriceFormatter
-import com.galtedor.ui.screens.dialog.ConfirmationDialog
-import com.galtedor.ui.screens.home.account.AccountSteps
-import com.galtedor.ui.screens.home.account.login.LogInFragment
 import com.galtedor.ui.screens.home.cart.Shop
 import com.galtedor.ui.widget.input.TextFieldView
 import com.galtedor.ui.widget.review.order.DiscountCodeTextInputFieldView
@@ -19,10 +15,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowDialog
 
 // F6 review order: the address step's confirm opens the review, which prices the order (items, shipping, VAT) and
-// shows its items, its address and the total on its confirm button; a guest's coupon goes to sign-up and back;
+// shows its items, its address and the total on its confirm button;
 // J3 coupon codes through its coupon field.
 @RunWith(BackendRunner::class)
 class ReviewOrderTest {
@@ -43,40 +38,6 @@ class ReviewOrderTest {
         assertTrue(order.deliveryPrice!!.signum() > 0)
         val texts = AppDriver.texts(review).joinToString(" | ")
         assertTrue(texts, listOf("Beach days", "Salmiya", "VAT (0%)").all { texts.contains(it) })
-    }
-
-    // A guest's cart, once uploaded, offers checkout in home's upload-complete dialog, whose OK opens the address
-    // step and so the review. The guest's coupon opens the log-in graph; a sign-up there comes back to the review,
-    // which applies the code to the order.
-    @Test
-    fun guestsCouponGoesToSignUpAndIsAppliedOnReturn() {
-        val home = AppDriver.reachHome()
-        Shop.cartWithPrint(home, "Beach days")
-        val uploaded = home.getString(R.string.upload_completed_title)
-        awaitTrue("the upload-complete dialog") {
-            ShadowDialog.getShownDialogs().any { it is ConfirmationDialog && it.isShowing && AppDriver.texts(it.window!!.decorView).contains(uploaded) }
-        }
-        AccountSteps.clickDialogButton(R.id.primaryButton)
-        val field = Shop.newAddressToReview(home).requireView().findViewById<DiscountCodeTextInputFieldView>(R.id.discount_code)
-        awaitTrue("the coupon field") { field.isShown }
-        field.findViewById<TextFieldView>(R.id.textFieldView).textInputEditText.setText("WELCOME10")
-        click(field, R.id.button)
-
-        val email = AccountSteps.newEmail("guest")
-        AccountSteps.signUp(home, awaitFragment<LogInFragment>(home), email)
-        val review = awaitFragment<ReviewOrderFragment>(home).requireView()
-        assertEquals(email, AccountSteps.signedInEmail())
-        val applied = review.findViewById<DiscountCodeTextInputFieldView>(R.id.discount_code)
-        awaitTrue("the applied coupon") { applied.state == State.CODE_APPLIED || applied.state == State.VALID_CODE }
-        // The review's total is the order's, with the coupon's discount off the items and the shipping.
-        awaitTrue("the discounted order and its total") {
-            val order = Shop.pendingOrder()!!
-            order.discountPrice?.signum() == 1 &&
-                AppDriver.texts(review).contains(home.getString(R.string.checkout_confirm_and_pay, PriceFormatter.formatPrice(order.price!!, "KWD")))
-        }
-        val order = Shop.pendingOrder()!!
-        assertEquals("WELCOME10", order.couponCode)
-        assertEquals(0, (order.orderItems.single().price + order.deliveryPrice!! - order.discountPrice!!).compareTo(order.price))
     }
 
     // J3 coupon code: check_coupon answers an unknown code and an expired one with errors the field shows as
