@@ -46,10 +46,21 @@ object HomeScreens {
         if (navController(home).currentDestination?.id == R.id.home_menu) {
             fragments(home).filterIsInstance<B>().firstOrNull { it.isResumed }?.let { return it.requireView() }
         }
-        val gift = awaitFragment<HomeFragment>(home).requireView().findViewById<View>(R.id.gift)
-        click(gift.findViewById<View>(R.id.iconImage))
-        awaitFragment<HomeMenuFragment>(home)
+        tapGift(home)
         return awaitFragment<B>(home).requireView()
+    }
+
+    /**
+     * Taps home's gift button, which opens the menu; a rating dialog that home's ask brought is dismissed first, and a
+     * button that home folded as it scrolled unfolds at the first tap, so the user taps it again.
+     */
+    fun tapGift(home: Activity): HomeMenuFragment {
+        if (rateUsDialogsShown(home) > 0) dismissRateUs(home)
+        val icon = awaitFragment<HomeFragment>(home).requireView().findViewById<View>(R.id.gift).findViewById<View>(R.id.iconImage)
+        click(icon)
+        repeat(4) { step() }
+        if (fragments(home).none { it is HomeMenuFragment }) click(icon)
+        return awaitFragment(home)
     }
 
     /** From home, opens the main menu (the guest's or the signed-in user's) and taps its row [row] once it is enabled. */

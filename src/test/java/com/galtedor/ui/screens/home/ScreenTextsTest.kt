@@ -458,10 +458,7 @@ class ScreenTextsTest {
     private fun destination(home: Activity) = home.resources.getResourceEntryName(navController(home).currentDestination!!.id)
 
     /** From home, the gift button opens the menu (its taps go to the button's icon). */
-    private fun openMenu(home: Activity): View {
-        click(awaitFragment<HomeFragment>(home).requireView().findViewById<View>(R.id.gift).findViewById(R.id.iconImage))
-        return awaitFragment<HomeMenuFragment>(home).requireView()
-    }
+    private fun openMenu(home: Activity): View = HomeScreens.tapGift(home).requireView()
 
     /** What the screens show: the activity's window and those of its showing dialogs. */
     private fun roots(activity: Activity, top: DialogFragment? = null): List<View> {

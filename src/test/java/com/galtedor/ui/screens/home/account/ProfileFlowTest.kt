@@ -11,7 +11,7 @@ import com.galtedor.BackendRunner
 import com.galtedor.R
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.account.AccountSteps.type
-import com.galtedor.ui.screens.home.HomeScreens.clickMenuRow
+import com.galtedor.ui.screens.home.HomeScreens
 import com.galtedor.ui.screens.home.menu.HomeMenuFragment
 import com.galtedor.ui.widget.input.PhoneTextFieldView
 import com.galtedor.ui.widget.input.TextFieldView
@@ -61,8 +61,8 @@ class ProfileFlowTest {
         val home = AccountSteps.reachHomeSignedUp("ann").first
         val session = App.getInstance().account.user!!.session
         (URL(TestServerUrl.api() + "api/v1/logout?session=$session").openConnection() as HttpURLConnection).responseCode
-        // The menu's next call to the server meets the 401.
-        clickMenuRow(home, R.id.profileItem)
+        // The menu's next call to the server meets the 401 (its body may turn to the guest's before a row is tapped).
+        HomeScreens.tapGift(home)
         awaitTrue("the guest") { App.getInstance().account.user?.isGuest == true }
     }
 

@@ -58,9 +58,8 @@ class ReviewFlowTest {
     }
 
     private fun clickDone(home: HomeActivity) {
-        // The editor's own done button (the one-sheet screen inside it has buttons with that id too).
-        val editor = awaitFragment<SinglePrintEditorFragment>(home).requireView() as ViewGroup
-        click((0 until editor.childCount).map { editor.getChildAt(it) }.first { it.id == R.id.actionButton })
+        // The editor's own done button, first in its bar (the one-sheet screen below has buttons with that id too).
+        click(awaitFragment<SinglePrintEditorFragment>(home).requireView(), R.id.actionButton)
     }
 
     private fun rows(list: RecyclerView): List<String> = texts(list)
