@@ -56,7 +56,7 @@ class CartFlowTest {
         val issues = ShadowDialog.getShownDialogs().filterIsInstance<ConfirmationDialog>().single { it.isShowing }
         assertTrue(texts(issues.window!!.decorView).contains(home.getString(R.string.review_album_issues_title)))
         issues.dismiss()
-        // The next-page arrow fades in while the book is closed.
+        // The next-page arrow fades in once the album's sheets are in the book (hidden before, as the previous one).
         awaitTrue("the next-page arrow") { review.findViewById<View>(R.id.shareImage).isShown }
         click(review, R.id.shareImage)
         awaitTrue("the first spread") { texts(review).contains("1 - 2") }
