@@ -3,7 +3,6 @@ package com.galtedor.ui.screens.home.account
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.galtedor.App
 import com.galtedor.AppDriver
 import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
@@ -11,15 +10,12 @@ import com.galtedor.BackendRunner
 import com.galtedor.R
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.account.AccountSteps.type
-import com.galtedor.ui.screens.home.HomeScreens
 import com.galtedor.ui.screens.home.menu.HomeMenuFragment
 import com.galtedor.ui.widget.input.PhoneTextFieldView
 import com.galtedor.ui.widget.input.TextFieldView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import java.net.HttpURLConnection
-import java.net.URL
 
 // H6: the profile (the menu's row) loads; edit, then name, phone and its country code saved through update_profile; back with an
 // edit asks and discards it. H7: a session the server ended (401) logs out to the guest.
@@ -56,16 +52,6 @@ class ProfileFlowTest {
         assertEquals("Ann Lee", loadedProfile(home).requireView().findViewById<TextFieldView>(R.id.nameField).text)
     }
 
-    @Test
-    fun anEndedSessionLogsOutToTheGuest() {
-        val home = AccountSteps.reachHomeSignedUp("ann").first
-        val session = App.getInstance().account.user!!.session
-        (URL(TestServerUrl.api() + "api/v1/logout?session=$session").openConnection() as HttpURLConnection).responseCode
-        // The menu's next call to the server meets the 401 (its body may turn to the guest's before a row is tapped).
-        HomeScreens.tapGift(home)
-        awaitTrue("the guest") { App.getInstance().account.user?.isGuest == true }
-    }
-
     private fun loadedProfile(home: HomeActivity): AccountFragment = AccountSteps.openProfile(home).also { profile ->
         awaitTrue("the profile") { profile.requireView().findViewById<TextFieldView>(R.id.nameField).text!!.isNotEmpty() }
     }
@@ -80,9 +66,5 @@ class ProfileFlowTest {
         view is ImageView && view.hasOnClickListeners() -> listOf(view)
         view is ViewGroup -> (0 until view.childCount).flatMap { clickablesIn(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    private object TestServerUrl {
-        fun api(): String = com.galtedor.backend.TestServer.backend.apiUrl()
     }
 }

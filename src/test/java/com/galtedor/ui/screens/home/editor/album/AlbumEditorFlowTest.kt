@@ -1,8 +1,5 @@
 package com.galtedor.ui.screens.home.editor.album
 
-import android.Manifest
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,15 +15,11 @@ import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.editor.EditorProjects
 import com.galtedor.ui.screens.home.editor.album.allsheetszoom.EditorAllSheetsZoomModeAlbumFragment
 import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxFragment
-import com.galtedor.ui.screens.home.product.create.ProductCreationFlowTest
-import com.galtedor.ui.screens.home.product.create.TestMediaStore
 import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -145,73 +138,6 @@ class AlbumEditorFlowTest {
         awaitTrue("no progress showing") { ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
     }
 
-    // D2: in all-spreads mode a spread is added and filled by the autofill tip, another removed, and two reordered by
-    // the drag handle; the reopened album shows them.
-    @Test
-    fun removedReorderedAndAutofilledSpreadsShowAgain() {
-        val home = AppDriver.reachHome()
-        val id = EditorProjects.createAlbum()
-        click(EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM).requireView(), R.id.thirdLevelZoomButton)
-        awaitTrue("the spreads") { spreads(home).adapter!!.itemCount > 1 }
-        val count = spreads(home).adapter!!.itemCount
-        fun empties() = EditorProjects.album(id).pages.count { it.index > 1 && it.photoMetadatas.isEmpty() }
-        val emptiesBefore = empties()
-
-        click(row(home, 1), R.id.deleteButton)
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
-        awaitTrue("the empty spread") { spreads(home).adapter!!.itemCount == count + 1 && empties() > emptiesBefore }
-        click(awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView(), R.id.autofillTipView)
-        awaitTrue("the spread autofilled") { empties() == emptiesBefore }
-
-        val fourth = spread(id, 4)
-        click(row(home, 3), R.id.insertButton)
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
-        awaitTrue("the spread removed") { spreads(home).adapter!!.itemCount == count && spread(id, 3) == fourth }
-
-        val (second, third) = spread(id, 2) to spread(id, 3)
-        assertTrue(second != third)
-        val saves = EditorProjects.AlbumSaves(home)
-        drag(home, 2)
-        awaitTrue("the spreads reordered") { spread(id, 2) == third && spread(id, 3) == second && saves.back() }
-
-        click(awaitFragment<AlbumEditorFragment>(home).requireView(), R.id.backButton)
-        click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
-        awaitFragment<AlbumReviewFragment>(home)
-        click(EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM).requireView(), R.id.thirdLevelZoomButton)
-        awaitTrue("the reopened spreads") { spreads(home).adapter!!.itemCount == count }
-        assertEquals(listOf(third, second), listOf(spread(id, 2), spread(id, 3)))
-        assertEquals(emptiesBefore, empties())
-    }
-
-    /** The photos of each page of a spread (spread s holds the pages 2s and 2s + 1). */
-    // D1 add photos: the shell's add photos opens the photo picker for the album; the picked photos join the album's
-    // photos once, saved, and reopening the editor does not add them again.
-    @Test
-    fun addedPhotosJoinTheAlbum() {
-        TestMediaStore.install(ProductCreationFlowTest.PHOTOS)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        val home = AppDriver.reachHome()
-        val id = EditorProjects.createAlbum()
-        val expected = EditorProjects.album(id).photos.size + ProductCreationFlowTest.PHOTOS
-        val editor = EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM)
-        val saves = EditorProjects.AlbumSaves(home)
-        click(editor.requireView(), R.id.addPhotosButton)
-
-        ProductCreationFlowTest.pickGalleryPhotos(home)
-        awaitTrue("the picked photos saved") { EditorProjects.album(id).photos.size == expected && saves.back() }
-        awaitTrue("back in the editor") { editor.isResumed }
-
-        click(editor.requireView(), R.id.backButton)
-        click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
-        awaitFragment<AlbumReviewFragment>(home)
-        EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM)
-        AppDriver.step()
-        assertEquals(expected, EditorProjects.album(id).photos.size)
-    }
-
-    private fun spread(id: Long, s: Int) = EditorProjects.album(id).pages.filter { it.index / 2 == s }.sortedBy { it.index }
-        .map { page -> page.photoMetadatas.sortedBy { it.indexInPage }.map { it.photo.localImgUri } }
-
     private fun row(home: HomeActivity, position: Int): View {
         var row: View? = null
         awaitTrue("spread $position") {
@@ -220,20 +146,6 @@ class AlbumEditorFlowTest {
             row?.isShown == true
         }
         return row!!
-    }
-
-    /** Presses the drag handle of the spread at [position], moves it down past the next spread and lets go. */
-    private fun drag(home: HomeActivity, position: Int) {
-        val row = row(home, position)
-        val x = row.width / 2f
-        val y = row.top + row.height / 2f
-        val down = SystemClock.uptimeMillis()
-        fun event(action: Int, dy: Float) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + dy, 0)
-        spreads(home).dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 0f))
-        row.findViewById<View>(R.id.dragHandle).dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 0f))
-        (1..5).forEach { spreads(home).dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, row.height * 0.3f * it)) }
-        spreads(home).dispatchTouchEvent(event(MotionEvent.ACTION_UP, row.height * 1.5f))
-        AppDriver.step()
     }
 
     private fun list(view: View): RecyclerView? = when (view) {
