@@ -75,6 +75,10 @@ class AlbumEditorFragmentPresenter(
             productSubType = ProductSubType.Album
             sizeSetting = album.size.toItemAlbum()
             ladiesPrint = album.ladiesPrint
+            // The album's photos start selected and in use, so the picker's minimum counts them and the flow keeps them.
+            currentProductPhotos = album.photos
+            selectedPhotos = album.photos.map { it.origin }
+            inUsePhotos = album.photos.map { it.origin }.toSet()
         }
         router.navigate(AlbumEditorFragmentDirections.toProductCreationGraph())
     }
@@ -390,11 +394,12 @@ class AlbumEditorFragmentPresenter(
         }
     }
 
-    // Adds the photos picked in the product creation flow to the album's photos, then clears them so they are added once.
+    // Adds the photos picked in the product creation flow to the album's photos (the flow hands back the album's own
+    // with them), then clears them so they are added once.
     private fun applySelectedPhotos(album: Album, layouts: List<Layout>?) {
         val photos = selectPhotosViewModel.downloadedPhotos
         if (photos.isNotEmpty()) {
-            AlbumEditorHelper.setPhotos(album, layouts, album.photos + photos)?.let { viewModel.saveProduct(it) }
+            AlbumEditorHelper.setPhotos(album, layouts, (album.photos + photos).distinct())?.let { viewModel.saveProduct(it) }
             selectPhotosViewModel.clearState()
         }
     }
