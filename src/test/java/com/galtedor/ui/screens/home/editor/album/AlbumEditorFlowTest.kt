@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.editor.album
 
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,11 +16,15 @@ import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.editor.EditorProjects
 import com.galtedor.ui.screens.home.editor.album.allsheetszoom.EditorAllSheetsZoomModeAlbumFragment
 import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxFragment
+import com.galtedor.ui.screens.home.product.create.ProductCreationFlowTest
+import com.galtedor.ui.screens.home.product.create.TestMediaStore
 import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -136,6 +141,31 @@ class AlbumEditorFlowTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
         awaitTrue("the new size saved") { EditorProjects.album(id).size.id == 2L }
         awaitTrue("no progress showing") { ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
+    }
+
+    // D1 add photos: the shell's add photos opens the photo picker for the album; the picked photos join the album's
+    // photos once, saved, and reopening the editor does not add them again.
+    @Test
+    fun addedPhotosJoinTheAlbum() {
+        TestMediaStore.install(ProductCreationFlowTest.PHOTOS)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createAlbum()
+        val expected = EditorProjects.album(id).photos.size + ProductCreationFlowTest.PHOTOS
+        val editor = EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM)
+        val saves = EditorProjects.AlbumSaves(home)
+        click(editor.requireView(), R.id.addPhotosButton)
+
+        ProductCreationFlowTest.pickGalleryPhotos(home)
+        awaitTrue("the picked photos saved") { EditorProjects.album(id).photos.size == expected && saves.back() }
+        awaitTrue("back in the editor") { editor.isResumed }
+
+        click(editor.requireView(), R.id.backButton)
+        click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
+        awaitFragment<AlbumReviewFragment>(home)
+        EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM)
+        AppDriver.step()
+        assertEquals(expected, EditorProjects.album(id).photos.size)
     }
 
     private fun row(home: HomeActivity, position: Int): View {
