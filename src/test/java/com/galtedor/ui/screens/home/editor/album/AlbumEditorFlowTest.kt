@@ -1,8 +1,11 @@
 package com.galtedor.ui.screens.home.editor.album
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.AppDriver
 import com.galtedor.AppDriver.awaitFragment
@@ -138,6 +141,48 @@ class AlbumEditorFlowTest {
         awaitTrue("no progress showing") { ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
     }
 
+    // D2: in all-spreads mode a spread is added and filled by the autofill tip, another removed, and two reordered by
+    // the drag handle; the reopened album shows them.
+    @Test
+    fun removedReorderedAndAutofilledSpreadsShowAgain() {
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createAlbum()
+        click(EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM).requireView(), R.id.thirdLevelZoomButton)
+        awaitTrue("the spreads") { spreads(home).adapter!!.itemCount > 1 }
+        val count = spreads(home).adapter!!.itemCount
+        fun empties() = EditorProjects.album(id).pages.count { it.index > 1 && it.photoMetadatas.isEmpty() }
+        val emptiesBefore = empties()
+
+        click(row(home, 1), R.id.deleteButton)
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
+        awaitTrue("the empty spread") { spreads(home).adapter!!.itemCount == count + 1 && empties() > emptiesBefore }
+        click(awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView(), R.id.autofillTipView)
+        awaitTrue("the spread autofilled") { empties() == emptiesBefore }
+
+        val fourth = spread(id, 4)
+        click(row(home, 3), R.id.insertButton)
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
+        awaitTrue("the spread removed") { spreads(home).adapter!!.itemCount == count && spread(id, 3) == fourth }
+
+        val (second, third) = spread(id, 2) to spread(id, 3)
+        assertTrue(second != third)
+        val saves = EditorProjects.AlbumSaves(home)
+        drag(home, 2)
+        awaitTrue("the spreads reordered") { spread(id, 2) == third && spread(id, 3) == second && saves.back() }
+
+        click(awaitFragment<AlbumEditorFragment>(home).requireView(), R.id.backButton)
+        click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
+        awaitFragment<AlbumReviewFragment>(home)
+        click(EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM).requireView(), R.id.thirdLevelZoomButton)
+        awaitTrue("the reopened spreads") { spreads(home).adapter!!.itemCount == count }
+        assertEquals(listOf(third, second), listOf(spread(id, 2), spread(id, 3)))
+        assertEquals(emptiesBefore, empties())
+    }
+
+    /** The photos of each page of a spread (spread s holds the pages 2s and 2s + 1). */
+    private fun spread(id: Long, s: Int) = EditorProjects.album(id).pages.filter { it.index / 2 == s }.sortedBy { it.index }
+        .map { page -> page.photoMetadatas.sortedBy { it.indexInPage }.map { it.photo.localImgUri } }
+
     private fun row(home: HomeActivity, position: Int): View {
         var row: View? = null
         awaitTrue("spread $position") {
@@ -146,6 +191,37 @@ class AlbumEditorFlowTest {
             row?.isShown == true
         }
         return row!!
+    }
+
+    /**
+     * Presses the drag handle of the spread at [position] as a finger does (through the window's root view, a frame after
+     * each touch), moves it down until it passes the next spread and lets go. The spread is first brought to the list's
+     * top so that the finger stays clear of the list's bottom edge: there the drag would scroll the list a frame at a
+     * time for as long as the finger is held, and the test's clock, which moves on with each frame, would never stop.
+     */
+    private fun drag(home: HomeActivity, position: Int) {
+        val list = spreads(home)
+        var row: View? = null
+        awaitTrue("spread $position at the list's top") {
+            (list.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
+            row = list.findViewHolderForAdapterPosition(position)?.itemView
+            row?.top == list.paddingTop
+        }
+        val next = list.findViewHolderForAdapterPosition(position + 1)!!.itemView
+        val handle = row!!.findViewById<View>(R.id.dragHandle)
+        val distance = next.bottom - row!!.bottom + handle.height / 2f
+        check(row!!.bottom + distance < list.height - list.paddingBottom) { "the drag would scroll the list" }
+        val at = IntArray(2).also { handle.getLocationInWindow(it) }
+        val x = at[0] + handle.width / 2f
+        val y = at[1] + handle.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, dy: Float) {
+            handle.rootView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + dy, 0))
+            AppDriver.step()
+        }
+        send(MotionEvent.ACTION_DOWN, 0f)
+        (1..5).forEach { send(MotionEvent.ACTION_MOVE, distance * it / 5) }
+        send(MotionEvent.ACTION_UP, distance)
     }
 
     private fun list(view: View): RecyclerView? = when (view) {
