@@ -55,12 +55,20 @@ object HomeScreens {
      * button that home folded as it scrolled unfolds at the first tap, so the user taps it again.
      */
     fun tapGift(home: Activity): HomeMenuFragment {
+        pressGift(home)
+        return awaitFragment(home)
+    }
+
+    /**
+     * [tapGift]'s taps alone: a menu that opened and went again (a call of its met an ended session, and the log-out
+     * took it off with home) is not tapped for again, as home's new gift button is not the one the user tapped.
+     */
+    fun pressGift(home: Activity) {
         if (rateUsDialogsShown(home) > 0) dismissRateUs(home)
         val icon = awaitFragment<HomeFragment>(home).requireView().findViewById<View>(R.id.gift).findViewById<View>(R.id.iconImage)
         click(icon)
         repeat(4) { step() }
-        if (fragments(home).none { it is HomeMenuFragment }) click(icon)
-        return awaitFragment(home)
+        if (fragments(home).none { it is HomeMenuFragment } && icon.isShown) click(icon)
     }
 
     /** From home, opens the main menu (the guest's or the signed-in user's) and taps its row [row] once it is enabled. */

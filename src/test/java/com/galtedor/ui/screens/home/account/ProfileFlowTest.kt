@@ -3,19 +3,26 @@ package com.galtedor.ui.screens.home.account
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import com.galtedor.App
 import com.galtedor.AppDriver
 import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.BackendRunner
 import com.galtedor.R
+import com.galtedor.backend.TestServer
+import com.galtedor.ui.screens.dialog.rateus.main.RateUsDialog
 import com.galtedor.ui.screens.home.HomeActivity
+import com.galtedor.ui.screens.home.home.HomeFragment
 import com.galtedor.ui.screens.home.account.AccountSteps.type
+import com.galtedor.ui.screens.home.HomeScreens
 import com.galtedor.ui.screens.home.menu.HomeMenuFragment
 import com.galtedor.ui.widget.input.PhoneTextFieldView
 import com.galtedor.ui.widget.input.TextFieldView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.net.HttpURLConnection
+import java.net.URL
 
 // H6: the profile (the menu's row) loads; edit, then name, phone and its country code saved through update_profile; back with an
 // edit asks and discards it. H7: a session the server ended (401) logs out to the guest.
@@ -50,6 +57,24 @@ class ProfileFlowTest {
         AccountSteps.clickDialogButton(R.id.secondaryButton)
         awaitFragment<HomeMenuFragment>(home)
         assertEquals("Ann Lee", loadedProfile(home).requireView().findViewById<TextFieldView>(R.id.nameField).text)
+    }
+
+    @Test
+    fun anEndedSessionLogsOutToTheGuest() {
+        val home = AccountSteps.reachHomeSignedUp("ann").first
+        val user = App.getInstance().account.user!!
+        // Home asked the new account for a rating; its answer reaches the server before the session ends, or that
+        // upload would meet the 401 at any moment and take home (and its gift button) off with the log-out.
+        awaitTrue("the rating's answer sent") {
+            AppDriver.fragments(home).filterIsInstance<RateUsDialog>().forEach { it.dialog?.cancel() }
+            TestServer.backend.ratings().any { it["customer"]?.toString() == user.customerId }
+        }
+        (URL(TestServer.backend.apiUrl() + "api/v1/logout?session=${user.session}").openConnection() as HttpURLConnection).responseCode
+        // The menu's invite-code call meets the 401; the app logs out and shows home again, as the guest's.
+        HomeScreens.pressGift(home)
+        awaitTrue("the guest's home") {
+            App.getInstance().account.user?.isGuest == true && AppDriver.fragments(home).any { it is HomeFragment && it.isResumed }
+        }
     }
 
     private fun loadedProfile(home: HomeActivity): AccountFragment = AccountSteps.openProfile(home).also { profile ->
