@@ -38,7 +38,8 @@ class AddressStepTest {
     }
 
     // F5: the add button opens the form in Kuwait's fields (area and address lines, no city), where the lines Kuwait's
-    // validation requires (avenue, house, floor and apartment) are not labelled optional; filled,
+    // validation requires (avenue, house, floor and apartment) are not labelled optional and the street it does not
+    // require is; filled,
     // update_shipping_address saves it and the address step lists it, ready to confirm.
     @Test
     fun addAddressWithKuwaitFormValidation() {
@@ -47,6 +48,7 @@ class AddressStepTest {
         assertTrue(form.findViewById<View>(R.id.twelfth_field).visibility == View.GONE)
         listOf(R.id.seventh_field, R.id.ninth_field, R.id.tenth_field)
             .forEach { assertFalse(form.findViewById<TextFieldView>(it).hint.toString().contains("optional")) }
+        assertTrue(form.findViewById<TextFieldView>(R.id.sixth_field).hint.toString().contains("optional"))
         Shop.fillAddress(form)
         val pick = awaitFragment<PickShippingAddressFragment>(home).requireView()
         val confirm = pick.findViewById<View>(R.id.primaryButton)
