@@ -72,6 +72,7 @@ class OneSpreadEditorFlowTest {
         val home = AppDriver.reachHome()
         val id = EditorProjects.createAlbum()
         val sheet = openSpread(home, EditorProjects.open(home, id, ProductType.ALBUM), 1)
+        awaitTrue("the spread's slots") { leftSlots(sheet) > 0 }
         val slotsBefore = leftSlots(sheet)
 
         val picker = sheet.requireView().findViewById<LayoutPickerView>(R.id.layoutPickerView).findViewById<RecyclerView>(R.id.list)
@@ -83,16 +84,24 @@ class OneSpreadEditorFlowTest {
         }
         val position = layouts.indexOfFirst { it.isSinglePage && it.photoViewsCount != slotsBefore }
         val picked = layouts[position]
-        var item: View? = null
-        awaitTrue("layout ${picked.name} in the picker") {
-            picker.scrollToPosition(position)
-            item = picker.findViewHolderForAdapterPosition(position)?.itemView
-            item?.findViewById<ImageView>(R.id.icon)?.drawable != null
+        fun item(): View {
+            var item: View? = null
+            awaitTrue("layout ${picked.name} in the picker") {
+                picker.scrollToPosition(position)
+                item = picker.findViewHolderForAdapterPosition(position)?.itemView
+                item?.findViewById<ImageView>(R.id.icon)?.drawable != null
+            }
+            return item!!
         }
+        fun applied() = EditorProjects.album(id).pages.any { it.index == 2 && it.layoutExternalId == picked.id }
         val saves = EditorProjects.AlbumSaves(home)
-        click(item!!)
+        click(item())
+        // A tap while the picker rebinds its rows (the editor marks the page's layout anew) is ignored, as on a
+        // device: the user taps again.
+        var steps = 0
         awaitTrue("the picked layout saved") {
-            EditorProjects.album(id).pages.any { it.index == 2 && it.layoutExternalId == picked.id } && saves.back()
+            if (!applied() && ++steps % 50 == 0) click(item())
+            applied() && saves.back()
         }
 
         click(awaitFragment<AlbumEditorFragment>(home).requireView(), R.id.backButton)
