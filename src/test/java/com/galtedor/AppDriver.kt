@@ -129,18 +129,18 @@ object AppDriver {
 
     fun click(root: View, id: Int) = click(root.findViewById<View>(id))
 
-    fun click(view: View) {
+    fun click(view: View, across: Float = 0.5f) {
         // A ButtonWithShadowSupport takes its taps on the Button inside it.
-        tap((view as? ButtonWithShadowSupport)?.let { buttonIn(it) } ?: view)
+        tap((view as? ButtonWithShadowSupport)?.let { buttonIn(it) } ?: view, across)
         step()
     }
 
     /**
-     * Taps [view] as a finger does: brings it into sight, then sends a touch down and up at its centre through its
-     * window's root view. Fails when the view is hidden, has no size, is out of the window, or another view takes
+     * Taps [view] as a finger does: brings it into sight, then sends a touch down and up at its middle height, [across]
+     * its width (its centre by default), through its window's root view. Fails when the view is hidden, has no size, is out of the window, or another view takes
      * the touch (a view over it).
      */
-    fun tap(view: View) {
+    fun tap(view: View, across: Float = 0.5f) {
         step()
         check(view.isShown) { "${name(view)} is not shown" }
         check(view.width > 0 && view.height > 0) { "${name(view)} has no size" }
@@ -148,7 +148,7 @@ object AppDriver {
         step()
         val root = view.rootView
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
+        val x = at[0] + view.width * across
         val y = at[1] + view.height / 2f
         check(x < root.width && y < root.height && x >= 0 && y >= 0) { "${name(view)} is out of the window at ($x, $y)" }
         val time = SystemClock.uptimeMillis()

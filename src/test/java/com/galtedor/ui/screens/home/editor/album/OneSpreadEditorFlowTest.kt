@@ -52,7 +52,8 @@ class OneSpreadEditorFlowTest {
             row = laidOut(screen.requireView().findViewById(R.id.sheetsRecyclerView)).findViewHolderForAdapterPosition(position)?.itemView
             row != null
         }
-        click(row!!, R.id.previewImage)
+        // The spread's preview takes the side from where the finger lands: its centre is the right page.
+        click(row!!.findViewById(R.id.previewImage), 0.25f)
         return awaitFragment(home)
     }
 
