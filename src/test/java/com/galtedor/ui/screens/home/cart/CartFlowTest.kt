@@ -1,7 +1,5 @@
 package com.galtedor.ui.screens.home.cart
 
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
@@ -66,7 +64,9 @@ class CartFlowTest {
 
         // A tap on the left page opens the editor on it; the editor's preview comes back to the review.
         val book = review.findViewById<View>(R.id.bookView)
-        tap(book, book.width * 0.25f, book.height / 2f)
+        AppDriver.tap(book, 0.25f)
+        // The book tells a single tap once the double-tap time is over.
+        repeat(5) { AppDriver.step() }
         click(awaitFragment<AlbumEditorFragment>(home).requireView(), R.id.backButton)
         review = awaitFragment<AlbumReviewFragment>(home).requireView()
 
@@ -170,14 +170,6 @@ class CartFlowTest {
     }
 
     private fun cart(home: HomeActivity) = awaitFragment<CartFragment>(home).requireView()
-
-    private fun tap(view: View, x: Float, y: Float) {
-        val time = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
-        // The book tells a single tap once the double-tap time is over.
-        repeat(5) { AppDriver.step() }
-    }
 
     private fun awaitRow(list: RecyclerView, matches: (String) -> Boolean): String {
         var found: String? = null
