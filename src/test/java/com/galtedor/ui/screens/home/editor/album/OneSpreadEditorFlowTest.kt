@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.editor.album
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -26,6 +27,7 @@ import com.galtedor.ui.widget.image.LayoutPhotoView
 import com.galtedor.ui.widget.layout.LayoutPickerView
 import com.galtedor.ui.widget.textsticker.TextStickerCanvasView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
@@ -57,13 +59,47 @@ class OneSpreadEditorFlowTest {
         return awaitFragment(home)
     }
 
-    private fun leftSlots(sheet: EditorOneSheetZoomModeAlbumFragment): Int {
-        fun count(view: View): Int = when (view) {
-            is LayoutPhotoView -> 1
-            is ViewGroup -> (0 until view.childCount).sumOf { count(view.getChildAt(it)) }
-            else -> 0
+    private fun leftSlots(sheet: EditorOneSheetZoomModeAlbumFragment): Int =
+        slots(sheet.requireView().findViewById(R.id.left_page_container)).size
+
+    private fun picker(sheet: EditorOneSheetZoomModeAlbumFragment): RecyclerView =
+        sheet.requireView().findViewById<LayoutPickerView>(R.id.layoutPickerView).findViewById(R.id.list)
+
+    private fun layouts(picker: RecyclerView): List<Layout> {
+        var layouts: List<Layout> = emptyList()
+        awaitTrue("the layouts") {
+            @Suppress("UNCHECKED_CAST")
+            layouts = ((picker.adapter as ListAdapter<*, *>).currentList as List<Layout>)
+            layouts.isNotEmpty()
         }
-        return count(sheet.requireView().findViewById(R.id.left_page_container))
+        return layouts
+    }
+
+    /** The picker's row at [position], with its thumbnail drawn. */
+    private fun item(picker: RecyclerView, position: Int): View {
+        var item: View? = null
+        awaitTrue("layout $position in the picker") {
+            picker.scrollToPosition(position)
+            item = picker.findViewHolderForAdapterPosition(position)?.itemView
+            item?.findViewById<ImageView>(R.id.icon)?.drawable != null
+        }
+        return item!!
+    }
+
+    /** Taps the layout at [position] in the picker for the spread's left page (page 2); returns it once saved. */
+    private fun pick(home: HomeActivity, id: Long, picker: RecyclerView, position: Int): Layout {
+        val picked = layouts(picker)[position]
+        fun applied() = EditorProjects.album(id).pages.any { it.index == 2 && it.layoutExternalId == picked.id }
+        val saves = EditorProjects.AlbumSaves(home)
+        click(item(picker, position))
+        // A tap while the picker rebinds its rows (the editor marks the page's layout anew) is ignored, as on a
+        // device: the user taps again.
+        var steps = 0
+        awaitTrue("the picked layout saved") {
+            if (!applied() && ++steps % 50 == 0) click(item(picker, position))
+            applied() && saves.back()
+        }
+        return picked
     }
 
     // D3: a layout picked from the drawn thumbnails for a spread's page is saved, and the spread shows it when the
@@ -76,40 +112,38 @@ class OneSpreadEditorFlowTest {
         awaitTrue("the spread's slots") { leftSlots(sheet) > 0 }
         val slotsBefore = leftSlots(sheet)
 
-        val picker = sheet.requireView().findViewById<LayoutPickerView>(R.id.layoutPickerView).findViewById<RecyclerView>(R.id.list)
-        var layouts: List<Layout> = emptyList()
-        awaitTrue("the layouts") {
-            @Suppress("UNCHECKED_CAST")
-            layouts = ((picker.adapter as ListAdapter<*, *>).currentList as List<Layout>)
-            layouts.isNotEmpty()
-        }
-        val position = layouts.indexOfFirst { it.isSinglePage && it.photoViewsCount != slotsBefore }
-        val picked = layouts[position]
-        fun item(): View {
-            var item: View? = null
-            awaitTrue("layout ${picked.name} in the picker") {
-                picker.scrollToPosition(position)
-                item = picker.findViewHolderForAdapterPosition(position)?.itemView
-                item?.findViewById<ImageView>(R.id.icon)?.drawable != null
-            }
-            return item!!
-        }
-        fun applied() = EditorProjects.album(id).pages.any { it.index == 2 && it.layoutExternalId == picked.id }
-        val saves = EditorProjects.AlbumSaves(home)
-        click(item())
-        // A tap while the picker rebinds its rows (the editor marks the page's layout anew) is ignored, as on a
-        // device: the user taps again.
-        var steps = 0
-        awaitTrue("the picked layout saved") {
-            if (!applied() && ++steps % 50 == 0) click(item())
-            applied() && saves.back()
-        }
+        val picker = picker(sheet)
+        val layouts = layouts(picker)
+        val picked = pick(home, id, picker, layouts.indexOfFirst { it.isSinglePage && it.photoViewsCount != slotsBefore })
 
         click(awaitFragment<AlbumEditorFragment>(home).requireView(), R.id.backButton)
         click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
         awaitFragment<AlbumReviewFragment>(home)
         val reopened = openSpread(home, EditorProjects.open(home, id, ProductType.ALBUM), 1)
         assertEquals(picked.photoViewsCount, leftSlots(reopened))
+    }
+
+    // D3: the picker's thumbnails of layouts with one and two photos differ; each slot of the two-photo layout picked
+    // there takes its own tap.
+    @Test
+    fun slotsOfAPickedLayoutLieApart() {
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createAlbum()
+        val sheet = openSpread(home, EditorProjects.open(home, id, ProductType.ALBUM), 1)
+        val picker = picker(sheet)
+        val layouts = layouts(picker)
+        fun thumbnail(count: Int) = (item(picker, layouts.indexOfFirst { it.isSinglePage && it.photoViewsCount == count })
+            .findViewById<ImageView>(R.id.icon).drawable as BitmapDrawable).bitmap
+        assertFalse(thumbnail(1).sameAs(thumbnail(2)))
+
+        pick(home, id, picker, layouts.indexOfFirst { it.isSinglePage && it.photoViewsCount == 2 })
+        fun slots() = slots(sheet.requireView().findViewById(R.id.left_page_container))
+        awaitTrue("the two slots") { slots().size == 2 }
+        // A tap on a slot selects it; the spread is bound anew with the selection.
+        for (slot in 0..1) {
+            click(slots()[slot])
+            assertEquals(slot, slots().indexOfFirst { it.isSelected })
+        }
     }
 
     // D5: a photo slot's crop opens the crop screen; the rotated photo comes back to the slot by its tag and is saved;
@@ -164,9 +198,7 @@ class OneSpreadEditorFlowTest {
         else -> emptyList()
     }
 
-    private fun firstSlot(view: View): LayoutPhotoView? = when (view) {
-        is LayoutPhotoView -> view
-        is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { firstSlot(view.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
+    private fun slots(view: View): List<LayoutPhotoView> = all(view, LayoutPhotoView::class.java)
+
+    private fun firstSlot(view: View): LayoutPhotoView? = slots(view).firstOrNull()
 }
