@@ -12,6 +12,10 @@ import com.galtedor.AppDriver.texts
 import com.galtedor.BackendRunner
 import com.galtedor.R
 import com.galtedor.ui.screens.home.HomeActivity
+import com.galtedor.ui.screens.home.HomeScreens
+import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.dialog.SimpleDialogFragment
+import androidx.appcompat.widget.Toolbar
 import com.galtedor.backend.TestServer
 import com.galtedor.backend.Backend
 import com.galtedor.domain.model.product.ProductType
@@ -23,6 +27,8 @@ import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxFr
 import com.galtedor.ui.screens.home.projects.projects.projectoptions.ProjectOptionsDialogFragment
 import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
 import com.galtedor.ui.screens.home.review.singleprint.SinglePrintReviewFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -167,6 +173,26 @@ class CartFlowTest {
         }
         val checkout = cart(home).findViewById<View>(R.id.uploadProjectsActionButton)
         awaitTrue("the uploaded cart") { checkout.isEnabled && !cart(home).findViewById<View>(R.id.bannerView).isShown }
+    }
+
+    // F1: an empty cart's checkout shows disabled and a tap on it does nothing (no empty order sent, no error); a print
+    // in the cart enables it.
+    @Test
+    fun emptyCartCheckoutIsDisabledUntilAPrintIsIn() {
+        val home = AppDriver.reachHome()
+        Shop.signIn()
+        HomeScreens.dismissRateUs(home)
+        val toolbar = awaitFragment<HomeFragment>(home).requireView().findViewById<Toolbar>(R.id.toolbar)
+        awaitTrue("the cart item") { toolbar.menu.findItem(R.id.menu_cart)?.actionView?.hasOnClickListeners() == true }
+        click(toolbar.menu.findItem(R.id.menu_cart).actionView!!)
+        val checkout = cart(home).findViewById<View>(R.id.uploadProjectsActionButton)
+        repeat(20) { AppDriver.step() }
+        assertFalse(checkout.isEnabled)
+        click(checkout)
+        repeat(20) { AppDriver.step() }
+        assertTrue(AppDriver.fragments(home).none { it is SimpleDialogFragment })
+        assertEquals(R.id.shoppingCartFragment, HomeScreens.navController(home).currentDestination?.id)
+        Shop.cartWithPrint(home, "Beach days")
     }
 
     private fun cart(home: HomeActivity) = awaitFragment<CartFragment>(home).requireView()

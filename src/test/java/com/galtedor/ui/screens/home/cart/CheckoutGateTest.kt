@@ -63,7 +63,7 @@ class CheckoutGateTest {
 
         repeat(3) { AppDriver.back(home); AppDriver.step() }
         val checkout = awaitFragment<CartFragment>(home).requireView().findViewById<View>(R.id.uploadProjectsActionButton)
-        // The new view's button starts enabled and without the price; the cart sets both once its order and
+        // The new view's button starts disabled and without the price; the cart sets both once its order and
         // uploads have reported.
         awaitTrue("the checkout button") { checkout.isEnabled && texts(checkout).any { it.contains("KWD") } }
         click(checkout)

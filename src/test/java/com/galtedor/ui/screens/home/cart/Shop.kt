@@ -118,11 +118,11 @@ object Shop {
         return AppDriver.awaitFragment<CartFragment>(home).requireView()
     }
 
-    /** Types a Kuwait address into the address form (area, block, street, avenue, house, floor) and submits it. */
-    fun fillAddress(form: View) {
+    /** Types a Kuwait address into the address form (area, block, street, avenue, [house], floor) and submits it. */
+    fun fillAddress(form: View, house: String = "House 7") {
         listOf(R.id.form_first_field to "Sam", R.id.form_second_field to "Buyer", R.id.form_third_field to "55512345",
             R.id.form_fourth_field to "sam@example.com", R.id.fifteenth_field to "Salmiya", R.id.fifth_field to "Block 4",
-            R.id.sixth_field to "Street 12", R.id.seventh_field to "Avenue 3", R.id.ninth_field to "House 7",
+            R.id.sixth_field to "Street 12", R.id.seventh_field to "Avenue 3", R.id.ninth_field to house,
             R.id.tenth_field to "Floor 2")
             .forEach { (id, text) -> form.findViewById<TextFieldView>(id).textInputEditText.setText(text) }
         AppDriver.click(form, R.id.form_submit_button)
@@ -166,8 +166,12 @@ object Shop {
      * From home: [reviewOrder], then the review's confirm and cash on delivery on the payment screen; returns when
      * the placed order's details show in the thank-you mode.
      */
-    fun placeCashOrder(home: HomeActivity, title: String = "Beach days"): OrderDetailsFragment {
-        AppDriver.click(reviewOrder(home, title).requireView(), R.id.action_button)
+    fun placeCashOrder(home: HomeActivity, title: String = "Beach days"): OrderDetailsFragment =
+        payCash(home, reviewOrder(home, title))
+
+    /** The review's confirm, then cash on delivery on the payment screen; returns the placed order's thank-you details. */
+    fun payCash(home: HomeActivity, review: ReviewOrderFragment): OrderDetailsFragment {
+        AppDriver.click(review.requireView(), R.id.action_button)
         // The payment screen's view is its list of payment methods.
         val payment = AppDriver.awaitFragment<PaymentFragment>(home).requireView() as RecyclerView
         AppDriver.clickRow(payment, home.getString(R.string.payment_cash))

@@ -5,6 +5,8 @@ import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.click
 import android.view.View
+import android.widget.CheckBox
+import com.galtedor.ui.screens.home.checkout.review.ReviewOrderFragment
 import com.galtedor.R
 import com.galtedor.ui.screens.home.checkout.address.UpdateShippingAddressFragment
 import com.galtedor.BackendRunner
@@ -87,6 +89,31 @@ class AddressStepTest {
         Shop.addAddress(home)
         awaitFragment<UpdateShippingAddressFragment>(home)
     }
+
+    // F5: with two addresses, a tap on the other one's box selects it (the row takes the tap; the address's text opens
+    // its edit, above): the box moves there, the review shows it and the placed order carries it.
+    @Test
+    fun anotherAddressSelectedByItsBoxGoesToTheReviewAndTheOrder() {
+        val home = AppDriver.reachHome()
+        Shop.fillAddress(openAddressForm(home))
+        awaitTrue("the first address, selected") { box(home, "House 7").isChecked }
+        AppDriver.clickRow(addressList(home), home.getString(R.string.cart_pick_shipping_address_add))
+        Shop.fillAddress(awaitFragment<UpdateShippingAddressFragment>(home).requireView(), "House 9")
+        awaitTrue("the second address") { rows(home).any { it.contains("House 9") } }
+        assertTrue(box(home, "House 7").isChecked)
+        click(box(home, "House 9"))
+        awaitTrue("the box on the second address") { box(home, "House 9").isChecked && !box(home, "House 7").isChecked }
+
+        AppDriver.click(awaitFragment<PickShippingAddressFragment>(home).requireView(), R.id.primaryButton)
+        val review = awaitFragment<ReviewOrderFragment>(home)
+        awaitTrue("the review's address") { AppDriver.texts(review.requireView()).any { it.contains("House 9") } }
+        assertTrue(AppDriver.texts(review.requireView()).none { it.contains("House 7") })
+        Shop.payCash(home, review)
+        val placed = Shop.placedOrder(Shop.serverOrders().single().orderId).shippingAddress.toString()
+        assertTrue(placed, placed.contains("House 9"))
+    }
+
+    private fun box(home: HomeActivity, text: String): CheckBox = addressRow(home, text).findViewById(R.id.checkbox)
 
     /** Signs in, checks a print out and opens the address step's add form. */
     private fun openAddressForm(home: HomeActivity): View {
