@@ -96,7 +96,7 @@ class AddressStepTest {
     fun anotherAddressSelectedByItsBoxGoesToTheReviewAndTheOrder() {
         val home = AppDriver.reachHome()
         Shop.fillAddress(openAddressForm(home))
-        awaitTrue("the first address, selected") { box(home, "House 7").isChecked }
+        awaitTrue("the first address, selected") { rows(home).any { it.contains("House 7") } && box(home, "House 7").isChecked }
         AppDriver.clickRow(addressList(home), home.getString(R.string.cart_pick_shipping_address_add))
         Shop.fillAddress(awaitFragment<UpdateShippingAddressFragment>(home).requireView(), "House 9")
         awaitTrue("the second address") { rows(home).any { it.contains("House 9") } }
