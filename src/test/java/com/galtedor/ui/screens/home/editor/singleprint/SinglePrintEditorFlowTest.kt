@@ -235,7 +235,8 @@ class SinglePrintEditorFlowTest {
     private fun designPanel(): ProductEditDesignBottomActionView =
         ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(android.R.id.content)?.let(::designPanel) }.last()
 
-    // D5 from D9: the sheet's crop opens the crop screen; the rotated photo comes back by its tag and is saved.
+    // D5 from D9: the sheet's crop opens the crop screen with the photo in its frame; the photo turned and dragged off
+    // the centre comes back by its tag and is saved.
     @Test
     fun croppedPhotoComesBackToTheSheet() {
         val home = AppDriver.reachHome()
@@ -244,9 +245,19 @@ class SinglePrintEditorFlowTest {
 
         val crop = awaitFragment<CropImageFragment>(home).requireView()
         awaitTrue("the photo to crop") { crop.findViewById<ImageView>(R.id.image).drawable != null }
-        click(crop.findViewById<View>(R.id.bottomActionView).findViewById(R.id.option1TextView))
-        click(crop.findViewById<View>(R.id.bottomActionView).findViewById(R.id.actionButton))
-        awaitTrue("the rotated photo saved") { EditorProjects.singlePrint(id).pages[0].photoMetadata.angle == 90 }
+        val frame = crop.findViewById<View>(R.id.cropView)
+        val bar = crop.findViewById<View>(R.id.bottomActionView)
+        click(bar.findViewById(R.id.option1TextView))
+        // The frame's middle shows the photo, not the empty screen behind it.
+        val picture = android.graphics.Bitmap.createBitmap(frame.width, frame.height, android.graphics.Bitmap.Config.ARGB_8888)
+        frame.draw(android.graphics.Canvas(picture))
+        assertEquals(255, android.graphics.Color.alpha(picture.getPixel(frame.width / 2, frame.height / 2)))
+        // The turn centres the crop; the drag moves it.
+        swipeUp(frame)
+        click(bar.findViewById(R.id.actionButton))
+        awaitTrue("the turned and moved photo saved") {
+            EditorProjects.singlePrint(id).pages[0].photoMetadata.let { it.angle == 90 && Math.abs(it.y - (100 - it.height) / 2) > 1 }
+        }
     }
 
     /** The one-sheet screen of the print, opened as the autofill screen opens it. */
