@@ -64,7 +64,7 @@ class TextMetricsImpl(private val fontsProvider: FontProvider,
         paintPool.acquire().apply {
             typeface = fontsProvider.getTypeface(fontName)
             // 25.4 mm per inch
-            val requiredHeightPixels = requiredHeightMm / 25.4f * density
+            val requiredHeightPixels = requiredHeightMm / 25.4f * this@TextMetricsImpl.density
             var textHeight = 0.0f
             var size = 1.0f
             // Stops once the line height is within 5 px of the target. The returned size is one

@@ -217,6 +217,20 @@ class SinglePrintEditorFlowTest {
         assertTrue(EditorProjects.singlePrint(id).pages[0].stickersMetadata.isNotEmpty())
     }
 
+    // D9: a text added by design, then add text, and typed shows on the sheet at a readable size.
+    @Test
+    fun typedTextShowsAtAReadableSize() {
+        val home = AppDriver.reachHome()
+        val sheet = sheet(home, EditorProjects.createSinglePrint(1))
+        click(sheet, R.id.designActionView)
+        click(designPanel().findViewById(R.id.option0TextView))
+        lateinit var text: EditText
+        awaitTrue("the text in edit") { find(sheet, EditText::class.java)?.takeIf { it.hasFocus() }?.also { text = it } != null }
+        text.onCreateInputConnection(EditorInfo())!!.commitText("Hello", 1)
+        click(sheet.findViewById<View>(R.id.textStickerEditBottomActionPanelView), R.id.doneButton)
+        assertTrue("${text.textSize} px", text.textSize >= 12 * home.resources.displayMetrics.density)
+    }
+
     /** A finger's swipe up across [view], one row of its wheel and a half. */
     private fun swipeUp(view: View) {
         val root = view.rootView
