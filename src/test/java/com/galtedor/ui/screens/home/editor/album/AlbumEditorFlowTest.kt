@@ -19,6 +19,7 @@ import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.editor.EditorProjects
 import com.galtedor.ui.screens.home.editor.album.allsheetszoom.EditorAllSheetsZoomModeAlbumFragment
 import com.galtedor.ui.screens.home.editor.album.covertextbox.EditCoverTextBoxFragment
+import com.galtedor.ui.screens.home.editor.lowres.AboutLowResFragment
 import com.galtedor.ui.screens.home.product.create.ProductCreationFlowTest
 import com.galtedor.ui.screens.home.product.create.TestMediaStore
 import com.galtedor.ui.screens.home.review.album.AlbumReviewFragment
@@ -118,6 +119,24 @@ class AlbumEditorFlowTest {
         awaitFragment<AlbumReviewFragment>(home)
         click(EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM).requireView(), R.id.thirdLevelZoomButton)
         awaitTrue("the reopened spreads") { spreads(home).adapter!!.itemCount == count + 1 }
+    }
+
+    // E1: on a spread whose photos are too small to print well, the album review's Learn more opens the screen that
+    // explains it.
+    @Test
+    fun reviewLearnMoreExplainsLowResolution() {
+        val home = AppDriver.reachHome()
+        val id = EditorProjects.createAlbum()
+        click(EditorProjects.open<AlbumEditorFragment>(home, id, ProductType.ALBUM).requireView(), R.id.backButton)
+        click(awaitFragment<EditCoverTextBoxFragment>(home).requireView(), R.id.secondaryButton)
+        val review = awaitFragment<AlbumReviewFragment>(home).requireView()
+        // The review first counts the pages to check; its tip goes to the next of them.
+        awaitTrue("the pages to check") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
+        click(review, R.id.tipView)
+        click(review, R.id.authorView)
+        val about = awaitFragment<AboutLowResFragment>(home).requireView()
+        assertTrue(AppDriver.texts(about).contains(home.getString(R.string.low_resolution_warning)))
     }
 
     // D2: another size from the size field, confirmed, is saved; no progress stays up after it.
