@@ -148,7 +148,7 @@ class AlbumEditorFlowTest {
         click(awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView(), R.id.sizeFieldView)
 
         val sheet = ShadowDialog.getShownDialogs().filterIsInstance<BottomSheetDialog>().last()
-        // Each size row is as tall as the list, so the second is laid out once the list is scrolled to it.
+        // The second size is laid out once the list is scrolled to it.
         val sizes = list(sheet.findViewById<View>(android.R.id.content)!!)!!
         var row: View? = null
         awaitTrue("the second size") {
