@@ -63,6 +63,11 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         throw new IndexOutOfBoundsException("Invalid position");
     }
 
+    /** The view type of [position] within its section (VIEW_TYPE_HEADER, VIEW_TYPE_ITEM_LOADED ...). */
+    public int getSectionItemViewType(int position) {
+        return getItemViewType(position) % VIEW_TYPE_QTY;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -110,5 +110,5 @@ open class BaseSectionedRecyclerViewAdapter<T> : SectionedRecyclerViewAdapter() 
     /**
      * Returns true if this position is header a section
      */
-    fun isHeader(position: Int) = getItemViewType(position) == 0
+    fun isHeader(position: Int) = getSectionItemViewType(position) == VIEW_TYPE_HEADER
 }

@@ -107,8 +107,8 @@ class SinglePrintReviewFragment :
         val layoutManager = GridLayoutManager(requireContext(), 2)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // items of type 0 take the full row
-                return if (adapter.getItemViewType(position) == 0) 2 else 1
+                // section headers take the full row
+                return if (adapter.isHeader(position)) 2 else 1
             }
         }
         return layoutManager
