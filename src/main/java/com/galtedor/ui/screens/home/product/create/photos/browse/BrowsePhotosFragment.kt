@@ -249,9 +249,9 @@ class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPrese
         it.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int) =
                 when {
-                    // The grid has 6 spans: type 0 rows take the full width, folders take 3 spans
+                    // The grid has 6 spans: section headers take the full width, folders take 3 spans
                     // (two per row), and other items take 2 spans (three per row).
-                    adapter.getItemViewType(position) == 0 -> 6
+                    adapter.isHeader(position) -> 6
                     adapter.getItem(position)?.isDir == true -> 3
                     else -> 2
                 }
