@@ -1,6 +1,8 @@
 package com.galtedor.ui.screens.onboarding
 
 import android.app.Activity
+import android.view.ViewGroup
+import android.widget.ImageButton
 import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.chooseCountry
@@ -12,6 +14,7 @@ import com.galtedor.BackendRunner
 import com.galtedor.R
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.home.HomeFragment
+import com.galtedor.ui.screens.onboarding.selectcountry.SelectCountyFragment
 import com.galtedor.ui.screens.onboarding.selectlanguage.SelectLanguageFragment
 import com.galtedor.ui.widget.product.ProductTypeCardView
 import org.junit.Assert.assertTrue
@@ -22,13 +25,17 @@ import org.robolectric.annotation.Config
 @RunWith(BackendRunner::class)
 class OnboardingFlowTest {
 
-    // A2 + A3 + B1: first run splash -> welcome -> country (an Arabic one) -> language -> home with its cards and
+    // A2 + A3 + B1: first run splash -> welcome -> country (an Arabic one) -> language (Up and back) -> home with its cards and
     // offers; the second run goes from splash straight to home. The language step needs a device language the app
     // does not offer.
     @Test
     @Config(qualifiers = "fr")
     fun firstRunOnboardsThroughLanguageThenSecondRunOpensHome() {
         val onboarding = chooseCountry("Kuwait")
+        // The language step's Up (its toolbar's back button) goes back to the country step, whose continue comes back.
+        val toolbar = awaitFragment<SelectLanguageFragment>(onboarding).requireView().findViewById<ViewGroup>(R.id.toolbar)
+        click((0 until toolbar.childCount).map { toolbar.getChildAt(it) }.single { it is ImageButton })
+        click(awaitFragment<SelectCountyFragment>(onboarding).requireView(), R.id.continueButton)
         click(awaitFragment<SelectLanguageFragment>(onboarding).requireView(), R.id.nextButton)
         val home = follow(onboarding)
         assertTrue(home is HomeActivity)
