@@ -33,6 +33,8 @@ class BackendRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         TestServer.backend
         // Android's runtime always sets the HTTP user agent property (the app's downloader reads it); the JVM does not.
         if (System.getProperty("http.agent") == null) System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android)")
+        // and names its VM Dalvik, which Retrofit reads (once) to hand its enqueue callbacks to the main thread.
+        System.setProperty("java.vm.name", "Dalvik")
     }
 
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =

@@ -115,16 +115,17 @@ class ProductCreationFlowTest {
     private fun chooseSize(home: Activity, name: String) =
         clickRow(awaitFragment<SelectProductSizeFragment>(home).requireView().findViewById(R.id.content_recycler_view), name)
 
-    private fun editedPrint(home: Activity): SinglePrint {
-        val editor = awaitFragment<SinglePrintEditorFragment>(home)
-        return koin().get<LocalProductsRepository>().getSinglePrintById(SinglePrintEditorFragmentArgs.fromBundle(editor.requireArguments()).singlePrintId)!!
-    }
-
     companion object {
         const val PHOTOS = 6
         const val ALBUM_PHOTOS = 20
 
         fun koin() = (RuntimeEnvironment.getApplication() as ComponentCallbacks).getKoin()
+
+        /** The print that the single-print editor, once it opens, edits. */
+        fun editedPrint(home: Activity): SinglePrint {
+            val editor = awaitFragment<SinglePrintEditorFragment>(home)
+            return koin().get<LocalProductsRepository>().getSinglePrintById(SinglePrintEditorFragmentArgs.fromBundle(editor.requireArguments()).singlePrintId)!!
+        }
 
         /** On the pre-work screen: answers its autofill question with its Autofill button (beside Cancel), once the photos are in. */
         fun autofill(preWork: ProductPreWorkCreationFragment) {

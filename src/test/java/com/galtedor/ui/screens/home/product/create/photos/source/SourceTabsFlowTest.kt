@@ -20,7 +20,6 @@ import com.galtedor.AppDriver.clickRow
 import com.galtedor.AppDriver.fragments
 import com.galtedor.AppDriver.reachHome
 import com.galtedor.AppDriver.texts
-import com.galtedor.App
 import com.galtedor.BackendRunner
 import com.galtedor.R
 import com.dropbox.core.android.AuthActivity
@@ -29,6 +28,7 @@ import com.galtedor.ui.screens.home.account.AccountSteps
 import com.galtedor.ui.screens.home.home.HomeFragment
 import com.galtedor.ui.screens.home.product.create.photos.pick.PickPhotosFragment
 import com.galtedor.ui.screens.home.product.create.TestMediaStore
+import com.galtedor.ui.screens.home.product.create.ProductCreationFlowTest
 import com.galtedor.ui.screens.home.product.create.description.ProductDescriptionFragment
 import com.galtedor.ui.screens.home.product.create.photos.browse.BrowsePhotosFragment
 import com.galtedor.ui.screens.home.product.create.selectsize.SelectProductSizeFragment
@@ -43,13 +43,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 // C2 browse a source: the pick-photos screen's tabs (Gallery, Facebook, Instagram, Dropbox) each ask for access
 // first; the gallery's permission, once allowed, lists its folders; a sign-in that ends cancelled leaves the prompt.
 // C5 Instagram: an account handed to the sign-in page (AppAuth's code) is traded for a token on the backend, whose
-// /me/media the tab then lists.
+// /me/media the tab then lists; two of its photos make a print.
 // C4 Facebook, C6 Dropbox: an account handed back by the sign-in page lists the backend's albums (folders); an album
 // lists its photos, and one is picked.
 @RunWith(BackendRunner::class)
@@ -73,10 +74,11 @@ class SourceTabsFlowTest {
     private fun tab(home: Activity, tabs: TabLayout, index: Int, prompt: String, button: String): BrowsePhotosFragment {
         AppDriver.click(tabs.getTabAt(index)!!.view)
         lateinit var browse: BrowsePhotosFragment
-        // The pager slides to the tab as the screen draws its frames.
-        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888))
+        // The pager slides to the tab as the screen draws its frames (the whole window: native graphics draw only what a frame holds).
+        val decor = home.window.decorView
+        val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888))
         awaitTrue("tab $index's prompt") {
-            home.window.decorView.draw(frame)
+            decor.draw(frame)
             fragments(home).filterIsInstance<BrowsePhotosFragment>().firstOrNull { it.isResumed && it.isVisible && settled(it.requireView()) }
                 ?.also { browse = it }?.let { texts(it.requireView()).containsAll(listOf(prompt, button)) } == true
         }
@@ -135,11 +137,14 @@ class SourceTabsFlowTest {
         awaitPrompt(dropbox, dropboxPrompt)
     }
 
-    // C5: the sign-in page hands back a code for the test's account; the tab lists the backend's shipped images.
+    // C5: the sign-in page hands back a code for the test's account; the tab lists the backend's shipped images at
+    // once, and two of them are picked into a print.
+    // Native graphics: the print's photos are read (their type too) as a device reads them.
     @Test
-    fun instagramSignInListsTheAccountsMedia() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun instagramSignInListsTheAccountsMediaAndTwoArePickedIntoAPrint() {
         val home = reachHome()
-        val (tabs, instagram) = askAccess(home, 2, "Instagram")
+        val instagram = askAccess(home, 2, "Instagram").second
         val page = shadowOf(home).nextStartedActivityForResult
         val request = AuthorizationRequest.Builder(
             AuthorizationServiceConfiguration(Uri.parse("https://example.com/authorize"), Uri.parse("https://example.com/token")),
@@ -147,16 +152,24 @@ class SourceTabsFlowTest {
         ).build()
         shadowOf(home).receiveResult(page.intent, Activity.RESULT_OK,
             AuthorizationResponse.Builder(request).setAuthorizationCode("code-of-the-test-account").build().toIntent())
-        awaitTrue("the Instagram token") { App.app.loginStore.isActive }
-        // Under the JVM Retrofit answers on OkHttp's thread (on a device, the main thread), where the tab's own update
-        // cannot touch its views; opening the tab again shows what the account holds.
-        AppDriver.click(tabs.getTabAt(3)!!.view)
-        AppDriver.click(tabs.getTabAt(2)!!.view)
         val list = instagram.requireView().findViewById<RecyclerView>(R.id.list)
         awaitTrue("the account's photos") {
-            instagram.requireView().findViewById<android.view.View>(R.id.layout_content).isShown && list.adapter!!.itemCount >= 4
+            instagram.requireView().findViewById<android.view.View>(R.id.layout_content).isShown && photoRows(list).size >= 4
         }
+        repeat(2) { i ->
+            AppDriver.click(photoRows(list)[i])
+            // The shipped photos are small for a print: the app warns, and the photo is taken anyway.
+            AccountSteps.clickDialogButton(R.id.primaryButton)
+        }
+        val pick = awaitFragment<PickPhotosFragment>(home)
+        awaitTrue("two photos selected") { texts(pick.requireView()).any { it.contains("2") && it.contains("photo", true) } }
+        click(pick.requireView().findViewById(R.id.gallery), R.id.nextButton)
+        assertEquals(2, ProductCreationFlowTest.editedPrint(home).pages.size)
     }
+
+    /** The photos' rows of [list] (not its section headers). */
+    private fun photoRows(list: RecyclerView) = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+        .filter { it.findViewById<android.view.View>(R.id.sectionSelect) == null }
 
     // C4: the Facebook sign-in page hands back the test's account (the SDK's token result for the page's request).
     @Test
@@ -213,12 +226,8 @@ class SourceTabsFlowTest {
                 ?.also { photos = it.requireView().findViewById(R.id.list) } != null
         }
         // The album's two photos, below a section header where the source groups them.
-        awaitTrue("the album's photos") {
-            (0 until photos.adapter!!.itemCount).map { photos.findViewHolderForAdapterPosition(it)?.itemView }
-                .count { it != null && it.findViewById<android.view.View>(R.id.sectionSelect) == null } == 2
-        }
-        AppDriver.click(photos.findViewHolderForAdapterPosition(photos.adapter!!.itemCount - 1)!!.itemView)
-        // The shipped photos are small for a print: the app warns, and the photo is taken anyway.
+        awaitTrue("the album's photos") { photoRows(photos).size == 2 }
+        AppDriver.click(photoRows(photos).last())
         AccountSteps.clickDialogButton(R.id.primaryButton)
         val pick = awaitFragment<PickPhotosFragment>(home)
         awaitTrue("one photo selected") { texts(pick.requireView()).any { it.contains("1") && it.contains("photo", true) } }
