@@ -113,6 +113,18 @@ object AppDriver {
         click(row)
     }
 
+    /** The row at [position] of [list] as the list lays it out in its window, once the list is scrolled to it. */
+    fun rowAt(list: () -> RecyclerView, position: Int): View {
+        var row: View? = null
+        awaitTrue("row $position in the list") {
+            list().scrollToPosition(position)
+            step()
+            row = list().findViewHolderForAdapterPosition(position)?.itemView
+            row?.isShown == true
+        }
+        return row!!
+    }
+
     inline fun <reified F : Fragment> awaitFragment(activity: Activity): F {
         var found: F? = null
         awaitTrue("${F::class.java.simpleName} in ${activity.javaClass.simpleName} (has ${fragments(activity)})") {

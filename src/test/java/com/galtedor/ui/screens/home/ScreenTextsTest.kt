@@ -277,11 +277,7 @@ class ScreenTextsTest {
 
         val editor = EditorProjects.open<AlbumEditorFragment>(home, EditorProjects.createAlbum(), ProductType.ALBUM)
         click(editor.requireView(), R.id.thirdLevelZoomButton)
-        lateinit var row: View
-        awaitTrue("a spread") {
-            awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView().findViewById<RecyclerView>(R.id.sheetsRecyclerView)
-                .apply { measure(0, 0); layout(0, 0, 1080, 100_000) }.findViewHolderForAdapterPosition(1)?.itemView?.also { row = it } != null
-        }
+        val row = AppDriver.rowAt({ awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView().findViewById(R.id.sheetsRecyclerView) }, 1)
         // The spreads' view names its size field.
         if ("Size" !in texts(awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView())) faults += "spreads: no Size"
         click(row, R.id.previewImage)

@@ -114,9 +114,5 @@ class SettingsFlowTest {
         awaitTrue("English in the settings") { texts(awaitFragment<SettingsFragment>(current).requireView()).containsAll(listOf("Language", "English")) }
     }
 
-    private fun rows(list: RecyclerView): List<String> {
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 100_000)
-        return texts(list).filter { it.isNotBlank() }
-    }
+    private fun rows(list: RecyclerView): List<String> = texts(list).filter { it.isNotBlank() }
 }

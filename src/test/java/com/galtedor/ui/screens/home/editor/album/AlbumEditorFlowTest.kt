@@ -149,17 +149,9 @@ class AlbumEditorFlowTest {
 
         val sheet = ShadowDialog.getShownDialogs().filterIsInstance<BottomSheetDialog>().last()
         // The second size is laid out once the list is scrolled to it.
-        val sizes = list(sheet.findViewById<View>(android.R.id.content)!!)!!
-        var row: View? = null
-        awaitTrue("the second size") {
-            sizes.scrollToPosition(1)
-            sizes.measure(0, 0)
-            sizes.layout(0, 0, 1080, 2000)
-            row = sizes.findViewHolderForAdapterPosition(1)?.itemView
-            row != null
-        }
-        assertTrue(AppDriver.texts(row!!).contains("Landscape 30x20"))
-        click(row!!)
+        val row = AppDriver.rowAt({ list(sheet.findViewById<View>(android.R.id.content)!!)!! }, 1)
+        assertTrue(AppDriver.texts(row).contains("Landscape 30x20"))
+        click(row)
         click(ShadowDialog.getLatestDialog().findViewById(R.id.primaryButton))
         awaitTrue("the new size saved") { EditorProjects.album(id).size.id == 2L }
         awaitTrue("no progress showing") { ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }

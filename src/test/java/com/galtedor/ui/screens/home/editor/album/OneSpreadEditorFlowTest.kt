@@ -40,22 +40,12 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OneSpreadEditorFlowTest {
 
-    private fun laidOut(list: RecyclerView): RecyclerView = list.apply {
-        measure(0, 0)
-        layout(0, 0, 1080, 100_000)
-    }
-
     /** Taps the left page of the spread at [position] in all-spreads mode; the one-spread screen opens. */
     private fun openSpread(home: HomeActivity, editor: AlbumEditorFragment, position: Int): EditorOneSheetZoomModeAlbumFragment {
         click(editor.requireView(), R.id.thirdLevelZoomButton)
-        var row: View? = null
-        awaitTrue("spread $position") {
-            val screen = awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home)
-            row = laidOut(screen.requireView().findViewById(R.id.sheetsRecyclerView)).findViewHolderForAdapterPosition(position)?.itemView
-            row != null
-        }
+        val row = AppDriver.rowAt({ awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView().findViewById(R.id.sheetsRecyclerView) }, position)
         // The spread's preview takes the side from where the finger lands: its centre is the right page.
-        click(row!!.findViewById(R.id.previewImage), 0.25f)
+        click(row.findViewById(R.id.previewImage), 0.25f)
         return awaitFragment(home)
     }
 

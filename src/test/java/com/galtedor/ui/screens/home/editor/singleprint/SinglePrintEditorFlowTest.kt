@@ -79,16 +79,9 @@ class SinglePrintEditorFlowTest {
         click(row(home, 1), R.id.sizeSelectorView)
         val sheet = ShadowDialog.getShownDialogs().filterIsInstance<BottomSheetDialog>().last()
         val sizes = find(sheet.findViewById<View>(android.R.id.content)!!, RecyclerView::class.java)!!
-        var size: View? = null
-        awaitTrue("the second size") {
-            sizes.scrollToPosition(1)
-            sizes.measure(0, 0)
-            sizes.layout(0, 0, 1080, 2000)
-            size = sizes.findViewHolderForAdapterPosition(1)?.itemView
-            size != null
-        }
-        assertTrue(AppDriver.texts(size!!).contains("13x18"))
-        click(size!!)
+        val size = AppDriver.rowAt({ sizes }, 1)
+        assertTrue(AppDriver.texts(size).contains("13x18"))
+        click(size)
         awaitTrue("the size saved") { EditorProjects.singlePrint(id).pages[1].sizeInfo.name == "13x18" }
 
         click(row(home, 2), R.id.deleteBtn)
@@ -138,16 +131,7 @@ class SinglePrintEditorFlowTest {
     private fun rows(home: android.app.Activity): RecyclerView =
         awaitFragment<EditorAllSheetsZoomModeSinglePrintFragment>(home).requireView().findViewById(R.id.recyclerView)
 
-    private fun row(home: android.app.Activity, position: Int): View {
-        var row: View? = null
-        awaitTrue("print ${position + 1} in the roll") {
-            val list = rows(home)
-            list.scrollToPosition(position)
-            row = list.findViewHolderForAdapterPosition(position)?.itemView
-            row?.isShown == true
-        }
-        return row!!
-    }
+    private fun row(home: android.app.Activity, position: Int): View = AppDriver.rowAt({ rows(home) }, position)
 
     // D6: the page's low-resolution warning leads to the screen that explains it (the test photos are 96x64 px).
     @Test
