@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.WindowManagerGlobal
 import org.robolectric.RuntimeEnvironment
 import com.galtedor.backend.TestServer
 import org.junit.runners.model.FrameworkMethod
@@ -82,6 +83,10 @@ class BackendRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
                 if (looper.isIdle) quiet++ else { quiet = 0; looper.idleFor(FRAME_WAIT) }
                 Thread.sleep(50)
             }
+            // The test's windows then close, as an ended process's do: work that posts later still, on a busy machine,
+            // finds no window to lay out (its frame would run the listeners in the next test's set-up).
+            val windows = WindowManagerGlobal.getInstance()
+            windows.viewRootNames.forEach { windows.removeView(windows.getRootView(it), true) }
             stopKoin()
             super.afterTest(method)
         }
