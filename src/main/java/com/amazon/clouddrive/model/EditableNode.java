@@ -33,11 +33,11 @@ public class EditableNode implements IEditableNode, Comparable<EditableNode> {
 	}
 
 	/**
-	 * Sets the kind.
+	 * Sets the description.
 	 */
 	@Override
     public void setDescription(final String description) {
-		this.kind = description;
+		this.description = description;
 	}
 
 	/**
