@@ -22,7 +22,7 @@ public class ListChildrenRequest extends PaginatedCloudDriveRequest {
     }
 
     /**
-     * Equality is defined by compareTo, so two requests are equal only when all three fields and
+     * Equality is defined by compareTo, so two requests are equal only when all four fields and
      * the superclass comparison tie.
      */
     @Override
@@ -53,8 +53,8 @@ public class ListChildrenRequest extends PaginatedCloudDriveRequest {
         final ListChildrenRequest rhs = (ListChildrenRequest) obj;
 
         {
-            // Keys are compared in the order nextToken2, parentId, includeDeleted, then the
-            // superclass. At each key null sorts before any value.
+            // Keys are compared in the order nextToken2, parentId, includeDeleted, tempLink, then
+            // the superclass. At each key null sorts before any value.
             final Comparable lhsValue = this.getNextToken2();
             final Object rhsValue = rhs.getNextToken2();
             if (lhsValue != rhsValue) {
@@ -139,6 +139,22 @@ public class ListChildrenRequest extends PaginatedCloudDriveRequest {
                 }
             }
         }
+        {
+            final Comparable lhsValue = this.getTempLink();
+            final Object rhsValue = rhs.getTempLink();
+            if (lhsValue != rhsValue) {
+                if (lhsValue == null) {
+                    return -1;
+                }
+                if (rhsValue == null) {
+                    return 1;
+                }
+                final int compareResult = lhsValue.compareTo(rhsValue);
+                if (compareResult != 0) {
+                    return compareResult;
+                }
+            }
+        }
 
         return super.compareTo(obj);
     }
@@ -152,6 +168,7 @@ public class ListChildrenRequest extends PaginatedCloudDriveRequest {
         hash = hash + (this.getParentId() == null ? 0 : this.getParentId().hashCode());
         // true adds 1, while false and null both add 0, so they share a hash yet stay unequal.
         hash = hash + (this.getIncludeDeleted() == null ? 0 : (this.getIncludeDeleted() ? 1 : 0));
+        hash = hash + (this.getTempLink() == null ? 0 : (this.getTempLink() ? 2 : 0));
         return (hash * 31) + super.hashCode();
     }
 
@@ -171,8 +188,8 @@ public class ListChildrenRequest extends PaginatedCloudDriveRequest {
     }
 
     /**
-     * true asks for a short-lived download link on each node (Node.getTempLink). It only shapes the
-     * answer, so it takes no part in compareTo or hashCode.
+     * true asks for a short-lived download link on each node (Node.getTempLink). It shapes the
+     * answer, so it takes part in compareTo and hashCode.
      */
     public void setTempLink(Boolean tempLink) {
         this.tempLink = tempLink;
