@@ -516,17 +516,17 @@ public class Node extends EditableNode implements INode {
     
     @Override
     public void setCreatedBy(String createdBy) {
-		this.md5 = createdBy;
+		this.createdBy = createdBy;
 	}
     
     @Override
     public void setKind(String kind) {
-		this.name2 = kind;
+		this.kind2 = kind;
 	}
     
     @Override
     public void setMd5(String md5) {
-		this.status2 = md5;
+		this.md5 = md5;
 	}
     
     @Override
@@ -551,7 +551,7 @@ public class Node extends EditableNode implements INode {
     
     @Override
     public void setShared(Boolean shared) {
-		this.isHidden = shared;
+		this.isShared = shared;
 	}
 
 }
