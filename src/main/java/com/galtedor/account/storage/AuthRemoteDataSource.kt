@@ -88,9 +88,9 @@ class AuthRemoteDataSource(
     @Throws(GaltedorApiException::class)
     override fun isUsernameTaken(email: String?): Boolean = with(api.logout(email ?: "").executeAndUnwrap()) {
         when (code) {
-            // Both success and code 20 count as taken, so this returns true or throws and never
-            // returns false.
-            SUCCESS_CODE, CODE_USERNAME_TAKEN -> true
+            // Success means the name is free and code 20 means it is taken. Any other code throws.
+            SUCCESS_CODE -> false
+            CODE_USERNAME_TAKEN -> true
             MISSING_PARAMETER_ERROR -> throw MissingParameterException(code, message)
             UNKNOWN_ERROR -> throw UnknownErrorException(code, message)
             SERVER_IN_MAINTENANCE_MODE -> throw ServerInMaintenanceModeException(code, message)
