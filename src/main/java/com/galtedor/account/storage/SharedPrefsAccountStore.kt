@@ -56,10 +56,12 @@ internal class SharedPrefsAccountStore(ctx: Context) : Account {
     }
 
     override fun setLastEvent(e: FirstOrderAnalyticEvent?) {
-        firstOrderEvent = e
-        prefs.edit {
-            // A null value removes the key, so a later getLastEvent returns null.
-            putString("firstOrderScreen", e?.name)
+        synchronized(this) {
+            firstOrderEvent = e
+            prefs.edit {
+                // A null value removes the key, so a later getLastEvent returns null.
+                putString("firstOrderScreen", e?.name)
+            }
         }
     }
 
