@@ -87,7 +87,7 @@ private fun BigDecimal.formatWithSymbol(
     val template = context.resources.getString(
         R.string.format_localized_price,
         Currency.getInstance(currencyCode),
-        format.format(toFloat())
+        format.format(this)
     )
 
     // Isolates the price so digits and code keep their order inside right-to-left text.
