@@ -66,6 +66,6 @@ object Autofiller {
         val photosCountRange = layouts.filterSuitableLayoutsForAutofill().getPhotosCountRange()
         // 45 photos with a largest capacity of 10 give ceil(45 / 8) = 6, so 12 pages before
         // clamping.
-        return (ceil(photoCount / (photosCountRange.last - 2f)).toInt() * 2).coerceIn(minPages, maxPages)
+        return (ceil(photoCount / (photosCountRange.last - 2f).coerceAtLeast(1f)).toInt() * 2).coerceIn(minPages, maxPages)
     }
 }
