@@ -159,7 +159,7 @@ internal object PhotoClusterer {
   ): List<DateNode>? {
     // A window that cannot be repacked maps to null and ranks last, so null comes back only when
     // no window fits.
-    return (0 until (clusters.size - clustersCountToJoin))
+    return (0..(clusters.size - clustersCountToJoin))
       .map { startingIndex ->
         val endingIndex = startingIndex + clustersCountToJoin
         clusters.subList(startingIndex, endingIndex)
