@@ -68,7 +68,7 @@ fun Photo2.getLowResFactor(pageWidth: Int, pageHeight: Int): Double {
     val outRangeArea =
         when {
             marginHeight > 0 && marginWidth > 0 -> {
-                marginWidth * marginHeight - height * width
+                pageRealWidth * pageRealHeight - height * width
             }
             marginHeight > 0 -> {
                 marginHeight * width
