@@ -35,7 +35,7 @@ public class DelegatingSocketFactory extends javax.net.SocketFactory {
     @Override
     public Socket createSocket(String s, int i) throws IOException {
         Socket socket = this.delegate.createSocket(s, i);
-        configureSocket(socket);
+        configureOrClose(socket);
         return socket;
     }
 
@@ -46,14 +46,14 @@ public class DelegatingSocketFactory extends javax.net.SocketFactory {
     public Socket createSocket(String s, int i, InetAddress inetAddress, int i1)
             throws IOException {
         Socket socket = this.delegate.createSocket(s, i, inetAddress, i1);
-        configureSocket(socket);
+        configureOrClose(socket);
         return socket;
     }
 
     @Override
     public Socket createSocket(InetAddress inetAddress, int i) throws IOException {
         Socket socket = this.delegate.createSocket(inetAddress, i);
-        configureSocket(socket);
+        configureOrClose(socket);
         return socket;
     }
 
@@ -61,8 +61,24 @@ public class DelegatingSocketFactory extends javax.net.SocketFactory {
     public Socket createSocket(InetAddress inetAddress, int i, InetAddress inetAddress2, int i2)
             throws IOException {
         Socket socket = this.delegate.createSocket(inetAddress, i, inetAddress2, i2);
-        configureSocket(socket);
+        configureOrClose(socket);
         return socket;
+    }
+
+    /**
+     * A connected socket whose configuration throws is closed before the error goes on.
+     */
+    private void configureOrClose(Socket socket) throws IOException {
+        try {
+            configureSocket(socket);
+        } catch (IOException | RuntimeException e) {
+            try {
+                socket.close();
+            } catch (IOException closeError) {
+                e.addSuppressed(closeError);
+            }
+            throw e;
+        }
     }
 
     /**
