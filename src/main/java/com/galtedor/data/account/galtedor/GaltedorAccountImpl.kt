@@ -97,11 +97,13 @@ internal class GaltedorAccountImpl(
     }
 
     override fun setLastEvent(value: FirstOrderAnalyticEvent?) {
-        firstOrderScreen = value
-        preferences.edit().apply {
-            // A null value clears the stored name, so a later read yields null.
-            putString("firstOrderScreen", value?.name)
-            apply()
+        synchronized(this) {
+            firstOrderScreen = value
+            preferences.edit().apply {
+                // A null value clears the stored name, so a later read yields null.
+                putString("firstOrderScreen", value?.name)
+                apply()
+            }
         }
     }
 
