@@ -753,23 +753,23 @@ class AutofillImpl(
 
     /**
      * Returns null when nothing qualifies. For a non-square slot without forceBestQuality, the
-     * order is: a photo passing isLowResolution with the slot's aspect ratio, then any photo
-     * passing isLowResolution, then any photo with the slot's aspect ratio.
+     * order is: a photo that is not low resolution with the slot's aspect ratio, then any photo
+     * that is not low resolution, then any photo with the slot's aspect ratio.
      */
     private fun choosePhoto(photos: List<Photo>, slotSize: Size, forceBestQuality: Boolean): Photo? {
         val aspectRatio = AspectRatio.fromDimensions(slotSize.width, slotSize.height)
         return when {
-            forceBestQuality -> photos.firstOrNull { it.isLowResolution(slotSize.width, slotSize.height) }
-            AspectRatio.SQUARE == aspectRatio -> photos.firstOrNull { it.isLowResolution(slotSize.width, slotSize.height) }
+            forceBestQuality -> photos.firstOrNull { !it.isLowResolution(slotSize.width, slotSize.height) }
+            AspectRatio.SQUARE == aspectRatio -> photos.firstOrNull { !it.isLowResolution(slotSize.width, slotSize.height) }
             else -> {
                 val highQuality = photos.firstOrNull {
-                    it.isLowResolution(slotSize.width, slotSize.height) &&
+                    !it.isLowResolution(slotSize.width, slotSize.height) &&
                         AspectRatio.fromDimensions(it.width, it.height) == aspectRatio
                 }
                 if (highQuality != null) {
                     highQuality
                 } else {
-                    val suitable = photos.firstOrNull { it.isLowResolution(slotSize.width, slotSize.height) }
+                    val suitable = photos.firstOrNull { !it.isLowResolution(slotSize.width, slotSize.height) }
                     if (suitable != null) {
                         suitable
                     } else {
@@ -856,7 +856,11 @@ class AutofillImpl(
             allowedLayoutTypes = allowedLayoutTypes
         )!!
 
-        val slot = pageLayout.getPhotoSize(indexInPage, album.size.width, album.size.height)
+        val slot = pageLayout.getPhotoSize(
+            indexInPage,
+            if (pageLayout.isDoublePage) album.size.width * 2 else album.size.width,
+            album.size.height
+        )
 
         val photos = page.getPagePhotos()
 
