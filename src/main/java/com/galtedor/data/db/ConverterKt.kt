@@ -580,8 +580,8 @@ fun Cursor.toUserProfile(): UserProfile {
         getString(columns.indexOf("credit_balance")),
         getString(columns.indexOf("credit_currency_code")),
         getInt(columns.indexOf("login_source")).toLoginSource(),
-        getLong(columns.indexOf("created_on")).toDate(),
-        getLong(columns.indexOf("modified_on")).toDate(),
+        getLongNullableAt(columns.indexOf("created_on")).toDate(),
+        getLongNullableAt(columns.indexOf("modified_on")).toDate(),
     )
 }
 
