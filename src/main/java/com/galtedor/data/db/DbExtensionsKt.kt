@@ -99,6 +99,9 @@ private fun findExistingRowId(
                 selectionArgs.add(columnValueString)
             }
         }
+        if (selection.isEmpty()) {
+            return -1L
+        }
         val cursor: Cursor? = database.query(
             tableName, arrayOf(idColName), selection.toString(), selectionArgs.toTypedArray(), null, null, null
         )
