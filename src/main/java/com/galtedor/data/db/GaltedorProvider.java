@@ -733,30 +733,39 @@ public final class GaltedorProvider extends ContentProvider {
                     throw new IllegalArgumentException("For referral_programs only (single)insert is supported");
                 case ALBUM_PAGES:
                     DbExtensionsKt.insertAllOrThrow(sqLiteDatabase, values, ALBUM_PAGES_PATH);
+                    count = values.length;
                     break;
                 case CANVAS_PAGES:
                     DbExtensionsKt.insertAllOrThrow(sqLiteDatabase, values, CANVAS_PAGES_PATH);
+                    count = values.length;
                     break;
                 case SINGLE_PRINT_PAGES:
                     DbExtensionsKt.insertAllOrThrow(sqLiteDatabase, values, SINGLE_PRINT_PAGES_PATH);
+                    count = values.length;
                     break;
                 case STICKER_TEXT_METADAS:
                     DbExtensionsKt.insertAllOrThrow(sqLiteDatabase, values, STICKER_TEXT_METADATAS_PATH);
+                    count = values.length;
                     break;
                 case PHOTOS:
                     DbExtensionsKt.insertAllOrThrow(sqLiteDatabase, values, PHOTOS_PATH);
+                    count = values.length;
                     break;
                 case PHOTO_METADATAS:
                     DbExtensionsKt.insertAllOrThrow(sqLiteDatabase, values, PHOTO_METADATAS_PATH);
+                    count = values.length;
                     break;
                 case STICKER_METADATAS:
                     DbExtensionsKt.insertAllOrThrow(sqLiteDatabase, values, STICKER_METADATAS_PATH);
+                    count = values.length;
                     break;
                 case ORDERS:
                     DbExtensionsKt.insertAllOrThrow(sqLiteDatabase, values, ORDERS_PATH);
+                    count = values.length;
                     break;
                 case ORDER_ITEMS:
                     DbExtensionsKt.insertAllOrThrow(sqLiteDatabase, values, ORDER_ITEMS_PATH);
+                    count = values.length;
                     break;
                 case ORDER_ITEM_PRODUCT_OPTIONS:
                     String[] orderItemProductPriceKey = new String[]{"order_item_id", "product_option_external_id"};
@@ -770,18 +779,23 @@ public final class GaltedorProvider extends ContentProvider {
                     break;
                 case PRODUCT_OPTIONS:
                     DbExtensionsKt.insertAllOrThrow(sqLiteDatabase, values, PRODUCT_OPTIONS_PATH);
+                    count = values.length;
                     break;
                 case COUPONS:
                     DbExtensionsKt.insertAllOrThrow(sqLiteDatabase, values, COUPONS_PATH);
+                    count = values.length;
                     break;
                 case COUPON_VALUES:
                     DbExtensionsKt.insertAllOrThrow(sqLiteDatabase, values, COUPON_VALUES_PATH);
+                    count = values.length;
                     break;
                 case SHIPPING_FEES:
                     DbExtensionsKt.insertAllOrThrow(sqLiteDatabase, values, SHIPPING_FEES_PATH);
+                    count = values.length;
                     break;
                 case SHIPPING_PRICES:
                     DbExtensionsKt.insertAllOrThrow(sqLiteDatabase, values, SHIPPING_PRICES_PATH);
+                    count = values.length;
                     break;
                 case SEASONAL_OFFERS:
                     for (ContentValues cv : values) {
