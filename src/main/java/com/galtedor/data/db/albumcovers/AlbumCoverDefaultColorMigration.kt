@@ -12,7 +12,7 @@ class AlbumCoverDefaultColorMigration : DatabaseUpgrader {
         // Deleting or renumbering a user removes or updates their deleted-order rows through the
         // cascade.
         db.execSQL(
-            "CREATE TABLE deleted_orders (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id INTEGER NOT NULL, order_external_id TEXT UNIQUE NOT NULL, CONSTRAINT unique_deleted_order UNIQUE (user_id, order_external_id),FOREIGN KEY (user_id) REFERENCES users(_id)ON DELETE CASCADE ON UPDATE CASCADE);"
+            "CREATE TABLE deleted_orders (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id INTEGER NOT NULL, order_external_id TEXT NOT NULL, CONSTRAINT unique_deleted_order UNIQUE (user_id, order_external_id),FOREIGN KEY (user_id) REFERENCES users(_id)ON DELETE CASCADE ON UPDATE CASCADE);"
         )
     }
 }
