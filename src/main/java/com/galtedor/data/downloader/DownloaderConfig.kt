@@ -10,7 +10,7 @@ class DownloaderConfig(
         val bufferSize: Int = 4096,         // Buffer size for copying data
         /** Update interval for onProgress callback calls */
         val progressInterval: Long = 1000,
-        userAgent: String = DEFAULT_USER_AGENT) {
+        val userAgent: String = DEFAULT_USER_AGENT) {
 
     companion object {
         /**
