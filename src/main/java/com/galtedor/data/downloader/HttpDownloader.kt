@@ -39,6 +39,7 @@ class HttpDownloader : StreamDownloader() {
             // Only 200 is accepted, so 206, other 2xx codes and redirects HttpURLConnection did
             // not follow all fail with the code.
             if (200 != responseCode) {
+                connection.disconnect()
                 throw DownloadException(responseCode, "Failed to download file, http response code = $responseCode")
             }
             istream = BufferedInputStream(connection.inputStream)
