@@ -19,7 +19,7 @@ fun com.amazon.clouddrive.model.Node.toFileMetadata(
     // The extension is the text after the last dot: "photo.JPG" gives "JPG", looked up as "jpg". A
     // name with no dot uses the whole name, which may map to no MIME type.
     val ext = name.split(".").lastOrNull() ?: ""
-    val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.lowercase(Locale.getDefault()))
+    val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.lowercase(Locale.ROOT))
     val isFolder = this.kind.equals("FOLDER", true)
 
     // parentId, modifiedTime and createdTime are always empty or zero here. Folders get size 0 and
@@ -66,7 +66,7 @@ fun Node.getDirectoryInfo(
         page.children.forEach { node ->
             if (!node.kind.equals("FOLDER", true)) {
                 val ext = node.name.split(".").lastOrNull() ?: ""
-                val mime = mimeTypeMap.getMimeTypeFromExtension(ext.lowercase(Locale.getDefault()))
+                val mime = mimeTypeMap.getMimeTypeFromExtension(ext.lowercase(Locale.ROOT))
 
                 // Only the first image file found sets the thumbnail. Later images do not replace
                 // it.
@@ -81,14 +81,14 @@ fun Node.getDirectoryInfo(
             } else {
                 count++
             }
+        }
 
-            hasMore = page.nextToken != null
-            if (hasMore) {
-                page = ListChildrenRequest(page.nextToken).apply {
-                    setTempLink(true)
-                    setNextToken(nextToken)
-                }.let { client.listChildren(it) }
-            }
+        hasMore = page.nextToken != null
+        if (hasMore) {
+            page = ListChildrenRequest(this.nodeId).apply {
+                setTempLink(true)
+                setNextToken(page.nextToken)
+            }.let { client.listChildren(it) }
         }
     } while (hasMore)
 
