@@ -12,7 +12,7 @@ import java.net.URL
  */
 fun GraphRequest.executeAndWaitAtSetAddress(): GraphResponse {
     val to = System.getProperty(ApplicationConfigImpl.FACEBOOK_URL_PROPERTY)?.let { URL(it) } ?: return executeAndWait()
-    val url = GraphRequest.toHttpConnection(this).url
+    val url = GraphRequest.toHttpConnection(this).let { it.disconnect(); it.url }
     val connection = URL(to.protocol, to.host, to.port, url.file).openConnection() as HttpURLConnection
     return GraphRequest.executeConnectionAndWait(connection, listOf(this)).single()
 }
