@@ -106,7 +106,7 @@ class MediaGalleryFilesRepository(
         } else {
             loadImagesInBucket(context, directory.id.toLong())
         }.filter {
-            it.isDir || (mimeTypeFilter != null && mimeTypeFilter.accepts(it.mimeType))
+            it.isDir || mimeTypeFilter == null || mimeTypeFilter.accepts(it.mimeType)
         }
 
         PaginatedData(
@@ -205,10 +205,10 @@ class MediaGalleryFilesRepository(
         // follow the projection order.
         val columns = projection.withIndex().associate { it.value to it.index }
         val selection = supportedMimeTypes.joinToString(" OR ") {
-            "${MediaStore.Images.ImageColumns.DATA} LIKE ?"
+            "${MediaStore.Images.ImageColumns.MIME_TYPE} = ?"
         }
-        // Match files whose path ends with the subtype of a supported MIME type
-        val selectionArgs = supportedMimeTypes.map { "%" + it.removePrefix("image/") }.toTypedArray()
+        // Match files whose MIME type is one of the supported MIME types
+        val selectionArgs = supportedMimeTypes.toTypedArray()
         val cursor = context.contentResolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             projection,
