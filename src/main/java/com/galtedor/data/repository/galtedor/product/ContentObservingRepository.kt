@@ -99,7 +99,7 @@ abstract class ContentObservingRepository(
             // The foreground check and the observing flag are read and changed under one lock, so
             // concurrent calls cannot register the observers twice.
             val foreground = applicationForegroundDetector.isInForeground()
-            if (foreground && !observing) {
+            if (foreground && !observing && !closed.get()) {
                 observing = true
                 contentResolver.registerContentObserver(
                     GaltedorContract.ImageUris.imageUri, true, contentObserver
@@ -127,6 +127,7 @@ abstract class ContentObservingRepository(
                 context.contentResolver.unregisterContentObserver(contentObserver)
                 context.contentResolver.unregisterContentObserver(albumObserver)
                 context.contentResolver.unregisterContentObserver(imageObserver)
+                context.contentResolver.unregisterContentObserver(pageObserver)
             }
         }
         if (notifyPageListeners) {
@@ -207,6 +208,15 @@ abstract class ContentObservingRepository(
      */
     protected open fun onClose() {
         applicationForegroundDetector.removeListener(foregroundListener)
+        synchronized(this@ContentObservingRepository) {
+            if (observing) {
+                observing = false
+                contentResolver.unregisterContentObserver(contentObserver)
+                contentResolver.unregisterContentObserver(albumObserver)
+                contentResolver.unregisterContentObserver(imageObserver)
+                contentResolver.unregisterContentObserver(pageObserver)
+            }
+        }
     }
 
     override fun removeAlbumsObserver(listener: LocalProductsRepository.AlbumsObserver) {
