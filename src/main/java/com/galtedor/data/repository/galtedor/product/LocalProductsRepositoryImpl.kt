@@ -713,12 +713,13 @@ class LocalProductsRepositoryImpl(
                 is SinglePrint -> singlePrintCache.put(product.id!!, product)
                 else -> null
             }
-            productsCache?.apply {
-                second.run {
+            productsCache?.let { (cachedUserId, products) ->
+                val updated = products.toMutableList().apply {
                     oldProduct?.let { remove(it) }
                     add(product)
-                    productThumbnailCache.removeStaleThumbnails(this)
                 }
+                productsCache = cachedUserId to updated
+                productThumbnailCache.removeStaleThumbnails(updated)
             }
         }
         return product
@@ -872,7 +873,7 @@ class LocalProductsRepositoryImpl(
         contentResolver.query(
             ORDER_ITEMS, arrayOf("_id"), selectionClause, null, null
         )?.use {
-            it.moveToFirst()
+            if (!it.moveToFirst()) return@use
             val orderItemId = it.getLongByColumn("_id")
             val value = DbProductOption(ladiesPrintOption.idExternal, ladiesPrint)
             contentResolver.insert(PRODUCT_OPTION_LINKS, productOptionToValues(value, orderItemId))
@@ -1243,7 +1244,7 @@ class LocalProductsRepositoryImpl(
     }
 
     /**
-     * The cache is used only if it is not empty and the filter finds at least one album. An empty
+     * The cache is used only if it is fully loaded for this user and the filter finds at least one album. An empty
      * match falls through to a database query. A null itemCount returns all matches.
      */
     override fun getAlbumsInProgress(
@@ -1251,7 +1252,7 @@ class LocalProductsRepositoryImpl(
         itemCount: Int?
     ): List<Album> {
         synchronized(cacheLock) {
-            if (albumCache.isNotEmpty()) {
+            if (productsCache?.first == userId) {
                 albumCache.values.filter { it.userId == userId }
                     .filter { it.externalId == null }.run {
                         itemCount?.let { take(it) } ?: this
@@ -1401,7 +1402,7 @@ class LocalProductsRepositoryImpl(
         itemCount: Int?
     ): List<SinglePrint> {
         synchronized(cacheLock) {
-            singlePrintCache.values
+            if (productsCache?.first == userId) singlePrintCache.values
                 .filter { it.userId == userId }
                 .filter { it.externalId == null }.run {
                     itemCount?.let { take(it) } ?: this
