@@ -527,7 +527,7 @@ class LocalSettingsRepositoryImpl(ctx: Context) : ProductSettingsRepository, Clo
 
     /**
      * toSet merges rows that compare equal, so duplicate rows in the table yield one option. The
-     * cache is written after the lock is released.
+     * cache is written while the lock is held.
      */
     override fun getProductOptions(): Set<ProductOptions> {
         cachedProductOptions?.let { return it }
@@ -540,8 +540,8 @@ class LocalSettingsRepositoryImpl(ctx: Context) : ProductSettingsRepository, Clo
                 null,
                 null
             ).use { cursor -> CursorUtils.mapAll(cursor) { it.toProductOptions() } }.toSet()
+                .also { cachedProductOptions = it }
         }
-        cachedProductOptions = options
         return options
     }
 
