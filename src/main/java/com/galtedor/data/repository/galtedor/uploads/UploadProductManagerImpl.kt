@@ -194,6 +194,7 @@ class UploadProductManagerImpl(
     override suspend fun updateProductContentWorkerFinished(productItem: ProductItem, error: Throwable?) {
         if (error != null) {
             logger.error(error, "Upload worker of $productItem failed")
+            updateProductUploadInfoStatus(productItem, UploadStatus.FAILED, error)
             uploadStatusFlow.emit(UploadStatusChange.SomeUploadsFailed(Date()))
             stopUploadProductsServiceIfIsNeeded()
             return
