@@ -418,8 +418,8 @@ fun NetCanvasSizeInfo.toDomain(): CanvasSizeInfo {
         price = price?.let { BigDecimal(it) } ?: BigDecimal(0),
         name = name ?: "",
         description = description,
-        height = width.toInt(),
-        width = height.toInt(),
+        height = height.toInt(),
+        width = width.toInt(),
         deleted = deleted.toInt() != 0,
         weight = weight.toBigDecimal()
     )
