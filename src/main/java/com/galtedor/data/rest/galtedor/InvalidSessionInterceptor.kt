@@ -46,13 +46,13 @@ internal class InvalidSessionInterceptor(private val invalidSessionDetectorImpl:
             if (request.body is MultipartBody) {
                 var requestBody = request.newBuilder().build().body
                 if (requestBody is MultipartBody) {
-                    // first throws NoSuchElementException when no part's Content-Disposition names
+                    // firstOrNull gives null when no part's Content-Disposition names
                     // "session".
-                    requestBody.parts.first {
+                    requestBody.parts.firstOrNull {
                         it.headers?.values("Content-Disposition")?.let {
                             it.any { header -> header.contains("name=\"session\"") }
                         } ?: false
-                    }.body.let {
+                    }?.body?.let {
                         val buffer = Buffer()
                         // Copies the part's bytes into a local buffer, so the request sent above
                         // is not consumed.
