@@ -38,7 +38,7 @@ fun String?.toStringRequestBody(): RequestBody? = this?.let { it.toRequestBody(m
  */
 fun JsonElement.getSafeAsInt(key: String): Int? {
     if (!isJsonObject
-            || !asJsonObject[key].isJsonPrimitive
+            || asJsonObject[key]?.isJsonPrimitive != true
             || !asJsonObject[key].asJsonPrimitive.isNumber) {
         return null
     }
