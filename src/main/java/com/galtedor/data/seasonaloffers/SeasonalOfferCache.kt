@@ -73,7 +73,7 @@ class SeasonalOfferCache(ctx: Context) : SeasonalOffersRepository {
                 } while (c.moveToNext())
             }
 
-            // The copy is cached, so later calls skip the query until the next save.
+            // The copy is cached, so later calls skip the query until the next save or table change.
             return result.toList().also { cachedOffers = it }
         }
 
@@ -97,6 +97,7 @@ class SeasonalOfferCache(ctx: Context) : SeasonalOffersRepository {
         }
 
         override fun onChange(selfChange: Boolean, uri: Uri?) {
+            cachedOffers = null
             // The copy-on-write set lets listeners add or remove themselves during this loop.
             listeners.forEach { it.onChanged() }
         }
