@@ -63,6 +63,7 @@ abstract class DeletedOrdersSynchronizationService(
                 subscription?.dispose()
                 subscription = null
                 started = false
+                stopSynchronization()
             }
         }
     }
