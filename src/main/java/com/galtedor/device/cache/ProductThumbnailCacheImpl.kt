@@ -131,7 +131,7 @@ class ProductThumbnailCacheImpl(
             val prefix = key.removePrefix("cover:")
             // Stripping cover: lets cover keys match the same <type>:<id> entries as other keys.
             // With an empty list, every key is removed.
-            val isListed = listedPrefixes.any { prefix.contains(it) }
+            val isListed = listedPrefixes.any { prefix.startsWith("$it:") }
             if (!isListed) keysToDelete.add(key)
         }
         keysToDelete.forEach { cache.remove(it) }
@@ -192,7 +192,7 @@ class ProductThumbnailCacheImpl(
 
     @WorkerThread
     override fun removeStaleThumbnails(products: List<BaseProduct>) {
-        // Each entry is "<type>:<id>", matched by substring against keys with cover: removed.
+        // Each entry is "<type>:<id>", matched as the leading segments of keys with cover: removed.
         val requiredKeys = products.map { product ->
             String.format("%s:%d", product.productType, product.id)
         }
