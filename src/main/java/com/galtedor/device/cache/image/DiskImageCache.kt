@@ -25,10 +25,10 @@ internal class DiskImageCache(private val folder: File) : BitmapCache {
         try {
             // Recording the temp name lets keys() leave this file out.
             writingFiles.add(tempFile.name)
-            val fos = FileOutputStream(tempFile)
-            // WEBP at quality 80.
-            bitmap.compress(Bitmap.CompressFormat.WEBP, 80, fos)
-            fos.close()
+            FileOutputStream(tempFile).use { fos ->
+                // WEBP at quality 80.
+                bitmap.compress(Bitmap.CompressFormat.WEBP, 80, fos)
+            }
         } catch (ex: Exception) {
             tempFile.delete()
             log.error(ex, "Error trying to delete a cache file")
@@ -80,6 +80,6 @@ internal class DiskImageCache(private val folder: File) : BitmapCache {
     }
 
     companion object {
-        private val LOG_TAG = "javaClass"
+        private val LOG_TAG = "DiskImageCache"
     }
 }
