@@ -58,6 +58,7 @@ internal class FileImageResizer : FileCopier {
             out.write(data)
         } catch (e: Throwable) {
             log.error(e, "Image cannot be saved")
+            throw e
         } finally {
             StreamUtils.closeQuietly(out)
         }
@@ -93,6 +94,7 @@ internal class FileImageResizer : FileCopier {
             }
         } catch (e: Throwable) {
             log.error(e, "Image cannot be copied")
+            throw e
         } finally {
             StreamUtils.closeQuietly(opIn)
             StreamUtils.closeQuietly(opOut)
