@@ -51,8 +51,7 @@ suspend fun <R> retry(times: Int, block: suspend () -> R): R {
     var currentAttempt = 0
     while (currentAttempt < times) {
         try {
-            result = block()
-            break
+            return block()
         } catch (e: IOException) {
             currentAttempt++
             if (currentAttempt == times) throw e
