@@ -105,6 +105,8 @@ class FcmMessageManagerImpl(
                                         } ?: Maybe.empty()
                                     } else Maybe.empty()
                                 }
+                                .doOnError { logger.warning(it, "Order status couldn't be updated") }
+                                .onErrorComplete()
                     }
                 }
                 PushNotificationType.MARKETING_OFFER -> {
@@ -162,8 +164,9 @@ class FcmMessageManagerImpl(
             // further.
             createNotification(data)
                     .subscribeOn(Schedulers.io())
-                    .subscribe { value, _ ->
+                    .subscribe { value, error ->
                         if (value != null) notificationManager.showNotification(value)
+                        else logger.warning(error, "Notification couldn't be created")
                     }
         }
     }
