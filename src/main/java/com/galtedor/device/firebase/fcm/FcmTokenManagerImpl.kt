@@ -96,8 +96,8 @@ class FcmTokenManagerImpl(
 
     private suspend fun updateStoredToken(token: String?) {
         withContext(Dispatchers.IO) {
-            // Locks on this coroutine's scope
-            val tokenChanged = synchronized(this) {
+            // Locks on the manager, like getTokenState and saveRegisteredOnServer
+            val tokenChanged = synchronized(this@FcmTokenManagerImpl) {
                 val storedToken = prefs.getString("token", null)
 
                 if (storedToken != token) {
