@@ -12,6 +12,7 @@ import io.reactivex.functions.Predicate
 import io.reactivex.rxkotlin.addTo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
@@ -29,6 +30,7 @@ class BackgroundLocalNotificationManagerImpl(
     private val disposables = CompositeDisposable()
     private var uploadStatusDisposable: Disposable? = null
     private var trackedUserId: Long? = null
+    private var uploadPausedJob: Job? = null
 
     /**
      * The uploads are the user's: tracking follows the account to the user it holds (the guest made
@@ -55,7 +57,7 @@ class BackgroundLocalNotificationManagerImpl(
 
                 trackUploadStatus()
                 galtedorAccount.addListener(accountListener)
-                GlobalScope.launch { startUploadPausedNotification() }
+                uploadPausedJob = GlobalScope.launch { startUploadPausedNotification() }
             }
         }
     }
@@ -68,6 +70,8 @@ class BackgroundLocalNotificationManagerImpl(
                 logger.debug("Background local notification service stopped")
                 this.started = false
                 galtedorAccount.removeListener(accountListener)
+                uploadPausedJob?.cancel()
+                uploadPausedJob = null
                 // clear() disposes the upload-status subscription but leaves the container usable,
                 // so a later start() can subscribe again.
                 disposables.clear()
