@@ -24,5 +24,5 @@ data class StructuredVersionName(
         COMPARATOR.compare(this, other)
 
     override fun toString(): String =
-        "$major.$minor.${patch ?: ""}${suffix?.let { "-$it" } ?: ""}"
+        "$major.$minor${patch?.let { ".$it" } ?: ""}${suffix?.let { "-$it" } ?: ""}"
 }
