@@ -8,6 +8,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.ktx.requestAppUpdateInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
@@ -32,7 +33,7 @@ internal class TrackApplicationUpdateInteractorImpl(
                 withContext(Dispatchers.IO) {
 
                     // A failure caught here becomes null, so that connection change emits nothing.
-                    runCatching {
+                    runCatching { coroutineScope {
                         // Both lookups start before either is awaited, so they run concurrently on
                         // the IO dispatcher.
                         val applicationUpdateService =
@@ -40,7 +41,7 @@ internal class TrackApplicationUpdateInteractorImpl(
                         val googleUpdateService =
                             async { appUpdateManager.requestAppUpdateInfo() }
                         applicationUpdateService.await() to googleUpdateService.await()
-                    }
+                    } }
 
                 }.getOrNull()
             }
