@@ -35,7 +35,7 @@ class RemoveOrderItemInteractorImpl(
 
     /**
      * The pair is (item, error). Offline yields (null, SocketTimeoutException) and nothing is
-     * touched; otherwise it yields (orderItem, null), even when a step below throws.
+     * touched; otherwise it yields (orderItem, null), or (orderItem, error) when a step below throws.
      */
     override fun execute(params: RemoveOrderItemParams): Single<Pair<OrderItem?, Throwable?>> = Single.just(true)
         .subscribeOn(Schedulers.io())
@@ -73,7 +73,7 @@ class RemoveOrderItemInteractorImpl(
                     localNotificationSchedulerManager.scheduleCartReminder()
                     order?.ensureDraftCart()
                 } catch (ex: Throwable) {
-                    err = orderItem to null
+                    err = orderItem to ex
                 }
             }
             err
