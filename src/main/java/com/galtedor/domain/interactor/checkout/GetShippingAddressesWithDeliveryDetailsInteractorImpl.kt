@@ -90,11 +90,10 @@ class GetShippingAddressesWithDeliveryDetailsInteractorImpl(
                 }
             }.awaitAll().toMap()
 
-        // Sorting by id descending puts the -2 profile address after every address with a higher
-        // id, so its place at index 0 from getShippingAddress does not carry through.
-        shippingAddresses.sortedByDescending {
-            it.id
-        }.map { address ->
+        // The -2 profile address stays first; the other addresses are sorted by id descending.
+        shippingAddresses.sortedWith(
+            compareBy<ShippingAddress> { it.id != ShippingAddress.ID_PROFILE }.thenByDescending { it.id }
+        ).map { address ->
             address to countryPriceMap[address.country]
         }
     }
