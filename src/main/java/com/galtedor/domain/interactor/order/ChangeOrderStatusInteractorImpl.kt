@@ -16,13 +16,14 @@ internal class ChangeOrderStatusInteractorImpl(
         return Single.fromCallable {
             val order = productsRepository.getOrderByExternalId(params.orderId)
             // Nothing is saved when the order is missing or no status is given.
-            if (order != null && params.status != null) {
+            val updated = if (order != null && params.status != null) {
                 // Only the status changes; every other field is copied.
                 val result = order.copy(status = params.status)
                 productsRepository.saveOrder(result)
-            }
+                result
+            } else order
             // Empty Optional when no order has this id.
-            order.toOptional()
+            updated.toOptional()
         }.subscribeOn(Schedulers.io())
     }
 
