@@ -18,7 +18,7 @@ class DeleteOrderInteractor(
 
   /**
    * Runs on the io scheduler. The result is whether the order was synced; an unknown id gives
-   * null.
+   * false.
    */
   override fun execute(params: AssignOrderSessionInteractor.AssignOrderSessionParams): Single<Boolean> = Single.just(true)
     .subscribeOn(Schedulers.io())
@@ -47,6 +47,6 @@ class DeleteOrderInteractor(
         synced
       }
 
-      deleted
+      deleted ?: false
     }
 }
