@@ -37,7 +37,7 @@ internal class PhotoDownloadInteractorImpl(private val filePathDir: String,
 
     override fun execute(params: DownloadAndProcessPhotosParams): Single<DownloadAndProcessPhotosResult> {
         // Counters restart on every execute, so progress always counts from zero for the new list.
-        totalCount = params.photos.size
+        totalCount = params.photos.distinct().size
         processedCount = 0
         val p = io.reactivex.Flowable.fromIterable<FileMetadata>(params.photos)
             .observeOn(io.reactivex.schedulers.Schedulers.io())
