@@ -26,7 +26,7 @@ class ProductListInteractorImpl(
     override fun execute(params: ProductListInteractor.ProductListParams): Observable<List<BaseProduct>> =
             createProductUpdatedObservable(productsRepository)
                     .observeOn(Schedulers.io())
-                    .flatMap { createUnorderedProductsObservable() }
+                    .concatMap { createUnorderedProductsObservable() }
 
     // Emits once right away, then again each time the repository reports a change.
     private fun createProductUpdatedObservable(repository: LocalProductsRepository): Observable<Boolean> =
