@@ -181,9 +181,9 @@ class AlbumSettingsUpdater(
             when {
                 layout.isCover -> {
                     // Tries to keep the same cover layout id for the new size and cover, and falls
-                    // back to layout 47. If neither matches, the !! throws and the Single fails.
+                    // back to layout 40 for cover id 1 and 47 otherwise. If neither matches, the !! throws and the Single fails.
                     val targetLayout = findLayout(layouts, layout.id, targetSize.id, targetCover.albumCoverId, requiredTypesCover)
-                            ?: findLayout(layouts, 47L, targetSize.id, targetCover.albumCoverId, requiredTypesCover)!!
+                            ?: findLayout(layouts, if (1L == targetCover.albumCoverId) 40L else 47L, targetSize.id, targetCover.albumCoverId, requiredTypesCover)!!
                     // A change of cover type resets the cover page like applyCoverInfo does,
                     // dropping photos and stickers. An unchanged cover keeps the photos whose
                     // slots still exist in the new layout.
