@@ -10,7 +10,5 @@ import com.galtedor.domain.model.user.User
 interface LoadUserProfileInteractor :
     CoroutineInteractor<UserProfile?,
         LoadUserProfileInteractor.LoadUserProfileParams> {
-    class LoadUserProfileParams() {
-        val user: User? = null
-    }
+    class LoadUserProfileParams(val user: User? = null)
 }
