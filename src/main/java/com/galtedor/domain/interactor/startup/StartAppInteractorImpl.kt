@@ -126,16 +126,16 @@ class StartAppInteractorImpl(
             saveShippingFees(preloadedAppData.applicationData.shippingFee)
         }
         if (isNewUser) {
-            GlobalScope.launch(Dispatchers.IO) {
-                reloadSeasonalOffers(appData.language)
-            }
-
             //first time, initialize appData from the device settings
             val languageCode = deviceSettings.label
             // The language match ignores case. With no match the first known language is used, and
             // an empty list would throw IndexOutOfBoundsException.
             appData.language = UserSettings.getLanguages().find { it.languageCode.equals(languageCode, true) }
                 ?: UserSettings.getLanguages()[0]
+            val offersLanguage = appData.language
+            GlobalScope.launch(Dispatchers.IO) {
+                reloadSeasonalOffers(offersLanguage)
+            }
             val countryCode = deviceSettings.code.lowercase()
             // Country codes are compared in lowercase. With no match the preloaded default country
             // is used.
