@@ -527,7 +527,7 @@ fun Album.photosAndOcurrences(): Map<Photo, Int> {
             val newValue = if (previous != null) {
                 previous + 1
             } else {
-                0
+                1
             }
             result[photo.photo] = newValue
         }
