@@ -18,9 +18,10 @@ data class CountryInfo(
     @SerializedName("address_form") val addressForm: AddressForm,
 ) : Serializable {
     /**
-     * Computed once when built, and case-insensitive, so "sa" counts as Arabic too.
+     * Computed on each read, and case-insensitive, so "sa" counts as Arabic too.
      */
-    val isArabicCountry = code.toUpperCase() in COUNTRIES_WITH_ARABIC_LANGUAGE
+    val isArabicCountry: Boolean
+        get() = code.toUpperCase() in COUNTRIES_WITH_ARABIC_LANGUAGE
 
     // Two countries are equal when their code and iso3 match
     override fun equals(other: Any?): Boolean {
