@@ -142,9 +142,9 @@ fun Photo.defaultMetadata(
     }
 
     val center = if (maybeFaceBox != null && facesCenterX != null && facesCenterY != null) {
-        PointF(facesCenterX!!.toFloat() * width, facesCenterY!!.toFloat() * height)
+        PointF(facesCenterX!!.toFloat() * photoWH.width, facesCenterY!!.toFloat() * photoWH.height)
     } else {
-        PointF(HALF_PERCENTAGE * width, HALF_PERCENTAGE * height)
+        PointF(HALF_PERCENTAGE * photoWH.width, HALF_PERCENTAGE * photoWH.height)
     }
 
     // Compares aspect ratios. A 4000x3000 photo (1.33) with a 2:1 layout spans the full width and
