@@ -281,9 +281,9 @@ fun ProductPage.appendSticker(
 fun ProductPage.appendTextSticker(
     textSticker: TextStickerMetadata,
 ): Pair<ProductPage, TextStickerMetadata> {
-    // The new text sticker takes the current count as its index. With 3 stickers it gets index 3,
-    // and any entry already under that key is replaced.
-    val indexedTextSticker = textSticker.updateIndexInList(this.textSticker.size)
+    // The new text sticker takes one more than the highest index in use, or 0 when there are
+    // none, so no existing entry is replaced.
+    val indexedTextSticker = textSticker.updateIndexInList((this.textSticker.keys.maxOrNull() ?: -1) + 1)
 
     return copy(
         textSticker = this.textSticker + (indexedTextSticker.indexInList to indexedTextSticker)

@@ -56,5 +56,9 @@ class ProductPageStickersTest {
         assertEquals(1, second.indexInList)
         assertEquals(setOf(0, 1), twice.textSticker.keys)
         assertEquals(emptyMap<Int, TextStickerMetadata>(), twice.removeTextSticker(0).removeTextSticker(1).textSticker)
+        // With the first removed, a new one takes a key after the second's and replaces none.
+        val (again, third) = twice.removeTextSticker(0).appendTextSticker(text)
+        assertEquals(2, third.indexInList)
+        assertEquals(setOf(1, 2), again.textSticker.keys)
     }
 }
