@@ -682,8 +682,9 @@ fun TwoProductPages.appendTextSticker(
 
     val productPage = currentProductPage ?: leftProductPage
 
-    // The new key equals the current count, so keys are expected to run from 0 to size-1.
-    val index = productPage.textSticker.size
+    // The new key is one more than the highest key in use, or 0 when there are none, so no
+    // existing entry is replaced.
+    val index = (productPage.textSticker.keys.maxOrNull() ?: -1) + 1
     val textStickerValidated = textSticker.updateIndexInList(index)
 
     val newProductPage = ProductPage(
@@ -695,7 +696,7 @@ fun TwoProductPages.appendTextSticker(
         productPage.backgroundColor,
         productPage.photo,
         productPage.sticker,
-        productPage.textSticker.plus(Pair(productPage.textSticker.size, textStickerValidated))
+        productPage.textSticker.plus(Pair(index, textStickerValidated))
     )
 
     val leftPage = leftProductPage
@@ -706,7 +707,7 @@ fun TwoProductPages.appendTextSticker(
             TwoProductPages(newProductPage, rightProductPage)
         }
 
-        Side.RIGHT == side -> TwoProductPages(leftPage, newProductPage)
+        Side.RIGHT == side && currentProductPage != null -> TwoProductPages(leftPage, newProductPage)
         else -> {
             TwoProductPages(newProductPage, rightProductPage)
         }
