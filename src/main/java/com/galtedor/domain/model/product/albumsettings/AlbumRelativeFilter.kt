@@ -97,7 +97,7 @@ class AlbumRelativeFilter(
         var recommendedCoverId = covers.find { it.suggest != 0 }?.albumCoverId
             ?: (if (covers.isNotEmpty()) covers[0].albumCoverId else 0)
         // fall back to the first cover when no relation references the chosen one
-        if (relativeInfo.find { it.id2 == recommendedCoverId && it.type2 == TYPE_COVER } == null && covers.isNotEmpty()) {
+        if (relativeInfo.find { it.id2 == recommendedCoverId && it.type2.equals(TYPE_COVER, true) } == null && covers.isNotEmpty()) {
             recommendedCoverId = covers[0].albumCoverId
         }
         return covers.find { it.albumCoverId == recommendedCoverId }
@@ -110,7 +110,7 @@ class AlbumRelativeFilter(
         var recommendedPaperId = papers.find { it.suggest != 0 }?.albumPaperId
             ?: (if (papers.isNotEmpty()) papers[0].albumPaperId else 0)
         // fall back to the first paper when no relation references the chosen one
-        if (relativeInfo.find { it.id2 == recommendedPaperId && it.type2 == TYPE_PAPER } == null && papers.isNotEmpty()) {
+        if (relativeInfo.find { it.id2 == recommendedPaperId && it.type2.equals(TYPE_PAPER, true) } == null && papers.isNotEmpty()) {
             recommendedPaperId = papers[0].albumPaperId
         }
         return papers.find { it.albumPaperId == recommendedPaperId }
