@@ -106,9 +106,9 @@ data class AlbumSettings(
         override fun createFromParcel(parcel: Parcel): AlbumSettings {
             val minPages = parcel.readInt()
             val maxPages = parcel.readInt()
-            val deliveryTime = parcel.readString()
-            val deliveryCountryCode = parcel.readString()
-            val deliveryCountryName = parcel.readString()
+            val deliveryTime = parcel.readString()!!
+            val deliveryCountryCode = parcel.readString()!!
+            val deliveryCountryName = parcel.readString()!!
 
             // MutableList reads one serialized entry per index, so the count read here must match
             // the one written.
