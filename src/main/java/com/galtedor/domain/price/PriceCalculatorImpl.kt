@@ -469,8 +469,8 @@ class PriceCalculatorImpl(
         // is zero if that item lacks option GIFT_OPTION_ID.
         val giftPrices = orderItems
             .filter { it.productOption.getGiftOption() != null }
-            .map { it.productOption.findOptionPrice(externalId = GIFT_OPTION_ID).toDouble() }
-        return BigDecimal(giftPrices.sum().toString())
+            .map { it.productOption.findOptionPrice(externalId = GIFT_OPTION_ID) }
+        return giftPrices.fold(BigDecimal.ZERO, BigDecimal::add)
     }
 
     private fun getLadiesPrintPrice(orderItems: List<OrderItem>): BigDecimal =
