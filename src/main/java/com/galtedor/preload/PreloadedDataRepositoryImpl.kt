@@ -53,9 +53,9 @@ class PreloadedDataRepositoryImpl constructor(
     }
 
     override fun getCountries(languageCode: String): List<CountryInfo>? {
-        // Codes are lowercased with the device's default locale, so asset names must match that
+        // Codes are lowercased with the root locale, so asset names must match that
         // lowercase form. For example, "EN" gives "preloads/countries-en.json".
-        val path = String.format("preloads/countries-%s.json", languageCode.lowercase(Locale.getDefault()))
+        val path = String.format("preloads/countries-%s.json", languageCode.lowercase(Locale.ROOT))
         val response =
             runCatching {
                 // A missing asset gives null at this point without any log entry, because
@@ -76,7 +76,7 @@ class PreloadedDataRepositoryImpl constructor(
     }
 
     override fun getCurrencies(languageCode: String): List<CurrencyInfo>? {
-        val path = String.format("preloads/currencies-%s.json", languageCode.lowercase(Locale.getDefault()))
+        val path = String.format("preloads/currencies-%s.json", languageCode.lowercase(Locale.ROOT))
         val response =
             runCatching {
                 openAsset(path)?.use { source ->
@@ -99,8 +99,8 @@ class PreloadedDataRepositoryImpl constructor(
         // "preloads/shipping_fee-eur-de.json". A pair with no bundled file gives null.
         val path = String.format(
             "preloads/shipping_fee-%s-%s.json",
-            currencyCode.lowercase(Locale.getDefault()),
-            countryCode.lowercase(Locale.getDefault())
+            currencyCode.lowercase(Locale.ROOT),
+            countryCode.lowercase(Locale.ROOT)
         )
         val response =
             runCatching {
@@ -125,9 +125,9 @@ class PreloadedDataRepositoryImpl constructor(
         // "preloads/settings_album-en-usd-us.json".
         val path = String.format(
             "preloads/settings_album-%s-%s-%s.json",
-            languageCode.lowercase(Locale.getDefault()),
-            currencyCode.lowercase(Locale.getDefault()),
-            countryCode.lowercase(Locale.getDefault())
+            languageCode.lowercase(Locale.ROOT),
+            currencyCode.lowercase(Locale.ROOT),
+            countryCode.lowercase(Locale.ROOT)
         )
         val response =
             runCatching {
@@ -151,8 +151,8 @@ class PreloadedDataRepositoryImpl constructor(
         // "preloads/product_options-en-usd.json".
         val path = String.format(
             "preloads/product_options-%s-%s.json",
-            languageCode.lowercase(Locale.getDefault()),
-            currencyCode.lowercase(Locale.getDefault())
+            languageCode.lowercase(Locale.ROOT),
+            currencyCode.lowercase(Locale.ROOT)
         )
         val response =
             runCatching {
@@ -175,9 +175,9 @@ class PreloadedDataRepositoryImpl constructor(
     ): SinglePrintSettings? {
         val path = String.format(
             "preloads/settings_single_print-%s-%s-%s.json",
-            languageCode.lowercase(Locale.getDefault()),
-            currencyCode.lowercase(Locale.getDefault()),
-            countryCode.lowercase(Locale.getDefault())
+            languageCode.lowercase(Locale.ROOT),
+            currencyCode.lowercase(Locale.ROOT),
+            countryCode.lowercase(Locale.ROOT)
         )
         val response =
             runCatching {
