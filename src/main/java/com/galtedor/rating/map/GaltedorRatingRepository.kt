@@ -186,7 +186,7 @@ private fun String.parseRating(gson: Gson): RatingData? = runCatching {
 /**
  * One entry per version code, written in decimal, e.g. versionCode 42 gives key "42".
  */
-private fun ApplicationVersion.versionKey(): String = "%d".format(versionCode)
+private fun ApplicationVersion.versionKey(): String = versionCode.toString()
 
 private fun Rating.ratingName(): String {
     // Exhaustive when: adding a Rating value fails to compile until it gets a wire name here.
