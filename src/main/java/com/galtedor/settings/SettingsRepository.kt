@@ -125,7 +125,7 @@ internal class SettingsRepository(
         )
         private val DEFAULT_CURRENCY = CurrencyInfo(
                 title = "Kuwaiti dinar",
-                currencyCode = "KW",
+                currencyCode = "KWD",
                 countryCode = "KW",
                 flag = "countries/flags/Kuwait.png"
         )
