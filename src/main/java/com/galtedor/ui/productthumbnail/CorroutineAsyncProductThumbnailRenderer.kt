@@ -107,7 +107,7 @@ class CorroutineAsyncProductThumbnailRenderer(
             info.coverType.name,
             info.coverColor,
             spread.leftProductPage.width + (spread.rightProductPage?.width ?: 0),
-            spread.leftProductPage.width + (spread.rightProductPage?.height ?: 0),
+            spread.leftProductPage.height + (spread.rightProductPage?.height ?: 0),
             index,
             renderMode,
             spread.uid
