@@ -157,6 +157,7 @@ class ProductThumbnailRendererImpl(ctx: Context) : PageRenderer {
                 if (side == Side.LEFT) R.id.left_page_container
                 else R.id.right_page_container
             ).drawToBitmap().also {
+                clearAlbumPhotoMetadata()
                 albumViewPool.release(this)
             }
         }
