@@ -41,7 +41,7 @@ class RateUsDialog : ViewBindingMvpFragment<LoadingButtonsBinding, RateUsView, R
 
     override fun hideLikeButton() {
         binding.closeButton.gone()
-        binding.loadingView.hide()
+        binding.loadingView.show()
     }
 
     /**
