@@ -109,14 +109,18 @@ class AccountFragmentPresenter(
             ).observeOn(AndroidSchedulers.mainThread())
         },
         onSuccess = {
-            requireUi().setRefreshing(false)
-            requireUi().showProfileData(userProfile?.let { PriceFormatter.toUiProfile(it) })
+            if (hasUi()) {
+                requireUi().setRefreshing(false)
+                requireUi().showProfileData(userProfile?.let { PriceFormatter.toUiProfile(it) })
+            }
             router.goBack()
         },
         onError = {
             log.error(it, "Failed to update user profile")
-            requireUi().setRefreshing(false)
-            requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, it)
+            if (hasUi()) {
+                requireUi().setRefreshing(false)
+                requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, it)
+            }
         }
     )
 
@@ -152,7 +156,7 @@ class AccountFragmentPresenter(
             // The stored avatar carries the file scheme, and pickAvatar strips it again before
             // sending.
             userProfile = userProfile?.copy(avatar = "file://$path")
-            requireUi().showError(userProfile?.avatar)
+            if (hasUi()) requireUi().showError(userProfile?.avatar)
         }
     }
 
