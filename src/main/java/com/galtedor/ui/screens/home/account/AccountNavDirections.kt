@@ -37,7 +37,7 @@ class AccountNavDirections {
 
         override fun equals(other: Any?): Boolean =
                 if (this !== other && other is PhotoPickerDirections) {
-                    title == other.title && items == other.items
+                    title == other.title && items.contentEquals(other.items)
                 } else this === other
 
         /**
