@@ -2,6 +2,7 @@ package com.galtedor.ui.screens.home.account.discounts
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import com.galtedor.R
 import com.galtedor.binding.ProductEditorBinding
@@ -50,8 +51,8 @@ class DiscountFragment :
         with(binding) {
             // Measure the views to get their heights
             nestedScroll.measure(
-                View.MeasureSpec.UNSPECIFIED,
-                View.MeasureSpec.UNSPECIFIED
+                View.MeasureSpec.makeMeasureSpec(nestedScroll.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(nestedScroll.height, View.MeasureSpec.EXACTLY)
             )
             // The container's measuredHeight is read below, so it needs its own measure pass.
             layoutScrollView.measure(
@@ -151,6 +152,6 @@ class DiscountFragment :
 
         // This check runs only here; later showBalance or showEarnCreditBanner calls do not repeat
         // it.
-        updateTitleVisibility()
+        view.doOnLayout { updateTitleVisibility() }
     }
 }
