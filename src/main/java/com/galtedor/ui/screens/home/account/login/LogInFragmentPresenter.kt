@@ -165,6 +165,7 @@ class LogInFragmentPresenter(
      */
     override fun onSignInResult(user: User?, error: Throwable?) {
         if (error != null) {
+            lastError = error
             when (error) {
                 is LoginNotAllowedDueToUploadInProgressException -> requireUi().showLoggedIn()
                 is IOException -> requireUi().showNetworkError()
