@@ -145,6 +145,8 @@ class ResetPasswordFragment : BaseMvpFragment<ResetPasswordView, ResetPasswordPr
     override fun getUi(): ResetPasswordView = this
 
     override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
         super.onDestroyView()
     }
 }
