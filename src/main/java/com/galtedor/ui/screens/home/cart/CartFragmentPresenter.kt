@@ -540,7 +540,7 @@ internal class CartFragmentPresenter(
     }
 
     private fun showError(error: Throwable?) {
-        if (error == null) return
+        if (error == null || !hasUi()) return
         requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, error)
     }
 
