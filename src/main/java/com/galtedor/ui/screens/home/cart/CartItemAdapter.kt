@@ -162,7 +162,9 @@ class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.Bindi
 
             binding.quantityPicker.callback = object : QuantityPickerView.QuantityChangeListener {
                 override fun onQuantityChanged(quantity: Int) {
-                    dispatchQuantityChanged(bindingAdapterPosition, quantity)
+                    bindingAdapterPosition
+                        .takeIf { it != RecyclerView.NO_POSITION }
+                        ?.let { dispatchQuantityChanged(it, quantity) }
                 }
             }
 
