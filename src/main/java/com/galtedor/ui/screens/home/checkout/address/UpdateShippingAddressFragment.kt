@@ -294,13 +294,13 @@ class UpdateShippingAddressFragment :
             eighthField.text = address.deliveryInstructions
             secondSelector.setDrawableFromUrl(address.phoneNumberInfo?.flag)
             // Only fields shown for the form are filled. City and state are skipped for KW, zip is
-            // filled only for GLOBAL (so not when the country is null), and area and lines 2 to 5
+            // skipped only for GCC (so it is filled when the country is null), and area and lines 2 to 5
             // only for KW.
             if (address.country?.addressForm != AddressForm.KW) {
                 twelfthField.text = address.cityName
                 thirteenthField.text = address.stateName
             }
-            if (address.country?.addressForm == AddressForm.GLOBAL) {
+            if (address.country?.addressForm != AddressForm.GCC) {
                 fourteenthField.text = address.zip
             }
             if (address.country?.addressForm == AddressForm.KW) {

@@ -71,10 +71,13 @@ class AddressStepTest {
         repeat(10) { AppDriver.step() }
         awaitFragment<UpdateShippingAddressFragment>(home)
 
+        form.findViewById<TextFieldView>(R.id.fourteenth_field).textInputEditText.setText("22001")
         Shop.fillAddress(form)
         awaitTrue("the new address") { rows(home).any { it.contains("Salmiya") } }
         click(addressRow(home, "Salmiya").findViewById<View>(R.id.item_shipping_address_container))
         form = awaitFragment<UpdateShippingAddressFragment>(home).requireView()
+        // The edit opens with the address's ZIP, so a save keeps it.
+        assertEquals("22001", form.findViewById<TextFieldView>(R.id.fourteenth_field).textInputEditText.text.toString())
         form.findViewById<TextFieldView>(R.id.tenth_field).textInputEditText.setText("House 9")
         click(form, R.id.form_submit_button)
         awaitTrue("the edited address") { rows(home).any { it.contains("House 9") } }
