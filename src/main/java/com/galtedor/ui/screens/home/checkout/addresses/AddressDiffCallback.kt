@@ -9,8 +9,11 @@ class AddressDiffCallback : DiffUtil.ItemCallback<ShippingAddress>() {
      */
     override fun areItemsTheSame(oldItem: ShippingAddress, newItem: ShippingAddress): Boolean = oldItem.id == newItem.id
     /**
-     * Contents count as equal when addressLine1 matches; other fields are not compared.
+     * Contents count as equal when every shown line matches; ShippingAddress.equals compares only id.
      */
     override fun areContentsTheSame(oldItem: ShippingAddress, newItem: ShippingAddress): Boolean =
-        oldItem.addressLine1 == newItem.addressLine1
+        oldItem.displayAddressLine1 == newItem.displayAddressLine1 &&
+            oldItem.displayAddressLine2 == newItem.displayAddressLine2 &&
+            oldItem.displayAddressLine3 == newItem.displayAddressLine3 &&
+            oldItem.deliveryInstructions == newItem.deliveryInstructions
 }
