@@ -32,11 +32,13 @@ class PaymentManagerImpl(
      * Guards against overlapping server checks; set before a check starts and cleared when it ends
      * either way.
      */
+    @Volatile
     private var checkRunning: Boolean = false
     /**
      * Starts true so the first payment error after construction runs a check regardless of the
      * last initialization date.
      */
+    @Volatile
     private var checkPending: Boolean
     private val logger = LogManager.getInstance().TagLogger("PaymentManagerImpl")
 
