@@ -65,6 +65,8 @@ class PaymentMethodAdapter(private val currencyCode: String) : ClickableListAdap
                                 text = this@PaymentViewHolder.resources.getString(R.string.payment_vat_on_delivery, vatValue.toFormattedFloat(), formatPrice(vatPrice, currencyCode))
                                 vatInformation.visible()
                             }
+                        } else {
+                            vatInformation.gone()
                         }
                         // compareTo instead of equals, because BigDecimal equals counts scale and
                         // 0.00 would not equal ZERO.
@@ -73,6 +75,8 @@ class PaymentMethodAdapter(private val currencyCode: String) : ClickableListAdap
                                 text = this@PaymentViewHolder.resources.getString(R.string.checkout_payment_cash_on_delivery_additional_price, formatPrice(cashOnDeliveryPrice, currencyCode))
                                 handlingFee.visible()
                             }
+                        } else {
+                            handlingFee.gone()
                         }
                         codPrice.visible()
                     }
