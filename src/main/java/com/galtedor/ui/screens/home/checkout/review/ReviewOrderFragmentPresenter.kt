@@ -293,6 +293,7 @@ class ReviewOrderFragmentPresenter(
         if ((discountCoupon != null || couponInputChanged) && (oldCode != code)) {
             couponInputChanged = false
             discountCoupon = null
+            couponState = CouponState.NONE
             updateCreditAndCouponUi()
         }
     }
@@ -440,6 +441,8 @@ class ReviewOrderFragmentPresenter(
             else if (error is GaltedorApiException) couponState = CouponState.INVALID_CODE
             else requireUi().showError(ErrorType.GENERAL, 0, null, error)
         }
+
+        couponInputChanged = true
 
         // Runs after success and failure alike, so totals always reflect the current coupon.
         reloadOrderPriceAndUpdateUi()

@@ -63,6 +63,9 @@ class ReviewOrderTest {
 
         apply("NOSUCHCODE", State.INVALID_CODE)
         assertEquals(home.getString(R.string.invalid_coupon_code), label.text.toString())
+        // New words typed over a refused code clear its refusal.
+        input.textInputEditText.setText("SAVE")
+        assertEquals(State.NONE, field.state)
 
         apply("SAVE5", State.MINIMUM_NOT_REACHED)
         assertEquals(home.getString(R.string.minimum_not_reached_to_use_coupon), input.error.toString())
