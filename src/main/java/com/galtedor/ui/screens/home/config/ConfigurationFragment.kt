@@ -128,6 +128,8 @@ class ConfigurationFragment : PreferenceBaseFragment() {
                     apiConfiguration = currConfig.galtedorApiConfig
                     paymentConfiguration = currConfig.paymentConfig
                     crashButtonEnabled = currConfig.isCrashButtonEnabled
+                    tooLargeLogEnabled = currConfig.isTooLargeExceptionLogEnabled
+                    flipperLoggerEnabled = currConfig.isFlipperLoggerEnabled ?: false
                     analyticsLoggers = currConfig.analyticsLoggers.toMutableSet()
                     syncPreferenceValues()
                 }
