@@ -12,7 +12,7 @@ class ReorderItemTouchCallback(
     private val listener: ReorderListener?,
     isLongPressEnabled: Boolean,
     private val dragPolicy: DragPolicy?,
-    private val longPressDragEnabled: Boolean = true,
+    private val longPressDragEnabled: Boolean = isLongPressEnabled,
 ) : ItemTouchHelper.Callback() {
 
     private var dragFromPosition: Int? = null
