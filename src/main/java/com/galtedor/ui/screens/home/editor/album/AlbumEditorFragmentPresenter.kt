@@ -328,11 +328,15 @@ class AlbumEditorFragmentPresenter(
     }
 
     private fun handleSavedAlbum(album: Album?) {
-        // A null album is stored too, so product is cleared after a failed save.
-        viewModel.product = album
+        // A null album is not stored, so product keeps its last value after a failed save.
+        if (album != null) viewModel.product = album
         when {
             album == null -> {
                 /* failed to save the album */
+                if (viewModel.editMode == AlbumEditorMode.FINISHING_ALBUM) {
+                    viewModel.editMode = AlbumEditorMode.NONE
+                    view.showLoading(false)
+                }
             }
             // Review follows a save only while finishing the album; other saves just update the
             // product.
