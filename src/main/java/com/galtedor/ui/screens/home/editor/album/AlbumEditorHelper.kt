@@ -481,11 +481,11 @@ internal object AlbumEditorHelper : KoinComponent {
                 layouts
             ).toTwoProductPages()
 
-        // Here pageIndex counts spreads, and 0 means insert right after the cover. Reading index 1
-        // requires at least two spreads.
+        // Here pageIndex counts spreads, and 0 means insert right after the cover. After the cover
+        // the selected spread is not used, so the cover spread is read in its place.
         val afterCover = pageIndex == 0
         val selectedTwoProductPages: TwoProductPages = if (afterCover) {
-            twoProductPages[1]
+            twoProductPages[0]
         } else {
             twoProductPages[pageIndex]
         }
