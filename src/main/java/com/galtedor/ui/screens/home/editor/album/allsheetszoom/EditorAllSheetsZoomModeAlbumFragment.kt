@@ -93,7 +93,7 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
             // The transition only starts when the tip's visibility actually changes, so repeated
             // calls with the same state do not animate.
             if ((it.isVisible == true) != visible) {
-                val transition: Transition = Fade(if (isVisible) Fade.OUT else Fade.IN)
+                val transition: Transition = Fade(if (visible) Fade.IN else Fade.OUT)
                 transition.addTarget(requireView().findViewById<TipView>(R.id.autofillTipView))
                 TransitionManager.beginDelayedTransition(view as ViewGroup, transition)
                 it.isVisible = visible
@@ -277,6 +277,7 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
     }
 
     override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.sheetsRecyclerView)?.adapter = null
         super.onDestroyView()
     }
 
