@@ -337,9 +337,9 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
         }
         val albumProperties = localSettingsRepository.getAlbumSettings()
         val pagesCount = album.getPagesCount(layouts, true)
-        // True while the page count is at most maxPages: with maxPages 40, 40 pages still passes
-        // and 41 does not.
-        return pagesCount < albumProperties.maxPages + 1
+        // True while two more pages still fit within maxPages: with maxPages 40, 38 pages still
+        // passes and 39 does not.
+        return pagesCount + 2 <= albumProperties.maxPages
     }
 
     override fun saveViewState(state: AllSheetsZoomPresenter.PresenterState) {
