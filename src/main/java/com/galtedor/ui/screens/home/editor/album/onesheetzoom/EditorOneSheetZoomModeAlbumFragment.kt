@@ -44,6 +44,8 @@ class EditorOneSheetZoomModeAlbumFragment :
     override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.ALBUM_EDITOR_ONE_SHEET_ZOOM_LEVEL
 
     private var selectedPage = 0
+    private var undoEnabled = false
+    private var redoEnabled = false
 
     private val spreadView get() = requireView().findViewById<ReviewProductPageView>(R.id.reviewProductPageView)
     private val layoutPickerView get() = requireView().findViewById<LayoutPickerView>(R.id.layoutPickerView)
@@ -166,11 +168,13 @@ class EditorOneSheetZoomModeAlbumFragment :
     override fun showPreview() = setZoomLevel(AlbumZoomLevel.TWO_PAGES)
 
     override fun setUndoEnabled(enabled: Boolean) {
-        findParent(AlbumEditorFragment::class.java)?.setPageControls(true, enabled, false)
+        undoEnabled = enabled
+        findParent(AlbumEditorFragment::class.java)?.setPageControls(true, enabled, redoEnabled)
     }
 
     override fun setRedoEnabled(enabled: Boolean) {
-        findParent(AlbumEditorFragment::class.java)?.setPageControls(true, false, enabled)
+        redoEnabled = enabled
+        findParent(AlbumEditorFragment::class.java)?.setPageControls(true, undoEnabled, enabled)
     }
 
     override fun setControlsEnabled(canvasZoomEnabled: Boolean, navigationEnabled: Boolean, actionsEnabled: Boolean, rotationEnabled: Boolean) {
@@ -245,7 +249,7 @@ class EditorOneSheetZoomModeAlbumFragment :
         override fun onTextStickersChanged(left: List<TextStickerMetadata>?, right: List<TextStickerMetadata>?, userData: Any?) {
             val spread = userData as? Int ?: return
             if (left != null) presenter.setTextStickers(spread * 2, left)
-            else if (right != null) presenter.setTextStickers(spread * 2 + 1, right)
+            if (right != null) presenter.setTextStickers(spread * 2 + 1, right)
         }
 
         override fun onTextStickerEditRequested(userData: Any?) {
