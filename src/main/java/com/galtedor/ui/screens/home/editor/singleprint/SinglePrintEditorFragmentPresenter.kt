@@ -108,9 +108,9 @@ class SinglePrintEditorFragmentPresenter(
     }
 
     private fun onSinglePrintSaved(singlePrint: SinglePrint?) {
-        viewModel.product = singlePrint
-
         if (singlePrint != null) {
+            viewModel.product = singlePrint
+
             when (viewModel.editMode) {
                 SinglePrintEditorEditMode.FINISHING -> {
                     requireUi().showLoading(false)
@@ -119,6 +119,8 @@ class SinglePrintEditorFragmentPresenter(
                 }
                 else -> Unit
             }
+        } else if (viewModel.editMode == SinglePrintEditorEditMode.FINISHING) {
+            requireUi().showLoading(false)
         }
     }
 
@@ -316,8 +318,7 @@ class SinglePrintEditorFragmentPresenter(
             { throwable ->
                 log.error(throwable, "Failed to save singlePrint")
 
-                // A failed save stream clears product2 to null, so later showReview or
-                // onFontSelected calls would throw on it.
+                // A failed save stream keeps the current product in the view model.
                 onSinglePrintSaved(null)
             }
         )
