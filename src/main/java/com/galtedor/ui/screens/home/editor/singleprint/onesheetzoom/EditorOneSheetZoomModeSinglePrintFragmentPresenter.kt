@@ -592,7 +592,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
                 textStickerOption = defaultTextOption
                 mode = Mode.STICKER_SELECTED
             } else if (selectedItem.isTextSticker) {
-                if (Mode.TEXT_STICKER_EDITING !== mode || Mode.TEXT_STICKER_SELECTED !== mode) {
+                if (Mode.TEXT_STICKER_EDITING !== mode && Mode.TEXT_STICKER_SELECTED !== mode) {
                     textStickerOption = if (selectedItem.isEditable) TextStickerOption.EDIT else defaultTextOption
                 }
                 // An editable text sticker enters TEXT_STICKER_EDITING, otherwise
