@@ -38,6 +38,10 @@ class CreateGiftCardSelectAmountFragmentPresenter(
 
     private var steps: List<BigDecimal> = emptyList()
 
+    private var settingsApplied = false
+
+    private var pendingAmount: BigDecimal? = null
+
     private val initialAmountTask = createInitialAmountTask()
 
     // View model scoped to the nav graph of the hosting gift card fragment
@@ -72,9 +76,19 @@ class CreateGiftCardSelectAmountFragmentPresenter(
         if (!viewModel.isAmountSet) {
             view.setSliderProgress(0)
         }
+        settingsApplied = true
+        pendingAmount?.let { amount ->
+            pendingAmount = null
+            applyAmount(amount)
+        }
     }
 
     private fun applyAmount(amount: BigDecimal?) {
+        if (!settingsApplied) {
+            // Held until the first settings arrive, so it can be matched against the steps.
+            pendingAmount = amount
+            return
+        }
         if (amount != null) {
             // BigDecimal equality includes scale, so 10.00 does not match a step of 10 and is
             // shown as a custom amount instead.
@@ -97,6 +111,7 @@ class CreateGiftCardSelectAmountFragmentPresenter(
     override fun onAmountEdited(amount: BigDecimal) {
         // Any edit wins over a late initial amount, which would otherwise overwrite it.
         initialAmountTask.cancel()
+        pendingAmount = null
         view.setSliderEnabled(false)
         viewModel.setCustomAmount(amount)
     }
@@ -114,8 +129,7 @@ class CreateGiftCardSelectAmountFragmentPresenter(
     override fun start() {
         super.start()
         trackSettingsTask.start(Unit)
-        // If the initial amount arrives before any settings, steps is still empty, so it is always
-        // treated as a custom amount.
+        // If the initial amount arrives before any settings, it is held until the steps are known.
         initialAmountTask.start(Unit)
     }
 
