@@ -102,7 +102,7 @@ class HomeFragmentPresenter(
             { restartSettingsUpdate() },
             { error ->
                 logger.error(error, "Failed to update application settings")
-                OnceEvents.UPDATED_APPLICATION_SETTINGS.beenDone(false)
+                OnceEvents.UPDATED_APPLICATION_SETTINGS.markDone(false)
                 restartSettingsUpdate()
             },
         )
