@@ -16,9 +16,8 @@ open class HomeMenuFragmentPresenter(router: MvpMarker) :
     }
 
     private fun updateMenuForUser() {
-        // Only a user flagged as guest gets the not-logged-in menu. A null user falls through to
-        // the logged-in menu.
-        if (session.user?.isGuest == true) {
+        // A user flagged as guest, or no user at all, gets the not-logged-in menu.
+        if (session.user?.isGuest != false) {
             ui.showNotLoggedInMenu()
         } else {
             ui.showLoggedInMenu()
