@@ -53,12 +53,13 @@ internal class OrdersTabCategoryFragmentPresenter(
     }
 
     /**
-     * An error is only logged. The loading state stays as start() set it until a list arrives or
-     * stop() runs.
+     * An error is logged and the loading state is cleared. Otherwise the loading state stays as
+     * start() set it until a list arrives or stop() runs.
      */
     private fun onOrdersLoaded(orders: List<Order>?, e: Throwable?) {
         if (e != null) {
             log.error("Failed to load orders: ${e.localizedMessage}")
+            requireUi().setLoading(false, true)
         }
         if (orders != null) {
             requireUi().setLoading(false, true)
