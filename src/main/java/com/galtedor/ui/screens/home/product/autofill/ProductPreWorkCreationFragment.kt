@@ -150,6 +150,7 @@ class ProductPreWorkCreationFragment :
         with(requireBinding()) {
             messageText.clearAnimation()
             progressBar.clearAnimation()
+            progressBar.progress = newProgress
             messageText.text = "$newProgress%"
 
             messageText.measure(0, 0)
