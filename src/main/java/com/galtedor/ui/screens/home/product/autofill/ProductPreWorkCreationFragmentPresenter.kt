@@ -261,6 +261,7 @@ class ProductPreWorkCreationFragmentPresenter(
             createProductTask.cancel()
             createAutofillTask.cancel()
             downloadPhotosTask.cancel()
+            checkProgress.cancel()
         }
     }
 
@@ -332,7 +333,7 @@ class ProductPreWorkCreationFragmentPresenter(
                     true -> {
                         if (autofillAnswer == null) {
                             // no answer, use selected photos. calculate based on that.
-                            autofillAnswer = countAutofillPages(false) != settings.minPages
+                            autofillAnswer = countAutofillPages(false) > settings.minPages
                         }
                         refreshUi()
                         when (autofillAnswer) {
