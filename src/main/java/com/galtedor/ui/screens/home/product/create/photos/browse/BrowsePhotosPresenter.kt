@@ -195,7 +195,7 @@ class BrowsePhotosPresenter(private val photoSource: PhotoSource,
                 instagramLoginPending = false
                 updateView()
             }
-            requireUi().showSourceAuthorized(photoSource)
+            if (error == null) requireUi().showSourceAuthorized(photoSource)
             resetIfSourceUnavailable(false)
             if (error == null) {
                 reloadPhotos(true)
