@@ -46,6 +46,8 @@ class FileBrowseAdapter : PhotosBaseAdapter(isCheckBoxShown = true),
         }
 
         removeAllSections()
+        albumsSection = null
+        photosSection = null
 
         // Null or empty lists add no section; albums always precede photos.
         if (!albumList.isNullOrEmpty()) {
@@ -70,6 +72,8 @@ class FileBrowseAdapter : PhotosBaseAdapter(isCheckBoxShown = true),
     fun updatePhotosByMonth(photoList: List<FileMetadata>?) {
         isSectionClickable = true
         removeAllSections()
+        albumsSection = null
+        photosSection = null
 
         // One section per month of the modification date, in the list's order
         photoList?.groupBy { photo ->
