@@ -92,11 +92,11 @@ class PickPhotosPresenter(
     private fun setupViewModel(ui: PickPhotosScreen) = ui.lifecycleScope.launchWhenCreated {
         viewModel = ViewModelProvider(ui as Fragment).get(PhotosSelectionViewModel::class.java)
         // Products other than single prints use a fixed default canvas size.
-        val canvasSize = if (productType == ProductType.SINGLE_PRINT) {
+        val canvasSize = (if (productType == ProductType.SINGLE_PRINT) {
             creationViewModel.sizeSetting?.let {
                 Size(widthInMm = it.width, heightInMm = it.height)
             }
-        } else null ?: Size(2.48031f.toPixels().toInt(), 1.185039f.toPixels().toInt())
+        } else null) ?: Size(2.48031f.toPixels().toInt(), 1.185039f.toPixels().toInt())
 
         logger.debug("Using canvas size: $canvasSize")
         viewModel.initialize(getMaximumPhotosCount(), creationViewModel.selectedPhotos, canvasSize)
