@@ -200,9 +200,13 @@ open class PhotosBaseAdapter(
                 if (overlay != null) {
                     overlay.isGone = true
                 }
+                itemView.setOnTouchListener(null)
             } else {
                 // Files get touch feedback; directories do not.
                 itemView.setOnTouchListener(TouchFeedbackListener())
+                if (overlay != null) {
+                    overlay.isGone = false
+                }
                 if (lowResolutionBadge != null) {
                     val showFuzzy =
                         item.mediaInfo?.imageInfo?.isLowResolution(thumbnailSize) ?: false
