@@ -126,12 +126,12 @@ class SelectWallArtCategoryFragment : ViewBindingScreenFragment<ToolbarListBindi
     }
 
     /**
-     * getChildAt indexes laid-out children, not adapter positions. An out-of-range index or
-     * another view type gives null.
+     * findViewByPosition looks up the laid-out view at an adapter position. A position with no
+     * laid-out view or another view type gives null.
      */
     private fun findCategoryView(productType: ProductSubType): WallArtProductView? {
         val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
-        return layoutManager.getChildAt(categoryAdapter.indexOfType(productType)) as? WallArtProductView
+        return layoutManager.findViewByPosition(categoryAdapter.indexOfType(productType)) as? WallArtProductView
     }
 
     /**
