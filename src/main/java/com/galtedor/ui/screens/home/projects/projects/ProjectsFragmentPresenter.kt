@@ -88,7 +88,7 @@ class ProjectsFragmentPresenter(
 
     override fun onProductDeleteRequested(baseProduct: BaseProduct) {
         // Loading stays visible until a successful delete triggers a reload that delivers a new
-        // list.
+        // list, or until the delete does not succeed.
         requireUi().showLoading()
         deleteProductTask.execute(baseProduct to baseProduct.productType)
     }
@@ -100,7 +100,7 @@ class ProjectsFragmentPresenter(
     override fun start() {
         super.start()
         requireUi().showLoading()
-        // The first successful list emission hides this loading state.
+        // The first successful list emission or a load error hides this loading state.
         createTrackProjectsTask.execute(Unit)
     }
 
@@ -136,13 +136,17 @@ class ProjectsFragmentPresenter(
             logger.warning(e, "Error deleting a product")
             requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, e)
         }
+        if (!success) requireUi().hideLoading()
     }
 
     private fun handleProjectsResult(list: List<BaseProduct>?, e: Throwable?) {
-        // Only a successful non-null list changes the screen; an error leaves it as it is.
+        // A successful non-null list is shown; an error hides loading and shows an error.
         if (e == null && list != null) {
             requireUi().hideLoading()
             requireUi().showProjects(list)
+        } else if (e != null) {
+            requireUi().hideLoading()
+            requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, e)
         }
     }
 
