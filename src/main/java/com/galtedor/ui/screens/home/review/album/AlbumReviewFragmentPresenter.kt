@@ -292,9 +292,8 @@ class AlbumReviewFragmentPresenter(
             ui.showSaveEnabled(reviewMode == ProductReviewMode.REVIEW_CART)
             ui.showAddToCartState(saveCartItemTask.isRunning)
             ui.showLowResolutionImages(sheet)
-            // This shows the price flag passed in; updatePriceUi instead uses the added-to-cart
-            // flag.
-            ui.showPrice(showPrices, totalPrice, settings.currency.currencyCode)
+            // This uses the added-to-cart flag, the same as updatePriceUi.
+            ui.showPrice(viewModel.addedToCart == true, totalPrice, settings.currency.currencyCode)
             updateWarningUi()
         }
     }
