@@ -6,6 +6,7 @@ import com.galtedor.domain.interactor.settings.countries.CountriesInteractor
 import com.galtedor.domain.model.country.CountryInfo
 import com.galtedor.ui.model.countries.CountryInfoItem
 import com.galtedor.ui.model.countries.toItem
+import com.galtedor.ui.screens.base.BaseMvpContract
 import com.galtedor.ui.screens.base.BaseMvpPresenter
 import com.galtedor.ui.screens.base.MvpMarker
 import com.galtedor.ui.utils.createSearchDebounce
@@ -115,11 +116,16 @@ class CountriesListFragmentPresenter(
                 .switchMap { query -> getCountriesInteractor.execute(CountriesInteractor.CountriesParams(query))
                     .map(QueryPairMapper(query))
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError { err ->
+                        logger.error(err, "Failed to load countries list")
+                        onCountriesLoaded(null, null, err)
+                    }
+                    .onErrorResumeNext(Observable.empty<Pair<String, List<CountryInfo>>>())
                 }
             },
             onSuccess = { pair -> onCountriesLoaded(pair.first, pair.second, null) },
             onError = { err ->
-                logger.error("CountriesListFragmentPresenter", "Failed to load countries list")
+                logger.error(err, "Failed to load countries list")
                 onCountriesLoaded(null, null, err)
             }
         )
@@ -133,6 +139,8 @@ class CountriesListFragmentPresenter(
             lastResultQuery = query
             items.replaceAllElements(toItems(list))
             requireUi().showCountries(items)
+        } else if (error != null) {
+            requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, error)
         }
     }
 
