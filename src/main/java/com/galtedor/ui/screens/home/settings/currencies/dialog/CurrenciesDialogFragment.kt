@@ -45,7 +45,7 @@ class CurrenciesDialogFragment : ViewBindingDialogFragment<SearchListBinding, Cu
     }
 
     private fun hideKeyboardIfSearchFocused() {
-        if (binding.searchInput.isFocused) {
+        if (!binding.searchInput.isFocused) {
             requireActivity().hideKeyboard(null)
         }
     }
@@ -54,7 +54,7 @@ class CurrenciesDialogFragment : ViewBindingDialogFragment<SearchListBinding, Cu
     private fun setupSearchListeners() {
         binding.searchInput.run {
             addTextChangedListener(searchWatcher)
-            // Focus changes hide the keyboard only while the search field still holds focus.
+            // Focus changes hide the keyboard only once the search field no longer holds focus.
             onFocusChangeListener = View.OnFocusChangeListener { _, _ -> hideKeyboardIfSearchFocused() }
             // Index 2 of the compound drawables is the right one, where the clear icon is shown
             setOnTouchListener(
