@@ -165,7 +165,7 @@ open class BaseSettingsFragmentPresenter<U : MvpView, S : Any, R : MvpMarker>(
         OnceEvents.clearDone(OnceEvents.FETCH_AUTOMATIC_DISCOUNTS)
 
         languageJob?.cancel()
-        launchWhenUiCreated {
+        languageJob = launchWhenUiCreated {
             val result = updateSeasonalOffersInteractor.runAsResult(UpdateSeasonalOffersInteractor.Params(
                     language = languageInfo
             ))
