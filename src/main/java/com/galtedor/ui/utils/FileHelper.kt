@@ -41,10 +41,10 @@ object FileHelper {
 
         val series = File(destinationPath, fileName)
         try {
-            val fos = FileOutputStream(series)
-            // Quality 85 only affects JPEG; PNG is lossless and ignores it.
-            bitmap.compress(parseCompressFormat(fileName), 85, fos)
-            fos.close()
+            FileOutputStream(series).use { fos ->
+                // Quality 85 only affects JPEG; PNG is lossless and ignores it.
+                bitmap.compress(parseCompressFormat(fileName), 85, fos)
+            }
         } catch (e: Exception) {
             logger.error(e, "Error saving file")
             series.delete()
