@@ -47,7 +47,7 @@ class GoogleAuthHelper(private val callback: GoogleAuthCallback) {
             try {
                 // getResult throws ApiException when sign-in failed. The catch below handles it.
                 val account = task.getResult(ApiException::class.java)!!
-                callback.onSuccess(account.id!!)
+                callback.onSuccess(account.idToken!!)
             } catch (e: Exception) {
                 val googleCancelled = e.isCancelled()
                 // Cancellation becomes GoogleLoginCancelledException. Other errors go to the
