@@ -11,5 +11,5 @@ internal object AlphaNumericFilter : InputFilter {
     dest: Spanned,
     destStart: Int,
     destEnd: Int
-  ): CharSequence? = source.replace(Regex("[^A-Za-z0-9]"), "")
+  ): CharSequence? = source.subSequence(start, end).replace(Regex("[^A-Za-z0-9]"), "")
 }
