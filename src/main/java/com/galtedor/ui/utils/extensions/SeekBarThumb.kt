@@ -28,7 +28,6 @@ fun SeekBar.setThumb(
 ) {
   // Replaces any touch listener already set on this SeekBar.
   setOnTouchListener { _, event ->
-    var handled = false
     when (event.action) {
       MotionEvent.ACTION_UP -> {
         thumb = normalStateThumb
@@ -42,7 +41,6 @@ fun SeekBar.setThumb(
         if (isInteractive) {
           progress = progress
           isPressed = true
-          handled = true
         }
       }
       MotionEvent.ACTION_DOWN -> {
@@ -50,8 +48,7 @@ fun SeekBar.setThumb(
         isPressed = true
       }
     }
-    // Only an interactive bar consumes events, and not its moves. Those moves, and every event on
-    // a non-interactive bar, fall through to the SeekBar.
-    isInteractive && !handled
+    // No event is consumed: every one falls through to the SeekBar, which tracks the drag.
+    false
   }
 }
