@@ -2,6 +2,7 @@ package com.galtedor.ui.utils.tasks
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -35,7 +36,7 @@ open class CoroutineTask<Type, in Params>(
     fun start(params: Params, dispatcher: CoroutineDispatcher = Dispatchers.Main) {
         if (!isRunning()) {
             // The creator runs on Default, and the handlers run on the given dispatcher.
-            job = uiScope.launch(Dispatchers.Default) {
+            job = uiScope.launch(Dispatchers.Default, start = CoroutineStart.LAZY) {
                 val result = runAndGetResult(params = params)
                 // The job is cleared before the handlers run, so isRunning() is false inside them
                 // and they may call start() again.
@@ -50,6 +51,7 @@ open class CoroutineTask<Type, in Params>(
                     }
                 }
             }
+            job?.start()
         }
     }
 }
