@@ -28,6 +28,8 @@ internal class ObservableTask<T, P>(
 
     private var disposable: Disposable? = null
 
+    private var connection: Disposable? = null
+
     private fun releaseTask() {
         disposeCurrent()
         taskTracker?.removeObservableTask(taskName)
@@ -64,7 +66,7 @@ internal class ObservableTask<T, P>(
         // A live subscription blocks a second run. A disposed or never-set one lets the task
         // start.
         if (!isNullOrDisposed(disposable)) return
-        val observable = if (taskTracker != null) {creator(param).replay().autoConnect()} else {creator(param)}
+        val observable = if (taskTracker != null) {creator(param).replay().autoConnect(1) { connection = it }} else {creator(param)}
         // releaseTask removes this tracker entry again on error, completion or cancel.
         taskTracker?.putObservableTask(taskName, observable, true)
         disposable = observable.subscribe(successConsumer, errorConsumer, completeAction)
@@ -85,5 +87,6 @@ internal class ObservableTask<T, P>(
 
     private fun disposeCurrent() {
         disposable?.dispose()
+        connection?.dispose()
     }
 }
