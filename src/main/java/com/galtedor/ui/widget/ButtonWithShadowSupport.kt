@@ -85,7 +85,7 @@ class ButtonWithShadowSupport : ShadowLayout {
         }
         if (shadowLayoutAttrsArray.getInteger(R.styleable.ShadowLayout_shadowAngle, -1) < 0) setShadowAngle(styledAttrsArray.getFloat(attrsResIds.indexOf(R.attr.shadowAngle), 70f))
         if (!shadowLayoutAttrsArray.hasValue(R.styleable.ShadowLayout_shadowed)) setIsShadowed(styledAttrsArray.getBoolean(attrsResIds.indexOf(R.attr.isShadowed), true))
-        if (shadowLayoutAttrsArray.getColor(R.styleable.ShadowLayout_shadowAngle, -1) < 0) enabledShadowColor = styledAttrsArray.getColor(attrsResIds.indexOf(R.attr.shadowColor), resolveShadowColor(buttonType, buttonSize))
+        enabledShadowColor = if (!shadowLayoutAttrsArray.hasValue(R.styleable.ShadowLayout_shadowColor)) styledAttrsArray.getColor(attrsResIds.indexOf(R.attr.shadowColor), resolveShadowColor(buttonType, buttonSize)) else shadowLayoutAttrsArray.getColor(R.styleable.ShadowLayout_shadowColor, 0)
 
         if (isShadowed()) updateShadowColor()
 
