@@ -83,9 +83,9 @@ class SelectableIconView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // Ratio of intrinsic width to content width. For example, a 48x48 drawable in 96 px of
-        // content gives 0.5, so the icon height is 24.
-        val horizontalAxisDiff = drawable.intrinsicWidth / (measuredWidth - (paddingStart + paddingEnd)).toFloat()
+        // Ratio of content width to intrinsic width. For example, a 48x48 drawable in 96 px of
+        // content gives 2, so the icon height is 96.
+        val horizontalAxisDiff = (measuredWidth - (paddingStart + paddingEnd)) / drawable.intrinsicWidth.toFloat()
         // Space kept below the icon for the selection indicator
         val bottomSpace = (indicatorOffset + indicatorRadius) * 2
         val scaledIntrinsicHeight = drawable.intrinsicHeight * horizontalAxisDiff
