@@ -55,6 +55,7 @@ import kotlin.math.min
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.collect
@@ -133,6 +134,13 @@ class BookView @JvmOverloads constructor(
 
     private val resizeChannel = ConflatedBroadcastChannel<Unit>()
     private val scope = CoroutineScope(Dispatchers.Default)
+    private var resizeJob: Job? = null
+    private val dimensionsListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        onDimensionsSettled()
+    }
+    private val resizeLayoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        checkDimensions()
+    }
     var productView: ReviewProductPageView = contentView.findViewById(R.id.product_view)
 
     private var dimAnimator: Animator? = null
@@ -210,16 +218,18 @@ class BookView @JvmOverloads constructor(
         actions.bind(this, presenter)
         setupResizeListener()
 
-        // The channel keeps only the latest request. debounce waits until 300 ms pass without a
-        // new one before refreshing.
-        scope.launch {
-            resizeChannel.asFlow()
-                .debounce(300)
-                .flowOn(Dispatchers.Main)
-                .collect {
-                    refreshAfterModeChange()
-                }
-        }
+        resizeJob = launchResizeCollector()
+    }
+
+    // The channel keeps only the latest request. debounce waits until 300 ms pass without a
+    // new one before refreshing.
+    private fun launchResizeCollector(): Job = scope.launch(Dispatchers.Main) {
+        resizeChannel.asFlow()
+            .debounce(300)
+            .flowOn(Dispatchers.Main)
+            .collect {
+                refreshAfterModeChange()
+            }
     }
 
     override fun createPresenter(): BookViewPresenter2 =
@@ -230,8 +240,16 @@ class BookView @JvmOverloads constructor(
 
     override fun createViewState(): ViewStateStorage<BasePresenter.State> = EmptyViewStateStorage()
 
+    override fun onDetachedFromWindow() {
+        resizeJob?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (resizeJob?.isActive != true) {
+            resizeJob = launchResizeCollector()
+        }
         // With no pages there is nothing to size yet.
         if (pagesRenderer.pageCount > 0) {
             resizeBook(true)
@@ -379,6 +397,7 @@ class BookView @JvmOverloads constructor(
                     lastPoint = PointF(ev.x, ev.y)
                     // The dispatched event is recycled by the system, so a copy is kept for the
                     // later replay.
+                    lastEvent?.recycle()
                     lastEvent = MotionEvent.obtain(ev)
                     0f
                 }
@@ -388,6 +407,7 @@ class BookView @JvmOverloads constructor(
                 else -> {
                     // Up or cancel ends the gesture, and the stored down must not be replayed into
                     // the next one.
+                    lastEvent?.recycle()
                     lastEvent = null
                     0f
                 }
@@ -403,6 +423,7 @@ class BookView @JvmOverloads constructor(
                 val downEvent = lastEvent
                 if (downEvent != null && downEvent.action == MotionEvent.ACTION_DOWN && ev.action == MotionEvent.ACTION_MOVE) {
                     super.onTouchEvent(downEvent) // Dispatch the ACTION_DOWN event first
+                    downEvent.recycle()
                     lastEvent = null
                 }
                 // With drag off, moves are dropped after the replay, so no scroll or fling fires.
@@ -864,12 +885,10 @@ class BookView @JvmOverloads constructor(
             }
             resetLayout()
             showProductView()
-            productView.contentView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                onDimensionsSettled()
-            }
-            addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                checkDimensions()
-            }
+            productView.contentView.removeOnLayoutChangeListener(dimensionsListener)
+            productView.contentView.addOnLayoutChangeListener(dimensionsListener)
+            removeOnLayoutChangeListener(resizeLayoutListener)
+            addOnLayoutChangeListener(resizeLayoutListener)
         }
     }
 
