@@ -52,7 +52,7 @@ class BookViewPageImageView @JvmOverloads constructor(context: Context, attrs: A
         return if (side == Side.LEFT) {
             LinearGradient(
                     0f, 0f,
-                    left.toFloat(), bottom.toFloat(),
+                    width.toFloat(), 0f,
                     intArrayOf(
                             withAlpha(Color.BLACK, 0.4f * gradientRadio),
                             withAlpha(Color.BLACK, 0.5f * gradientRadio),
@@ -63,7 +63,7 @@ class BookViewPageImageView @JvmOverloads constructor(context: Context, attrs: A
         } else {
             LinearGradient(
                     0f, 0f,
-                    left.toFloat(), bottom.toFloat(),
+                    width.toFloat(), 0f,
                     intArrayOf(
                             withAlpha(Color.BLACK, 0.55f * gradientRadio),
                             withAlpha(Color.BLACK, 0.5f * gradientRadio),
