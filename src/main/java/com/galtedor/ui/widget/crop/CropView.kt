@@ -292,7 +292,7 @@ class CropView : FrameLayout {
         val padding = if (cropAspectRatio > 1) SMALL_PADDING else LARGE_PADDING
         var newWidth = imageRect.width() - 2 * padding
         var newHeight = newWidth / cropAspectRatio
-        if (newHeight > imageRect.height() - padding) {
+        if (newHeight > imageRect.height() - 2 * padding) {
             newHeight = imageRect.height() - 2 * padding
             newWidth = newHeight * cropAspectRatio
         }
