@@ -38,11 +38,11 @@ class AmountSliderLayoutView @JvmOverloads constructor(
         // the first pops once.
         val viewStack = Stack<Int>()
         val oddNumber = items.size % 2 == 1
-        items.forEach {
+        items.forEachIndexed { index, amount ->
             val labelSet = ConstraintSet()
             val viewBinding = AmountLabelBinding.inflate(LayoutInflater.from(context))
             val view = viewBinding.amountLabel.also { view -> view.id = View.generateViewId() }
-            view.text = AmountFormatter.format(it)
+            view.text = AmountFormatter.format(amount)
             val labelTextBounds = Rect()
             view.paint.getTextBounds(view.text.toString(), 0, view.text.length, labelTextBounds)
             binding.labelsContainer.addView(view)
@@ -50,7 +50,7 @@ class AmountSliderLayoutView @JvmOverloads constructor(
             // constraints of the earlier labels.
             labelSet.clone(binding.labelsContainer)
             // Each label is chained to the previous one; the first and last are centred under the thumb's end positions
-            when (items.indexOf(it)) {
+            when (index) {
                 0 -> {
                     // Centres the first label under the thumb at progress 0. For example, a 48px
                     // thumb and 40px text give startMargin + 24 - 20 = startMargin + 4.
@@ -64,7 +64,7 @@ class AmountSliderLayoutView @JvmOverloads constructor(
                 }
                 else -> {
                     val connectionView = viewStack.pop()
-                    val order = items.indexOf(it)
+                    val order = index
                     // The previous label's end is linked to this start except at index 1 and, for
                     // an odd count, at the label right after the middle one.
                     if (order != 1 && !(oddNumber && order == items.size/2 + 1))
