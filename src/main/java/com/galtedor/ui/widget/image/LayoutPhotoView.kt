@@ -58,6 +58,7 @@ class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
     var showPlaceholders: Boolean by Delegates.observable(false) { _, _, new ->
         presenter.setPlaceholderVisible(new)
+        ui.update(bitmap, metadata, error, true)
         // Placeholder mode also tints the cell background.
         setBackgroundColor(if (new) ContextCompat.getColor(context, R.color.transparent_value40) else Color.TRANSPARENT)
     }
@@ -238,7 +239,7 @@ class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun toggle() {
-        checked = !checked
+        setChecked(!checked)
     }
 
     override fun getUi(): LayoutPhotoView2 {
