@@ -23,7 +23,7 @@ class CheckboxInputFieldView @JvmOverloads constructor(
     defStyleAttr
 ) {
 
-    private val viewBinding = ImageHeaderBinding.inflate(LayoutInflater.from(context), this)
+    private val viewBinding = ImageHeaderBinding.inflate(LayoutInflater.from(this.context), this)
 
     var subtitle: CharSequence
         get() = viewBinding.subtitle.text
