@@ -66,10 +66,8 @@ class CustomAmountTextFieldView @JvmOverloads constructor(
     private fun setupClearIconListener() = setEndIconOnClickListener { clearText() }
 
     private fun clearText() {
-        // Emptying the text also runs the watcher's empty branch, so onAmountCleared is reached
-        // from there as well as from the next line.
+        // Emptying the text runs the watcher's empty branch, which reports onAmountCleared.
         textInputEditText.text = "".toEditable()
-        notifyCleared()
     }
 
     private fun setupFocusListener() {
@@ -113,9 +111,8 @@ class CustomAmountTextFieldView @JvmOverloads constructor(
                 s == null || s.isEmpty() -> view.notifyCleared()
                 else -> {
                     view.showClearIcon()
-                    // Text that is not a decimal, such as a lone ".", makes the BigDecimal
-                    // constructor throw NumberFormatException here.
-                    view.callback?.onAmountChanged(BigDecimal(s.toString()))
+                    // Text that is not a decimal, such as a lone ".", reports no amount.
+                    s.toString().toBigDecimalOrNull()?.let { view.callback?.onAmountChanged(it) }
                 }
             }
         }
