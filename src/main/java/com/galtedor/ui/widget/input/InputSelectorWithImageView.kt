@@ -47,7 +47,7 @@ class InputSelectorWithImageView @JvmOverloads constructor(
     init {
         // attachToRoot is true, so the text and icon views become children of this layout and
         // findViewById can reach them.
-        LayoutInflater.from(context).inflate(
+        LayoutInflater.from(this.context).inflate(
             2131558897,
             this,
             true
