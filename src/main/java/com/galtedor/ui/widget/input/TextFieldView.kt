@@ -92,7 +92,7 @@ open class TextFieldView @JvmOverloads constructor(
 
         // Rebuilds the hint from the stripped hint, so repeated errors never stack asterisks. Hint
         // "Phone" with error "Required" becomes "Phone*"; a null or empty error restores "Phone".
-        super.setHint(if (errorText?.isNotEmpty() == true) "${getHint()}*" else "${getHint()}")
+        super.setHint(getHint()?.let { if (errorText?.isNotEmpty() == true) "$it*" else it })
     }
 
     var text: String?
