@@ -7,6 +7,7 @@ import com.galtedor.domain.model.currency.CurrencyInfo
 import com.galtedor.domain.settings.UserSettings
 import com.galtedor.ui.model.currencies.CurrencyInfoItem
 import com.galtedor.ui.model.currencies.toItem
+import com.galtedor.ui.screens.base.BaseMvpContract
 import com.galtedor.ui.screens.base.BaseMvpPresenter
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.utils.createSearchDebounce
@@ -58,11 +59,16 @@ class CurrenciesDialogPresenter(
                     .switchMap { query ->
                         getCurrenciesInteractor.execute(GetCurrencies.GetCurrenciesParams(query))
                             .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError { error ->
+                                logger.error(error, "Failed to load currencies list")
+                                handleCurrencies(null, error)
+                            }
+                            .onErrorResumeNext(Observable.empty<List<CurrencyInfo>>())
                     }
             },
             onSuccess = { currencies -> handleCurrencies(currencies, null) },
             onError = { error ->
-                logger.error("CountriesListFragmentPresenter", "Failed to load countries list")
+                logger.error(error, "Failed to load currencies list")
                 handleCurrencies(null, error)
             })
     }
@@ -87,6 +93,7 @@ class CurrenciesDialogPresenter(
             items.replaceAllElements(newItems)
             requireUi().showCurrencies(items, null)
         }
+        throwable?.let { requireUi().showError(BaseMvpContract.ErrorType.GENERAL, 0, null, it) }
     }
 
     private fun updateClearButton(text: String) {
