@@ -35,6 +35,7 @@ class HttpDownloader : StreamDownloader() {
             // Timeouts must be set before responseCode, which opens the connection.
             connection.connectTimeout = config.connectTimeout
             connection.readTimeout = config.readTimeout
+            connection.setRequestProperty("User-Agent", config.userAgent)
             val responseCode = connection.responseCode
             // Only 200 is accepted, so 206, other 2xx codes and redirects HttpURLConnection did
             // not follow all fail with the code.
