@@ -157,7 +157,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
             },
             onError = {
                 logger.error(it, "Failed to update application settings")
-                OnceEvents.UPDATED_APPLICATION_SETTINGS.beenDone(false)
+                OnceEvents.UPDATED_APPLICATION_SETTINGS.markDone(false)
                 onApplicationSettingsUpdated()
             }
         )
