@@ -26,7 +26,7 @@ class ProductSnapshotView @JvmOverloads constructor(
     private val padding = context.resources.getDimension(2131165485).toInt()
 
     init {
-        LayoutInflater.from(context).inflate(2131558909, this, true)
+        LayoutInflater.from(this.context).inflate(2131558909, this, true)
     }
 
     var counter: Int = 0
