@@ -50,7 +50,7 @@ class ProductTypeCardView @JvmOverloads constructor(context: Context, attrs: Att
     init {
         // Attaches to this card, so the synthetic view lookups below resolve; it must run before
         // those assignments and before bindAttributes.
-        LayoutInflater.from(context).inflate(R.layout.view_switch_product_card, this, true)
+        LayoutInflater.from(this.context).inflate(R.layout.view_switch_product_card, this, true)
         imageView = productImageView
         titleView = productNameTextView
         descriptionView = productDescriptionTextView
