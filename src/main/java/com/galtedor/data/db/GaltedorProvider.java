@@ -1218,6 +1218,9 @@ public final class GaltedorProvider extends ContentProvider {
             }
 
             String selectOldDataSql = queryBuilder.toString();
+            if (selectOldDataSql.isEmpty()) {
+                return -1;
+            }
             // A key column the table does not have makes this query throw. The catch turns that
             // into -1, and upsertWithKeys then takes the insert path.
             rowIdCursor = db.query(tableName, new String[]{fieldId}, selectOldDataSql, queryArgs.toArray(new String[0]), null, null, null);
