@@ -168,8 +168,7 @@ class SchemaCreator:DatabaseCreator {
         // are created further up.
         db.runAll(triggerSql)
 
-        // order_external_id is UNIQUE on its own, so an external id can be recorded only once
-        // across all users. The pair constraint adds nothing beyond that.
+        // The pair constraint lets each user record an external id once.
         db.execSQL("CREATE TABLE deleted_orders (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id INTEGER NOT NULL, order_external_id TEXT NOT NULL, CONSTRAINT unique_deleted_order UNIQUE (user_id, order_external_id),FOREIGN KEY (user_id) REFERENCES users(_id)ON DELETE CASCADE ON UPDATE CASCADE);")
 
     }

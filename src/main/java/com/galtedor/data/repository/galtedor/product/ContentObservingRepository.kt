@@ -123,11 +123,7 @@ abstract class ContentObservingRepository(
                 // reload once observing resumes.
                 notifyPageListeners = true
             } else if (!foreground && observing) {
-                observing = false
-                context.contentResolver.unregisterContentObserver(contentObserver)
-                context.contentResolver.unregisterContentObserver(albumObserver)
-                context.contentResolver.unregisterContentObserver(imageObserver)
-                context.contentResolver.unregisterContentObserver(pageObserver)
+                stopObserving()
             }
         }
         if (notifyPageListeners) {
@@ -209,14 +205,16 @@ abstract class ContentObservingRepository(
     protected open fun onClose() {
         applicationForegroundDetector.removeListener(foregroundListener)
         synchronized(this@ContentObservingRepository) {
-            if (observing) {
-                observing = false
-                contentResolver.unregisterContentObserver(contentObserver)
-                contentResolver.unregisterContentObserver(albumObserver)
-                contentResolver.unregisterContentObserver(imageObserver)
-                contentResolver.unregisterContentObserver(pageObserver)
-            }
+            if (observing) stopObserving()
         }
+    }
+
+    private fun stopObserving() {
+        observing = false
+        contentResolver.unregisterContentObserver(contentObserver)
+        contentResolver.unregisterContentObserver(albumObserver)
+        contentResolver.unregisterContentObserver(imageObserver)
+        contentResolver.unregisterContentObserver(pageObserver)
     }
 
     override fun removeAlbumsObserver(listener: LocalProductsRepository.AlbumsObserver) {

@@ -83,8 +83,8 @@ class CurrenciesDialogPresenter(
     }
 
     /**
-     * This runs on both result and error. On error, currencies is null, so the empty state clears
-     * and the previous list stays on screen.
+     * This runs on both result and error. On error, currencies is null, so the empty state clears,
+     * the previous list stays on screen and the error shows.
      */
     private fun handleCurrencies(currencies: List<CurrencyInfo>?, throwable: Throwable?) {
         inEmptyState = false
