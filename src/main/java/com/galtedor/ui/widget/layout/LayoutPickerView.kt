@@ -94,7 +94,8 @@ class LayoutPickerView @JvmOverloads constructor(
                     lastPosition = lastPositions.max()
                     // Uses the furthest fully visible item. -1 means none is fully visible, and
                     // the tab selection is left as it is.
-                    if (lastPosition != -1) setSelectedButtons(lastPosition < 28)
+                    val firstDoublePage = layoutsAdapter.indexOfFirstDoublePage()
+                    if (lastPosition != -1) setSelectedButtons(firstDoublePage < 0 || lastPosition < firstDoublePage)
                 }
             }
         })
