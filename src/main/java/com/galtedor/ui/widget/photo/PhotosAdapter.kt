@@ -48,6 +48,8 @@ class PhotosAdapter : BaseSectionedRecyclerViewAdapter<Pair<Photo, Int>>() {
         }
 
         removeAllSections()
+        previousSection = null
+        currentSection = null
 
         // An empty or absent group adds no section, so its header never appears.
         if (sectionZero?.isNotEmpty() == true) {
@@ -55,7 +57,7 @@ class PhotosAdapter : BaseSectionedRecyclerViewAdapter<Pair<Photo, Int>>() {
                 PhotoSection(
                     App.instance.getString(zeroTitleRes),
                     sectionZero
-                ).also { currentSection = it }
+                ).also { previousSection = it }
             )
         }
         if (sectionOthers?.isNotEmpty() == true) {
