@@ -47,7 +47,7 @@ class ProgressiveDiscountsAdapter :
                         )
                 }
                 // Resets the bold weight a recycled unlocked holder may still carry.
-                binding.textView.setTypeface(binding.textView.typeface, Typeface.NORMAL)
+                binding.textView.setTypeface(Typeface.create(binding.textView.typeface, Typeface.NORMAL))
                 binding.textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_suggestion_point, 0, 0, 0)
             }
         }
