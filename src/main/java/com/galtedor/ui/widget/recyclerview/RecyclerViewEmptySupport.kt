@@ -113,7 +113,7 @@ class RecyclerViewEmptySupport
     emptyStateViewResId?.let { emptyStateViewId ->
       this.post {
         emptyStateView = findEmptyViewInParents(this, emptyStateViewId)
-        if (emptyView != null) {
+        if (emptyStateView != null) {
           updateVisibility()
         }
       }
@@ -129,12 +129,15 @@ class RecyclerViewEmptySupport
       /*
        * Show the empty state view
        */
-      val showEmptyState = emptyStateView != null && !hasLoadedData && emptyStateProvider?.isInEmptyState() == true
+      val showEmptyState = emptyStateView != null && !hasLoadedData && emptyStateProvider?.isInEmptyState() == true &&
+        (adapter?.itemCount ?: 0) == 0
       if (showEmptyState) {
         emptyStateView?.visible()
         emptyView?.isVisible = false
         this@RecyclerViewEmptySupport.isVisible = false
+        return
       }
+      emptyStateView?.isVisible = false
 
       /*
        * Show the empty message view
@@ -154,6 +157,10 @@ class RecyclerViewEmptySupport
   }
 
   override fun setAdapter(adapter: Adapter<*>?) {
+    try {
+      this.adapter?.unregisterAdapterDataObserver(adapterDataObserver)
+    } catch (e: IllegalStateException) {
+    }
     super.setAdapter(adapter)
 
     if (adapter != null) {
