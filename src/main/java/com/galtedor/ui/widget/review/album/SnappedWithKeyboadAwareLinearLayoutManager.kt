@@ -25,6 +25,12 @@ class SnappedWithKeyboadAwareLinearLayoutManager protected constructor() : Linea
 
   private var scrollIdleListener: ((targetPage: Int) -> Unit)? = null
 
+  override fun onAttachedToWindow(view: RecyclerView) {
+    super.onAttachedToWindow(view)
+    context = view.context
+    inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+  }
+
   override fun onScrollStateChanged(state: Int) {
     super.onScrollStateChanged(state)
     if (state == RecyclerView.SCROLL_STATE_IDLE) {
