@@ -83,9 +83,7 @@ class DiscountCodeTextInputFieldView @JvmOverloads constructor(
     invalidIcon = context.getDrawableCompat(R.drawable.ic_error_red_24dp)!!.apply {
       applyTintColorRes(R.color.dark_red, context)
     }
-    appliedIcon = context.getDrawableCompat(R.drawable.ic_check_circle_green_24dp)!!.apply {
-      applyTintColorRes(R.color.dark_red, context)
-    }
+    appliedIcon = context.getDrawableCompat(R.drawable.ic_check_circle_green_24dp)!!
     applyIcon = context.getDrawableCompat(R.drawable.ic_check_dark_gray_24dp)!!
 
     bindListeners()
