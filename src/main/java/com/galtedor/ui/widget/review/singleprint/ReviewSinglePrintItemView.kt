@@ -129,7 +129,7 @@ class ReviewSinglePrintItemView @JvmOverloads constructor(
                 photoViews = findPhotoViews(pageLayout)
 
                 stickerCanvas.visibility = VISIBLE
-                stickerCanvas.showPlaceholders = renderMode.isGeneratedPreviewRenderMode
+                stickerCanvas.showPlaceholders = renderMode.includePlaceholders
                 stickerCanvas.tag = tag
                 stickerCanvas.stickerUpdateListener = object : StickerCanvasView.StickerUpdateListener {
                     override fun onSelectionChanged(index: Int?) {
@@ -142,7 +142,7 @@ class ReviewSinglePrintItemView @JvmOverloads constructor(
                 }
 
                 textStickerCanvas.visibility = VISIBLE
-                textStickerCanvas.showPlaceholders = renderMode.isGeneratedPreviewRenderMode
+                textStickerCanvas.showPlaceholders = renderMode.includePlaceholders
                 textStickerCanvas.tag = tag
                 textStickerCanvas.textStickerUpdateListener = object : TextStickerCanvasView.TextStickerUpdateListener {
                     override fun onStickersChanged(textStickersMetadata: List<TextStickerMetadata>) {
