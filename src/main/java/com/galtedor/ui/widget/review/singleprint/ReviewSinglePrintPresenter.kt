@@ -42,11 +42,12 @@ class ReviewSinglePrintPresenter(
 
     private fun hasChanged(
         newProduct: List<ProductPage>,
+        newPhotos: List<Photo>,
         currentPage: Int?,
         selectedItem: SelectedItem?,
     ): Boolean {
         val parentHasChanged = newProduct != this.productPages ||
-                this.photos != this.photos
+                newPhotos != this.photos
         if (parentHasChanged) return true
 
         return currentPage != this.currentPage || selectedItem != this.selectedItem
@@ -68,9 +69,9 @@ class ReviewSinglePrintPresenter(
         val photos = singlePrint?.photos ?: emptyList()
 
         // This compares against the stored fields, so it has to run before they are overwritten.
-        // Showing the same pages, page and selection again does nothing: no refresh and no
+        // Showing the same pages, photos, page and selection again does nothing: no refresh and no
         // callbacks.
-        if (!hasChanged(pages, page, selectedItem)) return
+        if (!hasChanged(pages, photos, page, selectedItem)) return
         this.singlePrint = singlePrint
         this.photos.replaceAllElements(photos)
         this.productPages.replaceAllElements(pages)
