@@ -183,9 +183,9 @@ class SinglePrintAdapter(ctx: Context) : RecyclerView.Adapter<SinglePrintAdapter
                             findViewByPosition(position)?.also { v ->
                                 val holder = rw.getChildViewHolder(v)
                                 if (holder is PrintViewHolder)
-                                    // Only the first visible print holder is queried, and its
-                                    // result is returned even when it is null.
-                                    return holder.findStickerPosition(position, x, y)
+                                    // The first visible print holder with a non-null result is
+                                    // returned; otherwise the next one is queried.
+                                    holder.findStickerPosition(position, x, y)?.also { return it }
                             }
                         }
                     }
