@@ -219,16 +219,16 @@ public class CircularCirclePageIndicator extends View implements ViewPager.OnPag
                         longPaddingEnd = getPaddingBottom();
                         shortPaddingStart = getPaddingLeft();
                     }
-                    // Dot centres are spaced four radii apart, one diameter plus a two-radius gap.
-                    // For a radius of 5, the centres sit 20 px apart.
-                    float diameter = this.radius * 4.0f;
+                    // Dot centres are spaced three radii apart, one diameter plus a one-radius gap.
+                    // For a radius of 5, the centres sit 15 px apart.
+                    float diameter = this.radius * 3.0f;
                     float radius = this.radius;
                     float shortOffset = ((float) shortPaddingStart) + radius;
                     float longOffset = ((float) longPaddingStart) + radius;
                     if (this.centered) {
                         // This shifts the row by half the free space minus half of count times the
                         // spacing. For a width of 100, no padding, radius 5 and 3 dots, that is 50
-                        // - 30 = 20, so the centres fall at 25, 45 and 65.
+                        // - 22.5 = 27.5, so the centres fall at 32.5, 47.5 and 62.5.
                         longOffset += ((float) (longSize - longPaddingStart - longPaddingEnd)) / 2.0f - (((float) count) * diameter) / 2.0f;
                     }
                     if (this.strokePaint.getStrokeWidth() > 0.0f) {
