@@ -42,7 +42,7 @@ class AlbumThumbSeekBar @JvmOverloads constructor(
         // Thumb bounds are relative to paddingLeft minus thumbOffset, so adding that gives the x
         // in view coordinates.
         val thumbXOffset = thumbStartX + thumb.bounds.centerX()
-        val maxLeftXPos = width - thumbEndX - textBounds.width() / 2
+        val maxLeftXPos = width - thumbEndX - textBounds.width()
         val leftTextPos = thumbXOffset - textBounds.width() / 2
         // Keep the label centered over the thumb without leaving the view
         val leftXPos = when {
