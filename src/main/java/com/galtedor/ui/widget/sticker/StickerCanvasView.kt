@@ -234,8 +234,6 @@ class StickerCanvasView @JvmOverloads constructor(
 
             canvas.restore()
 
-            canvas.save()
-
         } else {
 
             canvas.save()
@@ -370,7 +368,7 @@ class StickerCanvasView @JvmOverloads constructor(
                     uiSticker.invalidatePointer()
                     saveToMetadata()
 
-                    stickerUpdateListener?.onSelectionChanged(selectedIndex)
+                    stickerUpdateListener?.onSelectionChanged(placements[selectedIndex].stickerMetadata.indexInList)
                     stickerUpdateListener?.onStickersChanged(placements.toDomainMetadara())
                 }
 
