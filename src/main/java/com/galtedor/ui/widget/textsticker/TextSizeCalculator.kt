@@ -194,8 +194,8 @@ class TextSizeCalculator(private val fontsProvider: FontProvider) {
                 layoutSimilarity(layoutSimilar, layout)
             }
 
-            // The search covers ±5 around the estimate, so 18 gives 13 to 23.
-            val from = (desiredTextSize - 5).toDouble()
+            // The search covers ±5 around the estimate, never starting below 1, so 18 gives 13 to 23.
+            val from = (desiredTextSize - 5).coerceAtLeast(1).toDouble()
             val to = (desiredTextSize + 5).toDouble()
             goldenSectionSearch(from, to, 1.0E-4, f)
         } else {
