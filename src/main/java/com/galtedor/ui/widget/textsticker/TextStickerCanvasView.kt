@@ -151,17 +151,16 @@ class TextStickerCanvasView @JvmOverloads constructor(
         override fun afterTextChanged(editable: Editable?) = Unit
 
         private fun truncate(activeSticker: EditText, string: String, start: Int, count: Int) {
-            // Keeps the text up to one character before the end of the inserted run, dropping the
-            // last inserted character and anything after it. For example, typing "d" at the end of
-            // "abc" gives start 3 and count 1, so the text goes back to "abc". A change that
-            // inserted nothing (a deletion) has no character to drop.
+            // Drops only the last character of the inserted run and keeps the text after it. For
+            // example, typing "d" at the end of "abc" gives start 3 and count 1, so the text goes
+            // back to "abc". A change that inserted nothing (a deletion) has no character to drop.
             if (count == 0) return
-            val newText = string.substring(0, start + count - 1)
+            val newText = string.substring(0, start + count - 1) + string.substring(start + count)
 
             activeSticker.setText(newText)
             // The min keeps the cursor inside the text actually held by the view, in case it
             // differs from newText.
-            activeSticker.setSelection(min(activeSticker.text.length, newText.length))
+            activeSticker.setSelection(min(activeSticker.text.length, start + count - 1))
         }
     }
 
@@ -663,7 +662,7 @@ class TextStickerCanvasView @JvmOverloads constructor(
             for (i in 0 until childCount) {
                 val child = getChildAt(i)
 
-                if (child != null && child is EditText && isFocusable) {
+                if (child != null && child is EditText && child.isFocusable) {
                     KeyboardUtils.hideKeyboard(context, child)
                 }
             }

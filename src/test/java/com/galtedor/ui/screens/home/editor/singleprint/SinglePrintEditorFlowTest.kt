@@ -215,6 +215,30 @@ class SinglePrintEditorFlowTest {
         assertTrue("${text.textSize} px", text.textSize >= 12 * home.resources.displayMetrics.density)
     }
 
+    // D9: a letter typed into the middle of a text that fills its box is refused, and the words after it stay.
+    @Test
+    fun aLetterTypedIntoAFullTextKeepsTheRest() {
+        val home = AppDriver.reachHome()
+        val sheet = sheet(home, EditorProjects.createSinglePrint(1))
+        click(sheet, R.id.designActionView)
+        click(designPanel().findViewById(R.id.option0TextView))
+        lateinit var text: EditText
+        awaitTrue("the text in edit") { find(sheet, EditText::class.java)?.takeIf { it.hasFocus() }?.also { text = it } != null }
+        val keyboard = text.onCreateInputConnection(EditorInfo())!!
+        keyboard.commitText("Hello", 1)
+        var typed = 0
+        while (typed < 2000 && text.text.length == 5 + typed) {
+            keyboard.commitText("a", 1)
+            typed++
+        }
+        val full = text.text.toString()
+        assertTrue("$typed letters", typed < 2000)
+        keyboard.setSelection(2, 2)
+        keyboard.commitText("b", 1)
+        AppDriver.step()
+        assertEquals(full, text.text.toString())
+    }
+
     /** A finger's swipe up across [view], one row of its wheel and a half. */
     private fun swipeUp(view: View) {
         val root = view.rootView
