@@ -57,6 +57,7 @@ class TextStickerEditBottomActionPanelView @JvmOverloads constructor(
             findViewById<ViewFlipper>(R.id.panelFlipper).visible()
             findViewById<ViewFlipper>(R.id.panelFlipper).displayedChild = panelIndex
         }
+        updateDoneButton()
     }
 
     private fun getOptionViews() = listOf<SelectableIconView>(
