@@ -206,10 +206,7 @@ class SinglePrintEditorFlowTest {
     fun typedTextShowsAtAReadableSize() {
         val home = AppDriver.reachHome()
         val sheet = sheet(home, EditorProjects.createSinglePrint(1))
-        click(sheet, R.id.designActionView)
-        click(designPanel().findViewById(R.id.option0TextView))
-        lateinit var text: EditText
-        awaitTrue("the text in edit") { find(sheet, EditText::class.java)?.takeIf { it.hasFocus() }?.also { text = it } != null }
+        val text = newTextInEdit(sheet)
         text.onCreateInputConnection(EditorInfo())!!.commitText("Hello", 1)
         click(sheet.findViewById<View>(R.id.textStickerEditBottomActionPanelView), R.id.doneButton)
         assertTrue("${text.textSize} px", text.textSize >= 12 * home.resources.displayMetrics.density)
@@ -218,12 +215,7 @@ class SinglePrintEditorFlowTest {
     // D9: a letter typed into the middle of a text that fills its box is refused, and the words after it stay.
     @Test
     fun aLetterTypedIntoAFullTextKeepsTheRest() {
-        val home = AppDriver.reachHome()
-        val sheet = sheet(home, EditorProjects.createSinglePrint(1))
-        click(sheet, R.id.designActionView)
-        click(designPanel().findViewById(R.id.option0TextView))
-        lateinit var text: EditText
-        awaitTrue("the text in edit") { find(sheet, EditText::class.java)?.takeIf { it.hasFocus() }?.also { text = it } != null }
+        val text = newTextInEdit(sheet(AppDriver.reachHome(), EditorProjects.createSinglePrint(1)))
         val keyboard = text.onCreateInputConnection(EditorInfo())!!
         keyboard.commitText("Hello", 1)
         var typed = 0
@@ -237,6 +229,15 @@ class SinglePrintEditorFlowTest {
         keyboard.commitText("b", 1)
         AppDriver.step()
         assertEquals(full, text.text.toString())
+    }
+
+    /** The design bar's add text on [sheet]: the new text, in edit. */
+    private fun newTextInEdit(sheet: View): EditText {
+        click(sheet, R.id.designActionView)
+        click(designPanel().findViewById(R.id.option0TextView))
+        lateinit var text: EditText
+        awaitTrue("the text in edit") { find(sheet, EditText::class.java)?.takeIf { it.hasFocus() }?.also { text = it } != null }
+        return text
     }
 
     /** A finger's swipe up across [view], one row of its wheel and a half. */
