@@ -24,7 +24,7 @@ public final class ProductEditorBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageTextRowBinding3 headerLayout;
+  public final IncludeImageTextRowBinding headerLayout;
 
   @NonNull
   public final TextPairBinding bottomActionView;
@@ -48,7 +48,7 @@ public final class ProductEditorBinding implements ViewBinding {
   public final TextView information;
 
   private ProductEditorBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageTextRowBinding3 headerLayout, @NonNull TextPairBinding bottomActionView,
+      @NonNull IncludeImageTextRowBinding headerLayout, @NonNull TextPairBinding bottomActionView,
       @NonNull NestedScrollView nestedScroll, @NonNull LinearLayout layoutScrollView,
       @NonNull ButtonWithShadowSupport btnSupport, @NonNull TextView cost,
       @NonNull ToolbarBinding toolbar, @NonNull TextView amount,
@@ -99,7 +99,7 @@ public final class ProductEditorBinding implements ViewBinding {
       if (headerLayout == null) {
         break missingId;
       }
-      ImageTextRowBinding3 binding_headerLayout = ImageTextRowBinding3.bind(headerLayout);
+      IncludeImageTextRowBinding binding_headerLayout = IncludeImageTextRowBinding.bind(headerLayout);
 
       // The bottomActionView field is looked up by R.id.bottomPanel. Renaming that id in the
       // layout breaks this lookup, not the field name.

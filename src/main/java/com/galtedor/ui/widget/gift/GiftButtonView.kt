@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.galtedor.binding.ImageTextRowBinding2
+import com.galtedor.binding.MergeImageTextRowBinding
 import com.xmartlabs.swissknife.core.extensions.dpToPx
 
 /**
@@ -24,7 +24,7 @@ class GiftButtonView @JvmOverloads constructor(
         COLLAPSED
     }
 
-    private val binding = ImageTextRowBinding2.inflate(LayoutInflater.from(context), this)
+    private val binding = MergeImageTextRowBinding.inflate(LayoutInflater.from(context), this)
 
     private var state = State.EXPANDED
     private var animating = false

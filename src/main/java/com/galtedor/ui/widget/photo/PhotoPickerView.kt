@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.galtedor.R
-import com.galtedor.binding.RecyclerListBinding3
+import com.galtedor.binding.ViewRecyclerListPlainBinding
 import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.photo.Photo
 import com.galtedor.ui.screens.base.mvp.BaseMvpView
@@ -26,7 +26,7 @@ class PhotoPickerView(
         defStyleAttr: Int
 ) : BaseMvpView<PhotosView, Any, PhotoPickerPresenter>(context, attrs, defStyleAttr) {
 
-    private val binding: RecyclerListBinding3
+    private val binding: ViewRecyclerListPlainBinding
     /**
      * Must stay declared above init, because property initializers and init blocks run in file
      * order and setupRecyclerView would otherwise see a null adapter.
@@ -42,7 +42,7 @@ class PhotoPickerView(
     init {
         // Inflated without a parent, then attached below with explicit MATCH_PARENT params so it
         // fills this view.
-        binding = RecyclerListBinding3.inflate(LayoutInflater.from(context))
+        binding = ViewRecyclerListPlainBinding.inflate(LayoutInflater.from(context))
         removeAllViews()
         addView(binding.root, FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))

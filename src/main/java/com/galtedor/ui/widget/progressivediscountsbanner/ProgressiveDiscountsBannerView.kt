@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.galtedor.binding.RecyclerListBinding2
+import com.galtedor.binding.ViewRecyclerListBinding
 
 /**
  * Displays info about additional discounts when increasing the order amount
@@ -16,7 +16,7 @@ class ProgressiveDiscountsBannerView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle) {
 
-    private val binding: RecyclerListBinding2 = RecyclerListBinding2.inflate(LayoutInflater.from(context), this, true)
+    private val binding: ViewRecyclerListBinding = ViewRecyclerListBinding.inflate(LayoutInflater.from(context), this, true)
     private val adapter: ProgressiveDiscountsAdapter = ProgressiveDiscountsAdapter()
 
     init {

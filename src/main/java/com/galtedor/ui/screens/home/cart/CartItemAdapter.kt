@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 import com.galtedor.R
 import com.galtedor.core.utils.replaceAllElements
 import com.galtedor.binding.QuantityCartItemBinding
-import com.galtedor.binding.TextPairBinding2
+import com.galtedor.binding.ItemTextPairTwoLinesBinding
 import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.order.OrderItem
 import com.galtedor.domain.model.product.ProductOptions
@@ -99,7 +99,7 @@ class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.Bindi
                 ItemCartViewHolder(binding)
             }
             else -> {
-                val binding = TextPairBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = ItemTextPairTwoLinesBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 UndoRemovedItemViewHolder(binding)
             }
         }
@@ -118,7 +118,7 @@ class CartItemAdapter : ClickableListAdapter<CartListItem, CartItemAdapter.Bindi
         listener?.onQuantityChanged(position, quantity)
     }
 
-    inner class UndoRemovedItemViewHolder(binding: TextPairBinding2) : BindingViewHolder<TextPairBinding2>(binding) {
+    inner class UndoRemovedItemViewHolder(binding: ItemTextPairTwoLinesBinding) : BindingViewHolder<ItemTextPairTwoLinesBinding>(binding) {
         init {
             requireBinding().secondaryText.setOnClickListener {
                 // The position is NO_POSITION while the row is being removed or re-laid out. A

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galtedor.App
 import com.galtedor.R
-import com.galtedor.binding.SearchListBinding2
+import com.galtedor.binding.FragmentSearchListBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.interactor.settings.countries.CountriesInteractorImpl
 import com.galtedor.domain.model.country.CountryInfo
@@ -32,7 +32,7 @@ import com.syrabex.android.mvp.ViewStateStorage
  * in FragmentResultStore under the tag passed to create.
  */
 class CountriesListFragment :
-    ViewBindingDialogFragment<SearchListBinding2, CountriesView, CountriesPresenter.SearchState, CountriesPresenter>(),
+    ViewBindingDialogFragment<FragmentSearchListBinding, CountriesView, CountriesPresenter.SearchState, CountriesPresenter>(),
     CountriesView {
 
     companion object Factory {
@@ -243,8 +243,8 @@ class CountriesListFragment :
 
     override fun getUi(): CountriesView = this
 
-    override fun createBinding(): SearchListBinding2 {
-        return SearchListBinding2.inflate(layoutInflater)
+    override fun createBinding(): FragmentSearchListBinding {
+        return FragmentSearchListBinding.inflate(layoutInflater)
     }
 
     override fun createViewState(): ViewStateStorage<CountriesPresenter.SearchState> = CountriesStateFactory()

@@ -14,7 +14,7 @@ import com.galtedor.R;
  * Row with an icon on each side and a label; only bind is offered, so the caller supplies an
  * already inflated view.
  */
-public final class ImageTextRowBinding3 implements ViewBinding {
+public final class IncludeImageTextRowBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -27,7 +27,7 @@ public final class ImageTextRowBinding3 implements ViewBinding {
   @NonNull
   public final TextView label;
 
-  private ImageTextRowBinding3(@NonNull RelativeLayout rootView, @NonNull ImageView leftIcon,
+  private IncludeImageTextRowBinding(@NonNull RelativeLayout rootView, @NonNull ImageView leftIcon,
       @NonNull ImageView rightIcon, @NonNull TextView label) {
     this.root = rootView;
     this.leftIcon = leftIcon;
@@ -42,7 +42,7 @@ public final class ImageTextRowBinding3 implements ViewBinding {
   }
 
   @NonNull
-  public static ImageTextRowBinding3 bind(@NonNull View rootView) {
+  public static IncludeImageTextRowBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.leftIcon;
@@ -65,7 +65,7 @@ public final class ImageTextRowBinding3 implements ViewBinding {
 
       // The RelativeLayout cast happens after all lookups, so a missing child is reported before a
       // wrong root type.
-      return new ImageTextRowBinding3((RelativeLayout) rootView, leftIcon, rightIcon, label);
+      return new IncludeImageTextRowBinding((RelativeLayout) rootView, leftIcon, rightIcon, label);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,7 +17,7 @@ import com.galtedor.ui.widget.recyclerview.RecyclerViewEmptySupport;
  * Binding whose root must be a RelativeLayout. emptyLayout, dividerView and footer must exist for
  * bind to succeed but are not stored. Only the list and the search input are exposed.
  */
-public final class SearchListBinding2 implements ViewBinding {
+public final class FragmentSearchListBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -27,7 +27,7 @@ public final class SearchListBinding2 implements ViewBinding {
   @NonNull
   public final AppCompatEditText searchInput;
 
-  private SearchListBinding2(@NonNull RelativeLayout rootView, @NonNull LinearLayout emptyLayout,
+  private FragmentSearchListBinding(@NonNull RelativeLayout rootView, @NonNull LinearLayout emptyLayout,
       @NonNull View dividerView, @NonNull LinearLayout footer,
       @NonNull RecyclerViewEmptySupport listView, @NonNull AppCompatEditText searchInput) {
     this.rootView = rootView;
@@ -42,7 +42,7 @@ public final class SearchListBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static SearchListBinding2 bind(@NonNull View rootView) {
+  public static FragmentSearchListBinding bind(@NonNull View rootView) {
     int id;
     // Lookups run in order, and the first missing view breaks out with id still naming it.
     missingId: {
@@ -77,7 +77,7 @@ public final class SearchListBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new SearchListBinding2((RelativeLayout) rootView, emptyLayout, dividerView, footer,
+      return new FragmentSearchListBinding((RelativeLayout) rootView, emptyLayout, dividerView, footer,
           listView, searchInput);
     }
     String missingId = rootView.getResources().getResourceName(id);
@@ -85,12 +85,12 @@ public final class SearchListBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static SearchListBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static FragmentSearchListBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static SearchListBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentSearchListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with false keeps the inflated view as the root passed to bind. When attachToParent
     // is true, parent must be non-null because addView is called on it.

@@ -16,7 +16,7 @@ import com.galtedor.R;
  * Two-line text pair under a ConstraintLayout root; only the inflate overload that takes a parent
  * and bind are offered.
  */
-public final class TextPairBinding2 implements ViewBinding {
+public final class ItemTextPairTwoLinesBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -26,7 +26,7 @@ public final class TextPairBinding2 implements ViewBinding {
   @NonNull
   public final TextView secondaryText;
 
-  private TextPairBinding2(@NonNull ConstraintLayout rootView, @NonNull TextView primaryText,
+  private ItemTextPairTwoLinesBinding(@NonNull ConstraintLayout rootView, @NonNull TextView primaryText,
       @NonNull TextView secondaryText) {
     this.root = rootView;
     this.primaryText = primaryText;
@@ -40,7 +40,7 @@ public final class TextPairBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static TextPairBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static ItemTextPairTwoLinesBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching keeps the returned view as the layout root that bind expects.
     View root = inflater.inflate(R.layout.item_text_pair_two_lines, parent, false);
@@ -51,7 +51,7 @@ public final class TextPairBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static TextPairBinding2 bind(@NonNull View rootView) {
+  public static ItemTextPairTwoLinesBinding bind(@NonNull View rootView) {
     int id;
     // Leaving this block early means a view was absent; id then holds that view's ID.
     missingId: {
@@ -67,7 +67,7 @@ public final class TextPairBinding2 implements ViewBinding {
         break missingId;
       }
 
-      return new TextPairBinding2((ConstraintLayout) rootView, primaryText, secondaryText);
+      return new ItemTextPairTwoLinesBinding((ConstraintLayout) rootView, primaryText, secondaryText);
     }
     // getResourceName turns the numeric ID into its package:type/name form for the message.
     String missingId = rootView.getResources().getResourceName(id);

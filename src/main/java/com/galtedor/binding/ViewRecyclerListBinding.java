@@ -12,14 +12,14 @@ import androidx.viewbinding.ViewBinding;
 /**
  * The layout root is the RecyclerView, so getRoot and recyclerView return the same instance.
  */
-public final class RecyclerListBinding2 implements ViewBinding {
+public final class ViewRecyclerListBinding implements ViewBinding {
     @NonNull
     private final RecyclerView rootView;
 
     @NonNull
     public final RecyclerView recyclerView;
 
-    private RecyclerListBinding2(@NonNull RecyclerView rootView,
+    private ViewRecyclerListBinding(@NonNull RecyclerView rootView,
                                  @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
         this.recyclerView = recyclerView;
@@ -32,7 +32,7 @@ public final class RecyclerListBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static RecyclerListBinding2 bind(@NonNull View rootView) {
+    public static ViewRecyclerListBinding bind(@NonNull View rootView) {
         // Checked explicitly because bind does no child lookup that would fail on null.
         if (rootView == null) {
             throw new NullPointerException("rootView");
@@ -40,11 +40,11 @@ public final class RecyclerListBinding2 implements ViewBinding {
 
         RecyclerView recyclerView = (RecyclerView) rootView;
 
-        return new RecyclerListBinding2((RecyclerView) rootView, recyclerView);
+        return new ViewRecyclerListBinding((RecyclerView) rootView, recyclerView);
     }
 
     @NonNull
-    public static RecyclerListBinding2 inflate(@NonNull LayoutInflater inflater,
+    public static ViewRecyclerListBinding inflate(@NonNull LayoutInflater inflater,
                                                @Nullable ViewGroup parent, boolean attachToParent) {
         // parent must be non-null when attachToParent is true.
         View root = inflater.inflate(2131558912, parent, false);

@@ -13,14 +13,14 @@ import androidx.viewbinding.ViewBinding;
  * The layout's root is itself the RecyclerView, so rootView and recyclerView are always the same
  * object.
  */
-public final class RecyclerListBinding3 implements ViewBinding {
+public final class ViewRecyclerListPlainBinding implements ViewBinding {
   @NonNull
   private final RecyclerView rootView;
 
   @NonNull
   public final RecyclerView recyclerView;
 
-  private RecyclerListBinding3(@NonNull RecyclerView rootView, @NonNull RecyclerView recyclerView) {
+  private ViewRecyclerListPlainBinding(@NonNull RecyclerView rootView, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
   }
@@ -32,7 +32,7 @@ public final class RecyclerListBinding3 implements ViewBinding {
   }
 
   @NonNull
-  public static RecyclerListBinding3 bind(@NonNull View rootView) {
+  public static ViewRecyclerListPlainBinding bind(@NonNull View rootView) {
     // There are no ID lookups, so a null root is reported here instead.
     if (rootView == null) {
       throw new NullPointerException("rootView");
@@ -41,16 +41,16 @@ public final class RecyclerListBinding3 implements ViewBinding {
     // A root of any other type throws ClassCastException.
     RecyclerView recyclerView = (RecyclerView) rootView;
 
-    return new RecyclerListBinding3((RecyclerView) rootView, recyclerView);
+    return new ViewRecyclerListPlainBinding((RecyclerView) rootView, recyclerView);
   }
 
   @NonNull
-  public static RecyclerListBinding3 inflate(@NonNull LayoutInflater inflater) {
+  public static ViewRecyclerListPlainBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static RecyclerListBinding3 inflate(@NonNull LayoutInflater inflater,
+  public static ViewRecyclerListPlainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(2131558922, parent, false);
     if (attachToParent) {

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
  * The views are inflated directly into a caller-supplied parent. That parent is the root, so the
  * binding has no view of its own.
  */
-public final class ImageTextRowBinding2 implements ViewBinding {
+public final class MergeImageTextRowBinding implements ViewBinding {
     @NonNull
     private final View rootView;
 
@@ -30,7 +30,7 @@ public final class ImageTextRowBinding2 implements ViewBinding {
     @NonNull
     public final ImageView endIcon;
 
-    private ImageTextRowBinding2(@NonNull View rootView, @NonNull ImageView iconImage,
+    private MergeImageTextRowBinding(@NonNull View rootView, @NonNull ImageView iconImage,
                                  @NonNull TextView titleText, @NonNull LinearLayout contentLayout,
                                  @NonNull ImageView endIcon) {
         this.rootView = rootView;
@@ -51,7 +51,7 @@ public final class ImageTextRowBinding2 implements ViewBinding {
      * resource name through a NullPointerException.
      */
     @NonNull
-    public static ImageTextRowBinding2 bind(@NonNull View rootView) {
+    public static MergeImageTextRowBinding bind(@NonNull View rootView) {
         int id;
         id = 2131362176;
         ImageView iconImage = (ImageView) rootView.findViewById(id);
@@ -65,7 +65,7 @@ public final class ImageTextRowBinding2 implements ViewBinding {
                     id = 2131362392;
                     ImageView endIcon = (ImageView) rootView.findViewById(id);
                     if (endIcon != null) {
-                        return new ImageTextRowBinding2(rootView, iconImage, titleText,
+                        return new MergeImageTextRowBinding(rootView, iconImage, titleText,
                                 contentLayout, endIcon);
                     }
                 }
@@ -76,7 +76,7 @@ public final class ImageTextRowBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static ImageTextRowBinding2 inflate(@NonNull LayoutInflater inflater,
+    public static MergeImageTextRowBinding inflate(@NonNull LayoutInflater inflater,
                                                @NonNull ViewGroup parent) {
         // parent is required because the layout is added into it and then bound from it. There is
         // no detached inflate variant.
