@@ -24,10 +24,10 @@ import com.airbnb.lottie.model.LottieCompositionCache
 import com.galtedor.account.Account
 import com.galtedor.account.GuestLoginService
 import com.galtedor.account.UserRepository
-import com.galtedor.services.async.refreshable.Refreshable
-import com.galtedor.services.async.captioned.Captioned
-import com.galtedor.services.async.titled.Titled
-import com.galtedor.services.async.labeled.Labeled
+import com.galtedor.social.account.instagram.InstagramAccount
+import com.galtedor.social.account.facebook.FacebookAccount
+import com.galtedor.social.account.dropbox.DropboxAccount
+import com.galtedor.social.account.apple.AppleAccount
 import com.galtedor.analytics.AppEventListener
 import com.galtedor.services.images.BitmapCache
 import com.galtedor.services.images.FileCopier
@@ -129,7 +129,7 @@ abstract class AppBase : Application() {
     val notificationSettings: NotificationScheduler by inject()
     val accountStore: UserRepository by inject()
     private val filesRepositoryFacebookUnused: FileLoader by inject()
-    val productStore: Captioned by inject()
+    val facebookAccount: FacebookAccount by inject()
     /**
      * Supplied by each subclass and read in onCreate for the AppsFlyer and Adjust keys.
      */
@@ -138,9 +138,9 @@ abstract class AppBase : Application() {
     val filesRepositoryDropbox: FilesystemSource by inject(named("DropboxFilesRepository"))
     val filesRepository: FilesystemSource by inject(named("InstagramFilesRepository"))
     val mediaGalleryFilesRepository: FilesystemSource by inject(named("MediaGalleryFilesRepository"))
-    val accountStoreLegacy: Titled by inject()
-    val loginStore: Refreshable by inject()
-    val searchStore: Labeled by inject()
+    val dropboxAccount: DropboxAccount by inject()
+    val instagramAccount: InstagramAccount by inject()
+    val appleAccount: AppleAccount by inject()
     val downloadManager: DownloadManager by inject()
     val productRepository: OrderRepository by inject()
     val stickerStore: FontProvider by inject()

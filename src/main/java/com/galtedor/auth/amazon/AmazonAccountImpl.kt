@@ -1,8 +1,8 @@
 package com.galtedor.auth.amazon
 
 import android.content.Context
-import com.galtedor.async.BackgroundTask
-import com.galtedor.services.async.sibling.Sibling
+import com.galtedor.social.account.SocialAccount
+import com.galtedor.social.account.amazon.AmazonAccount
 import com.galtedor.core.log.LogManager
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
@@ -11,9 +11,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  * The token is kept in private shared preferences, so it outlives this object; every member except
  * close throws IllegalStateException once closed.
  */
-internal class AmazonAccountImpl(context: Context) : Sibling {
+internal class AmazonAccountImpl(context: Context) : AmazonAccount {
   private val prefs = context.getSharedPreferences("amazon_account", Context.MODE_PRIVATE)
-  private val listeners = CopyOnWriteArraySet<BackgroundTask.Listener<Sibling>>()
+  private val listeners = CopyOnWriteArraySet<SocialAccount.Listener<AmazonAccount>>()
   private val closed = AtomicBoolean(false)
   private val log = LogManager.instance.get("AmazonAccountImpl")
 
@@ -26,7 +26,7 @@ internal class AmazonAccountImpl(context: Context) : Sibling {
     return getAccessToken() != null
   }
 
-  override fun refresh() {
+  override fun logOut() {
     checkNotClosed()
     setAccessToken(null)
   }

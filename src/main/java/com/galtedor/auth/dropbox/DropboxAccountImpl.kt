@@ -1,8 +1,8 @@
 package com.galtedor.auth.dropbox
 
 import android.content.Context
-import com.galtedor.async.BackgroundTask
-import com.galtedor.services.async.titled.Titled
+import com.galtedor.social.account.SocialAccount
+import com.galtedor.social.account.dropbox.DropboxAccount
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -10,9 +10,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  * title is the stored access token; every member except close throws IllegalStateException once
  * closed.
  */
-internal class DropboxAccountImpl(context: Context) : Titled {
+internal class DropboxAccountImpl(context: Context) : DropboxAccount {
   private val prefs = context.getSharedPreferences("dropbox_account", Context.MODE_PRIVATE)
-  private val listeners = CopyOnWriteArraySet<BackgroundTask.Listener<Titled>>()
+  private val listeners = CopyOnWriteArraySet<SocialAccount.Listener<DropboxAccount>>()
   private val closed = AtomicBoolean(false)
 
   private fun checkNotClosed() {
@@ -21,16 +21,16 @@ internal class DropboxAccountImpl(context: Context) : Titled {
 
   override val isActive: Boolean get() {
     checkNotClosed()
-    return title != null
+    return accessToken != null
   }
 
-  override fun refresh() {
+  override fun logOut() {
     checkNotClosed()
     // Writing null removes the key and notifies listeners, so isActive turns false.
-    title = null
+    accessToken = null
   }
 
-  override var title: String?
+  override var accessToken: String?
     get() {
       checkNotClosed()
       return prefs.getString("dropbox_access_token", null)

@@ -1,15 +1,15 @@
 package com.galtedor.auth.facebook
 
-import com.galtedor.async.BackgroundTask
-import com.galtedor.services.async.captioned.Captioned
+import com.galtedor.social.account.SocialAccount
+import com.galtedor.social.account.facebook.FacebookAccount
 import com.facebook.AccessToken
 import com.facebook.AccessTokenTracker
 import com.facebook.login.LoginManager
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class FacebookAccountImpl : Captioned {
-  private val listeners = CopyOnWriteArraySet<BackgroundTask.Listener<Captioned>>()
+internal class FacebookAccountImpl : FacebookAccount {
+  private val listeners = CopyOnWriteArraySet<SocialAccount.Listener<FacebookAccount>>()
   /**
    * Every tracker callback notifies all listeners with this instance, whatever the old and new
    * tokens are.
@@ -35,7 +35,7 @@ internal class FacebookAccountImpl : Captioned {
     return AccessToken.getCurrentAccessToken() != null
   }
 
-  override fun refresh() {
+  override fun logOut() {
     checkNotClosed()
     if (isActive) LoginManager.getInstance().logOut()
   }
@@ -45,7 +45,7 @@ internal class FacebookAccountImpl : Captioned {
     if (!closed.getAndSet(true)) tokenTracker.stopTracking()
   }
 
-  override val caption: String? get() {
+  override val token: String? get() {
     checkNotClosed()
     // Null when there is no current access token.
     return AccessToken.getCurrentAccessToken()?.token

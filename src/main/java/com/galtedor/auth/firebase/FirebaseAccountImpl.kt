@@ -1,15 +1,15 @@
 package com.galtedor.auth.firebase
 
 import androidx.annotation.WorkerThread
-import com.galtedor.async.BackgroundTask
-import com.galtedor.services.async.labeled.Labeled
+import com.galtedor.social.account.SocialAccount
+import com.galtedor.social.account.apple.AppleAccount
 import com.google.firebase.auth.FirebaseAuth
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class FirebaseAccountImpl : Labeled {
-  private val listeners = CopyOnWriteArraySet<BackgroundTask.Listener<Labeled>>()
-  private var idToken: String? = null
+internal class FirebaseAccountImpl : AppleAccount {
+  private val listeners = CopyOnWriteArraySet<SocialAccount.Listener<AppleAccount>>()
+  private var token: String? = null
 
   private val closed = AtomicBoolean(false)
   override var subtitle: String?
@@ -20,23 +20,23 @@ internal class FirebaseAccountImpl : Labeled {
       return firebaseUser?.email ?: ""
     }
     set(value) {
-      // the stored value is what caption returns
-      idToken = value
+      // the stored value is what idToken returns
+      token = value
     }
 
-  override val caption: String?
-    get() = idToken
+  override val idToken: String?
+    get() = token
 
   override val isActive: Boolean get() {
     val firebaseAuth = FirebaseAuth.getInstance()
     val firebaseUser = firebaseAuth.currentUser
-    // Active needs both a signed-in user and a caption set earlier through subtitle, so a fresh
+    // Active needs both a signed-in user and an id token set earlier through subtitle, so a fresh
     // instance reports inactive.
-    return firebaseUser != null && this.caption != null
+    return firebaseUser != null && this.idToken != null
   }
 
   @WorkerThread
-  override fun refresh() {
+  override fun logOut() {
     val firebaseAuth = FirebaseAuth.getInstance()
     firebaseAuth.signOut()
   }

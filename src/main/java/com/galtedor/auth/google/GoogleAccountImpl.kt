@@ -3,16 +3,16 @@ package com.galtedor.auth.google
 import android.content.Context
 import androidx.annotation.WorkerThread
 import com.galtedor.R
-import com.galtedor.async.BackgroundTask
-import com.galtedor.services.async.summarized.Summarized
+import com.galtedor.social.account.SocialAccount
+import com.galtedor.social.account.google.GoogleAccount
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.tasks.Tasks
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class GoogleAccountImpl(private val context: Context) : Summarized {
-  private val listeners = CopyOnWriteArraySet<BackgroundTask.Listener<Summarized>>()
+internal class GoogleAccountImpl(private val context: Context) : GoogleAccount {
+  private val listeners = CopyOnWriteArraySet<SocialAccount.Listener<GoogleAccount>>()
   private val closed = AtomicBoolean(false)
 
   private fun checkNotClosed() {
@@ -27,7 +27,7 @@ internal class GoogleAccountImpl(private val context: Context) : Summarized {
   }
 
   @WorkerThread
-  override fun refresh() {
+  override fun logOut() {
     checkNotClosed()
     // Does nothing when inactive.
     if (isActive) {
@@ -46,7 +46,7 @@ internal class GoogleAccountImpl(private val context: Context) : Summarized {
     closed.getAndSet(true)
   }
 
-  override val summary: String?
+  override val idToken: String?
     get() {
       checkNotClosed()
       val account = GoogleSignIn.getLastSignedInAccount(context)

@@ -1,13 +1,13 @@
 package com.galtedor.auth.instagram
 
-import com.galtedor.async.BackgroundTask
-import com.galtedor.services.async.refreshable.Refreshable
+import com.galtedor.social.account.SocialAccount
+import com.galtedor.social.account.instagram.InstagramAccount
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
 import net.londatiga.android.instagram.InstagramAuthFlow
 
-internal class InstagramAccountImpl(private val instagramAuth: InstagramAuthFlow) : Refreshable {
-  private val listeners = CopyOnWriteArraySet<BackgroundTask.Listener<Refreshable>>()
+internal class InstagramAccountImpl(private val instagramAuth: InstagramAuthFlow) : InstagramAccount {
+  private val listeners = CopyOnWriteArraySet<SocialAccount.Listener<InstagramAccount>>()
   private val closed = AtomicBoolean(false)
 
   private fun checkNotClosed() {
@@ -21,7 +21,7 @@ internal class InstagramAccountImpl(private val instagramAuth: InstagramAuthFlow
     return session.isValid()
   }
 
-  override fun refresh() {
+  override fun logOut() {
     checkNotClosed()
     // clear runs only when the session's isValid returns true, but listeners are notified either way.
     instagramAuth.session.let { if (it.isValid()) it.clear() }

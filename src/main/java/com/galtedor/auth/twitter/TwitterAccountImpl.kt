@@ -1,13 +1,13 @@
 package com.galtedor.auth.twitter
 
-import com.galtedor.services.async.badged.Badged
-import com.galtedor.async.BackgroundTask
+import com.galtedor.social.account.twitter.TwitterAccount
+import com.galtedor.social.account.SocialAccount
 import com.twitter.sdk.android.core.TwitterCore
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class TwitterAccountImpl : Badged {
-  private val listeners = CopyOnWriteArraySet<BackgroundTask.Listener<Badged>>()
+internal class TwitterAccountImpl : TwitterAccount {
+  private val listeners = CopyOnWriteArraySet<SocialAccount.Listener<TwitterAccount>>()
   private val closed = AtomicBoolean(false)
 
 
@@ -20,7 +20,7 @@ internal class TwitterAccountImpl : Badged {
     return TwitterCore.getInstance().sessionManager.activeSession != null
   }
 
-  override fun refresh() {
+  override fun logOut() {
     checkNotClosed()
     if (isActive) {
       TwitterCore.getInstance().sessionManager!!.clearActiveSession()
@@ -41,14 +41,14 @@ internal class TwitterAccountImpl : Badged {
   }
 
   /**
-   * Null when there is no active session or token; badge behaves the same way.
+   * Null when there is no active session or token; secret behaves the same way.
    */
-  override val tag: String? get() {
+  override val token: String? get() {
     checkNotClosed()
     return TwitterCore.getInstance().sessionManager?.activeSession?.authToken?.token
   }
 
-  override val badge: String? get() {
+  override val secret: String? get() {
     checkNotClosed()
     return TwitterCore.getInstance().sessionManager?.activeSession?.authToken?.secret
   }

@@ -1,6 +1,6 @@
 package com.galtedor.data.downloader
 
-import com.galtedor.services.async.titled.Titled
+import com.galtedor.social.account.dropbox.DropboxAccount
 import com.galtedor.core.utils.StreamUtils
 import com.galtedor.services.download.DownloadManager.DownloadRequest
 import com.galtedor.data.repository.dropbox.withSetAddress
@@ -11,7 +11,7 @@ import com.dropbox.core.v2.files.FileMetadata
 import java.io.BufferedInputStream
 import java.io.IOException
 
-class DropboxDownloader(private val dropboxAccount: Titled) : StreamDownloader() {
+class DropboxDownloader(private val dropboxAccount: DropboxAccount) : StreamDownloader() {
 
     /**
      * Matches the scheme case-insensitively. The URI path is used as the remote path.
@@ -23,7 +23,7 @@ class DropboxDownloader(private val dropboxAccount: Titled) : StreamDownloader()
         var istream: BufferedInputStream? = null
         try {
             val ctx = DbxRequestConfig.newBuilder("gallery-client").withSetAddress().build()
-            val client = DbxClientV2(ctx, dropboxAccount.title)
+            val client = DbxClientV2(ctx, dropboxAccount.accessToken)
             val path = request.uri.path
             // The cast lets size serve as the progress total. A result of any other type throws
             // ClassCastException.

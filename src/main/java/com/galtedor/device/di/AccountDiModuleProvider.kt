@@ -10,13 +10,13 @@ import com.galtedor.auth.firebase.FirebaseAccountImpl
 import com.galtedor.auth.google.GoogleAccountImpl
 import com.galtedor.auth.instagram.InstagramAccountImpl
 import com.galtedor.auth.twitter.TwitterAccountImpl
-import com.galtedor.services.async.badged.Badged
-import com.galtedor.services.async.captioned.Captioned
-import com.galtedor.services.async.labeled.Labeled
-import com.galtedor.services.async.refreshable.Refreshable
-import com.galtedor.services.async.sibling.Sibling
-import com.galtedor.services.async.summarized.Summarized
-import com.galtedor.services.async.titled.Titled
+import com.galtedor.social.account.twitter.TwitterAccount
+import com.galtedor.social.account.facebook.FacebookAccount
+import com.galtedor.social.account.apple.AppleAccount
+import com.galtedor.social.account.instagram.InstagramAccount
+import com.galtedor.social.account.amazon.AmazonAccount
+import com.galtedor.social.account.google.GoogleAccount
+import com.galtedor.social.account.dropbox.DropboxAccount
 import net.londatiga.android.instagram.InstagramAuthFlow
 import org.koin.dsl.module
 
@@ -30,13 +30,13 @@ object AccountDiModuleProvider {
 
     val module = module {
         single<Account> { SharedPrefsAccountStore(get()) }
-        single<Labeled> { FirebaseAccountImpl() }
-        single<Captioned> { FacebookAccountImpl() }
-        single<Summarized> { GoogleAccountImpl(get()) }
-        single<Badged> { TwitterAccountImpl() }
-        single<Refreshable> { InstagramAccountImpl(get()) }
-        single<Sibling> { AmazonAccountImpl(get()) }
-        single<Titled> { DropboxAccountImpl(get()) }
+        single<AppleAccount> { FirebaseAccountImpl() }
+        single<FacebookAccount> { FacebookAccountImpl() }
+        single<GoogleAccount> { GoogleAccountImpl(get()) }
+        single<TwitterAccount> { TwitterAccountImpl() }
+        single<InstagramAccount> { InstagramAccountImpl(get()) }
+        single<AmazonAccount> { AmazonAccountImpl(get()) }
+        single<DropboxAccount> { DropboxAccountImpl(get()) }
         single {
             InstagramAuthFlow(
                 context = get(),

@@ -150,6 +150,6 @@ object InteractorsDiModuleProvider {
             )
         }
         // The other interactors, each built by its own definition object.
-        InteractorsDiModuleProviderModules1(this)
+        InteractorDefinitions(this)
     }
 }

@@ -22,7 +22,7 @@ import com.galtedor.device.cache.image.MemoryImageCache
 import com.galtedor.device.helpers.PicassoPreloader
 import com.galtedor.domain.config.ApplicationConfig
 import com.galtedor.ui.utils.DropboxRequestHandler
-import com.galtedor.ui.utils.DropboxRequestHandler2
+import com.galtedor.ui.utils.DropboxThumbnailRequestHandler
 import com.galtedor.ui.utils.LayoutThumbnailRequestHandler
 import com.galtedor.ui.utils.MediaStoreRequestHandler
 import com.galtedor.ui.utils.PicassoDownloader
@@ -75,8 +75,8 @@ object IoDiModuleProvider {
             // toInt truncates; a 256 MB memory class gives a cache of about 40,265,318 bytes.
             builder.memoryCache(LruCache(cacheSize.toInt()))
             // Picasso checks added handlers in insertion order before its built-in ones, so
-            // DropboxRequestHandler2 gets first claim on a request.
-            builder.addRequestHandler(DropboxRequestHandler2(get()))
+            // DropboxThumbnailRequestHandler gets first claim on a request.
+            builder.addRequestHandler(DropboxThumbnailRequestHandler(get()))
             builder.addRequestHandler(DropboxRequestHandler(get()))
             builder.addRequestHandler(LayoutThumbnailRequestHandler(get()))
             builder.addRequestHandler(MediaStoreRequestHandler(get()))

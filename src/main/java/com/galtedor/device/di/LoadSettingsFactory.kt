@@ -3,7 +3,7 @@ package com.galtedor.device.di
 import com.galtedor.domain.interactor.settings.LoadSettings
 import com.galtedor.domain.interactor.settings.LoadSettingsInteractor
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
-import com.galtedor.domain.repository.galtedor.ProductSettingsRepository2
+import com.galtedor.domain.repository.galtedor.RemoteSettingsRepository
 import com.galtedor.domain.settings.UserSettings
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope
 object LoadSettingsFactory : Function2<Scope, DefinitionParameters, LoadSettings> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): LoadSettings {
         return LoadSettingsInteractor(
-            remoteRepository = scope.get(ProductSettingsRepository2::class, null, null),
+            remoteRepository = scope.get(RemoteSettingsRepository::class, null, null),
             localRepository = scope.get(ProductSettingsRepository::class, null, null),
             applicationSettings = scope.get(UserSettings::class, null, null),
         )

@@ -31,7 +31,7 @@ import com.galtedor.domain.repository.galtedor.OrderExternalIdUpdater
 import com.galtedor.domain.repository.galtedor.OrderRepository
 import com.galtedor.domain.repository.galtedor.OrderSyncAdapter
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
-import com.galtedor.domain.repository.galtedor.ProductSettingsRepository2
+import com.galtedor.domain.repository.galtedor.RemoteSettingsRepository
 import com.galtedor.domain.repository.galtedor.ProductSyncer
 import com.galtedor.domain.repository.galtedor.ProductUploadRepository
 import com.galtedor.domain.repository.galtedor.ProfileRepository
@@ -68,7 +68,7 @@ object RepositoriesDiModuleProvider {
 
         single<SettingsDataSource>                    { LocalSettingsCoroutinesRepositoryImpl(get()) }
         single<ProductSettingsRepository>                { LocalSettingsRepositoryImpl(get()) }
-        single<ProductSettingsRepository2>{ SettingsRepositoryImpl(get(), get<GaltedorApi>()) }
+        single<RemoteSettingsRepository>{ SettingsRepositoryImpl(get(), get<GaltedorApi>()) }
 
         single<ProfileRepository> { AccountRepositoryImpl(get(), get()) }
         single<UserStore>      { ProviderUserRepository(get(), get()) }

@@ -5,7 +5,7 @@ import com.galtedor.domain.interactor.cart.SetShippingAddressUseCase
 import com.galtedor.domain.price.PriceCalculator
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
-import com.galtedor.domain.repository.galtedor.ProductSettingsRepository2
+import com.galtedor.domain.repository.galtedor.RemoteSettingsRepository
 import com.galtedor.domain.settings.UserSettings
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -20,7 +20,7 @@ object SetShippingAddressFactory : Function2<Scope, DefinitionParameters, SetShi
         return SetShippingAddressUseCase(
             localProductsRepository = scope.get(LocalProductsRepository::class, null, null),
             localSettingsRepository = scope.get(ProductSettingsRepository::class, null, null),
-            remoteSettingsRepository = scope.get(ProductSettingsRepository2::class, null, null),
+            remoteSettingsRepository = scope.get(RemoteSettingsRepository::class, null, null),
             applicationSettings = scope.get(UserSettings::class, null, null),
             priceCalculator = scope.get(PriceCalculator::class, null, null)
         )

@@ -6,8 +6,8 @@ import com.galtedor.App
 import com.galtedor.Config
 import com.galtedor.app.filesystem.AbstractFilesystem
 import com.galtedor.app.filesystem.FilesystemSource
-import com.galtedor.services.async.sibling.Sibling
-import com.galtedor.core.log.Log2
+import com.galtedor.social.account.amazon.AmazonAccount
+import com.galtedor.core.log.Logger
 import com.galtedor.domain.model.filesystem.FileMetadata
 import com.galtedor.domain.model.filesystem.FilesystemPaginationInfo
 import com.galtedor.domain.model.pagination.PaginatedData
@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  */
 class AmazonFilesRepository(
     ctx: Context,
-    val account: Sibling
+    val account: AmazonAccount
 ) : AbstractFilesystem() {
     /**
      * Copy-on-write set: a listener added twice is stored once, and listeners can be added or
@@ -122,7 +122,7 @@ class AmazonFilesRepository(
             get() = providerId
 
 
-        private val logger: Log2? = App.get().loggers["AmazonFilesRepository"]
+        private val logger: Logger? = App.get().loggers["AmazonFilesRepository"]
 
     }
 

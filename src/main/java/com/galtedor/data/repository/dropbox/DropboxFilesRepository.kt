@@ -1,6 +1,6 @@
 package com.galtedor.data.repository.dropbox
 
-import com.galtedor.services.async.titled.Titled
+import com.galtedor.social.account.dropbox.DropboxAccount
 import com.galtedor.app.filesystem.AbstractFilesystem
 import com.galtedor.app.filesystem.FilesystemSource
 import com.galtedor.domain.model.filesystem.FileMetadata
@@ -15,7 +15,7 @@ import okio.Buffer
 import java.util.concurrent.CopyOnWriteArraySet
 
 class DropboxFilesRepository(
-        private val account: Titled,
+        private val account: DropboxAccount,
         private val supportedImageMimeTypes: List<String>,
         private val pageSize: Int
 ) : AbstractFilesystem() {
@@ -46,7 +46,7 @@ class DropboxFilesRepository(
         }
 
         val playerInfo = DbxRequestConfig.newBuilder("gallery-client").withSetAddress().build()
-        val client = DbxClientV2(playerInfo, account.title)
+        val client = DbxClientV2(playerInfo, account.accessToken)
         // A root item or pagination info from another service is rejected with
         // IllegalArgumentException.
         if (rootItem != null && rootItem.type != serviceName)
@@ -97,7 +97,7 @@ class DropboxFilesRepository(
             return null
         }
         val playerInfo = DbxRequestConfig.newBuilder("gallery-client").withSetAddress().build()
-        val client = DbxClientV2(playerInfo, account.title)
+        val client = DbxClientV2(playerInfo, account.accessToken)
         val outputStream = Buffer()
         val thumbnailBuilder = client.files().getThumbnailBuilder(path.asDropboxPath())
         thumbnailBuilder.withSize(ThumbnailSize.W640H480)

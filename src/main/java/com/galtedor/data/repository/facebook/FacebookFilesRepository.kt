@@ -1,7 +1,7 @@
 package com.galtedor.data.repository.facebook
 
 import android.os.Bundle
-import com.galtedor.services.async.captioned.Captioned
+import com.galtedor.social.account.facebook.FacebookAccount
 import com.galtedor.app.filesystem.AbstractFilesystem
 import com.galtedor.app.filesystem.FilesystemSource.Cursor
 import com.galtedor.app.filesystem.FilesystemSource.FilesystemListing
@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
  * Lists a user's Facebook albums, or the photos of one album, as a paged filesystem source.
  */
 class FacebookFilesRepository(
-    private val account: Captioned,
+    private val account: FacebookAccount,
     private val supportedImageMimeTypes: List<String>,
     private val pageSize: Int
 ) : AbstractFilesystem() {

@@ -2,13 +2,13 @@ package com.galtedor.domain.interactor.login
 
 import com.galtedor.account.Account
 import com.galtedor.account.UserRepository
-import com.galtedor.services.async.sibling.Sibling
-import com.galtedor.services.async.labeled.Labeled
-import com.galtedor.services.async.titled.Titled
-import com.galtedor.services.async.captioned.Captioned
-import com.galtedor.services.async.summarized.Summarized
-import com.galtedor.services.async.refreshable.Refreshable
-import com.galtedor.services.async.badged.Badged
+import com.galtedor.social.account.amazon.AmazonAccount
+import com.galtedor.social.account.apple.AppleAccount
+import com.galtedor.social.account.dropbox.DropboxAccount
+import com.galtedor.social.account.facebook.FacebookAccount
+import com.galtedor.social.account.google.GoogleAccount
+import com.galtedor.social.account.instagram.InstagramAccount
+import com.galtedor.social.account.twitter.TwitterAccount
 import com.galtedor.device.firebase.fcm.TokenManager
 import com.galtedor.domain.model.profile.LoginSource
 import com.galtedor.domain.model.user.User
@@ -25,13 +25,13 @@ class LoginImpl(
     private val loginHandler: UserRepository,
     private val fcmTokenManager: TokenManager,
     private val usersRepository: UserStore,
-    private val instagramAccount: Refreshable,
-    private val facebookAccount: Captioned,
-    private val dropboxAccount: Titled,
-    private val amazonAccount: Sibling,
-    private val twitterAccount: Badged,
-    private val googleAccount: Summarized,
-    private val appleAccount: Labeled
+    private val instagramAccount: InstagramAccount,
+    private val facebookAccount: FacebookAccount,
+    private val dropboxAccount: DropboxAccount,
+    private val amazonAccount: AmazonAccount,
+    private val twitterAccount: TwitterAccount,
+    private val googleAccount: GoogleAccount,
+    private val appleAccount: AppleAccount
 ) : Login {
 
     override fun execute(params: Login.LoginParams): Single<Boolean> {
@@ -44,13 +44,13 @@ class LoginImpl(
 
             // Each linked account and the fcm token are refreshed in turn on the io thread; any
             // throw fails the Single before a user is set.
-            instagramAccount.refresh()
-            facebookAccount.refresh()
-            dropboxAccount.refresh()
-            amazonAccount.refresh()
-            twitterAccount.refresh()
-            googleAccount.refresh()
-            appleAccount.refresh()
+            instagramAccount.logOut()
+            facebookAccount.logOut()
+            dropboxAccount.logOut()
+            amazonAccount.logOut()
+            twitterAccount.logOut()
+            googleAccount.logOut()
+            appleAccount.logOut()
             fcmTokenManager.reloadToken(true)
 
             // Locked on the account so lookup, guest creation and assignment don't interleave with

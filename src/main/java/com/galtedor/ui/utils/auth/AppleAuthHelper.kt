@@ -2,7 +2,7 @@ package com.galtedor.ui.utils.auth
 
 import android.app.Activity
 import com.galtedor.domain.exception.social.AppleLoginCancelledException
-import com.galtedor.services.async.labeled.Labeled
+import com.galtedor.social.account.apple.AppleAccount
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.firebase.auth.AuthResult
@@ -14,7 +14,7 @@ import com.google.firebase.auth.OAuthProvider
  * Saves the Apple OAuth token as the subtitle of the Apple account store, then reports success or failure to the
  * callback.
  */
-class AppleAuthHelper(private val callback: AppleAuthCallback, private val appleAccount: Labeled) {
+class AppleAuthHelper(private val callback: AppleAuthCallback, private val appleAccount: AppleAccount) {
 
     private val provider: OAuthProvider.Builder = OAuthProvider.newBuilder("apple.com")
     private val auth = FirebaseAuth.getInstance()

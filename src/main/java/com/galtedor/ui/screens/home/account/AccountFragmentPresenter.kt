@@ -3,7 +3,7 @@ package com.galtedor.ui.screens.home.account
 import androidx.fragment.app.Fragment
 import androidx.navigation.navGraphViewModels
 import com.galtedor.R
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.core.utils.Optional
 import com.galtedor.domain.interactor.login.Login
@@ -59,7 +59,7 @@ class AccountFragmentPresenter(
 
     private lateinit var selectPhotoInput: ResultViewModel<Int>
 
-    private val log: Log2 = LogManager.getInstance().get("AccountFragmentPresenter")
+    private val log: Logger = LogManager.getInstance().get("AccountFragmentPresenter")
 
     private val avatarTask = createPrepareAvatarTask(rxCache)
     private val updateUserProfileTask = createUpdateUserProfileTask()

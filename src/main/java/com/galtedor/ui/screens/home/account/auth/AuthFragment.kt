@@ -46,7 +46,7 @@ abstract class AuthFragment<V : ViewBinding, U : AuthView, S : Any, P : AuthPres
     }
 
     private val appleAuthHelper: AppleAuthHelper by lazy {
-        AppleAuthHelper(appleListener, App.instance.searchStore)
+        AppleAuthHelper(appleListener, App.instance.appleAccount)
     }
 
     private val twitterListener = object : TwitterAuthHelper.TwitterAuthCallback {

@@ -1,10 +1,10 @@
 package com.galtedor.ui.screens.home.account.auth
 
 import com.galtedor.App
-import com.galtedor.services.async.labeled.Labeled
-import com.galtedor.services.async.captioned.Captioned
-import com.galtedor.services.async.summarized.Summarized
-import com.galtedor.services.async.badged.Badged
+import com.galtedor.social.account.apple.AppleAccount
+import com.galtedor.social.account.facebook.FacebookAccount
+import com.galtedor.social.account.google.GoogleAccount
+import com.galtedor.social.account.twitter.TwitterAccount
 import com.galtedor.core.log.LogManager
 import com.galtedor.domain.interactor.login.ClientIdLogin
 import com.galtedor.domain.interactor.login.SocialLogin
@@ -29,10 +29,10 @@ abstract class AuthFragmentPresenter<
   >
   (
   private val rxCache: RxCache,
-  private val twitterAccount: Badged,
-  private val facebookAccount: Captioned,
-  private val googleAccount: Summarized,
-  private val appleAccount: Labeled,
+  private val twitterAccount: TwitterAccount,
+  private val facebookAccount: FacebookAccount,
+  private val googleAccount: GoogleAccount,
+  private val appleAccount: AppleAccount,
   private val internetConnectivityTracker: InternetConnectivityTracker,
   private val signInWithFacebookInteractor: TokenLogin,
   private val signInWithGoogleInteractor: ClientIdLogin,
@@ -206,7 +206,7 @@ abstract class AuthFragmentPresenter<
       // A running task is not run again, so repeated taps while a sign-in is in flight do nothing.
       when (appleSignInTask.isRunning) {
         true -> Unit
-        false -> appleSignInTask.execute(Pair(appleAccount.caption!!, appleAccount.subtitle!!))
+        false -> appleSignInTask.execute(Pair(appleAccount.idToken!!, appleAccount.subtitle!!))
       }
 
       dismissLoadingState()
@@ -229,7 +229,7 @@ abstract class AuthFragmentPresenter<
     if (facebookAccount.isActive) {
       when (facebookSignInTask.isRunning) {
         true -> Unit
-        false -> facebookSignInTask.execute(facebookAccount.caption!!)
+        false -> facebookSignInTask.execute(facebookAccount.token!!)
       }
 
       dismissLoadingState()
@@ -250,7 +250,7 @@ abstract class AuthFragmentPresenter<
     if (googleAccount.isActive) {
       when (googleSignInTask.isRunning) {
         true -> Unit
-        false -> googleSignInTask.execute(googleAccount.summary!!)
+        false -> googleSignInTask.execute(googleAccount.idToken!!)
       }
 
       dismissLoadingState()
@@ -276,8 +276,8 @@ abstract class AuthFragmentPresenter<
         true -> Unit
         false -> twitterSignInTask.execute(
           Pair(
-            twitterAccount.badge!!,
-            twitterAccount.tag!!
+            twitterAccount.secret!!,
+            twitterAccount.token!!
           )
         )
       }

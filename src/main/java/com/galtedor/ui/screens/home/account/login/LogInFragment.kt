@@ -11,10 +11,10 @@ import android.view.View
 import androidx.navigation.fragment.navArgs
 import com.galtedor.App
 import com.galtedor.R
-import com.galtedor.services.async.badged.Badged
-import com.galtedor.services.async.captioned.Captioned
-import com.galtedor.services.async.labeled.Labeled
-import com.galtedor.services.async.summarized.Summarized
+import com.galtedor.social.account.twitter.TwitterAccount
+import com.galtedor.social.account.facebook.FacebookAccount
+import com.galtedor.social.account.apple.AppleAccount
+import com.galtedor.social.account.google.GoogleAccount
 import com.galtedor.databinding.FragmentLoginBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.interactor.login.ClientIdLogin
@@ -51,10 +51,10 @@ class LogInFragment : AuthFragment<FragmentLoginBinding, LogInView, LogInPresent
         // is created.
         return LogInFragmentPresenter(
             navArgs.navigationMode,
-            get<Badged>(),
-            get<Captioned>(),
-            get<Summarized>(),
-            get<Labeled>(),
+            get<TwitterAccount>(),
+            get<FacebookAccount>(),
+            get<GoogleAccount>(),
+            get<AppleAccount>(),
             get<RxCache>(),
             get<InternetConnectivityTracker>(),
             get<TokenLogin>(),

@@ -10,10 +10,10 @@ import com.galtedor.domain.interactor.login.SignInWithGoogleInteractor
 import com.galtedor.domain.interactor.login.SignInWithTwitterInteractor
 import com.galtedor.domain.model.user.User
 import com.galtedor.domain.model.utils.InternetConnectivityTracker
-import com.galtedor.social.account.apple.Apple
-import com.galtedor.social.account.facebook.Facebook
-import com.galtedor.social.account.google.Google
-import com.galtedor.social.account.twitter.Twitter
+import com.galtedor.social.account.apple.AppleAccount
+import com.galtedor.social.account.facebook.FacebookAccount
+import com.galtedor.social.account.google.GoogleAccount
+import com.galtedor.social.account.twitter.TwitterAccount
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.screens.home.account.auth.AuthFragmentPresenter
 import com.galtedor.ui.screens.home.cart.NavigationSignUpMode
@@ -30,10 +30,10 @@ import kotlin.reflect.KMutableProperty0
  */
 class LogInFragmentPresenter(
     private val navigationMode: NavigationSignUpMode,
-    twitterAccount: Twitter,
-    facebookAccount: Facebook,
-    googleAccount: Google,
-    appleAccount: Apple,
+    twitterAccount: TwitterAccount,
+    facebookAccount: FacebookAccount,
+    googleAccount: GoogleAccount,
+    appleAccount: AppleAccount,
     private val rxCache: RxCache,
     internetConnectivityTracker: InternetConnectivityTracker,
     signInWithFacebookInteractor: SignInWithFacebookInteractor,

@@ -2,11 +2,11 @@ package com.galtedor.ui.screens.home.product.create.thumbnail
 
 import android.app.Activity
 import android.os.Bundle
-import com.galtedor.services.async.titled.Titled
+import com.galtedor.social.account.dropbox.DropboxAccount
 import com.dropbox.core.android.Auth
 
 class DropboxAuthHelper(
-    private val dropboxAccount: Titled,
+    private val dropboxAccount: DropboxAccount,
     private val onAuthComplete: (() -> Unit)?,
 ) {
     private var authStarted = false
@@ -43,7 +43,7 @@ class DropboxAuthHelper(
     private fun finishAuthIfReady(): Boolean {
         val token = Auth.getOAuth2Token()
         if (token != null) {
-            dropboxAccount.title = token
+            dropboxAccount.accessToken = token
             this.onAuthComplete?.invoke()
             return true
         }

@@ -55,7 +55,7 @@ class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPrese
     private val callbackManager = CallbackManager.Factory.create()
     private val instagramAuth by inject<net.londatiga.android.instagram.InstagramAuthFlow>()
 
-    private val dropboxAuth by lazy { DropboxAuthHelper(App.app.accountStoreLegacy, dropboxLoginCallback) }
+    private val dropboxAuth by lazy { DropboxAuthHelper(App.app.dropboxAccount, dropboxLoginCallback) }
     private lateinit var list: RecyclerView
     private var toolbar: Toolbar? = null
     private var appBar: AppBarLayout? = null
@@ -512,9 +512,9 @@ class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPrese
         return BrowsePhotosPresenter(
             photoSource = photoSource,
             rootFolder = rootFolderMetadata,
-            facebookAccount = App.app.productStore,
-            dropboxAccount = App.app.accountStoreLegacy,
-            instagramAccount = App.app.loginStore,
+            facebookAccount = App.app.facebookAccount,
+            dropboxAccount = App.app.dropboxAccount,
+            instagramAccount = App.app.instagramAccount,
             runtimePermissionsChecker = App.app.permissionChecker,
             repository = filesystem,
             loadPhotosInteractor = LoadPhotosInteractorImpl(),

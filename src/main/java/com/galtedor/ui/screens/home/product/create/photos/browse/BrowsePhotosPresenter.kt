@@ -4,9 +4,9 @@ import android.Manifest
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.galtedor.app.filesystem.FilesystemSource
-import com.galtedor.services.async.titled.Titled
-import com.galtedor.services.async.captioned.Captioned
-import com.galtedor.services.async.refreshable.Refreshable
+import com.galtedor.social.account.dropbox.DropboxAccount
+import com.galtedor.social.account.facebook.FacebookAccount
+import com.galtedor.social.account.instagram.InstagramAccount
 import com.galtedor.core.log.LogManager
 import com.galtedor.device.utils.PermissionChecker
 import com.galtedor.domain.interactor.photos.LoadPhotosInteractor
@@ -27,9 +27,9 @@ import com.galtedor.ui.utils.tasks.CoroutineTask
  */
 class BrowsePhotosPresenter(private val photoSource: PhotoSource,
                             private val rootFolder: FileMetadata?,
-                            private val facebookAccount: Captioned,
-                            private val dropboxAccount: Titled,
-                            private val instagramAccount: Refreshable,
+                            private val facebookAccount: FacebookAccount,
+                            private val dropboxAccount: DropboxAccount,
+                            private val instagramAccount: InstagramAccount,
                             private val runtimePermissionsChecker: PermissionChecker,
                             private val repository: FilesystemSource,
                             private val loadPhotosInteractor: LoadPhotosInteractor,
