@@ -1,17 +1,17 @@
 package com.galtedor.autofill
 
-import com.galtedor.autofill.model.Photo2
+import com.galtedor.autofill.model.AutofillPhoto
 import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 
-internal fun List<Photo2>.describePhotos() = describePhotoDates()
+internal fun List<AutofillPhoto>.describePhotos() = describePhotoDates()
 
 internal fun List<DateNode>.describeClusters() = getStringRep()
 
 internal val List<DateNode>.totalClusterSize get() = sumClusterSizes()
 
-internal val List<Photo2>.node get() = mergePhotos()
+internal val List<AutofillPhoto>.node get() = mergePhotos()
 
 private fun getDateStringRep(dates: List<Long>): String {
     return dates.map { Instant.fromEpochMilliseconds(it) }
@@ -24,7 +24,7 @@ private fun getDateStringRep(dates: List<Long>): String {
 /**
  * Throws when any photo has a null date.
  */
-private fun List<Photo2>.describePhotoDates() = getDateStringRep(map { it.date!! })
+private fun List<AutofillPhoto>.describePhotoDates() = getDateStringRep(map { it.date!! })
 
 private fun List<DateNode>.getStringRep(): String {
     val text = joinToString(",\n") { "(${it.photos.describePhotos()})" }
@@ -50,4 +50,4 @@ private fun Iterable<DateNode>.mergeAllClusters() = reduce { node1, node2 ->
 /**
  * This is a left fold, so each leaf joins the tree built so far.
  */
-private fun List<Photo2>.mergePhotos() = map(DateNode::LeafNode).mergeAllClusters()
+private fun List<AutofillPhoto>.mergePhotos() = map(DateNode::LeafNode).mergeAllClusters()

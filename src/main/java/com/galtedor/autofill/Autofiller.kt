@@ -4,16 +4,16 @@ import com.galtedor.autofill.layoutops.filterSuitableLayoutsForAutofill
 import com.galtedor.autofill.layoutops.getPhotosCountRange
 import com.galtedor.autofill.layoutops.sanitizeLayoutScores
 import com.galtedor.autofill.model.AlbumInfo
-import com.galtedor.autofill.model.Layout2
-import com.galtedor.autofill.model.Photo2
-import com.galtedor.autofill.model.TwoProductPages2
+import com.galtedor.autofill.model.AutofillLayout
+import com.galtedor.autofill.model.AutofillPhoto
+import com.galtedor.autofill.model.AutofillTwoProductPages
 import com.github.aakira.napier.Napier
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 
 object Autofiller {
 
-    private fun selectPhotos(halfPages: Int, photosCountRange: IntRange, photos: List<Photo2>): List<Photo2> {
+    private fun selectPhotos(halfPages: Int, photosCountRange: IntRange, photos: List<AutofillPhoto>): List<AutofillPhoto> {
         // This aims for one below the largest layout capacity per half page, so 10 half pages with
         // range 2..10 want 90 photos. take returns every photo when fewer exist.
         val photosToUse = halfPages * (photosCountRange.last - 1)
@@ -34,9 +34,9 @@ object Autofiller {
 
     fun autofill(
         albumInfo: AlbumInfo,
-        layouts: List<Layout2>,
-        photos: List<Photo2>
-    ): List<TwoProductPages2> {
+        layouts: List<AutofillLayout>,
+        photos: List<AutofillPhoto>
+    ): List<AutofillTwoProductPages> {
         val result = runCatching {
             val availableLayouts = layouts.filterSuitableLayoutsForAutofill().sanitizeLayoutScores()
 
@@ -62,7 +62,7 @@ object Autofiller {
         return result.getOrNull()!!
     }
 
-    fun clampPageCount(minPages: Int, maxPages: Int, layouts: List<Layout2>, photoCount: Int): Int {
+    fun clampPageCount(minPages: Int, maxPages: Int, layouts: List<AutofillLayout>, photoCount: Int): Int {
         val photosCountRange = layouts.filterSuitableLayoutsForAutofill().getPhotosCountRange()
         // 45 photos with a largest capacity of 10 give ceil(45 / 8) = 6, so 12 pages before
         // clamping.

@@ -1,7 +1,7 @@
 package com.galtedor.autofill
 
 import com.galtedor.autofill.layoutops.sumDifferences
-import com.galtedor.autofill.model.Photo2
+import com.galtedor.autofill.model.AutofillPhoto
 
 /**
  * Every photo under a node must have a date, or the !! casts throw.
@@ -13,14 +13,14 @@ sealed class DateNode(open val date: Long, val size: Int) {
     val weight: Long
         get() = medianDate().toLong() * size
 
-    abstract val photos: List<Photo2>
+    abstract val photos: List<AutofillPhoto>
 
     private fun medianDate(): Int {
         return photos.map { it.date!! }.sorted().sumDifferences()
     }
 
-    data class LeafNode(val photo: Photo2) : DateNode(photo.date!!, 1) {
-        override val photos: List<Photo2> get() = listOf(photo)
+    data class LeafNode(val photo: AutofillPhoto) : DateNode(photo.date!!, 1) {
+        override val photos: List<AutofillPhoto> get() = listOf(photo)
     }
 
     data class InternalNode(override val date: Long, val childNodes: Pair<DateNode, DateNode>) :
@@ -28,6 +28,6 @@ sealed class DateNode(open val date: Long, val size: Int) {
         /**
          * Photos keep the order of first child, then second child.
          */
-        override val photos: List<Photo2> get() = childNodes.first.photos + childNodes.second.photos
+        override val photos: List<AutofillPhoto> get() = childNodes.first.photos + childNodes.second.photos
     }
 }

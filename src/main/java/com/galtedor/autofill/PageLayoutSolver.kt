@@ -2,10 +2,10 @@ package com.galtedor.autofill
 
 import com.galtedor.autofill.layoutops.groupByCapacity
 import com.galtedor.autofill.layoutops.toIndexMap
-import com.galtedor.autofill.model.Layout2
-import com.galtedor.autofill.model.Photo2
-import com.galtedor.autofill.model.ProductPage2
-import com.galtedor.autofill.model.TwoProductPages2
+import com.galtedor.autofill.model.AutofillLayout
+import com.galtedor.autofill.model.AutofillPhoto
+import com.galtedor.autofill.model.AutofillProductPage
+import com.galtedor.autofill.model.AutofillTwoProductPages
 import com.galtedor.autofill.model.capacity
 import com.galtedor.autofill.model.getAspectDifferenceFactor
 import com.galtedor.autofill.model.getFaceRecognitionFactor
@@ -17,10 +17,10 @@ import com.galtedor.autofill.model.getLowResFactor
 object PageLayoutSolver {
 
     private fun buildPair(
-        firstLayout: Layout2,
-        secondLayout: Layout2?,
-        photos: List<Photo2>
-    ): TwoProductPages2 {
+        firstLayout: AutofillLayout,
+        secondLayout: AutofillLayout?,
+        photos: List<AutofillPhoto>
+    ): AutofillTwoProductPages {
         // Photos fill the first layout's slots in order, then continue into the second layout.
         // With no second layout, more photos than first-layout slots fail on the !! cast.
         val singleSlotScores = photos.mapIndexed { index, photo ->
@@ -42,8 +42,8 @@ object PageLayoutSolver {
             // pair. A score of 0.8 adds 0.4, and a pair of 0.8 and 0.6 adds 0.35.
             val prop2Score = firstLayout.score!! * 0.25 * 2
 
-            return TwoProductPages2(
-                leftProductPage = ProductPage2(firstLayout, photos.toIndexMap()),
+            return AutofillTwoProductPages(
+                leftProductPage = AutofillProductPage(firstLayout, photos.toIndexMap()),
                 rightProductPage = null,
                 autofillScore = prop1Score + prop2Score
             )
@@ -63,14 +63,14 @@ object PageLayoutSolver {
 
         val prop2Score = (firstLayout.score!! + secondLayout.score!!) * 0.25 * 1
 
-        return TwoProductPages2(
-            ProductPage2(firstLayout, indexMapPageOne),
-            ProductPage2(secondLayout, indexMapPageTwo),
+        return AutofillTwoProductPages(
+            AutofillProductPage(firstLayout, indexMapPageOne),
+            AutofillProductPage(secondLayout, indexMapPageTwo),
             prop1Score + prop2Score
         )
     }
 
-    private fun bestPair(photos: List<Photo2>, pages: List<Pair<Layout2, Layout2?>>): TwoProductPages2 {
+    private fun bestPair(photos: List<AutofillPhoto>, pages: List<Pair<AutofillLayout, AutofillLayout?>>): AutofillTwoProductPages {
         // Shuffling first means score ties are broken at random, because maxByOrNull keeps the
         // first maximum. An empty candidate list fails on the !! cast.
         return pages
@@ -81,7 +81,7 @@ object PageLayoutSolver {
             .maxByOrNull { it.autofillScore }!!
     }
 
-    private fun slotScore(layout: Layout2, index: Int, photo: Photo2): Double {
+    private fun slotScore(layout: AutofillLayout, index: Int, photo: AutofillPhoto): Double {
         val slot = layout.slots[index].position
 
         // The penalty weights 0.25, 0.5 and 0.25 add up to 1, so a slot with no penalty scores
@@ -98,7 +98,7 @@ object PageLayoutSolver {
      * @param pagesPhotos List of pages each containing list of photos.
      * @return List of pages with their chosen layouts.
      */
-    fun packPages(pagesPhotos: List<List<Photo2>>,layout:List<Layout2>): List<TwoProductPages2> {
+    fun packPages(pagesPhotos: List<List<AutofillPhoto>>,layout:List<AutofillLayout>): List<AutofillTwoProductPages> {
         val layoutsBySize = layout.groupByCapacity()
 
         return pagesPhotos.map { photos ->

@@ -1,7 +1,7 @@
 package com.galtedor.autofill
 
 import com.galtedor.autofill.layoutops.replace
-import com.galtedor.autofill.model.Photo2
+import com.galtedor.autofill.model.AutofillPhoto
 import com.github.aakira.napier.Napier
 
 internal object PhotoClusterer {
@@ -92,7 +92,7 @@ internal object PhotoClusterer {
 
   internal fun createInitialClusters(
     targetSheetsCount: Int,
-    photos: List<Photo2>,
+    photos: List<AutofillPhoto>,
     photoCountRange: IntRange,
   ): List<DateNode> {
     // Sorting must come first because reduceClusters only merges neighbours.
@@ -252,9 +252,9 @@ internal object PhotoClusterer {
 
   internal fun splitPhotosIntoPages(
     targetSheetsCount: Int,
-    photos: List<Photo2>,
+    photos: List<AutofillPhoto>,
     photoCountRange: IntRange,
-  ): List<List<Photo2>> {
+  ): List<List<AutofillPhoto>> {
     // Even with every sheet full, all photos must fit.
     require(targetSheetsCount * photoCountRange.last >= photos.size) {
       "${photos.size} photos cannot be added in $targetSheetsCount sheets."

@@ -1,7 +1,7 @@
 package com.galtedor.autofill.layoutops
 
 import com.galtedor.autofill.LayoutTable
-import com.galtedor.autofill.model.Layout2
+import com.galtedor.autofill.model.AutofillLayout
 import com.galtedor.autofill.model.capacity
 import kotlin.math.max
 import kotlin.math.min
@@ -13,7 +13,7 @@ import kotlin.math.min
 /**
  * Filters all available layouts suitable for autofilling.
  */
-fun List<Layout2>.filterSuitableLayoutsForAutofill() = filter {
+fun List<AutofillLayout>.filterSuitableLayoutsForAutofill() = filter {
     // Slot count must be an allowed capacity for the layout's page kind; layouts without a score
     // are then dropped.
     it.slots.size in (if (it.isSinglePage)
@@ -24,7 +24,7 @@ fun List<Layout2>.filterSuitableLayoutsForAutofill() = filter {
 /**
  * Returns available photos count range for a spread.
  */
-fun List<Layout2>.getPhotosCountRange(): IntRange {
+fun List<AutofillLayout>.getPhotosCountRange(): IntRange {
     val (singleSpreadLayouts, doubleSpreadLayouts) = partitionBySinglePage()
 
     // min() returns null on an empty list, so this throws without a non-cover single-page layout.
@@ -46,11 +46,11 @@ fun List<Layout2>.getPhotosCountRange(): IntRange {
  * Generates all single/single layout pairs and all double layouts on their own, and returns the map with keys
  * as the summed capacity, and values as lists of all those combinations for a sum
  */
-fun List<Layout2>.groupByCapacity(): Map<Int, List<Pair<Layout2, Layout2?>>> {
+fun List<AutofillLayout>.groupByCapacity(): Map<Int, List<Pair<AutofillLayout, AutofillLayout?>>> {
     val (singleSpreadLayouts, doubleSpreadLayouts) = partitionBySinglePage()
     // Pairs are ordered, so (a, b) and (b, a) are both kept; a double layout is paired with null
     // and keyed by its own capacity.
-    return (cartesianProduct(singleSpreadLayouts, singleSpreadLayouts).distinct() + cartesianProduct(doubleSpreadLayouts, listOf<Layout2?>(null)))
+    return (cartesianProduct(singleSpreadLayouts, singleSpreadLayouts).distinct() + cartesianProduct(doubleSpreadLayouts, listOf<AutofillLayout?>(null)))
         .groupBy { (c1, c2) -> c1.capacity() + (c2?.capacity() ?: 0) }
 }
 
@@ -58,7 +58,7 @@ fun List<Layout2>.groupByCapacity(): Map<Int, List<Pair<Layout2, Layout2?>>> {
  * Covers are excluded; first holds single-page layouts, second double-page layouts, and either may
  * be empty.
  */
-private fun List<Layout2>.partitionBySinglePage() =
+private fun List<AutofillLayout>.partitionBySinglePage() =
     filter { !it.isCover }
         .groupBy { it.isSinglePage }
         .let { (it[true] ?: emptyList()) to (it[false] ?: emptyList()) }
@@ -67,7 +67,7 @@ private fun List<Layout2>.partitionBySinglePage() =
 /**
  * Divides every layout score by the highest non-null score.
  */
-fun List<Layout2>.sanitizeLayoutScores(): List<Layout2> {
+fun List<AutofillLayout>.sanitizeLayoutScores(): List<AutofillLayout> {
     // Throws if no layout has a score; scores 2, 4 and null become 0.5, 1 and null.
     val maxNotNullScore = this.mapNotNull { it.score }.max()!!
     return map {

@@ -3,4 +3,4 @@ package com.galtedor.autofill.model
 /**
  * Capacity is the slot count, which keys capacity groups and spread photo ranges.
  */
-fun Layout2.capacity() = slots.count()
+fun AutofillLayout.capacity() = slots.count()

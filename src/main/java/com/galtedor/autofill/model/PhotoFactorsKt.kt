@@ -6,7 +6,7 @@ import kotlin.math.abs
  * The aspect difference factor is between 0.0 and infinite. The smaller the better.
  * if a photo has same aspect with the page, this factor will be 0.
  */
-fun Photo2.getAspectDifferenceFactor(pageWidth: Int, pageHeight: Int): Float {
+fun AutofillPhoto.getAspectDifferenceFactor(pageWidth: Int, pageHeight: Int): Float {
     // Float division keeps the page ratio fractional. For example, a 200x100 page (2.0) and a
     // 300x200 photo (1.5) give 0.5.
     return abs(pageWidth / pageHeight.toFloat() - width / height.toFloat())
@@ -17,7 +17,7 @@ fun Photo2.getAspectDifferenceFactor(pageWidth: Int, pageHeight: Int): Float {
  * Face recognition factors is a boolean value.
  * if returns 1, it means photo will lose face at least 1 once be placed. Or 0.
  */
-fun Photo2.getFaceRecognitionFactor(pageWidth: Int, pageHeight: Int): Float {
+fun AutofillPhoto.getFaceRecognitionFactor(pageWidth: Int, pageHeight: Int): Float {
     // facesBoundingBox builds a new RectF on each access, so it is read once.
     val facesBoundingBox = facesBoundingBox
     // A missing face box, a zero width or a non-positive height scores 0, so a photo without faces
@@ -56,7 +56,7 @@ fun Photo2.getFaceRecognitionFactor(pageWidth: Int, pageHeight: Int): Float {
  * 0.5 is a low resolution threshold for photo to be placed on page.
  * 1.0 means the photo resolution is the lowest resolution this photo can be placed on page.
  */
-fun Photo2.getLowResFactor(pageWidth: Int, pageHeight: Int): Double {
+fun AutofillPhoto.getLowResFactor(pageWidth: Int, pageHeight: Int): Double {
     val pictureFactor = 72.0 // dpi
     // The factor to translate mm to inch is 0.0393701
     val pageRealHeight = pageHeight * 0.0393701 * pictureFactor

@@ -30,9 +30,9 @@ class LogManager : LogRegistry {
         fun getLogger(): LogManager = instance
     }
 
-    fun withTag(tag: String): Log2 = get(tag)
+    fun withTag(tag: String): Logger = get(tag)
 
-    private val loggers = HashMap<String, WeakReference<Log2>>()
+    private val loggers = HashMap<String, WeakReference<Logger>>()
     /**
      * A set, so adding the same watcher twice keeps one entry and it is notified once.
      */
@@ -54,7 +54,7 @@ class LogManager : LogRegistry {
         watchers.add(logWatcher)
     }
 
-    inner class TagLogger(private val tag: String) : Log2 {
+    inner class TagLogger(private val tag: String) : Logger {
         constructor(kClass: KClass<*>) : this(kClass.java.simpleName)
 
         /**
@@ -102,7 +102,7 @@ class LogManager : LogRegistry {
         }
     }
 
-    override fun get(tag: String?): Log2 {
+    override fun get(tag: String?): Logger {
         // Guards the HashMap, which is not thread-safe. The weak reference may already be cleared,
         // hence the null check.
         synchronized(this) {

@@ -5,5 +5,5 @@ interface LogRegistry {
     /**
      * A null tag is accepted, and LogManager maps it to "default".
      */
-    operator fun get(tag: String?): Log2
+    operator fun get(tag: String?): Logger
 }

@@ -1,9 +1,9 @@
 package com.galtedor.data.autofill
 
 import com.galtedor.autofill.model.LayoutSlot
-import com.galtedor.autofill.model.Layout2
-import com.galtedor.autofill.model.Photo2
-import com.galtedor.autofill.model.ProductPage2
+import com.galtedor.autofill.model.AutofillLayout
+import com.galtedor.autofill.model.AutofillPhoto
+import com.galtedor.autofill.model.AutofillProductPage
 import com.galtedor.autofill.model.AlbumInfo
 import com.galtedor.domain.model.layout.Layout
 import com.galtedor.domain.model.photo.Photo
@@ -11,12 +11,12 @@ import com.galtedor.domain.model.photo.defaultMetadata
 import com.galtedor.domain.model.product.ProductPage
 import com.galtedor.autofill.model.Rect as AutofillRect
 
-fun Photo.toPhotoModel(): Photo2 = buildPhotoModel()
-fun Layout.toLayoutModel(albumWidth: Int, albumHeight: Int): Layout2 = buildLayoutModel(albumWidth, albumHeight)
-fun ProductPage2.toProductPage(layouts: List<Layout>, albumInfo: AlbumInfo, photos: List<Photo>): ProductPage =
+fun Photo.toPhotoModel(): AutofillPhoto = buildPhotoModel()
+fun Layout.toLayoutModel(albumWidth: Int, albumHeight: Int): AutofillLayout = buildLayoutModel(albumWidth, albumHeight)
+fun AutofillProductPage.toProductPage(layouts: List<Layout>, albumInfo: AlbumInfo, photos: List<Photo>): ProductPage =
     buildProductPage(layouts, albumInfo, photos)
 
-private fun ProductPage2.buildProductPage(layouts: List<Layout>, albumInfo: AlbumInfo, photos: List<Photo>): ProductPage {
+private fun AutofillProductPage.buildProductPage(layouts: List<Layout>, albumInfo: AlbumInfo, photos: List<Photo>): ProductPage {
     // first throws NoSuchElementException when no given layout has the page's layout id.
     val layout = layouts.first { it.id == layout.id }
     // This width doubling must match toLayoutInfos so that slot sizes agree with the rects
@@ -49,8 +49,8 @@ private fun ProductPage2.buildProductPage(layouts: List<Layout>, albumInfo: Albu
     )
 }
 
-private fun Layout.buildLayoutModel(albumWidth: Int, albumHeight: Int): Layout2 =
-    Layout2(
+private fun Layout.buildLayoutModel(albumWidth: Int, albumHeight: Int): AutofillLayout =
+    AutofillLayout(
         id = id,
         isSinglePage = isSinglePage,
         isCover = isCover,
@@ -64,8 +64,8 @@ private fun Layout.buildLayoutModel(albumWidth: Int, albumHeight: Int): Layout2 
         }
     )
 
-private fun Photo.buildPhotoModel(): Photo2 =
-    Photo2(
+private fun Photo.buildPhotoModel(): AutofillPhoto =
+    AutofillPhoto(
         id = id!!,
         date = origin.modified,
         width = width,

@@ -1,9 +1,9 @@
 package com.galtedor.data.autofill
 
 import com.galtedor.autofill.model.AlbumInfo
-import com.galtedor.autofill.model.Layout2
-import com.galtedor.autofill.model.Photo2
-import com.galtedor.autofill.model.TwoProductPages2
+import com.galtedor.autofill.model.AutofillLayout
+import com.galtedor.autofill.model.AutofillPhoto
+import com.galtedor.autofill.model.AutofillTwoProductPages
 import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.layout.Layout
 import com.galtedor.domain.model.photo.Photo
@@ -23,13 +23,13 @@ object AutofillMapper {
      * Double-page layouts get twice the album width so slot rects span both pages. For example, an
      * album 200 wide gives a double-page layout 400 wide.
      */
-    fun toLayoutInfos(albumInfo: AlbumInfo, layouts: List<Layout>): List<Layout2> =
+    fun toLayoutInfos(albumInfo: AlbumInfo, layouts: List<Layout>): List<AutofillLayout> =
         layouts.map { it.toLayoutModel(if (it.isDoublePage) albumInfo.width * 2 else albumInfo.width, albumInfo.height) }
 
-    fun toLayoutInfosFromSize(albumInfo: AlbumSizeInfo, layouts: List<Layout>): List<Layout2> =
+    fun toLayoutInfosFromSize(albumInfo: AlbumSizeInfo, layouts: List<Layout>): List<AutofillLayout> =
         layouts.map { it.toLayoutModel(if (it.isDoublePage) albumInfo.width * 2 else albumInfo.width, albumInfo.height) }
 
-    fun toPhotoInfos(photos: List<Photo>): List<Photo2> =
+    fun toPhotoInfos(photos: List<Photo>): List<AutofillPhoto> =
         photos.map { it.toPhotoModel() }
 
     /**
@@ -37,7 +37,7 @@ object AutofillMapper {
      */
     fun toProductPages(
         albumInfo: AlbumInfo,
-        pages: List<TwoProductPages2>,
+        pages: List<AutofillTwoProductPages>,
         layouts: List<Layout>,
         photos: List<Photo>
     ): List<TwoProductPages> =

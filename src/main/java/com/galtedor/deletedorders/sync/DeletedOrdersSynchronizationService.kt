@@ -1,6 +1,6 @@
 package com.galtedor.deletedorders.sync
 
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogRegistry
 import com.galtedor.deletedorders.model.DeletedOrder
 import com.galtedor.services.deletedorders.interactor.DeletedOrdersUseCase
@@ -17,7 +17,7 @@ abstract class DeletedOrdersSynchronizationService(
     loggerFactory: LogRegistry
 ) {
 
-    protected val logger: Log2 = loggerFactory.get("DeletedOrdersSynchronizationService")
+    protected val logger: Logger = loggerFactory.get("DeletedOrdersSynchronizationService")
 
     private var started = false
 

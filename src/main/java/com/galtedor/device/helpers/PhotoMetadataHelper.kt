@@ -1,14 +1,14 @@
 package com.galtedor.device.helpers
 
 import androidx.annotation.CheckResult
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.albums.AlbumPage
 import com.galtedor.domain.model.photo.PhotoMetadata
 
 object PhotoMetadataHelper {
-  private val logger: Log2 by lazy { LogManager.instance.get("PhotoMetadataHelper") }
+  private val logger: Logger by lazy { LogManager.instance.get("PhotoMetadataHelper") }
   /**
    * Every value, and each far edge (x + width, y + height), must lie within 0..100 inclusive.
    */

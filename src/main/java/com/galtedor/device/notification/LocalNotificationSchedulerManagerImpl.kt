@@ -6,7 +6,7 @@ import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.account.Account
 import com.galtedor.device.firebase.config.RemoteConfigManager
@@ -34,7 +34,7 @@ class LocalNotificationSchedulerManagerImpl constructor(
   private val notificationManager: NotificationSender,
   private val remoteConfigManager: RemoteConfigManager
 ) : NotificationScheduler, KoinComponent {
-  private val logger: Log2 = LogManager.instance.get(TAG)
+  private val logger: Logger = LogManager.instance.get(TAG)
   private val loadCartInteractor: OrderByIdInteractor by lazy {
     LoadCartInteractorImpl(get<LocalProductsRepository>(), this)
   }

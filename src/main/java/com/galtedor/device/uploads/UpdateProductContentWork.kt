@@ -10,7 +10,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import com.galtedor.account.Account
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.data.repository.galtedor.product.ProductUploadUtils
 import com.galtedor.data.repository.galtedor.settings.SettingsDataSource
@@ -56,7 +56,7 @@ internal class UpdateProductContentWork(context: Context, workerParams: WorkerPa
     private val uploadRepository: UploadWorkerCoordinator by inject()
     private val udidProvider: UdidProvider by inject()
 
-    private val logger: Log2 = LogManager.instance.get("UpdateProductContentWork")
+    private val logger: Logger = LogManager.instance.get("UpdateProductContentWork")
 
     override suspend fun doWork(): Result {
         // Both keys are written by createWorkRequest. A missing key or a value of another type

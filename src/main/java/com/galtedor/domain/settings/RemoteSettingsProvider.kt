@@ -7,14 +7,14 @@ import com.galtedor.domain.model.product.albumsettings.AlbumSettings
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSettings
 import com.galtedor.domain.model.shippingfee.ShippingFee
 import com.galtedor.domain.model.utils.InternetConnectivityTracker
-import com.galtedor.domain.repository.galtedor.ProductSettingsRepository2
+import com.galtedor.domain.repository.galtedor.RemoteSettingsRepository
 
 /**
  * Network-backed source. Every method returns null both when offline and when the call throws, so
  * a null never tells "no data" apart from a failure.
  */
 class RemoteSettingsProvider(
-    private val remoteSettingsRepository: ProductSettingsRepository2,
+    private val remoteSettingsRepository: RemoteSettingsRepository,
     private val internetConnectivityTracker: InternetConnectivityTracker,
 ) : UserSettingsProvider.ApplicationDataProvider {
 

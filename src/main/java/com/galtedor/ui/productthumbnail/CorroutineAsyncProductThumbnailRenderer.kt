@@ -3,7 +3,7 @@ package com.galtedor.ui.productthumbnail
 import android.graphics.Bitmap
 
 import com.galtedor.core.log.LogManager
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.domain.model.product.CoverInfo
 import com.galtedor.domain.model.product.TwoProductPages
 import com.galtedor.services.images.BitmapCache
@@ -26,7 +26,7 @@ class CorroutineAsyncProductThumbnailRenderer(
     private val renderer: PageRenderer,
     private val cache: BitmapCache
 ) {
-    private val logger: Log2 = LogManager.getInstance()
+    private val logger: Logger = LogManager.getInstance()
         .get("CorroutineAsyncProductThumbnailRenderer")
 
     /**

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.ExifInterface
 import android.os.StatFs
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.core.utils.ImageUtils
 import com.squareup.picasso.Downloader
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 object PicassoDownloader {
 
     // Logger instance
-    private val log: Log2 = LogManager.loggerFactory.get("PicassoDownloader")
+    private val log: Logger = LogManager.loggerFactory.get("PicassoDownloader")
 
     /*
     * Returns max of 2 % of space but between min max

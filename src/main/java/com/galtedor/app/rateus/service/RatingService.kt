@@ -2,7 +2,7 @@ package com.galtedor.app.rateus.service
 
 import com.galtedor.app.rateus.interactor.ShouldShowRateUsInteractor
 import com.galtedor.app.rateus.interactor.ShouldShowRateUsInteractor.ShouldShowRateUsParams
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.domain.model.application.ApplicationVersion
 import com.galtedor.domain.rateus.model.RatingData
@@ -25,7 +25,7 @@ abstract class RatingService(
 
     }
 
-    protected val logger: Log2 = LogManager.instance.get("RatingService")
+    protected val logger: Logger = LogManager.instance.get("RatingService")
 
     private var subscription : Disposable? = null
     private var started = false

@@ -2,7 +2,7 @@ package com.galtedor.data.account.galtedor
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.device.analytics.source.events.FirstOrderAnalyticEvent
 import com.galtedor.device.utils.OnceEvents
@@ -25,7 +25,7 @@ internal class GaltedorAccountImpl(
 ) : Account {
 
     companion object
-    private val logger: Log2 by lazy { LogManager.instance.get("GaltedorAccountImpl") }
+    private val logger: Logger by lazy { LogManager.instance.get("GaltedorAccountImpl") }
     private val preferences: SharedPreferences = context.getSharedPreferences("galtedorAccount", Context.MODE_PRIVATE)
     /**
      * Copy-on-write lets listeners add or remove themselves during notification without breaking

@@ -1,7 +1,7 @@
 package com.galtedor.data.rest.galtedor
 
 import com.galtedor.App
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.ui.utils.session.SessionNotifier
 import okhttp3.Interceptor
 import okhttp3.MultipartBody
@@ -16,7 +16,7 @@ import java.io.IOException
  */
 internal class InvalidSessionInterceptor(private val invalidSessionDetectorImpl: SessionNotifier) : Interceptor {
 
-    private val logger: Log2 = App.getInstance().logger.get("InvalidSessionLogOutInterceptor")
+    private val logger: Logger = App.getInstance().logger.get("InvalidSessionLogOutInterceptor")
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import com.galtedor.account.Account
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.account.UserRepository
 
@@ -37,7 +37,7 @@ class FcmTokenManagerImpl(
 
     private val registerFcmInteractor: RegisterFcmInteractor = RegisterFcmInteractorImpl(fcmTokenRepository)
 
-    private val logger: Log2 = LogManager.instance.get("FCM")
+    private val logger: Logger = LogManager.instance.get("FCM")
 
     /**
      * Work here outlives callers, and uncaught exceptions are logged by ErrorHandler.

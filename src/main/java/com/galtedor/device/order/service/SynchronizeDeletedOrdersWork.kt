@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.galtedor.App
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.services.deletedorders.interactor.DeletedOrdersCleaner
 import com.galtedor.services.deletedorders.interactor.EmptyMarker
 import com.galtedor.deletedorders.store.DeletedOrderStore
@@ -15,7 +15,7 @@ class SynchronizeDeletedOrdersWork(
     workerParams: WorkerParameters
 ) : Worker(context, workerParams) {
 
-    private val logger: Log2 = App.app.logger.get("SynchronizeDeletedOrdersWork")
+    private val logger: Logger = App.app.logger.get("SynchronizeDeletedOrdersWork")
 
     private val orderRepository: DeletedOrderStore = App.app.uploadStore
 

@@ -6,7 +6,7 @@ import com.galtedor.domain.model.shippingfee.ShippingFee
 import com.galtedor.domain.price.PriceCalculator
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
-import com.galtedor.domain.repository.galtedor.ProductSettingsRepository2
+import com.galtedor.domain.repository.galtedor.RemoteSettingsRepository
 import com.galtedor.domain.settings.UserSettings
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -14,7 +14,7 @@ import java.math.BigDecimal
 
 class DeliveryDetailsInteractor(
     private val cartRepository: LocalProductsRepository,
-    private val remoteSettingsRepository: ProductSettingsRepository2,
+    private val remoteSettingsRepository: RemoteSettingsRepository,
     private val localSettingsRepository: ProductSettingsRepository,
     private val applicationSettings: UserSettings,
     private val priceCalculator: PriceCalculator,

@@ -11,7 +11,7 @@ import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSettings
 import com.galtedor.domain.price.PriceCalculator
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
-import com.galtedor.domain.repository.galtedor.ProductSettingsRepository2
+import com.galtedor.domain.repository.galtedor.RemoteSettingsRepository
 import com.galtedor.domain.repository.galtedor.ProfileRepository
 import com.galtedor.domain.settings.UserSettings
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +25,7 @@ class GetShippingAddressesWithDeliveryDetailsInteractorImpl(
     private val localSettingsRepository: ProductSettingsRepository,
     private val applicationSettings: UserSettings,
     private val cartRepository: LocalProductsRepository,
-    private val remoteSettingsRepository: ProductSettingsRepository2,
+    private val remoteSettingsRepository: RemoteSettingsRepository,
     private val priceCalculator: PriceCalculator
 ) : ShippingOptionsInteractor {
 

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 class ObservableOrdersInteractor(
   private val localProductsRepository: LocalProductsRepository,
   private val galtedorAccount: Account
-) : GetOrdersInteractor2 {
+) : TrackOrdersInteractor {
   // Emits once right away, then on every repository change
   private fun createProductUpdatedObservable(
     repository: LocalProductsRepository
@@ -27,7 +27,7 @@ class ObservableOrdersInteractor(
     return Observable.concat(Observable.just(true), repositoryChanges)
   }
 
-  override fun execute(params: GetOrdersInteractor2.GetOrdersParams): Observable<List<Order>> {
+  override fun execute(params: TrackOrdersInteractor.GetOrdersParams): Observable<List<Order>> {
     return createProductUpdatedObservable(localProductsRepository)
       .subscribeOn(Schedulers.io())
       .debounce(300, TimeUnit.MILLISECONDS)

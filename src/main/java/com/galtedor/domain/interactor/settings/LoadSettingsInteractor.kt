@@ -9,7 +9,7 @@ import com.galtedor.domain.model.product.canvassettings.CanvasSettings
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSettings
 import com.galtedor.domain.model.shippingfee.ShippingFee
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
-import com.galtedor.domain.repository.galtedor.ProductSettingsRepository2
+import com.galtedor.domain.repository.galtedor.RemoteSettingsRepository
 import com.galtedor.domain.settings.UserSettings
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Currency
 
 class LoadSettingsInteractor(
-    private val remoteRepository: ProductSettingsRepository2,
+    private val remoteRepository: RemoteSettingsRepository,
     private val localRepository: ProductSettingsRepository,
     private val applicationSettings: UserSettings
 ) :

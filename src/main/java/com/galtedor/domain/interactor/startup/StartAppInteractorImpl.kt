@@ -3,7 +3,7 @@ package com.galtedor.domain.interactor.startup
 import android.content.Context
 import coil.ImageLoader
 import coil.imageLoader
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.account.Account
 import com.galtedor.catalog.api.CatalogApi
@@ -56,7 +56,7 @@ class StartAppInteractorImpl(
     private val imageLoader: ImageLoader
 ) : StartupInteractor {
 
-    private val logger: Log2 = LogManager.instance.get("StartAppInteractorImpl")
+    private val logger: Logger = LogManager.instance.get("StartAppInteractorImpl")
 
     private fun resetLocalSettings() {
         localSettingsRepository.getAlbumSettings()

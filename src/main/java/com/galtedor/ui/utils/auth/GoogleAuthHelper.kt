@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.galtedor.R
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.domain.exception.social.GoogleLoginCancelledException
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -19,7 +19,7 @@ import com.google.android.gms.tasks.Task
  */
 class GoogleAuthHelper(private val callback: GoogleAuthCallback) {
 
-    private val logger: Log2 = LogManager.getInstance()["GoogleAuth"]
+    private val logger: Logger = LogManager.getInstance()["GoogleAuth"]
 
     private fun buildSignInIntent(context: Context): Intent {
         val gsoBuilder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).apply {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.device.utils.PermissionChecker
 
 private val galleryPermissions = arrayOf(
@@ -28,7 +28,7 @@ fun Fragment.launchCameraOrRequestPermission(
   requestCode: Int,
   permissionRequestCode: Int,
   photoFilePath: Uri,
-  logger: Log2
+  logger: Logger
 ): Result<Unit>? {
   val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 
@@ -56,7 +56,7 @@ fun Fragment.launchGalleryOrRequestPermission(
   runtimePermissionsChecker: PermissionChecker,
   requestCode: Int,
   permissionRequestCode: Int,
-  logger: Log2
+  logger: Logger
 ) {
   if (runtimePermissionsChecker.hasPermissions(galleryPermissions)) {
     runCatching {

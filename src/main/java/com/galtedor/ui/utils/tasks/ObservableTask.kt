@@ -1,7 +1,7 @@
 package com.galtedor.ui.utils.tasks
 
 import com.galtedor.core.log.LogManager
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.ui.utils.RxCache
 import io.reactivex.Observable
 import io.reactivex.functions.Action
@@ -24,7 +24,7 @@ internal class ObservableTask<T, P>(
      * The log tag is "TASK-" plus the task name (for example "TASK-upload"), so an unhandled error
      * shows which task failed.
      */
-    private val logger: Log2 = LogManager.getInstance().get("TASK-$taskName")
+    private val logger: Logger = LogManager.getInstance().get("TASK-$taskName")
 
     private var disposable: Disposable? = null
 

@@ -68,7 +68,7 @@ class BookView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = 0,
     private val actions: BookViewController = BookViewController()
-) : BaseMvpView<BookViewCallback, BasePresenter.State, BookViewPresenter2>(context, attrs, defStyle) {
+) : BaseMvpView<BookViewCallback, BasePresenter.State, BookViewPresenterContract>(context, attrs, defStyle) {
     private val logger = LogManager.getInstance().get("BookView")
 
     /**
@@ -232,7 +232,7 @@ class BookView @JvmOverloads constructor(
             }
     }
 
-    override fun createPresenter(): BookViewPresenter2 =
+    override fun createPresenter(): BookViewPresenterContract =
         BookViewPresenter(
             App.instance.textMetrics,
             context.resources.getString(R.string.default_sticker_text)

@@ -15,7 +15,7 @@ import kotlin.properties.Delegates
 class BookViewController {
 
     private lateinit var bookView: BookView
-    private lateinit var presenter: BookViewPresenter2
+    private lateinit var presenter: BookViewPresenterContract
 
     /**
      * A non-null callback is forwarded to the presenter as soon as it is set, so bind must come
@@ -24,7 +24,7 @@ class BookViewController {
     var productPageViewCallback: BookView.ProductPageViewCallback?
         by Delegates.observable(null) { _, _, callback -> callback?.let { presenter.attachCallback(it) } }
 
-    fun bind(bookView: BookView, presenter: BookViewPresenter2) {
+    fun bind(bookView: BookView, presenter: BookViewPresenterContract) {
         this.bookView = bookView
         this.presenter = presenter
         // Routes page view events such as sticker, text and photo changes to the presenter.

@@ -24,14 +24,14 @@ import com.galtedor.domain.model.sticker.Sticker
 import com.galtedor.domain.model.sticker.StickerMetadata
 import com.galtedor.domain.model.sticker.TextMetrics
 import com.galtedor.domain.model.sticker.TextStickerMetadata
-import com.galtedor.ui.screens.base.mvp.BaseMvpPresenter2
+import com.galtedor.ui.screens.base.mvp.BaseWidgetPresenter
 import com.galtedor.ui.screens.base.mvp.BasePresenter
 import com.galtedor.ui.widget.review.SelectedItem
 
 class BookViewPresenter(
     private val textMetrics: TextMetrics,
     private val defaultTextStickerContent: String,
-) : BaseMvpPresenter2<BookViewCallback, BasePresenter.State>(), BookViewPresenter2 {
+) : BaseWidgetPresenter<BookViewCallback, BasePresenter.State>(), BookViewPresenterContract {
 
     companion object {
         /**

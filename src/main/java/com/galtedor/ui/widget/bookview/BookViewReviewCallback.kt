@@ -11,7 +11,7 @@ import com.galtedor.ui.widget.review.album.ReviewProductPageView
  */
 class BookViewReviewCallback(
     private val bookView: BookView,
-    private val presenter: BookViewPresenter2
+    private val presenter: BookViewPresenterContract
 ) : ReviewProductPageView.ReviewCallback {
 
     private val log = LogManager.getInstance().get("BookViewReviewProductPageViewCallback")

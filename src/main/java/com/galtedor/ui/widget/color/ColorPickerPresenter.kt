@@ -4,14 +4,14 @@ import com.galtedor.core.log.LogManager
 import com.galtedor.domain.interactor.color.ColorsInteractor
 import com.galtedor.domain.interactor.color.SelectColorInteractor
 import com.galtedor.domain.model.color.Color
-import com.galtedor.ui.screens.base.mvp.BaseMvpPresenter2
+import com.galtedor.ui.screens.base.mvp.BaseWidgetPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 class ColorPickerPresenter(
     private val colorsInteractor: ColorsInteractor,
     private val selectColorInteractor: SelectColorInteractor
-) : BaseMvpPresenter2<ColorPickerUi, ColorPickerState>(), ColorPickerPresenterContract {
+) : BaseWidgetPresenter<ColorPickerUi, ColorPickerState>(), ColorPickerPresenterContract {
 
     private val logger = LogManager.getLogger().get("ColorPickerPresenter")
     private val state = ColorPickerStateSaver.ColorPickerStateImpl()

@@ -33,7 +33,7 @@ import com.syrabex.android.mvp.ViewStateStorage
 import kotlin.properties.Delegates
 import com.xmartlabs.swissknife.core.extensions.getDrawableCompat
 
-class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyle: Int = 0) : BaseMvpView<LayoutPhotoView2, LayoutPhotoViewContract.State, LayoutPhotoViewContract>(context, attrs, defStyle), Checkable {
+class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyle: Int = 0) : BaseMvpView<LayoutPhotoUi, LayoutPhotoViewContract.State, LayoutPhotoViewContract>(context, attrs, defStyle), Checkable {
 
     private lateinit var dimView: View
     private val lowResolutionMarkView: View
@@ -64,7 +64,7 @@ class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
     private val drawFilter = PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
     // ui interface implementation
-    private val ui = object : LayoutPhotoView2 {
+    private val ui = object : LayoutPhotoUi {
         private val photoMatrix = Matrix()
 
         override fun setDimmed(dimmed: Boolean) {
@@ -242,7 +242,7 @@ class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: Attribu
         setChecked(!checked)
     }
 
-    override fun getUi(): LayoutPhotoView2 {
+    override fun getUi(): LayoutPhotoUi {
         return ui
     }
 

@@ -8,7 +8,7 @@ import com.galtedor.ui.screens.base.mvp.BasePresenter
  * State holds what is saved and restored for a photo tile: the dimmed flag, the metadata and the
  * last error.
  */
-interface LayoutPhotoViewContract : BasePresenter<LayoutPhotoView2, LayoutPhotoViewContract.State> {
+interface LayoutPhotoViewContract : BasePresenter<LayoutPhotoUi, LayoutPhotoViewContract.State> {
 
     /**
      * @param visible if true image placeholder is visible layout photo compose view

@@ -11,7 +11,7 @@ import com.galtedor.domain.model.photo.PhotoMetadata
 import com.galtedor.domain.model.photo.isLowResolution
 import com.galtedor.services.images.BitmapCache
 import com.galtedor.services.images.ThumbnailProvider
-import com.galtedor.ui.screens.base.mvp.BaseMvpPresenter2
+import com.galtedor.ui.screens.base.mvp.BaseWidgetPresenter
 import com.galtedor.ui.utils.tasks.ObservableTask
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -25,7 +25,7 @@ class LayoutPhotoViewPresenter(
     private val imageSize: Int,
     private val filtersFactory: BitmapFilterFactory,
     private val photoLoaderInteractor: FilteredPhotoLoader
-) : BaseMvpPresenter2<LayoutPhotoView2, LayoutPhotoViewContract.State>()
+) : BaseWidgetPresenter<LayoutPhotoUi, LayoutPhotoViewContract.State>()
     , LayoutPhotoViewContract {
 
     private val logger = LogManager.getLogger().get("LayoutPhotoViewPresenter")

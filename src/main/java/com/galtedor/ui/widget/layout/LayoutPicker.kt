@@ -4,7 +4,7 @@ import com.galtedor.domain.model.layout.Layout
 import com.galtedor.domain.model.layout.LayoutTypes
 import com.galtedor.ui.screens.base.mvp.BasePresenter
 
-interface LayoutPicker : BasePresenter<LayoutPickerView2, LayoutPicker.LayoutPickerState> {
+interface LayoutPicker : BasePresenter<LayoutPickerUi, LayoutPicker.LayoutPickerState> {
 
     /**
      * Changing any of the three values clears the list and reloads it; both ids may be null.

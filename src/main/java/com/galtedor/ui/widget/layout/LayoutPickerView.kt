@@ -27,7 +27,7 @@ class LayoutPickerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BaseMvpView<LayoutPickerView2, LayoutPicker.LayoutPickerState, LayoutPicker>(context, attrs, defStyleAttr) {
+) : BaseMvpView<LayoutPickerUi, LayoutPicker.LayoutPickerState, LayoutPicker>(context, attrs, defStyleAttr) {
 
     /**
      * The observer runs only when the property is assigned, never for the initial null, and it
@@ -74,7 +74,7 @@ class LayoutPickerView @JvmOverloads constructor(
     /**
      * Initialised after the init block; nothing inside init reads it.
      */
-    private val pickerUi: LayoutPickerView2 = LayoutPickerView2Impl()
+    private val pickerUi: LayoutPickerUi = LayoutPickerUiImpl()
 
     private fun attachScrollListener() {
         contentView.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -169,9 +169,9 @@ class LayoutPickerView @JvmOverloads constructor(
         }
     }
 
-    override fun getUi(): LayoutPickerView2 = pickerUi
+    override fun getUi(): LayoutPickerUi = pickerUi
 
-    private inner class LayoutPickerView2Impl : LayoutPickerView2 {
+    private inner class LayoutPickerUiImpl : LayoutPickerUi {
         override fun setToolbarCoverMode(coverMode: Boolean){
             // INVISIBLE still reserves the tabs' space, so the list does not shift when cover mode
             // toggles.

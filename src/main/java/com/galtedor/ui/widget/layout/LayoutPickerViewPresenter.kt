@@ -6,7 +6,7 @@ import com.galtedor.domain.interactor.layout.GetLayouts
 import com.galtedor.domain.interactor.layout.GetLayouts.GetLayoutsParams
 import com.galtedor.domain.model.layout.Layout
 import com.galtedor.domain.model.layout.LayoutTypes
-import com.galtedor.ui.screens.base.mvp.BaseMvpPresenter2
+import com.galtedor.ui.screens.base.mvp.BaseWidgetPresenter
 import com.galtedor.ui.utils.tasks.ObservableTask
 import com.galtedor.ui.widget.layout.LayoutPicker.LayoutPickerState
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -18,7 +18,7 @@ import io.reactivex.functions.Function
  */
 internal class LayoutPickerViewPresenter(
     private val trackLayoutsInteractor: GetLayouts
-) : BaseMvpPresenter2<LayoutPickerView2, LayoutPickerState>(), LayoutPicker {
+) : BaseWidgetPresenter<LayoutPickerUi, LayoutPickerState>(), LayoutPicker {
 
     private val logger = LogManager.getLoggerFactory().get("LayoutPickerViewPresenter")
 

@@ -4,9 +4,9 @@ import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.albums.photosAndOcurrences
 import com.galtedor.domain.model.productType
 import com.galtedor.domain.model.product.ProductType
-import com.galtedor.ui.screens.base.mvp.BaseMvpPresenter2
+import com.galtedor.ui.screens.base.mvp.BaseWidgetPresenter
 
-class PhotoPickerPresenterImpl : BaseMvpPresenter2<PhotosView, Any>(), PhotoPickerPresenter {
+class PhotoPickerPresenterImpl : BaseWidgetPresenter<PhotosView, Any>(), PhotoPickerPresenter {
 
     private var product: BaseProduct? = null
 

@@ -15,7 +15,7 @@ import android.view.ViewConfiguration
 import androidx.core.content.ContextCompat
 import com.galtedor.App
 import com.galtedor.R
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.domain.model.common.RectF
 import com.galtedor.domain.model.sticker.StickerMetadata
@@ -50,7 +50,7 @@ class StickerCanvasView @JvmOverloads constructor(
     private var selectedIndex = -1
     private var bounds: RectF = RectF(0f, 0f, 100f, 100f)
     private val placements: MutableList<UiStickerPlacement> = mutableListOf()
-    private val logger: Log2 = LogManager.getInstance().get("StickerCanvasView")
+    private val logger: Logger = LogManager.getInstance().get("StickerCanvasView")
     private val bitmapTask = createBitmapTask()
     private var stickerBitmaps: Map<String, Bitmap> = emptyMap()
     private val bitmapPaint = Paint()

@@ -1,9 +1,9 @@
 package com.galtedor.ui.widget.sticker
 
 import com.galtedor.domain.model.sticker.Sticker
-import com.galtedor.ui.screens.base.mvp.BaseMvpPresenter2
+import com.galtedor.ui.screens.base.mvp.BaseWidgetPresenter
 
-class StickersPresenter : BaseMvpPresenter2<StickersView, Any>(), StickersPresenterContract {
+class StickersPresenter : BaseWidgetPresenter<StickersView, Any>(), StickersPresenterContract {
     /**
      * Stays null until the first updateStickers, so start may push null to the view.
      */

@@ -5,7 +5,7 @@ import com.galtedor.BackendRunner
 import com.galtedor.account.UserRepository
 import com.galtedor.domain.model.address.ShippingAddress
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
-import com.galtedor.domain.repository.galtedor.ProductSettingsRepository2
+import com.galtedor.domain.repository.galtedor.RemoteSettingsRepository
 import com.galtedor.domain.repository.galtedor.ProfileRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +22,7 @@ class AccountRepositoryImplTest {
 
     @Test
     fun addedAddressIsListedUnderTheIdTheServerGave() {
-        val countries = koin.get<ProductSettingsRepository2>().getCountries("en")
+        val countries = koin.get<RemoteSettingsRepository>().getCountries("en")
         koin.get<ProductSettingsRepository>().saveCountries(countries)
         val kuwait = countries.first { it.code == "KW" }
         val session = koin.get<UserRepository>().fetchUser("en").session!!

@@ -17,7 +17,7 @@ import com.galtedor.domain.model.address.ShippingAddress
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.OrderRepository
-import com.galtedor.domain.repository.galtedor.ProductSettingsRepository2
+import com.galtedor.domain.repository.galtedor.RemoteSettingsRepository
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,7 +52,7 @@ class DeletedOrdersSyncTest : KoinComponent {
         assertTrue(order.externalId in listed())
 
         // The order is placed on the server (submitted with an address, then paid), as checkout would have done.
-        val kuwait = get<ProductSettingsRepository2>().getCountries("en").first { it.code == "KW" }
+        val kuwait = get<RemoteSettingsRepository>().getCountries("en").first { it.code == "KW" }
         val address = ShippingAddress(
             ShippingAddress.ID_UNKNOWN, kuwait, null, "Kuwait City", "Sharq", "Block 2", "", "", "", "", "13001",
             "Ann", "Lee", "ann@example.com", kuwait, "55512345", null, null,

@@ -5,7 +5,7 @@ import com.galtedor.BackendRunner
 import com.galtedor.Config
 import com.galtedor.account.UserRepository
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
-import com.galtedor.domain.repository.galtedor.ProductSettingsRepository2
+import com.galtedor.domain.repository.galtedor.RemoteSettingsRepository
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +21,7 @@ class LoadSettingsInteractorTest {
 
     @Test
     fun settingsAreStoredInTheChosenCurrency() {
-        val remote = koin.get<ProductSettingsRepository2>()
+        val remote = koin.get<RemoteSettingsRepository>()
         val kuwait = remote.getCountries("en").first { it.code == "KW" }
         val dinar = remote.getCurrencies("en").first { it.currencyCode == "KWD" }
         val session = koin.get<UserRepository>().fetchUser("en").session!!

@@ -36,14 +36,14 @@ import com.galtedor.domain.model.product.albumsettings.AlbumSettings
 import com.galtedor.domain.model.product.canvassettings.CanvasSettings
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSettings
 import com.galtedor.domain.model.shippingfee.ShippingFee
-import com.galtedor.domain.repository.galtedor.ProductSettingsRepository2
+import com.galtedor.domain.repository.galtedor.RemoteSettingsRepository
 import com.google.gson.JsonParser
 import retrofit2.HttpException
 
 class SettingsRepositoryImpl(
     context: Context,
     private val api: GaltedorApi,
-) : ProductSettingsRepository2 {
+) : RemoteSettingsRepository {
 
     /**
      * The application context is kept so that holding this repository cannot keep an Activity

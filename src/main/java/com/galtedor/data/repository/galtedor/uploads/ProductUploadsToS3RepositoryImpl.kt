@@ -3,7 +3,7 @@ package com.galtedor.data.repository.galtedor.uploads
 import android.content.Context
 
 import com.galtedor.account.Account
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.data.repository.galtedor.settings.SettingsDataSource
 import com.galtedor.domain.config.ApplicationConfig
@@ -70,7 +70,7 @@ class ProductUploadsToS3RepositoryImpl(
     private val pageRenderer: PageRenderer,
 ) : ProductSyncer {
 
-    internal val logger: Log2 = LogManager.instance.get("ProductUploadsToS3RepositoryImpl")
+    internal val logger: Logger = LogManager.instance.get("ProductUploadsToS3RepositoryImpl")
 
     /**
      * Uncaught failures of the launched jobs are only logged.

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
 
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.device.notification.NotificationSender
 import com.galtedor.device.uploads.CreateOrUpdateProductOnServerWork
@@ -60,7 +60,7 @@ class UploadProductManagerImpl(
     private val notificationSender: NotificationSender,
 ) : UploadWorkerCoordinator {
 
-    internal val logger: Log2 = LogManager.instance.get("UploadProductManagerImpl")
+    internal val logger: Logger = LogManager.instance.get("UploadProductManagerImpl")
 
     /**
      * Taken by the cancellation steps so they do not interleave with other upload steps.

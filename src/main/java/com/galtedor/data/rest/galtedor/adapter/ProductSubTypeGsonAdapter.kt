@@ -1,6 +1,6 @@
 package com.galtedor.data.rest.galtedor.adapter
 
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.domain.model.product.ProductSubType
 import com.google.gson.JsonDeserializationContext
@@ -17,7 +17,7 @@ import java.lang.reflect.Type
  */
 class ProductSubTypeGsonAdapter : JsonDeserializer<ProductSubType?>, JsonSerializer<ProductSubType?> {
 
-    private val logger: Log2 = LogManager.getInstance().get("ProductSubTypeGsonAdapter")
+    private val logger: Logger = LogManager.getInstance().get("ProductSubTypeGsonAdapter")
 
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): ProductSubType? {
         // A null element gives null here and ends up in the else branch.

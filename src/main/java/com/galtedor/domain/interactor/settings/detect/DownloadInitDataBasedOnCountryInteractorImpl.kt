@@ -3,7 +3,7 @@ package com.galtedor.domain.interactor.settings.detect
 import com.galtedor.catalog.api.CatalogApi
 import com.galtedor.domain.model.utils.InternetConnectivityTracker
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
-import com.galtedor.domain.repository.galtedor.ProductSettingsRepository2
+import com.galtedor.domain.repository.galtedor.RemoteSettingsRepository
 import com.galtedor.domain.settings.OptionItem
 import com.galtedor.domain.settings.PreloadedSettingsProvider
 import com.galtedor.domain.settings.RemoteSettingsProvider
@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 class DownloadInitDataBasedOnCountryInteractorImpl(
 		private val deviceSettings: OptionItem,
 		private val applicationSettings: UserSettings,
-		private val remoteSettingsRepository: ProductSettingsRepository2,
+		private val remoteSettingsRepository: RemoteSettingsRepository,
 		private val localSettingsRepository: ProductSettingsRepository,
 		private val internetConnectivityTracker: InternetConnectivityTracker,
 		private val preloadedDataRepository: CatalogApi

@@ -8,7 +8,7 @@ import com.galtedor.GlobalNavDirections
 import com.galtedor.HomeNavDirections
 import com.galtedor.R
 import com.galtedor.core.log.LogManager
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.account.Account
 import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.model.product.ProductType
@@ -23,7 +23,7 @@ import com.xmartlabs.swissknife.core.extensions.exhaustive
 class DeepLinkNavigatorImpl(
     private val galtedorAccount: Account,
 ) : DeepLinkNavigator {
-    private val logger: Log2 = LogManager.getInstance().get(javaClass.simpleName)
+    private val logger: Logger = LogManager.getInstance().get(javaClass.simpleName)
 
     private fun createDeepLinkIntent(screen: DeepLinkScreen): Intent {
         val homeIntent = createHomeIntent()

@@ -13,7 +13,7 @@ import com.galtedor.ui.screens.home.product.create.ProductCreationMode
 import com.galtedor.ui.screens.home.product.create.ProductCreationPresenter
 import com.galtedor.ui.utils.tasks.CoroutineFlowTask
 import com.galtedor.ui.utils.tasks.ObservableTask
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import java.math.BigDecimal
 
@@ -32,7 +32,7 @@ class CreateGiftCardSelectAmountFragmentPresenter(
     router
 ), CreateGiftCardSelectAmountPresenter {
 
-    private val logger: Log2 = LogManager.instance.get(TAG)
+    private val logger: Logger = LogManager.instance.get(TAG)
 
     private val trackSettingsTask = createTrackSettingsTask()
 

@@ -1,6 +1,6 @@
 package com.galtedor.ui.screens.onboarding.selectcountry
 
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.account.Account
 import com.galtedor.domain.interactor.settings.currency.CurrencyInteractor
@@ -47,7 +47,7 @@ class SelectCountyFragmentPresenter(
     private val currencyTask = createApplicationSettingsUpdateTask()
     private val initialDataTask = createDownloadInitialDataTask()
 
-    private val logger: Log2 =
+    private val logger: Logger =
         LogManager.loggerFactory["SelectCountyFragmentPresenter"]
 
     /**

@@ -19,7 +19,7 @@ import com.galtedor.domain.model.sticker.Sticker
 import com.galtedor.domain.model.sticker.StickerMetadata
 import com.galtedor.domain.model.sticker.TextMetrics
 import com.galtedor.domain.model.sticker.TextStickerMetadata
-import com.galtedor.ui.screens.base.mvp.BaseMvpPresenter2
+import com.galtedor.ui.screens.base.mvp.BaseWidgetPresenter
 import com.galtedor.ui.widget.review.SelectedItem
 
 /**
@@ -28,7 +28,7 @@ import com.galtedor.ui.widget.review.SelectedItem
  */
 class ReviewSinglePrintPresenter(
     private val textMetrics: TextMetrics,
-) : BaseMvpPresenter2<SinglePrintPresenter, Any>(), SinglePrintView {
+) : BaseWidgetPresenter<SinglePrintPresenter, Any>(), SinglePrintView {
 
     private var singlePrint: SinglePrint? = null
     private val productPages = mutableListOf<ProductPage>()

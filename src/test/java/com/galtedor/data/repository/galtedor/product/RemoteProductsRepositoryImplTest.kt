@@ -12,7 +12,7 @@ import com.galtedor.domain.model.order.OrderItem
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.domain.model.user.User
 import com.galtedor.domain.repository.galtedor.OrderRepository
-import com.galtedor.domain.repository.galtedor.ProductSettingsRepository2
+import com.galtedor.domain.repository.galtedor.RemoteSettingsRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -51,7 +51,7 @@ class RemoteProductsRepositoryImplTest {
     @Test
     fun submittedOrderGetsTheServersTotals() {
         val printId = createPrint(user)
-        val kuwait = koin.get<ProductSettingsRepository2>().getCountries("en").first { it.code == "KW" }
+        val kuwait = koin.get<RemoteSettingsRepository>().getCountries("en").first { it.code == "KW" }
         val address = ShippingAddress(
             ShippingAddress.ID_UNKNOWN, kuwait, null, "Kuwait City", "Sharq", "Block 2", "", "", "", "", "13001",
             "Ann", "Lee", "ann@example.com", kuwait, "55512345", null, null,

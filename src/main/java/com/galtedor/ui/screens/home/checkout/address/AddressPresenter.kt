@@ -3,7 +3,7 @@ package com.galtedor.ui.screens.home.checkout.address
 import com.galtedor.domain.model.country.CountryInfo
 import com.galtedor.ui.screens.base.MvpPresenter
 
-interface AddressPresenter : MvpPresenter<AddressView2, AddressPresenter.AddressPresenterState> {
+interface AddressPresenter : MvpPresenter<UpdateShippingAddressView, AddressPresenter.AddressPresenterState> {
 
     /**
      * State kept across recreation. AddressStateSaver writes address into the bundle and reads it

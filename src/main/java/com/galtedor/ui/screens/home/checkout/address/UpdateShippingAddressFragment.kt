@@ -45,8 +45,8 @@ import org.koin.android.ext.android.getKoin
  * in [UpdateShippingAddressFragmentArgs.fragmentResultTag]
  */
 class UpdateShippingAddressFragment :
-    ViewBindingScreenFragment<InputFormBinding, AddressView2, AddressPresenter.AddressPresenterState, AddressPresenter>(),
-    AddressView2, BackPressHandler {
+    ViewBindingScreenFragment<InputFormBinding, UpdateShippingAddressView, AddressPresenter.AddressPresenterState, AddressPresenter>(),
+    UpdateShippingAddressView, BackPressHandler {
 
     override val analyticsEvent: ScreenAnalyticEvent = ScreenAnalyticEvent.EDIT_ADDRESS
 
@@ -100,7 +100,7 @@ class UpdateShippingAddressFragment :
 
     override fun createMvpFactory(): ViewStateStorage<AddressPresenter.AddressPresenterState> = AddressStateSaver()
 
-    override fun getUi(): AddressView2 = this
+    override fun getUi(): UpdateShippingAddressView = this
 
     /**
      * menuVisible mirrors the loading flag. It is read in onPrepareOptionsMenu, so the done item

@@ -1,7 +1,7 @@
 package com.galtedor.ui.screens.home.checkout.address
 
 import com.galtedor.App
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.account.Account
 import com.galtedor.domain.interactor.checkout.DeleteShippingAddressInteractor
 import com.galtedor.domain.interactor.checkout.SaveShippingAddressInteractor
@@ -27,9 +27,9 @@ class UpdateShippingAddressFragmentPresenter(
     private val galtedorAccount: Account,
     private val rxCache: RxCache,
     router: HomeRouter
-) : BaseMvpPresenter<AddressView2, AddressPresenterState, HomeRouter>(router), AddressPresenter {
+) : BaseMvpPresenter<UpdateShippingAddressView, AddressPresenterState, HomeRouter>(router), AddressPresenter {
 
-    private val logger: Log2 = App.instance.loggers.get("UpdateShippingAddressFragmentPresenter")
+    private val logger: Logger = App.instance.loggers.get("UpdateShippingAddressFragmentPresenter")
     private val updateTask = createUpdateTask()
     private var info: ShippingAddressInfo
     private val errors = UiShippingAddressErrors()

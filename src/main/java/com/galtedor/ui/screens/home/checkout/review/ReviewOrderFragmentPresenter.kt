@@ -6,7 +6,7 @@ import androidx.navigation.navGraphViewModels
 import com.galtedor.GlobalNavDirections
 import com.galtedor.R
 import com.galtedor.account.Account
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.data.repository.galtedor.settings.SettingsDataSource
 import com.galtedor.data.rest.galtedor.model.order.OrderPaymentType
@@ -99,7 +99,7 @@ class ReviewOrderFragmentPresenter(
     private var automaticDiscountsTask: CoroutineFlowTask<List<CouponDetails>, Unit> =
         createTrackAutomaticDiscountsTask()
 
-    private val logger: Log2 = LogManager.instance.get("ReviewOrderFragmentPresenter")
+    private val logger: Logger = LogManager.instance.get("ReviewOrderFragmentPresenter")
 
     private fun createTrackAutomaticDiscountsTask(): CoroutineFlowTask<List<CouponDetails>, Unit> {
         return CoroutineFlowTask(

@@ -10,7 +10,7 @@ import com.galtedor.databinding.FragmentOrdersBinding
 import com.galtedor.ui.screens.base.BackPressHandler
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.domain.interactor.cart.CartItemCountInteractor
-import com.galtedor.domain.interactor.order.GetOrdersInteractor2
+import com.galtedor.domain.interactor.order.TrackOrdersInteractor
 import com.galtedor.domain.interactor.order.SyncOrdersInteractor
 import com.galtedor.domain.interactor.upload.CartUploadsInteractor
 import com.galtedor.ui.screens.home.HomeRouter
@@ -36,7 +36,7 @@ internal class OrdersFragment :
         pastCount = args.pastOrders,
         galtedorAccount = get<Account>(),
         trackCartItemsCountInteractor = get<CartItemCountInteractor>(),
-        trackOrdersInteractor = get<GetOrdersInteractor2>(),
+        trackOrdersInteractor = get<TrackOrdersInteractor>(),
         updateOrderStatusesInteractor = get<SyncOrdersInteractor>(),
         trackUploadingInteractor = get<CartUploadsInteractor>(),
         router = activity as HomeRouter,

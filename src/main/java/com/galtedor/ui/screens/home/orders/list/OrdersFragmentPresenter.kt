@@ -6,7 +6,7 @@ import com.galtedor.R
 import com.galtedor.core.log.LogManager
 import com.galtedor.account.Account
 import com.galtedor.domain.interactor.cart.CartItemCountInteractor
-import com.galtedor.domain.interactor.order.GetOrdersInteractor2
+import com.galtedor.domain.interactor.order.TrackOrdersInteractor
 import com.galtedor.domain.interactor.order.SyncOrdersInteractor
 import com.galtedor.domain.interactor.upload.CartUploadsInteractor
 import com.galtedor.domain.model.order.Order
@@ -24,7 +24,7 @@ class OrdersFragmentPresenter(
     galtedorAccount: Account,
 
     trackCartItemsCountInteractor: CartItemCountInteractor,
-    private val trackOrdersInteractor: GetOrdersInteractor2,
+    private val trackOrdersInteractor: TrackOrdersInteractor,
     private val updateOrderStatusesInteractor: SyncOrdersInteractor,
     trackUploadingInteractor: CartUploadsInteractor,
     router: HomeRouter
@@ -50,7 +50,7 @@ class OrdersFragmentPresenter(
 
     private fun createLoadOrdersTask() = ObservableTask<List<Order>, Unit>("OrdersFragmentPresenter_taskLoadOrders",
         null,
-        { trackOrdersInteractor.execute(GetOrdersInteractor2.GetOrdersParams(account.user?.id, false)).observeOn(AndroidSchedulers.mainThread()) },
+        { trackOrdersInteractor.execute(TrackOrdersInteractor.GetOrdersParams(account.user?.id, false)).observeOn(AndroidSchedulers.mainThread()) },
         ::handleOrdersUpdated,
         { logger.error(it, "Failed to load number of orders") }
     )

@@ -2,7 +2,7 @@ package com.galtedor.ui.screens.home.review.crop
 
 import android.graphics.Bitmap
 import com.galtedor.App
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.domain.interactor.photos.FilteredPhotoLoader
 import com.galtedor.domain.model.photo.PhotoMetadata
 import com.galtedor.domain.model.photo.fixMetadataOffsetDimIssues
@@ -23,7 +23,7 @@ class CropImageFragmentPresenter(
         router: HomeRouter
 ) : BaseMvpPresenter<CropImageView, Any, HomeRouter>(router), CropImagePresenter {
 
-    private val logger: Log2 = App.instance.loggerFactory["CropImageFragmentPresenter"]
+    private val logger: Logger = App.instance.loggerFactory["CropImageFragmentPresenter"]
 
     private var bitmap: Bitmap? = null
     private var metadata = metadata

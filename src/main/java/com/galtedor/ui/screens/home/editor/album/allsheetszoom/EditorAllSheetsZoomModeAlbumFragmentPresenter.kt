@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.navGraphViewModels
 import com.galtedor.R
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.data.repository.galtedor.settings.SettingsDataSource
 import com.galtedor.domain.interactor.autofill.AutoFillAlbumInteractor
@@ -52,7 +52,7 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
     router: HomeRouter,
 ) : BaseMvpPresenter<AllSheetsZoomView, AllSheetsZoomPresenter.PresenterState, HomeRouter>(router), AllSheetsZoomPresenter {
 
-    private val logger: Log2 = LogManager.getInstance()["PreviewAlbumFragmentPresenter"]
+    private val logger: Logger = LogManager.getInstance()["PreviewAlbumFragmentPresenter"]
 
     // View model shared across the album editor navigation graph
     private val viewModel by lazy { (ui.findComponent(AlbumEditorMarker::class.java) as Fragment).navGraphViewModels<AlbumEditorViewModel>(R.id.graph_album_editor).value }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.navGraphViewModels
 import com.galtedor.Config
 import com.galtedor.R
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.services.fonts.FontProvider
 import com.galtedor.domain.model.color.Color
@@ -29,7 +29,7 @@ class EditCoverTextBoxFragmentPresenter(
     router: HomeRouter,
 ) : BaseMvpPresenter<EditCoverTextBoxView, EditCoverTextBoxState, HomeRouter>(router), EditCoverTextBoxContract {
 
-    private val logger: Log2 = LogManager.instance.get("EditCoverTextBoxFragmentPresenter")
+    private val logger: Logger = LogManager.instance.get("EditCoverTextBoxFragmentPresenter")
 
     private var text: String = ""
     private var fontName: String = ""

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.navGraphViewModels
 import com.galtedor.GlobalNavDirections
 import com.galtedor.R
-import com.galtedor.core.log.Log2
+import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.domain.model.order.Order
 import com.galtedor.ui.screens.base.BaseMvpPresenter
@@ -18,7 +18,7 @@ internal class OrdersTabCategoryFragmentPresenter(
     router: HomeRouter
 ) : BaseMvpPresenter<OrdersView, Any, HomeRouter>(router), OrdersTabCategoryPresenter {
 
-    private val log: Log2 = LogManager.getInstance().get("PendingOrdersFragmentPresenter")
+    private val log: Logger = LogManager.getInstance().get("PendingOrdersFragmentPresenter")
 
     /**
      * The view model is lazy, so the parent fragment lookup happens only once the task requests a

@@ -6,7 +6,7 @@ typealias PhotoId = Long
  * Model class Photo.
  * The faces bounding box is only available when all four of its coordinates are set.
  */
-data class Photo2(
+data class AutofillPhoto(
     val id: PhotoId, val date: Long?, val width: Int, val height: Int,
     val facesCenterX: Float? = null, val  facesCenterY: Float? = null,
     val facesBoundingBoxLeft: Float? = null, val facesBoundingBoxTop: Float? = null,

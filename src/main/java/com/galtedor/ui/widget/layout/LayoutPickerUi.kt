@@ -3,7 +3,7 @@ package com.galtedor.ui.widget.layout
 import com.galtedor.domain.model.layout.Layout
 import com.galtedor.ui.screens.base.mvp.ViewContract
 
-interface LayoutPickerView2 : ViewContract {
+interface LayoutPickerUi : ViewContract {
     /**
      * True for every layout type except COVER.
      */

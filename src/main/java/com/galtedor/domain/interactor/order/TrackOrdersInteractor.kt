@@ -3,7 +3,7 @@ package com.galtedor.domain.interactor.order
 import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.order.Order
 
-interface GetOrdersInteractor2 : SingleInteractor<List<Order>, GetOrdersInteractor2.GetOrdersParams> {
+interface TrackOrdersInteractor : SingleInteractor<List<Order>, TrackOrdersInteractor.GetOrdersParams> {
   /**
    * Only includeCartOrder is read, to decide whether the cart order is listed.
    */

@@ -2,7 +2,7 @@ package com.galtedor.ui.screens.base.mvp
 
 import com.syrabex.android.mvp.AbstractMvpPresenter
 
-abstract class BaseMvpPresenter2<U : ViewContract, S : Any> : AbstractMvpPresenter<U, S>(), BasePresenter<U, S> {
+abstract class BaseWidgetPresenter<U : ViewContract, S : Any> : AbstractMvpPresenter<U, S>(), BasePresenter<U, S> {
     override fun start() {
         // do nothing
     }

@@ -9,7 +9,7 @@ import com.galtedor.autofill.LayoutTable
  *  Stores *slots*, it's layout slots to place photos.
  *  Stores *score*, taken from the layout table by id when not given.
  */
-data class Layout2 @JvmOverloads constructor(
+data class AutofillLayout @JvmOverloads constructor(
     val id: Long, val isSinglePage: Boolean, val isCover: Boolean,
     val slots: List<LayoutSlot>, val score: Float? = LayoutTable.layoutScores()[id]?.toFloat()
 )

@@ -9,7 +9,7 @@ import com.galtedor.domain.model.sticker.TextStickerMetadata
 import com.galtedor.ui.screens.base.mvp.BasePresenter
 import com.galtedor.ui.widget.review.SelectedItem
 
-interface BookViewPresenter2 : BasePresenter<BookViewCallback, BasePresenter.State>  {
+interface BookViewPresenterContract : BasePresenter<BookViewCallback, BasePresenter.State>  {
 
     fun reset()
     fun selectSticker(page: Int, index: Int?)

@@ -1,6 +1,6 @@
 package com.galtedor.ui.utils
 
-import com.galtedor.services.async.titled.Titled
+import com.galtedor.social.account.dropbox.DropboxAccount
 import com.galtedor.data.repository.dropbox.withSetAddress
 import com.dropbox.core.DbxRequestConfig
 import com.dropbox.core.v2.files.ThumbnailFormat
@@ -14,7 +14,7 @@ import okio.source
  * Serves Picasso requests for dropboxthumb uris, fetching thumbnails with the account title used
  * as the access token.
  */
-class DropboxRequestHandler2(private val dropboxAccount: Titled) : RequestHandler() {
+class DropboxThumbnailRequestHandler(private val dropboxAccount: DropboxAccount) : RequestHandler() {
 
     // Handles only uris with the dropboxthumb scheme
 
@@ -27,7 +27,7 @@ class DropboxRequestHandler2(private val dropboxAccount: Titled) : RequestHandle
         // Loads the thumbnail for the uri from Dropbox
         // Create Dropbox client
         val config = DbxRequestConfig.newBuilder("galtedor").withSetAddress().build()
-        val accessToken = dropboxAccount.title
+        val accessToken = dropboxAccount.accessToken
         val client = com.dropbox.core.v2.DbxClientV2(config, accessToken).files()
 
         // Get thumbnail for uri

@@ -3,9 +3,9 @@ package com.galtedor.autofill.model
 /**
  * A pair of pages where rightProductPage may be null, leaving a single page.
  */
-data class TwoProductPages2(
-        val leftProductPage: ProductPage2,
-        val rightProductPage: ProductPage2?,
+data class AutofillTwoProductPages(
+        val leftProductPage: AutofillProductPage,
+        val rightProductPage: AutofillProductPage?,
         val autofillScore: Double
 ) {
     override fun toString(): String =

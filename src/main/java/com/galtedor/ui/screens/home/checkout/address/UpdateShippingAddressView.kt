@@ -5,7 +5,7 @@ import com.galtedor.domain.model.country.CountryInfo
 import com.galtedor.ui.screens.base.BaseView
 import com.galtedor.ui.screens.home.settings.countries.CountryInfoViewType
 
-interface AddressView2 : BaseView {
+interface UpdateShippingAddressView : BaseView {
 
     fun showProgress(show: Boolean, isCancelable: Boolean)
     fun showAddressDetails(

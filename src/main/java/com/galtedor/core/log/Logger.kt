@@ -1,6 +1,6 @@
 package com.galtedor.core.log
 
-interface Log2 {
+interface Logger {
     /**
      * In LogManager, msg is used as a String.format pattern only when args are given.
      */

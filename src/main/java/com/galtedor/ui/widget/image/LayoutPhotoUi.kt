@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import com.galtedor.domain.model.photo.PhotoMetadata
 import com.galtedor.ui.screens.base.mvp.ViewContract
 
-interface LayoutPhotoView2 : ViewContract {
+interface LayoutPhotoUi : ViewContract {
     fun setLowResolution(lowResolution: Boolean)
     fun setDimmed(dimmed: Boolean)
     /**
