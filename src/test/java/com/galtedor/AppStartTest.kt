@@ -1,6 +1,6 @@
 package com.galtedor
 
-// A1 App start: App.onCreate with the real Koin modules; every definition of the root scope resolves.
+// App start: App.onCreate with the real Koin modules; every definition of the root scope resolves.
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -4,7 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.io.File
 
-// Texts (issue 31): every string and plural a user reads has an Arabic text in values-ar, the app's ar_KW language,
+// Texts: every string and plural a user reads has an Arabic text in values-ar, the app's ar_KW language,
 // written in Arabic. Names, codes and ids are marked translatable="false" in values/strings.xml, and a format-only
 // string (no word beside its placeholders) needs none; values-ar holds nothing English lacks or keeps untranslated.
 class ArabicTextsTest {

@@ -4,7 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.io.File
 
-// Texts (issue 21): every string or plural that the code formats with arguments (getString, getQuantityString,
+// Texts: every string or plural that the code formats with arguments (getString, getQuantityString,
 // String.format, .format) has as many placeholders as the call passes; a placeholder too many throws
 // MissingFormatArgumentException on screen.
 class FormatArgumentsTest {
@@ -21,7 +21,7 @@ class FormatArgumentsTest {
         assertEquals(emptyList<String>(), faults)
     }
 
-    // Issue 31: the Arabic texts take the arguments their English ones take, so a call that suits English suits Arabic.
+    // The Arabic texts take the arguments their English ones take, so a call that suits English suits Arabic.
     @Test
     fun arabicTextsTakeTheEnglishArguments() {
         val faults = argumentsIn("values-ar").filter { (name, count) -> placeholders[name] != count }

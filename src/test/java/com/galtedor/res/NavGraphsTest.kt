@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import java.io.File
 
-// [res] (issue 14): every screen a navigation graph names (src/main/res/xml) is a class of the build, so navigating
+// Every screen a navigation graph names (src/main/res/xml) is a class of the build, so navigating
 // to it cannot throw ClassNotFoundException.
 @RunWith(BackendRunner::class)
 class NavGraphsTest {

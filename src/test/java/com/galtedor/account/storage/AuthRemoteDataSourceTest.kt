@@ -24,7 +24,7 @@ class AuthRemoteDataSourceTest {
     // The app's sign-up call (v2/register) is updateProfile in this code.
     private fun signUp() = users.updateProfile(email, "secret1", "Ann", "Lee", "965", "55512345", null, null, "en")
 
-    // H1: the server issues a customer id and a session for the new account, and the profile behind that session
+    // The server issues a customer id and a session for the new account, and the profile behind that session
     // is the one signed up.
     @Test
     fun signUpGetsAnAccountWhoseSessionOpensItsProfile() {
@@ -35,7 +35,7 @@ class AuthRemoteDataSourceTest {
         assertEquals("Lee", profile.lastName)
     }
 
-    // H2: logging in with the signed-up email and password (v2/login; registerAccount here) gives the same customer
+    // Logging in with the signed-up email and password (v2/login; registerAccount here) gives the same customer
     // and its stored name, with a new session; a wrong password gets code 20.
     @Test
     fun logInFindsTheSignedUpAccount() {

@@ -1,6 +1,6 @@
 package com.galtedor.device.notification
 
-// L8 Reminder notifications: a product put in the cart schedules its own reminder and the cart's (delayed work, after
+// Reminder notifications: a product put in the cart schedules its own reminder and the cart's (delayed work, after
 // Remote Config's days); once that time has passed both show on the reminders channel, the product's opening its
 // review and the cart's the cart.
 import android.app.Notification

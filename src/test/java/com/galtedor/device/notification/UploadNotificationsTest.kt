@@ -1,7 +1,7 @@
 package com.galtedor.device.notification
 
-// L7 Upload notifications: the "product in cart" notice shows once the upload is done, not while it runs; a
-// connection lost while a photo goes to S3 pauses the upload with the "uploads paused" notice. L1: the upload
+// Upload notifications: the "product in cart" notice shows once the upload is done, not while it runs; a
+// connection lost while a photo goes to S3 pauses the upload with the "uploads paused" notice. The upload
 // resumes when the connection comes back.
 import android.app.Notification
 import android.app.NotificationManager

@@ -1,6 +1,6 @@
 package com.galtedor.device.uploads
 
-// L1 Project upload: a photo print or an album put in the cart is created on the backend, its photos (and an album's
+// Project upload: a photo print or an album put in the cart is created on the backend, its photos (and an album's
 // page snapshots) reach the stand-in's S3 bucket through TransferUtility, its content follows, and its upload row
 // ends complete.
 import com.galtedor.AppDriver.reachHome

@@ -1,6 +1,6 @@
 package com.galtedor.device.uploads
 
-// L4 Re-upload of an order: a RE_UPLOAD_ORDER push with full_refresh for an uploaded order (named by the server's id),
+// Re-upload of an order: a RE_UPLOAD_ORDER push with full_refresh for an uploaded order (named by the server's id),
 // or a start for a new mandatory version (Remote Config), creates its project on the backend again and uploads its
 // photos and content once more; a push without full_refresh uploads an album's photos and content again to the
 // project it has.

@@ -1,6 +1,6 @@
 package com.galtedor.ui.recovery
 
-// A7 Crash capture and recovery: App installs its crash handler; a crash keeps the recovery point of its moment until cleared.
+// Crash capture and recovery: App installs its crash handler; a crash keeps the recovery point of its moment until cleared.
 import com.galtedor.App
 import com.galtedor.BackendRunner
 import org.junit.Assert.assertEquals

@@ -1,6 +1,6 @@
 package com.galtedor.ui.recovery
 
-// A7 Crash recovery: the home destinations record the recovery point (here the photo print's editor); after a crash,
+// Crash recovery: the home destinations record the recovery point (here the photo print's editor); after a crash,
 // caught by the app's crash handler, the next start resumes there. A start after the cart opens the cart, where the
 // checkout flow starts.
 import androidx.navigation.findNavController

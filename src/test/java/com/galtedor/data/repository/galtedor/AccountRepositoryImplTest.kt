@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.android.getKoin
 import org.robolectric.RuntimeEnvironment
 
-// F5: an address added gets the id the server assigns, and the server's list of the customer's addresses then
+// An address added gets the id the server assigns, and the server's list of the customer's addresses then
 // holds it under that id.
 @RunWith(BackendRunner::class)
 class AccountRepositoryImplTest {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import retrofit2.HttpException
 import java.util.UUID
 
-// H7: a call with an ended session gets HTTP 401; the repository throws the server's code 20 and the interceptor
+// A call with an ended session gets HTTP 401; the repository throws the server's code 20 and the interceptor
 // reports the signed-in user's session, which is what starts the log-out to guest.
 @RunWith(BackendRunner::class)
 class InvalidSessionInterceptorTest {

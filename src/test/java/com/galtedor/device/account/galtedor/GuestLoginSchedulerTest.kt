@@ -1,6 +1,6 @@
 package com.galtedor.device.account.galtedor
 
-// H5 Guest session: the app in the foreground schedules GaltedorGuestLoginWork; the account then holds the guest the backend made.
+// Guest session: the app in the foreground schedules GaltedorGuestLoginWork; the account then holds the guest the backend made.
 import android.content.Intent
 import com.galtedor.App
 import com.galtedor.BackendRunner

@@ -1,6 +1,6 @@
 package com.galtedor.device.firebase.config
 
-// L9 Remote config and analytics: the app's RemoteConfigManager answers res/xml/remote_config_defaults.xml; with
+// Remote config and analytics: the app's RemoteConfigManager answers res/xml/remote_config_defaults.xml; with
 // trackNonFatalErrors on, App forwards logged errors to Crashlytics (the stand-in writes them to logcat).
 import com.galtedor.App
 import com.galtedor.BackendRunner

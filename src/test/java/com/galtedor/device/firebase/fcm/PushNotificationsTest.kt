@@ -1,6 +1,6 @@
 package com.galtedor.device.firebase.fcm
 
-// L2 Push: FcmMessagingService turns each notification type into a notification on its channel whose tap opens its
+// Push: FcmMessagingService turns each notification type into a notification on its channel whose tap opens its
 // own screen with its data; an order-status push finds the order by the server's id, updates its status, and its tap
 // opens that order's details.
 import android.app.Notification

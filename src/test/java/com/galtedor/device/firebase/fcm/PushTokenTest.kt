@@ -1,6 +1,6 @@
 package com.galtedor.device.firebase.fcm
 
-// L3 FCM token: on a first run the device's push token reaches the backend once the guest has its session.
+// FCM token: on a first run the device's push token reaches the backend once the guest has its session.
 import com.galtedor.App
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.reachHome

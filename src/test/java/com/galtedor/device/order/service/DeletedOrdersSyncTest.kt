@@ -1,6 +1,6 @@
 package com.galtedor.device.order.service
 
-// L5 Deleted-orders sync: an order deleted in the app (order details' delete) is removed on the backend
+// Deleted-orders sync: an order deleted in the app (order details' delete) is removed on the backend
 // (v1/remove_finished_order) by the sync work. While the server does not count the order finished the work is
 // retried after its backoff, and the retry after the order is placed removes it.
 import androidx.work.WorkInfo

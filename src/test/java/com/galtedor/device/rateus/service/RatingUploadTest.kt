@@ -1,6 +1,6 @@
 package com.galtedor.device.rateus.service
 
-// L6 Rating upload: a rating given in the rate-us dialogs (here a dislike with its feedback) is saved and then sent
+// Rating upload: a rating given in the rate-us dialogs (here a dislike with its feedback) is saved and then sent
 // to the backend (v1/add_rating) by the rating works.
 import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue

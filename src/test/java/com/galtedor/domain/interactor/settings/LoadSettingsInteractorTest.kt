@@ -13,7 +13,7 @@ import org.koin.android.ext.android.getKoin
 import org.robolectric.RuntimeEnvironment
 import java.math.BigDecimal
 
-// I1: downloading the settings for a country and currency (LoadSettings: album, single-print and canvas settings,
+// Downloading the settings for a country and currency (LoadSettings: album, single-print and canvas settings,
 // options, shipping fees, then change_customer_settings) stores the prices the server converted to that currency.
 @RunWith(BackendRunner::class)
 class LoadSettingsInteractorTest {

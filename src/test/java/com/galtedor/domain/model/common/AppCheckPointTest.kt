@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// A4: the account keeps the checkpoint the app resumes from as JSON; an editing checkpoint
+// The account keeps the checkpoint the app resumes from as JSON; an editing checkpoint
 // must come back with its product, the others without one.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 
-// Cart and checkout (jobs on the order total): the items price counts every unit, add-ons are
+// Cart and checkout (the order total): the items price counts every unit, add-ons are
 // charged once per item, and the cart edits touch only the item they name.
 class OrderTotalsTest {
 

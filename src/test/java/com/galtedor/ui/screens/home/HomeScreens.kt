@@ -121,7 +121,7 @@ object HomeScreens {
 
     /** Adds [product] to the cart as the review screen's add-to-cart does; returns the cart's order id. */
     fun addToCart(product: BaseProduct): Long {
-        // The item is stored before its upload resumes; the upload (L1) is not what these tests look at.
+        // The item is stored before its upload resumes; the upload is not what these tests look at.
         await("the cart item", GlobalContext.get().get<CartItemInteractor>().execute(CartItemInteractor.CartItemParams(product, BigDecimal.ONE)))
         return requireNotNull(GlobalContext.get().get<LocalProductsRepository>().getOrderByProduct(product.id!!, product.productType)?.id)
     }

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 
-/** A5 app update: check_version at start, with the store's offer. */
+/** App update: check_version at start, with the store's offer. */
 @RunWith(BackendRunner::class)
 @Config(shadows = [ShadowDefaultNetworkConnectivity::class])
 class HomeUpdateFlowTest {
@@ -30,7 +30,7 @@ class HomeUpdateFlowTest {
         AppUpdateManagerFactory.offerUpdate(2)
     }
 
-    // A5: a required release the store offers opens the store's immediate update at home.
+    // A required release the store offers opens the store's immediate update at home.
     @Test
     fun requiredUpdateShowsImmediateFlow() {
         released(mandatory = true)
@@ -38,7 +38,7 @@ class HomeUpdateFlowTest {
         awaitTrue("the immediate update") { AppUpdateManagerFactory.shownFlow == AppUpdateType.IMMEDIATE }
     }
 
-    // A5: an optional release opens the store's flexible update.
+    // An optional release opens the store's flexible update.
     @Test
     fun optionalUpdateShowsFlexibleFlow() {
         released(mandatory = false)
@@ -46,7 +46,7 @@ class HomeUpdateFlowTest {
         awaitTrue("the flexible update") { AppUpdateManagerFactory.shownFlow == AppUpdateType.FLEXIBLE }
     }
 
-    // A5: with no newer release on the server, the store's offer alone shows nothing.
+    // With no newer release on the server, the store's offer alone shows nothing.
     @Test
     fun noReleaseShowsNothing() {
         AppUpdateManagerFactory.offerUpdate(2)

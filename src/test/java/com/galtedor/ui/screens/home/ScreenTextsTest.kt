@@ -85,7 +85,7 @@ import com.galtedor.ui.screens.home.orders.list.tabcategory.OrdersTabCategoryFra
 import com.galtedor.ui.screens.home.product.create.wallart.SelectWallArtCategoryFragment
 import com.galtedor.ui.screens.home.settings.SettingsFragment
 
-// Texts (issue 21): a walk of the screens a user reaches from home; every text on them reads as words, not as the
+// Texts: a walk of the screens a user reaches from home; every text on them reads as words, not as the
 // name of its string resource, and no button or menu row is blank (an image button shows its image): home, menus, creation's first steps, editors,
 // reviews, cart and checkout, about, settings' pickers, wall art, orders, and the dialogs these screens ask.
 @RunWith(BackendRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 @RunWith(BackendRunner::class)
 class OnboardingFlowTest {
 
-    // A2 + A3 + B1: first run splash -> welcome -> country (an Arabic one) -> language (Up and back) -> home with its cards and
+    // First run splash -> welcome -> country (an Arabic one) -> language (Up and back) -> home with its cards and
     // offers; the second run goes from splash straight to home. The language step needs a device language the app
     // does not offer.
     @Test
@@ -44,14 +44,14 @@ class OnboardingFlowTest {
         assertTrue(follow(launchSplash()) is HomeActivity)
     }
 
-    // A3: a country that is not Arabic skips the language step.
+    // A country that is not Arabic skips the language step.
     @Test
     @Config(qualifiers = "fr")
     fun otherCountryGoesStraightHome() {
         assertTrue(follow(chooseCountry("United Kingdom")) is HomeActivity)
     }
 
-    // A3: an Arabic country skips the language step when the device already speaks a language the app offers.
+    // An Arabic country skips the language step when the device already speaks a language the app offers.
     @Test
     fun offeredDeviceLanguageSkipsLanguageStep() {
         assertTrue(follow(chooseCountry("Kuwait")) is HomeActivity)

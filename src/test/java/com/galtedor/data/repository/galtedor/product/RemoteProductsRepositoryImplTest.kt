@@ -46,7 +46,7 @@ class RemoteProductsRepositoryImplTest {
         )!!
     }
 
-    // F6: submitting the order (v6/update_submit_order) returns the totals the server computed for its items,
+    // Submitting the order (v6/update_submit_order) returns the totals the server computed for its items,
     // quantity, currency and shipping: two prints at the 5 USD minimum plus 2 USD shipping for 0.4 kg, in KWD.
     @Test
     fun submittedOrderGetsTheServersTotals() {
@@ -66,7 +66,7 @@ class RemoteProductsRepositoryImplTest {
         assertEquals(0, BigDecimal.ZERO.compareTo(info.discount.getValue("KWD")))
     }
 
-    // G1: the orders list (v2/get_orders) holds the order the server opened for the uploaded print, under its id.
+    // The orders list (v2/get_orders) holds the order the server opened for the uploaded print, under its id.
     @Test
     fun ordersListHoldsTheOrderTheServerOpened() {
         createPrint(user)

@@ -24,7 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** B2: the continue-project dialog home's card opens when a project of its type is in progress. */
+/** The continue-project dialog home's card opens when a project of its type is in progress. */
 @RunWith(BackendRunner::class)
 class ContinueProjectFlowTest {
 
@@ -44,7 +44,7 @@ class ContinueProjectFlowTest {
         return home to dialog
     }
 
-    // B2: continue opens the project in progress in its editor.
+    // Continue opens the project in progress in its editor.
     @Test
     fun continueOpensTheProjectInItsEditor() {
         val (home, dialog) = openDialog()
@@ -53,7 +53,7 @@ class ContinueProjectFlowTest {
         assertEquals(printId, SinglePrintEditorFragmentArgs.fromBundle(editor.requireArguments()).singlePrintId)
     }
 
-    // B2: with two projects in progress, "Continue my projects" opens the projects list, and back returns home.
+    // With two projects in progress, "Continue my projects" opens the projects list, and back returns home.
     @Test
     fun continueWithTwoProjectsOpensTheProjectsList() {
         val (home, dialog) = openDialog(projects = 2)
@@ -65,7 +65,7 @@ class ContinueProjectFlowTest {
         awaitFragment<HomeFragment>(home)
     }
 
-    // B2: start new goes into the creation of a product of the same type.
+    // Start new goes into the creation of a product of the same type.
     @Test
     fun startNewOpensTheCreation() {
         val (home, dialog) = openDialog()

@@ -24,11 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** K1 asking for a rating (at launch, after an order), K2 the rate-us dialog, K3 feedback. */
+/** Asking for a rating (at launch, after an order), the rate-us dialog and its feedback. */
 @RunWith(BackendRunner::class)
 class RateUsFlowTest {
 
-    // K1 + K2: at launch the server asks for a rating of this version; liking it goes to the review, closes the
+    // At launch the server asks for a rating of this version; liking it goes to the review, closes the
     // dialog and sends the rating as rated.
     @Test
     fun launchAsksForRatingAndLikeCloses() {
@@ -40,7 +40,7 @@ class RateUsFlowTest {
         awaitTrue("the rating on the backend") { ratedCount() > rated }
     }
 
-    // K2: where the store gives no review, liking opens the app's store listing.
+    // Where the store gives no review, liking opens the app's store listing.
     @Test
     fun likeWithoutReviewOpensStoreListing() {
         ReviewManagerFactory.reviewAvailable = false
@@ -57,7 +57,7 @@ class RateUsFlowTest {
 
     private fun ratedCount() = TestServer.backend.ratings().count { it["status"] == "rated" }
 
-    // K2 + K3: disliking replaces the dialog with the feedback, whose send button takes five letters and closes it.
+    // Disliking replaces the dialog with the feedback, whose send button takes five letters and closes it.
     @Test
     fun dislikeLeadsToFeedback() {
         val home = reachHome()
@@ -75,7 +75,7 @@ class RateUsFlowTest {
         awaitTrue("the feedback closed") { fragments(home).none { it is RateUsFeedbackDialog && it.isAdded } }
     }
 
-    // K1 after an order: the launch's dialog is left unanswered (the user goes on to shop, which closes it), so the
+    // After an order: the launch's dialog is left unanswered (the user goes on to shop, which closes it), so the
     // new customer has rated nothing; the thank-you details ask the server (ask_rating for an order), which asks for a
     // rating once the order is placed. Disliking with feedback leaves the user on the order's details.
     @Test

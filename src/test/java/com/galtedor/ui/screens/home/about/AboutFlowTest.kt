@@ -19,11 +19,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** I6 about, I7 privacy and terms pages. */
+/** The about screen and its privacy and terms pages. */
 @RunWith(BackendRunner::class)
 class AboutFlowTest {
 
-    // I6 + I7: about shows the app's version; its rows open the website, the privacy page and the terms page.
+    // About shows the app's version; its rows open the website, the privacy page and the terms page.
     @Test
     fun aboutShowsVersionAndOpensItsLinksAndPages() {
         val home = reachHome()

@@ -24,8 +24,8 @@ import org.junit.runner.RunWith
 import java.net.HttpURLConnection
 import java.net.URL
 
-// H6: the profile (the menu's row) loads; edit, then name, phone and its country code saved through update_profile; back with an
-// edit asks and discards it. H7: a session the server ended (401) logs out to the guest.
+// The profile (the menu's row) loads; edit, then name, phone and its country code saved through update_profile; back with an
+// edit asks and discards it. A session the server ended (401) logs out to the guest.
 @RunWith(BackendRunner::class)
 class ProfileFlowTest {
 

@@ -21,11 +21,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** F2: the toolbar's cart item counts the cart's items and opens the cart. */
+/** The toolbar's cart item counts the cart's items and opens the cart. */
 @RunWith(BackendRunner::class)
 class CartItemTest {
 
-    // F2: with an empty cart the badge shows no count; the item opens the cart.
+    // With an empty cart the badge shows no count; the item opens the cart.
     @Test
     fun cartItemOpensTheCart() {
         val home = reachHome()
@@ -38,7 +38,7 @@ class CartItemTest {
         assertEquals(R.id.shoppingCartFragment, navController(home).currentDestination?.id)
     }
 
-    // F2: the badge counts the items in the cart.
+    // The badge counts the items in the cart.
     @Test
     fun badgeCountsTheCartItems() {
         val onboarding = chooseCountry("Kuwait")

@@ -35,13 +35,13 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-// E1 album review from the editor's preview, F1 cart (the pending order's rows, quantity, the options sheet's save for
-// later with its undo and its delete) and J2 (the discount step a quantity reaches).
+// Album review from the editor's preview, the cart (the pending order's rows, quantity, the options sheet's save for
+// later with its undo and its delete) and the discount step a quantity reaches.
 @RunWith(BackendRunner::class)
 class CartFlowTest {
 
-    // E1 from the album editor's preview: the issues dialog, page flip, the warnings' jump to the next page with a
-    // warning, a tap on a page opens it in the editor; add to cart opens the cart (F1), whose options sheet's save for
+    // The album review from the album editor's preview: the issues dialog, page flip, the warnings' jump to the next page with a
+    // warning, a tap on a page opens it in the editor; add to cart opens the cart, whose options sheet's save for
     // later takes the album out of the order and shows the row's undo, which puts it back. The album's cover text box
     // is sized by measuring text, as on a device.
     @Test
@@ -92,7 +92,7 @@ class CartFlowTest {
         awaitTrue("the album back in the order") { Shop.pendingOrderItems() == 1 }
     }
 
-    // F1 + J2: a print's quantity raised to ten in its row brings the order to 15.5 KWD, where the banner tells the
+    // A print's quantity raised to ten in its row brings the order to 15.5 KWD, where the banner tells the
     // 5% step reached; the options sheet's delete, confirmed, takes the project out of the cart.
     @Test
     fun printQuantityReachesTheDiscountAndTheSheetDeletes() {
@@ -113,7 +113,7 @@ class CartFlowTest {
         awaitTrue("the cart without its row") { !texts(list).contains("Beach days") }
     }
 
-    // F1: the ladies-print box, checked, puts the option on the order's item and stays checked; the options sheet's
+    // The ladies-print box, checked, puts the option on the order's item and stays checked; the options sheet's
     // view opens the print's review, and its edit, the upload done, the print's editor (a product is "still uploading"
     // until its upload row goes).
     @Test
@@ -142,7 +142,7 @@ class CartFlowTest {
         awaitFragment<SinglePrintEditorFragment>(home)
     }
 
-    // F1 upload banner: while a print goes up, the cart's banner shows the upload's progress; it goes once the upload is
+    // Upload banner: while a print goes up, the cart's banner shows the upload's progress; it goes once the upload is
     // done and checkout opens. The photos wait on the storage link until the cart is open, then go up within a few
     // milliseconds, so the banner is read as the cart's banner header turns it on.
     @Test
@@ -175,7 +175,7 @@ class CartFlowTest {
         awaitTrue("the uploaded cart") { checkout.isEnabled && !cart(home).findViewById<View>(R.id.bannerView).isShown }
     }
 
-    // F1: an empty cart's checkout shows disabled and a tap on it does nothing (no empty order sent, no error); a print
+    // An empty cart's checkout shows disabled and a tap on it does nothing (no empty order sent, no error); a print
     // in the cart enables it.
     @Test
     fun emptyCartCheckoutIsDisabledUntilAPrintIsIn() {

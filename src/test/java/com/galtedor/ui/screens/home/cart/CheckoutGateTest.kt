@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-// F3 checkout gate: offline the cart's checkout shows the no-connection dialog and stays; an order already paid opens
+// Checkout gate: offline the cart's checkout shows the no-connection dialog and stays; an order already paid opens
 // its details; a guest's checkout opens the log-in graph, and back returns to the cart.
 @RunWith(BackendRunner::class)
 class CheckoutGateTest {

@@ -13,11 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** K4 contact us. */
+/** Contact us. */
 @RunWith(BackendRunner::class)
 class ContactUsFlowTest {
 
-    // K4: each row acts on its own data: the three phones dial, the address mails, the site opens; the button chats.
+    // Each row acts on its own data: the three phones dial, the address mails, the site opens; the button chats.
     @Test
     fun eachRowReachesItsAction() {
         // The signed-in menu's help row (the guest's help row opens once a project is in progress).

@@ -36,7 +36,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
 
-/** A6 deep links and push extras (ORDER_DETAILS, PRODUCT_REVIEW, FREE_ORDERS), J6 free orders after a referral push. */
+/** Deep links and push extras (ORDER_DETAILS, PRODUCT_REVIEW, FREE_ORDERS); free orders after a referral push. */
 @RunWith(BackendRunner::class)
 class DeepLinkFlowTest {
 
@@ -50,7 +50,7 @@ class DeepLinkFlowTest {
         ).setup().get()
     )
 
-    // A6: /home and an unknown path open home; /cart the cart, with home under it (back returns there); /photobooks the album's and /prints the photo prints' description; /wall-art the wall-art categories with their prices.
+    // /home and an unknown path open home; /cart the cart, with home under it (back returns there); /photobooks the album's and /prints the photo prints' description; /wall-art the wall-art categories with their prices.
     @Test
     fun linksOpenHomeCartAndWallArt() {
         reachHome()
@@ -68,7 +68,7 @@ class DeepLinkFlowTest {
         awaitTrue("the wall-art prices") { texts(wallArt.requireView()).any { it.contains("KWD") } }
     }
 
-    // J6 + A6: the push for a used referral code (FREE_ORDERS) opens the discounts screen with the invite code; back
+    // The push for a used referral code (FREE_ORDERS) opens the discounts screen with the invite code; back
     // returns home.
     @Test
     fun freeOrdersPushOpensDiscounts() {
@@ -81,7 +81,7 @@ class DeepLinkFlowTest {
         awaitFragment<HomeFragment>(home)
     }
 
-    // A6: a PRODUCT_REVIEW push opens its project in the project's editor.
+    // A PRODUCT_REVIEW push opens its project in the project's editor.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun productReviewPushOpensTheProjectInItsEditor() {
@@ -91,7 +91,7 @@ class DeepLinkFlowTest {
         assertEquals(id, SinglePrintEditorFragmentArgs.fromBundle(editor.requireArguments()).singlePrintId)
     }
 
-    // A6: an ORDER_DETAILS push opens that order's details with its item (an order in the cart, until a test helper
+    // An ORDER_DETAILS push opens that order's details with its item (an order in the cart, until a test helper
     // places one through checkout).
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

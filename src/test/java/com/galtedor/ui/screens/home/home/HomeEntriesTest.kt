@@ -30,11 +30,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** B1: the home cards, the logo and the gift button; K1: the rate-us dialog home asks for. */
+/** The home cards, the logo and the gift button; the rate-us dialog home asks for. */
 @RunWith(BackendRunner::class)
 class HomeEntriesTest {
 
-    // B1: with no project in progress, Album and Photo prints open the product description of their type, Wall art
+    // With no project in progress, Album and Photo prints open the product description of their type, Wall art
     // opens the wall-art categories. (The screens themselves are the create area's; what counts here is the way in.)
     @Test
     fun cardsOpenTheirProductScreens() {
@@ -48,7 +48,7 @@ class HomeEntriesTest {
         openCard(home, R.id.cardGift, SelectWallArtCategoryFragment::class.java)
     }
 
-    // B1: with a photo print in progress, its card offers to continue it.
+    // With a photo print in progress, its card offers to continue it.
     @Test
     fun cardWithProjectInProgressOffersToContinueIt() {
         val onboarding = chooseCountry("Kuwait")
@@ -60,7 +60,7 @@ class HomeEntriesTest {
         awaitFragment<ContinueProjectDialogFragment>(home)
     }
 
-    // B1: the logo returns to the home screen; on home it stays the one home, with nothing pushed above it.
+    // The logo returns to the home screen; on home it stays the one home, with nothing pushed above it.
     @Test
     fun logoKeepsOneHome() {
         val home = reachHome()
@@ -74,7 +74,7 @@ class HomeEntriesTest {
         assertEquals(1, fragments(home).filterIsInstance<HomeFragment>().size)
     }
 
-    // B1: the gift button's end icon folds it to its icon (its backgrounds fade as it slides); a tap on the folded icon
+    // The gift button's end icon folds it to its icon (its backgrounds fade as it slides); a tap on the folded icon
     // unfolds it and stays on home, and a tap on the unfolded button opens the menu.
     @Test
     fun giftButtonFoldsAndUnfolds() {
@@ -92,7 +92,7 @@ class HomeEntriesTest {
         awaitFragment<HomeMenuFragment>(home)
     }
 
-    // K1: home asks for a rating at launch twice (the launch and the home screen); one dialog shows.
+    // Home asks for a rating at launch twice (the launch and the home screen); one dialog shows.
     @Test
     fun rateUsShowsOnceAtLaunch() {
         val home = reachHome()

@@ -37,13 +37,13 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 
 /**
- * B1 + H8: the gift button opens the main menu (the main navigation); each row of the guest's and of the logged-in
+ * The gift button opens the main menu (the main navigation); each row of the guest's and of the logged-in
  * user's menu opens its screen.
  */
 @RunWith(BackendRunner::class)
 class HomeMenuTest {
 
-    // B1 + H8: a guest gets the not-logged-in menu; each row opens its screen, close goes back home.
+    // A guest gets the not-logged-in menu; each row opens its screen, close goes back home.
     @Test
     fun guestMenuRowsOpenTheirScreens() = assertRowsOpen<HomeMenuNotLoggedInFragment>(reachHomeWithProjectAndOrder(signIn = false), listOf(
         R.id.profileItem to R.id.photoVerificationFragment, R.id.closeButton to R.id.homeFragment,
@@ -52,7 +52,7 @@ class HomeMenuTest {
         R.id.paymentItem to R.id.homeFragment,
     ))
 
-    // H8: a guest with no project yet opens Contact us (the projects count is the projects row's, not Contact us's).
+    // A guest with no project yet opens Contact us (the projects count is the projects row's, not Contact us's).
     @Test
     fun guestWithoutProjectsOpensContactUs() {
         val home = reachHome()
@@ -62,7 +62,7 @@ class HomeMenuTest {
         clickRow(home, menu.findViewById(R.id.logoutItem), R.id.helpFragment, comeBack = true)
     }
 
-    // H8: a signed-in user gets the logged-in menu; each row opens its screen, close goes back home.
+    // A signed-in user gets the logged-in menu; each row opens its screen, close goes back home.
     @Test
     fun loggedInMenuRowsOpenTheirScreens() = assertRowsOpen<HomeMenuLoggedInFragment>(reachHomeWithProjectAndOrder(signIn = true), listOf(
         R.id.profileItem to R.id.photoVerificationFragment, R.id.closeButton to R.id.homeFragment,

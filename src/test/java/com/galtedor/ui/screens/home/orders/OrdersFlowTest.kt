@@ -37,7 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 
-// G1 orders list from the menu (pending and past tabs, get_orders synced into the database), G2 order details (the
+// Orders list from the menu (pending and past tabs, get_orders synced into the database), order details (the
 // thank-you after a payment, order and payment info, an item to its review, buy again, a past order's delete, which the
 // deleted-orders sync sends).
 @RunWith(BackendRunner::class)

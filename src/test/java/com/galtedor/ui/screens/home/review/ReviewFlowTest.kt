@@ -21,11 +21,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-// E2 single-print review (from the editor's done; a print opens in the editor), F1 cart rows, J2 progressive-discount banners.
+// Single-print review (from the editor's done; a print opens in the editor), cart rows, progressive-discount banners.
 @RunWith(BackendRunner::class)
 class ReviewFlowTest {
 
-    // E2 + J2: the editor's done opens the review of both prints; a tap on the second opens the editor on it; continue adds the project to
+    // The editor's done opens the review of both prints; a tap on the second opens the editor on it; continue adds the project to
     // the cart and opens it, with the row, its price and the discount steps worded with their amounts.
     @Test
     fun singlePrintReviewAddsToCartWithFormattedDiscounts() {

@@ -32,7 +32,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** I1 settings, I2 country picker, I3 currency picker, I4 language picker. */
+/** Settings, the country picker, the currency picker and the language picker. */
 @RunWith(BackendRunner::class)
 class SettingsFlowTest {
 
@@ -51,7 +51,7 @@ class SettingsFlowTest {
         return awaitFragment<D>(home).requireDialog()
     }
 
-    // I2 + I1: the picker's search narrows the countries; the one chosen is saved (the settings reload).
+    // The picker's search narrows the countries; the one chosen is saved (the settings reload).
     @Test
     fun searchedCountryIsSaved() {
         val dialog = picker<CountriesListFragment>(R.id.firstItem)
@@ -62,7 +62,7 @@ class SettingsFlowTest {
         awaitTrue("Saudi Arabia") { texts(settings.requireView()).contains("Saudi Arabia") }
     }
 
-    // I3 + I1: a currency chosen in the picker reloads the settings, and the prices follow it.
+    // A currency chosen in the picker reloads the settings, and the prices follow it.
     @Test
     fun chosenCurrencyPricesTheProducts() {
         clickRow(picker<CurrenciesDialogFragment>(R.id.secondItem).findViewById(R.id.recycler_view_list), "USD")
@@ -76,7 +76,7 @@ class SettingsFlowTest {
         assertFalse(texts(wallArt.requireView()).any { it.contains("KWD") })
     }
 
-    // I4: Arabic recreates the activity right to left with Arabic texts, back still leads home, and English picked
+    // Arabic recreates the activity right to left with Arabic texts, back still leads home, and English picked
     // there reads English again.
     @Test
     fun arabicRecreatesRightToLeftAndBackLeadsHome() {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-// H3: sign-up's Apple, Facebook, Google and Twitter buttons, each after the terms: every sign-in ends cancelled and
+// Sign-up's Apple, Facebook, Google and Twitter buttons, each after the terms: every sign-in ends cancelled and
 // the app shows no error for a cancel, staying on sign-up as the guest (the Facebook SDK's graph calls go to the set
 // domain); a Facebook account the test hands to the SDK signs in through login_facebook.
 @RunWith(BackendRunner::class)

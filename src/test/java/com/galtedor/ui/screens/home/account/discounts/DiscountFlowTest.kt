@@ -28,11 +28,11 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J1 referral and discounts: a signed-in user's code, value, credit, copy and share; a guest goes to sign-up. */
+/** Referral and discounts: a signed-in user's code, value, credit, copy and share; a guest goes to sign-up. */
 @RunWith(BackendRunner::class)
 class DiscountFlowTest {
 
-    // J1: the signed-in menu's banner tells the invite's value and opens the screen with the account's invite code
+    // The signed-in menu's banner tells the invite's value and opens the screen with the account's invite code
     // and credit; the code copies, and the button shares it with its value.
     @Test
     fun signedInBannerOpensCodeAndCreditThatCopyAndShare() {
@@ -60,7 +60,7 @@ class DiscountFlowTest {
         assertEquals(invite, clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
 
-    // J1 + J6: a guest reaches the screen by the free-orders push; it offers to sign up, and its button opens sign-up.
+    // A guest reaches the screen by the free-orders push; it offers to sign up, and its button opens sign-up.
     @Test
     fun guestIsOfferedSignUp() {
         reachHome()

@@ -16,7 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-// H2 and H7: sign up, log out from the profile's log-out action, then log in by email (a wrong password first, with
+// Sign up, log out from the profile's log-out action, then log in by email (a wrong password first, with
 // its message); skip leaves log-in as the guest.
 @RunWith(BackendRunner::class)
 class LogInFlowTest {

@@ -14,7 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 
-// H4: once logged out, log-in's forgot password opens reset password; a valid email sends reset_password and shows the confirmation.
+// Once logged out, log-in's forgot password opens reset password; a valid email sends reset_password and shows the confirmation.
 @RunWith(BackendRunner::class)
 class ResetPasswordFlowTest {
 

@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-// H1: sign up from log-in's register button (form, terms, v2/register with the guest's id), the form's rules and
+// Sign up from log-in's register button (form, terms, v2/register with the guest's id), the form's rules and
 // messages, the terms and privacy links, skip.
 @RunWith(BackendRunner::class)
 class SignUpFlowTest {

@@ -23,9 +23,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 
-// F3 checkout gate (signed in), F4 and F5: once the cart's uploads are done, a signed-in customer's checkout sends the
+// Checkout gate (signed in) and the address step: once the cart's uploads are done, a signed-in customer's checkout sends the
 // order (check_cart) and opens the address step, which prices the delivery of the pending order with the backend's
-// shipping fees (the courier the app prices with) and shows no error. F5 also: validation, edit and delete.
+// shipping fees (the courier the app prices with) and shows no error. Also the addresses' validation, edit and delete.
 @RunWith(BackendRunner::class)
 class AddressStepTest {
 
@@ -39,7 +39,7 @@ class AddressStepTest {
         assertTrue(AppDriver.fragments(home).toString(), AppDriver.fragments(home).none { it is SimpleDialogFragment })
     }
 
-    // F5: the add button opens the form in Kuwait's fields (area and address lines, no city), where the lines Kuwait's
+    // The add button opens the form in Kuwait's fields (area and address lines, no city), where the lines Kuwait's
     // validation requires (avenue, house, floor and apartment) are not labelled optional and the street it does not
     // require is; filled,
     // update_shipping_address saves it and the address step lists it, ready to confirm.
@@ -57,7 +57,7 @@ class AddressStepTest {
         awaitTrue("the new address, ready to confirm") { AppDriver.texts(pick).any { it.contains("Salmiya") } && confirm.isEnabled }
     }
 
-    // F5: a required field left empty shows its message and saves nothing; an address's row opens it in the form,
+    // A required field left empty shows its message and saves nothing; an address's row opens it in the form,
     // where a changed field is saved; the form's delete, confirmed, removes it (the last one) from the step, which offers
     // its add button again.
     @Test
@@ -93,7 +93,7 @@ class AddressStepTest {
         awaitFragment<UpdateShippingAddressFragment>(home)
     }
 
-    // F5: with two addresses, a tap on the other one's box selects it (the row takes the tap; the address's text opens
+    // With two addresses, a tap on the other one's box selects it (the row takes the tap; the address's text opens
     // its edit, above): the box moves there, the review shows it and the placed order carries it.
     @Test
     fun anotherAddressSelectedByItsBoxGoesToTheReviewAndTheOrder() {

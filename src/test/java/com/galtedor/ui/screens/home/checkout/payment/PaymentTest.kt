@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
 
-// F7 payment: cash on delivery places the order (payment_confirm, update_order_status) and opens its details in
+// Payment: cash on delivery places the order (payment_confirm, update_order_status) and opens its details in
 // the thank-you mode; the backend then lists it as a new order, not yet paid; credit the shop gave covers an order and
 // places it paid. A card (Tap, as KNET) and PayPal
 // (Braintree) go to their payment stand-ins, which end cancelled: the app stays on the payment methods and the

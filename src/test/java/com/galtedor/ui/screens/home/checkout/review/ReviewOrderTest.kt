@@ -16,9 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-// F6 review order: the address step's confirm opens the review, which prices the order (items, shipping, VAT) and
+// Review order: the address step's confirm opens the review, which prices the order (items, shipping, VAT) and
 // shows its items, its address and the total on its confirm button;
-// J3 coupon codes through its coupon field.
+// coupon codes through its coupon field.
 @RunWith(BackendRunner::class)
 class ReviewOrderTest {
 
@@ -40,7 +40,7 @@ class ReviewOrderTest {
         assertTrue(texts, listOf("Beach days", "Salmiya", "VAT (0%)").all { texts.contains(it) })
     }
 
-    // J3 coupon code: check_coupon answers an unknown code and an expired one with errors the field shows as
+    // Coupon code: check_coupon answers an unknown code and an expired one with errors the field shows as
     // invalid; a coupon whose minimum the order does not reach is kept without a discount; a valid one takes its
     // discount off the order's total.
     @Test

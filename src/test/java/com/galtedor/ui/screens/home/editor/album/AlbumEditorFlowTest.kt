@@ -35,7 +35,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.galtedor.ui.screens.dialog.ProgressDialog
 
 /**
- * D1 album editor shell, D2 all-spreads mode, D4 cover text: an autofilled album opened as the autofill screen opens it.
+ * The album editor shell, all-spreads mode and cover text: an autofilled album opened as the autofill screen opens it.
  */
 @RunWith(BackendRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +49,7 @@ class AlbumEditorFlowTest {
     private fun pageCountText(home: HomeActivity) =
         awaitFragment<EditorAllSheetsZoomModeAlbumFragment>(home).requireView().findViewById<TextView>(R.id.pageCountTextView).text.toString()
 
-    // D1: the shell shows the album's spreads, the zoom buttons switch the child screen, back asks for the
+    // The shell shows the album's spreads, the zoom buttons switch the child screen, back asks for the
     // blank cover's text and then saves and opens the review.
     @Test
     fun shellShowsSpreadsAndBackOpensTheReview() {
@@ -66,7 +66,7 @@ class AlbumEditorFlowTest {
         awaitFragment<AlbumReviewFragment>(home)
     }
 
-    // D4: finishing an album with a blank cover opens the cover text; the text typed there is saved on the cover.
+    // Finishing an album with a blank cover opens the cover text; the text typed there is saved on the cover.
     @Test
     fun coverTextIsSaved() {
         val home = AppDriver.reachHome()
@@ -80,7 +80,7 @@ class AlbumEditorFlowTest {
         assertEquals("Trip", EditorProjects.album(id).title)
     }
 
-    // D2: a spread's add control asks about the extra price and then inserts a spread, which is saved.
+    // A spread's add control asks about the extra price and then inserts a spread, which is saved.
     @Test
     fun addedPagesAreSaved() {
         val home = AppDriver.reachHome()
@@ -92,7 +92,7 @@ class AlbumEditorFlowTest {
         awaitTrue("the new spread saved") { EditorProjects.album(id).pages.size > pagesBefore }
     }
 
-    // D1: the shell's undo takes an added spread away again and its redo puts it back; the reopened album has it.
+    // The shell's undo takes an added spread away again and its redo puts it back; the reopened album has it.
     @Test
     fun undoAndRedoAreSaved() {
         val home = AppDriver.reachHome()
@@ -121,7 +121,7 @@ class AlbumEditorFlowTest {
         awaitTrue("the reopened spreads") { spreads(home).adapter!!.itemCount == count + 1 }
     }
 
-    // E1: on a spread whose photos are too small to print well, the album review's Learn more opens the screen that
+    // On a spread whose photos are too small to print well, the album review's Learn more opens the screen that
     // explains it.
     @Test
     fun reviewLearnMoreExplainsLowResolution() {
@@ -139,7 +139,7 @@ class AlbumEditorFlowTest {
         assertTrue(AppDriver.texts(about).contains(home.getString(R.string.low_resolution_warning)))
     }
 
-    // D2: another size from the size field, confirmed, is saved; no progress stays up after it.
+    // Another size from the size field, confirmed, is saved; no progress stays up after it.
     @Test
     fun chosenSizeIsSaved() {
         val home = AppDriver.reachHome()
@@ -157,7 +157,7 @@ class AlbumEditorFlowTest {
         awaitTrue("no progress showing") { ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
     }
 
-    // D1 add photos: the shell's add photos opens the photo picker for the album; the picked photos join the album's
+    // Add photos: the shell's add photos opens the photo picker for the album; the picked photos join the album's
     // photos once, saved, and reopening the editor does not add them again.
     @Test
     fun addedPhotosJoinTheAlbum() {
@@ -182,7 +182,7 @@ class AlbumEditorFlowTest {
         assertEquals(expected, EditorProjects.album(id).photos.size)
     }
 
-    // D2: in all-spreads mode a spread is added and filled by the autofill tip, another removed, and two reordered by
+    // In all-spreads mode a spread is added and filled by the autofill tip, another removed, and two reordered by
     // the drag handle; the reopened album shows them.
     @Test
     fun removedReorderedAndAutofilledSpreadsShowAgain() {

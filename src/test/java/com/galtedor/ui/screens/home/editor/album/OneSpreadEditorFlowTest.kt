@@ -33,8 +33,8 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * D3 single-spread editing: a spread tapped in the album editor's all-spreads mode opens alone, and what is changed
- * there is saved and shows again when the album is reopened. D5 crop from a spread's photo slot.
+ * Single-spread editing: a spread tapped in the album editor's all-spreads mode opens alone, and what is changed
+ * there is saved and shows again when the album is reopened. Also the crop from a spread's photo slot.
  */
 @RunWith(BackendRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,7 +92,7 @@ class OneSpreadEditorFlowTest {
         return picked
     }
 
-    // D3: a layout picked from the drawn thumbnails for a spread's page is saved, and the spread shows it when the
+    // A layout picked from the drawn thumbnails for a spread's page is saved, and the spread shows it when the
     // album is opened anew.
     @Test
     fun pickedLayoutIsSavedAndShowsAgain() {
@@ -113,7 +113,7 @@ class OneSpreadEditorFlowTest {
         assertEquals(picked.photoViewsCount, leftSlots(reopened))
     }
 
-    // D3: the picker's thumbnails of layouts with one and two photos differ; each slot of the two-photo layout picked
+    // The picker's thumbnails of layouts with one and two photos differ; each slot of the two-photo layout picked
     // there takes its own tap.
     @Test
     fun slotsOfAPickedLayoutLieApart() {
@@ -136,7 +136,7 @@ class OneSpreadEditorFlowTest {
         }
     }
 
-    // D5: a photo slot's crop opens the crop screen; the rotated photo comes back to the slot by its tag and is saved;
+    // A photo slot's crop opens the crop screen; the rotated photo comes back to the slot by its tag and is saved;
     // the slot's remove then empties it, saved.
     @Test
     fun croppedPhotoComesBackToItsSlotAndIsRemoved() {
@@ -162,7 +162,7 @@ class OneSpreadEditorFlowTest {
         awaitTrue("the removed photo saved") { EditorProjects.album(id).pages.first { it.index == 2 }.photoMetadatas.size == photos - 1 }
     }
 
-    // D4 on the cover spread: its title, tapped, opens the cover text; the title typed there is saved and the review
+    // On the cover spread: its title, tapped, opens the cover text; the title typed there is saved and the review
     // shows it.
     @Test
     fun coverTitleTypedOnTheCoverSpreadIsSavedAndShownByTheReview() {

@@ -40,14 +40,14 @@ import org.robolectric.shadows.ShadowDialog
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
- * D7 single-print editor shell, D8 roll mode, D6 the low-resolution info, D9 a sheet's sticker, D5 its crop: a photo-print
+ * The single-print editor shell, roll mode, the low-resolution info, a sheet's sticker and its crop: a photo-print
  * project opened as the autofill screen opens it, changed through the editor's own buttons.
  */
 @RunWith(BackendRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SinglePrintEditorFlowTest {
 
-    // D7: done with an empty title asks for one; the title is saved and the review opens.
+    // Done with an empty title asks for one; the title is saved and the review opens.
     @Test
     fun doneWithoutTitleAsksForItThenOpensTheReview() {
         val home = AppDriver.reachHome()
@@ -64,7 +64,7 @@ class SinglePrintEditorFlowTest {
         assertEquals("Holiday prints", EditorProjects.singlePrint(id).title)
     }
 
-    // D8: in roll mode one print's quantity is raised, another's size changed and a third deleted; the reopened project
+    // In roll mode one print's quantity is raised, another's size changed and a third deleted; the reopened project
     // shows them.
     @Test
     fun rollChangesAreSaved() {
@@ -95,7 +95,7 @@ class SinglePrintEditorFlowTest {
         assertEquals(listOf(2, "13x18"), listOf(pages[0].quantity, pages[1].sizeInfo.name))
     }
 
-    // D8 add: roll mode's add opens the photo picker for the print; the picked photos come back as prints, saved.
+    // Roll mode's add opens the photo picker for the print; the picked photos come back as prints, saved.
     @Test
     fun rollAddBringsPickedPhotosIntoThePrint() {
         TestMediaStore.install(ProductCreationFlowTest.PHOTOS)
@@ -133,7 +133,7 @@ class SinglePrintEditorFlowTest {
 
     private fun row(home: android.app.Activity, position: Int): View = AppDriver.rowAt({ rows(home) }, position)
 
-    // D6: the page's low-resolution warning leads to the screen that explains it (the test photos are 96x64 px).
+    // The page's low-resolution warning leads to the screen that explains it (the test photos are 96x64 px).
     @Test
     fun lowResolutionWarningOpensItsInfo() {
         val home = AppDriver.reachHome()
@@ -144,7 +144,7 @@ class SinglePrintEditorFlowTest {
         assertTrue(AppDriver.texts(about).contains(home.getString(R.string.low_resolution_warning)))
     }
 
-    // D9: design, then add sticker, then a sticker from the panel; design, then add text, typed, a font from its wheel
+    // Design, then add sticker, then a sticker from the panel; design, then add text, typed, a font from its wheel
     // and a colour from its list, then done: the print keeps the sticker and the text with its font and colour.
     @Test
     fun stickerAndTypedTextWithFontAndColourAreSaved() {
@@ -201,7 +201,7 @@ class SinglePrintEditorFlowTest {
         assertTrue(EditorProjects.singlePrint(id).pages[0].stickersMetadata.isNotEmpty())
     }
 
-    // D9: a text added by design, then add text, and typed shows on the sheet at a readable size.
+    // A text added by design, then add text, and typed shows on the sheet at a readable size.
     @Test
     fun typedTextShowsAtAReadableSize() {
         val home = AppDriver.reachHome()
@@ -212,7 +212,7 @@ class SinglePrintEditorFlowTest {
         assertTrue("${text.textSize} px", text.textSize >= 12 * home.resources.displayMetrics.density)
     }
 
-    // D9: a letter typed into the middle of a text that fills its box is refused, and the words after it stay.
+    // A letter typed into the middle of a text that fills its box is refused, and the words after it stay.
     @Test
     fun aLetterTypedIntoAFullTextKeepsTheRest() {
         val text = newTextInEdit(sheet(AppDriver.reachHome(), EditorProjects.createSinglePrint(1)))
@@ -258,7 +258,7 @@ class SinglePrintEditorFlowTest {
     private fun designPanel(): ProductEditDesignBottomActionView =
         ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<View>(android.R.id.content)?.let(::designPanel) }.last()
 
-    // D5 from D9: the sheet's crop opens the crop screen with the photo in its frame; the photo turned and dragged off
+    // The sheet's crop opens the crop screen with the photo in its frame; the photo turned and dragged off
     // the centre comes back by its tag and is saved.
     @Test
     fun croppedPhotoComesBackToTheSheet() {

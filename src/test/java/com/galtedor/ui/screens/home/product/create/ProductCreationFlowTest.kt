@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.koin.android.ext.android.getKoin
 
-// B3 product description, B5 choose a size, C1 pick photos, C3 the device gallery, C8 autofill: from home's album
+// Product description, choose a size, pick photos, the device gallery, autofill: from home's album
 // card to the photos picked from the gallery, through the pre-work screen's autofill to the album editor.
 @RunWith(BackendRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,7 +87,7 @@ class ProductCreationFlowTest {
         awaitTrue("the album's spreads") { spreads.adapter!!.itemCount > 1 }
     }
 
-    // B3, B5, C1, C8 for photo prints: a print of each chosen photo, in the single-print editor.
+    // For photo prints: a print of each chosen photo, in the single-print editor.
     @Test
     fun printsCardLeadsToTheEditorWithAPrintOfEachPhoto() {
         val home = reachHome()
@@ -98,7 +98,7 @@ class ProductCreationFlowTest {
         assertEquals(PHOTOS, editedPrint(home).pages.size)
     }
 
-    // B4 wall art: a category's row leads through its description and sizes to the editor with a print.
+    // Wall art: a category's row leads through its description and sizes to the editor with a print.
     @Test
     fun wallArtCategoryLeadsToTheEditor() {
         val home = reachHome()

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 
 /**
- * B6 my projects: reached from the menu, a project opens in its editor, from its row and from the options sheet;
+ * My projects: reached from the menu, a project opens in its editor, from its row and from the options sheet;
  * the sheet's delete, confirmed, removes the project here and on the backend.
  */
 @RunWith(BackendRunner::class)
@@ -70,7 +70,7 @@ class ProjectsFlowTest {
         return awaitFragment<ProjectOptionsDialogFragment>(home).viewBinding.recyclerView
     }
 
-    // B6: tapping a project opens it in its editor (whose back asks for the project's name, then goes to its review).
+    // Tapping a project opens it in its editor (whose back asks for the project's name, then goes to its review).
     @Test
     fun projectRowOpensItsEditor() {
         var id = 0L
@@ -79,7 +79,7 @@ class ProjectsFlowTest {
         awaitEditorOf(home, id)
     }
 
-    // B6: the options sheet's edit opens the project in its editor too.
+    // The options sheet's edit opens the project in its editor too.
     @Test
     fun optionsEditOpensTheEditor() {
         var id = 0L
@@ -88,7 +88,7 @@ class ProjectsFlowTest {
         awaitEditorOf(home, id)
     }
 
-    // B6: a print in the cart, uploaded, is deleted from the options sheet: gone from the list, the database and the
+    // A print in the cart, uploaded, is deleted from the options sheet: gone from the list, the database and the
     // backend (delete_single_print_project).
     @Test
     fun deleteRemovesTheProjectHereAndOnTheBackend() {

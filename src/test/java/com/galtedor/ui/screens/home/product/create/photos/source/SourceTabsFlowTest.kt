@@ -47,11 +47,11 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
-// C2 browse a source: the pick-photos screen's tabs (Gallery, Facebook, Instagram, Dropbox) each ask for access
+// Browse a source: the pick-photos screen's tabs (Gallery, Facebook, Instagram, Dropbox) each ask for access
 // first; the gallery's permission, once allowed, lists its folders; a sign-in that ends cancelled leaves the prompt.
-// C5 Instagram: an account handed to the sign-in page (AppAuth's code) is traded for a token on the backend, whose
+// Instagram: an account handed to the sign-in page (AppAuth's code) is traded for a token on the backend, whose
 // /me/media the tab then lists; two of its photos make a print.
-// C4 Facebook, C6 Dropbox: an account handed back by the sign-in page lists the backend's albums (folders); an album
+// Facebook, Dropbox: an account handed back by the sign-in page lists the backend's albums (folders); an album
 // lists its photos, and one is picked.
 @RunWith(BackendRunner::class)
 class SourceTabsFlowTest {
@@ -137,7 +137,7 @@ class SourceTabsFlowTest {
         awaitPrompt(dropbox, dropboxPrompt)
     }
 
-    // C5: the sign-in page hands back a code for the test's account; the tab lists the backend's shipped images at
+    // The sign-in page hands back a code for the test's account; the tab lists the backend's shipped images at
     // once, and two of them are picked into a print.
     // Native graphics: the print's photos are read (their type too) as a device reads them.
     @Test
@@ -171,7 +171,7 @@ class SourceTabsFlowTest {
     private fun photoRows(list: RecyclerView) = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
         .filter { it.findViewById<android.view.View>(R.id.sectionSelect) == null }
 
-    // C4: the Facebook sign-in page hands back the test's account (the SDK's token result for the page's request).
+    // The Facebook sign-in page hands back the test's account (the SDK's token result for the page's request).
     @Test
     fun facebookSignInListsAlbumsAndAPhotoIsPicked() {
         val home = reachHome()
@@ -192,7 +192,7 @@ class SourceTabsFlowTest {
         }
     }
 
-    // C6: the Dropbox sign-in page hands back the test's account (the SDK's result, read as the app comes back).
+    // The Dropbox sign-in page hands back the test's account (the SDK's result, read as the app comes back).
     @Test
     fun dropboxSignInListsFoldersAndAPhotoIsPicked() {
         val home = reachHome()
