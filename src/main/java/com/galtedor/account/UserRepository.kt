@@ -8,9 +8,9 @@ import java.io.File
  */
 interface UserRepository {
 
-    fun isUsernameTaken(email: String?): Boolean
+    fun logout(session: String?): Boolean
 
-    fun registerAccount(
+    fun signInWithEmail(
         email: String,
         password: String,
         anonymousId: String?,
@@ -18,21 +18,21 @@ interface UserRepository {
         languageCode: String,
     ): User
 
-    fun loginWithEmail(
+    fun signInWithGoogle(
         identityToken: String,
         anonymousId: String?,
         isAnonymous: Boolean,
         languageCode: String,
     ): User
 
-    fun loginWithPassword(
+    fun signInWithFacebook(
         facebookAccessToken: String,
         anonymousId: String?,
         isAnonymous: Boolean,
         languageCode: String,
     ): User
 
-    fun updateProfile(
+    fun signUp(
         email: String,
         password: String,
         firstName: String,
@@ -44,9 +44,9 @@ interface UserRepository {
         languageCode: String,
     ): User
 
-    fun fetchUser(languageCode: String): User
+    fun signInAsGuest(languageCode: String): User
 
-    fun registerGuest(
+    fun signInWithTwitter(
         twitterAccessToken: String,
         twitterSecretToken: String,
         anonymousId: String?,
@@ -54,7 +54,7 @@ interface UserRepository {
         languageCode: String,
     ): User
 
-    fun registerPhone(
+    fun signInWithApple(
         identityToken: String,
         fullName: String,
         anonymousId: String?,
@@ -64,5 +64,5 @@ interface UserRepository {
 
     fun resetPassword(email: String, languageCode: String): Boolean
 
-    fun sendVerificationCode(session: String, fcmToken: String)
+    fun updateFcmToken(session: String, fcmToken: String)
 }

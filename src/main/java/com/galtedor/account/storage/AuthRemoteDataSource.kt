@@ -86,11 +86,11 @@ class AuthRemoteDataSource(
     private val multipartMediaType: MediaType = "multipart/form-data".toMediaType()
 
     @Throws(GaltedorApiException::class)
-    override fun isUsernameTaken(email: String?): Boolean = with(api.logout(email ?: "").executeAndUnwrap()) {
+    override fun logout(session: String?): Boolean = with(api.logout(session ?: "").executeAndUnwrap()) {
         when (code) {
-            // Success means the name is free and code 20 means it is taken. Any other code throws.
+            // Success gives false and code 20 (the session had already ended) true. Any other code throws.
             SUCCESS_CODE -> false
-            CODE_USERNAME_TAKEN -> true
+            CODE_SESSION_ENDED -> true
             MISSING_PARAMETER_ERROR -> throw MissingParameterException(code, message)
             UNKNOWN_ERROR -> throw UnknownErrorException(code, message)
             SERVER_IN_MAINTENANCE_MODE -> throw ServerInMaintenanceModeException(code, message)
@@ -99,7 +99,7 @@ class AuthRemoteDataSource(
     }
 
     @Throws(GaltedorApiException::class)
-    override fun registerAccount(
+    override fun signInWithEmail(
         email: String,
         password: String,
         anonymousId: String?,
@@ -132,7 +132,7 @@ class AuthRemoteDataSource(
         }
     }
 
-    override fun loginWithEmail(
+    override fun signInWithGoogle(
         identityToken: String,
         anonymousId: String?,
         isAnonymous: Boolean,
@@ -166,7 +166,7 @@ class AuthRemoteDataSource(
     }
 
     @Throws(GaltedorApiException::class)
-    override fun loginWithPassword(
+    override fun signInWithFacebook(
         facebookAccessToken: String,
         anonymousId: String?,
         isAnonymous: Boolean,
@@ -196,7 +196,7 @@ class AuthRemoteDataSource(
         }
     }
 
-    override fun updateProfile(
+    override fun signUp(
         email: String,
         password: String,
         firstName: String,
@@ -250,7 +250,7 @@ class AuthRemoteDataSource(
     }
 
     @Throws(GaltedorApiException::class)
-    override fun fetchUser(languageCode: String): User {
+    override fun signInAsGuest(languageCode: String): User {
         checkNoUploadInProgress()
 
         // The request carries blank email credentials and the anonymous flag set, and a successful
@@ -279,7 +279,7 @@ class AuthRemoteDataSource(
     }
 
     @Throws(GaltedorApiException::class)
-    override fun registerGuest(
+    override fun signInWithTwitter(
         twitterAccessToken: String,
         twitterSecretToken: String,
         anonymousId: String?,
@@ -311,7 +311,7 @@ class AuthRemoteDataSource(
         }
     }
 
-    override fun registerPhone(
+    override fun signInWithApple(
         identityToken: String,
         fullName: String,
         anonymousId: String?,
@@ -364,7 +364,7 @@ class AuthRemoteDataSource(
     }
 
     @WorkerThread
-    override fun sendVerificationCode(
+    override fun updateFcmToken(
         session: String,
         fcmToken: String,
     ) {
@@ -462,7 +462,7 @@ class AuthRemoteDataSource(
          * block must use only one of them, or it has duplicate branches.
          */
         const val INVALID_EMAIL_OR_PASSWORD_ERROR = 20
-        const val CODE_USERNAME_TAKEN = 20
+        const val CODE_SESSION_ENDED = 20
         const val INVALID_EMAIL_ERROR = 20
         const val CANNOT_RESET_FACEBOOK_USER_PASSWORD = 20
         const val CANNOT_RESET_TWITTER_USER_PASSWORD = 21

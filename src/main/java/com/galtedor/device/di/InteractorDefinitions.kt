@@ -15,15 +15,15 @@ import com.galtedor.domain.interactor.cart.CartItemCountInteractor
 import com.galtedor.domain.interactor.cart.SetShippingAddressInteractor
 import com.galtedor.domain.interactor.cart.SaveOrderInteractor
 import com.galtedor.domain.interactor.checkout.ShippingOptionsInteractor
-import com.galtedor.domain.interactor.login.TwoTokenLogin
+import com.galtedor.domain.interactor.login.SignInWithTwitterInteractor
 import com.galtedor.domain.interactor.upload.UploadStatusInteractor
 import com.galtedor.domain.interactor.order.TrackOrdersInteractor
 import com.galtedor.domain.interactor.product.GetProductInteractor
-import com.galtedor.domain.interactor.login.Login
-import com.galtedor.domain.interactor.login.EmailLogin
-import com.galtedor.domain.interactor.login.TokenLogin
-import com.galtedor.domain.interactor.login.ClientIdLogin
-import com.galtedor.domain.interactor.login.SocialLogin
+import com.galtedor.domain.interactor.login.LogoutInteractor
+import com.galtedor.domain.interactor.login.SignInWithEmailInteractor
+import com.galtedor.domain.interactor.login.SignInWithFacebookInteractor
+import com.galtedor.domain.interactor.login.SignInWithGoogleInteractor
+import com.galtedor.domain.interactor.login.SignInWithAppleInteractor
 import com.galtedor.domain.interactor.cart.AddToCartUseCase
 import com.galtedor.domain.interactor.cart.PlaceOrderInteractor
 import com.galtedor.domain.interactor.upload.CartUploadsInteractor
@@ -71,7 +71,7 @@ import com.galtedor.domain.interactor.settings.shipping.ShippingFeesInteractor
 import com.galtedor.domain.interactor.settings.LoadSettings
 import com.galtedor.domain.interactor.settings.currency.CurrencyInteractor
 import com.galtedor.domain.interactor.sticker.StickerListInteractor
-import com.galtedor.domain.interactor.login2.LoginInteractor
+import com.galtedor.domain.interactor.login2.SignUpInteractor
 import com.galtedor.domain.interactor.currency.GetCurrencies
 
 import org.koin.core.module.Module
@@ -105,19 +105,19 @@ internal object InteractorDefinitions : (Module) -> Unit {
     factory<ProductsByTypeInteractor>(definition = ProductsByTypeFactory.instance)
     factory<ShippingFeesInteractor>(definition = ShippingFeesFactory.instance)
     factory<GetSinglePrintInfoInteractor>(definition = GetSinglePrintInfoFactory.instance)
-    factory<Login>(definition = LoginFactory.instance)
+    factory<LogoutInteractor>(definition = LogoutFactory.instance)
     factory<CopyOrderToCartInteractor>(definition = CopyOrderToCartFactory.instance)
     factory<CartSyncInteractor>(definition = CartSyncFactory.instance)
     factory<AssignOrderSessionInteractor>(definition = DeleteOrderFactory.instance)
     factory<AlbumLoaderInteractor>(definition = AlbumLoaderFactory.instance)
     factory<SubmitOrderInteractor>(definition = SubmitOrderFactory.instance)
     factory<GetSinglePrintOrErrorInteractor>(definition = GetSinglePrintOrErrorFactory.instance)
-    factory<EmailLogin>(definition = EmailLoginFactory.instance)
-    factory<TokenLogin>(definition = TokenLoginFactory)
-    factory<ClientIdLogin>(definition = ClientIdLoginFactory)
-    factory<TwoTokenLogin>(definition = TwoTokenLoginFactory)
-    factory<SocialLogin>(definition = SocialLoginFactory)
-    factory<LoginInteractor>(definition = LoginInteractorFactory)
+    factory<SignInWithEmailInteractor>(definition = SignInWithEmailFactory.instance)
+    factory<SignInWithFacebookInteractor>(definition = SignInWithFacebookFactory)
+    factory<SignInWithGoogleInteractor>(definition = SignInWithGoogleFactory)
+    factory<SignInWithTwitterInteractor>(definition = SignInWithTwitterFactory)
+    factory<SignInWithAppleInteractor>(definition = SignInWithAppleFactory)
+    factory<SignUpInteractor>(definition = SignUpFactory)
     factory<StartupInteractor>(definition = StartupFactory)
     factory<RateUsInteractor>(definition = RateUsFactory)
     factory<PlaceOrderInteractor>(definition = PlaceOrderFactory)

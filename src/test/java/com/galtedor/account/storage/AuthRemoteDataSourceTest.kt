@@ -21,8 +21,8 @@ class AuthRemoteDataSourceTest {
     private val users: UserRepository = koin.get()
     private val email = "ann-${UUID.randomUUID()}@example.com"
 
-    // The app's sign-up call (v2/register) is updateProfile in this code.
-    private fun signUp() = users.updateProfile(email, "secret1", "Ann", "Lee", "965", "55512345", null, null, "en")
+    // The app's sign-up call (v2/register).
+    private fun signUp() = users.signUp(email, "secret1", "Ann", "Lee", "965", "55512345", null, null, "en")
 
     // The server issues a customer id and a session for the new account, and the profile behind that session
     // is the one signed up.
@@ -35,16 +35,16 @@ class AuthRemoteDataSourceTest {
         assertEquals("Lee", profile.lastName)
     }
 
-    // Logging in with the signed-up email and password (v2/login; registerAccount here) gives the same customer
+    // Logging in with the signed-up email and password (v2/login) gives the same customer
     // and its stored name, with a new session; a wrong password gets code 20.
     @Test
     fun logInFindsTheSignedUpAccount() {
         val signedUp = signUp()
-        val user = users.registerAccount(email, "secret1", null, false, "en")
+        val user = users.signInWithEmail(email, "secret1", null, false, "en")
         assertEquals(signedUp.customerId, user.customerId)
         assertEquals("Ann", user.firstName)
         assertNotEquals(signedUp.session, user.session)
-        val wrong = runCatching { users.registerAccount(email, "secret2", null, false, "en") }.exceptionOrNull()
+        val wrong = runCatching { users.signInWithEmail(email, "secret2", null, false, "en") }.exceptionOrNull()
         assertTrue(wrong.toString(), wrong is InvalidEmailOrPasswordException)
     }
 }

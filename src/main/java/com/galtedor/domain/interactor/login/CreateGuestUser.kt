@@ -30,9 +30,9 @@ class CreateGuestUser(
                 // Requires a current user and throws if none is set, failing the stream.
                 var currentUser = galtedorAccount.user!!
                 // Registered users and guests that already have a session are returned unchanged
-                // without calling fetchUser.
+                // without calling signInAsGuest.
                 if (currentUser.isGuest && currentUser.session == null) {
-                    val registeredGuestUser = loginHandler.fetchUser(settings.language.languageCode)
+                    val registeredGuestUser = loginHandler.signInAsGuest(settings.language.languageCode)
                     // Keep the local user's id on the fetched user.
                     currentUser = registeredGuestUser.copy(id = currentUser.id)
                     // The persisted copy is the one made current and emitted.

@@ -10,7 +10,7 @@ class RegisterFcmInteractorImpl(
 
     override suspend fun run(params: RegisterFcmInteractor.Params): Boolean =
         withContext(Dispatchers.IO) {
-            repository.sendVerificationCode(params.session, params.token)
+            repository.updateFcmToken(params.session, params.token)
             // Always true; if register throws, the exception leaves run instead of producing
             // false.
             true

@@ -3,12 +3,12 @@ package com.galtedor.domain.interactor.login
 import com.galtedor.domain.interactor.ObservableInteractor
 
 /**
- * An interactor that calls [UserRepository.sendVerificationCode] with the session
+ * An interactor that calls [UserRepository.updateFcmToken] with the session
  * and the client's fcm token.
  */
 interface RegisterFcmToken : ObservableInteractor<Boolean, RegisterFcmToken.RegisterFcmTokenParams> {
     /**
-     * session and fcmToken are passed unchanged to sendVerificationCode, in that order.
+     * session and fcmToken are passed unchanged to updateFcmToken, in that order.
      */
     class RegisterFcmTokenParams(
         val session: String,

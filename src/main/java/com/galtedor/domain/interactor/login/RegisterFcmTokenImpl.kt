@@ -5,7 +5,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 /**
- * An interactor that calls [UserRepository.sendVerificationCode] with the session
+ * An interactor that calls [UserRepository.updateFcmToken] with the session
  * and the client's fcm token.
  */
 class RegisterFcmTokenImpl(
@@ -16,7 +16,7 @@ class RegisterFcmTokenImpl(
         // fromCallable defers the call until subscription; success always yields true, and a
         // thrown error fails the Single.
         return Single.fromCallable {
-            loginHandler.sendVerificationCode(params.session, params.fcmToken)
+            loginHandler.updateFcmToken(params.session, params.fcmToken)
             true
         }.subscribeOn(Schedulers.io())
     }

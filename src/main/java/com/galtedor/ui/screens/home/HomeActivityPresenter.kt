@@ -10,7 +10,7 @@ import com.galtedor.app.rateus.service.RatingService
 import com.galtedor.device.utils.OnceEvents
 import com.galtedor.domain.interactor.application.AppUpdateFlowInteractor
 import com.galtedor.domain.interactor.application.AppUpdateInteractor
-import com.galtedor.domain.interactor.login.Login
+import com.galtedor.domain.interactor.login.LogoutInteractor
 import com.galtedor.domain.interactor.settings.LoadSettings
 import com.galtedor.domain.interactor.upload.UploadStatusInteractor
 import com.galtedor.domain.model.application.ApplicationVersion
@@ -46,7 +46,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
                             private val trackUploadingStatusInteractor: @JvmSuppressWildcards UploadStatusInteractor,
                             private val shouldShowRateUsPopupInteractor: RateUsInteractor,
                             private val updateApplicationSettingsInteractor: @JvmSuppressWildcards LoadSettings,
-                            private val logoutInteractor: Login,
+                            private val logoutInteractor: LogoutInteractor,
                             ratingService: RatingService,
                             private val applicationSettings: UserSettings,
                             applicationVersion: ApplicationVersion,
@@ -176,7 +176,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
                         // throttleFirst keeps only the first invalid-session signal in each
                         // one-second window, so a burst of failing requests leads to a single
                         // logout call.
-                        logoutInteractor(Login.LoginParams(null, false))
+                        logoutInteractor(LogoutInteractor.LogoutParams(null, false))
                             .subscribeOn(Schedulers.io())
                             .observeOn(Schedulers.io())
                             .toMaybe()

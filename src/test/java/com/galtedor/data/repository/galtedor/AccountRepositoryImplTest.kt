@@ -25,7 +25,7 @@ class AccountRepositoryImplTest {
         val countries = koin.get<RemoteSettingsRepository>().getCountries("en")
         koin.get<ProductSettingsRepository>().saveCountries(countries)
         val kuwait = countries.first { it.code == "KW" }
-        val session = koin.get<UserRepository>().fetchUser("en").session!!
+        val session = koin.get<UserRepository>().signInAsGuest("en").session!!
         val profiles = koin.get<ProfileRepository>()
 
         val added = profiles.addShippingAddress(

@@ -25,10 +25,10 @@ class InvalidSessionInterceptorTest {
     @Test
     fun endedSessionIsReported() {
         val users = koin.get<UserRepository>()
-        val user = users.updateProfile("bo-${UUID.randomUUID()}@example.com", "secret1", "Bo", "Li", "965", "55500000", null, null, "en")
+        val user = users.signUp("bo-${UUID.randomUUID()}@example.com", "secret1", "Bo", "Li", "965", "55500000", null, null, "en")
         koin.get<Account>().user = user
-        // v1/logout (isUsernameTaken here) ends the session on the server.
-        users.isUsernameTaken(user.session)
+        // v1/logout ends the session on the server.
+        users.logout(user.session)
         val events = koin.get<SessionEvents>().sessionEvents.test()
 
         val error = runCatching { koin.get<ProfileRepository>().getShippingAddresses(user.session!!) }.exceptionOrNull()

@@ -24,7 +24,7 @@ class LoadSettingsInteractorTest {
         val remote = koin.get<RemoteSettingsRepository>()
         val kuwait = remote.getCountries("en").first { it.code == "KW" }
         val dinar = remote.getCurrencies("en").first { it.currencyCode == "KWD" }
-        val session = koin.get<UserRepository>().fetchUser("en").session!!
+        val session = koin.get<UserRepository>().signInAsGuest("en").session!!
 
         koin.get<LoadSettings>().execute(LoadSettings.Params(false, Config.englishLanguage, kuwait, dinar, session))
             .blockingGet()

@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.chooseCountry
 import com.galtedor.AppDriver.follow
-import com.galtedor.domain.interactor.login.TokenLogin
+import com.galtedor.domain.interactor.login.SignInWithFacebookInteractor
 import com.galtedor.ui.screens.home.HomeScreens.await
 import org.koin.core.context.GlobalContext
 import com.galtedor.ui.screens.home.HomeScreens.awaitDestination
@@ -147,7 +147,7 @@ class ScreenTextsTest {
     @Test
     fun signedInMenuScreensShowWordsAndLabelledButtons() {
         val onboarding = chooseCountry("Kuwait")
-        await("the sign-in", GlobalContext.get().get<TokenLogin>().execute(TokenLogin.TokenLoginParams("texts-test-token", true)))
+        await("the sign-in", GlobalContext.get().get<SignInWithFacebookInteractor>().execute(SignInWithFacebookInteractor.TokenLoginParams("texts-test-token", true)))
         val home = follow(onboarding)
         dismissRateUs(home)
         assertEquals(emptyList<String>(), checkMenu(home))

@@ -24,7 +24,7 @@ import com.galtedor.services.io.FileReader
 import com.galtedor.binding.ContactFormBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.device.utils.PermissionChecker
-import com.galtedor.domain.interactor.login.Login
+import com.galtedor.domain.interactor.login.LogoutInteractor
 import com.galtedor.domain.interactor.profile.ObserveUserProfileFlowInteractor
 import com.galtedor.domain.interactor.profile.ObserveUserProfileInteractor
 import com.galtedor.domain.interactor.profile.UpdateUserProfileInteractor
@@ -118,7 +118,7 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
         return AccountFragmentPresenter(
             get<RxCache>(),
             get<FileReader>(),
-            get<Login>(),
+            get<LogoutInteractor>(),
             get<Account>(),
             get<ObserveUserProfileFlowInteractor>(),
             get<ObserveUserProfileInteractor>(),

@@ -6,7 +6,7 @@ import com.galtedor.R
 import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.core.utils.Optional
-import com.galtedor.domain.interactor.login.Login
+import com.galtedor.domain.interactor.login.LogoutInteractor
 import com.galtedor.domain.interactor.profile.ObserveUserProfileFlowInteractor
 import com.galtedor.domain.interactor.profile.ObserveUserProfileInteractor
 import com.galtedor.domain.interactor.profile.UpdateUserProfileInteractor
@@ -31,7 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class AccountFragmentPresenter(
     rxCache: RxCache,
     private val avatarProvider: FileReader,
-    private val logoutInteractor: Login,
+    private val logoutInteractor: LogoutInteractor,
     private val galtedorAccount: Account,
     private val updateUserProfileInteractor: ObserveUserProfileFlowInteractor,
     private val trackUserProfileInteractor: ObserveUserProfileInteractor,
@@ -71,7 +71,7 @@ class AccountFragmentPresenter(
     private fun createLogoutTask(rxCache: RxCache): AsyncTask<Boolean, String?> = AsyncTask(
         taskName = "AccountFragmentPresenter_logout",
         taskTracker = rxCache,
-        creator = { logoutInteractor.execute(Login.LoginParams(it)).observeOn(AndroidSchedulers.mainThread()) },
+        creator = { logoutInteractor.execute(LogoutInteractor.LogoutParams(it)).observeOn(AndroidSchedulers.mainThread()) },
         onSuccess = { onLogoutFinished(null) },
         onError = { log.error(it, "Failed to logout"); onLogoutFinished(it) }
     )

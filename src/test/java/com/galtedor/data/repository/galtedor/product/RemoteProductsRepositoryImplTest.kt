@@ -26,7 +26,7 @@ import java.util.UUID
 class RemoteProductsRepositoryImplTest {
     private val koin = (RuntimeEnvironment.getApplication() as ComponentCallbacks).getKoin()
     private val orders = koin.get<OrderRepository>()
-    private val user = koin.get<UserRepository>().fetchUser("en")
+    private val user = koin.get<UserRepository>().signInAsGuest("en")
     private val internalId = UUID.randomUUID()
     private val print = Fixtures.singlePrint(listOf(Fixtures.printSize(1L, "0.5") to 1), listOf(Fixtures.photo("a.jpg")))
     private var serverOrderId = ""

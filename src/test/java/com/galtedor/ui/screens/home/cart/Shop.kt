@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.galtedor.App
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.Config
-import com.galtedor.domain.interactor.login2.LoginInteractor
+import com.galtedor.domain.interactor.login2.SignUpInteractor
 import com.galtedor.domain.interactor.product.CreateProductInteractor
 import com.galtedor.domain.model.albums.ImageSource
 import com.galtedor.domain.model.filesystem.FileMetadata
@@ -42,7 +42,7 @@ import javax.imageio.ImageIO
 /**
  * What the checkout tests need before a cart exists, through the app's own code (Koin): projects made as the
  * creation screens make them (CreateProductInteractor, with photos from the backend's shipped images) and opened
- * in their editor by the activity's router; a sign-in through the app's LoginInteractor.
+ * in their editor by the activity's router; a sign-up through the app's SignUpInteractor.
  */
 object Shop {
     private val koin get() = GlobalContext.get()
@@ -217,7 +217,7 @@ object Shop {
     /** Signs a new customer up and in, as the sign-up screen does. */
     fun signIn(email: String = "buyer${System.nanoTime()}@example.com") {
         var done = false
-        koin.get<LoginInteractor>().execute(LoginInteractor.LoginParams(email, "secret1", "Sam", "Buyer", "", null,
+        koin.get<SignUpInteractor>().execute(SignUpInteractor.SignUpParams(email, "secret1", "Sam", "Buyer", "", null,
             "55512345", null, "", "", "", "")).subscribe({ done = true }, { throw it })
         awaitTrue("the sign-in") { done && App.getInstance().account.user?.isGuest == false }
     }

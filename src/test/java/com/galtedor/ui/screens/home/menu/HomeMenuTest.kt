@@ -15,7 +15,7 @@ import com.galtedor.AppDriver.reachHome
 import com.galtedor.AppDriver.step
 import com.galtedor.BackendRunner
 import com.galtedor.R
-import com.galtedor.domain.interactor.login.TokenLogin
+import com.galtedor.domain.interactor.login.SignInWithFacebookInteractor
 import com.galtedor.ui.screens.dialog.rateus.main.RateUsDialog
 import com.galtedor.ui.screens.home.HomeScreens.addToCart
 import com.galtedor.ui.screens.home.HomeScreens.await
@@ -75,7 +75,7 @@ class HomeMenuTest {
     private fun reachHomeWithProjectAndOrder(signIn: Boolean): Activity {
         val onboarding = chooseCountry("Kuwait")
         if (signIn) {
-            await("the sign-in", GlobalContext.get().get<TokenLogin>().execute(TokenLogin.TokenLoginParams("menu-test-token", true)))
+            await("the sign-in", GlobalContext.get().get<SignInWithFacebookInteractor>().execute(SignInWithFacebookInteractor.TokenLoginParams("menu-test-token", true)))
         }
         // With a photo each, as the creation screens make them: the projects screen describes a print by its pages.
         markPlaced(addToCart(makePhotoPrint(Shop.photos(1))))

@@ -6,10 +6,10 @@ import com.galtedor.social.account.facebook.FacebookAccount
 import com.galtedor.social.account.google.GoogleAccount
 import com.galtedor.social.account.twitter.TwitterAccount
 import com.galtedor.core.log.LogManager
-import com.galtedor.domain.interactor.login.ClientIdLogin
-import com.galtedor.domain.interactor.login.SocialLogin
-import com.galtedor.domain.interactor.login.TokenLogin
-import com.galtedor.domain.interactor.login.TwoTokenLogin
+import com.galtedor.domain.interactor.login.SignInWithGoogleInteractor
+import com.galtedor.domain.interactor.login.SignInWithAppleInteractor
+import com.galtedor.domain.interactor.login.SignInWithFacebookInteractor
+import com.galtedor.domain.interactor.login.SignInWithTwitterInteractor
 import com.galtedor.domain.model.profile.LoginSource
 import com.galtedor.domain.model.user.User
 import com.galtedor.domain.model.utils.InternetConnectivityTracker
@@ -34,10 +34,10 @@ abstract class AuthFragmentPresenter<
   private val googleAccount: GoogleAccount,
   private val appleAccount: AppleAccount,
   private val internetConnectivityTracker: InternetConnectivityTracker,
-  private val signInWithFacebookInteractor: TokenLogin,
-  private val signInWithGoogleInteractor: ClientIdLogin,
-  private val signInWithTwitterInteractor: TwoTokenLogin,
-  private val signInWithAppleInteractor: SocialLogin,
+  private val signInWithFacebookInteractor: SignInWithFacebookInteractor,
+  private val signInWithGoogleInteractor: SignInWithGoogleInteractor,
+  private val signInWithTwitterInteractor: SignInWithTwitterInteractor,
+  private val signInWithAppleInteractor: SignInWithAppleInteractor,
   router: HomeRouter
 ) : BaseMvpPresenter<U, S, HomeRouter>(router), AuthPresenterContract<U, S> {
   private val logger = LogManager.getInstance().get("AuthFragmentPresenter")
@@ -64,7 +64,7 @@ abstract class AuthFragmentPresenter<
       taskTracker = rxCache,
       creator = { (authToken, email) ->
         signInWithAppleInteractor.execute(
-          SocialLogin.SocialLoginParams(
+          SignInWithAppleInteractor.SocialLoginParams(
             accountIdToken = authToken,
             mergeGuest = shouldStayLoggedIn(),
             fullName = email
@@ -84,7 +84,7 @@ abstract class AuthFragmentPresenter<
       taskTracker = rxCache,
       creator = { facebookToken ->
         signInWithFacebookInteractor.execute(
-          params = TokenLogin.TokenLoginParams(
+          params = SignInWithFacebookInteractor.TokenLoginParams(
             accessToken = facebookToken,
             keepSession = shouldStayLoggedIn()
           )
@@ -103,7 +103,7 @@ abstract class AuthFragmentPresenter<
       taskTracker = rxCache,
       creator = { token ->
         signInWithGoogleInteractor.execute(
-          params = ClientIdLogin.ClientIdLoginParams(
+          params = SignInWithGoogleInteractor.ClientIdLoginParams(
             clientId = token,
             keepSession = shouldStayLoggedIn()
           )
@@ -122,7 +122,7 @@ abstract class AuthFragmentPresenter<
       taskTracker = rxCache,
       creator = { (authToken, authTokenSecret) ->
         signInWithTwitterInteractor.execute(
-          params = TwoTokenLogin.TwoTokenLoginParams(
+          params = SignInWithTwitterInteractor.TwoTokenLoginParams(
             accessToken = authToken,
             secretToken = authTokenSecret,
             keepSession = shouldStayLoggedIn()

@@ -17,11 +17,11 @@ import com.galtedor.social.account.apple.AppleAccount
 import com.galtedor.social.account.google.GoogleAccount
 import com.galtedor.databinding.FragmentLoginBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
-import com.galtedor.domain.interactor.login.ClientIdLogin
-import com.galtedor.domain.interactor.login.EmailLogin
-import com.galtedor.domain.interactor.login.SocialLogin
-import com.galtedor.domain.interactor.login.TokenLogin
-import com.galtedor.domain.interactor.login.TwoTokenLogin
+import com.galtedor.domain.interactor.login.SignInWithGoogleInteractor
+import com.galtedor.domain.interactor.login.SignInWithEmailInteractor
+import com.galtedor.domain.interactor.login.SignInWithAppleInteractor
+import com.galtedor.domain.interactor.login.SignInWithFacebookInteractor
+import com.galtedor.domain.interactor.login.SignInWithTwitterInteractor
 import com.galtedor.domain.model.utils.InternetConnectivityTracker
 import com.galtedor.ui.screens.dialog.ConfirmationDialog
 import com.galtedor.ui.screens.dialog.NotInternetConnectionDialog
@@ -57,11 +57,11 @@ class LogInFragment : AuthFragment<FragmentLoginBinding, LogInView, LogInPresent
             get<AppleAccount>(),
             get<RxCache>(),
             get<InternetConnectivityTracker>(),
-            get<TokenLogin>(),
-            get<ClientIdLogin>(),
-            get<TwoTokenLogin>(),
-            get<EmailLogin>(),
-            get<SocialLogin>(),
+            get<SignInWithFacebookInteractor>(),
+            get<SignInWithGoogleInteractor>(),
+            get<SignInWithTwitterInteractor>(),
+            get<SignInWithEmailInteractor>(),
+            get<SignInWithAppleInteractor>(),
             activity as HomeRouter
         )
     }

@@ -69,7 +69,7 @@ class LogInFragmentPresenter(
         return AsyncTask("LoginFragmentPresenter.SignInWithEmail", rxCache,
             creator = { loginAndPassword ->
                 signInWithEmailInteractor.execute(
-                    com.galtedor.domain.interactor.login.EmailLogin.EmailLoginParams(
+                    com.galtedor.domain.interactor.login.SignInWithEmailInteractor.EmailLoginParams(
                         loginAndPassword.first,
                         loginAndPassword.second
                     )

@@ -7,11 +7,11 @@ import com.galtedor.R
 import com.galtedor.core.log.LogManager
 import com.galtedor.domain.exception.LoginNotAllowedDueToUploadInProgressException
 import com.galtedor.domain.exception.api.AlreadyExistsAccountException
-import com.galtedor.domain.interactor.signin.SignInWithAppleInteractor
-import com.galtedor.domain.interactor.signin.SignInWithFacebookInteractor
-import com.galtedor.domain.interactor.signin.SignInWithGoogleInteractor
-import com.galtedor.domain.interactor.signin.SignInWithTwitterInteractor
-import com.galtedor.domain.interactor.login2.LoginInteractor
+import com.galtedor.domain.interactor.login.SignInWithAppleInteractor
+import com.galtedor.domain.interactor.login.SignInWithFacebookInteractor
+import com.galtedor.domain.interactor.login.SignInWithGoogleInteractor
+import com.galtedor.domain.interactor.login.SignInWithTwitterInteractor
+import com.galtedor.domain.interactor.login2.SignUpInteractor
 import com.galtedor.domain.model.user.User
 import com.galtedor.domain.model.utils.InternetConnectivityTracker
 import com.galtedor.social.account.apple.AppleAccount
@@ -40,7 +40,7 @@ internal class SignUpFragmentPresenter(
     facebookAccount: FacebookAccount,
     googleAccount: GoogleAccount,
     appleAccount: AppleAccount,
-    private val signUpInteractor: LoginInteractor,
+    private val signUpInteractor: SignUpInteractor,
     internetConnectivityTracker: InternetConnectivityTracker,
     signInWithFacebookInteractor: SignInWithFacebookInteractor,
     signInWithGoogleInteractor: SignInWithGoogleInteractor,
@@ -242,11 +242,11 @@ internal class SignUpFragmentPresenter(
             rxCache,
             {
                 /**
-                 * Only email, password and the two names carry values; the other eight LoginParams
+                 * Only email, password and the two names carry values; the other eight LogoutParams
                  * fields are empty strings.
                  */
                 signUpInteractor.execute(
-                    LoginInteractor.LoginParams(
+                    SignUpInteractor.SignUpParams(
                         it.email,
                         it.password,
                         it.firstName,

@@ -16,7 +16,7 @@ import com.galtedor.device.uploads.CartProducts
 import com.galtedor.domain.model.singleprints.SinglePrint
 import com.galtedor.domain.model.product.ProductType
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
-import com.galtedor.domain.interactor.login.TokenLogin
+import com.galtedor.domain.interactor.login.SignInWithFacebookInteractor
 import com.galtedor.ui.screens.home.HomeActivity
 import com.galtedor.ui.screens.home.HomeScreens.await
 import com.galtedor.ui.screens.home.HomeScreens.dismissRateUs
@@ -44,7 +44,7 @@ class ProjectsFlowTest {
     /** A signed-in user's first run to home with [make]'s project, then the menu's My projects row. */
     private fun openProjects(make: () -> Unit): Pair<HomeActivity, RecyclerView> {
         val onboarding = chooseCountry("Kuwait")
-        await("the sign-in", GlobalContext.get().get<TokenLogin>().execute(TokenLogin.TokenLoginParams("projects-test-token", true)))
+        await("the sign-in", GlobalContext.get().get<SignInWithFacebookInteractor>().execute(SignInWithFacebookInteractor.TokenLoginParams("projects-test-token", true)))
         make()
         val home = follow(onboarding) as HomeActivity
         dismissRateUs(home)

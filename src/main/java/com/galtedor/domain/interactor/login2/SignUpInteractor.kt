@@ -4,15 +4,15 @@ import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.user.User
 
 /**
- * Logs a user in and emits the resulting User.
+ * Signs a user up and emits the resulting User.
  */
-interface LoginInteractor : ObservableInteractor<User, LoginInteractor.LoginParams> {
+interface SignUpInteractor : ObservableInteractor<User, SignUpInteractor.SignUpParams> {
 
     /**
      * Parameters without val are taken by the constructor but not kept as properties, so callers
      * cannot read them from an instance.
      */
-    class LoginParams(
+    class SignUpParams(
             val email: String,
             val password: String,
             val firstName: String,

@@ -4,9 +4,9 @@ import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.user.User
 
 /**
- * Login with an access token.
+ * Sign-in with a Facebook access token.
  */
-interface TokenLogin : ObservableInteractor<User, TokenLogin.TokenLoginParams> {
+interface SignInWithFacebookInteractor : ObservableInteractor<User, SignInWithFacebookInteractor.TokenLoginParams> {
     /**
      * keepSession is passed on to updateUser after the login call returns.
      */

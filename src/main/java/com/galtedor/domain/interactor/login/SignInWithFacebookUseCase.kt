@@ -2,7 +2,7 @@ package com.galtedor.domain.interactor.login
 
 import com.galtedor.device.firebase.fcm.TokenManager
 import com.galtedor.domain.interactor.common.BaseUserUpdateInteractor
-import com.galtedor.domain.interactor.login.TokenLogin.TokenLoginParams
+import com.galtedor.domain.interactor.login.SignInWithFacebookInteractor.TokenLoginParams
 import com.galtedor.domain.model.user.User
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.UserStore
@@ -12,15 +12,15 @@ import com.galtedor.account.Account
 import com.galtedor.account.UserRepository
 
 /**
- * Login by supplying an access token
+ * Sign-in by supplying a Facebook access token
  */
-class TokenLoginUseCase(private val loginHandler: UserRepository,
+class SignInWithFacebookUseCase(private val loginHandler: UserRepository,
                         private val galtedorAccount: Account,
                         private val settings: UserSettings,
                         analytic: AppEventListener,
                         usersRepository: UserStore,
                         productsRepository: LocalProductsRepository,
-                        fcmTokenManager: TokenManager) : BaseUserUpdateInteractor<TokenLoginParams>(galtedorAccount, usersRepository, productsRepository, analytic, fcmTokenManager), TokenLogin {
+                        fcmTokenManager: TokenManager) : BaseUserUpdateInteractor<TokenLoginParams>(galtedorAccount, usersRepository, productsRepository, analytic, fcmTokenManager), SignInWithFacebookInteractor {
 
     override fun execute(params: TokenLoginParams): io.reactivex.Single<User> {
         return io.reactivex.Single.just(true)
@@ -34,7 +34,7 @@ class TokenLoginUseCase(private val loginHandler: UserRepository,
                         val oldUser = galtedorAccount.user!!
                         // A registered user sends null, so the customer id is shared only while
                         // the user is still a guest.
-                        val user = loginHandler.loginWithPassword(params.accessToken, if (oldUser.isGuest) oldUser.customerId else null, false, settings.language.languageCode)
+                        val user = loginHandler.signInWithFacebook(params.accessToken, if (oldUser.isGuest) oldUser.customerId else null, false, settings.language.languageCode)
                         updateUser(user, params.keepSession)
                     }
                 }

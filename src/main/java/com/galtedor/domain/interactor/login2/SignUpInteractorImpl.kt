@@ -5,7 +5,7 @@ import com.galtedor.account.UserRepository
 import com.galtedor.analytics.AppEventListener
 import com.galtedor.device.firebase.fcm.TokenManager
 import com.galtedor.domain.interactor.common.BaseUserUpdateInteractor
-import com.galtedor.domain.interactor.login2.LoginInteractor.LoginParams
+import com.galtedor.domain.interactor.login2.SignUpInteractor.SignUpParams
 import com.galtedor.domain.model.user.User
 import com.galtedor.domain.model.utils.validatePassword
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
@@ -15,20 +15,20 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 
-class LoginInteractorImpl(
+class SignUpInteractorImpl(
         private val loginHandler: UserRepository,
         galtedorAccount: Account,
         private val settings: UserSettings,
         analytics: AppEventListener,
         usersRepository: UserStore,
         productsRepository: LocalProductsRepository,
-        fcmManager: TokenManager) : BaseUserUpdateInteractor<LoginParams>(
-        galtedorAccount, usersRepository, productsRepository, analytics, fcmManager), LoginInteractor {
+        fcmManager: TokenManager) : BaseUserUpdateInteractor<SignUpParams>(
+        galtedorAccount, usersRepository, productsRepository, analytics, fcmManager), SignUpInteractor {
 
     private val analytics: AppEventListener = analytics
     private val account = galtedorAccount
 
-    override fun execute(params: LoginParams): Single<User> {
+    override fun execute(params: SignUpParams): Single<User> {
         // The dummy value only starts the chain, so all the work below runs on the io scheduler
         // when subscribed.
         return Single.just(true)
@@ -45,7 +45,7 @@ class LoginInteractorImpl(
                             // subscriber as an error.
                             val user = this@with.getUser()!!
 
-                            val user1 = loginHandler.updateProfile(
+                            val user1 = loginHandler.signUp(
 
                                     params.email, params.password, params.firstName, params.lastName,
                                     params.middleName ?: "", params.phoneNumber,

@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
  * An interactor that refreshes the linked accounts and the fcm token and makes the
  * stored guest user, created if missing, the current user.
  */
-class LoginImpl(
+class LogoutInteractorImpl(
     private val galtedorAccount: Account,
     private val loginHandler: UserRepository,
     private val fcmTokenManager: TokenManager,
@@ -32,14 +32,14 @@ class LoginImpl(
     private val twitterAccount: TwitterAccount,
     private val googleAccount: GoogleAccount,
     private val appleAccount: AppleAccount
-) : Login {
+) : LogoutInteractor {
 
-    override fun execute(params: Login.LoginParams): Single<Boolean> {
+    override fun execute(params: LogoutInteractor.LogoutParams): Single<Boolean> {
         return Single.just(true).subscribeOn(Schedulers.io()).map {
-            // The token is passed to isUsernameTaken only when clearSession is set, and the result
+            // The token is passed to logout only when clearSession is set, and the result
             // is ignored.
             if (params.clearSession) {
-                loginHandler.isUsernameTaken(params.token)
+                loginHandler.logout(params.token)
             }
 
             // Each linked account and the fcm token are refreshed in turn on the io thread; any

@@ -2,7 +2,7 @@ package com.galtedor.domain.interactor.login
 
 import com.galtedor.device.firebase.fcm.TokenManager
 import com.galtedor.domain.interactor.common.BaseUserUpdateInteractor
-import com.galtedor.domain.interactor.login.ClientIdLogin.ClientIdLoginParams
+import com.galtedor.domain.interactor.login.SignInWithGoogleInteractor.ClientIdLoginParams
 import com.galtedor.domain.model.user.User
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.UserStore
@@ -12,15 +12,15 @@ import com.galtedor.account.Account
 import com.galtedor.account.UserRepository
 
 /**
- * Logs in with a client id and replaces the account's current user.
+ * Signs in with a Google id token and replaces the account's current user.
  */
-class ClientIdLoginUseCase(private val loginHandler: UserRepository,
+class SignInWithGoogleUseCase(private val loginHandler: UserRepository,
                            private val galtedorAccount: Account,
                            private val settings: UserSettings,
                            analytics: AppEventListener,
                            usersRepository: UserStore,
                            productsRepository: LocalProductsRepository,
-                           fcmTokenManager: TokenManager) : BaseUserUpdateInteractor<ClientIdLoginParams>(galtedorAccount, usersRepository, productsRepository, analytics, fcmTokenManager), ClientIdLogin {
+                           fcmTokenManager: TokenManager) : BaseUserUpdateInteractor<ClientIdLoginParams>(galtedorAccount, usersRepository, productsRepository, analytics, fcmTokenManager), SignInWithGoogleInteractor {
 
     override fun execute(params: ClientIdLoginParams): io.reactivex.Single<User> {
         return io.reactivex.Single.just(true)
@@ -32,7 +32,7 @@ class ClientIdLoginUseCase(private val loginHandler: UserRepository,
                         // A guest's customer id is sent along with the login.
                         val oldUser = galtedorAccount.user!!
                         // A user who is not a guest sends null in place of a customer id.
-                        val user = loginHandler.loginWithEmail(params.clientId, if (oldUser.isGuest) oldUser.customerId else null, false, settings.language.languageCode)
+                        val user = loginHandler.signInWithGoogle(params.clientId, if (oldUser.isGuest) oldUser.customerId else null, false, settings.language.languageCode)
                         updateUser(user, params.keepSession)
                     }
                 }

@@ -4,9 +4,9 @@ import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.user.User
 
 /**
- * An interactor that calls [UserRepository.registerPhone].
+ * An interactor that calls [UserRepository.signInWithApple].
  */
-interface SocialLogin : ObservableInteractor<User, SocialLogin.SocialLoginParams> {
+interface SignInWithAppleInteractor : ObservableInteractor<User, SignInWithAppleInteractor.SocialLoginParams> {
     /**
      * mergeGuest is forwarded to updateUser after the account token is registered.
      */

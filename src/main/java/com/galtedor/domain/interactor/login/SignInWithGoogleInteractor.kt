@@ -4,9 +4,9 @@ import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.user.User
 
 /**
- * Login with a client id.
+ * Sign-in with a Google id token.
  */
-interface ClientIdLogin : ObservableInteractor<User, ClientIdLogin.ClientIdLoginParams> {
+interface SignInWithGoogleInteractor : ObservableInteractor<User, SignInWithGoogleInteractor.ClientIdLoginParams> {
     /**
      * keepSession is passed on to updateUser once the login returns.
      */

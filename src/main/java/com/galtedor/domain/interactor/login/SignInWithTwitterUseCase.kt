@@ -2,7 +2,7 @@ package com.galtedor.domain.interactor.login
 
 import com.galtedor.device.firebase.fcm.TokenManager
 import com.galtedor.domain.interactor.common.BaseUserUpdateInteractor
-import com.galtedor.domain.interactor.login.TwoTokenLogin.TwoTokenLoginParams
+import com.galtedor.domain.interactor.login.SignInWithTwitterInteractor.TwoTokenLoginParams
 import com.galtedor.domain.model.user.User
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.UserStore
@@ -12,15 +12,15 @@ import com.galtedor.account.Account
 import com.galtedor.account.UserRepository
 
 /**
- * Logs in with an access token and a secret token, replacing the account's current user.
+ * Signs in with a Twitter access token and secret token, replacing the account's current user.
  */
-class TwoTokenLoginUseCase(private val loginHandler: UserRepository,
+class SignInWithTwitterUseCase(private val loginHandler: UserRepository,
                            private val galtedorAccount: Account,
                            private val settings: UserSettings,
                            analytics: AppEventListener,
                            usersRepository: UserStore,
                            productsRepository: LocalProductsRepository,
-                           fcmManager: TokenManager) : BaseUserUpdateInteractor<TwoTokenLoginParams>(galtedorAccount, usersRepository, productsRepository, analytics, fcmManager), TwoTokenLogin {
+                           fcmManager: TokenManager) : BaseUserUpdateInteractor<TwoTokenLoginParams>(galtedorAccount, usersRepository, productsRepository, analytics, fcmManager), SignInWithTwitterInteractor {
 
     override fun execute(params: TwoTokenLoginParams): io.reactivex.Single<User> {
         return io.reactivex.Single.just(true)
@@ -32,7 +32,7 @@ class TwoTokenLoginUseCase(private val loginHandler: UserRepository,
                         // A guest's customer id is sent along with the login.
                         val oldUser = galtedorAccount.user!!
                         // Only a current guest adds its customer id; for anyone else null is sent.
-                        val user = loginHandler.registerGuest(params.accessToken, params.secretToken, if (oldUser.isGuest) oldUser.customerId else null, false, settings.language.languageCode)
+                        val user = loginHandler.signInWithTwitter(params.accessToken, params.secretToken, if (oldUser.isGuest) oldUser.customerId else null, false, settings.language.languageCode)
                         updateUser(user, params.keepSession)
                     }
                 }

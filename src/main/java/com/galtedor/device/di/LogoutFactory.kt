@@ -10,27 +10,27 @@ import com.galtedor.social.account.amazon.AmazonAccount
 import com.galtedor.social.account.google.GoogleAccount
 import com.galtedor.social.account.dropbox.DropboxAccount
 import com.galtedor.device.firebase.fcm.TokenManager
-import com.galtedor.domain.interactor.login.Login
-import com.galtedor.domain.interactor.login.LoginImpl
+import com.galtedor.domain.interactor.login.LogoutInteractor
+import com.galtedor.domain.interactor.login.LogoutInteractorImpl
 import com.galtedor.domain.repository.galtedor.UserStore
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal class LoginFactory : Lambda<Login>(2),
-    Function2<Scope, DefinitionParameters, Login> {
+internal class LogoutFactory : Lambda<LogoutInteractor>(2),
+    Function2<Scope, DefinitionParameters, LogoutInteractor> {
     /**
      * Definition parameters are ignored, so every dependency comes from the scope.
      */
     override fun invoke(
         scope: Scope,
         parameters: DefinitionParameters
-    ): Login {
+    ): LogoutInteractor {
         // Eleven default bindings are resolved in sequence, and the first missing one aborts
-        // resolution, so LoginImpl is never built.
-        // Arguments are positional and follow LoginImpl's constructor order: Account,
+        // resolution, so LogoutInteractorImpl is never built.
+        // Arguments are positional and follow LogoutInteractorImpl's constructor order: Account,
         // UserRepository, TokenManager and UserStore, then the seven social accounts.
-        return LoginImpl(
+        return LogoutInteractorImpl(
             scope.get<Account>(null, null),
             scope.get<UserRepository>(null, null),
             scope.get<TokenManager>(null, null),
@@ -49,6 +49,6 @@ internal class LoginFactory : Lambda<Login>(2),
         /**
          * A single instance is shared; it holds no state.
          */
-        val instance = LoginFactory()
+        val instance = LogoutFactory()
     }
 }

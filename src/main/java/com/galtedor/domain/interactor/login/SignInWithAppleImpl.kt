@@ -14,9 +14,9 @@ import io.reactivex.schedulers.Schedulers
 
 /**
  * An interactor that signs in a user with an account id token
- * via [UserRepository.registerPhone].
+ * via [UserRepository.signInWithApple].
  */
-class SocialLoginImpl(
+class SignInWithAppleImpl(
     private val loginHandler: UserRepository,
     private val galtedorAccount: Account,
     private val settings: UserSettings,
@@ -24,11 +24,11 @@ class SocialLoginImpl(
     usersRepository: UserStore,
     productsRepository: LocalProductsRepository,
     fcmTokenManager: TokenManager
-) : BaseUserUpdateInteractor<SocialLogin.SocialLoginParams>(
+) : BaseUserUpdateInteractor<SignInWithAppleInteractor.SocialLoginParams>(
         galtedorAccount, usersRepository, productsRepository,
-        analytics, fcmTokenManager), SocialLogin {
+        analytics, fcmTokenManager), SignInWithAppleInteractor {
 
-    override fun execute(params: SocialLogin.SocialLoginParams): Single<User> {
+    override fun execute(params: SignInWithAppleInteractor.SocialLoginParams): Single<User> {
         // Runs on the io scheduler; the blocking registration and update happen once per
         // subscription.
         return Single.just(true).subscribeOn(Schedulers.io()).map {
@@ -38,7 +38,7 @@ class SocialLoginImpl(
                 // Throws when no current user is set, failing the Single.
                 val currentUser = galtedorAccount.user!!
                 // Only a guest's customerId is sent; other users send null.
-                val registeredUser = loginHandler.registerPhone(params.accountIdToken,
+                val registeredUser = loginHandler.signInWithApple(params.accountIdToken,
                     params.fullName, if (currentUser.isGuest) currentUser.customerId else null,
                     false, settings.language.languageCode)
 

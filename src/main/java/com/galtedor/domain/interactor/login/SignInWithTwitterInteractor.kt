@@ -4,9 +4,9 @@ import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.user.User
 
 /**
- * Login with an access token and a secret token.
+ * Sign-in with a Twitter access token and secret token.
  */
-interface TwoTokenLogin : ObservableInteractor<User, TwoTokenLogin.TwoTokenLoginParams> {
+interface SignInWithTwitterInteractor : ObservableInteractor<User, SignInWithTwitterInteractor.TwoTokenLoginParams> {
     /**
      * Both tokens go into one call, and keepSession is passed to updateUser afterwards.
      */

@@ -2,7 +2,7 @@ package com.galtedor.domain.interactor.login
 
 import com.galtedor.device.firebase.fcm.TokenManager
 import com.galtedor.domain.interactor.common.BaseUserUpdateInteractor
-import com.galtedor.domain.interactor.login.EmailLogin.EmailLoginParams
+import com.galtedor.domain.interactor.login.SignInWithEmailInteractor.EmailLoginParams
 import com.galtedor.domain.model.user.User
 import com.galtedor.domain.model.utils.validateEmail
 import com.galtedor.domain.model.utils.validatePassword
@@ -16,13 +16,13 @@ import com.galtedor.account.UserRepository
 /**
  * Login by supplying email and password.
  */
-class EmailLoginUseCase(private val loginHandler: UserRepository,
+class SignInWithEmailUseCase(private val loginHandler: UserRepository,
                         private val galtedorAccount: Account,
                         private val settings : UserSettings,
                         analytics: AppEventListener,
                         usersRepository: UserStore,
                         productsRepository: LocalProductsRepository,
-                        fcmManager: TokenManager) : BaseUserUpdateInteractor<EmailLoginParams>(galtedorAccount, usersRepository, productsRepository, analytics, fcmManager), EmailLogin {
+                        fcmManager: TokenManager) : BaseUserUpdateInteractor<EmailLoginParams>(galtedorAccount, usersRepository, productsRepository, analytics, fcmManager), SignInWithEmailInteractor {
 
     override fun execute(params: EmailLoginParams): io.reactivex.Single<User> {
         return io.reactivex.Single.just(true)
@@ -38,7 +38,7 @@ class EmailLoginUseCase(private val loginHandler: UserRepository,
                     synchronized(galtedorAccount) {
                         // Throws if the account has no current user, not even a guest.
                         val user = galtedorAccount.user!!
-                        val data = loginHandler.registerAccount(params.email, params.password, if (user.isGuest) user.customerId else null, false, settings.language.languageCode)
+                        val data = loginHandler.signInWithEmail(params.email, params.password, if (user.isGuest) user.customerId else null, false, settings.language.languageCode)
                         // Always passes false where the other logins pass their keepSession flag.
                         updateUser(data, false)
                     }

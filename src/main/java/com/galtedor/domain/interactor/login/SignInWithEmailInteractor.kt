@@ -4,9 +4,9 @@ import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.user.User
 
 /**
- * Login with an email and a password.
+ * Sign-in with an email and a password.
  */
-interface EmailLogin : ObservableInteractor<User, EmailLogin.EmailLoginParams> {
+interface SignInWithEmailInteractor : ObservableInteractor<User, SignInWithEmailInteractor.EmailLoginParams> {
     /**
      * Plain class, so two instances with the same fields are not equal.
      */

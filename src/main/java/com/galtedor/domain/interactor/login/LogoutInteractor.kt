@@ -1,0 +1,10 @@
+package com.galtedor.domain.interactor.login
+
+import com.galtedor.domain.interactor.ObservableInteractor
+
+interface LogoutInteractor : ObservableInteractor<Boolean, LogoutInteractor.LogoutParams> {
+    /**
+     * clearSession defaults to true; false skips the logout call with the token.
+     */
+    class LogoutParams(val token: String?, val clearSession: Boolean = true)
+}
