@@ -114,21 +114,20 @@ abstract class AppBase : Application() {
     val loggerFactory: LogRegistry get() = logger
     val loggers: LogRegistry get() = logger
     val logFactory: LogRegistry get() = logger
-    val uiUtils: RxCache by inject()
-    val trackingController: RatingService by inject()
-    val networkMonitor: DeletedOrdersSynchronizationService by inject()
+    val rxCache: RxCache by inject()
+    val ratingService: RatingService by inject()
+    val deletedOrdersSynchronizationService: DeletedOrdersSynchronizationService by inject()
     val appSettings: UserSettings by inject()
-    val orderRepository: ProductSettingsRepository by inject()
-    val albumRepository: UserStore by inject()
-    val photoRepository: LocalProductsRepository by inject()
+    val productSettingsRepository: ProductSettingsRepository by inject()
+    val userStore: UserStore by inject()
+    val localProductsRepository: LocalProductsRepository by inject()
     private val productCache: ProductThumbnailCache by inject()
-    val sessionStoreLegacy: Account by inject()
-    val account: Account get() = sessionStoreLegacy
-    private val networkCache: FileReader by inject()
+    val account: Account by inject()
+    private val fileReader: FileReader by inject()
     val firebaseConfig: RemoteConfigManager by inject()
-    val notificationSettings: NotificationScheduler by inject()
-    val accountStore: UserRepository by inject()
-    private val filesRepositoryFacebookUnused: FileLoader by inject()
+    val notificationScheduler: NotificationScheduler by inject()
+    val userRepository: UserRepository by inject()
+    private val fileLoader: FileLoader by inject()
     val facebookAccount: FacebookAccount by inject()
     /**
      * Supplied by each subclass and read in onCreate for the AppsFlyer and Adjust keys.
@@ -142,21 +141,21 @@ abstract class AppBase : Application() {
     val instagramAccount: InstagramAccount by inject()
     val appleAccount: AppleAccount by inject()
     val downloadManager: DownloadManager by inject()
-    val productRepository: OrderRepository by inject()
-    val stickerStore: FontProvider by inject()
+    val orderRepository: OrderRepository by inject()
+    val fontProvider: FontProvider by inject()
     val picasso: Picasso by inject()
     val permissionChecker: PermissionChecker by inject()
-    val diskCache: ThumbnailProvider by inject()
+    val thumbnailProvider: ThumbnailProvider by inject()
     val memoryCache: BitmapCache by inject()
     private val thumbnailMemoryCache: BitmapCache by inject(named("thumbnailMemoryCache"))
-    val billingStore: RatingRepository by inject()
-    val uploadStore: DeletedOrderStore by inject()
-    val previewTracker: AppEventListener by inject()
-    val appComponent: AppEventListener get() = previewTracker
-    fun component(): AppEventListener = previewTracker
-    private val uploadRepository: UploadWorkerCoordinator by inject()
-    val filterRepository: BitmapFilterFactory by inject()
-    private val settingsCache: FileCopier by inject()
+    val ratingRepository: RatingRepository by inject()
+    val deletedOrderStore: DeletedOrderStore by inject()
+    val appEventListener: AppEventListener by inject()
+    val appComponent: AppEventListener get() = appEventListener
+    fun component(): AppEventListener = appEventListener
+    private val uploadWorkerCoordinator: UploadWorkerCoordinator by inject()
+    val bitmapFilterFactory: BitmapFilterFactory by inject()
+    private val fileCopier: FileCopier by inject()
     val applicationVersion: ApplicationVersion by inject()
     val textMetrics: TextMetrics by inject()
     /**
@@ -210,9 +209,9 @@ abstract class AppBase : Application() {
     }
 
     private val analyticsSessionDurationTracker: ForegroundAnalyticsTracker by lazy {
-        ForegroundAnalyticsTracker(previewTracker)
+        ForegroundAnalyticsTracker(appEventListener)
     }
-    private val guestLoginService: GuestLoginService by lazy { GuestLoginScheduler(sessionStoreLegacy) }
+    private val guestLoginService: GuestLoginService by lazy { GuestLoginScheduler(account) }
 
     private val notificationManager: NotificationLifecycle by inject()
     private val lifecycleObserver: ForegroundDetector by inject()
@@ -235,13 +234,13 @@ abstract class AppBase : Application() {
             override fun onForegroundChanged(isForeground: Boolean) {
                 if (!isForeground) {
                     guestLoginService.stop()
-                    trackingController.stop()
-                    networkMonitor.stop()
+                    ratingService.stop()
+                    deletedOrdersSynchronizationService.stop()
                     notificationManager.stop()
                 } else {
                     guestLoginService.start()
-                    trackingController.start()
-                    networkMonitor.start()
+                    ratingService.start()
+                    deletedOrdersSynchronizationService.start()
                     notificationManager.start()
                 }
 
@@ -267,8 +266,8 @@ abstract class AppBase : Application() {
 
         analyticsSessionDurationTracker.startTracking(lifecycleObserver)
 
-        previewTracker.onAppAttached(this)
-        uploadRepository.init()
+        appEventListener.onAppAttached(this)
+        uploadWorkerCoordinator.init()
     }
 
     @CallSuper
@@ -290,7 +289,7 @@ abstract class AppBase : Application() {
                     }
                 ).subscribe { enabled ->
                     if (enabled) {
-                        logger.addWatcher(AnalyticsLogWatcher(previewTracker))
+                        logger.addWatcher(AnalyticsLogWatcher(appEventListener))
                     }
                 }
         }

@@ -138,7 +138,7 @@ class AnalyticsImpl(
         updateUserIdentity(account)
         // The first identity push happens above. After that, every account change pushes the
         // identity again.
-        application.sessionStoreLegacy.addListener(object : Account.AccountListener {
+        application.account.addListener(object : Account.AccountListener {
             override fun onAccountChanged(account: Account) {
                 updateUserIdentity(account)
             }

@@ -21,7 +21,7 @@ class GaltedorGuestLoginWork(
             logger.debug("Log in as guest work started")
 
             val app = App.app
-            CreateGuestUser(app.accountStore, app.sessionStoreLegacy, app.albumRepository, app.appSettings)
+            CreateGuestUser(app.userRepository, app.account, app.userStore, app.appSettings)
                     .createGuestUser(CreateGuestUserParams())
                     .blockingFirst()
 

@@ -13,7 +13,7 @@ class NotifyWorker(context: Context, workerParams: WorkerParameters) :
      * Resolved lazily, so App.app is read only when the work runs, not when the worker is
      * constructed.
      */
-    private val localNotificationSchedulerManager: NotificationScheduler by lazy { App.app.notificationSettings }
+    private val localNotificationSchedulerManager: NotificationScheduler by lazy { App.app.notificationScheduler }
 
     override fun doWork(): Result {
         localNotificationSchedulerManager.handleNotificationData(inputData)

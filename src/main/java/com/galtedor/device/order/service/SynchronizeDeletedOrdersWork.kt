@@ -17,9 +17,9 @@ class SynchronizeDeletedOrdersWork(
 
     private val logger: Logger = App.app.logger.get("SynchronizeDeletedOrdersWork")
 
-    private val orderRepository: DeletedOrderStore = App.app.uploadStore
+    private val orderRepository: DeletedOrderStore = App.app.deletedOrderStore
 
-    private val deletedOrdersSyncUseCase = DeletedOrdersCleaner(App.app.uploadStore,App.app.productRepository, App.app.albumRepository)
+    private val deletedOrdersSyncUseCase = DeletedOrdersCleaner(App.app.deletedOrderStore,App.app.orderRepository, App.app.userStore)
 
     @Volatile
     private var syncRequested: Boolean = false

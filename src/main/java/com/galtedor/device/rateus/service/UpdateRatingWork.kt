@@ -63,7 +63,7 @@ class UpdateRatingWork(context: Context, workerParams: WorkerParameters)
 	override fun doWork(): Result {
 		return try {
 			logger.debug("Update rating work started")
-			SaveRatingInteractor(App.app.billingStore)
+			SaveRatingInteractor(App.app.ratingRepository)
 					.execute(SaveRatingParams(applicationVersion, ratingData))
 					.blockingGet()
 			logger.debug("Update rating work completed successfully")

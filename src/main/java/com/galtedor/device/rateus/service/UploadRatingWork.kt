@@ -27,8 +27,8 @@ class UploadRatingWork(context: Context, workerParams: WorkerParameters)
 		return try {
 			logger.debug("Upload rating work started")
 			RatingInteractor(
-					App.app.billingStore,
-					App.app.sessionStoreLegacy)
+					App.app.ratingRepository,
+					App.app.account)
 					.execute(RatingParams(App.app.applicationVersion))
 					.blockingGet()
 			logger.debug("Upload rating work completed successfully")

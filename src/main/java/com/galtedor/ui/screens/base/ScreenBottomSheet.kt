@@ -11,7 +11,7 @@ abstract class ScreenBottomSheet : BottomSheetDialogFragment() {
      * Read from App.instance on every access.
      */
     private val analytics: AppEventListener
-        get() = App.instance.previewTracker
+        get() = App.instance.appEventListener
 
     open val analyticEvent: ScreenAnalyticEvent? = null
 

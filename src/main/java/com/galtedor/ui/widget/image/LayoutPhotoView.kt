@@ -174,14 +174,14 @@ class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun createPresenter(): LayoutPhotoViewContract {
         return LayoutPhotoViewPresenter(
-            App.getInstance().diskCache,
+            App.getInstance().thumbnailProvider,
             App.getInstance().memoryCache,
             App.getInstance().thumbnailCount,
-            App.getInstance().filterRepository,
+            App.getInstance().bitmapFilterFactory,
             FilteredPhotoLoaderImpl(
-                App.getInstance().diskCache,
+                App.getInstance().thumbnailProvider,
                 App.getInstance().memoryCache,
-                App.getInstance().filterRepository
+                App.getInstance().bitmapFilterFactory
             )
         )
     }

@@ -618,7 +618,7 @@ class StickerCanvasView @JvmOverloads constructor(
 
     private fun getImageLoader(): ThumbnailProvider {
 
-        return App.getInstance().diskCache
+        return App.getInstance().thumbnailProvider
     }
 
     private fun getMaxImagePixels(): Int {

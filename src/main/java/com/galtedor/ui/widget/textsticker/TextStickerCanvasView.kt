@@ -73,7 +73,7 @@ class TextStickerCanvasView @JvmOverloads constructor(
         private set
     private var lastUid = ""
     private val paintPool = ObjectPool { TextPaint() }
-    private val textSizeCalculator by lazy { TextSizeCalculator(App.instance.stickerStore) }
+    private val textSizeCalculator by lazy { TextSizeCalculator(App.instance.fontProvider) }
     private val gson = GsonBuilder().create()
     private var lastAction = MotionEvent.ACTION_CANCEL
 
@@ -279,7 +279,7 @@ class TextStickerCanvasView @JvmOverloads constructor(
         child is EditText
     }
 
-    private fun getFontsProvider() = App.instance.stickerStore
+    private fun getFontsProvider() = App.instance.fontProvider
 
     private fun getSelectedEditText() = selectedStickerIndex?.let { findEditTextByIndex(it) }
 

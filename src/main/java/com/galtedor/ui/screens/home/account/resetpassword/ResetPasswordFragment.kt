@@ -26,8 +26,8 @@ class ResetPasswordFragment : BaseMvpFragment<ResetPasswordView, ResetPasswordPr
 
     override fun createPresenter(): ResetPasswordPresenter {
         return ResetPasswordFragmentPresenter(
-                App.app.uiUtils,
-                ResetPasswordImpl(App.app.accountStore, App.app.appSettings),
+                App.app.rxCache,
+                ResetPasswordImpl(App.app.userRepository, App.app.appSettings),
                 activity as HomeRouter
         )
     }

@@ -42,9 +42,9 @@ class CropImageFragment :
     }
 
     override fun createPresenter(): CropImagePresenter {
-        // Each presenter gets its own loader built over the app-wide caches and filter repository.
+        // Each presenter gets its own loader built over the app-wide caches and filter factory.
         val photoLoader = with(App.app) {
-            FilteredPhotoLoaderImpl(diskCache, memoryCache, filterRepository)
+            FilteredPhotoLoaderImpl(thumbnailProvider, memoryCache, bitmapFilterFactory)
         }
         return CropImageFragmentPresenter(
             navArgs.selectedPhotoMetadata.toDomain(),

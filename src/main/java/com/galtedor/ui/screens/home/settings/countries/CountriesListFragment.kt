@@ -156,7 +156,7 @@ class CountriesListFragment :
 
         val app = App.getInstance()
         val countriesInteractor = CountriesInteractorImpl(
-            app.orderRepository
+            app.productSettingsRepository
         )
         // The host activity must implement Router, or this cast throws.
         val router = activity as Router
