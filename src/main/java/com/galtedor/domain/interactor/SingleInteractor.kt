@@ -1,19 +1,14 @@
 package com.galtedor.domain.interactor
 
-import io.reactivex.Observable
+import io.reactivex.Single
 
-/**
- * Use case definition with parameter and output specified by parameterized types:
- * takes input of type P and produces output of type T
- */
 interface SingleInteractor<T, in P> {
 
     /**
      * Because P is declared in, an interactor over a parameter supertype can stand in.
      */
-    fun execute(params: P): Observable<T>
-
+    fun execute(params: P): Single<T>
 
     // Callers also run an interactor by calling it.
-    operator fun invoke(params: P): Observable<T> = execute(params)
+    operator fun invoke(params: P): Single<T> = execute(params)
 }

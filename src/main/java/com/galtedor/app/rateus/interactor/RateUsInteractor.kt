@@ -1,12 +1,12 @@
 package com.galtedor.app.rateus.interactor
 
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.application.ApplicationVersion
 import com.galtedor.domain.rateus.model.RatingSource
 
 import io.reactivex.Observable
 
-interface RateUsInteractor : SingleInteractor<RateUsInteractor.Response, RateUsInteractor.Params> {
+interface RateUsInteractor : ObservableInteractor<RateUsInteractor.Response, RateUsInteractor.Params> {
 
     data class Params(
         val requestObservable: Observable<Request>

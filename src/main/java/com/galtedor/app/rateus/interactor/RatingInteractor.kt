@@ -2,14 +2,14 @@ package com.galtedor.app.rateus.interactor
 
 import com.galtedor.account.Account
 import com.galtedor.app.rateus.repository.RatingRepository
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 class RatingInteractor(
     private val ratingRepository: RatingRepository,
     private val galtedorAccount: Account
-) : ObservableInteractor<Boolean, RatingParams> {
+) : SingleInteractor<Boolean, RatingParams> {
 
     // Uploads a locally stored rating, if there is one, and then clears it.
     override fun execute(params: RatingParams): Single<Boolean> {

@@ -1,14 +1,14 @@
 package com.galtedor.app.rateus.interactor
 
 import com.galtedor.app.rateus.repository.RatingRepository
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 class SaveRatingInteractor(
     private val ratingRepository: RatingRepository
-) : ObservableInteractor<Boolean, SaveRatingParams> {
+) : SingleInteractor<Boolean, SaveRatingParams> {
 
     override fun execute(params: SaveRatingParams): Single<Boolean> {
         // Emits true once the rating is saved on io, or errors if saveRating throws.

@@ -1,11 +1,11 @@
 package com.galtedor.app.rateus.interactor
 
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.application.ApplicationVersion
 
 import io.reactivex.Scheduler
 
-interface ShouldShowRateUsInteractor : SingleInteractor<Boolean, ShouldShowRateUsInteractor.ShouldShowRateUsParams> {
+interface ShouldShowRateUsInteractor : ObservableInteractor<Boolean, ShouldShowRateUsInteractor.ShouldShowRateUsParams> {
 
     /**
      * Only the subscription runs here; values after debounce arrive on RxJava's computation

@@ -1,10 +1,10 @@
 package com.galtedor.domain.interactor.cart
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.order.OrderItem
 
 interface AddToCartUseCase :
-    ObservableInteractor<Pair<OrderItem?, Throwable?>, AddToCartUseCase.AddToCartParams> {
+    SingleInteractor<Pair<OrderItem?, Throwable?>, AddToCartUseCase.AddToCartParams> {
 
     /**
      * An already built order item and the title it is added under.

@@ -1,11 +1,11 @@
 package com.galtedor.domain.interactor.cart
 
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 
 /**
  * Emits the cart item count as an Int for the given userId.
  */
-interface CartItemCountInteractor : SingleInteractor<Int, CartItemCountInteractor.CartItemCountParams> {
+interface CartItemCountInteractor : ObservableInteractor<Int, CartItemCountInteractor.CartItemCountParams> {
 
     class CartItemCountParams(val userId: Long)
 }

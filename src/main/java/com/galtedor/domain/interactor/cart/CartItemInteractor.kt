@@ -1,6 +1,6 @@
 package com.galtedor.domain.interactor.cart
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.order.OrderItem
 import java.math.BigDecimal
@@ -10,7 +10,7 @@ import java.math.BigDecimal
  * `CartItemParams` is an object that encapsulates the base product and order item price.
  */
 interface CartItemInteractor :
-  ObservableInteractor<Pair<OrderItem?, Throwable?>, CartItemInteractor.CartItemParams> {
+  SingleInteractor<Pair<OrderItem?, Throwable?>, CartItemInteractor.CartItemParams> {
   /**
    * The price is a BigDecimal, so amounts keep exact decimal values.
    */

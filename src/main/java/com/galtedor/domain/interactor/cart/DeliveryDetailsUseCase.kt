@@ -1,12 +1,12 @@
 package com.galtedor.domain.interactor.cart
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.address.ShippingAddress
 import com.galtedor.domain.model.order.DeliveryDetails
 import com.galtedor.domain.model.user.User
 
 interface DeliveryDetailsUseCase :
-    ObservableInteractor<DeliveryDetails, DeliveryDetailsUseCase.DeliveryDetailsParams> {
+    SingleInteractor<DeliveryDetails, DeliveryDetailsUseCase.DeliveryDetailsParams> {
 
     /**
      * A null address prices delivery for the country in user settings.

@@ -1,12 +1,12 @@
 package com.galtedor.domain.interactor.cart
 
 import com.galtedor.data.rest.galtedor.model.order.OrderPaymentType
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.order.Order
 import com.galtedor.domain.model.order.OrderDetails
 import com.galtedor.domain.model.user.User
 
-interface PaymentConfirmationUseCase : ObservableInteractor<Order, PaymentConfirmationUseCase.ConfirmPaymentParams> {
+interface PaymentConfirmationUseCase : SingleInteractor<Order, PaymentConfirmationUseCase.ConfirmPaymentParams> {
 
     /**
      * With failOnError false, a rejected payment is saved as PAYMENT_FAILED and emitted as a

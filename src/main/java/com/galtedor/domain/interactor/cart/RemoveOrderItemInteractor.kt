@@ -1,6 +1,6 @@
 package com.galtedor.domain.interactor.cart
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.order.OrderItem
 
 /**
@@ -8,7 +8,7 @@ import com.galtedor.domain.model.order.OrderItem
  * fail.
  */
 interface RemoveOrderItemInteractor :
-    ObservableInteractor<Pair<OrderItem?, Throwable?>, RemoveOrderItemInteractor.RemoveOrderItemParams> {
+    SingleInteractor<Pair<OrderItem?, Throwable?>, RemoveOrderItemInteractor.RemoveOrderItemParams> {
 
     class RemoveOrderItemParams(val orderItem: OrderItem)
 }

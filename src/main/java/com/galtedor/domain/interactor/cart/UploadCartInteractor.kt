@@ -1,10 +1,10 @@
 package com.galtedor.domain.interactor.cart
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.user.User
 
-internal interface UploadCartInteractor : ObservableInteractor<List<BaseProduct>, UploadCartInteractor.UploadCartParams> {
+internal interface UploadCartInteractor : SingleInteractor<List<BaseProduct>, UploadCartInteractor.UploadCartParams> {
   /**
    * The user id may be null; the implementation then returns an empty list.
    */

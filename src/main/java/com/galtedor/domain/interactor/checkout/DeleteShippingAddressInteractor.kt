@@ -1,11 +1,11 @@
 package com.galtedor.domain.interactor.checkout
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.address.ShippingAddress
 import com.galtedor.domain.model.user.User
 
 interface DeleteShippingAddressInteractor :
-    ObservableInteractor<List<ShippingAddress>, DeleteShippingAddressInteractor.Params> {
+    SingleInteractor<List<ShippingAddress>, DeleteShippingAddressInteractor.Params> {
 
     /**
      * Identifies the address to delete by id on the user's session.

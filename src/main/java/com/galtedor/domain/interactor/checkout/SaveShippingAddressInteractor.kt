@@ -1,11 +1,11 @@
 package com.galtedor.domain.interactor.checkout
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.address.ShippingAddress
 import com.galtedor.domain.model.user.User
 
 interface SaveShippingAddressInteractor :
-    ObservableInteractor<SaveShippingAddressInteractor.SaveShippingAddressResult, SaveShippingAddressInteractor.Params> {
+    SingleInteractor<SaveShippingAddressInteractor.SaveShippingAddressResult, SaveShippingAddressInteractor.Params> {
 
     class Params(val user: User, val shippingAddress: ShippingAddress)
     /**

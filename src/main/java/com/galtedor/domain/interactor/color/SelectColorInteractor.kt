@@ -1,8 +1,8 @@
 package com.galtedor.domain.interactor.color
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 
-interface SelectColorInteractor : ObservableInteractor<Boolean, SelectColorInteractor.SelectColorParams> {
+interface SelectColorInteractor : SingleInteractor<Boolean, SelectColorInteractor.SelectColorParams> {
     /**
      * color is matched against each Color's color value.
      */

@@ -4,7 +4,7 @@ import androidx.annotation.CheckResult
 import com.galtedor.account.Account
 import com.galtedor.data.repository.galtedor.uploads.UploadWorkerCoordinator
 import com.galtedor.device.notification.NotificationScheduler
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.order.OrderItem
@@ -21,7 +21,7 @@ abstract class BaseAddToCartInteractor<T>(private val productRepository: LocalPr
                                           private val galtedorAccount: Account,
                                           private val localNotificationSchedulerManager: NotificationScheduler,
                                           private val uploadProductManager: UploadWorkerCoordinator)
-    : ObservableInteractor<Pair<OrderItem?, Throwable?>, T> {
+    : SingleInteractor<Pair<OrderItem?, Throwable?>, T> {
 
     private fun scheduleNotification(item: OrderItem) {
         localNotificationSchedulerManager.scheduleProductReminder(item.productId, item.productType)

@@ -4,7 +4,7 @@ import com.galtedor.account.Account
 import com.galtedor.analytics.AppEventListener
 import com.galtedor.device.firebase.fcm.TokenManager
 import com.galtedor.device.utils.OnceEvents
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.user.User
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import com.galtedor.domain.repository.galtedor.UserStore
@@ -14,7 +14,7 @@ abstract class BaseUserUpdateInteractor<T>(private val galtedorAccount: Account,
                                            private val productsRepository: LocalProductsRepository,
                                            private val analytic: AppEventListener,
                                            private val fcmManager: TokenManager)
-    : ObservableInteractor<User, T> {
+    : SingleInteractor<User, T> {
 
     /**
      * Stores newUser, makes it the account's user and returns the stored copy. Throws if no user

@@ -1,9 +1,9 @@
 package com.galtedor.domain.interactor.currency
 
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.currency.CurrencyInfo
 
-interface GetCurrencies : SingleInteractor<List<CurrencyInfo>, GetCurrencies.GetCurrenciesParams> {
+interface GetCurrencies : ObservableInteractor<List<CurrencyInfo>, GetCurrencies.GetCurrenciesParams> {
     /**
      * The text goes to the provider's getCurrencyInfoText before the repository lookup.
      */

@@ -1,10 +1,10 @@
 package com.galtedor.domain.interactor.layout
 
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.layout.Layout
 import com.galtedor.domain.model.layout.LayoutTypes
 
-interface GetLayouts : SingleInteractor<List<Layout>, GetLayouts.GetLayoutsParams> {
+interface GetLayouts : ObservableInteractor<List<Layout>, GetLayouts.GetLayoutsParams> {
     /**
      * albumId and coverId must both be non-null when type is COVER.
      */

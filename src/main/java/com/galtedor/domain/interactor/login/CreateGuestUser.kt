@@ -2,7 +2,7 @@ package com.galtedor.domain.interactor.login
 
 import com.galtedor.account.Account
 import com.galtedor.account.UserRepository
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.user.User
 import com.galtedor.domain.repository.galtedor.UserStore
 import com.galtedor.domain.settings.UserSettings
@@ -18,7 +18,7 @@ class CreateGuestUser(
     private val galtedorAccount: Account,
     private val usersRepository: UserStore,
     private val settings: UserSettings
-) : SingleInteractor<User, CreateGuestUserParams> {
+) : ObservableInteractor<User, CreateGuestUserParams> {
 
     override fun execute(params: CreateGuestUserParams) = createGuestUser(params)
 

@@ -1,8 +1,8 @@
 package com.galtedor.domain.interactor.login
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 
-interface LogoutInteractor : ObservableInteractor<Boolean, LogoutInteractor.LogoutParams> {
+interface LogoutInteractor : SingleInteractor<Boolean, LogoutInteractor.LogoutParams> {
     /**
      * clearSession defaults to true; false skips the logout call with the token.
      */

@@ -1,12 +1,12 @@
 package com.galtedor.domain.interactor.login
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 
 /**
  * An interactor that calls [UserRepository.updateFcmToken] with the session
  * and the client's fcm token.
  */
-interface RegisterFcmToken : ObservableInteractor<Boolean, RegisterFcmToken.RegisterFcmTokenParams> {
+interface RegisterFcmToken : SingleInteractor<Boolean, RegisterFcmToken.RegisterFcmTokenParams> {
     /**
      * session and fcmToken are passed unchanged to updateFcmToken, in that order.
      */

@@ -1,11 +1,11 @@
 package com.galtedor.domain.interactor.login
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 
 /**
  * An interactor that calls [UserRepository.resetPassword].
  */
-interface ResetPassword : ObservableInteractor<Boolean, ResetPassword.ResetPasswordParams> {
+interface ResetPassword : SingleInteractor<Boolean, ResetPassword.ResetPasswordParams> {
     /**
      * The email is sent with the current language code from user settings.
      */

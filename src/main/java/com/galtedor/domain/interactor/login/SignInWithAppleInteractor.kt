@@ -1,12 +1,12 @@
 package com.galtedor.domain.interactor.login
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.user.User
 
 /**
  * An interactor that calls [UserRepository.signInWithApple].
  */
-interface SignInWithAppleInteractor : ObservableInteractor<User, SignInWithAppleInteractor.SocialLoginParams> {
+interface SignInWithAppleInteractor : SingleInteractor<User, SignInWithAppleInteractor.SocialLoginParams> {
     /**
      * mergeGuest is forwarded to updateUser after the account token is registered.
      */

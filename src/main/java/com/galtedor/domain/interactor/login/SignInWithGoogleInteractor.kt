@@ -1,12 +1,12 @@
 package com.galtedor.domain.interactor.login
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.user.User
 
 /**
  * Sign-in with a Google id token.
  */
-interface SignInWithGoogleInteractor : ObservableInteractor<User, SignInWithGoogleInteractor.ClientIdLoginParams> {
+interface SignInWithGoogleInteractor : SingleInteractor<User, SignInWithGoogleInteractor.ClientIdLoginParams> {
     /**
      * keepSession is passed on to updateUser once the login returns.
      */

@@ -1,12 +1,12 @@
 package com.galtedor.domain.interactor.login2
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.user.User
 
 /**
  * Signs a user up and emits the resulting User.
  */
-interface SignUpInteractor : ObservableInteractor<User, SignUpInteractor.SignUpParams> {
+interface SignUpInteractor : SingleInteractor<User, SignUpInteractor.SignUpParams> {
 
     /**
      * Parameters without val are taken by the constructor but not kept as properties, so callers

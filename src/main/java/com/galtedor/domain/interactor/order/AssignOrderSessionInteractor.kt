@@ -1,12 +1,12 @@
 package com.galtedor.domain.interactor.order
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 
 /**
  * Assign a new sessionId to the provided order Id.
  */
 interface AssignOrderSessionInteractor :
-    ObservableInteractor<Boolean, AssignOrderSessionInteractor.AssignOrderSessionParams> {
+    SingleInteractor<Boolean, AssignOrderSessionInteractor.AssignOrderSessionParams> {
 
     /**
      * Identifies the order that receives the new session.

@@ -1,7 +1,7 @@
 package com.galtedor.domain.interactor.order
 
 import com.galtedor.core.utils.Optional
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.order.Order
 import com.galtedor.domain.model.order.OrderStatus
 
@@ -9,7 +9,7 @@ import com.galtedor.domain.model.order.OrderStatus
  * This interactor persists in the DB a change in the status of an order.
  */
 interface ChangeOrderStatusInteractor :
-    ObservableInteractor<Optional<Order>, ChangeOrderStatusInteractor.ChangeOrderStatusParams> {
+    SingleInteractor<Optional<Order>, ChangeOrderStatusInteractor.ChangeOrderStatusParams> {
     /**
      * A null status leaves the stored order unchanged; the lookup still runs.
      */

@@ -1,9 +1,9 @@
 package com.galtedor.domain.interactor.order
 
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 
 /** Retrieve the total orders count. */
-interface CountOrdersInteractor : SingleInteractor<Int, CountOrdersInteractor.CountOrdersParams> {
+interface CountOrdersInteractor : ObservableInteractor<Int, CountOrdersInteractor.CountOrdersParams> {
 
     /**
      * Nullable here, but the implementation requires a non-null id.

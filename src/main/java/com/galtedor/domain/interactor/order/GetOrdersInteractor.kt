@@ -1,12 +1,12 @@
 package com.galtedor.domain.interactor.order
 
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.order.Order
 
 /**
  * Interface for retrieving the orders for a certain user.
  */
-interface GetOrdersInteractor : SingleInteractor<List<Order>, GetOrdersInteractor.GetOrdersParams> {
+interface GetOrdersInteractor : ObservableInteractor<List<Order>, GetOrdersInteractor.GetOrdersParams> {
 
     /**
      * Nullable here, but the implementation requires a non-null id.

@@ -1,8 +1,8 @@
 package com.galtedor.domain.interactor.order
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 
-interface SyncOrdersInteractor : ObservableInteractor<Boolean, SyncOrdersInteractor.SyncOrdersParams> {
+interface SyncOrdersInteractor : SingleInteractor<Boolean, SyncOrdersInteractor.SyncOrdersParams> {
   /**
    * Carries no data, because a sync needs no input.
    */

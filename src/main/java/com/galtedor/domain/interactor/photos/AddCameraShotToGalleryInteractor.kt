@@ -1,6 +1,6 @@
 package com.galtedor.domain.interactor.photos
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.filesystem.FileMetadata
 import java.io.File
 
@@ -8,7 +8,7 @@ import java.io.File
  * Turns a captured image file into the FileMetadata of the stored result.
  */
 interface AddCameraShotToGalleryInteractor :
-    ObservableInteractor<FileMetadata, AddCameraShotToGalleryInteractor.Params> {
+    SingleInteractor<FileMetadata, AddCameraShotToGalleryInteractor.Params> {
 
     data class Params(val photo: File)
 

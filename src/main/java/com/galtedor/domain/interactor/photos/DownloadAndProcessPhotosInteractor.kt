@@ -1,11 +1,11 @@
 package com.galtedor.domain.interactor.photos
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.filesystem.FileMetadata
 import com.galtedor.domain.model.photo.Photo
 import io.reactivex.Observable
 
-interface DownloadAndProcessPhotosInteractor : ObservableInteractor<DownloadAndProcessPhotosInteractor.DownloadAndProcessPhotosResult, DownloadAndProcessPhotosInteractor.DownloadAndProcessPhotosParams> {
+interface DownloadAndProcessPhotosInteractor : SingleInteractor<DownloadAndProcessPhotosInteractor.DownloadAndProcessPhotosResult, DownloadAndProcessPhotosInteractor.DownloadAndProcessPhotosParams> {
 
     /**
      * @return Download progress, 0-100

@@ -1,13 +1,13 @@
 package com.galtedor.domain.interactor.photos
 
 import android.graphics.Bitmap
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.photo.PhotoMetadata
 
 /**
  * Emits the photo with either its bitmap or the error that stopped loading it.
  */
-interface FilteredPhotoLoader : SingleInteractor<Triple<PhotoMetadata, Bitmap?, Throwable?>, FilteredPhotoLoader.Params> {
+interface FilteredPhotoLoader : ObservableInteractor<Triple<PhotoMetadata, Bitmap?, Throwable?>, FilteredPhotoLoader.Params> {
 
     data class Params(
         val photoMetadata: PhotoMetadata,

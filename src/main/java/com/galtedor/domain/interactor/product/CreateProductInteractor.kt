@@ -1,12 +1,12 @@
 package com.galtedor.domain.interactor.product
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.photo.Photo
 import com.galtedor.domain.model.product.Product
 
 interface CreateProductInteractor :
-    ObservableInteractor<CreateProductInteractor.CreateProductResult,
+    SingleInteractor<CreateProductInteractor.CreateProductResult,
             CreateProductInteractor.CreateProductParams> {
 
     /**

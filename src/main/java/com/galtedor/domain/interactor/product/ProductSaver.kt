@@ -1,6 +1,6 @@
 package com.galtedor.domain.interactor.product
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.product.ProductType
 
@@ -8,7 +8,7 @@ import com.galtedor.domain.model.product.ProductType
  * Deletes a product (with its order item, uploads and notifications); the result is (success,
  * error) and the Single itself does not fail.
  */
-interface ProductSaver : ObservableInteractor<Pair<Boolean, Throwable?>, ProductSaver.SaveParams> {
+interface ProductSaver : SingleInteractor<Pair<Boolean, Throwable?>, ProductSaver.SaveParams> {
 
     class SaveParams(val product: BaseProduct, val productType: ProductType)
 }

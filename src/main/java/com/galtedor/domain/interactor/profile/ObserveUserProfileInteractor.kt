@@ -1,12 +1,12 @@
 package com.galtedor.domain.interactor.profile
 
 import com.galtedor.core.utils.Optional
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.profile.UserProfile
 import com.galtedor.domain.model.user.User
 
 interface ObserveUserProfileInteractor :
-    SingleInteractor<Optional<UserProfile>,
+    ObservableInteractor<Optional<UserProfile>,
         ObserveUserProfileInteractor.ObserveUserProfileParams> {
 
     /**

@@ -1,11 +1,11 @@
 package com.galtedor.domain.interactor.profile
 
 import com.galtedor.account.Account
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.profile.UserProfile
 
 interface UpdateUserProfileInteractor :
-    ObservableInteractor<UserProfile,
+    SingleInteractor<UserProfile,
         UpdateUserProfileInteractor.UpdateUserProfileParams> {
 
     /**

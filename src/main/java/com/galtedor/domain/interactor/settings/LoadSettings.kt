@@ -1,6 +1,6 @@
 package com.galtedor.domain.interactor.settings
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.country.CountryInfo
 import com.galtedor.domain.model.currency.CurrencyInfo
 import com.galtedor.domain.model.language.LanguageInfo
@@ -8,7 +8,7 @@ import com.galtedor.domain.model.language.LanguageInfo
 /**
  * Loads application settings. Emits true once settings were loaded and saved.
  */
-interface LoadSettings : ObservableInteractor<Boolean, LoadSettings.Params> {
+interface LoadSettings : SingleInteractor<Boolean, LoadSettings.Params> {
 
     /**
      * languageInfo is compared with the stored language to decide whether countries and currencies

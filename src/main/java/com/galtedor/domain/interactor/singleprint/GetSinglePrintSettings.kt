@@ -1,12 +1,12 @@
 package com.galtedor.domain.interactor.singleprint
 
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSettings
 
 /**
  * Returns single print settings object.
  */
-interface GetSinglePrintSettings : SingleInteractor<SinglePrintSettings, GetSinglePrintSettings.Params> {
+interface GetSinglePrintSettings : ObservableInteractor<SinglePrintSettings, GetSinglePrintSettings.Params> {
 
     /**
      * Carries no fields; callers pass a new instance for each call.

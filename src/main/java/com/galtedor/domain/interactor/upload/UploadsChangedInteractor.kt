@@ -1,8 +1,8 @@
 package com.galtedor.domain.interactor.upload
 
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 
 /**
  * Parameters are typed Any, so callers may pass any value.
  */
-interface UploadsChangedInteractor : SingleInteractor<Boolean, Any>
+interface UploadsChangedInteractor : ObservableInteractor<Boolean, Any>

@@ -1,6 +1,6 @@
 package com.galtedor.services.deletedorders.interactor
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.repository.galtedor.OrderRepository
 import com.galtedor.domain.repository.galtedor.UserStore
 import com.galtedor.deletedorders.store.DeletedOrderStore
@@ -11,7 +11,7 @@ class DeletedOrdersCleaner(
     private val deletedOrdersRepository: DeletedOrderStore,
     private val remoteProductsRepository: OrderRepository,
     private val usersRepository: UserStore
-) : ObservableInteractor<Int, EmptyMarker> {
+) : SingleInteractor<Int, EmptyMarker> {
 
   override fun execute(params: EmptyMarker): Single<Int> {
     return Single.just(true)

@@ -1,8 +1,8 @@
 package com.galtedor.services.deletedorders.interactor
 
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.deletedorders.model.DeletedOrder
 
-interface DeletedOrdersUseCase : SingleInteractor<List<DeletedOrder>, DeletedOrdersUseCase.Params> {
+interface DeletedOrdersUseCase : ObservableInteractor<List<DeletedOrder>, DeletedOrdersUseCase.Params> {
   class Params
 }

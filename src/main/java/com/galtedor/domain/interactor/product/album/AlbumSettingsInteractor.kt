@@ -1,12 +1,12 @@
 package com.galtedor.domain.interactor.product.album
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.albums.Album
 import com.galtedor.domain.model.product.albumsettings.AlbumCoverInfo
 import com.galtedor.domain.model.product.albumsettings.AlbumPaperInfo
 import com.galtedor.domain.model.product.albumsettings.AlbumSizeInfo
 
-interface AlbumSettingsInteractor : ObservableInteractor<Album, AlbumSettingsInteractor.Params> {
+interface AlbumSettingsInteractor : SingleInteractor<Album, AlbumSettingsInteractor.Params> {
     /**
      * Only album is required. Every other setting defaults to null when not given.
      */

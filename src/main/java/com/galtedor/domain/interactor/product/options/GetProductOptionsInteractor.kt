@@ -1,10 +1,10 @@
 package com.galtedor.domain.interactor.product.options
 
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.product.ProductOptions
 
 interface GetProductOptionsInteractor :
-    SingleInteractor<Set<ProductOptions>,
+    ObservableInteractor<Set<ProductOptions>,
         GetProductOptionsInteractor.ProductOptionsParams> {
 
     /**

@@ -1,10 +1,10 @@
 package com.galtedor.domain.interactor.product.singleprint
 
-import com.galtedor.domain.interactor.ObservableInteractor
+import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.singleprints.SinglePrint
 
 interface GetSinglePrintInfoInteractor :
-    ObservableInteractor<Pair<SinglePrint, Boolean>,
+    SingleInteractor<Pair<SinglePrint, Boolean>,
         GetSinglePrintInfoInteractor.SinglePrintInfoParams> {
 
     /**

@@ -1,6 +1,6 @@
 package com.galtedor.domain.interactor.product.singleprint
 
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.singleprints.SinglePrint
 import io.reactivex.Observable
 
@@ -8,7 +8,7 @@ import io.reactivex.Observable
  * The pair holds either the saved print or the error its save threw.
  */
 interface GetSinglePrintOrErrorInteractor :
-    SingleInteractor<Pair<SinglePrint?, Throwable?>,
+    ObservableInteractor<Pair<SinglePrint?, Throwable?>,
         GetSinglePrintOrErrorInteractor.SinglePrintStreamParams> {
 
     class SinglePrintStreamParams(

@@ -1,9 +1,9 @@
 package com.galtedor.domain.interactor.settings.countries
 
-import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.interactor.ObservableInteractor
 import com.galtedor.domain.model.country.CountryInfo
 
-interface CountriesInteractor : SingleInteractor<List<CountryInfo>, CountriesInteractor.CountriesParams> {
+interface CountriesInteractor : ObservableInteractor<List<CountryInfo>, CountriesInteractor.CountriesParams> {
 
     /**
      * Filter text; blank means every country.
