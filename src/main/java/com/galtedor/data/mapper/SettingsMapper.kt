@@ -6,8 +6,8 @@ import com.galtedor.data.rest.galtedor.asDomainAlbumSizeInfo
 import com.galtedor.data.rest.galtedor.asDomainRelativeInfo
 import com.galtedor.data.rest.galtedor.asDomainSinglePrintPaperInfo
 import com.galtedor.data.rest.galtedor.asDomainSinglePrintSizeInfo
-import com.galtedor.data.rest.response.AlbumSettingsResponse2
-import com.galtedor.data.rest.response.SinglePrintSettingsResponse2
+import com.galtedor.data.rest.response.AlbumSettingsResponse
+import com.galtedor.data.rest.response.SinglePrintSettingsResponse
 import com.galtedor.domain.model.product.albumsettings.AlbumSettings
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSettings
 
@@ -17,7 +17,7 @@ import java.math.BigDecimal
  * toInt() throws NumberFormatException when min_pages or max_pages is not plain integer text.
  * Every nested list is converted item by item in its original order.
  */
-internal fun AlbumSettingsResponse2.asDomainAlbumSettings(): AlbumSettings = AlbumSettings(
+internal fun AlbumSettingsResponse.asDomainAlbumSettings(): AlbumSettings = AlbumSettings(
         minPages = minPages.toInt(),
         maxPages = maxPages.toInt(),
         deliveryTime = deliveryTime,
@@ -33,7 +33,7 @@ internal fun AlbumSettingsResponse2.asDomainAlbumSettings(): AlbumSettings = Alb
  * Only one value of minimum_required_price is used: the first in the map's iteration order. Its
  * key is ignored.
  */
-internal fun SinglePrintSettingsResponse2.asDomainSinglePrintSettings(): SinglePrintSettings {
+internal fun SinglePrintSettingsResponse.asDomainSinglePrintSettings(): SinglePrintSettings {
     // An empty map gives zero. BigDecimal(String) throws NumberFormatException on text that is not
     // a number.
     val minimumPrice = if (minimumRequiredPrice.isEmpty()) BigDecimal(0) else {

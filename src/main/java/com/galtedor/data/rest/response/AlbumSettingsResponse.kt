@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  * Gson fills this by reflection. A key that is absent, or null in the JSON, leaves its lateinit
  * field unset, and reading that field throws UninitializedPropertyAccessException.
  */
-internal class AlbumSettingsResponse2 {
+internal class AlbumSettingsResponse {
 
     /**
      * Page limits arrive as text. The mapper parses them to Int.

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson fills this the same way as the album response. Missing keys leave lateinit fields unset.
  */
-internal class SinglePrintSettingsResponse2 {
+internal class SinglePrintSettingsResponse {
 
     @SerializedName("delivery_time")
     lateinit var deliveryTime: String

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson fills this. Reading productOptions when the key was absent throws.
  */
-internal class ProductOptionsResponse2 {
+internal class ProductOptionsResponse {
 
     @SerializedName("product_options")
     lateinit var productOptions: List<@JvmSuppressWildcards NetProductOptions>
