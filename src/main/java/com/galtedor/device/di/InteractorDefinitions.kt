@@ -61,7 +61,7 @@ import com.galtedor.domain.interactor.order.GetOrdersInteractor
 import com.galtedor.domain.interactor.photos.DownloadAndProcessPhotosInteractor
 import com.galtedor.domain.interactor.photos.AddCameraShotToGalleryInteractor
 import com.galtedor.domain.interactor.product.CreateProductInteractor
-import com.galtedor.domain.interactor.product.ProductSaver
+import com.galtedor.domain.interactor.product.DeleteProductInteractor
 import com.galtedor.domain.interactor.product.ProductsByTypeInteractor
 import com.galtedor.domain.interactor.product.ProductListInteractor
 import com.galtedor.domain.interactor.product.singleprint.GetSinglePrintInfoInteractor
@@ -98,7 +98,7 @@ internal object InteractorDefinitions : (Module) -> Unit {
     factory<CheckCouponInteractor>(definition = CheckCouponDefinition)
     factory<CreateProductInteractor>(definition = CreateProductFactory)
     factory<RemoveOrderItemInteractor>(definition = RemoveOrderItemFactory)
-    factory<ProductSaver>(definition = DeleteProductInteractorFactory)
+    factory<DeleteProductInteractor>(definition = DeleteProductInteractorFactory)
     factory<CountOrdersInteractor>(definition = CountOrdersFactory.instance)
     factory<ResetFailedOrderInteractor>(definition = ResetFailedOrderFactory.instance)
     factory<GetProductInteractor>(definition = GetProductFactory.instance)

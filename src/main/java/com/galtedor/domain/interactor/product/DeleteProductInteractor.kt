@@ -1,6 +1,14 @@
 package com.galtedor.domain.interactor.product
 
+import com.galtedor.domain.interactor.SingleInteractor
+import com.galtedor.domain.model.BaseProduct
+import com.galtedor.domain.model.product.ProductType
+
 /**
- * The DI definitions name the product-delete interactor both ways; they are one interface.
+ * Deletes a product (with its order item, uploads and notifications); the result is (success,
+ * error) and the Single itself does not fail.
  */
-typealias DeleteProductInteractor = ProductSaver
+interface DeleteProductInteractor : SingleInteractor<Pair<Boolean, Throwable?>, DeleteProductInteractor.DeleteParams> {
+
+    class DeleteParams(val product: BaseProduct, val productType: ProductType)
+}

@@ -25,10 +25,10 @@ class DeleteProductInteractorImpl(
     private val localProductsRepository: LocalProductsRepository,
     private val photosDir: File,
     private val uploadProductManager: UploadWorkerCoordinator
-) : ProductSaver {
+) : DeleteProductInteractor {
 
     @Suppress("NestedBlockDepth")
-    private fun removeAlbum(params: ProductSaver.SaveParams, orderInternalId: UUID?) {
+    private fun removeAlbum(params: DeleteProductInteractor.DeleteParams, orderInternalId: UUID?) {
         val album = params.product as Album
         // The remote call runs only when there is both an external id and an order; otherwise only
         // local state is checked.
@@ -50,7 +50,7 @@ class DeleteProductInteractorImpl(
         }
     }
 
-    private fun removeSinglePrint(params: ProductSaver.SaveParams, orderInternalId: UUID?) {
+    private fun removeSinglePrint(params: DeleteProductInteractor.DeleteParams, orderInternalId: UUID?) {
         val singlePrint = params.product as SinglePrint
         val isAlbumOrdered = if (singlePrint.externalId == null || orderInternalId == null) {
             productRepository.isAlbumFavorite(singlePrint.id!!)
@@ -81,7 +81,7 @@ class DeleteProductInteractorImpl(
         }
     }
 
-    override fun execute(params: ProductSaver.SaveParams): Single<Pair<Boolean, Throwable?>> {
+    override fun execute(params: DeleteProductInteractor.DeleteParams): Single<Pair<Boolean, Throwable?>> {
         // All work runs in doOnSuccess on the io scheduler. Any throw becomes (false, error), so
         // the Single does not fail.
         return Single.just(true)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 
-abstract class BaseMvpPresenter<U : BaseView, S : Any, R : MvpMarker>(
+abstract class BaseMvpPresenter<U : BaseView, S : Any, R : Router>(
     @get:JvmName("router") protected val router: R
 ) : BasePresenter<U, S>(), MvpPresenter<U, S>, KoinComponent {
 

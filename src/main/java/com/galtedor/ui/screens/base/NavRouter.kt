@@ -19,7 +19,7 @@ import org.koin.core.component.inject
  * Base for screens that navigate through a NavController; every navigation call needs
  * attachNavController to have run first.
  */
-abstract class NavRouter: MvpMarker, KoinComponent {
+abstract class NavRouter: Router, KoinComponent {
     // Listeners provided by Koin, attached together with the ones passed to attachNavController
     private val destinationListeners: List<OnDestinationChangedListener>? by inject<List<OnDestinationChangedListener>>()
 

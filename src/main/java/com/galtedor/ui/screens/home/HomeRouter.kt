@@ -7,14 +7,14 @@ import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
 import com.galtedor.domain.model.product.ProductSubType
 import com.galtedor.domain.model.product.ProductType
-import com.galtedor.ui.screens.base.MvpMarker
+import com.galtedor.ui.screens.base.Router
 import com.galtedor.ui.screens.home.cart.NavigationSignUpMode
 
 /**
  * Router of the home screens; HomeRouterImpl implements it over the home nav controller, and
  * HomeActivity delegates to that.
  */
-interface HomeRouter : MvpMarker {
+interface HomeRouter : Router {
 
     /**
      * Null until the home graph has been set.

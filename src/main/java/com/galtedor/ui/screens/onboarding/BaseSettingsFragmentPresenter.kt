@@ -13,7 +13,7 @@ import com.galtedor.domain.model.currency.CurrencyInfo
 import com.galtedor.domain.model.language.LanguageInfo
 import com.galtedor.domain.settings.UserSettings
 import com.galtedor.ui.screens.base.BaseMvpPresenter
-import com.galtedor.ui.screens.base.MvpMarker
+import com.galtedor.ui.screens.base.Router
 import com.galtedor.ui.screens.base.MvpPresenter
 import com.galtedor.ui.screens.base.MvpView
 import com.galtedor.ui.utils.RxCache
@@ -27,7 +27,7 @@ import kotlinx.coroutines.Job
  * Base presenter for screens that change language, country or currency. Every change sends the
  * full language, country and currency set plus the session to LoadSettings.
  */
-open class BaseSettingsFragmentPresenter<U : MvpView, S : Any, R : MvpMarker>(
+open class BaseSettingsFragmentPresenter<U : MvpView, S : Any, R : Router>(
         private val account: Account,
         private val rxCache: RxCache,
         private val applicationSettings: UserSettings,

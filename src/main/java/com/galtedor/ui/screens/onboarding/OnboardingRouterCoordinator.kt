@@ -1,13 +1,13 @@
 package com.galtedor.ui.screens.onboarding
 
 import com.galtedor.domain.model.country.CountryInfo
-import com.galtedor.ui.screens.base.MvpMarker
+import com.galtedor.ui.screens.base.Router
 
 /**
  * What the onboarding screens ask of their host activity, which they reach through
  * `activity as OnboardingRouterCoordinator`.
  */
-interface OnboardingRouterCoordinator : MvpMarker {
+interface OnboardingRouterCoordinator : Router {
 
     /**
      * Leaves the welcome screen; OnboardingActivity goes on to the country step, and home follows

@@ -20,7 +20,7 @@ import com.galtedor.domain.interactor.cart.SubmitOrderInteractor
 import com.galtedor.domain.interactor.cart.UploadCartInteractor
 import com.galtedor.domain.interactor.checkout.UpdateLadiesPrintOptionForOrderInteractor
 import com.galtedor.domain.interactor.uploads.UploadsInteractor
-import com.galtedor.domain.interactor.product.ProductSaver
+import com.galtedor.domain.interactor.product.DeleteProductInteractor
 import com.galtedor.domain.interactor.progressivediscounts.ProgressiveDiscountsInteractor
 import com.galtedor.domain.interactor.progressivediscounts.UpdateAutomaticDiscountsInteractor
 import com.galtedor.domain.interactor.upload.CartUploadsInteractor
@@ -82,7 +82,7 @@ internal class CartFragmentPresenter(
     private val trackGlobalUploadsInteractor: UploadsInteractor,
     private val updateCartItemsInteractor: SaveOrderInteractor,
     private val removeCartItemInteractor: RemoveOrderItemInteractor,
-    private val deleteProductInteractor: ProductSaver,
+    private val deleteProductInteractor: DeleteProductInteractor,
     private val uploadCartInteractor: UploadCartInteractor,
     private val saveOrderInteractor: SubmitOrderInteractor,
     private val loadCartInteractor: OrderByIdInteractor,
@@ -878,7 +878,7 @@ internal class CartFragmentPresenter(
             "_deleteOrderItem",
             null,
             {
-                deleteProductInteractor.execute(ProductSaver.SaveParams(it.first, it.second))
+                deleteProductInteractor.execute(DeleteProductInteractor.DeleteParams(it.first, it.second))
                     .observeOn(AndroidSchedulers.mainThread())
             },
             { deleteInfo ->

@@ -2,11 +2,11 @@ package com.galtedor.ui.screens.home.menu
 
 import com.galtedor.account.Account
 import com.galtedor.ui.screens.base.BaseMvpPresenter
-import com.galtedor.ui.screens.base.MvpMarker
+import com.galtedor.ui.screens.base.Router
 import org.koin.core.component.inject
 
-open class HomeMenuFragmentPresenter(router: MvpMarker) :
-    BaseMvpPresenter<HomeMenuScreenView, Any, MvpMarker>(router),
+open class HomeMenuFragmentPresenter(router: Router) :
+    BaseMvpPresenter<HomeMenuScreenView, Any, Router>(router),
     HomeMenuPresenter {
     private val session by inject<Account>()
 

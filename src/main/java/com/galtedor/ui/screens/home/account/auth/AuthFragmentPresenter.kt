@@ -15,7 +15,7 @@ import com.galtedor.domain.model.user.User
 import com.galtedor.domain.model.utils.InternetConnectivityTracker
 import com.galtedor.ui.screens.base.BaseMvpContract
 import com.galtedor.ui.screens.base.BaseMvpPresenter
-import com.galtedor.ui.screens.base.MvpMarker
+import com.galtedor.ui.screens.base.Router
 import com.galtedor.ui.screens.home.HomeRouter
 import com.galtedor.ui.utils.RxCache
 import com.galtedor.ui.utils.tasks.AsyncTask
@@ -25,7 +25,7 @@ import java.net.UnknownHostException
 abstract class AuthFragmentPresenter<
     U : AuthView,
     S : Any,
-    R : MvpMarker
+    R : Router
   >
   (
   private val rxCache: RxCache,

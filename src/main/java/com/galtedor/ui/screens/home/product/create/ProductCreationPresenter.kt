@@ -11,10 +11,10 @@ import com.galtedor.domain.model.product.productType
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSettings
 import com.galtedor.ui.screens.base.BaseMvpPresenter
 import com.galtedor.ui.screens.base.BaseView
-import com.galtedor.ui.screens.base.MvpMarker
+import com.galtedor.ui.screens.base.Router
 import com.galtedor.ui.screens.base.MvpPresenter
 
-open class ProductCreationPresenter<U : BaseView, S : Any, R : MvpMarker>(
+open class ProductCreationPresenter<U : BaseView, S : Any, R : Router>(
     protected val mode: ProductCreationMode,
     private val coroutinesRepository: SettingsDataSource,
     router: R

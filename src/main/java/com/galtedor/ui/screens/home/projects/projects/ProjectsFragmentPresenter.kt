@@ -5,7 +5,7 @@ import com.galtedor.App
 import com.galtedor.account.Account
 import com.galtedor.domain.interactor.cart.CartItemCountInteractor
 import com.galtedor.domain.interactor.product.ProductListInteractor
-import com.galtedor.domain.interactor.product.ProductSaver
+import com.galtedor.domain.interactor.product.DeleteProductInteractor
 import com.galtedor.domain.interactor.upload.CartUploadsInteractor
 import com.galtedor.domain.model.BaseProduct
 import com.galtedor.domain.model.productType
@@ -23,7 +23,7 @@ class ProjectsFragmentPresenter(
         galtedorAccount: Account,
         trackCartItemsCountInteractor: CartItemCountInteractor,
         private val loadProductsInteractor: ProductListInteractor,
-        private val deleteProductInteractor: ProductSaver,
+        private val deleteProductInteractor: DeleteProductInteractor,
         trackUploadingInteractor: CartUploadsInteractor,
         router: HomeRouter
 ) : ScreenWithCartCounterAndSpinnerIconPresenter<ProjectsViewContract, Any, HomeRouter>(
@@ -61,14 +61,14 @@ class ProjectsFragmentPresenter(
     )
 
     /**
-     * The request pairs a product with its type for SaveParams; the result pair is (success,
+     * The request pairs a product with its type for DeleteParams; the result pair is (success,
      * error) and is observed on the main thread.
      */
     private val deleteProductTask: AsyncTask<Pair<Boolean, Throwable?>, Pair<BaseProduct, ProductType>> = AsyncTask(
             taskName = "ProjectOptionsDialogFragmentPresenter.TaskDeleteProduct",
             null,
             creator = { request ->
-                deleteProductInteractor.execute(ProductSaver.SaveParams(request.first, request.second))
+                deleteProductInteractor.execute(DeleteProductInteractor.DeleteParams(request.first, request.second))
                         .observeOn(AndroidSchedulers.mainThread())
             },
             onSuccess = { deleteInfo -> handleDeleteResult(deleteInfo.first, deleteInfo.second) },

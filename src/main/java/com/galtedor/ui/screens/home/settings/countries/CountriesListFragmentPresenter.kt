@@ -8,7 +8,7 @@ import com.galtedor.ui.model.countries.CountryInfoItem
 import com.galtedor.ui.model.countries.toItem
 import com.galtedor.ui.screens.base.BaseMvpContract
 import com.galtedor.ui.screens.base.BaseMvpPresenter
-import com.galtedor.ui.screens.base.MvpMarker
+import com.galtedor.ui.screens.base.Router
 import com.galtedor.ui.utils.createSearchDebounce
 import com.galtedor.ui.utils.tasks.ObservableTask
 import com.galtedor.ui.widget.recyclerview.EmptyStateProvider
@@ -24,9 +24,9 @@ import io.reactivex.subjects.BehaviorSubject
 class CountriesListFragmentPresenter(
     private val country: CountryInfo?,
     private val getCountriesInteractor: CountriesInteractor,
-    router: MvpMarker,
+    router: Router,
     private val adapterViewType: CountryInfoViewType
-) : BaseMvpPresenter<CountriesView, CountriesPresenter.SearchState, MvpMarker>(router),
+) : BaseMvpPresenter<CountriesView, CountriesPresenter.SearchState, Router>(router),
     CountriesPresenter, EmptyStateProvider {
 
     private val logger = App.instance().logger.get("CountriesListFragmentPresenter")

@@ -1,4 +1,0 @@
-package com.galtedor.ui.screens.base
-
-// Marker interface
-interface MvpMarker
