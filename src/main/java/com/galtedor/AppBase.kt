@@ -30,7 +30,7 @@ import com.galtedor.social.account.dropbox.DropboxAccount
 import com.galtedor.social.account.apple.AppleAccount
 import com.galtedor.analytics.AppEventListener
 import com.galtedor.services.images.BitmapCache
-import com.galtedor.services.images.FileCopier
+import com.galtedor.services.images.ImageResizer
 import com.galtedor.services.fileloader.FileLoader
 import com.galtedor.services.io.FileReader
 import com.galtedor.services.images.ThumbnailProvider
@@ -155,7 +155,7 @@ abstract class AppBase : Application() {
     fun component(): AppEventListener = appEventListener
     private val uploadWorkerCoordinator: UploadWorkerCoordinator by inject()
     val bitmapFilterFactory: BitmapFilterFactory by inject()
-    private val fileCopier: FileCopier by inject()
+    private val imageResizer: ImageResizer by inject()
     val applicationVersion: ApplicationVersion by inject()
     val textMetrics: TextMetrics by inject()
     /**

@@ -22,8 +22,8 @@ class DropboxDownloader(private val dropboxAccount: DropboxAccount) : StreamDown
     override fun download(config: DownloaderConfig, request: DownloadRequest) {
         var istream: BufferedInputStream? = null
         try {
-            val ctx = DbxRequestConfig.newBuilder("gallery-client").withSetAddress().build()
-            val client = DbxClientV2(ctx, dropboxAccount.accessToken)
+            val requestConfig = DbxRequestConfig.newBuilder("gallery-client").withSetAddress().build()
+            val client = DbxClientV2(requestConfig, dropboxAccount.accessToken)
             val path = request.uri.path
             // The cast lets size serve as the progress total. A result of any other type throws
             // ClassCastException.

@@ -126,7 +126,7 @@ internal object InteractorDefinitions : (Module) -> Unit {
     factory<AppUpdateFlowInteractor>(definition = AppUpdateFlowFactory)
     factory<CartContentsInteractor>(definition = CartContentsFactory)
     factory<CartItemCountInteractor>(definition = CartItemCountDefinition)
-    factory<TrackOrdersInteractor>(definition = GetOrdersDefinition)
+    factory<TrackOrdersInteractor>(definition = TrackOrdersDefinition)
     factory<GetProductOptionsInteractor>(definition = ProductOptionsDefinition)
     factory<ProductListInteractor>(definition = ProductListDefinition)
     factory<UploadsChangedInteractor>(definition = UploadsChangedDefinition)

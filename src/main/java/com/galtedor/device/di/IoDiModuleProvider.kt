@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo
 import com.galtedor.services.images.BitmapCache
 import com.galtedor.services.images.ThumbnailProvider
 import com.galtedor.services.download.DownloadManager as Downloader
-import com.galtedor.services.io.ErrorSink
+import com.galtedor.services.io.ImagePreloader
 import com.galtedor.data.downloader.ContentDownloader
 import com.galtedor.data.downloader.DownloadManager
 import com.galtedor.data.downloader.DropboxDownloader
@@ -57,7 +57,7 @@ object IoDiModuleProvider {
                 addHandler(FileDownloader())
             }.build()
         }
-        single<ErrorSink> { PicassoPreloader(get()) }
+        single<ImagePreloader> { PicassoPreloader(get()) }
         single<PicassoListenerDispatcher> { PicassoListenerDispatcher() }
         single<Picasso> {
             val app: Application = get()

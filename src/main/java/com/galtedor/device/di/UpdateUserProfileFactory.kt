@@ -1,6 +1,6 @@
 package com.galtedor.device.di
 
-import com.galtedor.services.io.ErrorSink
+import com.galtedor.services.io.ImagePreloader
 import com.galtedor.domain.interactor.profile.SyncProfileInteractorImpl
 import com.galtedor.domain.interactor.profile.UpdateUserProfileInteractor
 import com.galtedor.domain.repository.galtedor.ProfileRepository
@@ -10,7 +10,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Koin definition for UpdateUserProfileInteractor, built as SyncProfileInteractorImpl. ErrorSink
+ * Koin definition for UpdateUserProfileInteractor, built as SyncProfileInteractorImpl. ImagePreloader
  * is resolved here alongside the profile repository, user store and settings. Definition
  * parameters are unused.
  */
@@ -19,7 +19,7 @@ object UpdateUserProfileFactory : Function2<Scope, DefinitionParameters, UpdateU
         return SyncProfileInteractorImpl(
             remoteRepository = scope.get(ProfileRepository::class, null, null),
             localRepository = scope.get(UserStore::class, null, null),
-            imagePreloader = scope.get(ErrorSink::class, null, null),
+            imagePreloader = scope.get(ImagePreloader::class, null, null),
             applicationSettings = scope.get(UserSettings::class, null, null)
         )
     }

@@ -27,7 +27,7 @@ import com.galtedor.assets.AssetFileReader
 import com.galtedor.platform.filters.BitmapFilterFactoryImpl
 import com.galtedor.gallery.GalleryImporter
 import com.galtedor.services.layouter.AlbumLayouter
-import com.galtedor.services.images.FileCopier
+import com.galtedor.services.images.ImageResizer
 import com.galtedor.domain.facedetection.RegionDetector
 import com.galtedor.services.fileloader.FileLoader
 import com.galtedor.render.PageRenderer
@@ -94,7 +94,7 @@ internal object UtilsDiModuleProvider {
         single { RxCache() }
         single<InternetConnectivityTracker> { InternetConnectivityTrackerImpl(get()) }
         single { Coil.imageLoader(get<Context>()) }
-        single<FileCopier> { FileImageResizer() }
+        single<ImageResizer> { FileImageResizer() }
         single<SessionEvents> { SessionNotifier(get(), get()) }
         single<LogRegistry> { LogManager.instance }
         single<Translator> { AssetFileReader() }

@@ -2,18 +2,18 @@ package com.galtedor.device.helpers
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import com.galtedor.services.io.ErrorSink
+import com.galtedor.services.io.ImagePreloader
 import com.galtedor.ui.utils.runOnMainThread
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 
-class PicassoPreloader(private val picasso: Picasso) : ErrorSink {
+class PicassoPreloader(private val picasso: Picasso) : ImagePreloader {
     /**
      * This blocks the caller until the load succeeds or fails. A failure is rethrown from here.
      */
-    override fun write(uri: String) {
+    override fun preload(uri: String) {
         val result: BlockingResult<Unit> = BlockingResult<Unit>()
         val callback = object : Target {
             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {

@@ -45,8 +45,8 @@ class DropboxFilesRepository(
                     FilesystemPaginationInfo(serviceName, null))
         }
 
-        val playerInfo = DbxRequestConfig.newBuilder("gallery-client").withSetAddress().build()
-        val client = DbxClientV2(playerInfo, account.accessToken)
+        val config = DbxRequestConfig.newBuilder("gallery-client").withSetAddress().build()
+        val client = DbxClientV2(config, account.accessToken)
         // A root item or pagination info from another service is rejected with
         // IllegalArgumentException.
         if (rootItem != null && rootItem.type != serviceName)
@@ -96,8 +96,8 @@ class DropboxFilesRepository(
         if (!account.isActive) {
             return null
         }
-        val playerInfo = DbxRequestConfig.newBuilder("gallery-client").withSetAddress().build()
-        val client = DbxClientV2(playerInfo, account.accessToken)
+        val config = DbxRequestConfig.newBuilder("gallery-client").withSetAddress().build()
+        val client = DbxClientV2(config, account.accessToken)
         val outputStream = Buffer()
         val thumbnailBuilder = client.files().getThumbnailBuilder(path.asDropboxPath())
         thumbnailBuilder.withSize(ThumbnailSize.W640H480)

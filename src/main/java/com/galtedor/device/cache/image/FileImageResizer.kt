@@ -5,13 +5,13 @@ import android.graphics.BitmapFactory
 import com.galtedor.core.log.LogManager
 import com.galtedor.core.utils.ImageUtils
 import com.galtedor.core.utils.StreamUtils
-import com.galtedor.services.images.FileCopier
+import com.galtedor.services.images.ImageResizer
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 
-internal class FileImageResizer : FileCopier {
+internal class FileImageResizer : ImageResizer {
 
     private val log = LogManager.instance.get("ImageResizerImpl")
 
@@ -19,7 +19,7 @@ internal class FileImageResizer : FileCopier {
      * Copies src unchanged when its pixel count fits within maxPixels; otherwise it scales and
      * re-encodes. Any throwable reaching the catch deletes dst and is rethrown.
      */
-    override fun copy(src: File, dst: File, maxPixels: Int) {
+    override fun resize(src: File, dst: File, maxPixels: Int) {
         try {
             val size = ImageUtils.readImageSize(src)!!
             // e.g. 4000x3000 = 12,000,000 pixels exceeds a maxPixels of 8,000,000 and is

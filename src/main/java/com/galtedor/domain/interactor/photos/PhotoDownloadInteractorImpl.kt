@@ -14,14 +14,14 @@ import com.galtedor.domain.model.photo.Photo
 import com.galtedor.domain.model.photo.fillFaceDetectionData
 import com.galtedor.services.download.DownloadManager.DownloadRequest
 import com.galtedor.services.io.BitmapLoader
-import com.galtedor.services.images.FileCopier
+import com.galtedor.services.images.ImageResizer
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import java.io.File
 
 internal class PhotoDownloadInteractorImpl(private val filePathDir: String,
                                            private val supportedImageMimeTypes: List<String>,
-                                           private val imageResizer: FileCopier,
+                                           private val imageResizer: ImageResizer,
                                            private val imageMaxSize: Int,
                                            private val faceDetector: RegionDetector,
                                            private val photoLoader: BitmapLoader) : DownloadAndProcessPhotosInteractor {
@@ -148,9 +148,9 @@ internal class PhotoDownloadInteractorImpl(private val filePathDir: String,
      * Any Throwable becomes null, which marks the photo as not downloaded instead of failing the
      * stream.
      */
-    private fun resizeImage(file: File, fileResized: File, resizer: FileCopier, maxSize: Int): File? {
+    private fun resizeImage(file: File, fileResized: File, resizer: ImageResizer, maxSize: Int): File? {
         return try {
-            resizer.copy(file, fileResized, maxSize)
+            resizer.resize(file, fileResized, maxSize)
             fileResized
         } catch (t: Throwable) {
             logger.warning(t, "Image cannot be resized")

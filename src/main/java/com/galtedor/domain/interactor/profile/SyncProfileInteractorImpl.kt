@@ -1,6 +1,6 @@
 package com.galtedor.domain.interactor.profile
 
-import com.galtedor.services.io.ErrorSink
+import com.galtedor.services.io.ImagePreloader
 import com.galtedor.domain.model.profile.UserProfile
 import com.galtedor.domain.repository.galtedor.ProfileRepository
 import com.galtedor.domain.repository.galtedor.UserStore
@@ -12,7 +12,7 @@ import java.io.File
 class SyncProfileInteractorImpl(
     private val remoteRepository: ProfileRepository,
     private val localRepository: UserStore,
-    private val imagePreloader: ErrorSink,
+    private val imagePreloader: ImagePreloader,
     private val applicationSettings: UserSettings
 ) : UpdateUserProfileInteractor {
 
@@ -45,7 +45,7 @@ class SyncProfileInteractorImpl(
                     newProfile.avatar?.takeIf { it.isNotEmpty() }?.let {
                         // a failed preload does not fail the profile update
                         try{
-                            imagePreloader.write(it)
+                            imagePreloader.preload(it)
                         }catch (e: Throwable){}
                     }
                     newProfile

@@ -7,7 +7,7 @@ import com.galtedor.domain.repository.galtedor.LocalProductsRepository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-internal object GetOrdersDefinition : (Scope, DefinitionParameters) -> TrackOrdersInteractor {
+internal object TrackOrdersDefinition : (Scope, DefinitionParameters) -> TrackOrdersInteractor {
     /**
      * Named arguments keep the repository and Account bound to the right constructor parameters
      * even if their order changes. Injection parameters are unused.
