@@ -7,12 +7,6 @@ data class Rect(val left: Int, val top: Int, val right: Int, val bottom: Int) {
     private val widthDelegate: Int by lazy { right - left }
     private val heightDelegate: Int by lazy { bottom - top }
 
-    // The center is computed but not kept.
-    init {
-        val centerX = (left + right) / 2
-        val centerY = (bottom + top) / 2
-    }
-
     val width get() = widthDelegate
     val height get() = heightDelegate
 }

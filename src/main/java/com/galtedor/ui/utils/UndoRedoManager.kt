@@ -82,9 +82,6 @@ class UndoRedoManager<L : Any?, T : BaseProduct>(private val maxSize: Int = Int.
             val copiedPhotos = pages.flatMap { it.photoMetadatas }
                 .map { photo -> photo.copy(null) }
 
-            val copiedStickers = pages.flatMap { it.stickersMetadata }
-                .map { sticker -> sticker.copy(id = 0L) }
-
             val copiedPages = pages.map { page ->
                 page.copy(id = null, photoMetadatas = copiedPhotos)
             }

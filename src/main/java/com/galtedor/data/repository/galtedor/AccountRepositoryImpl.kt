@@ -221,7 +221,7 @@ class AccountRepositoryImpl(
                     // The server-assigned id comes from the body, so a success body of any other
                     // type throws ClassCastException. The other fields come from the input
                     // unchanged.
-                    return address.copy(id = (body as UpdateShippingAddressesResponse).addressId)
+                    return address.copy(id = body.addressId)
                 }
 
                 response.code() in clientErrorRange -> {
@@ -362,7 +362,7 @@ class AccountRepositoryImpl(
                         )
                     }
                 }
-                (body as ProfileResponse).userProfile.toUserProfile(loginSource)
+                body.userProfile.toUserProfile(loginSource)
             }
             response.code() in clientErrorRange -> {
                 val httpException = HttpException(response)
@@ -476,7 +476,7 @@ class AccountRepositoryImpl(
                             )
                         }
                     }
-                    (body as GetShippingAddressesResponse).shippingAddresses.toShippingAddresses(
+                    body.shippingAddresses.toShippingAddresses(
                         localSettingsRepository.getCountries(localSettingsRepository.provider.defaultSettingName())
                     )
                 }

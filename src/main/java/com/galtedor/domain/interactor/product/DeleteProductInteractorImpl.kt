@@ -52,7 +52,7 @@ class DeleteProductInteractorImpl(
 
     private fun removeSinglePrint(params: DeleteProductInteractor.DeleteParams, orderInternalId: UUID?) {
         val singlePrint = params.product as SinglePrint
-        val isAlbumOrdered = if (singlePrint.externalId == null || orderInternalId == null) {
+        if (singlePrint.externalId == null || orderInternalId == null) {
             productRepository.isAlbumFavorite(singlePrint.id!!)
         } else {
             val user = usersRepository.getUser(singlePrint.userId)!!

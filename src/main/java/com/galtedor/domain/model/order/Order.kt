@@ -213,8 +213,8 @@ fun Order.addProductOption(option: ProductOptions): Order {
             modified = true
             val modifiedOptions = orderItem.productOption + option
             val modifiedProduct = when (orderItem.product) {
-                is SinglePrint -> ((orderItem.product as SinglePrint).let { it.copy(ladiesPrint = it.ladiesPrint || option.isLadiesPrint()) })
-                is Album -> ((orderItem.product as Album).let { it.copy(ladiesPrint = it.ladiesPrint || option.isLadiesPrint()) })
+                is SinglePrint -> (orderItem.product.let { it.copy(ladiesPrint = it.ladiesPrint || option.isLadiesPrint()) })
+                is Album -> (orderItem.product.let { it.copy(ladiesPrint = it.ladiesPrint || option.isLadiesPrint()) })
                 else -> {
                     // This throws during mapping, so no partially changed order is returned. It is
                     // reached only for items that needed the option.
@@ -240,8 +240,8 @@ fun Order.removeProductOption(option: ProductOptions): Order {
             modified = true
             val modifiedOptions = orderItem.productOption - option
             val modifiedProduct = when (orderItem.product) {
-                is SinglePrint -> ((orderItem.product as SinglePrint).let { it.copy(ladiesPrint = it.ladiesPrint && !option.isLadiesPrint()) })
-                is Album -> ((orderItem.product as Album).let { it.copy(ladiesPrint = it.ladiesPrint && !option.isLadiesPrint()) })
+                is SinglePrint -> (orderItem.product.let { it.copy(ladiesPrint = it.ladiesPrint && !option.isLadiesPrint()) })
+                is Album -> (orderItem.product.let { it.copy(ladiesPrint = it.ladiesPrint && !option.isLadiesPrint()) })
                 else -> {
                     throw IllegalArgumentException("Wrong product type ${orderItem.productType}")
                 }
@@ -313,8 +313,8 @@ fun Order.addProductOption(orderItem: OrderItem, option: ProductOptions): Order 
             modified = true
             val modifiedOptions = currentItem.productOption + option
             val modifiedProduct = when (currentItem.product) {
-                is SinglePrint -> ((currentItem.product as SinglePrint).let { it.copy(ladiesPrint = it.ladiesPrint || option.isLadiesPrint()) })
-                is Album -> ((currentItem.product as Album).let { it.copy(ladiesPrint = it.ladiesPrint || option.isLadiesPrint()) })
+                is SinglePrint -> (currentItem.product.let { it.copy(ladiesPrint = it.ladiesPrint || option.isLadiesPrint()) })
+                is Album -> (currentItem.product.let { it.copy(ladiesPrint = it.ladiesPrint || option.isLadiesPrint()) })
                 else -> {
                     throw IllegalArgumentException("Wrong product type ${currentItem.productType}")
                 }
@@ -338,8 +338,8 @@ fun Order.removeProductOption(orderItem: OrderItem, option: ProductOptions): Ord
             modified = true
             val modifiedOptions = currentItem.productOption - option
             val modifiedProduct = when (currentItem.product) {
-                is SinglePrint -> ((currentItem.product as SinglePrint).let { it.copy(ladiesPrint = it.ladiesPrint && !option.isLadiesPrint()) })
-                is Album -> ((currentItem.product as Album).let { it.copy(ladiesPrint = it.ladiesPrint && !option.isLadiesPrint()) })
+                is SinglePrint -> (currentItem.product.let { it.copy(ladiesPrint = it.ladiesPrint && !option.isLadiesPrint()) })
+                is Album -> (currentItem.product.let { it.copy(ladiesPrint = it.ladiesPrint && !option.isLadiesPrint()) })
                 else -> {
                     throw IllegalArgumentException("Wrong product type ${currentItem.productType}")
                 }

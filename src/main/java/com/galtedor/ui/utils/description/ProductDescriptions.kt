@@ -21,7 +21,7 @@ fun ProductSubType.SinglePrint.materialImage() = when(this) {
 }
 
 fun BaseProduct.getProductDescription(multipleLinesFormat: Boolean, context: Context = App.appContext): String {
-    return when (val subType = this.subType) {
+    return when (this.subType) {
         ProductSubType.Album -> album().run {
             val pagesCount = internalPagesCount.toString()
             if (multipleLinesFormat)

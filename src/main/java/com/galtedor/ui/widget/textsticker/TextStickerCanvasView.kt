@@ -592,7 +592,7 @@ class TextStickerCanvasView @JvmOverloads constructor(
             child.layout(
                     (width * position.left / 100).toInt(),
                     (height * position.top / 100).toInt(),
-                    (if (!stickerMetadata.isFixed) (child as EditText).measuredWidth
+                    (if (!stickerMetadata.isFixed) child.measuredWidth
                     else (width * position.width / 100).toInt()) + (width * position.left / 100).toInt(),
                     (if (!stickerMetadata.isFixed) child.measuredHeight
                     else (height * position.height / 100).toInt()) + (height * position.top / 100).toInt())

@@ -135,7 +135,7 @@ fun createAlbum(
             }
         }
 
-        return responseBody as CreateAlbumResponse
+        return responseBody
     }
     val ex = retrofit2.HttpException(response)
 
@@ -213,7 +213,7 @@ fun createSinglePrint(
 
         // Throws ClassCastException if a success body with code 1 is not a
         // CreateSinglePrintResponse.
-        return responseBody as CreateSinglePrintResponse
+        return responseBody
     }
     val ex = retrofit2.HttpException(response)
 
@@ -589,7 +589,7 @@ fun updateAlbum(
         }
 
         // Throws ClassCastException if the success body is not an UpdateAlbumResponse.
-        responseBody as UpdateAlbumResponse
+        responseBody
         // Returns the cartProductId that was passed in, not an id read from the response.
         return cartProductId
     }

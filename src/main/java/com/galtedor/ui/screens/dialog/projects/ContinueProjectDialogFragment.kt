@@ -113,10 +113,10 @@ internal class ContinueProjectDialogFragment :
         // name. Any other product type clears the subtitle.
         subtitleTextView.text = when (baseProduct) {
             is Album -> {
-                getString(R.string.projects_in_progress, pageCount.toString(), (baseProduct as Album).size.name)
+                getString(R.string.projects_in_progress, pageCount.toString(), baseProduct.size.name)
             }
             is SinglePrint -> {
-                getString(R.string.projects_in_progress, pageCount.toString(), (baseProduct as SinglePrint).size.name)
+                getString(R.string.projects_in_progress, pageCount.toString(), baseProduct.size.name)
             }
             else -> null
         }

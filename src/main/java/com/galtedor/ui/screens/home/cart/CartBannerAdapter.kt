@@ -38,7 +38,7 @@ class CartBannerAdapter :
             ItemCartEmptyBannerBinding.inflate(parent.context.layoutInflater, parent, false)
         )
         else -> throw IllegalArgumentException("View type is not recognized, viewType = $viewType")
-    } as CartBannerViewHolder<ViewBinding, CartBanner>
+    }
 
     override fun onBindViewHolder(
         holder: CartBannerViewHolder<ViewBinding, CartBanner>,

@@ -127,6 +127,6 @@ class SettingsFragment : ViewBindingScreenFragment<MenuGroupBinding, SettingsMvp
         /**
          * The cast holds because createPresenter always returns SettingsPresenterImpl.
          */
-        private fun presenterOf(fragment: SettingsFragment) = fragment.presenter as SettingsPresenter
+        private fun presenterOf(fragment: SettingsFragment) = fragment.presenter
     }
 }

@@ -35,7 +35,7 @@ class TermsAndConditionsFragment : BaseMvpFragment<TermsAndConditionsView, Any, 
 
     override fun onHomeAsUpClicked(): Boolean {
         // Calling this makes the presenter navigate up. It returns the router's result.
-        return (presenter as TermsAndConditionsPresenter).isAccepted()
+        return presenter.isAccepted()
     }
 
     override fun loadFile(fileName: String) {

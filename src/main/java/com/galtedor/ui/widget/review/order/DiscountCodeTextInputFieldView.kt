@@ -116,13 +116,9 @@ class DiscountCodeTextInputFieldView @JvmOverloads constructor(
     var ignoreNextChange = false
     binding.textFieldView.addTextWatcher(
       object : TextWatcher {
-        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-          val ignoring = ignoreNextChange
-        }
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-          val ignoring = ignoreNextChange
-        }
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
         override fun afterTextChanged(s: Editable?) {
           synchronized(this) {

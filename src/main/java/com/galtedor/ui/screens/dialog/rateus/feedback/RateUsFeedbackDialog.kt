@@ -56,7 +56,7 @@ class RateUsFeedbackDialog :
      * not call onCancel, so a sent rating is never recorded twice.
      */
     override fun onCancel(dialog: DialogInterface) {
-        (presenter as RateUsFeedbackPresenterContract).submitDislike()
+        presenter.submitDislike()
         super.onCancel(dialog)
     }
 
@@ -79,7 +79,7 @@ class RateUsFeedbackDialog :
             // The presenter is called before dismiss() so that it still runs while the dialog is
             // attached.
             actionButton.setOnClickListener {
-                (presenter as RateUsFeedbackPresenterContract).submitFeedback(inputField.text.toString())
+                presenter.submitFeedback(inputField.text.toString())
                 dismiss()
             }
         }

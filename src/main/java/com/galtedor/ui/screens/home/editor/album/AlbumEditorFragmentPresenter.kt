@@ -69,7 +69,7 @@ class AlbumEditorFragmentPresenter(
     }
 
     override fun onAddPhotosClicked() {
-        val album = viewModel.product as Album? ?: return
+        val album = viewModel.product ?: return
         with(selectPhotosViewModel) {
             clearState()
             productSubType = ProductSubType.Album
@@ -84,7 +84,7 @@ class AlbumEditorFragmentPresenter(
     }
 
     override fun onBackClicked() {
-        val pages = viewModel.product as Album?
+        val pages = viewModel.product
         if (pages != null) {
             val textSticker = pages.getFixedTextSticker()
             // The cover editor opens only when both the title and the sticker text are blank; with
@@ -299,7 +299,7 @@ class AlbumEditorFragmentPresenter(
 
     private fun showReview() {
         // Requires a loaded Album and its layouts; either missing throws.
-        val album = viewModel.product!! as Album
+        val album = viewModel.product!!
         val layouts = viewModel.layouts!!
         // The price is computed once the lifecycle reaches CREATED, and navigation waits for it.
         view.lifecycle.coroutineScope.launchWhenCreated {
@@ -369,7 +369,7 @@ class AlbumEditorFragmentPresenter(
 
     private fun handleProjectTextUpdatedResult(result: EditCoverTextBoxResult) {
         // Throws if no album is loaded yet, or if the product is not an Album.
-        val album = requireNotNull(viewModel.product) as Album
+        val album = requireNotNull(viewModel.product)
         when (result) {
             is EditCoverTextBoxResult.Success -> {
                 val newAlbum = album.updateFixedTextStickerOnCover(result.text, result.fontName, result.color, textMetrics, viewModel.layouts!!)

@@ -29,7 +29,7 @@ class AboutLowResFragment : ViewBindingScreenFragment<FragmentAboutLowResBinding
      * The presenter must implement AboutLowResPresenter, or this cast throws.
      */
     override fun onHomeAsUpClicked(): Boolean {
-        return (presenter as AboutLowResPresenter).isLowResAllowed()
+        return presenter.isLowResAllowed()
     }
 
     override fun createBinding(): FragmentAboutLowResBinding {

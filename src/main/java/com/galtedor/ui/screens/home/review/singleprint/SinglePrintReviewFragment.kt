@@ -117,13 +117,13 @@ class SinglePrintReviewFragment :
     override fun onRecyclerViewReady(recyclerView: RecyclerView) {
         super.onRecyclerViewReady(recyclerView)
         // The cast holds because createPresenter always returns a SinglePrintReviewPresenter.
-        adapter.itemClickListener = (presenter as SinglePrintReviewPresenter)::onItemClicked
+        adapter.itemClickListener = presenter::onItemClicked
     }
 
     /**
      * The home-as-up press is answered by the presenter's isEditable, which navigates up.
      */
-    override fun onHomeAsUpClicked() = (presenter as SinglePrintReviewPresenter).isEditable()
+    override fun onHomeAsUpClicked() = presenter.isEditable()
 
     override fun createPresenter(): SinglePrintReviewPresenter = SinglePrintReviewFragmentPresenter(
         args.singlePrintId,
@@ -180,7 +180,7 @@ class SinglePrintReviewFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         continueButton.setOnClickListener {
-            (presenter as SinglePrintReviewPresenter).onContinueClicked()
+            presenter.onContinueClicked()
         }
     }
 

@@ -69,7 +69,7 @@ class CountriesListFragment :
     /**
      * This cast holds because createPresenter always returns a CountriesPresenter.
      */
-    private fun presenterOf() = presenter as CountriesPresenter
+    private fun presenterOf() = presenter
 
     private val searchWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

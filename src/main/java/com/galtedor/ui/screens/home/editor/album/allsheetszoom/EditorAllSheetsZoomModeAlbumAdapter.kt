@@ -329,11 +329,6 @@ class EditorAllSheetsZoomModeAlbumAdapter(
             when (v.id) {
                 R.id.insertButton -> {
                     if (isBeyondMidpoint(currentPreviewItems.size)) {
-                        // absoluteAdapterPosition is NO_POSITION (-1) when the holder is no longer
-                        // bound to an item.
-                        val position = absoluteAdapterPosition
-                        val updated = currentPreviewItems
-                            .filterIndexed { i, _ -> i != position }
                         pageActionListener?.onRemovePage(absoluteAdapterPosition)
                     }
                 }

@@ -84,7 +84,7 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<ButtonWithShadowSupport>(R.id.nextButton)
             .setOnClickListener {
-            (presenter as SinglePrintZoomPresenter).onCheckConditions()
+            presenter.onCheckConditions()
         }
         setupRecyclerView()
         setupChangeProductSizePicker()
@@ -99,7 +99,7 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         val lastVisible = layoutManager.findLastVisibleItemPosition()
         if (lastVisible >= adapter.itemCount - 1) {
-            (presenter as SinglePrintZoomPresenter).onScrolledToEnd()
+            presenter.onScrolledToEnd()
         }
     }
 
@@ -108,7 +108,7 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
     }
 
     override fun onPagesReordered(fromPosition: Int, toPosition: Int) {
-        (presenter as SinglePrintZoomPresenter).onQuantityChanged(fromPosition, toPosition)
+        presenter.onQuantityChanged(fromPosition, toPosition)
     }
 
     override fun showDeletePhotoWarningAlert(position: Int) {
@@ -119,7 +119,7 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
             // Forwards the position before closing the dialog. Dismissing by any other means never
             // reaches the presenter.
             setPositiveAction {
-                (presenter as SinglePrintZoomPresenter).onItemClicked(position)
+                presenter.onItemClicked(position)
                 dismiss()
             }
             setNegativeButtonText(getString(2131952575))
@@ -143,7 +143,7 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
             },
             productType = ProductType.SINGLE_PRINT,
             onSelectedCallback = {
-                (presenter as SinglePrintZoomPresenter).onItemLongClicked(selectedPosition, it.id)
+                presenter.onItemLongClicked(selectedPosition, it.id)
             },
         )
     }
@@ -162,11 +162,11 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
 
     override fun onDeleteClicked(position: Int) {
         selectedPosition = position
-        (presenter as SinglePrintZoomPresenter).onSizeSelected(position)
+        presenter.onSizeSelected(position)
     }
 
     override fun onSizeClicked(position: Int) {
-        (presenter as SinglePrintZoomPresenter).onPageTapped(position)
+        presenter.onPageTapped(position)
         // The presenter call comes first, so selectedPosition still holds the previous page while
         // that call runs.
         selectedPosition = position
@@ -183,11 +183,11 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        (presenter as SinglePrintZoomPresenter).onPageDeleted(position)
+        presenter.onPageDeleted(position)
     }
 
     override fun onQuantityPicked(quantity: Int, position: Int) {
-        (presenter as SinglePrintZoomPresenter).onPageMoved(quantity, position)
+        presenter.onPageMoved(quantity, position)
     }
 
     override fun showPrint(singlePrint: SinglePrint, scrollToTheBottom: Boolean) {

@@ -15,7 +15,7 @@ internal class OrdersTabCategoryFragment : BaseMvpFragment<OrdersView, Any, Orde
     override val layoutRes: Int? = R.layout.fragment_orders_tab_category
 
     override fun getUi(): OrdersView {
-        return this as OrdersView
+        return this
     }
 
     /**

@@ -33,7 +33,7 @@ class CurrenciesDialogFragment : ViewBindingDialogFragment<SearchListBinding, Cu
 
     private var adapter: CurrenciesAdapter = CurrenciesAdapter()
     private val currenciesPresenter: CurrenciesDialogActions
-        get() = presenter as CurrenciesDialogActions
+        get() = presenter
 
     private val searchWatcher = object : SimpleTextWatcher {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
