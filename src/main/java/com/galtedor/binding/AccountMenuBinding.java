@@ -94,7 +94,7 @@ public final class AccountMenuBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so the inflated root, not the parent, is returned. When attachToParent is
     // true, parent must be non-null.
-    View root = inflater.inflate(2131558625, parent, false);
+    View root = inflater.inflate(R.layout.fragment_main_menu_logged_in, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -108,13 +108,13 @@ public final class AccountMenuBinding implements ViewBinding {
     int id;
     // id holds the last id tried, so the error names the first missing view in this lookup order.
     missingId: {
-      id = 2131361821;
+      id = R.id.profileItem;
       MenuItemView profileItem = (MenuItemView) rootView.findViewById(id);
       if (profileItem == null) {
         break missingId;
       }
 
-      id = 2131362050;
+      id = R.id.addressItem;
       MenuItemView addressItem = (MenuItemView) rootView.findViewById(id);
       if (addressItem == null) {
         break missingId;
@@ -127,13 +127,13 @@ public final class AccountMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362203;
+      id = R.id.paymentItem;
       MenuItemView paymentItem = (MenuItemView) rootView.findViewById(id);
       if (paymentItem == null) {
         break missingId;
       }
 
-      id = 2131362287;
+      id = R.id.accountMenuSectionHeader;
       // This is kept as a plain View because CaptionFrameBinding.bind takes the included root.
       // That bind reports its own missing children before the lookups below run.
       View sectionHeader = rootView.findViewById(id);
@@ -142,31 +142,31 @@ public final class AccountMenuBinding implements ViewBinding {
       }
       CaptionFrameBinding binding_sectionHeader = CaptionFrameBinding.bind(sectionHeader);
 
-      id = 2131362753;
+      id = R.id.ordersItem;
       MenuItemView ordersItem = (MenuItemView) rootView.findViewById(id);
       if (ordersItem == null) {
         break missingId;
       }
 
-      id = 2131362865;
+      id = R.id.accountMenuHelpItem;
       MenuItemView helpItem = (MenuItemView) rootView.findViewById(id);
       if (helpItem == null) {
         break missingId;
       }
 
-      id = 2131362877;
+      id = R.id.logoutItem;
       MenuItemView logoutItem = (MenuItemView) rootView.findViewById(id);
       if (logoutItem == null) {
         break missingId;
       }
 
-      id = 2131362988;
+      id = R.id.accountMenuSettingsItem;
       MenuItemView settingsItem = (MenuItemView) rootView.findViewById(id);
       if (settingsItem == null) {
         break missingId;
       }
 
-      id = 2131362993;
+      id = R.id.accountMenuActionButton;
       // A view with this id of any class other than ButtonWithShadowSupport fails with
       // ClassCastException rather than the missing-view message.
       ButtonWithShadowSupport actionButton = (ButtonWithShadowSupport) rootView.findViewById(id);
@@ -174,7 +174,7 @@ public final class AccountMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363251;
+      id = R.id.versionText;
       TextView versionText = (TextView) rootView.findViewById(id);
       if (versionText == null) {
         break missingId;

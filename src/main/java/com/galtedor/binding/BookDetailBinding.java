@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,73 +93,73 @@ public final class BookDetailBinding implements ViewBinding {
     // Views are looked up in a fixed order and id always holds the one being searched. A break
     // therefore reports the first missing view, and views after it are not checked.
     missingId: {
-      id = 2131361995;
+      id = R.id.linearLayout;
       LinearLayout linearLayout = (LinearLayout) rootView.findViewById(id);
       if (linearLayout == null) {
         break missingId;
       }
 
-      id = 2131362066;
+      id = R.id.bookView;
       BookView bookView = (BookView) rootView.findViewById(id);
       if (bookView == null) {
         break missingId;
       }
 
-      id = 2131362213;
+      id = R.id.bookDetailActionButton;
       ButtonWithShadowSupport actionButton = (ButtonWithShadowSupport) rootView.findViewById(id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131362567;
+      id = R.id.authorView;
       TextView authorView = (TextView) rootView.findViewById(id);
       if (authorView == null) {
         break missingId;
       }
 
-      id = 2131362706;
+      id = R.id.coverImage;
       ImageView coverImage = (ImageView) rootView.findViewById(id);
       if (coverImage == null) {
         break missingId;
       }
 
-      id = 2131362762;
+      id = R.id.descriptionView;
       TextView descriptionView = (TextView) rootView.findViewById(id);
       if (descriptionView == null) {
         break missingId;
       }
 
-      id = 2131362830;
+      id = R.id.shareImage;
       ImageView shareImage = (ImageView) rootView.findViewById(id);
       if (shareImage == null) {
         break missingId;
       }
 
-      id = 2131362854;
+      id = R.id.tipView;
       TipView tipView = (TipView) rootView.findViewById(id);
       if (tipView == null) {
         break missingId;
       }
 
-      id = 2131363125;
+      id = R.id.toolbar;
       Toolbar toolbar = (Toolbar) rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131363244;
+      id = R.id.constraintLayout;
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(id);
       if (constraintLayout == null) {
         break missingId;
       }
 
-      id = 2131363245;
+      id = R.id.priceView;
       TextView priceView = (TextView) rootView.findViewById(id);
       if (priceView == null) {
         break missingId;
       }
 
-      id = 2131363246;
+      id = R.id.bookDetailTitleView;
       TextView titleView = (TextView) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
@@ -186,7 +187,7 @@ public final class BookDetailBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with false lets parent supply layout params only, and makes the returned view the
     // inflated root rather than parent.
-    View root = inflater.inflate(2131558608, parent, false);
+    View root = inflater.inflate(R.layout.fragment_book_detail, parent, false);
     // When attachToParent is true, parent must be non-null because addView is called on it.
     if (attachToParent) {
       parent.addView(root);

@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -36,19 +37,19 @@ public final class CaptionFrameBinding implements ViewBinding {
     int id;
     // id holds the view being searched, so the error names the first one missing.
     missingId: {
-      id = 2131362284;
+      id = R.id.captionView;
       TextView captionView = (TextView) rootView.findViewById(id);
       if (captionView == null) {
         break missingId;
       }
 
-      id = 2131362285;
+      id = R.id.captionThumbnailImage;
       ImageView thumbnailImage = (ImageView) rootView.findViewById(id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
-      id = 2131362286;
+      id = R.id.captionSubtitleView;
       TextView subtitleView = (TextView) rootView.findViewById(id);
       if (subtitleView == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +75,7 @@ public final class CheckoutFormBinding implements ViewBinding {
       boolean attachToParent) {
     // The parent is passed only so the root gets layout params generated from it. Attach stays
     // false so the inflated root, not the parent, is returned and handed to bind.
-    View root = inflater.inflate(2131558623, parent, false);
+    View root = inflater.inflate(R.layout.fragment_checkout_form, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -91,7 +92,7 @@ public final class CheckoutFormBinding implements ViewBinding {
     // id always holds the last id tried, so after a break it names the first view not found.
     // getResourceName throws if that id cannot be resolved.
     missingId: {
-      id = 2131362024;
+      id = R.id.appBar;
       // AppBarBinding.bind runs at once, so a child missing inside the app bar is reported from
       // there, before any later lookup here runs.
       View appBar = rootView.findViewById(id);
@@ -100,7 +101,7 @@ public final class CheckoutFormBinding implements ViewBinding {
       }
       AppBarBinding binding_appBar = AppBarBinding.bind(appBar);
 
-      id = 2131362215;
+      id = R.id.mobileCountryCode;
       // A view that has the id but is of another class fails this cast with ClassCastException,
       // not with the missing-view message.
       AppCompatButton mobileCountryCode = (AppCompatButton) rootView.findViewById(id);
@@ -108,55 +109,55 @@ public final class CheckoutFormBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362216;
+      id = R.id.termsAndCondition;
       AppCompatButton termsAndCondition = (AppCompatButton) rootView.findViewById(id);
       if (termsAndCondition == null) {
         break missingId;
       }
 
-      id = 2131362217;
+      id = R.id.mobileButton;
       AppCompatButton mobileButton = (AppCompatButton) rootView.findViewById(id);
       if (mobileButton == null) {
         break missingId;
       }
 
-      id = 2131362218;
+      id = R.id.emailButton;
       AppCompatButton emailButton = (AppCompatButton) rootView.findViewById(id);
       if (emailButton == null) {
         break missingId;
       }
 
-      id = 2131362340;
+      id = R.id.checkoutFormInputField;
       TextFieldView inputField = (TextFieldView) rootView.findViewById(id);
       if (inputField == null) {
         break missingId;
       }
 
-      id = 2131362380;
+      id = R.id.checkoutFormTitleText;
       TextView titleText = (TextView) rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362591;
+      id = R.id.checkoutFormSubmitButton;
       ButtonWithShadowSupport submitButton = (ButtonWithShadowSupport) rootView.findViewById(id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = 2131362699;
+      id = R.id.scrollView;
       NestedScrollView scrollView = (NestedScrollView) rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131362776;
+      id = R.id.secondaryInput;
       TextFieldView secondaryInput = (TextFieldView) rootView.findViewById(id);
       if (secondaryInput == null) {
         break missingId;
       }
 
-      id = 2131362986;
+      id = R.id.viewLine;
       View viewLine = rootView.findViewById(id);
       if (viewLine == null) {
         break missingId;

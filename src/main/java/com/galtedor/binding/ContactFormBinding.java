@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,38 +81,38 @@ public final class ContactFormBinding implements ViewBinding {
         // holds the id being looked up. When one returns null, the exception reports that view by
         // resource name, and later views are never checked.
         int id;
-        id = 2131362090;
+        id = R.id.contactFormSubmitButton;
         ButtonWithShadowSupport submitButton = (ButtonWithShadowSupport) rootView.findViewById(id);
         if (submitButton != null) {
-            id = 2131362297;
+            id = R.id.loginCircle;
             // These three views are required only as plain Views, so their concrete type is not
             // checked.
             View loginCircle = rootView.findViewById(id);
             if (loginCircle != null) {
-                id = 2131362298;
+                id = R.id.signupCircle;
                 View signupCircle = rootView.findViewById(id);
                 if (signupCircle != null) {
-                    id = 2131362299;
+                    id = R.id.splashCircle;
                     View splashCircle = rootView.findViewById(id);
                     if (splashCircle != null) {
-                        id = 2131362341;
+                        id = R.id.nameField;
                         TextFieldView nameField = (TextFieldView) rootView.findViewById(id);
                         if (nameField != null) {
-                            id = 2131362518;
+                            id = R.id.contactFormAvatarImage;
                             // The layout must declare this exact CircleImageView class, or the
                             // cast throws ClassCastException.
                             CircleImageView avatarImage = (CircleImageView) rootView.findViewById(id);
                             if (avatarImage != null) {
-                                id = 2131362693;
+                                id = R.id.emailField;
                                 TextFieldView emailField = (TextFieldView) rootView.findViewById(id);
                                 if (emailField != null) {
-                                    id = 2131362810;
+                                    id = R.id.phoneField;
                                     PhoneTextFieldView phoneField = (PhoneTextFieldView) rootView.findViewById(id);
                                     if (phoneField != null) {
-                                        id = 2131362968;
+                                        id = R.id.logoImage;
                                         ImageView logoImage = (ImageView) rootView.findViewById(id);
                                         if (logoImage != null) {
-                                            id = 2131363155;
+                                            id = R.id.captionText;
                                             TextView captionText = (TextView) rootView.findViewById(id);
                                             if (captionText != null) {
                                                 // This cast throws ClassCastException if the layout
@@ -145,7 +146,7 @@ public final class ContactFormBinding implements ViewBinding {
                                              @Nullable ViewGroup parent, boolean attachToParent) {
         // parent only supplies layout params here. It must be non-null when attachToParent is
         // true.
-        View root = inflater.inflate(2131558606, parent, false);
+        View root = inflater.inflate(R.layout.fragment_contact_form, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

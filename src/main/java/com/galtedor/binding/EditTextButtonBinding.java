@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,10 +45,10 @@ public final class EditTextButtonBinding implements ViewBinding {
         // Tracks the id of the current lookup, so the failure message names the first view not
         // found.
         int id;
-        id = 2131362106;
+        id = R.id.editTextButtonActionButton;
         ButtonWithShadowSupport actionButton = (ButtonWithShadowSupport) rootView.findViewById(id);
         if (actionButton != null) {
-            id = 2131362330;
+            id = R.id.editTextButtonInputField;
             EditText inputField = (EditText) rootView.findViewById(id);
             if (inputField != null) {
                 // The root is cast to LinearLayout; any other root type throws ClassCastException.
@@ -69,7 +70,7 @@ public final class EditTextButtonBinding implements ViewBinding {
                                                 @Nullable ViewGroup parent, boolean attachToParent) {
         // parent, when given, only supplies layout params here. It must be non-null if
         // attachToParent is true.
-        View root = inflater.inflate(2131558595, parent, false);
+        View root = inflater.inflate(R.layout.view_edit_text_button, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

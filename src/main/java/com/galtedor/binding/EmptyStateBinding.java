@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public final class EmptyStateBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so the inflated root is returned; the parent only supplies layout params.
     // A true attachToParent with a null parent throws at addView.
-    View root = inflater.inflate(2131558849, parent, false);
+    View root = inflater.inflate(R.layout.view_empty_state, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,13 +63,13 @@ public final class EmptyStateBinding implements ViewBinding {
     // id keeps the last id tried, so the thrown message names the first absent view. The lookup
     // order decides which one is named when several are missing.
     missingId: {
-      id = 2131362373;
+      id = R.id.emptyStateIcon;
       ImageView icon = (ImageView) rootView.findViewById(id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131362978;
+      id = R.id.emptyStateLabel;
       TextView label = (TextView) rootView.findViewById(id);
       if (label == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,32 +47,32 @@ public final class FragmentSearchListBinding implements ViewBinding {
     int id;
     // Lookups run in order, and the first missing view breaks out with id still naming it.
     missingId: {
-      id = 2131362344;
+      id = R.id.searchListEmptyLayout;
       LinearLayout emptyLayout = (LinearLayout) rootView.findViewById(id);
       if (emptyLayout == null) {
         break missingId;
       }
 
-      id = 2131362482;
+      id = R.id.dividerView;
       // Found as a plain View, so the divider may be any view type.
       View dividerView = rootView.findViewById(id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = 2131362485;
+      id = R.id.searchListFooter;
       LinearLayout footer = (LinearLayout) rootView.findViewById(id);
       if (footer == null) {
         break missingId;
       }
 
-      id = 2131362896;
+      id = R.id.listView;
       RecyclerViewEmptySupport listView = (RecyclerViewEmptySupport) rootView.findViewById(id);
       if (listView == null) {
         break missingId;
       }
 
-      id = 2131362951;
+      id = R.id.searchInput;
       AppCompatEditText searchInput = (AppCompatEditText) rootView.findViewById(id);
       if (searchInput == null) {
         break missingId;
@@ -94,7 +95,7 @@ public final class FragmentSearchListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with false keeps the inflated view as the root passed to bind. When attachToParent
     // is true, parent must be non-null because addView is called on it.
-    View root = inflater.inflate(2131558613, parent, false);
+    View root = inflater.inflate(R.layout.fragment_search_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,19 +48,19 @@ public final class ImagePairItemBinding implements ViewBinding {
     int id;
     // Each lookup stores its ID in id first, so a break leaves id naming the first view not found.
     missingId: {
-      id = 2131362323;
+      id = R.id.imagePairTitleView;
       TextView titleView = (TextView) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131362655;
+      id = R.id.firstImage;
       ImageView firstImage = (ImageView) rootView.findViewById(id);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = 2131362819;
+      id = R.id.secondImage;
       ImageView secondImage = (ImageView) rootView.findViewById(id);
       if (secondImage == null) {
         break missingId;
@@ -76,7 +77,7 @@ public final class ImagePairItemBinding implements ViewBinding {
       @NonNull ViewGroup parent) {
     // The layout is merged into parent, so parent is required and bind then searches it.
     Objects.requireNonNull(parent, "parent");
-    inflater.inflate(2131558913, parent);
+    inflater.inflate(R.layout.merge_image_pair, parent);
     return bind(parent);
   }
 }

@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,19 +53,19 @@ public final class LoadingButtonsBinding implements ViewBinding {
         // id is reassigned before each lookup. When a lookup returns null, id still names that
         // view for the exception, and the views after it are never checked.
         int id;
-        id = 2131362095;
+        id = R.id.backButton;
         AppCompatImageButton backButton = (AppCompatImageButton) rootView.findViewById(id);
         if (backButton != null) {
-            id = 2131362096;
+            id = R.id.loadingHeaderCloseButton;
             AppCompatImageButton closeButton = (AppCompatImageButton) rootView.findViewById(id);
             if (closeButton != null) {
-                id = 2131362481;
+                id = R.id.loadingHeaderGuideline;
                 Guideline guideline = (Guideline) rootView.findViewById(id);
                 if (guideline != null) {
-                    id = 2131362588;
+                    id = R.id.loadingView;
                     LoadingView loadingView = (LoadingView) rootView.findViewById(id);
                     if (loadingView != null) {
-                        id = 2131363159;
+                        id = R.id.textView;
                         TextView textView = (TextView) rootView.findViewById(id);
                         if (textView != null) {
                             // The root must be a ConstraintLayout; any other root type throws
@@ -91,7 +92,7 @@ public final class LoadingButtonsBinding implements ViewBinding {
         // Inflating with attach false lets parent supply only layout params; attaching happens
         // separately below. When attachToParent is true, parent must be non-null because addView
         // is called on it.
-        View root = inflater.inflate(2131558594, parent, false);
+        View root = inflater.inflate(R.layout.view_loading_header, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public final class MenuGroupBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so the inflated root is returned for bind. The parent only supplies
     // layout params and must be non-null when attachToParent is true.
-    View root = inflater.inflate(2131558850, parent, false);
+    View root = inflater.inflate(R.layout.view_menu_group, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,19 +68,19 @@ public final class MenuGroupBinding implements ViewBinding {
     // id keeps the last id tried, so the message names the first missing item in firstItem,
     // secondItem, thirdItem order.
     missingId: {
-      id = 2131362232;
+      id = R.id.firstItem;
       MenuItemView firstItem = (MenuItemView) rootView.findViewById(id);
       if (firstItem == null) {
         break missingId;
       }
 
-      id = 2131362243;
+      id = R.id.secondItem;
       MenuItemView secondItem = (MenuItemView) rootView.findViewById(id);
       if (secondItem == null) {
         break missingId;
       }
 
-      id = 2131362553;
+      id = R.id.thirdItem;
       MenuItemView thirdItem = (MenuItemView) rootView.findViewById(id);
       if (thirdItem == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,13 +82,13 @@ public final class MenuScreenBinding implements ViewBinding {
     // Views are looked up in a fixed order and id always holds the one being searched. The error
     // therefore names the first missing view, and later views are not checked.
     missingId: {
-      id = 2131362023;
+      id = R.id.menuScreenTitleView;
       TextView titleView = (TextView) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131362024;
+      id = R.id.appBar;
       // The include is found as a plain View and bound by AppBarBinding. A missing include breaks
       // with this ID, but a failure inside AppBarBinding.bind propagates from that call instead.
       View headerInclude = rootView.findViewById(id);
@@ -96,61 +97,61 @@ public final class MenuScreenBinding implements ViewBinding {
       }
       AppBarBinding binding_headerInclude = AppBarBinding.bind(headerInclude);
 
-      id = 2131362255;
+      id = R.id.menuScreenNameView;
       TextView nameView = (TextView) rootView.findViewById(id);
       if (nameView == null) {
         break missingId;
       }
 
-      id = 2131362370;
+      id = R.id.aboutItem;
       MenuItemView aboutItem = (MenuItemView) rootView.findViewById(id);
       if (aboutItem == null) {
         break missingId;
       }
 
-      id = 2131362386;
+      id = R.id.menuScreenThumbnailImage;
       ImageView thumbnailImage = (ImageView) rootView.findViewById(id);
       if (thumbnailImage == null) {
         break missingId;
       }
 
-      id = 2131362504;
+      id = R.id.menuScreenSubtitleView;
       TextView subtitleView = (TextView) rootView.findViewById(id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = 2131362598;
+      id = R.id.accountItem;
       MenuItemView accountItem = (MenuItemView) rootView.findViewById(id);
       if (accountItem == null) {
         break missingId;
       }
 
-      id = 2131362699;
+      id = R.id.scrollView;
       NestedScrollView scrollView = (NestedScrollView) rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131362962;
+      id = R.id.feedbackItem;
       MenuItemView feedbackItem = (MenuItemView) rootView.findViewById(id);
       if (feedbackItem == null) {
         break missingId;
       }
 
-      id = 2131363037;
+      id = R.id.signOutButton;
       ButtonWithShadowSupport signOutButton = (ButtonWithShadowSupport) rootView.findViewById(id);
       if (signOutButton == null) {
         break missingId;
       }
 
-      id = 2131363109;
+      id = R.id.menuScreenHelpItem;
       MenuItemView helpItem = (MenuItemView) rootView.findViewById(id);
       if (helpItem == null) {
         break missingId;
       }
 
-      id = 2131363247;
+      id = R.id.menuScreenSettingsItem;
       MenuItemView settingsItem = (MenuItemView) rootView.findViewById(id);
       if (settingsItem == null) {
         break missingId;
@@ -176,7 +177,7 @@ public final class MenuScreenBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with false keeps the inflated view as the root passed to bind. parent must be
     // non-null when attachToParent is true.
-    View root = inflater.inflate(2131558612, parent, false);
+    View root = inflater.inflate(R.layout.fragment_contact_us, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

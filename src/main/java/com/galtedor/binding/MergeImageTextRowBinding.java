@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,16 +54,16 @@ public final class MergeImageTextRowBinding implements ViewBinding {
     @NonNull
     public static MergeImageTextRowBinding bind(@NonNull View rootView) {
         int id;
-        id = 2131362176;
+        id = R.id.iconImage;
         ImageView iconImage = (ImageView) rootView.findViewById(id);
         if (iconImage != null) {
-            id = 2131362315;
+            id = R.id.imageTextRowTitleText;
             TextView titleText = (TextView) rootView.findViewById(id);
             if (titleText != null) {
-                id = 2131362389;
+                id = R.id.imageTextRowContentLayout;
                 LinearLayout contentLayout = (LinearLayout) rootView.findViewById(id);
                 if (contentLayout != null) {
-                    id = 2131362392;
+                    id = R.id.endIcon;
                     ImageView endIcon = (ImageView) rootView.findViewById(id);
                     if (endIcon != null) {
                         return new MergeImageTextRowBinding(rootView, iconImage, titleText,
@@ -85,7 +86,7 @@ public final class MergeImageTextRowBinding implements ViewBinding {
         }
         // The two-argument inflate attaches the new views to parent, so bind runs on parent and
         // getRoot returns it.
-        inflater.inflate(2131558653, parent);
+        inflater.inflate(R.layout.merge_image_text_row, parent);
         return bind(parent);
     }
 }

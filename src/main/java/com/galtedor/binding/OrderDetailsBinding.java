@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,7 +140,7 @@ public final class OrderDetailsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so the inflated root, not the parent, is returned to bind. The parent
     // only supplies layout params and must be non-null when attachToParent is true.
-    View root = inflater.inflate(2131558627, parent, false);
+    View root = inflater.inflate(R.layout.fragment_order_details, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -154,31 +155,31 @@ public final class OrderDetailsBinding implements ViewBinding {
     // id holds the last id tried, so after a break the message names the first missing view in
     // this lookup order.
     missingId: {
-      id = 2131362025;
+      id = R.id.appBarLayout;
       AppBarLayout appBar = (AppBarLayout) rootView.findViewById(id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = 2131362107;
+      id = R.id.orderDetailsActionButton;
       ButtonWithShadowSupport actionButton = (ButtonWithShadowSupport) rootView.findViewById(id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131362148;
+      id = R.id.orderDetailsAnimationView;
       LottieAnimationView animationView = (LottieAnimationView) rootView.findViewById(id);
       if (animationView == null) {
         break missingId;
       }
 
-      id = 2131362177;
+      id = R.id.orderDetailsCollapsingToolbar;
       CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) rootView.findViewById(id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = 2131362178;
+      id = R.id.orderDetailsToolbar;
       // This Toolbar is found directly by its own id. It is a different view from the one wrapped
       // by toolbarBinding, which uses another id.
       Toolbar toolbar = (Toolbar) rootView.findViewById(id);
@@ -190,37 +191,37 @@ public final class OrderDetailsBinding implements ViewBinding {
       // throws ClassCastException here, before any later missing view can be reported.
       CoordinatorLayout root = (CoordinatorLayout) rootView;
 
-      id = 2131362699;
+      id = R.id.scrollView;
       NestedScrollView scrollView = (NestedScrollView) rootView.findViewById(id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131362733;
+      id = R.id.orderDetailsContentLayout;
       ConstraintLayout contentLayout = (ConstraintLayout) rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362734;
+      id = R.id.orderDetailsRecyclerView;
       RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131362735;
+      id = R.id.orderDetailsTitleText;
       TextView titleText = (TextView) rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362736;
+      id = R.id.descriptionText;
       TextView descriptionText = (TextView) rootView.findViewById(id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = 2131362737;
+      id = R.id.paymentSystemText;
       // A view with this id that is not an OrderPaymentSystemTextView fails with
       // ClassCastException, not with the missing-view message.
       OrderPaymentSystemTextView paymentSystemText = (OrderPaymentSystemTextView) rootView.findViewById(id);
@@ -228,62 +229,62 @@ public final class OrderDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362738;
+      id = R.id.orderDetailsSubtitleText;
       TextView subtitleText = (TextView) rootView.findViewById(id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362741;
+      id = R.id.orderDetailsPriceText;
       TextView priceText = (TextView) rootView.findViewById(id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = 2131362742;
+      id = R.id.quantityText;
       TextView quantityText = (TextView) rootView.findViewById(id);
       if (quantityText == null) {
         break missingId;
       }
 
-      id = 2131362743;
+      id = R.id.orderSummary;
       OrderSummaryView orderSummary = (OrderSummaryView) rootView.findViewById(id);
       if (orderSummary == null) {
         break missingId;
       }
 
-      id = 2131362789;
+      id = R.id.orderDetailsDivider;
       // divider is kept as a plain View, so any view class with this id satisfies it.
       View divider = rootView.findViewById(id);
       if (divider == null) {
         break missingId;
       }
 
-      id = 2131362790;
+      id = R.id.shippingText;
       TextView shippingText = (TextView) rootView.findViewById(id);
       if (shippingText == null) {
         break missingId;
       }
 
-      id = 2131362899;
+      id = R.id.taxText;
       TextView taxText = (TextView) rootView.findViewById(id);
       if (taxText == null) {
         break missingId;
       }
 
-      id = 2131362900;
+      id = R.id.totalPriceText;
       TextView totalPriceText = (TextView) rootView.findViewById(id);
       if (totalPriceText == null) {
         break missingId;
       }
 
-      id = 2131362994;
+      id = R.id.addressView;
       AddressView addressView = (AddressView) rootView.findViewById(id);
       if (addressView == null) {
         break missingId;
       }
 
-      id = 2131363125;
+      id = R.id.toolbar;
       // This is looked up as a plain View and handed to ToolbarBinding.bind. That view must itself
       // be a Toolbar, or bind throws ClassCastException.
       View toolbarBinding = rootView.findViewById(id);
@@ -292,7 +293,7 @@ public final class OrderDetailsBinding implements ViewBinding {
       }
       ToolbarBinding binding_toolbarBinding = ToolbarBinding.bind(toolbarBinding);
 
-      id = 2131363128;
+      id = R.id.statusText;
       TextView statusText = (TextView) rootView.findViewById(id);
       if (statusText == null) {
         break missingId;

@@ -84,7 +84,7 @@ public final class ProfileMenuBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so bind receives the inflated root. When attachToParent is true, parent
     // must be non-null or addView throws.
-    View root = inflater.inflate(2131558626, parent, false);
+    View root = inflater.inflate(R.layout.fragment_profile_menu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -99,13 +99,13 @@ public final class ProfileMenuBinding implements ViewBinding {
     // id holds the last id tried, so the thrown message names the first view absent in this lookup
     // order.
     missingId: {
-      id = 2131361821;
+      id = R.id.profileItem;
       MenuItemView profileItem = (MenuItemView) rootView.findViewById(id);
       if (profileItem == null) {
         break missingId;
       }
 
-      id = 2131362050;
+      id = R.id.addressItem;
       MenuItemView addressItem = (MenuItemView) rootView.findViewById(id);
       if (addressItem == null) {
         break missingId;
@@ -118,13 +118,13 @@ public final class ProfileMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362203;
+      id = R.id.paymentItem;
       MenuItemView paymentItem = (MenuItemView) rootView.findViewById(id);
       if (paymentItem == null) {
         break missingId;
       }
 
-      id = 2131362713;
+      id = R.id.profileMenuSectionHeader;
       // This is looked up as a plain View and passed to SingleTextBinding.bind, which throws on
       // its own for children missing inside the include.
       View sectionHeader = rootView.findViewById(id);
@@ -133,25 +133,25 @@ public final class ProfileMenuBinding implements ViewBinding {
       }
       SingleTextBinding binding_sectionHeader = SingleTextBinding.bind(sectionHeader);
 
-      id = 2131362753;
+      id = R.id.ordersItem;
       MenuItemView ordersItem = (MenuItemView) rootView.findViewById(id);
       if (ordersItem == null) {
         break missingId;
       }
 
-      id = 2131362877;
+      id = R.id.logoutItem;
       MenuItemView helpItem = (MenuItemView) rootView.findViewById(id);
       if (helpItem == null) {
         break missingId;
       }
 
-      id = 2131362988;
+      id = R.id.accountMenuSettingsItem;
       MenuItemView logoutItem = (MenuItemView) rootView.findViewById(id);
       if (logoutItem == null) {
         break missingId;
       }
 
-      id = 2131362993;
+      id = R.id.accountMenuActionButton;
       // A view with this id that is not a ButtonWithShadowSupport fails the cast with
       // ClassCastException.
       ButtonWithShadowSupport actionButton = (ButtonWithShadowSupport) rootView.findViewById(id);

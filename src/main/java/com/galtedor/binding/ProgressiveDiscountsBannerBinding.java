@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public final class ProgressiveDiscountsBannerBinding implements ViewBinding {
     public static ProgressiveDiscountsBannerBinding inflate(@NonNull LayoutInflater inflater,
                                                             @Nullable ViewGroup parent,
                                                             boolean attachToParent) {
-        View root = inflater.inflate(2131558693, parent, false);
+        View root = inflater.inflate(R.layout.item_progressive_discounts_banner, parent, false);
         // parent must be non-null when attachToParent is true.
         if (attachToParent) {
             parent.addView(root);

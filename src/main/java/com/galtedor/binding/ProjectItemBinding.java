@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,37 +61,37 @@ public final class ProjectItemBinding implements ViewBinding {
     int id;
     // Lookups run in order, and the first missing view breaks out with id still naming it.
     missingId: {
-      id = 2131362030;
+      id = R.id.projectItemAvatarImage;
       ImageView avatarImage = (ImageView) rootView.findViewById(id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = 2131362173;
+      id = R.id.projectItemNameView;
       TextView nameView = (TextView) rootView.findViewById(id);
       if (nameView == null) {
         break missingId;
       }
 
-      id = 2131362483;
+      id = R.id.statusView;
       TextView statusView = (TextView) rootView.findViewById(id);
       if (statusView == null) {
         break missingId;
       }
 
-      id = 2131362788;
+      id = R.id.projectItemIconView;
       ImageView iconView = (ImageView) rootView.findViewById(id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = 2131363089;
+      id = R.id.projectItemSubtitleView;
       TextView subtitleView = (TextView) rootView.findViewById(id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = 2131363226;
+      id = R.id.timeView;
       TextView timeView = (TextView) rootView.findViewById(id);
       if (timeView == null) {
         break missingId;
@@ -107,7 +108,7 @@ public final class ProjectItemBinding implements ViewBinding {
   public static ProjectItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with false keeps the inflated view as the root passed to bind.
-    View root = inflater.inflate(2131558703, parent, false);
+    View root = inflater.inflate(R.layout.item_project_row, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

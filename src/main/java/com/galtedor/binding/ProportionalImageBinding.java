@@ -37,14 +37,14 @@ public final class ProportionalImageBinding implements ViewBinding {
     @NonNull
     public static ProportionalImageBinding bind(@NonNull View rootView) {
         int id;
-        id = 2131362408;
+        id = R.id.imagePreviewGuideline;
         Guideline guideline = (Guideline) rootView.findViewById(id);
         if (guideline != null) {
             // The layout's image view must carry this id.
             id = R.id.image;
             ProportionalImageView imageView = (ProportionalImageView) rootView.findViewById(id);
             if (imageView != null) {
-                id = 2131363125;
+                id = R.id.toolbar;
                 // The toolbar is an included layout. Its root is found here and passed to
                 // ToolbarBinding.bind, which can throw for its own missing views.
                 View toolbarLayout = rootView.findViewById(id);
@@ -68,7 +68,7 @@ public final class ProportionalImageBinding implements ViewBinding {
     public static ProportionalImageBinding inflate(@NonNull LayoutInflater inflater,
                                                    @Nullable ViewGroup parent, boolean attachToParent) {
         // parent must be non-null when attachToParent is true.
-        View root = inflater.inflate(2131558605, parent, false);
+        View root = inflater.inflate(R.layout.fragment_image_preview, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,28 +78,28 @@ public final class QuantityCartItemBinding implements ViewBinding {
         // stop at the first miss, so only one missing view is ever reported even if several are
         // absent.
         int id;
-        id = 2131362391;
+        id = R.id.checkBox;
         CheckBox checkBox = (CheckBox) rootView.findViewById(id);
         if (checkBox != null) {
-            id = 2131362539;
+            id = R.id.cartItemThumbnailImage;
             ImageView thumbnailImage = (ImageView) rootView.findViewById(id);
             if (thumbnailImage != null) {
-                id = 2131362832;
+                id = R.id.cartItemTitleText;
                 TextView titleText = (TextView) rootView.findViewById(id);
                 if (titleText != null) {
-                    id = 2131362845;
+                    id = R.id.removeImage;
                     ImageView removeImage = (ImageView) rootView.findViewById(id);
                     if (removeImage != null) {
-                        id = 2131362880;
+                        id = R.id.quantityPicker;
                         QuantityPickerView quantityPicker = (QuantityPickerView) rootView.findViewById(id);
                         if (quantityPicker != null) {
-                            id = 2131363042;
+                            id = R.id.progressInfo;
                             ProgressStateInformation progressInfo = (ProgressStateInformation) rootView.findViewById(id);
                             if (progressInfo != null) {
-                                id = 2131363118;
+                                id = R.id.cartItemPriceText;
                                 TextView priceText = (TextView) rootView.findViewById(id);
                                 if (priceText != null) {
-                                    id = 2131363204;
+                                    id = R.id.detailText;
                                     TextView detailText = (TextView) rootView.findViewById(id);
                                     if (detailText != null) {
                                         // The root must be a ConstraintLayout; otherwise this cast
@@ -130,7 +131,7 @@ public final class QuantityCartItemBinding implements ViewBinding {
                                                   @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attach false and adding afterwards keeps parent's layout params on root
         // while bind still runs on the inflated view.
-        View root = inflater.inflate(2131558692, parent, false);
+        View root = inflater.inflate(R.layout.item_cart_quantity, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public final class RecyclerViewBinding implements ViewBinding {
     @NonNull
     public static RecyclerViewBinding inflate(@NonNull LayoutInflater inflater,
                                               @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131558905, parent, false);
+        View root = inflater.inflate(R.layout.view_recycler_view, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

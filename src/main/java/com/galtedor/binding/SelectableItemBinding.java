@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,23 +71,23 @@ public final class SelectableItemBinding implements ViewBinding {
         // Lookups run in a fixed order and stop at the first null. At that point id names the
         // missing view in the exception message.
         int id;
-        id = 2131362296;
+        id = R.id.circle;
         // This view is only checked for presence and has no field.
         View circle = rootView.findViewById(id);
         if (circle != null) {
-            id = 2131362300;
+            id = R.id.selectableItemActionButton;
             ButtonWithShadowSupport actionButton = (ButtonWithShadowSupport) rootView.findViewById(id);
             if (actionButton != null) {
-                id = 2131362486;
+                id = R.id.selectableItemContentLayout;
                 ConstraintLayout contentLayout = (ConstraintLayout) rootView.findViewById(id);
                 if (contentLayout != null) {
-                    id = 2131362507;
+                    id = R.id.selectableItemIconView;
                     SelectableIconView iconView = (SelectableIconView) rootView.findViewById(id);
                     if (iconView != null) {
-                        id = 2131362728;
+                        id = R.id.selectableItemTitleText;
                         AppCompatTextView titleText = (AppCompatTextView) rootView.findViewById(id);
                         if (titleText != null) {
-                            id = 2131362729;
+                            id = R.id.selectableItemSubtitleText;
                             AppCompatTextView subtitleText = (AppCompatTextView) rootView.findViewById(id);
                             if (subtitleText != null) {
                                 // The root doubles as the footer. Changing the layout root type
@@ -116,7 +117,7 @@ public final class SelectableItemBinding implements ViewBinding {
                                                 @Nullable ViewGroup parent, boolean attachToParent) {
         // When attachToParent is true, parent must be non-null. Otherwise it only supplies layout
         // params.
-        View root = inflater.inflate(2131558910, parent, false);
+        View root = inflater.inflate(R.layout.view_selectable_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

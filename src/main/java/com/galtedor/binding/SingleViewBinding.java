@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public final class SingleViewBinding implements ViewBinding {
     public static SingleViewBinding inflate(@NonNull LayoutInflater inflater,
                                             @Nullable ViewGroup parent, boolean attachToParent) {
         // parent must be non-null when attachToParent is true.
-        View root = inflater.inflate(2131558694, parent, false);
+        View root = inflater.inflate(R.layout.item_single_view, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

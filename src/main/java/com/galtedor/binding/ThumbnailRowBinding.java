@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,37 +63,37 @@ public final class ThumbnailRowBinding implements ViewBinding {
     // Lookups run in order and the first missing view ends the block, with id still set to that
     // view's ID for the error message.
     missingId: {
-      id = 2131362746;
+      id = R.id.thumbnail;
       ImageView thumbnail = (ImageView) rootView.findViewById(id);
       if (thumbnail == null) {
         break missingId;
       }
 
-      id = 2131362747;
+      id = R.id.countView;
       TextView countView = (TextView) rootView.findViewById(id);
       if (countView == null) {
         break missingId;
       }
 
-      id = 2131362748;
+      id = R.id.dateView;
       TextView dateView = (TextView) rootView.findViewById(id);
       if (dateView == null) {
         break missingId;
       }
 
-      id = 2131362749;
+      id = R.id.detailContainer;
       LinearLayout detailContainer = (LinearLayout) rootView.findViewById(id);
       if (detailContainer == null) {
         break missingId;
       }
 
-      id = 2131362750;
+      id = R.id.thumbnailRowSubtitleView;
       TextView subtitleView = (TextView) rootView.findViewById(id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = 2131362751;
+      id = R.id.thumbnailRowTitleView;
       TextView titleView = (TextView) rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
@@ -109,7 +110,7 @@ public final class ThumbnailRowBinding implements ViewBinding {
   public static ThumbnailRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with false keeps the inflated view as the root passed to bind.
-    View root = inflater.inflate(2131558702, parent, false);
+    View root = inflater.inflate(R.layout.item_thumbnail_row, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public final class UploadProjectsBinding implements ViewBinding {
   public static UploadProjectsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362024;
+      id = R.id.appBar;
       // An include is found as a plain View and then bound by its own binding class. A failure
       // inside AppBarBinding.bind propagates from that call and is not reported through this
       // block's id.
@@ -83,13 +84,13 @@ public final class UploadProjectsBinding implements ViewBinding {
       }
       AppBarBinding binding_headerInclude = AppBarBinding.bind(headerInclude);
 
-      id = 2131362074;
+      id = R.id.shadowFrame;
       ShadowFrameLayout shadowFrame = (ShadowFrameLayout) rootView.findViewById(id);
       if (shadowFrame == null) {
         break missingId;
       }
 
-      id = 2131362154;
+      id = R.id.uploadProjectsActionButton;
       ButtonWithShadowSupport actionButton = (ButtonWithShadowSupport) rootView.findViewById(id);
       if (actionButton == null) {
         break missingId;
@@ -99,7 +100,7 @@ public final class UploadProjectsBinding implements ViewBinding {
       // throws ClassCastException here, before the footer and later views are checked.
       ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
 
-      id = 2131362343;
+      id = R.id.footerInclude;
       // Same pattern as the header: a missing include breaks with this ID, but missing views
       // inside it fail in TitleTextBinding.bind.
       View footerInclude = rootView.findViewById(id);
@@ -108,19 +109,19 @@ public final class UploadProjectsBinding implements ViewBinding {
       }
       TitleTextBinding binding_footerInclude = TitleTextBinding.bind(footerInclude);
 
-      id = 2131362551;
+      id = R.id.selectAllCheckBox;
       AppCompatCheckBox selectAllCheckBox = (AppCompatCheckBox) rootView.findViewById(id);
       if (selectAllCheckBox == null) {
         break missingId;
       }
 
-      id = 2131362864;
+      id = R.id.projectList;
       RecyclerView projectList = (RecyclerView) rootView.findViewById(id);
       if (projectList == null) {
         break missingId;
       }
 
-      id = 2131363218;
+      id = R.id.bannerView;
       UploadProjectsBannerView bannerView = (UploadProjectsBannerView) rootView.findViewById(id);
       if (bannerView == null) {
         break missingId;
@@ -144,7 +145,7 @@ public final class UploadProjectsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with false keeps the inflated view as the root passed to bind. When attachToParent
     // is true, parent must be non-null.
-    View root = inflater.inflate(2131558611, parent, false);
+    View root = inflater.inflate(R.layout.fragment_upload_projects, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public final class ViewRecyclerListBinding implements ViewBinding {
     public static ViewRecyclerListBinding inflate(@NonNull LayoutInflater inflater,
                                                @Nullable ViewGroup parent, boolean attachToParent) {
         // parent must be non-null when attachToParent is true.
-        View root = inflater.inflate(2131558912, parent, false);
+        View root = inflater.inflate(R.layout.view_recycler_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

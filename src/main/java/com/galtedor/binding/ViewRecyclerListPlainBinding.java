@@ -1,5 +1,6 @@
 package com.galtedor.binding;
 
+import com.galtedor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public final class ViewRecyclerListPlainBinding implements ViewBinding {
   @NonNull
   public static ViewRecyclerListPlainBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558922, parent, false);
+    View root = inflater.inflate(R.layout.view_recycler_list_plain, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -31,8 +31,8 @@ class InflatedPhotoLayout(ctx: Context,
 	companion object {
 		// A view's position in this list is its photo index
 		private val photoViewIds = listOf(
-			2131362000, 2131362005, 2131362006, 2131362007, 2131362008, 2131362009, 2131362010,
-			2131362011, 2131362012, 2131362001, 2131362002, 2131362003, 2131362004
+			R.id.photoSlot1, R.id.photoSlot2, R.id.photoSlot3, R.id.photoSlot4, R.id.photoSlot5, R.id.photoSlot6, R.id.photoSlot7,
+			R.id.photoSlot8, R.id.photoSlot9, R.id.photoSlotL, R.id.photoSlotM, R.id.photoSlotD, R.id.photoSlotC
 		)
 	}
 	

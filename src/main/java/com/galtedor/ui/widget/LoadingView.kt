@@ -18,7 +18,7 @@ class LoadingView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadingView)
 
-        LayoutInflater.from(context).inflate(2131558901, this)
+        LayoutInflater.from(context).inflate(R.layout.view_loading, this)
         // Attribute at index 0; when set, the backdrop is black at alpha 128 of 255, about half
         // transparent.
         val modal = typedArray.getBoolean(0, false)

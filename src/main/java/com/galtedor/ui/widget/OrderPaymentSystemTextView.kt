@@ -1,5 +1,6 @@
 package com.galtedor.ui.widget
 
+import com.galtedor.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -10,7 +11,7 @@ import com.galtedor.ui.screens.home.checkout.payment.UiPaymentSystem
 import com.xmartlabs.swissknife.core.extensions.dpToPx
 
 class OrderPaymentSystemTextView(context: Context, attrs: AttributeSet?, defStyle: Int) :
-    AppCompatTextView(ContextThemeWrapper(context, 2132017767), attrs, defStyle) {
+    AppCompatTextView(ContextThemeWrapper(context, R.style.Widget_Galtedor_OrderPaymentSystemText), attrs, defStyle) {
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 

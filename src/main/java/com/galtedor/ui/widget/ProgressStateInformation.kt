@@ -36,7 +36,7 @@ class ProgressStateInformation : ConstraintLayout {
         if (state.showRetryButton) {
             binding.percentageProgressBar.gone()
             binding.retryButton.visible()
-            binding.percentageIndicatorTextView.setTextColor(context.getColorCompat(2131099673))
+            binding.percentageIndicatorTextView.setTextColor(context.getColorCompat(R.color.alert_red))
         } else {
             binding.percentageProgressBar.visible()
             binding.retryButton.gone()
@@ -68,9 +68,9 @@ class ProgressStateInformation : ConstraintLayout {
      * Only FAILED_STATE shows the retry button.
      */
     private enum class State(@StringRes val description: Int, val showRetryButton: Boolean = false) {
-        PENDING(2131951784),
-        UPLOADING_STATE(2131951788),
-        FAILED_STATE(2131951785, showRetryButton = true),
-        UPLOADED_STATE(2131951787),
+        PENDING(R.string.cart_item_state_awaiting_upload),
+        UPLOADING_STATE(R.string.cart_item_state_uploading),
+        FAILED_STATE(R.string.cart_item_state_failed, showRetryButton = true),
+        UPLOADED_STATE(R.string.cart_item_state_uploaded),
     }
 }

@@ -1,5 +1,6 @@
 package com.galtedor.ui.widget
 
+import com.galtedor.R
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ContextThemeWrapper
@@ -13,7 +14,7 @@ class QuantityPickerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
     defStyle: Int = 0
-) : LinearLayout(ContextThemeWrapper(context, 2132017433), attrs, defStyle) {
+) : LinearLayout(ContextThemeWrapper(context, R.style.Widget_Galtedor_QuantityPicker), attrs, defStyle) {
     private val binding = ImagePairItemBinding.inflate(context.layoutInflater, this)
 
     /**

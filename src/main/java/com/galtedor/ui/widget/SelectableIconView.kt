@@ -18,7 +18,7 @@ class SelectableIconView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : View(ContextThemeWrapper(context, 2132017560), attrs, defStyle) {
+) : View(ContextThemeWrapper(context, R.style.Widget_Galtedor_SelectableIcon), attrs, defStyle) {
 
     private lateinit var drawable: Drawable
     private val paint: Paint
@@ -31,7 +31,7 @@ class SelectableIconView @JvmOverloads constructor(
 
         this.context.obtainStyledAttributes(attrs, R.styleable.SelectableIconView).apply {
             drawable =
-                getDrawable(0) ?: ContextCompat.getDrawable(context, 2131231105)!!
+                getDrawable(0) ?: ContextCompat.getDrawable(context, R.drawable.ic_selectable_icon_default)!!
             val isSelected = getBoolean(1, false)
             recycle()
             this@SelectableIconView.drawable = tintDrawable(drawable)
@@ -103,9 +103,9 @@ class SelectableIconView @JvmOverloads constructor(
 
     companion object {
         @ColorRes
-        private val paintColor = 2131099978
+        private val paintColor = R.color.selectable_icon_background
         @ColorRes
-        private val tintColor = 2131099989
+        private val tintColor = R.color.selectable_icon_tint
         @Px
         private val indicatorOffset = 4.dpToPx
         @Px

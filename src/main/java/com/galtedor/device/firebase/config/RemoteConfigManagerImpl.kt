@@ -1,5 +1,6 @@
 package com.galtedor.device.firebase.config
 
+import com.galtedor.R
 import com.galtedor.core.log.LogManager
 import com.galtedor.device.extensions.toSingle
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -80,7 +81,7 @@ class RemoteConfigManagerImpl : RemoteConfigManager {
 						.build()
 				)
 				// resource with the default values
-				setDefaultsAsync(2132148228)
+				setDefaultsAsync(R.xml.remote_config_defaults)
 			}
 	}
 }

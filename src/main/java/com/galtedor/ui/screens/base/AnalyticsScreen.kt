@@ -51,7 +51,7 @@ abstract class AnalyticsScreen(@LayoutRes layoutRes: Int? = null) : Fragment(lay
     protected open val titleRes: Int? = null
 
     @DrawableRes
-    protected open val homeIndicatorRes: Int = 2131231056
+    protected open val homeIndicatorRes: Int = R.drawable.ic_back
 
     /**
      * Applied to the window on every start because screens share the activity window. Null keeps
@@ -84,7 +84,7 @@ abstract class AnalyticsScreen(@LayoutRes layoutRes: Int? = null) : Fragment(lay
         } else {
             activity?.window?.apply {
                 addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                statusBarColor = ContextCompat.getColor(requireContext(), 2131099695)
+                statusBarColor = ContextCompat.getColor(requireContext(), R.color.black)
             }
         }
     }

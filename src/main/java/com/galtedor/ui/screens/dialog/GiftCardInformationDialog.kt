@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.dialog
 
+import com.galtedor.R
 import android.os.Bundle
 import android.view.View
 import com.galtedor.ui.screens.base.BaseBindingDialogFragment
@@ -12,7 +13,7 @@ class GiftCardInformationDialog:BaseBindingDialogFragment<DialogGiftCardInformat
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // dialog theme style resource
-        setStyle(STYLE_NORMAL, 2132017438)
+        setStyle(STYLE_NORMAL, R.style.Dialog_Galtedor_GiftCardInformation)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -104,7 +104,7 @@ class MessageDialogView @JvmOverloads constructor(
 
     init {
         // Message dialog layout resource
-        inflate(context, 2131558590, this)
+        inflate(context, R.layout.view_message_dialog, this)
     }
 
     private class PrimaryClickListener(private val listener: (() -> Unit)?) : OnClickListener {

@@ -112,7 +112,7 @@ class TextInputDialogView @JvmOverloads constructor(
 
     init {
         // Text input dialog layout resource
-        inflate(context, 2131558591, this)
+        inflate(context, R.layout.view_text_input_dialog, this)
 
         // Blank or whitespace-only input disables primaryButton. Setting inputFieldText also fires
         // this. Until the first change, the layout's own enabled state applies.

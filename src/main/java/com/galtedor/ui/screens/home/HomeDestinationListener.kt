@@ -40,20 +40,20 @@ class HomeDestinationListener(private val galtedorAccount: Account) : NavControl
             }
             // Checkout flow screens
             R.id.shoppingCartFragment,
-            2131362787,
-            2131362815,
+            R.id.paymentFragment,
+            R.id.pickShippingAddressFragment,
             R.id.orderReviewFragment,
-            2131363216 -> AppCheckPoint.ProductCheckout
+            R.id.updateShippingAddressFragment -> AppCheckPoint.ProductCheckout
             R.id.homeFragment -> AppCheckPoint.Home
             // Screens that leave the stored check point unchanged
-            2131361997,
-            2131362045,
-            2131362241,
-            2131362321,
-            2131362590,
-            2131362814,
-            2131363002,
-            2131363006 -> null
+            R.id.albumReviewFragment,
+            R.id.authFragment,
+            R.id.continueProjectsDialog,
+            R.id.editCoverTextBoxFragment,
+            R.id.languageDialog,
+            R.id.photoPickerFragment,
+            R.id.rateUsDialog,
+            R.id.rateUsFeedbackDialog -> null
             else -> AppCheckPoint.Home
         }
 

@@ -90,7 +90,7 @@ private fun SinglePrint.sizeDescription(context: Context): String {
         .distinctBy { it.sizeInfo.id }
         .let { sizes ->
             if (sizes.size > 1)
-                context.getString(2131952178)
+                context.getString(R.string.multiple_sizes)
             else
                 sizes.first().sizeInfo.name
         }

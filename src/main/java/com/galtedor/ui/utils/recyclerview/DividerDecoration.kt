@@ -1,5 +1,6 @@
 package com.galtedor.ui.utils.recyclerview
 
+import com.galtedor.R
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
@@ -45,11 +46,11 @@ class DividerDecoration(private var divider: Drawable?, private val includeLast:
         fun create(includeLast: Boolean): DividerDecoration = createDivider(includeLast)
 
         fun createDivider(includeLast: Boolean): DividerDecoration {
-            return DividerDecoration(ContextCompat.getDrawable(App.context(), 2131231015), includeLast)
+            return DividerDecoration(ContextCompat.getDrawable(App.context(), R.drawable.divider), includeLast)
         }
 
         fun createInsetDivider(includeLast: Boolean): DividerDecoration {
-            return DividerDecoration(ContextCompat.getDrawable(App.context(), 2131231016), includeLast)
+            return DividerDecoration(ContextCompat.getDrawable(App.context(), R.drawable.divider_inset), includeLast)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.material.appbar.AppBarLayout
 
 class ToolbarElevationListener(private val appBarLayout: AppBarLayout) : RecyclerView.OnScrollListener() {
 
-    private val elevationOnScroll = appBarLayout.context.resources.getDimension(2131165822)
+    private val elevationOnScroll = appBarLayout.context.resources.getDimension(R.dimen.toolbar_elevation_on_scroll)
 
     init {
         // Deferred with post so the toolbar is found once laid out. Clearing stateListAnimator

@@ -120,7 +120,7 @@ class BookView @JvmOverloads constructor(
      */
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = viewMode || gestureDetector.isSlop(ev)
 
-    private val contentView = LayoutInflater.from(context).inflate(2131558885, this, true)
+    private val contentView = LayoutInflater.from(context).inflate(R.layout.view_book, this, true)
 
     private var left1 = contentView.findViewById<BookViewPageImageView>(R.id.left1)
     private var left2 = contentView.findViewById<BookViewPageImageView>(R.id.left2)

@@ -53,7 +53,7 @@ class ColorAdapter(ctx: Context) : RecyclerView.Adapter<ColorAdapter.ColorViewHo
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): ColorViewHolder = ColorViewHolder(inflater.inflate(2131558695, parent, false))
+    ): ColorViewHolder = ColorViewHolder(inflater.inflate(R.layout.item_color, parent, false))
 
     fun setClickListener(listener: ViewPositionListener?) {
         clickListener = listener
@@ -99,7 +99,7 @@ class ColorAdapter(ctx: Context) : RecyclerView.Adapter<ColorAdapter.ColorViewHo
 
         private fun resolveBackground(color: Color, drawable: GradientDrawable): Drawable =
             if (WHITE_COLOR_VALUE == color.color) {
-                ContextCompat.getDrawable(context, 2131230956)!!
+                ContextCompat.getDrawable(context, R.drawable.color_swatch_white)!!
             } else {
                 applyFillColor(color.color, drawable)
                 drawable

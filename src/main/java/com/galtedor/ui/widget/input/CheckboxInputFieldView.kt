@@ -18,7 +18,7 @@ class CheckboxInputFieldView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(
-    ContextThemeWrapper(context, 2132017459),
+    ContextThemeWrapper(context, R.style.Widget_Galtedor_CheckboxInputField),
     attrs,
     defStyleAttr
 ) {
@@ -44,7 +44,7 @@ class CheckboxInputFieldView @JvmOverloads constructor(
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
         if (!isInEditMode) {
-            val fontResId = if (selected) 2131296258 else 2131296259
+            val fontResId = if (selected) R.font.helvetica_bold else R.font.helvetica_light
             viewBinding.title.typeface = ResourcesCompat.getFont(context, fontResId)
         }
     }

@@ -23,8 +23,8 @@ import com.xmartlabs.swissknife.core.extensions.getDrawableCompat
 class CustomAmountTextFieldView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = R.attr.textInputStyle
 ): TextFieldView(context, attrs, defStyle) {
-    private val clearIcon = context.getDrawableCompat(2131231141)!!
-        .applyTintColorRes(2131099673, context)
+    private val clearIcon = context.getDrawableCompat(R.drawable.ic_clear)!!
+        .applyTintColorRes(R.color.alert_red, context)
     private val currencyLabel = createCurrencyLabel()
     /**
      * With no callback set, amount changes and clears go unreported.

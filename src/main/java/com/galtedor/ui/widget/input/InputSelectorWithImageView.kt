@@ -16,7 +16,7 @@ class InputSelectorWithImageView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : RelativeLayout(
-    ContextThemeWrapper(context, 2132017458),
+    ContextThemeWrapper(context, com.galtedor.R.style.Widget_Galtedor_InputSelectorWithImage),
     attrs,
     defStyleAttr
 ) {
@@ -48,7 +48,7 @@ class InputSelectorWithImageView @JvmOverloads constructor(
         // attachToRoot is true, so the text and icon views become children of this layout and
         // findViewById can reach them.
         LayoutInflater.from(this.context).inflate(
-            2131558897,
+            com.galtedor.R.layout.view_input_selector_with_image,
             this,
             true
         )

@@ -92,9 +92,9 @@ internal class LayoutAdapter(context: Context) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LayoutViewHolder {
         val layoutId = if (viewType == 0) {
-            2131558698
+            R.layout.item_layout_picker_cover
         } else {
-            2131558697
+            R.layout.item_layout_picker
         }
 
         return inflater.inflate(layoutId, parent, false).let {

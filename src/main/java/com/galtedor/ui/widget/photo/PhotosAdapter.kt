@@ -124,15 +124,15 @@ class PhotosAdapter : BaseSectionedRecyclerViewAdapter<Pair<Photo, Int>>() {
             counterView?.isVisible = photoCounter > 0 && showCounter
             proportionalImage.load(photo.localPreviewImgUri) {
                 allowHardware(false)
-                placeholder(2131231141)
+                placeholder(R.drawable.ic_clear)
             }
         }
     }
 
     private inner class PhotoSection(title: String?, items: List<Pair<Photo, Int>>) :
         BaseSection(
-            title, items, SectionParameters.builder().headerResourceId(2131558709)
-                .itemResourceId(2131558708).build()
+            title, items, SectionParameters.builder().headerResourceId(R.layout.item_photos_section_header)
+                .itemResourceId(R.layout.item_photos_photo).build()
         ) {
 
         override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
@@ -152,9 +152,9 @@ class PhotosAdapter : BaseSectionedRecyclerViewAdapter<Pair<Photo, Int>>() {
 
     private companion object {
         @StringRes
-        private val zeroTitleRes = 2131951707
+        private val zeroTitleRes = R.string.photos_section_title_empty
 
         @StringRes
-        private val nonZeroTitleRes = 2131951705
+        private val nonZeroTitleRes = R.string.photos_section_title_count
     }
 }

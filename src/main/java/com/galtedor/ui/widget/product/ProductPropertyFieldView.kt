@@ -30,7 +30,7 @@ class ProductPropertyFieldView : LinearLayout {
     ) {
         orientation = HORIZONTAL
         val rootView =
-            LayoutInflater.from(context).inflate(2131558908, this, true)
+            LayoutInflater.from(context).inflate(R.layout.view_product_property_field, this, true)
         titleView = rootView.findRequiredView(R.id.textViewPropertyName)
         valueView = rootView.findRequiredView(R.id.textViewPropertyValue)
 

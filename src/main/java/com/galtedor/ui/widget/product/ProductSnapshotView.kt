@@ -21,12 +21,12 @@ import com.xmartlabs.swissknife.core.extensions.visible
 
 class ProductSnapshotView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : ShadowLayout(ContextThemeWrapper(context, 2132017452), attrs, defStyleAttr) {
+) : ShadowLayout(ContextThemeWrapper(context, R.style.Widget_Galtedor_ProductSnapshot), attrs, defStyleAttr) {
 
-    private val padding = context.resources.getDimension(2131165485).toInt()
+    private val padding = context.resources.getDimension(R.dimen.product_snapshot_padding).toInt()
 
     init {
-        LayoutInflater.from(this.context).inflate(2131558909, this, true)
+        LayoutInflater.from(this.context).inflate(R.layout.view_product_snapshot, this, true)
     }
 
     var counter: Int = 0

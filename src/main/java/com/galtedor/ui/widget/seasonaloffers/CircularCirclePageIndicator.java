@@ -73,13 +73,13 @@ public class CircularCirclePageIndicator extends View implements ViewPager.OnPag
         // construction defaults and the radius stays 0.
         if (!isInEditMode()) {
             Resources res = getResources();
-            defaultPageColor = res.getColor(2131099780);
-            defaultFillColor = res.getColor(2131099779);
-            defaultOrientation = res.getInteger(2131427336);
-            defaultStrokeColor = res.getColor(2131099781);
-            defaultStrokeWidth = res.getDimension(2131165371);
-            defaultRadius = res.getDimension(2131165370);
-            defaultCentered = res.getBoolean(2131034116);
+            defaultPageColor = res.getColor(R.color.default_circle_indicator_page_color);
+            defaultFillColor = res.getColor(R.color.default_circle_indicator_fill_color);
+            defaultOrientation = res.getInteger(R.integer.default_circle_indicator_orientation);
+            defaultStrokeColor = res.getColor(R.color.default_circle_indicator_stroke_color);
+            defaultStrokeWidth = res.getDimension(R.dimen.default_circle_indicator_stroke_width);
+            defaultRadius = res.getDimension(R.dimen.default_circle_indicator_radius);
+            defaultCentered = res.getBoolean(R.bool.default_circle_indicator_centered);
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CirclePageIndicator, defStyle, 0);
             this.centered = typedArray.getBoolean(2, defaultCentered);
             this.orientation = typedArray.getInt(0, defaultOrientation);

@@ -50,7 +50,7 @@ class OffersSliderView(context: Context, attrs: AttributeSet?, defStyleAttr: Int
             layoutRes = getResourceId(0, R.layout.offers_item)
         }
 
-        rootView = LayoutInflater.from(context).inflate(2131558917, this, false)
+        rootView = LayoutInflater.from(context).inflate(R.layout.view_offers_slider, this, false)
         // The inflated root becomes the only child and fills both width and height (-1 is
         // MATCH_PARENT).
         removeAllViews()

@@ -397,2114 +397,2114 @@ object StickerCatalog {
                 ),
                 Sticker(
                     stickerId = 140L,
-                    imageUri = resourceUri(ctx, 2131231375),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_01),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 40
                 ),
                 Sticker(
                     stickerId = 141L,
-                    imageUri = resourceUri(ctx, 2131231376),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_02),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 39
                 ),
                 Sticker(
                     stickerId = 142L,
-                    imageUri = resourceUri(ctx, 2131231377),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_03),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 38
                 ),
                 Sticker(
                     stickerId = 143L,
-                    imageUri = resourceUri(ctx, 2131231378),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_04),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 37
                 ),
                 Sticker(
                     stickerId = 144L,
-                    imageUri = resourceUri(ctx, 2131231379),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_05),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 36
                 ),
                 Sticker(
                     stickerId = 145L,
-                    imageUri = resourceUri(ctx, 2131231380),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_06),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 35
                 ),
                 Sticker(
                     stickerId = 146L,
-                    imageUri = resourceUri(ctx, 2131231381),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_07),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 34
                 ),
                 Sticker(
                     stickerId = 147L,
-                    imageUri = resourceUri(ctx, 2131231382),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_08),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 33
                 ),
                 Sticker(
                     stickerId = 148L,
-                    imageUri = resourceUri(ctx, 2131231383),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_09),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 32
                 ),
                 Sticker(
                     stickerId = 149L,
-                    imageUri = resourceUri(ctx, 2131231384),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_10),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 31
                 ),
                 Sticker(
                     stickerId = 150L,
-                    imageUri = resourceUri(ctx, 2131231385),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_11),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 30
                 ),
                 Sticker(
                     stickerId = 151L,
-                    imageUri = resourceUri(ctx, 2131231386),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_12),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 29
                 ),
                 Sticker(
                     stickerId = 152L,
-                    imageUri = resourceUri(ctx, 2131231387),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_13),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 28
                 ),
                 Sticker(
                     stickerId = 153L,
-                    imageUri = resourceUri(ctx, 2131231388),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_14),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 27
                 ),
                 Sticker(
                     stickerId = 154L,
-                    imageUri = resourceUri(ctx, 2131231389),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_15),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 26
                 ),
                 Sticker(
                     stickerId = 155L,
-                    imageUri = resourceUri(ctx, 2131231390),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_16),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 25
                 ),
                 Sticker(
                     stickerId = 156L,
-                    imageUri = resourceUri(ctx, 2131231391),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_17),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 24
                 ),
                 Sticker(
                     stickerId = 157L,
-                    imageUri = resourceUri(ctx, 2131231392),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_18),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 23
                 ),
                 Sticker(
                     stickerId = 158L,
-                    imageUri = resourceUri(ctx, 2131231393),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_19),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 22
                 ),
                 Sticker(
                     stickerId = 159L,
-                    imageUri = resourceUri(ctx, 2131231394),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_20),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 21
                 ),
                 Sticker(
                     stickerId = 160L,
-                    imageUri = resourceUri(ctx, 2131231395),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_21),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 20
                 ),
                 Sticker(
                     stickerId = 161L,
-                    imageUri = resourceUri(ctx, 2131231396),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_22),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 19
                 ),
                 Sticker(
                     stickerId = 162L,
-                    imageUri = resourceUri(ctx, 2131231397),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_23),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 18
                 ),
                 Sticker(
                     stickerId = 163L,
-                    imageUri = resourceUri(ctx, 2131231398),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_24),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 17
                 ),
                 Sticker(
                     stickerId = 164L,
-                    imageUri = resourceUri(ctx, 2131231399),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_25),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 16
                 ),
                 Sticker(
                     stickerId = 165L,
-                    imageUri = resourceUri(ctx, 2131231400),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_26),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 15
                 ),
                 Sticker(
                     stickerId = 166L,
-                    imageUri = resourceUri(ctx, 2131231401),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_27),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 14
                 ),
                 Sticker(
                     stickerId = 167L,
-                    imageUri = resourceUri(ctx, 2131231402),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_28),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 13
                 ),
                 Sticker(
                     stickerId = 168L,
-                    imageUri = resourceUri(ctx, 2131231403),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_29),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 12
                 ),
                 Sticker(
                     stickerId = 169L,
-                    imageUri = resourceUri(ctx, 2131231404),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_30),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 11
                 ),
                 Sticker(
                     stickerId = 170L,
-                    imageUri = resourceUri(ctx, 2131231405),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_31),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 10
                 ),
                 Sticker(
                     stickerId = 171L,
-                    imageUri = resourceUri(ctx, 2131231406),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_32),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 9
                 ),
                 Sticker(
                     stickerId = 172L,
-                    imageUri = resourceUri(ctx, 2131231407),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_33),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 8
                 ),
                 Sticker(
                     stickerId = 173L,
-                    imageUri = resourceUri(ctx, 2131231408),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_34),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 7
                 ),
                 Sticker(
                     stickerId = 174L,
-                    imageUri = resourceUri(ctx, 2131231409),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_35),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 6
                 ),
                 Sticker(
                     stickerId = 175L,
-                    imageUri = resourceUri(ctx, 2131231410),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_36),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 5
                 ),
                 Sticker(
                     stickerId = 176L,
-                    imageUri = resourceUri(ctx, 2131231411),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_37),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 4
                 ),
                 Sticker(
                     stickerId = 177L,
-                    imageUri = resourceUri(ctx, 2131231412),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_38),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 3
                 ),
                 Sticker(
                     stickerId = 178L,
-                    imageUri = resourceUri(ctx, 2131231413),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_39),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 2
                 ),
                 Sticker(
                     stickerId = 179L,
-                    imageUri = resourceUri(ctx, 2131231414),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c02_40),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_2,
                     sortIndex = 1
                 ),
                 Sticker(
                     stickerId = 180L,
-                    imageUri = resourceUri(ctx, 2131231415),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_01),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 40
                 ),
                 Sticker(
                     stickerId = 181L,
-                    imageUri = resourceUri(ctx, 2131231416),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_02),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 39
                 ),
                 Sticker(
                     stickerId = 182L,
-                    imageUri = resourceUri(ctx, 2131231417),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_03),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 38
                 ),
                 Sticker(
                     stickerId = 183L,
-                    imageUri = resourceUri(ctx, 2131231418),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_04),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 37
                 ),
                 Sticker(
                     stickerId = 184L,
-                    imageUri = resourceUri(ctx, 2131231419),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_05),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 36
                 ),
                 Sticker(
                     stickerId = 185L,
-                    imageUri = resourceUri(ctx, 2131231420),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_06),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 35
                 ),
                 Sticker(
                     stickerId = 186L,
-                    imageUri = resourceUri(ctx, 2131231421),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_07),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 34
                 ),
                 Sticker(
                     stickerId = 187L,
-                    imageUri = resourceUri(ctx, 2131231422),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_08),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 33
                 ),
                 Sticker(
                     stickerId = 188L,
-                    imageUri = resourceUri(ctx, 2131231423),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_09),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 32
                 ),
                 Sticker(
                     stickerId = 189L,
-                    imageUri = resourceUri(ctx, 2131231424),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_10),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 31
                 ),
                 Sticker(
                     stickerId = 190L,
-                    imageUri = resourceUri(ctx, 2131231425),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_11),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 30
                 ),
                 Sticker(
                     stickerId = 191L,
-                    imageUri = resourceUri(ctx, 2131231426),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_12),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 29
                 ),
                 Sticker(
                     stickerId = 192L,
-                    imageUri = resourceUri(ctx, 2131231427),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_13),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 28
                 ),
                 Sticker(
                     stickerId = 193L,
-                    imageUri = resourceUri(ctx, 2131231428),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_14),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 27
                 ),
                 Sticker(
                     stickerId = 194L,
-                    imageUri = resourceUri(ctx, 2131231429),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_15),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 26
                 ),
                 Sticker(
                     stickerId = 195L,
-                    imageUri = resourceUri(ctx, 2131231430),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_16),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 25
                 ),
                 Sticker(
                     stickerId = 196L,
-                    imageUri = resourceUri(ctx, 2131231431),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_17),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 24
                 ),
                 Sticker(
                     stickerId = 197L,
-                    imageUri = resourceUri(ctx, 2131231432),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_18),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 23
                 ),
                 Sticker(
                     stickerId = 198L,
-                    imageUri = resourceUri(ctx, 2131231433),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_19),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 22
                 ),
                 Sticker(
                     stickerId = 199L,
-                    imageUri = resourceUri(ctx, 2131231434),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_20),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 21
                 ),
                 Sticker(
                     stickerId = 200L,
-                    imageUri = resourceUri(ctx, 2131231436),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_21),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 20
                 ),
                 Sticker(
                     stickerId = 201L,
-                    imageUri = resourceUri(ctx, 2131231437),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_22),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 19
                 ),
                 Sticker(
                     stickerId = 202L,
-                    imageUri = resourceUri(ctx, 2131231438),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_23),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 18
                 ),
                 Sticker(
                     stickerId = 203L,
-                    imageUri = resourceUri(ctx, 2131231439),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_24),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 17
                 ),
                 Sticker(
                     stickerId = 204L,
-                    imageUri = resourceUri(ctx, 2131231440),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_25),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 16
                 ),
                 Sticker(
                     stickerId = 205L,
-                    imageUri = resourceUri(ctx, 2131231441),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_26),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 15
                 ),
                 Sticker(
                     stickerId = 206L,
-                    imageUri = resourceUri(ctx, 2131231442),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_27),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 14
                 ),
                 Sticker(
                     stickerId = 207L,
-                    imageUri = resourceUri(ctx, 2131231443),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_28),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 13
                 ),
                 Sticker(
                     stickerId = 208L,
-                    imageUri = resourceUri(ctx, 2131231444),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_29),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 12
                 ),
                 Sticker(
                     stickerId = 209L,
-                    imageUri = resourceUri(ctx, 2131231445),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_30),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 11
                 ),
                 Sticker(
                     stickerId = 210L,
-                    imageUri = resourceUri(ctx, 2131231446),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_31),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 10
                 ),
                 Sticker(
                     stickerId = 211L,
-                    imageUri = resourceUri(ctx, 2131231447),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_32),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 9
                 ),
                 Sticker(
                     stickerId = 212L,
-                    imageUri = resourceUri(ctx, 2131231448),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_33),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 8
                 ),
                 Sticker(
                     stickerId = 213L,
-                    imageUri = resourceUri(ctx, 2131231449),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_34),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 7
                 ),
                 Sticker(
                     stickerId = 214L,
-                    imageUri = resourceUri(ctx, 2131231450),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_35),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 6
                 ),
                 Sticker(
                     stickerId = 215L,
-                    imageUri = resourceUri(ctx, 2131231451),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_36),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 5
                 ),
                 Sticker(
                     stickerId = 216L,
-                    imageUri = resourceUri(ctx, 2131231452),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_37),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 4
                 ),
                 Sticker(
                     stickerId = 217L,
-                    imageUri = resourceUri(ctx, 2131231453),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_38),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 3
                 ),
                 Sticker(
                     stickerId = 218L,
-                    imageUri = resourceUri(ctx, 2131231454),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_39),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 2
                 ),
                 Sticker(
                     stickerId = 219L,
-                    imageUri = resourceUri(ctx, 2131231455),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c03_40),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_3,
                     sortIndex = 1
                 ),
                 Sticker(
                     stickerId = 220L,
-                    imageUri = resourceUri(ctx, 2131231456),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_01),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 40
                 ),
                 Sticker(
                     stickerId = 221L,
-                    imageUri = resourceUri(ctx, 2131231457),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_02),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 39
                 ),
                 Sticker(
                     stickerId = 222L,
-                    imageUri = resourceUri(ctx, 2131231458),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_03),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 38
                 ),
                 Sticker(
                     stickerId = 223L,
-                    imageUri = resourceUri(ctx, 2131231459),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_04),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 37
                 ),
                 Sticker(
                     stickerId = 224L,
-                    imageUri = resourceUri(ctx, 2131231460),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_05),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 36
                 ),
                 Sticker(
                     stickerId = 225L,
-                    imageUri = resourceUri(ctx, 2131231461),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_06),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 35
                 ),
                 Sticker(
                     stickerId = 226L,
-                    imageUri = resourceUri(ctx, 2131231462),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_07),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 34
                 ),
                 Sticker(
                     stickerId = 227L,
-                    imageUri = resourceUri(ctx, 2131231463),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_08),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 33
                 ),
                 Sticker(
                     stickerId = 228L,
-                    imageUri = resourceUri(ctx, 2131231464),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_09),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 32
                 ),
                 Sticker(
                     stickerId = 229L,
-                    imageUri = resourceUri(ctx, 2131231465),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_10),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 31
                 ),
                 Sticker(
                     stickerId = 230L,
-                    imageUri = resourceUri(ctx, 2131231466),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_11),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 30
                 ),
                 Sticker(
                     stickerId = 231L,
-                    imageUri = resourceUri(ctx, 2131231467),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_12),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 29
                 ),
                 Sticker(
                     stickerId = 232L,
-                    imageUri = resourceUri(ctx, 2131231468),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_13),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 28
                 ),
                 Sticker(
                     stickerId = 233L,
-                    imageUri = resourceUri(ctx, 2131231469),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_14),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 27
                 ),
                 Sticker(
                     stickerId = 234L,
-                    imageUri = resourceUri(ctx, 2131231470),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_15),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 26
                 ),
                 Sticker(
                     stickerId = 235L,
-                    imageUri = resourceUri(ctx, 2131231471),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_16),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 25
                 ),
                 Sticker(
                     stickerId = 236L,
-                    imageUri = resourceUri(ctx, 2131231472),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_17),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 24
                 ),
                 Sticker(
                     stickerId = 237L,
-                    imageUri = resourceUri(ctx, 2131231473),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_18),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 23
                 ),
                 Sticker(
                     stickerId = 238L,
-                    imageUri = resourceUri(ctx, 2131231474),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_19),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 22
                 ),
                 Sticker(
                     stickerId = 239L,
-                    imageUri = resourceUri(ctx, 2131231475),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_20),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 21
                 ),
                 Sticker(
                     stickerId = 240L,
-                    imageUri = resourceUri(ctx, 2131231476),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_21),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 20
                 ),
                 Sticker(
                     stickerId = 241L,
-                    imageUri = resourceUri(ctx, 2131231477),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_22),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 19
                 ),
                 Sticker(
                     stickerId = 242L,
-                    imageUri = resourceUri(ctx, 2131231478),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_23),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 18
                 ),
                 Sticker(
                     stickerId = 243L,
-                    imageUri = resourceUri(ctx, 2131231479),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_24),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 17
                 ),
                 Sticker(
                     stickerId = 244L,
-                    imageUri = resourceUri(ctx, 2131231480),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_25),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 16
                 ),
                 Sticker(
                     stickerId = 245L,
-                    imageUri = resourceUri(ctx, 2131231481),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_26),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 15
                 ),
                 Sticker(
                     stickerId = 246L,
-                    imageUri = resourceUri(ctx, 2131231482),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_27),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 14
                 ),
                 Sticker(
                     stickerId = 247L,
-                    imageUri = resourceUri(ctx, 2131231483),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_28),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 13
                 ),
                 Sticker(
                     stickerId = 248L,
-                    imageUri = resourceUri(ctx, 2131231484),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_29),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 12
                 ),
                 Sticker(
                     stickerId = 249L,
-                    imageUri = resourceUri(ctx, 2131231485),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_30),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 11
                 ),
                 Sticker(
                     stickerId = 250L,
-                    imageUri = resourceUri(ctx, 2131231486),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_31),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 10
                 ),
                 Sticker(
                     stickerId = 251L,
-                    imageUri = resourceUri(ctx, 2131231487),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_32),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 9
                 ),
                 Sticker(
                     stickerId = 252L,
-                    imageUri = resourceUri(ctx, 2131231488),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_33),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 8
                 ),
                 Sticker(
                     stickerId = 253L,
-                    imageUri = resourceUri(ctx, 2131231489),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_34),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 7
                 ),
                 Sticker(
                     stickerId = 254L,
-                    imageUri = resourceUri(ctx, 2131231490),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_35),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 6
                 ),
                 Sticker(
                     stickerId = 255L,
-                    imageUri = resourceUri(ctx, 2131231491),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_36),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 5
                 ),
                 Sticker(
                     stickerId = 256L,
-                    imageUri = resourceUri(ctx, 2131231492),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_37),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 4
                 ),
                 Sticker(
                     stickerId = 257L,
-                    imageUri = resourceUri(ctx, 2131231493),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_38),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 3
                 ),
                 Sticker(
                     stickerId = 258L,
-                    imageUri = resourceUri(ctx, 2131231494),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_39),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 2
                 ),
                 Sticker(
                     stickerId = 259L,
-                    imageUri = resourceUri(ctx, 2131231495),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c04_40),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_4,
                     sortIndex = 1
                 ),
                 Sticker(
                     stickerId = 260L,
-                    imageUri = resourceUri(ctx, 2131231496),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_01),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 1
                 ),
                 Sticker(
                     stickerId = 261L,
-                    imageUri = resourceUri(ctx, 2131231497),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_02),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 2
                 ),
                 Sticker(
                     stickerId = 262L,
-                    imageUri = resourceUri(ctx, 2131231498),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_03),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 3
                 ),
                 Sticker(
                     stickerId = 263L,
-                    imageUri = resourceUri(ctx, 2131231499),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_04),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 4
                 ),
                 Sticker(
                     stickerId = 264L,
-                    imageUri = resourceUri(ctx, 2131231500),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_05),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 5
                 ),
                 Sticker(
                     stickerId = 265L,
-                    imageUri = resourceUri(ctx, 2131231501),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_06),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 6
                 ),
                 Sticker(
                     stickerId = 266L,
-                    imageUri = resourceUri(ctx, 2131231502),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_07),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 7
                 ),
                 Sticker(
                     stickerId = 267L,
-                    imageUri = resourceUri(ctx, 2131231503),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_08),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 8
                 ),
                 Sticker(
                     stickerId = 268L,
-                    imageUri = resourceUri(ctx, 2131231504),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_09),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 9
                 ),
                 Sticker(
                     stickerId = 269L,
-                    imageUri = resourceUri(ctx, 2131231505),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_10),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 10
                 ),
                 Sticker(
                     stickerId = 270L,
-                    imageUri = resourceUri(ctx, 2131231506),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_11),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 11
                 ),
                 Sticker(
                     stickerId = 271L,
-                    imageUri = resourceUri(ctx, 2131231507),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_12),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 12
                 ),
                 Sticker(
                     stickerId = 272L,
-                    imageUri = resourceUri(ctx, 2131231508),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_13),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 13
                 ),
                 Sticker(
                     stickerId = 273L,
-                    imageUri = resourceUri(ctx, 2131231509),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_14),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 14
                 ),
                 Sticker(
                     stickerId = 274L,
-                    imageUri = resourceUri(ctx, 2131231510),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_15),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 15
                 ),
                 Sticker(
                     stickerId = 275L,
-                    imageUri = resourceUri(ctx, 2131231511),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_16),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 16
                 ),
                 Sticker(
                     stickerId = 276L,
-                    imageUri = resourceUri(ctx, 2131231512),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_17),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 17
                 ),
                 Sticker(
                     stickerId = 277L,
-                    imageUri = resourceUri(ctx, 2131231513),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_18),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 18
                 ),
                 Sticker(
                     stickerId = 278L,
-                    imageUri = resourceUri(ctx, 2131231514),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_19),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 19
                 ),
                 Sticker(
                     stickerId = 279L,
-                    imageUri = resourceUri(ctx, 2131231515),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_20),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 20
                 ),
                 Sticker(
                     stickerId = 280L,
-                    imageUri = resourceUri(ctx, 2131231516),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_21),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 21
                 ),
                 Sticker(
                     stickerId = 281L,
-                    imageUri = resourceUri(ctx, 2131231517),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_22),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 22
                 ),
                 Sticker(
                     stickerId = 282L,
-                    imageUri = resourceUri(ctx, 2131231518),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_23),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 23
                 ),
                 Sticker(
                     stickerId = 283L,
-                    imageUri = resourceUri(ctx, 2131231519),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_24),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 24
                 ),
                 Sticker(
                     stickerId = 284L,
-                    imageUri = resourceUri(ctx, 2131231520),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_25),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 25
                 ),
                 Sticker(
                     stickerId = 285L,
-                    imageUri = resourceUri(ctx, 2131231521),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_26),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 26
                 ),
                 Sticker(
                     stickerId = 286L,
-                    imageUri = resourceUri(ctx, 2131231522),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_27),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 27
                 ),
                 Sticker(
                     stickerId = 287L,
-                    imageUri = resourceUri(ctx, 2131231523),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_28),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 28
                 ),
                 Sticker(
                     stickerId = 288L,
-                    imageUri = resourceUri(ctx, 2131231524),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_29),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 29
                 ),
                 Sticker(
                     stickerId = 289L,
-                    imageUri = resourceUri(ctx, 2131231525),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c05_30),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_5,
                     sortIndex = 30
                 ),
                 Sticker(
                     stickerId = 290L,
-                    imageUri = resourceUri(ctx, 2131231526),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_01),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 1
                 ),
                 Sticker(
                     stickerId = 291L,
-                    imageUri = resourceUri(ctx, 2131231527),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_02),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 2
                 ),
                 Sticker(
                     stickerId = 292L,
-                    imageUri = resourceUri(ctx, 2131231528),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_03),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 3
                 ),
                 Sticker(
                     stickerId = 293L,
-                    imageUri = resourceUri(ctx, 2131231529),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_04),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 4
                 ),
                 Sticker(
                     stickerId = 294L,
-                    imageUri = resourceUri(ctx, 2131231530),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_05),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 5
                 ),
                 Sticker(
                     stickerId = 295L,
-                    imageUri = resourceUri(ctx, 2131231531),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_06),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 6
                 ),
                 Sticker(
                     stickerId = 296L,
-                    imageUri = resourceUri(ctx, 2131231532),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_07),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 7
                 ),
                 Sticker(
                     stickerId = 297L,
-                    imageUri = resourceUri(ctx, 2131231533),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_08),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 8
                 ),
                 Sticker(
                     stickerId = 298L,
-                    imageUri = resourceUri(ctx, 2131231534),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_09),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 9
                 ),
                 Sticker(
                     stickerId = 299L,
-                    imageUri = resourceUri(ctx, 2131231535),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_10),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 10
                 ),
                 Sticker(
                     stickerId = 300L,
-                    imageUri = resourceUri(ctx, 2131231537),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_11),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 11
                 ),
                 Sticker(
                     stickerId = 301L,
-                    imageUri = resourceUri(ctx, 2131231538),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_12),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 12
                 ),
                 Sticker(
                     stickerId = 302L,
-                    imageUri = resourceUri(ctx, 2131231539),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_13),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 13
                 ),
                 Sticker(
                     stickerId = 303L,
-                    imageUri = resourceUri(ctx, 2131231540),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_14),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 14
                 ),
                 Sticker(
                     stickerId = 304L,
-                    imageUri = resourceUri(ctx, 2131231541),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_15),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 15
                 ),
                 Sticker(
                     stickerId = 305L,
-                    imageUri = resourceUri(ctx, 2131231542),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_16),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 16
                 ),
                 Sticker(
                     stickerId = 306L,
-                    imageUri = resourceUri(ctx, 2131231543),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_17),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 17
                 ),
                 Sticker(
                     stickerId = 307L,
-                    imageUri = resourceUri(ctx, 2131231544),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_18),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 18
                 ),
                 Sticker(
                     stickerId = 308L,
-                    imageUri = resourceUri(ctx, 2131231545),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_19),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 19
                 ),
                 Sticker(
                     stickerId = 309L,
-                    imageUri = resourceUri(ctx, 2131231546),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_20),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 20
                 ),
                 Sticker(
                     stickerId = 310L,
-                    imageUri = resourceUri(ctx, 2131231547),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_21),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 21
                 ),
                 Sticker(
                     stickerId = 311L,
-                    imageUri = resourceUri(ctx, 2131231548),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_22),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 22
                 ),
                 Sticker(
                     stickerId = 312L,
-                    imageUri = resourceUri(ctx, 2131231549),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_23),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 23
                 ),
                 Sticker(
                     stickerId = 313L,
-                    imageUri = resourceUri(ctx, 2131231550),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_24),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 24
                 ),
                 Sticker(
                     stickerId = 314L,
-                    imageUri = resourceUri(ctx, 2131231551),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_25),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 25
                 ),
                 Sticker(
                     stickerId = 315L,
-                    imageUri = resourceUri(ctx, 2131231552),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_26),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 26
                 ),
                 Sticker(
                     stickerId = 316L,
-                    imageUri = resourceUri(ctx, 2131231553),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_27),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 27
                 ),
                 Sticker(
                     stickerId = 317L,
-                    imageUri = resourceUri(ctx, 2131231554),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_28),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 28
                 ),
                 Sticker(
                     stickerId = 318L,
-                    imageUri = resourceUri(ctx, 2131231555),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_29),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 29
                 ),
                 Sticker(
                     stickerId = 319L,
-                    imageUri = resourceUri(ctx, 2131231556),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_30),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 30
                 ),
                 Sticker(
                     stickerId = 320L,
-                    imageUri = resourceUri(ctx, 2131231557),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_31),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 31
                 ),
                 Sticker(
                     stickerId = 321L,
-                    imageUri = resourceUri(ctx, 2131231558),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_32),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 32
                 ),
                 Sticker(
                     stickerId = 322L,
-                    imageUri = resourceUri(ctx, 2131231559),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_33),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 33
                 ),
                 Sticker(
                     stickerId = 323L,
-                    imageUri = resourceUri(ctx, 2131231560),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_34),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 34
                 ),
                 Sticker(
                     stickerId = 324L,
-                    imageUri = resourceUri(ctx, 2131231561),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_35),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 35
                 ),
                 Sticker(
                     stickerId = 325L,
-                    imageUri = resourceUri(ctx, 2131231562),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_36),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 36
                 ),
                 Sticker(
                     stickerId = 326L,
-                    imageUri = resourceUri(ctx, 2131231563),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_37),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 37
                 ),
                 Sticker(
                     stickerId = 327L,
-                    imageUri = resourceUri(ctx, 2131231564),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_38),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 38
                 ),
                 Sticker(
                     stickerId = 328L,
-                    imageUri = resourceUri(ctx, 2131231565),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_39),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 39
                 ),
                 Sticker(
                     stickerId = 329L,
-                    imageUri = resourceUri(ctx, 2131231566),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c06_40),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_6,
                     sortIndex = 40
                 ),
                 Sticker(
                     stickerId = 330L,
-                    imageUri = resourceUri(ctx, 2131231567),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_01),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 1
                 ),
                 Sticker(
                     stickerId = 331L,
-                    imageUri = resourceUri(ctx, 2131231568),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_02),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 2
                 ),
                 Sticker(
                     stickerId = 332L,
-                    imageUri = resourceUri(ctx, 2131231569),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_03),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 3
                 ),
                 Sticker(
                     stickerId = 333L,
-                    imageUri = resourceUri(ctx, 2131231570),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_04),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 4
                 ),
                 Sticker(
                     stickerId = 334L,
-                    imageUri = resourceUri(ctx, 2131231571),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_05),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 5
                 ),
                 Sticker(
                     stickerId = 335L,
-                    imageUri = resourceUri(ctx, 2131231572),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_06),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 6
                 ),
                 Sticker(
                     stickerId = 336L,
-                    imageUri = resourceUri(ctx, 2131231573),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_07),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 7
                 ),
                 Sticker(
                     stickerId = 337L,
-                    imageUri = resourceUri(ctx, 2131231574),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_08),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 8
                 ),
                 Sticker(
                     stickerId = 338L,
-                    imageUri = resourceUri(ctx, 2131231575),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_09),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 9
                 ),
                 Sticker(
                     stickerId = 339L,
-                    imageUri = resourceUri(ctx, 2131231576),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_10),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 10
                 ),
                 Sticker(
                     stickerId = 340L,
-                    imageUri = resourceUri(ctx, 2131231577),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_11),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 11
                 ),
                 Sticker(
                     stickerId = 341L,
-                    imageUri = resourceUri(ctx, 2131231578),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_12),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 12
                 ),
                 Sticker(
                     stickerId = 342L,
-                    imageUri = resourceUri(ctx, 2131231579),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_13),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 13
                 ),
                 Sticker(
                     stickerId = 343L,
-                    imageUri = resourceUri(ctx, 2131231580),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_14),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 14
                 ),
                 Sticker(
                     stickerId = 344L,
-                    imageUri = resourceUri(ctx, 2131231581),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_15),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 15
                 ),
                 Sticker(
                     stickerId = 345L,
-                    imageUri = resourceUri(ctx, 2131231582),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_16),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 16
                 ),
                 Sticker(
                     stickerId = 346L,
-                    imageUri = resourceUri(ctx, 2131231583),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_17),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 17
                 ),
                 Sticker(
                     stickerId = 347L,
-                    imageUri = resourceUri(ctx, 2131231584),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_18),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 18
                 ),
                 Sticker(
                     stickerId = 348L,
-                    imageUri = resourceUri(ctx, 2131231585),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_19),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 19
                 ),
                 Sticker(
                     stickerId = 349L,
-                    imageUri = resourceUri(ctx, 2131231586),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_20),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 20
                 ),
                 Sticker(
                     stickerId = 350L,
-                    imageUri = resourceUri(ctx, 2131231587),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_21),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 21
                 ),
                 Sticker(
                     stickerId = 351L,
-                    imageUri = resourceUri(ctx, 2131231588),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_22),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 22
                 ),
                 Sticker(
                     stickerId = 352L,
-                    imageUri = resourceUri(ctx, 2131231589),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_23),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 23
                 ),
                 Sticker(
                     stickerId = 353L,
-                    imageUri = resourceUri(ctx, 2131231590),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_24),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 24
                 ),
                 Sticker(
                     stickerId = 354L,
-                    imageUri = resourceUri(ctx, 2131231591),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_25),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 25
                 ),
                 Sticker(
                     stickerId = 355L,
-                    imageUri = resourceUri(ctx, 2131231592),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_26),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 26
                 ),
                 Sticker(
                     stickerId = 356L,
-                    imageUri = resourceUri(ctx, 2131231593),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_27),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 27
                 ),
                 Sticker(
                     stickerId = 357L,
-                    imageUri = resourceUri(ctx, 2131231594),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_28),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 28
                 ),
                 Sticker(
                     stickerId = 358L,
-                    imageUri = resourceUri(ctx, 2131231595),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_29),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 29
                 ),
                 Sticker(
                     stickerId = 359L,
-                    imageUri = resourceUri(ctx, 2131231596),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_30),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 30
                 ),
                 Sticker(
                     stickerId = 360L,
-                    imageUri = resourceUri(ctx, 2131231597),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_31),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 31
                 ),
                 Sticker(
                     stickerId = 361L,
-                    imageUri = resourceUri(ctx, 2131231598),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_32),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 32
                 ),
                 Sticker(
                     stickerId = 362L,
-                    imageUri = resourceUri(ctx, 2131231599),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_33),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 33
                 ),
                 Sticker(
                     stickerId = 363L,
-                    imageUri = resourceUri(ctx, 2131231600),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_34),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 34
                 ),
                 Sticker(
                     stickerId = 364L,
-                    imageUri = resourceUri(ctx, 2131231601),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_35),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 35
                 ),
                 Sticker(
                     stickerId = 365L,
-                    imageUri = resourceUri(ctx, 2131231602),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_36),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 36
                 ),
                 Sticker(
                     stickerId = 366L,
-                    imageUri = resourceUri(ctx, 2131231603),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_37),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 37
                 ),
                 Sticker(
                     stickerId = 367L,
-                    imageUri = resourceUri(ctx, 2131231604),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_38),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 38
                 ),
                 Sticker(
                     stickerId = 368L,
-                    imageUri = resourceUri(ctx, 2131231605),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c07_39),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_7,
                     sortIndex = 39
                 ),
                 Sticker(
                     stickerId = 369L,
-                    imageUri = resourceUri(ctx, 2131231606),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_01),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 1
                 ),
                 Sticker(
                     stickerId = 370L,
-                    imageUri = resourceUri(ctx, 2131231607),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_02),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 2
                 ),
                 Sticker(
                     stickerId = 371L,
-                    imageUri = resourceUri(ctx, 2131231608),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_03),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 3
                 ),
                 Sticker(
                     stickerId = 372L,
-                    imageUri = resourceUri(ctx, 2131231609),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_04),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 4
                 ),
                 Sticker(
                     stickerId = 373L,
-                    imageUri = resourceUri(ctx, 2131231610),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_05),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 5
                 ),
                 Sticker(
                     stickerId = 374L,
-                    imageUri = resourceUri(ctx, 2131231611),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_06),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 6
                 ),
                 Sticker(
                     stickerId = 375L,
-                    imageUri = resourceUri(ctx, 2131231612),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_07),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 7
                 ),
                 Sticker(
                     stickerId = 376L,
-                    imageUri = resourceUri(ctx, 2131231613),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_08),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 8
                 ),
                 Sticker(
                     stickerId = 377L,
-                    imageUri = resourceUri(ctx, 2131231614),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_09),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 9
                 ),
                 Sticker(
                     stickerId = 378L,
-                    imageUri = resourceUri(ctx, 2131231615),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_10),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 10
                 ),
                 Sticker(
                     stickerId = 379L,
-                    imageUri = resourceUri(ctx, 2131231616),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_11),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 11
                 ),
                 Sticker(
                     stickerId = 380L,
-                    imageUri = resourceUri(ctx, 2131231617),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_12),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 12
                 ),
                 Sticker(
                     stickerId = 381L,
-                    imageUri = resourceUri(ctx, 2131231618),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_13),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 13
                 ),
                 Sticker(
                     stickerId = 382L,
-                    imageUri = resourceUri(ctx, 2131231619),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_14),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 14
                 ),
                 Sticker(
                     stickerId = 383L,
-                    imageUri = resourceUri(ctx, 2131231620),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_15),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 15
                 ),
                 Sticker(
                     stickerId = 384L,
-                    imageUri = resourceUri(ctx, 2131231621),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_16),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 16
                 ),
                 Sticker(
                     stickerId = 385L,
-                    imageUri = resourceUri(ctx, 2131231622),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_17),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 17
                 ),
                 Sticker(
                     stickerId = 386L,
-                    imageUri = resourceUri(ctx, 2131231623),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_18),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 18
                 ),
                 Sticker(
                     stickerId = 387L,
-                    imageUri = resourceUri(ctx, 2131231624),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_19),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 19
                 ),
                 Sticker(
                     stickerId = 388L,
-                    imageUri = resourceUri(ctx, 2131231625),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_20),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 20
                 ),
                 Sticker(
                     stickerId = 389L,
-                    imageUri = resourceUri(ctx, 2131231626),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c08_21),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_8,
                     sortIndex = 21
                 ),
                 Sticker(
                     stickerId = 390L,
-                    imageUri = resourceUri(ctx, 2131231627),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c09_01),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_9,
                     sortIndex = 1
                 ),
                 Sticker(
                     stickerId = 391L,
-                    imageUri = resourceUri(ctx, 2131231628),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c09_02),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_9,
                     sortIndex = 2
                 ),
                 Sticker(
                     stickerId = 392L,
-                    imageUri = resourceUri(ctx, 2131231629),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c09_03),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_9,
                     sortIndex = 3
                 ),
                 Sticker(
                     stickerId = 393L,
-                    imageUri = resourceUri(ctx, 2131231630),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c09_04),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_9,
                     sortIndex = 4
                 ),
                 Sticker(
                     stickerId = 394L,
-                    imageUri = resourceUri(ctx, 2131231631),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c09_05),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_9,
                     sortIndex = 5
                 ),
                 Sticker(
                     stickerId = 395L,
-                    imageUri = resourceUri(ctx, 2131231632),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c09_06),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_9,
                     sortIndex = 6
                 ),
                 Sticker(
                     stickerId = 396L,
-                    imageUri = resourceUri(ctx, 2131231633),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c09_07),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_9,
                     sortIndex = 7
                 ),
                 Sticker(
                     stickerId = 397L,
-                    imageUri = resourceUri(ctx, 2131231634),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c09_08),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_9,
                     sortIndex = 8
                 ),
                 Sticker(
                     stickerId = 398L,
-                    imageUri = resourceUri(ctx, 2131231635),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c09_09),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_9,
                     sortIndex = 9
                 ),
                 Sticker(
                     stickerId = 399L,
-                    imageUri = resourceUri(ctx, 2131231636),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c09_10),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_9,
                     sortIndex = 10
                 ),
                 Sticker(
                     stickerId = 400L,
-                    imageUri = resourceUri(ctx, 2131231638),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c09_11),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_9,
                     sortIndex = 11
                 ),
                 Sticker(
                     stickerId = 401L,
-                    imageUri = resourceUri(ctx, 2131231639),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c09_12),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_9,
                     sortIndex = 12
                 ),
                 Sticker(
                     stickerId = 402L,
-                    imageUri = resourceUri(ctx, 2131231640),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c09_13),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_9,
                     sortIndex = 13
                 ),
                 Sticker(
                     stickerId = 403L,
-                    imageUri = resourceUri(ctx, 2131231641),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c09_14),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_9,
                     sortIndex = 14
                 ),
                 Sticker(
                     stickerId = 404L,
-                    imageUri = resourceUri(ctx, 2131231642),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c09_15),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_9,
                     sortIndex = 15
                 ),
                 Sticker(
                     stickerId = 405L,
-                    imageUri = resourceUri(ctx, 2131231643),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c09_16),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_9,
                     sortIndex = 16
                 ),
                 Sticker(
                     stickerId = 406L,
-                    imageUri = resourceUri(ctx, 2131231644),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_01),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 1
                 ),
                 Sticker(
                     stickerId = 407L,
-                    imageUri = resourceUri(ctx, 2131231645),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_02),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 2
                 ),
                 Sticker(
                     stickerId = 408L,
-                    imageUri = resourceUri(ctx, 2131231646),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_03),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 3
                 ),
                 Sticker(
                     stickerId = 409L,
-                    imageUri = resourceUri(ctx, 2131231647),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_04),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 4
                 ),
                 Sticker(
                     stickerId = 410L,
-                    imageUri = resourceUri(ctx, 2131231648),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_05),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 5
                 ),
                 Sticker(
                     stickerId = 411L,
-                    imageUri = resourceUri(ctx, 2131231649),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_06),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 6
                 ),
                 Sticker(
                     stickerId = 412L,
-                    imageUri = resourceUri(ctx, 2131231650),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_07),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 7
                 ),
                 Sticker(
                     stickerId = 413L,
-                    imageUri = resourceUri(ctx, 2131231651),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_08),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 8
                 ),
                 Sticker(
                     stickerId = 414L,
-                    imageUri = resourceUri(ctx, 2131231652),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_09),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 9
                 ),
                 Sticker(
                     stickerId = 415L,
-                    imageUri = resourceUri(ctx, 2131231653),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_10),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 10
                 ),
                 Sticker(
                     stickerId = 416L,
-                    imageUri = resourceUri(ctx, 2131231654),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_11),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 11
                 ),
                 Sticker(
                     stickerId = 417L,
-                    imageUri = resourceUri(ctx, 2131231655),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_12),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 12
                 ),
                 Sticker(
                     stickerId = 418L,
-                    imageUri = resourceUri(ctx, 2131231656),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_13),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 13
                 ),
                 Sticker(
                     stickerId = 419L,
-                    imageUri = resourceUri(ctx, 2131231657),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_14),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 14
                 ),
                 Sticker(
                     stickerId = 420L,
-                    imageUri = resourceUri(ctx, 2131231658),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_15),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 15
                 ),
                 Sticker(
                     stickerId = 421L,
-                    imageUri = resourceUri(ctx, 2131231659),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_16),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 16
                 ),
                 Sticker(
                     stickerId = 422L,
-                    imageUri = resourceUri(ctx, 2131231660),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_17),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 17
                 ),
                 Sticker(
                     stickerId = 423L,
-                    imageUri = resourceUri(ctx, 2131231661),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_18),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 18
                 ),
                 Sticker(
                     stickerId = 424L,
-                    imageUri = resourceUri(ctx, 2131231662),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_19),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 19
                 ),
                 Sticker(
                     stickerId = 425L,
-                    imageUri = resourceUri(ctx, 2131231663),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_20),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 20
                 ),
                 Sticker(
                     stickerId = 426L,
-                    imageUri = resourceUri(ctx, 2131231664),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_21),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 21
                 ),
                 Sticker(
                     stickerId = 427L,
-                    imageUri = resourceUri(ctx, 2131231665),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_22),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 22
                 ),
                 Sticker(
                     stickerId = 428L,
-                    imageUri = resourceUri(ctx, 2131231666),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_23),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 23
                 ),
                 Sticker(
                     stickerId = 429L,
-                    imageUri = resourceUri(ctx, 2131231667),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_24),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 24
                 ),
                 Sticker(
                     stickerId = 430L,
-                    imageUri = resourceUri(ctx, 2131231668),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_25),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 25
                 ),
                 Sticker(
                     stickerId = 431L,
-                    imageUri = resourceUri(ctx, 2131231669),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_26),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 26
                 ),
                 Sticker(
                     stickerId = 432L,
-                    imageUri = resourceUri(ctx, 2131231670),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_27),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 27
                 ),
                 Sticker(
                     stickerId = 433L,
-                    imageUri = resourceUri(ctx, 2131231671),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_28),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 28
                 ),
                 Sticker(
                     stickerId = 434L,
-                    imageUri = resourceUri(ctx, 2131231672),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_29),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 29
                 ),
                 Sticker(
                     stickerId = 435L,
-                    imageUri = resourceUri(ctx, 2131231673),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_30),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 30
                 ),
                 Sticker(
                     stickerId = 436L,
-                    imageUri = resourceUri(ctx, 2131231674),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_31),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 31
                 ),
                 Sticker(
                     stickerId = 437L,
-                    imageUri = resourceUri(ctx, 2131231675),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_32),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 32
                 ),
                 Sticker(
                     stickerId = 438L,
-                    imageUri = resourceUri(ctx, 2131231676),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_33),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 33
                 ),
                 Sticker(
                     stickerId = 439L,
-                    imageUri = resourceUri(ctx, 2131231677),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_34),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 34
                 ),
                 Sticker(
                     stickerId = 440L,
-                    imageUri = resourceUri(ctx, 2131231678),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_35),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 35
                 ),
                 Sticker(
                     stickerId = 441L,
-                    imageUri = resourceUri(ctx, 2131231679),
+                    imageUri = resourceUri(ctx, R.drawable.sticker_c10_36),
                     aspectRatio = 1f,
                     category = StickerCategory.CATEGORY_10,
                     sortIndex = 36

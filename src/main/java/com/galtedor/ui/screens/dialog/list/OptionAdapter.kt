@@ -35,7 +35,7 @@ internal class OptionAdapter<E, T : OptionItem<E>> :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OptionViewHolder {
         val v: View = LayoutInflater.from(parent.context)
-            .inflate(2131558886, parent, false)
+            .inflate(R.layout.view_option_item, parent, false)
         return OptionViewHolder(v)
     }
 
@@ -60,7 +60,7 @@ internal class OptionAdapter<E, T : OptionItem<E>> :
             itemView.findViewById<TextView>(R.id.title).setTextColor(
                 ContextCompat.getColor(
                     itemView.context,
-                    if (option.dangerOption) 2131099673 else 2131099695
+                    if (option.dangerOption) R.color.alert_red else R.color.black
                 )
             )
 
@@ -74,19 +74,19 @@ internal class OptionAdapter<E, T : OptionItem<E>> :
          */
         private fun applyDangerTint() {
             if (highlightDanger && (
-                    itemView.findViewById<TextView>(R.id.title).text == resources.getString(2131952218) ||
-                        itemView.findViewById<TextView>(R.id.title).text == resources.getString(2131952216)
+                    itemView.findViewById<TextView>(R.id.title).text == resources.getString(R.string.option_remove) ||
+                        itemView.findViewById<TextView>(R.id.title).text == resources.getString(R.string.option_delete)
                     )
             ) {
                 itemView.enable()
 
                 itemView.findViewById<TextView>(R.id.title).setTextColor(
-                    context.getColorCompat(2131099848)
+                    context.getColorCompat(R.color.danger_highlight)
                 )
             }
         }
 
         @DrawableRes
-        private fun backgroundRes(first: Boolean): Int = if (first) 2131230853 else 2131230854
+        private fun backgroundRes(first: Boolean): Int = if (first) R.drawable.bg_option_first else R.drawable.bg_option_item
     }
 }

@@ -50,13 +50,13 @@ class CoverDrawables(ctx: Context) {
     }
   }
 
-  private val standardFrontSet = CoverDrawableSet(ctx, 2131230823, 2131230827)
+  private val standardFrontSet = CoverDrawableSet(ctx, R.drawable.cover_drawable_1_front, R.drawable.cover_drawable_5_front_layers)
 
-  private val previewFrontSet = CoverDrawableSet(ctx, 2131230824, 2131230828)
+  private val previewFrontSet = CoverDrawableSet(ctx, R.drawable.cover_drawable_2_front_preview, R.drawable.cover_drawable_6_front_preview_layers)
 
-  private val standardBackSet = CoverDrawableSet(ctx, 2131230825, 2131230829)
+  private val standardBackSet = CoverDrawableSet(ctx, R.drawable.cover_drawable_3_back, R.drawable.cover_drawable_7_back_layers)
 
-  private val previewBackSet = CoverDrawableSet(ctx, 2131230826, 2131230830)
+  private val previewBackSet = CoverDrawableSet(ctx, R.drawable.cover_drawable_4_back_preview, R.drawable.cover_drawable_8_back_preview_layers)
 
   /**
    * Each set returns the same instance every time, so a later call with another CoverInfo

@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.dialog.rateus.main
 
+import com.galtedor.R
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -64,7 +65,7 @@ class RateUsDialog : ViewBindingMvpFragment<LoadingButtonsBinding, RateUsView, R
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // dialog theme style resource
-        setStyle(DialogFragment.STYLE_NORMAL, 2132017439)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.Dialog_Galtedor_RateUs)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

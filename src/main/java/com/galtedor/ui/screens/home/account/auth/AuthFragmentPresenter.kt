@@ -292,7 +292,7 @@ abstract class AuthFragmentPresenter<
         requireUi().showError(
           BaseMvpContract.ErrorType.GENERAL,
           0,
-          App.getInstance().applicationContext.getString(2131952009),
+          App.getInstance().applicationContext.getString(com.galtedor.R.string.internet_connection_required),
           UnknownHostException()
         )
       }

@@ -143,7 +143,7 @@ class LogInFragment : AuthFragment<FragmentLoginBinding, LogInView, LogInPresent
         // isDismissOnClick closes the dialog on its button; the handler below also dismisses it.
         ConfirmationDialog(requireContext(), isDismissOnClick = true) {
             setMessage(message)
-            setButtonText(getString(2131951724))
+            setButtonText(getString(R.string.button_ok))
             setOnButtonClick {
                 dismiss()
             }
@@ -193,7 +193,7 @@ class LogInFragment : AuthFragment<FragmentLoginBinding, LogInView, LogInPresent
     }
 
     override fun showInvalidCredentialsError() {
-        showMessageDialog(getString(2131952098))
+        showMessageDialog(getString(R.string.login_invalid_credentials))
     }
 
     override fun showLoggedIn() {
@@ -201,7 +201,7 @@ class LogInFragment : AuthFragment<FragmentLoginBinding, LogInView, LogInPresent
     }
 
     override fun showLoginRequired() {
-        showMessageDialog(getString(2131951734))
+        showMessageDialog(getString(R.string.login_required_message))
     }
 
     private fun initPasswordField() {

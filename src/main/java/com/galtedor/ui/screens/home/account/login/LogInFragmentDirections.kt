@@ -15,7 +15,7 @@ class LogInFragmentDirections private constructor() {
          * Sign-up takes the same navigation mode as log-in.
          */
         fun actionLogInToSignUp(navigationMode: NavigationSignUpMode): NavDirections = object : NavDirections {
-            override fun getActionId(): Int = 2131361942
+            override fun getActionId(): Int = R.id.action_logIn_to_signUp
 
             override fun getArguments(): Bundle = bundleOf("navigationMode" to navigationMode)
         }

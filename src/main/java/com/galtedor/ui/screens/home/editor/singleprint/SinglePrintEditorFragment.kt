@@ -91,14 +91,14 @@ class SinglePrintEditorFragment :
 
     override fun showLeaveProjectConfirmation() {
         ConfirmationDialog(requireContext(), true) {
-            this.title = getString(2131952090)
+            this.title = getString(R.string.leave_project_title)
             this.message = getString(R.string.leave_project_message)
             this.positiveButtonText = getString(R.string.leave_project_exit_button)
             this.positiveAction = {
                 dismiss()
                 presenter.onNextPageClicked()
             }
-            this.negativeButtonText = getString(2131952087)
+            this.negativeButtonText = getString(R.string.leave_project_cancel_button)
             this.negativeAction = {
                 dismiss()
             }
@@ -107,14 +107,14 @@ class SinglePrintEditorFragment :
 
     override fun showTitleDialog() {
         TitleInputDialog(requireContext(), true) {
-            this.title = getString(2131951731)
-            this.message = getString(2131951728)
-            this.positiveText = getString(2131951729)
+            this.title = getString(R.string.cover_title_dialog_title)
+            this.message = getString(R.string.cover_title_dialog_message)
+            this.positiveText = getString(R.string.cover_title_dialog_positive)
             this.positiveAction = {
                 dismiss()
                 presenter.onFontSelected(inputText)
             }
-            this.negativeText = getString(2131951730)
+            this.negativeText = getString(R.string.cover_title_dialog_negative)
             this.negativeAction = {
                 presenter.onAddPhotosClicked()
                 dismiss()

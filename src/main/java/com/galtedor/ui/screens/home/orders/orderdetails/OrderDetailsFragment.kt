@@ -38,7 +38,7 @@ class OrderDetailsFragment :
 
     private val showsToolbar: Boolean = true
     private var deleteMenuItem: MenuItem? = null
-    override val titleRes: Int? = 2131952229
+    override val titleRes: Int? = R.string.order_details_title
 
     /**
      * Kept separately because setDeleteVisible can run before the menu exists. It is applied once
@@ -64,7 +64,7 @@ class OrderDetailsFragment :
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        inflater.inflate(2131623940, menu)
+        inflater.inflate(R.menu.menu_order_details, menu)
         deleteMenuItem = menu.findItem(R.id.menuDelete)
     }
 
@@ -139,7 +139,7 @@ class OrderDetailsFragment :
 
     private fun setupToolbar() {
         binding.toolbar.apply {
-            setNavigationIcon(2131231056)
+            setNavigationIcon(R.drawable.ic_back)
             setNavigationOnClickListener { presenter.handleBackPressed() }
         }
     }
@@ -160,7 +160,7 @@ class OrderDetailsFragment :
             priceText.text = order.purchasedDate?.formatDate()
             statusText.text = getString(order.status.statusStringRes)
             taxText.text =
-                getString(2131952221, order.deliveryDays.toString())
+                getString(R.string.order_purchased_delivery_days, order.deliveryDays.toString())
         }
     }
 
@@ -206,11 +206,11 @@ class OrderDetailsFragment :
 
     override fun showOrderAlreadyPaidWarning(shippingDays: Int) {
         val dialog = ConfirmationDialog(requireContext())
-        dialog.setTitle(getString(2131952139))
+        dialog.setTitle(getString(R.string.order_already_paid_title))
         dialog.setDescription(
-            getString(2131952138, shippingDays.toString())
+            getString(R.string.order_already_paid_description, shippingDays.toString())
         )
-        dialog.setPrimaryButtonText(getString(2131952137))
+        dialog.setPrimaryButtonText(getString(R.string.order_already_paid_button))
         dialog.setOnPrimaryAction {
             dialog.dismiss()
         }
@@ -246,17 +246,17 @@ class OrderDetailsFragment :
 
     override fun showPaymentConfirmationErrorAlert() {
         val dialog = ConfirmationDialog(requireContext())
-        dialog.setDescription(getString(2131952135))
-        dialog.setPrimaryButtonText(getString(2131952136))
+        dialog.setDescription(getString(R.string.order_payment_confirmation_error))
+        dialog.setPrimaryButtonText(getString(R.string.order_payment_confirmation_error_button))
         dialog.setOnPrimaryAction { dialog.dismiss() }
         dialog.show()
     }
 
     override fun showDeleteConfirmationDialog() {
         val dialog = PrimaryActionDialog(requireContext())
-        dialog.setDescription(getString(2131951910))
+        dialog.setDescription(getString(R.string.delete_order_confirmation))
         dialog.setPrimaryButtonText(getString(R.string.modal_button_delete))
-        dialog.setSecondaryButtonText(getString(2131951778))
+        dialog.setSecondaryButtonText(getString(R.string.cancel))
         // The delete request is sent before the dialog is dismissed.
         dialog.setOnPrimaryAction {
             presenter.deleteOrder()

@@ -186,8 +186,8 @@ class ProductPreWorkCreationFragment :
         updateButtonsVisibility(allowToSkip)
 
         setTitleAndSubtitle(
-            getString(2131952006),
-            getString(2131952005).format(amountNotDownloaded),
+            getString(R.string.failed_photos_download_title),
+            getString(R.string.failed_photos_download_subtitle).format(amountNotDownloaded),
         )
         confirmButton.text = getString(R.string.alb_go_back_to_photos_for_sync)
         cancelButton.text = getString(R.string.alb_continue)
@@ -318,7 +318,7 @@ class ProductPreWorkCreationFragment :
                 // This step uses the stored minimumPages, which stays 20 until showPrice supplies
                 // a value.
                 setTitleAndSubtitle(
-                    getString(2131952328),
+                    getString(R.string.product_autofill_use_more_photos_title),
                     resources.getQuantityString(
                         R.plurals.pre_work_autofill_not_enough_photos_step_description_min,
                         minimumPages,
@@ -509,17 +509,17 @@ class ProductPreWorkCreationFragment :
                     )
                 subtitle =
                     getString(
-                        2131952325,
+                        R.string.product_autofill_second_option_subtitle,
                         PriceFormatter.formatPrice(pricePerExtraPage, priceCurrencyCode),
                     )
             }
 
             firstCheckbox.run {
                 title =
-                    getString(2131952323)
+                    getString(R.string.product_autofill_first_option_title)
                 subtitle =
                     getString(
-                        2131952322,
+                        R.string.product_autofill_first_option_subtitle,
                         minimumAmountOfPages,
                     )
             }
@@ -528,7 +528,7 @@ class ProductPreWorkCreationFragment :
 
     override fun hideProgress() =
         with(requireBinding()) {
-            setTitleAndSubtitle(getString(R.string.error_creating_product_title), getString(2131951997))
+            setTitleAndSubtitle(getString(R.string.error_creating_product_title), getString(R.string.error_creating_product_message))
 
             confirmButton.text = getString(R.string.pre_work_review_autofill_step_button)
 
@@ -542,8 +542,8 @@ class ProductPreWorkCreationFragment :
         with(requireContext()) {
             ConfirmationDialog(this).apply {
                 header(getString(R.string.pre_work_processing_products_error_header))
-                message(getString(2131951712))
-                positiveButton(getString(2131951713))
+                message(getString(R.string.alb_processing_products_error_message))
+                positiveButton(getString(R.string.alb_processing_products_error_retry))
                 negativeButton(getString(R.string.pre_work_processing_products_error_cancel_button))
                 // The dialog is dismissed before autofill restarts.
                 onPositiveButtonClick {

@@ -1,5 +1,6 @@
 package com.galtedor.ui.screens.home.review.album
 
+import com.galtedor.R
 import android.os.Bundle
 import android.text.Spanned
 import android.view.View
@@ -30,8 +31,8 @@ class AlbumReviewFragment :
 
     override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.ALBUM_REVIEW
 
-    override val titleRes: Int? = 2131952399
-    override val subtitleRes: Int? = 2131952282
+    override val titleRes: Int? = R.string.review_album_title
+    override val subtitleRes: Int? = R.string.product_review_fallback_title
     override fun onHomeAsUpClicked(): Boolean = presenter.isAddedToCart
     override val isDisplayHomeAsUp: Boolean? get() = hasToolbar
     override fun updateActionBarTexts() {}
@@ -108,9 +109,9 @@ class AlbumReviewFragment :
             // The first and last sheets get fixed labels instead of numbers. If numberOfSheets is
             // 0, sheet 0 still takes this first branch.
             if (sheet == 0) {
-                pageCount = getString(2131952397)
+                pageCount = getString(R.string.review_album_front_cover)
             } else if (sheet == sheetCount) {
-                pageCount = getString(2131952396)
+                pageCount = getString(R.string.review_album_back_cover)
             } else {
                 // An inner sheet shows two pages, 2*sheet-1 and 2*sheet: sheet 1 gives "1 - 2" and
                 // sheet 3 gives "5 - 6".
@@ -127,11 +128,11 @@ class AlbumReviewFragment :
         // bookView.showAlbum runs even with nulls.
         if (album != null && layouts != null) {
             binding.toolbar.apply {
-                title = getString(2131952399)
+                title = getString(R.string.review_album_title)
                 val pagesCount = album.getPagesCount(layouts, false)
                 val size = album.size.name
                 // The format string receives the page count first and the size name second.
-                subtitle = String.format(getString(2131952369), pagesCount, size)
+                subtitle = String.format(getString(R.string.review_album_subtitle), pagesCount, size)
             }
         }
         binding.bookView.showAlbum(album, layouts, page, null)
@@ -141,31 +142,31 @@ class AlbumReviewFragment :
         // An album already in the cart gets a fixed label; otherwise the label includes the price
         // formatted with the currency code.
         binding.actionButton.setText(if (isAlreadyAddedToCart) {
-            getString(2131952428)
+            getString(R.string.review_update_cart)
         } else {
-            getString(2131952427, PriceFormatter.formatPrice(price, currencyCode))
+            getString(R.string.review_add_to_cart_price, PriceFormatter.formatPrice(price, currencyCode))
         })
     }
 
     override fun showEmptyPages(issues: Int) = showWarnings(
-        warningTipViewText = resources.getQuantityString(2131820557, issues, issues.toString()).parseHtml(),
+        warningTipViewText = resources.getQuantityString(R.plurals.quantity_issues, issues, issues.toString()).parseHtml(),
         sheetWarningText = null,
         showLearnMoreButton = false
     )
 
     override fun showLowResolutionCount(issues: Int) = showWarnings(
         warningTipViewText = if (issues != 0) {
-            resources.getQuantityString(2131820557, issues, issues.toString()).parseHtml()
+            resources.getQuantityString(R.plurals.quantity_issues, issues, issues.toString()).parseHtml()
         } else null,
-        sheetWarningText = getString(2131952400).parseHtml(),
+        sheetWarningText = getString(R.string.review_album_sheet_empty_warning).parseHtml(),
         showLearnMoreButton = false
     )
 
     override fun showWarnings(issues: Int) = showWarnings(
         warningTipViewText = if (issues != 0) {
-            resources.getQuantityString(2131820557, issues, issues.toString()).parseHtml()
+            resources.getQuantityString(R.plurals.quantity_issues, issues, issues.toString()).parseHtml()
         } else null,
-        sheetWarningText = getString(2131952402).parseHtml(),
+        sheetWarningText = getString(R.string.review_album_sheet_low_res_warning).parseHtml(),
         showLearnMoreButton = true
     )
 
@@ -182,9 +183,9 @@ class AlbumReviewFragment :
 
     override fun showPageCount(issues: Int) {
         ConfirmationDialog(requireContext(), true) {
-            title = getString(2131952398)
+            title = getString(R.string.review_album_issues_title)
             // The parsed HTML is flattened to plain text because the dialog message is a String.
-            message = resources.getQuantityString(2131820557, issues, issues.toString()).parseHtml().toString()
+            message = resources.getQuantityString(R.plurals.quantity_issues, issues, issues.toString()).parseHtml().toString()
             buttonTitle = getString(com.galtedor.R.string.ok)
             onOkButtonPressed {
                 dismiss()

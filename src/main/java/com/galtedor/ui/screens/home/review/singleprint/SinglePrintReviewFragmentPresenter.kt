@@ -192,7 +192,7 @@ class SinglePrintReviewFragmentPresenter(
         // Non-inclusive pop keeps that destination, so the cart opens on top of it.
         router.navigate(
             directions = GlobalNavDirections.cartAction(),
-            navOptions = NavOptions.Builder().setPopUpTo(2131362497, false).build()
+            navOptions = NavOptions.Builder().setPopUpTo(R.id.homeFragment, false).build()
         )
     }
 

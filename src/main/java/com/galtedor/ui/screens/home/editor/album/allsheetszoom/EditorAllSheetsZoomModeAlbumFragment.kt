@@ -45,7 +45,7 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
     private lateinit var editorAllSheetsZoomModeAlbumAdapter: EditorAllSheetsZoomModeAlbumAdapter
 
     override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.ALBUM_EDITOR_MULTIPLE_SHEETS_ZOOM_LEVEL
-    override val layoutRes: Int? = 2131558617
+    override val layoutRes: Int? = R.layout.fragment_editor_all_sheets_zoom_mode_album
 
     override fun getUi(): AllSheetsZoomView = this
 
@@ -83,7 +83,7 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
             // Text is only set when showing. When hiding, the old text stays in place while the
             // fade runs.
             requireView().findViewById<TipView>(R.id.autofillTipView).text = resources.getQuantityString(
-                2131820572,
+                R.plurals.zoom_mode_autofill_tip,
                 numberOfPages,
                 numberOfPages
             )
@@ -141,21 +141,21 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
             requireContext(),
             yOffset = 150.dpToPx
         ) {
-            text = getString(2131951722)
+            text = getString(R.string.album_all_sheets_loading_done_tip)
         }
     }
 
     override fun showSizeInfo(albumSizeInfo: AlbumSizeInfo) {
         ConfirmationDialog(requireContext(), true) {
 
-            setDialogTitle(getString(2131952572))
-            setDescription(getString(2131952571))
-            setConfirmButtonText(getString(2131952569))
+            setDialogTitle(getString(R.string.zoom_mode_change_size_title))
+            setDescription(getString(R.string.zoom_mode_change_size_description))
+            setConfirmButtonText(getString(R.string.zoom_mode_change_size_accept))
             setOnConfirmClick {
                 this.dismiss()
                 presenter.onSizeChanged(albumSizeInfo)
             }
-            setCancelButtonText(getString(2131952570))
+            setCancelButtonText(getString(R.string.zoom_mode_change_size_cancel))
             setOnCancelClick {
                 this.dismiss()
             }
@@ -167,14 +167,14 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
 
     override fun showPageNumber(position: Int) {
         ConfirmationDialog(requireContext()) {
-            setDialogTitle(getString(2131952574))
-            setDescription(getString(2131952573))
-            setConfirmButtonText(getString(2131952576))
+            setDialogTitle(getString(R.string.zoom_mode_delete_page_title))
+            setDescription(getString(R.string.zoom_mode_delete_page_description))
+            setConfirmButtonText(getString(R.string.zoom_mode_dialog_confirm))
             setOnConfirmClick {
                 presenter.onPageRestored(position)
                 this.dismiss()
             }
-            setCancelButtonText(getString(2131952575))
+            setCancelButtonText(getString(R.string.zoom_mode_dialog_cancel))
             setOnCancelClick {
                 this.dismiss()
             }
@@ -184,13 +184,13 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
 
     override fun showPageTitle(spreadNumber: Int, increaseValue: String) {
         ConfirmationDialog(requireContext()) {
-            setDescription(String.format(getString(2131952579), increaseValue))
-            setConfirmButtonText(getString(2131952578))
+            setDescription(String.format(getString(R.string.zoom_mode_increase_pages_description), increaseValue))
+            setConfirmButtonText(getString(R.string.zoom_mode_increase_pages_confirm))
             setOnConfirmClick {
                 this.dismiss()
                 presenter.onPageSelected(spreadNumber)
             }
-            setCancelButtonText(getString(2131952577))
+            setCancelButtonText(getString(R.string.zoom_mode_increase_pages_cancel))
             setOnCancelClick { this.dismiss() }
         }.show()
     }
@@ -237,7 +237,7 @@ class EditorAllSheetsZoomModeAlbumFragment : BaseMvpFragment<AllSheetsZoomView, 
         // a single item gives 0.
         val pageCount = (items.size - 1) * 2
 
-        requireView().findViewById<TextView>(R.id.pageCountTextView).text = getString(2131951962, pageCount.toString())
+        requireView().findViewById<TextView>(R.id.pageCountTextView).text = getString(R.string.editor_pages_count, pageCount.toString())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -68,7 +68,7 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
         router = activity as HomeRouter
     )
 
-    override val layoutRes: Int? = 2131558618
+    override val layoutRes: Int? = R.layout.fragment_editor_all_sheets_zoom_mode_singleprint
 
     override fun getRecyclerViewId() = R.id.recyclerView
 
@@ -113,16 +113,16 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
 
     override fun showDeletePhotoWarningAlert(position: Int) {
         ConfirmationDialog(requireContext()){
-            setTitleText(getString(2131952574))
-            setDescription(getString(2131952573))
-            setPositiveButtonText(getString(2131952576))
+            setTitleText(getString(R.string.zoom_mode_delete_page_title))
+            setDescription(getString(R.string.zoom_mode_delete_page_description))
+            setPositiveButtonText(getString(R.string.zoom_mode_dialog_confirm))
             // Forwards the position before closing the dialog. Dismissing by any other means never
             // reaches the presenter.
             setPositiveAction {
                 presenter.onItemClicked(position)
                 dismiss()
             }
-            setNegativeButtonText(getString(2131952575))
+            setNegativeButtonText(getString(R.string.zoom_mode_dialog_cancel))
             setNegativeAction {
                 dismiss()
             }
@@ -200,7 +200,7 @@ class EditorAllSheetsZoomModeSinglePrintFragment :
         val pagesCount = pages.size
         // pagesCount both chooses the plural form and fills the number in the text.
         requireView().findViewById<TextView>(R.id.pageCountTextView).text =
-            resources.getQuantityString(2131820550, pagesCount, pagesCount)
+            resources.getQuantityString(R.plurals.number_of_pages, pagesCount, pagesCount)
 
         val recycler = requireView().findViewById<RecyclerView>(R.id.recyclerView)
         // Checks for the end without waiting for a scroll event, for instance when all pages fit

@@ -66,7 +66,7 @@ class ProductDescriptionFragment :
         )
     }
 
-    override val layoutRes: Int = 2131558636
+    override val layoutRes: Int = R.layout.fragment_product_description
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -133,14 +133,14 @@ class ProductDescriptionFragment :
                                     .let { closeButton ->
                                         closeButton.setTintColor(R.color.gray)
                                         view!!.findViewById<AppCompatImageView>(R.id.closeButton)
-                                            .setBackgroundResource(2131230871)
+                                            .setBackgroundResource(R.drawable.bg_close_circle_white)
                                         isDefaultState = true
                                     }
                             } else if (isDefaultState) {
                                 view!!.findViewById<AppCompatImageView>(R.id.closeButton).let { closeButton ->
-                                    closeButton.setTintColor(2131100059)
+                                    closeButton.setTintColor(R.color.white)
                                     view!!.findViewById<AppCompatImageView>(R.id.closeButton)
-                                        .setBackgroundResource(2131230870)
+                                        .setBackgroundResource(R.drawable.bg_close_circle_translucent)
                                     isDefaultState = false
                                 }
                             }
@@ -247,34 +247,34 @@ class ProductDescriptionFragment :
     override fun showProductType(productType: ProductSubType) {
         val title = when (productType) {
             ProductSubType.Album -> {
-                view!!.findViewById<TextView>(R.id.productSmallDescriptionHeaderTextView).setText(2131952330)
-                view!!.findViewById<TextView>(R.id.productDescriptionTextView).setText(2131952331)
-                2131952332
+                view!!.findViewById<TextView>(R.id.productSmallDescriptionHeaderTextView).setText(R.string.product_description_album_header)
+                view!!.findViewById<TextView>(R.id.productDescriptionTextView).setText(R.string.product_description_album_text)
+                R.string.product_description_album_title
             }
             ProductSubType.SinglePrint.Photo -> {
-                view!!.findViewById<TextView>(R.id.productSmallDescriptionHeaderTextView).setText(2131952351)
-                view!!.findViewById<TextView>(R.id.productDescriptionTextView).setText(2131952352)
-                2131952350
+                view!!.findViewById<TextView>(R.id.productSmallDescriptionHeaderTextView).setText(R.string.product_description_prints_header)
+                view!!.findViewById<TextView>(R.id.productDescriptionTextView).setText(R.string.product_description_prints_text)
+                R.string.product_description_prints_title
             }
             ProductSubType.SinglePrint.Panel -> {
-                view!!.findViewById<TextView>(R.id.productSmallDescriptionHeaderTextView).setText(2131952344)
-                view!!.findViewById<TextView>(R.id.productDescriptionTextView).setText(2131952345)
-                2131952346
+                view!!.findViewById<TextView>(R.id.productSmallDescriptionHeaderTextView).setText(R.string.product_description_panel_header)
+                view!!.findViewById<TextView>(R.id.productDescriptionTextView).setText(R.string.product_description_panel_text)
+                R.string.product_description_panel_title
             }
             ProductSubType.SinglePrint.Foam -> {
-                view!!.findViewById<TextView>(R.id.productSmallDescriptionHeaderTextView).setText(2131952337)
-                view!!.findViewById<TextView>(R.id.productDescriptionTextView).setText(2131952338)
-                2131952339
+                view!!.findViewById<TextView>(R.id.productSmallDescriptionHeaderTextView).setText(R.string.product_description_foam_header)
+                view!!.findViewById<TextView>(R.id.productDescriptionTextView).setText(R.string.product_description_foam_text)
+                R.string.product_description_foam_title
             }
             ProductSubType.SinglePrint.Poster -> {
-                view!!.findViewById<TextView>(R.id.productSmallDescriptionHeaderTextView).setText(2131952347)
-                view!!.findViewById<TextView>(R.id.productDescriptionTextView).setText(2131952348)
-                2131952349
+                view!!.findViewById<TextView>(R.id.productSmallDescriptionHeaderTextView).setText(R.string.product_description_poster_header)
+                view!!.findViewById<TextView>(R.id.productDescriptionTextView).setText(R.string.product_description_poster_text)
+                R.string.product_description_poster_title
             }
             ProductSubType.SinglePrint.ClearFrame -> {
-                view!!.findViewById<TextView>(R.id.productSmallDescriptionHeaderTextView).setText(2131952333)
-                view!!.findViewById<TextView>(R.id.productDescriptionTextView).setText(2131952334)
-                2131952335
+                view!!.findViewById<TextView>(R.id.productSmallDescriptionHeaderTextView).setText(R.string.product_description_clear_frame_header)
+                view!!.findViewById<TextView>(R.id.productDescriptionTextView).setText(R.string.product_description_clear_frame_text)
+                R.string.product_description_clear_frame_title
             }
             else -> 0
         }
@@ -300,11 +300,11 @@ class ProductDescriptionFragment :
     override fun showPrice(price: BigDecimal, currency: CurrencyInfo) {
         // The formatted price is wrapped in one string resource, then placed inside a second one.
         val formattedPrice = getString(
-            2131952340,
+            R.string.product_description_price_format,
             PriceFormatter.formatPrice(price, currency.currencyCode)
         )
 
-        view!!.findViewById<TextView>(R.id.productSmallDescriptionTextView).text = getString(2131952343, formattedPrice)
+        view!!.findViewById<TextView>(R.id.productSmallDescriptionTextView).text = getString(R.string.product_description_price_from, formattedPrice)
     }
 
     override fun showHelp() {

@@ -89,7 +89,7 @@ class SizeAdapter(private val currency: CurrencyInfo) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SizeViewHolder =
         SizeViewHolder(
             LayoutInflater.from(parent.context)
-                .inflate(2131558719, parent, false),
+                .inflate(R.layout.item_product_size, parent, false),
             currency
         )
 

@@ -21,7 +21,7 @@ object PreviewViewerFactory {
                 withStartPosition(photos.indexOf(selectedPhoto).coerceAtLeast(0))
 
                 withBackgroundColorResource(R.color.previewCarouselBackground)
-                withImagesMargin(context, 2131165788)
+                withImagesMargin(context, R.dimen.preview_image_margin)
 
                 withHiddenStatusBar(false)
                 allowZooming(true)
