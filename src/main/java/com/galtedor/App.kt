@@ -12,24 +12,11 @@ import com.galtedor.domain.config.ApplicationConfig
 class App : AppBase() {
 
     companion object {
-        @get:JvmName("instanceValue")
+        /**
+         * Throws UninitializedPropertyAccessException if read before onCreate().
+         */
         lateinit var instance: App
             private set
-
-        val app: App get() = instance
-
-        fun instance() = instance
-
-        /**
-         * Throws UninitializedPropertyAccessException if called before onCreate().
-         */
-        fun getInstance() = instance
-
-        fun get() = instance
-
-        val context: Context get() = instance
-
-        fun context(): Context = instance
 
         val appContext: Context get() = instance
     }

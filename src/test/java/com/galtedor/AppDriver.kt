@@ -59,7 +59,7 @@ object AppDriver {
         awaitTrue("the splash to open the next screen") { activity = follow(activity); activity !is SplashActivity }
         // The guest login (GaltedorGuestLoginWork) runs while a user reads the welcome screen; the later screens
         // send the session it brings.
-        awaitTrue("the guest session") { App.getInstance().account.sessionToken != null }
+        awaitTrue("the guest session") { App.instance.account.sessionToken != null }
         click(awaitFragment<WelcomeFragment>(activity).requireView(), R.id.continueButton)
         val countryScreen = awaitFragment<SelectCountyFragment>(activity)
         click(countryScreen.requireView(), R.id.countrySelector)

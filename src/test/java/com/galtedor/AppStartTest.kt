@@ -18,7 +18,7 @@ class AppStartTest {
 
     @Test
     fun everyDefinitionResolves() {
-        assertEquals(App.getInstance(), RuntimeEnvironment.getApplication())
+        assertEquals(App.instance, RuntimeEnvironment.getApplication())
         val koin = GlobalContext.get()
         val failures = koin.scopeRegistry.rootScope._scopeDefinition.definitions.mapNotNull { definition: BeanDefinition<*> ->
             try {

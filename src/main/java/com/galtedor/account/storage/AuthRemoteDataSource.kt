@@ -55,7 +55,7 @@ class AuthRemoteDataSource(
 
     @WorkerThread
     private fun checkNoUploadInProgress() {
-        val currentUser = App.instance().account.user
+        val currentUser = App.instance.account.user
 
         // Only a user with a non-empty session is checked. A user without an id counts as having
         // no active uploads. Every sign-in and sign-up path here calls this first, so switching

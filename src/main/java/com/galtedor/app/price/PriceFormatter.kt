@@ -82,7 +82,7 @@ private fun BigDecimal.formatWithSymbol(
     // The getter returns a copy, so the change only applies once set back.
     androidFormat.decimalFormatSymbols = symbols
 
-    val context = App.getInstance()
+    val context = App.instance
     // Currency's string form is its ISO code, which the resource places beside the number.
     val template = context.resources.getString(
         R.string.format_localized_price,

@@ -64,15 +64,15 @@ object InteractorsDiModuleProvider {
             )
         }
 
-        // Being a single, it reads Config and App.instance().slotImageCount once, on first
-        // resolution, and keeps those values for the process. App.instance() must already be set
+        // Being a single, it reads Config and App.instance.slotImageCount once, on first
+        // resolution, and keeps those values for the process. App.instance must already be set
         // up by then, and later changes to the slot count are not seen.
         single<DownloadAndProcessPhotosInteractor> {
             PhotoDownloadInteractorImpl(
                 filePathDir = Config.photoDirectory,
                 supportedImageMimeTypes = Config.supportedImageMimeTypes,
                 imageResizer = get(),
-                imageMaxSize = App.instance().slotImageCount,
+                imageMaxSize = App.instance.slotImageCount,
                 faceDetector = get(),
                 photoLoader = get()
             )

@@ -20,11 +20,11 @@ object ProvidersDiModuleProvider {
     val instance: ProvidersDiModuleProvider get() = this
 
     val module = module {
-        // Uses App.instance() instead of get(), so App must be initialised before this singleton
+        // Uses App.instance instead of get(), so App must be initialised before this singleton
         // is first resolved.
         single<AppEventListener> {
             AnalyticsImpl(
-                App.instance(),
+                App.instance,
                 account = get<Account>(),
                 udidProvider = get<UdidProvider>(),
                 applicationForegroundDetector = get<ForegroundDetector>(),

@@ -65,7 +65,7 @@ internal object UtilsDiModuleProvider {
      */
     val utilsModule = module {
         single<UdidProvider> { AndroidUdidProvider(get<Context>()) }
-        single<ForegroundDetector> { ActivityForegroundDetector(App.getInstance()) }
+        single<ForegroundDetector> { ActivityForegroundDetector(App.instance) }
         single<BitmapFilterFactory> { BitmapFilterFactoryImpl(get(), get()) }
         single<AlbumLayouter> {
             AutofillImpl(

@@ -8,7 +8,7 @@ import com.galtedor.App
 /**
  * One request per entry, null entries included; nothing is returned to await.
  */
-fun ImageLoader.fetchImages(imagesUrls: Collection<String?>, context: Context = App.getInstance()) {
+fun ImageLoader.fetchImages(imagesUrls: Collection<String?>, context: Context = App.instance) {
     imagesUrls.mapNotNull { fileURLs ->
         ImageRequest.Builder(context)
             .data(fileURLs)

@@ -29,13 +29,13 @@ class AndroidNotificationSender(
         // NotificationChannel exists only from API 26 (O). Older versions have no channels, so
         // nothing is registered there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val manager = App.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val manager = App.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationChannels.map { channelData ->
                 val name = context.getString(channelData.name)
                 val androidChannel =
                     NotificationChannel(channelData.id, name, NotificationManager.IMPORTANCE_DEFAULT)
                 channelData.description?.let {
-                    androidChannel.description = App.app.getString(it)
+                    androidChannel.description = App.instance.getString(it)
                 }
                 androidChannel
             }.forEach {

@@ -27,7 +27,7 @@ private fun postNotification(
 }
 
 fun Intent.toPendingIntent(): PendingIntent {
-    val app = App.app
+    val app = App.instance
     // The request code follows the intent with its extras, so each target (an order, a product)
     // keeps its own PendingIntent; Android 12 and later need the mutability flag.
     return PendingIntent.getActivity(app, toUri(0).hashCode(), this, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)

@@ -69,7 +69,7 @@ enum class OnceEvents {
         private const val PREFS_NAME = "once_events"
         private const val DATE_SUFFIX = "_date"
 
-        private fun prefs() = App.app.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        private fun prefs() = App.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
         fun markDone(event: OnceEvents, done: Boolean) = event.markDone(done)
 

@@ -24,7 +24,7 @@ class UndoRedoManager<L : Any?, T : BaseProduct>(private val maxSize: Int = Int.
      */
     private val undoStack = Stack<Entry<L, T>?>()
     private val redoStack = Stack<Entry<L, T>?>()
-    private val logger = App.instance().logger["UndoRedoManager"]
+    private val logger = App.instance.logger["UndoRedoManager"]
 
 
     /**

@@ -32,14 +32,14 @@ class ReminderNotificationsTest {
     fun productAndCartRemindersShowAfterTheirDelay() {
         reachHome()
         val print = CartProducts.photoPrintInCart(1)
-        val work = WorkManager.getInstance(App.app)
+        val work = WorkManager.getInstance(App.instance)
         val tags = listOf("CHECKOUT_CART_WORK_TAG", "PRODUCT_CREATED_OR_UPDATED_WORK_TAG-SINGLE_PRINT-${print.id}")
         awaitTrue("the reminders scheduled") {
             tags.all { tag -> work.getWorkInfosByTag(tag).get().any { it.state == WorkInfo.State.ENQUEUED } }
         }
-        val manager = shadowOf(App.app.getSystemService(NotificationManager::class.java))
+        val manager = shadowOf(App.instance.getSystemService(NotificationManager::class.java))
         fun reminder(title: Int) = manager.allNotifications.firstOrNull {
-            it.channelId == NotificationSender.remindersChannel.id && it.extras.getString(Notification.EXTRA_TITLE) == App.app.getString(title)
+            it.channelId == NotificationSender.remindersChannel.id && it.extras.getString(Notification.EXTRA_TITLE) == App.instance.getString(title)
         }
         assertTrue(manager.allNotifications.none { it.channelId == NotificationSender.remindersChannel.id })
 

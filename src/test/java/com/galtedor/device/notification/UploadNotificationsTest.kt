@@ -38,8 +38,8 @@ import java.net.URI
 class UploadNotificationsTest {
 
     private fun shown(title: Int): Notification? =
-        shadowOf(App.app.getSystemService(NotificationManager::class.java)).allNotifications
-            .firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == App.app.getString(title) }
+        shadowOf(App.instance.getSystemService(NotificationManager::class.java)).allNotifications
+            .firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == App.instance.getString(title) }
 
     /** Waits for the "product in cart" notice; the upload is complete by the time it shows. */
     private fun awaitDoneNotice(print: SinglePrint) {
@@ -77,7 +77,7 @@ class UploadNotificationsTest {
         lateinit var paused: Notification
         awaitTrue("the paused notice") { shown(R.string.notification_uploads_paused_title)?.also { paused = it } != null }
         assertEquals(NotificationSender.projectUploadsChannel.id, paused.channelId)
-        assertEquals(App.app.getString(R.string.notification_uploads_paused_body), paused.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals(App.instance.getString(R.string.notification_uploads_paused_body), paused.extras.getString(Notification.EXTRA_TEXT))
         assertNull(shown(R.string.product_in_cart_title))
         assertNotEquals(UploadStatus.COMPLETE, CartProducts.uploadInfo(print)?.status)
 
@@ -99,7 +99,7 @@ class UploadNotificationsTest {
      * WorkManager's among them, hear of it) and the system's connectivity broadcast goes out.
      */
     private fun network(connected: Boolean) {
-        val connectivity = App.app.getSystemService(ConnectivityManager::class.java)
+        val connectivity = App.instance.getSystemService(ConnectivityManager::class.java)
         val shadow = shadowOf(connectivity)
         shadow.setNetworkCallbacksEnabled(true)
         val (detailed, state) = if (connected) {
@@ -117,6 +117,6 @@ class UploadNotificationsTest {
         }
         shadow.setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         @Suppress("DEPRECATION")
-        App.app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        App.instance.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 }

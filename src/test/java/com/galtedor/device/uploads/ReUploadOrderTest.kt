@@ -61,7 +61,7 @@ class ReUploadOrderTest : KoinComponent {
         val album = awaitUploaded(CartProducts.albumInCart(20)) as Album
         // The upload ends by removing its page snapshots, then stopping the transfer service; the push comes after.
         awaitTrue("the upload's end") {
-            shadowOf(App.app).nextStoppedService?.component?.className == TransferService::class.java.name
+            shadowOf(App.instance).nextStoppedService?.component?.className == TransferService::class.java.name
         }
         val key = album.photos.first().externalId!!
         val connection = get<ApplicationConfig>().awsS3.let { URL("${it.endpoint}/${it.bucketId}/$key") }

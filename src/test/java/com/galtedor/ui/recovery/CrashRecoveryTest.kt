@@ -19,11 +19,11 @@ class CrashRecoveryTest {
     fun crashKeepsRecoveryPoint() {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() is CallbackExceptionHandler)
 
-        val recovery = CrashRecoveryImpl(App.app, "test_")
+        val recovery = CrashRecoveryImpl(App.instance, "test_")
         recovery.updateRecoveryPoint(Screen("editor"))
         recovery.applicationCrashed(Crash("boom"))
         recovery.updateRecoveryPoint(Screen("cart"))
-        assertEquals(Crash("boom") to Screen("editor"), CrashRecoveryImpl(App.app, "test_").getCrashRecoveryPoint())
+        assertEquals(Crash("boom") to Screen("editor"), CrashRecoveryImpl(App.instance, "test_").getCrashRecoveryPoint())
 
         recovery.clearCrashRecoveryPoint()
         assertNull(recovery.getCrashRecoveryPoint())

@@ -16,7 +16,7 @@ import java.io.IOException
  */
 internal class InvalidSessionInterceptor(private val invalidSessionDetectorImpl: SessionNotifier) : Interceptor {
 
-    private val logger: Logger = App.getInstance().logger.get("InvalidSessionLogOutInterceptor")
+    private val logger: Logger = App.instance.logger.get("InvalidSessionLogOutInterceptor")
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -13,14 +13,14 @@ class GaltedorGuestLoginWork(
         workerParams: WorkerParameters
 ) : Worker(context, workerParams) {
 
-    private val logger = App.app.logger.get("GaltedorGuestLoginWork")
+    private val logger = App.instance.logger.get("GaltedorGuestLoginWork")
 
     @SuppressLint("CheckResult")
     override fun doWork(): Result {
         return try {
             logger.debug("Log in as guest work started")
 
-            val app = App.app
+            val app = App.instance
             CreateGuestUser(app.userRepository, app.account, app.userStore, app.appSettings)
                     .createGuestUser(CreateGuestUserParams())
                     .blockingFirst()
@@ -41,6 +41,6 @@ class GaltedorGuestLoginWork(
          * The scheduler uses this one name to enqueue, cancel and query, so those calls all reach
          * the same work chain.
          */
-        val uniqueWorkName = "${App.app.packageName}:sign_in_as_guest"
+        val uniqueWorkName = "${App.instance.packageName}:sign_in_as_guest"
     }
 }

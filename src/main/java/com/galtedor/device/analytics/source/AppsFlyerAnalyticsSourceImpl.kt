@@ -39,7 +39,7 @@ class AppsFlyerAnalyticsSourceImpl(context: Context) : AppsFlyerAnalyticsSource 
         // The event is always sent. The toast and debug log below are extra.
         AppsFlyerLib.getInstance().logEvent(context, eventName, values)
 
-        val appSettings = App.getInstance().applicationConfig
+        val appSettings = App.instance.applicationConfig
         // The toast and debug log appear only when APPS_FLYER is listed in analyticsLoggers.
         if (appSettings.analyticsLoggers.contains(ApplicationConfig.AnalyticServices.APPS_FLYER)) {
             val infoText = "AppsFlyer Event= $eventName"

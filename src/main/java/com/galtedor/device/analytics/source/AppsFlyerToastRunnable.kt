@@ -9,7 +9,7 @@ import com.galtedor.App
 internal class AppsFlyerToastRunnable(private val message: String) : Runnable {
 
     override fun run() {
-        val context = App.getInstance()
+        val context = App.instance
         val toast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
         toast.show()
     }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 class FirebaseAnalyticsSourceImpl(private val context: Context) : AnalyticsSink {
 
-    private val logger = App.getInstance().logger.get("FirebaseAnalyticsManager")
+    private val logger = App.instance.logger.get("FirebaseAnalyticsManager")
     private val analytics: FirebaseAnalytics
 
     init {
@@ -40,7 +40,7 @@ class FirebaseAnalyticsSourceImpl(private val context: Context) : AnalyticsSink 
 
         // When Firebase is listed in analyticsLoggers, each screen view also shows a toast for
         // checking events by eye.
-        if (App.getInstance().applicationConfig.analyticsLoggers.contains(ApplicationConfig.AnalyticServices.FIREBASE)) {
+        if (App.instance.applicationConfig.analyticsLoggers.contains(ApplicationConfig.AnalyticServices.FIREBASE)) {
             // Toasts need a Looper thread, and trackScreen may be called from any thread.
             val handler = Handler(Looper.getMainLooper())
             handler.post {

@@ -12,7 +12,7 @@ import java.io.FileOutputStream
  */
 internal class DiskImageCache(private val folder: File) : BitmapCache {
 
-    private val log = App.instance().logger.get(LOG_TAG)
+    private val log = App.instance.logger.get(LOG_TAG)
 
     override fun put(key: String, bitmap: Bitmap) {
         log.debug("Saving bitmap $key in cache.")

@@ -34,7 +34,7 @@ internal class MemoryImageCache(ctx: Context, fraction: Float) : BitmapCache {
         }
     }
 
-    private val log = App.instance().logger.get("MemoryImageCacheImpl")
+    private val log = App.instance.logger.get("MemoryImageCacheImpl")
     private val cache: SizedLruCache
     init {
         val am = ctx.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager

@@ -33,7 +33,7 @@ class FcmMessageManagerImpl(
 
     private val loadOrderByExternalIdAndChangeStatusIfNeededInteractor: ChangeOrderStatusInteractor by lazy {
         ChangeOrderStatusInteractorImpl(
-                App.getInstance().localProductsRepository)
+                App.instance.localProductsRepository)
     }
 
     private fun createNotification(data: Map<String, String>): Single<NotificationData> {

@@ -10,10 +10,10 @@ class NotifyWorker(context: Context, workerParams: WorkerParameters) :
     Worker(context, workerParams) {
 
     /**
-     * Resolved lazily, so App.app is read only when the work runs, not when the worker is
+     * Resolved lazily, so App.instance is read only when the work runs, not when the worker is
      * constructed.
      */
-    private val localNotificationSchedulerManager: NotificationScheduler by lazy { App.app.notificationScheduler }
+    private val localNotificationSchedulerManager: NotificationScheduler by lazy { App.instance.notificationScheduler }
 
     override fun doWork(): Result {
         localNotificationSchedulerManager.handleNotificationData(inputData)

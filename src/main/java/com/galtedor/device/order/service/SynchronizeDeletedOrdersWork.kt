@@ -15,11 +15,11 @@ class SynchronizeDeletedOrdersWork(
     workerParams: WorkerParameters
 ) : Worker(context, workerParams) {
 
-    private val logger: Logger = App.app.logger.get("SynchronizeDeletedOrdersWork")
+    private val logger: Logger = App.instance.logger.get("SynchronizeDeletedOrdersWork")
 
-    private val orderRepository: DeletedOrderStore = App.app.deletedOrderStore
+    private val orderRepository: DeletedOrderStore = App.instance.deletedOrderStore
 
-    private val deletedOrdersSyncUseCase = DeletedOrdersCleaner(App.app.deletedOrderStore,App.app.orderRepository, App.app.userStore)
+    private val deletedOrdersSyncUseCase = DeletedOrdersCleaner(App.instance.deletedOrderStore,App.instance.orderRepository, App.instance.userStore)
 
     @Volatile
     private var syncRequested: Boolean = false
@@ -60,7 +60,7 @@ class SynchronizeDeletedOrdersWork(
 
     companion object {
 
-        private val UNIQUE_WORK_NAME = "${App.app.packageName}:synchronize_deleted_orders"
+        private val UNIQUE_WORK_NAME = "${App.instance.packageName}:synchronize_deleted_orders"
 
         fun getUniqueWorkName() = UNIQUE_WORK_NAME
     }

@@ -21,7 +21,7 @@ class UpdateRatingWork(context: Context, workerParams: WorkerParameters)
 
 	companion object {
 
-		val uniqueWorkName = App.app.packageName + ":rating_update"
+		val uniqueWorkName = App.instance.packageName + ":rating_update"
 
 		fun buildInputData(
 				applicationVersion: ApplicationVersion,
@@ -40,7 +40,7 @@ class UpdateRatingWork(context: Context, workerParams: WorkerParameters)
 
 	}
 
-	private val logger = App.app.logger.get("UpdateRatingWork")
+	private val logger = App.instance.logger.get("UpdateRatingWork")
 
 	private val applicationVersion: ApplicationVersion
 	private val ratingData: RatingData?
@@ -63,7 +63,7 @@ class UpdateRatingWork(context: Context, workerParams: WorkerParameters)
 	override fun doWork(): Result {
 		return try {
 			logger.debug("Update rating work started")
-			SaveRatingInteractor(App.app.ratingRepository)
+			SaveRatingInteractor(App.instance.ratingRepository)
 					.execute(SaveRatingParams(applicationVersion, ratingData))
 					.blockingGet()
 			logger.debug("Update rating work completed successfully")

@@ -16,20 +16,20 @@ class UploadRatingWork(context: Context, workerParams: WorkerParameters)
 
 	companion object {
 
-		val uniqueWorkName = App.app.packageName + ":rating_upload"
+		val uniqueWorkName = App.instance.packageName + ":rating_upload"
 
 	}
 
-	private val logger = App.app.logger.get("UploadRatingWork")
+	private val logger = App.instance.logger.get("UploadRatingWork")
 
 	@SuppressLint("CheckResult")
 	override fun doWork(): Result {
 		return try {
 			logger.debug("Upload rating work started")
 			RatingInteractor(
-					App.app.ratingRepository,
-					App.app.account)
-					.execute(RatingParams(App.app.applicationVersion))
+					App.instance.ratingRepository,
+					App.instance.account)
+					.execute(RatingParams(App.instance.applicationVersion))
 					.blockingGet()
 			logger.debug("Upload rating work completed successfully")
 			Result.success()

@@ -9,7 +9,7 @@ import com.galtedor.domain.model.language.LanguageInfo
  * context is the application's.
  */
 fun LanguageInfo.toItem(
-    context: Context = App.getInstance().applicationContext
+    context: Context = App.instance.applicationContext
 ) = LanguageInfoItem(
     languageInfo = this,
     title = context.resources.getString(

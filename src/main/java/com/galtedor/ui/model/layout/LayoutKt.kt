@@ -7,11 +7,11 @@ import com.galtedor.layout.InflatedPhotoLayout
 import com.galtedor.domain.model.layout.Layout as DomainLayout
 
 /**
- * Needs App.context to be set before this is called, because it is passed into InflatedPhotoLayout.
+ * Needs App.appContext to be set before this is called, because it is passed into InflatedPhotoLayout.
  */
 fun Layout.toDomain(): DomainLayout {
     return InflatedPhotoLayout(
-        App.context,
+        App.appContext,
         id,
         name,
         layoutId,

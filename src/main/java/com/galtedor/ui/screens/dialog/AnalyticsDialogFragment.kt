@@ -12,7 +12,7 @@ abstract class AnalyticsDialogFragment : DialogFragment() {
     private var analyticEvent: ScreenAnalyticEvent? = null
 
     private val analyticsTracker: AppEventListener
-        get() = App.getInstance().appEventListener
+        get() = App.instance.appEventListener
 
     /**
      * Checks the target fragment, then the parent fragment, then the activity. The first host of

@@ -27,7 +27,7 @@ class HomeActivity private constructor(private val homeRouter: HomeRouterImpl) :
     RatingController,
     HomeRouter by homeRouter {
 
-    constructor() : this(HomeRouterImpl(App.getInstance().account))
+    constructor() : this(HomeRouterImpl(App.instance.account))
 
     override fun getUi(): HomeScreenView = this
 

@@ -50,7 +50,7 @@ class SplashActivity : BaseMvpActivity<SplashView, SplashPresenterContract.ViewS
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        Appsee.start(App.getInstance().config.appSee.sdkKey)
+        Appsee.start(App.instance.config.appSee.sdkKey)
 
         // Started before the layout is set so the lookup runs alongside the animation. The
         // listeners are bound to this activity, so Play Services drops them when it stops.

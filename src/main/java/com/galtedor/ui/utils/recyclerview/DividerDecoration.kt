@@ -46,11 +46,11 @@ class DividerDecoration(private var divider: Drawable?, private val includeLast:
         fun create(includeLast: Boolean): DividerDecoration = createDivider(includeLast)
 
         fun createDivider(includeLast: Boolean): DividerDecoration {
-            return DividerDecoration(ContextCompat.getDrawable(App.context(), R.drawable.divider), includeLast)
+            return DividerDecoration(ContextCompat.getDrawable(App.appContext, R.drawable.divider), includeLast)
         }
 
         fun createInsetDivider(includeLast: Boolean): DividerDecoration {
-            return DividerDecoration(ContextCompat.getDrawable(App.context(), R.drawable.divider_inset), includeLast)
+            return DividerDecoration(ContextCompat.getDrawable(App.appContext, R.drawable.divider_inset), includeLast)
         }
     }
 }

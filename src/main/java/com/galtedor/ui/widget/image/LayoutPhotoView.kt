@@ -174,14 +174,14 @@ class LayoutPhotoView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun createPresenter(): LayoutPhotoViewContract {
         return LayoutPhotoViewPresenter(
-            App.getInstance().thumbnailProvider,
-            App.getInstance().memoryCache,
-            App.getInstance().thumbnailCount,
-            App.getInstance().bitmapFilterFactory,
+            App.instance.thumbnailProvider,
+            App.instance.memoryCache,
+            App.instance.thumbnailCount,
+            App.instance.bitmapFilterFactory,
             FilteredPhotoLoaderImpl(
-                App.getInstance().thumbnailProvider,
-                App.getInstance().memoryCache,
-                App.getInstance().bitmapFilterFactory
+                App.instance.thumbnailProvider,
+                App.instance.memoryCache,
+                App.instance.bitmapFilterFactory
             )
         )
     }

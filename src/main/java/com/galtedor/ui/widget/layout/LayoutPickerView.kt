@@ -198,7 +198,7 @@ class LayoutPickerView @JvmOverloads constructor(
     }
 
     override fun createPresenter(): LayoutPicker = LayoutPickerViewPresenter(
-            GetLayoutsImpl(App.instance().productSettingsRepository))
+            GetLayoutsImpl(App.instance.productSettingsRepository))
 
     override fun createViewState(): ViewStateStorage<LayoutPicker.LayoutPickerState> = LayoutPickerStateFactory()
 

@@ -23,10 +23,10 @@ class OffersPagerAdapter(@LayoutRes private val layoutRes: Int) : PagerAdapter()
     companion object {
 
         /**
-         * Read once, through App.instance(), when the companion is first used.
+         * Read once, through App.instance, when the companion is first used.
          */
         @Px
-        private val imageCornerRadius = App.instance().resources.getDimension(R.dimen.activity_horzontal_margin)
+        private val imageCornerRadius = App.instance.resources.getDimension(R.dimen.activity_horzontal_margin)
     }
 
     private val items = ArrayList<OffersItem>()

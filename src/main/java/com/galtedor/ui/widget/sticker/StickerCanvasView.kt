@@ -613,17 +613,17 @@ class StickerCanvasView @JvmOverloads constructor(
 
     private fun getImageCache(): BitmapCache {
 
-        return App.getInstance().memoryCache
+        return App.instance.memoryCache
     }
 
     private fun getImageLoader(): ThumbnailProvider {
 
-        return App.getInstance().thumbnailProvider
+        return App.instance.thumbnailProvider
     }
 
     private fun getMaxImagePixels(): Int {
 
-        return App.getInstance().thumbnailCount
+        return App.instance.thumbnailCount
     }
 
     override fun onAttachedToWindow() {

@@ -22,12 +22,12 @@ class GuestLoginSchedulerTest {
     fun guestGetsBackendSession() {
         Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
         val deadline = System.currentTimeMillis() + 30_000
-        while (App.app.account.sessionToken == null && System.currentTimeMillis() < deadline) {
+        while (App.instance.account.sessionToken == null && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
         }
-        val user = App.app.account.user
-        val session = App.app.account.sessionToken
+        val user = App.instance.account.user
+        val session = App.instance.account.sessionToken
         assertNotNull("no session for $user", session)
         assertTrue(user!!.isGuest)
         val profile = URL("${TestServer.backend.apiUrl()}api/v3/get_profile?session=$session").readText()

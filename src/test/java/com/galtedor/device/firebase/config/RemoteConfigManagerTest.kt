@@ -28,7 +28,7 @@ class RemoteConfigManagerTest {
 
     @Test
     fun answersDefaults() {
-        val config = App.app.firebaseConfig
+        val config = App.instance.firebaseConfig
         assertEquals(true, config.isNonFatalErrorTrackingEnabled.await())
         assertEquals(3 * 86400L, config.cartNotCheckedOutSeconds.await())
         assertEquals(3 * 86400L, config.productNotAddedToCartReminderSeconds.await())
@@ -40,7 +40,7 @@ class RemoteConfigManagerTest {
         val message = "remote config test error"
         val deadline = System.currentTimeMillis() + 5_000
         do {
-            App.app.logger["RemoteConfigManagerTest"].error(message)
+            App.instance.logger["RemoteConfigManagerTest"].error(message)
             Thread.sleep(10)
         } while (ShadowLog.getLogsForTag("FirebaseCrashlytics").none { it.msg == message } && System.currentTimeMillis() < deadline)
         assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").any { it.msg == message })

@@ -76,7 +76,7 @@ class PushNotificationsTest : KoinComponent {
     private fun push(title: String, vararg data: Pair<String, String>): Notification {
         Robolectric.buildService(FcmMessagingService::class.java).create().get()
             .onMessageReceived(RemoteMessage(mapOf("title" to title, "body" to "$title.", *data)))
-        val manager = shadowOf(App.app.getSystemService(NotificationManager::class.java))
+        val manager = shadowOf(App.instance.getSystemService(NotificationManager::class.java))
         lateinit var shown: Notification
         awaitTrue("the notification \"$title\"") {
             manager.allNotifications.firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == title }

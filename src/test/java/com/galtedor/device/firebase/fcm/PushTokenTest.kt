@@ -16,7 +16,7 @@ class PushTokenTest {
     @Test
     fun firstRunSendsTokenToBackend() {
         reachHome()
-        val session = App.app.account.sessionToken!!
+        val session = App.instance.account.sessionToken!!
         val token = FirebaseMessaging.getInstance().token.result
         awaitTrue("the push token on the backend") { TestServer.backend.pushToken(session) == token }
     }

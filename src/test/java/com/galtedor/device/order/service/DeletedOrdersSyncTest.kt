@@ -39,12 +39,12 @@ class DeletedOrdersSyncTest : KoinComponent {
         val print = CartProducts.awaitUploaded(CartProducts.photoPrintInCart(1))
         val products = get<LocalProductsRepository>()
         val order = products.getOrderByProduct(print.id!!, ProductType.SINGLE_PRINT)!!
-        val user = App.app.account.user!!
+        val user = App.instance.account.user!!
         val remote = get<OrderRepository>()
         fun listed() = remote.getOrders2(user.session!!, Config.englishLanguage).map { it.orderId }
 
         get<AssignOrderSessionInteractor>().execute(AssignOrderSessionInteractor.AssignOrderSessionParams("", order.id!!)).blockingGet()
-        val work = WorkManager.getInstance(App.app)
+        val work = WorkManager.getInstance(App.instance)
         awaitTrue("a first pass the server refused, waiting for its retry") {
             work.getWorkInfosForUniqueWork(SynchronizeDeletedOrdersWork.getUniqueWorkName()).get()
                 .any { it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount >= 1 }

@@ -73,7 +73,7 @@ object HomeScreens {
 
     /** From home, opens the main menu (the guest's or the signed-in user's) and taps its row [row] once it is enabled. */
     fun clickMenuRow(home: Activity, row: Int) {
-        val menu = if (App.getInstance().account.user?.isGuest == false) openMenu<HomeMenuLoggedInFragment>(home)
+        val menu = if (App.instance.account.user?.isGuest == false) openMenu<HomeMenuLoggedInFragment>(home)
         else openMenu<HomeMenuNotLoggedInFragment>(home)
         val view = menu.findViewById<View>(row)
         awaitTrue("${home.resources.getResourceEntryName(row)} to be enabled") { view.isEnabled && view.isShown }

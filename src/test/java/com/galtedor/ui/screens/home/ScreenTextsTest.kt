@@ -174,7 +174,7 @@ class ScreenTextsTest {
         AccountSteps.latestDialog()
         faults += check("log out", home)
         AccountSteps.clickDialogButton(R.id.primaryButton)
-        awaitTrue("the guest") { App.getInstance().account.user?.isGuest == true }
+        awaitTrue("the guest") { App.instance.account.user?.isGuest == true }
         navController(home).popBackStack(R.id.homeFragment, false)
 
         val logIn = AccountSteps.openLogIn(home).requireView()
@@ -393,7 +393,7 @@ class ScreenTextsTest {
         dismissRateUs(home)
 
         Shop.placeCashOrder(home)
-        val order = GlobalContext.get().get<LocalProductsRepository>().getOrders(App.getInstance().account.user!!.id!!).single()
+        val order = GlobalContext.get().get<LocalProductsRepository>().getOrders(App.instance.account.user!!.id!!).single()
         navController(home).popBackStack(R.id.homeFragment, false)
         faults += ordersTabs(home, "pending")
         TestServer.backend.moveOrder(order.externalId!!, "delivered")

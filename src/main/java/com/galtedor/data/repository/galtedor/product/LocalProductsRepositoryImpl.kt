@@ -671,7 +671,7 @@ class LocalProductsRepositoryImpl(
                     localSettings.getSinglePrintSettings(),
                     localSettings.getLayouts(localSettings.provider.allLayouts())
                 ),
-                currencyCode = App.getInstance().appSettings.currency.currencyCode
+                currencyCode = App.instance.appSettings.currency.currencyCode
             )
         })
     }

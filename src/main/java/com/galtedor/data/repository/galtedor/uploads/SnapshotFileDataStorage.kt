@@ -18,7 +18,7 @@ class SnapshotFileDataStorage {
      * thread.
      */
     private val dispatcher = Dispatchers.IO
-    private val logger = App.getInstance().logger.get("SnapshotFileDataStorage")
+    private val logger = App.instance.logger.get("SnapshotFileDataStorage")
 
     suspend fun getFile(fileName: String, folder: File): File? =
         withContext(dispatcher) {

@@ -26,7 +26,7 @@ class AdjustAnalyticsTracker(
         logger.debug(message)
         // The toast shows only when ADJUST is listed in analyticsLoggers, and it is posted to the
         // main looper because callers may be on any thread.
-        if (App.instance().applicationConfig.analyticsLoggers.contains(ApplicationConfig.AnalyticServices.ADJUST)) {
+        if (App.instance.applicationConfig.analyticsLoggers.contains(ApplicationConfig.AnalyticServices.ADJUST)) {
             Handler(Looper.getMainLooper()).post(ToastRunnable(message))
         }
     }
@@ -40,7 +40,7 @@ class AdjustAnalyticsTracker(
             Adjust.trackEvent(AdjustEvent(event.key))
             val message = "Adjust Event= ${event.name}"
             logger.debug(message)
-            if (App.instance().applicationConfig.analyticsLoggers.contains(ApplicationConfig.AnalyticServices.ADJUST)) {
+            if (App.instance.applicationConfig.analyticsLoggers.contains(ApplicationConfig.AnalyticServices.ADJUST)) {
                 Handler(Looper.getMainLooper()).post(ToastRunnable(message))
             }
         }
@@ -76,7 +76,7 @@ class AdjustAnalyticsTracker(
             Adjust.trackEvent(adjustEvent)
             val message = "Adjust Event= ${analyticEvent.name}"
             logger.debug(message)
-            if (App.instance().applicationConfig.analyticsLoggers.contains(ApplicationConfig.AnalyticServices.ADJUST)) {
+            if (App.instance.applicationConfig.analyticsLoggers.contains(ApplicationConfig.AnalyticServices.ADJUST)) {
                 Handler(Looper.getMainLooper()).post(ToastRunnable(message))
             }
         }
@@ -87,7 +87,7 @@ class AdjustAnalyticsTracker(
         Adjust.trackEvent(AdjustEvent(adjustAnalyticEvent.key))
         val message = "Adjust Event= ${adjustAnalyticEvent.name}"
         logger.debug(message)
-        if (App.instance().applicationConfig.analyticsLoggers.contains(ApplicationConfig.AnalyticServices.ADJUST)) {
+        if (App.instance.applicationConfig.analyticsLoggers.contains(ApplicationConfig.AnalyticServices.ADJUST)) {
             Handler(Looper.getMainLooper()).post(ToastRunnable(message))
         }
     }

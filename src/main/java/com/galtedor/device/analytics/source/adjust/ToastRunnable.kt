@@ -9,6 +9,6 @@ import com.galtedor.App
  */
 internal class ToastRunnable(private val msg: String) : Runnable {
     override fun run() {
-        Toast.makeText(App.instance(), msg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(App.instance, msg, Toast.LENGTH_SHORT).show()
     }
 }

@@ -36,7 +36,7 @@ internal class ContinueProjectDialogFragmentPresenter(
     private var product: BaseProduct? = null
     private var pageCount: Int? = null
 
-    private val logger2 = App.getInstance().logger["ContinueProjectDialogFragmentPresenter"]
+    private val logger2 = App.instance.logger["ContinueProjectDialogFragmentPresenter"]
     /**
      * On failure the error is only logged, so the dialog keeps showing just the project count.
      */

@@ -91,9 +91,9 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
     private var editingEnabled = false
 
     /**
-     * Resolved at construction, so App.getInstance() must already be available then.
+     * Resolved at construction, so App.instance must already be available then.
      */
-    private val logger = App.getInstance().logger["AccountFragment"]
+    private val logger = App.instance.logger["AccountFragment"]
 
     init {
         // Without this, onCreateOptionsMenu and onPrepareOptionsMenu are not called for this
@@ -327,7 +327,7 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
         // shows a toast, but a camera denial is silent.
         when {
             READ_STORAGE_PERMISSION_REQUEST_CODE == requestCode -> {
-                if (!App.getInstance().permissionChecker.hasPermissions(
+                if (!App.instance.permissionChecker.hasPermissions(
                         READ_STORAGE_PERMISSIONS
                     )
                 ) {
@@ -342,7 +342,7 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
                 showEmptyState()
             }
             WRITE_STORAGE_AND_CAMERA_PERMISSION_REQUEST_CODE == requestCode -> {
-                if (App.getInstance().permissionChecker
+                if (App.instance.permissionChecker
                         .hasPermissions(WRITE_STORAGE_AND_CAMERA_PERMISSIONS)
                 ) {
                     closeScreen()

@@ -36,7 +36,7 @@ class ConfigurationFragment : PreferenceBaseFragment() {
         super.onCreate(savedInstanceState)
         // Casts without checking, so this screen must only be reachable when the app config is a
         // ConfigurableApplicationConfig; any other config throws ClassCastException here.
-        val config = App.app.applicationConfig as ConfigurableApplicationConfig
+        val config = App.instance.applicationConfig as ConfigurableApplicationConfig
         val currentConfig = config.currentConfiguration()
         // A fresh start loads the live configuration. A recreation keeps the user's unapplied
         // edits from the bundle instead.
@@ -106,7 +106,7 @@ class ConfigurationFragment : PreferenceBaseFragment() {
         override fun onClick(view: View) {
             when(view.id) {
                 R.id.button_apply_config -> {
-                    val config = App.app.applicationConfig as ConfigurableApplicationConfig
+                    val config = App.instance.applicationConfig as ConfigurableApplicationConfig
                     // Configuration takes these arguments by position, so their order must match
                     // its constructor. Only the flipper flag is passed by name.
                     config.updateConfiguration(
@@ -123,7 +123,7 @@ class ConfigurationFragment : PreferenceBaseFragment() {
                 // Reloads from the currently applied configuration, discarding unapplied edits in
                 // the fields it sets.
                 R.id.button_restore_defaults -> {
-                    val config = App.app.applicationConfig as ConfigurableApplicationConfig
+                    val config = App.instance.applicationConfig as ConfigurableApplicationConfig
                     val currConfig = config.currentConfiguration()
                     apiConfiguration = currConfig.galtedorApiConfig
                     paymentConfiguration = currConfig.paymentConfig
@@ -302,21 +302,21 @@ class ConfigurationFragment : PreferenceBaseFragment() {
     companion object {
         private val apiServerLabels =
             mapOf(
-                GaltedorApiConfiguration.DEV to App.app.getString(R.string.configuration_server_dev),
-                GaltedorApiConfiguration.TEST to App.app.getString(R.string.configuration_server_test),
-                GaltedorApiConfiguration.STAGING to App.app.getString(R.string.configuration_server_staging),
-                GaltedorApiConfiguration.PROD to App.app.getString(R.string.configuration_server_prod)
+                GaltedorApiConfiguration.DEV to App.instance.getString(R.string.configuration_server_dev),
+                GaltedorApiConfiguration.TEST to App.instance.getString(R.string.configuration_server_test),
+                GaltedorApiConfiguration.STAGING to App.instance.getString(R.string.configuration_server_staging),
+                GaltedorApiConfiguration.PROD to App.instance.getString(R.string.configuration_server_prod)
             )
         private val paymentLabels =
             mapOf(
-                PaymentConfiguration.SANDBOX to App.app.getString(R.string.payment_service_status_sandbox),
-                PaymentConfiguration.REAL to App.app.getString(R.string.payment_service_status_real)
+                PaymentConfiguration.SANDBOX to App.instance.getString(R.string.payment_service_status_sandbox),
+                PaymentConfiguration.REAL to App.instance.getString(R.string.payment_service_status_real)
             )
         private val analyticLabels =
             mapOf(
-                ApplicationConfig.AnalyticServices.ADJUST to App.app.getString(R.string.analytic_service_adjust),
-                ApplicationConfig.AnalyticServices.FIREBASE to App.app.getString(R.string.analytic_service_firebase),
-                ApplicationConfig.AnalyticServices.APPS_FLYER to App.app.getString(R.string.analytic_service_appsflyer),
+                ApplicationConfig.AnalyticServices.ADJUST to App.instance.getString(R.string.analytic_service_adjust),
+                ApplicationConfig.AnalyticServices.FIREBASE to App.instance.getString(R.string.analytic_service_firebase),
+                ApplicationConfig.AnalyticServices.APPS_FLYER to App.instance.getString(R.string.analytic_service_appsflyer),
             )
     }
 

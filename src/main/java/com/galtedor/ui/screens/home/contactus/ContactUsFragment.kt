@@ -30,7 +30,7 @@ class ContactUsFragment :
      * cast throws.
      */
     override fun createPresenter(): HomeMvpPresenter {
-        val account = App.getInstance().account
+        val account = App.instance.account
         val router = activity as HomeRouter
         return HomePresenter(account, router)
     }

@@ -166,7 +166,7 @@ class DeepLinkNavigatorImpl(
 
     override fun createHomeIntent(): Intent {
         // Built from the application instance, so callers need no activity context.
-        return HomeActivity.createIntent(App.getInstance())
+        return HomeActivity.createIntent(App.instance)
     }
 
     private companion object {

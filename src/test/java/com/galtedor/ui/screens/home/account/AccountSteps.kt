@@ -44,7 +44,7 @@ object AccountSteps {
         clickDialogButton(R.id.primaryButton)
         // The account turns guest before the log-out's result takes the profile off the screen.
         awaitTrue("the guest again, off the profile") {
-            App.getInstance().account.user?.isGuest == true &&
+            App.instance.account.user?.isGuest == true &&
                 HomeScreens.navController(home).currentDestination?.id != R.id.photoVerificationFragment
         }
     }
@@ -67,7 +67,7 @@ object AccountSteps {
         return signUp
     }
 
-    fun signedInEmail(): String? = App.getInstance().account.user?.takeIf { !it.isGuest }?.email
+    fun signedInEmail(): String? = App.instance.account.user?.takeIf { !it.isGuest }?.email
 
     /** The account signed in, and home shown again (where a sign-in from home goes on to). */
     fun awaitSignedIn(home: HomeActivity, email: String) {

@@ -62,7 +62,7 @@ class ProfileFlowTest {
     @Test
     fun anEndedSessionLogsOutToTheGuest() {
         val home = AccountSteps.reachHomeSignedUp("ann").first
-        val user = App.getInstance().account.user!!
+        val user = App.instance.account.user!!
         // Home asked the new account for a rating; its answer reaches the server before the session ends, or that
         // upload would meet the 401 at any moment and take home (and its gift button) off with the log-out.
         awaitTrue("the rating's answer sent") {
@@ -73,7 +73,7 @@ class ProfileFlowTest {
         // The menu's invite-code call meets the 401; the app logs out and shows home again, as the guest's.
         HomeScreens.pressGift(home)
         awaitTrue("the guest's home") {
-            App.getInstance().account.user?.isGuest == true && AppDriver.fragments(home).any { it is HomeFragment && it.isResumed }
+            App.instance.account.user?.isGuest == true && AppDriver.fragments(home).any { it is HomeFragment && it.isResumed }
         }
     }
 

@@ -183,20 +183,20 @@ object Shop {
 
     /** The signed-in user's order that the server knows as [externalId], as the database holds it. */
     fun placedOrder(externalId: String): Order =
-        koin.get<LocalProductsRepository>().getOrders(App.getInstance().account.user!!.id!!).single { it.externalId == externalId }
+        koin.get<LocalProductsRepository>().getOrders(App.instance.account.user!!.id!!).single { it.externalId == externalId }
 
     /** The signed-in user's orders as the server lists them (get_orders). */
-    fun serverOrders() = koin.get<OrderRepository>().getOrders2(App.getInstance().account.user!!.session!!, Config.englishLanguage)
+    fun serverOrders() = koin.get<OrderRepository>().getOrders2(App.instance.account.user!!.session!!, Config.englishLanguage)
 
     /** The signed-in user's pending order (the cart's) as the database holds it. */
-    fun pendingOrder(): Order? = koin.get<LocalProductsRepository>().getPendingOrder(App.getInstance().account.user!!.id!!)
+    fun pendingOrder(): Order? = koin.get<LocalProductsRepository>().getPendingOrder(App.instance.account.user!!.id!!)
 
     /** How many items the signed-in user's pending order holds in the database. */
     fun pendingOrderItems(): Int = pendingOrder()?.orderItems?.size ?: 0
 
     /** The quantities of the signed-in user's pending order's items in the database. */
     fun pendingOrderQuantities(): List<Int> =
-        koin.get<LocalProductsRepository>().getPendingOrder(App.getInstance().account.user!!.id!!)?.orderItems?.map { it.quantity }.orEmpty()
+        koin.get<LocalProductsRepository>().getPendingOrder(App.instance.account.user!!.id!!)?.orderItems?.map { it.quantity }.orEmpty()
 
     fun edit(activity: Activity, id: Long, type: ProductType) = (activity as HomeRouter).showEditProduct(id, type)
 
@@ -219,6 +219,6 @@ object Shop {
         var done = false
         koin.get<SignUpInteractor>().execute(SignUpInteractor.SignUpParams(email, "secret1", "Sam", "Buyer", "", null,
             "55512345", null, "", "", "", "")).subscribe({ done = true }, { throw it })
-        awaitTrue("the sign-in") { done && App.getInstance().account.user?.isGuest == false }
+        awaitTrue("the sign-in") { done && App.instance.account.user?.isGuest == false }
     }
 }

@@ -55,7 +55,7 @@ class OrdersFlowTest {
         dismissRateUs(home)
         AppDriver.back(home)
         awaitFragment<HomeFragment>(home)
-        val order = products().getOrders(App.getInstance().account.user!!.id!!).single()
+        val order = products().getOrders(App.instance.account.user!!.id!!).single()
 
         clickMenuRow(home, R.id.ordersItem)
         var orders = awaitFragment<OrdersFragment>(home).requireView()
@@ -98,10 +98,10 @@ class OrdersFlowTest {
         AccountSteps.clickDialogButton(R.id.primaryButton)
         orders = awaitFragment<OrdersFragment>(home).requireView()
         awaitTrue("the list without the order") { orders.findViewById<Button>(R.id.pastOrdersButton).text.toString() == "Completed (0)" }
-        assertTrue(products().getOrders(App.getInstance().account.user!!.id!!, true).none { it.externalId == order.externalId })
+        assertTrue(products().getOrders(App.instance.account.user!!.id!!, true).none { it.externalId == order.externalId })
         val remote = GlobalContext.get().get<OrderRepository>()
         awaitTrue("the order removed on the backend") {
-            remote.getOrders2(App.getInstance().account.user!!.session!!, Config.englishLanguage).none { it.orderId == order.externalId }
+            remote.getOrders2(App.instance.account.user!!.session!!, Config.englishLanguage).none { it.orderId == order.externalId }
         }
     }
 

@@ -81,7 +81,7 @@ class SettingsFlowTest {
     @Test
     fun arabicRecreatesRightToLeftAndBackLeadsHome() {
         var current: Activity = home
-        App.getInstance().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        App.instance.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, state: Bundle?) { current = activity }
             override fun onActivityStarted(activity: Activity) {}
             override fun onActivityResumed(activity: Activity) {}

@@ -218,7 +218,7 @@ abstract class AuthFragmentPresenter<
       requireUi().showError(
         BaseMvpContract.ErrorType.GENERAL,
         0,
-        App.getInstance().applicationContext.getString(com.galtedor.R.string.device_offline_try_again_later),
+        App.instance.applicationContext.getString(com.galtedor.R.string.device_offline_try_again_later),
         UnknownHostException()
       )
     }
@@ -239,7 +239,7 @@ abstract class AuthFragmentPresenter<
       requireUi().showError(
         BaseMvpContract.ErrorType.GENERAL,
         0,
-        App.getInstance().applicationContext.getString(com.galtedor.R.string.device_offline_try_again_later),
+        App.instance.applicationContext.getString(com.galtedor.R.string.device_offline_try_again_later),
         UnknownHostException()
       )
     }
@@ -260,7 +260,7 @@ abstract class AuthFragmentPresenter<
       requireUi().showError(
         BaseMvpContract.ErrorType.GENERAL,
         0,
-        App.getInstance().applicationContext.getString(com.galtedor.R.string.device_offline_try_again_later),
+        App.instance.applicationContext.getString(com.galtedor.R.string.device_offline_try_again_later),
         UnknownHostException()
       )
     }
@@ -292,7 +292,7 @@ abstract class AuthFragmentPresenter<
         requireUi().showError(
           BaseMvpContract.ErrorType.GENERAL,
           0,
-          App.getInstance().applicationContext.getString(com.galtedor.R.string.internet_connection_required),
+          App.instance.applicationContext.getString(com.galtedor.R.string.internet_connection_required),
           UnknownHostException()
         )
       }

@@ -31,7 +31,7 @@ class DiscountFragmentPresenter(
     router: HomeRouter,
 ) : BaseMvpPresenter<DiscountView, Any, HomeRouter>(router), DiscountPresenter {
 
-    private val logger = App.getInstance().loggerFactory.get("DiscountFragmentPresenter")
+    private val logger = App.instance.loggerFactory.get("DiscountFragmentPresenter")
     /**
      * Resolved from Koin on the first copy, not at construction.
      */
@@ -89,7 +89,7 @@ class DiscountFragmentPresenter(
     }
 
     override fun copyToClipboard(textToCopy: String) {
-        val context = App.getInstance().applicationContext
+        val context = App.instance.applicationContext
 
         val clip = ClipData.newPlainText(
             context.getString(R.string.referrals_credit_title),

@@ -26,8 +26,8 @@ class ResetPasswordFragment : BaseMvpFragment<ResetPasswordView, ResetPasswordPr
 
     override fun createPresenter(): ResetPasswordPresenter {
         return ResetPasswordFragmentPresenter(
-                App.app.rxCache,
-                ResetPasswordImpl(App.app.userRepository, App.app.appSettings),
+                App.instance.rxCache,
+                ResetPasswordImpl(App.instance.userRepository, App.instance.appSettings),
                 activity as HomeRouter
         )
     }

@@ -175,7 +175,7 @@ class HomeMenuLoggedInFragment :
          */
         @Px
         private val cornerRadius: Float =
-            App.getInstance().resources.getDimension(R.dimen.cnt_dish_item_corner_radious)
+            App.instance.resources.getDimension(R.dimen.cnt_dish_item_corner_radious)
 
         /**
          * Up to two decimals, trailing zeros dropped.

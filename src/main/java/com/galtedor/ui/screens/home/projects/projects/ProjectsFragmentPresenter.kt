@@ -33,7 +33,7 @@ class ProjectsFragmentPresenter(
         router
 ), ProjectsPresenterContract {
 
-    private val logger = App.getInstance().logger.get("ProjectsFragmentPresenter")
+    private val logger = App.instance.logger.get("ProjectsFragmentPresenter")
 
     private val galtedorAccount: Account by inject()
 

@@ -43,13 +43,13 @@ class CropImageFragment :
 
     override fun createPresenter(): CropImagePresenter {
         // Each presenter gets its own loader built over the app-wide caches and filter factory.
-        val photoLoader = with(App.app) {
+        val photoLoader = with(App.instance) {
             FilteredPhotoLoaderImpl(thumbnailProvider, memoryCache, bitmapFilterFactory)
         }
         return CropImageFragmentPresenter(
             navArgs.selectedPhotoMetadata.toDomain(),
             navArgs.aspectRatio,
-            App.app.previewImageCount,
+            App.instance.previewImageCount,
             photoLoader,
             router = activity as HomeRouter
         )

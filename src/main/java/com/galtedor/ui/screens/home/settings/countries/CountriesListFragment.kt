@@ -154,7 +154,7 @@ class CountriesListFragment :
         val arguments = arguments
         val selectedCountryInfo = readSelectedCountry(arguments)
 
-        val app = App.getInstance()
+        val app = App.instance
         val countriesInteractor = CountriesInteractorImpl(
             app.productSettingsRepository
         )

@@ -29,7 +29,7 @@ class CountriesListFragmentPresenter(
 ) : BaseMvpPresenter<CountriesView, CountriesPresenter.SearchState, Router>(router),
     CountriesPresenter, EmptyStateProvider {
 
-    private val logger = App.instance().logger.get("CountriesListFragmentPresenter")
+    private val logger = App.instance.logger.get("CountriesListFragmentPresenter")
 
     private val querySubject = BehaviorSubject.create<String>()
     private val items: MutableList<CountryInfoItem> = mutableListOf()

@@ -47,7 +47,7 @@ class SocialSignInTest {
             AppDriver.step()
             assertTrue(AppDriver.fragments(home).none { it.tag == "dlgError" })
             awaitTrue("the loading to end after $button") { ShadowDialog.getShownDialogs().none { it is ProgressDialog && it.isShowing } }
-            assertTrue("$button signed in", App.getInstance().account.user?.isGuest != false)
+            assertTrue("$button signed in", App.instance.account.user?.isGuest != false)
         }
     }
 
@@ -61,7 +61,7 @@ class SocialSignInTest {
         click(awaitFragment<SignUpFragment>(home).requireView(), R.id.second_button)
         AccountSteps.clickDialogButton(R.id.primaryButton)
         try {
-            awaitTrue("a Facebook user") { App.getInstance().account.user?.loginSource == LoginSource.FACEBOOK }
+            awaitTrue("a Facebook user") { App.instance.account.user?.loginSource == LoginSource.FACEBOOK }
             awaitFragment<HomeFragment>(home)
         } finally {
             // The SDK keeps its token for the whole run.

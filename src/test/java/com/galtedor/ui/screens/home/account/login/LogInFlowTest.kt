@@ -52,5 +52,5 @@ class LogInFlowTest {
         assertTrue(App.account.user!!.isGuest)
     }
 
-    private val App get() = com.galtedor.App.getInstance()
+    private val App get() = com.galtedor.App.instance
 }

@@ -28,12 +28,12 @@ class SignUpFlowTest {
     fun signUpRegistersTheGuestAndGoesHome() {
         val home = AppDriver.reachHome()
         val annEmail = AccountSteps.newEmail("ann")
-        val guest = com.galtedor.App.getInstance().account.user!!.customerId
+        val guest = com.galtedor.App.instance.account.user!!.customerId
         AccountSteps.signUp(home, annEmail)
         AccountSteps.awaitSignedIn(home, annEmail)
         awaitFragment<HomeFragment>(home)
         // The guest's session ended: the account took it over (register's guest_id).
-        assertTrue(guest != com.galtedor.App.getInstance().account.user!!.customerId)
+        assertTrue(guest != com.galtedor.App.instance.account.user!!.customerId)
     }
 
     @Test

@@ -47,7 +47,7 @@ class PaymentTest {
     fun creditPaysTheOrder() {
         val home = AppDriver.reachHome()
         val review = Shop.reviewOrder(home) {
-            assertTrue(TestServer.backend.giveCredit(App.getInstance().account.user!!.email!!, BigDecimal(100)))
+            assertTrue(TestServer.backend.giveCredit(App.instance.account.user!!.email!!, BigDecimal(100)))
         }.requireView()
         val use = review.findViewById<View>(R.id.useButton)
         AppDriver.awaitTrue("the credit to use") { use.isShown }

@@ -22,7 +22,7 @@ class SelectWallArtCategoryFragment : ViewBindingScreenFragment<ToolbarListBindi
      * The adapter is a field, so it outlives the view. On return to this screen it still holds the
      * earlier list. The currency code is read once, when the fragment is constructed.
      */
-    private val categoryAdapter = WallArtCategoryAdapter(App.getInstance().appSettings.currency.currencyCode)
+    private val categoryAdapter = WallArtCategoryAdapter(App.instance.appSettings.currency.currencyCode)
     private var analyticEvent: ScreenAnalyticEvent? = null
 
     override val analyticsEvent: ScreenAnalyticEvent? get() = analyticEvent

@@ -51,11 +51,11 @@ import com.xmartlabs.swissknife.core.extensions.gone
 import com.xmartlabs.swissknife.core.extensions.visible
 
 class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPresenterContract.BrowsePhotosState, BrowsePhotosPresenterContract>(), BrowsePhotosView, BackPressHandler {
-    private val logger = App.app.logger["PhotoSourceChooserFragment"]
+    private val logger = App.instance.logger["PhotoSourceChooserFragment"]
     private val callbackManager = CallbackManager.Factory.create()
     private val instagramAuth by inject<net.londatiga.android.instagram.InstagramAuthFlow>()
 
-    private val dropboxAuth by lazy { DropboxAuthHelper(App.app.dropboxAccount, dropboxLoginCallback) }
+    private val dropboxAuth by lazy { DropboxAuthHelper(App.instance.dropboxAccount, dropboxLoginCallback) }
     private lateinit var list: RecyclerView
     private var toolbar: Toolbar? = null
     private var appBar: AppBarLayout? = null
@@ -155,7 +155,7 @@ class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPrese
             // When the permission is still missing and the system will not show a rationale, the
             // denial was final and the system dialog will not appear again, so the user is told by
             // a toast instead.
-            val shouldUseRationale = !App.app.permissionChecker.hasPermissions(storagePermissions) &&
+            val shouldUseRationale = !App.instance.permissionChecker.hasPermissions(storagePermissions) &&
                 !ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), storagePermissions.get(0))
 
             if (shouldUseRationale) {
@@ -504,18 +504,18 @@ class BrowsePhotosFragment : BaseMvpFragment<BrowsePhotosView, BrowsePhotosPrese
         // The when is exhaustive, so adding a PhotoSource value requires choosing a repository
         // here.
         val filesystem = when (photoSource) {
-            PhotoSource.GALLERY -> App.app.mediaGalleryFilesRepository
-            PhotoSource.INSTAGRAM -> App.app.filesRepository
-            PhotoSource.FACEBOOK -> App.app.filesRepositoryFacebook
-            PhotoSource.DROPBOX -> App.app.filesRepositoryDropbox
+            PhotoSource.GALLERY -> App.instance.mediaGalleryFilesRepository
+            PhotoSource.INSTAGRAM -> App.instance.filesRepository
+            PhotoSource.FACEBOOK -> App.instance.filesRepositoryFacebook
+            PhotoSource.DROPBOX -> App.instance.filesRepositoryDropbox
         }
         return BrowsePhotosPresenter(
             photoSource = photoSource,
             rootFolder = rootFolderMetadata,
-            facebookAccount = App.app.facebookAccount,
-            dropboxAccount = App.app.dropboxAccount,
-            instagramAccount = App.app.instagramAccount,
-            runtimePermissionsChecker = App.app.permissionChecker,
+            facebookAccount = App.instance.facebookAccount,
+            dropboxAccount = App.instance.dropboxAccount,
+            instagramAccount = App.instance.instagramAccount,
+            runtimePermissionsChecker = App.instance.permissionChecker,
             repository = filesystem,
             loadPhotosInteractor = LoadPhotosInteractorImpl(),
             router = activity as HomeRouter)

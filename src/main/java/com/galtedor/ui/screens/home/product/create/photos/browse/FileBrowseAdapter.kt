@@ -33,8 +33,8 @@ class FileBrowseAdapter : PhotosBaseAdapter(isCheckBoxShown = true),
         /**
          * Header strings are resolved once, on first use of this class.
          */
-        private val albumsHeader = App.app.getString(R.string.albums)
-        private val photosHeader = App.app.getString(R.string.photos)
+        private val albumsHeader = App.instance.getString(R.string.albums)
+        private val photosHeader = App.instance.getString(R.string.photos)
     }
 
     fun updatePhotos(albumList: List<FileMetadata>?, photoList: List<FileMetadata>?) {
