@@ -110,10 +110,6 @@ import org.koin.dsl.module
 abstract class AppBase : Application() {
 
     val logger: LogRegistry by inject()
-    // Other names the screens use for the same registry.
-    val loggerFactory: LogRegistry get() = logger
-    val loggers: LogRegistry get() = logger
-    val logFactory: LogRegistry get() = logger
     val rxCache: RxCache by inject()
     val ratingService: RatingService by inject()
     val deletedOrdersSynchronizationService: DeletedOrdersSynchronizationService by inject()
@@ -151,8 +147,6 @@ abstract class AppBase : Application() {
     val ratingRepository: RatingRepository by inject()
     val deletedOrderStore: DeletedOrderStore by inject()
     val appEventListener: AppEventListener by inject()
-    val appComponent: AppEventListener get() = appEventListener
-    fun component(): AppEventListener = appEventListener
     private val uploadWorkerCoordinator: UploadWorkerCoordinator by inject()
     val bitmapFilterFactory: BitmapFilterFactory by inject()
     private val imageResizer: ImageResizer by inject()

@@ -12,22 +12,6 @@ class LogManager : LogRegistry {
     companion object {
         @JvmField
         val instance: LogManager = LogManager()
-
-        // The other names callers reach the one shared instance by.
-        fun getInstance(): LogManager = instance
-        fun instance(): LogManager = instance
-        fun get(): LogManager = instance
-        @JvmField
-        val loggerFactory: LogManager = instance
-        fun getLoggerFactory(): LogManager = instance
-        fun loggerFactory(): LogManager = instance
-        fun registry(): LogManager = instance
-        fun loggers(): LogManager = instance
-        fun getLoggers(): LogManager = instance
-        @JvmField
-        val logger: LogManager = instance
-        fun logger(): LogManager = instance
-        fun getLogger(): LogManager = instance
     }
 
     fun withTag(tag: String): Logger = get(tag)

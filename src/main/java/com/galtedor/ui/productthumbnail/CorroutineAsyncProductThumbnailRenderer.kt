@@ -26,7 +26,7 @@ class CorroutineAsyncProductThumbnailRenderer(
     private val renderer: PageRenderer,
     private val cache: BitmapCache
 ) {
-    private val logger: Logger = LogManager.getInstance()
+    private val logger: Logger = LogManager.instance
         .get("CorroutineAsyncProductThumbnailRenderer")
 
     /**

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 object FileHelper {
 
-    private val logger = LogManager.loggerFactory.get("FileHelper")
+    private val logger = LogManager.instance.get("FileHelper")
 
     /**
      * The extension is the text after the last dot and is case-sensitive. "a.JPG", or a name with

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 object PicassoDownloader {
 
     // Logger instance
-    private val log: Logger = LogManager.loggerFactory.get("PicassoDownloader")
+    private val log: Logger = LogManager.instance.get("PicassoDownloader")
 
     /*
     * Returns max of 2 % of space but between min max

@@ -122,7 +122,7 @@ class AmazonFilesRepository(
             get() = providerId
 
 
-        private val logger: Logger? = App.instance.loggers["AmazonFilesRepository"]
+        private val logger: Logger? = App.instance.logger["AmazonFilesRepository"]
 
     }
 

@@ -27,7 +27,7 @@ class InstagramFilesRepository(
     private val supportedImageMimeTypes: List<String>,
     private val pageSize: Int
 ) : AbstractFilesystem() {
-    private val logger = LogManager.getInstance().TagLogger("InstagramFilesRepository")
+    private val logger = LogManager.instance.TagLogger("InstagramFilesRepository")
 
     private val mimeTypeFilterFactory = MimeTypeFilterFactory(supportedImageMimeTypes)
 

@@ -18,7 +18,7 @@ class ConfirmPaymentInteractor(
     private val analytics: AppEventListener
 ) : PaymentConfirmationUseCase {
 
-    private val logger = LogManager.loggers()["CartPaidSuccessfullyInteractor"]
+    private val logger = LogManager.instance["CartPaidSuccessfullyInteractor"]
 
     override fun execute(params: PaymentConfirmationUseCase.ConfirmPaymentParams): Single<Order> {
         // The map runs on the io scheduler, and each retry re-runs all of it, including the

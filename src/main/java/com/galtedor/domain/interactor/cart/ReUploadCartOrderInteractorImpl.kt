@@ -18,7 +18,7 @@ class ReUploadCartOrderInteractorImpl(
     private val uploadProductManager: UploadWorkerCoordinator
 ) : CartSyncInteractor {
 
-    private val logger = LogManager.getLoggerFactory().get("ReUploadCartOrderInteractor")
+    private val logger = LogManager.instance.get("ReUploadCartOrderInteractor")
 
     override suspend fun run(params: CartSyncParams) =
         withContext(Dispatchers.IO) {

@@ -11,7 +11,7 @@ class FirstOrderStatusInteractorImpl(private val productsRepository: LocalProduc
                                      private val galtedorAccount: Account
 ) : FirstOrderStatusInteractor {
 
-    private val logger = LogManager.getInstance().get(FirstOrderStatusInteractor::class.java.simpleName)
+    private val logger = LogManager.instance.get(FirstOrderStatusInteractor::class.java.simpleName)
 
     override fun execute(params: FirstOrderStatusInteractor.FirstOrderStatusParams): Single<Optional<FirstOrderAnalyticEvent?>> {
         return Single.fromCallable {

@@ -34,7 +34,7 @@ abstract class AnalyticsScreen(@LayoutRes layoutRes: Int? = null) : Fragment(lay
     open val analyticsEvent: ScreenAnalyticEvent? = null
 
     private val appComponent
-        get() = App.instance.appComponent
+        get() = App.instance.appEventListener
 
     /**
      * Changes color of the status bar icons. If true the icons are dark, otherwise - light.

@@ -29,7 +29,7 @@ import java.util.Locale
 abstract class BaseActivity : AppCompatActivity(), ListenerFactory {
 
     private val appComponent: AppEventListener
-        get() = App.instance.component()
+        get() = App.instance.appEventListener
 
     private var customTitle: String? = null
     private var customSubtitle: String? = null

@@ -61,7 +61,7 @@ class HomeActivityPresenter(private val appUpdateManager: AppUpdateManager,
 
     private var isRestored = false
 
-    private val logger = LogManager.getInstance()
+    private val logger = LogManager.instance
         .get("HomeActivityPresenter")
 
 

@@ -22,7 +22,7 @@ import kotlin.properties.Delegates
 import com.xmartlabs.swissknife.core.extensions.exhaustive
 
 class HomeRouterImpl(galtedorAccount: Account) : NavRouter(), HomeRouter {
-    private val logger = LogManager.getInstance().TagLogger("HomeRouter")
+    private val logger = LogManager.instance.TagLogger("HomeRouter")
 
     private val destinationListener = HomeDestinationListener(galtedorAccount)
     /**

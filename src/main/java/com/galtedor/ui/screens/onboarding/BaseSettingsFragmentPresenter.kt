@@ -37,7 +37,7 @@ open class BaseSettingsFragmentPresenter<U : MvpView, S : Any, R : Router>(
         router: R
 ) : BaseMvpPresenter<U, S, R>(router) {
 
-    private val log = LogManager.registry().get("SettingsFragmentPresenter")
+    private val log = LogManager.instance.get("SettingsFragmentPresenter")
 
     /**
      * One task is shared by all three kinds of change, whichever setting triggered it.

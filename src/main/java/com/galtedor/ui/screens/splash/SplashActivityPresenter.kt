@@ -16,7 +16,7 @@ class SplashActivityPresenter(private val applicationSettings: UserSettings,
                               router: SplashRouter)
     : BaseMvpPresenter<SplashView, SplashPresenterContract.ViewState, SplashRouter>(router), SplashPresenterContract {
 
-    private val logger = App.instance.loggerFactory.get("SplashActivityPresenter")
+    private val logger = App.instance.logger.get("SplashActivityPresenter")
 
     private val initTask = CoroutineTask<Boolean, Unit>(
             creator = { startAppInteractor.run(StartupInteractor.Params()) },

@@ -19,7 +19,7 @@ import com.google.android.gms.tasks.Task
  */
 class GoogleAuthHelper(private val callback: GoogleAuthCallback) {
 
-    private val logger: Logger = LogManager.getInstance()["GoogleAuth"]
+    private val logger: Logger = LogManager.instance["GoogleAuth"]
 
     private fun buildSignInIntent(context: Context): Intent {
         val gsoBuilder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).apply {

@@ -6,7 +6,7 @@ import java.security.NoSuchAlgorithmException
 
 object Md5Hasher {
 
-    private val logger = LogManager.getInstance().TagLogger("UploadProductHelper")
+    private val logger = LogManager.instance.TagLogger("UploadProductHelper")
 
     fun hashMd5(value: String): String {
         return try {

@@ -24,7 +24,7 @@ internal class ObservableTask<T, P>(
      * The log tag is "TASK-" plus the task name (for example "TASK-upload"), so an unhandled error
      * shows which task failed.
      */
-    private val logger: Logger = LogManager.getInstance().get("TASK-$taskName")
+    private val logger: Logger = LogManager.instance.get("TASK-$taskName")
 
     private var disposable: Disposable? = null
 

@@ -69,7 +69,7 @@ class BookView @JvmOverloads constructor(
     defStyle: Int = 0,
     private val actions: BookViewController = BookViewController()
 ) : BaseMvpView<BookViewCallback, BasePresenter.State, BookViewPresenterContract>(context, attrs, defStyle) {
-    private val logger = LogManager.getInstance().get("BookView")
+    private val logger = LogManager.instance.get("BookView")
 
     /**
      * When no view shows that index, both bitmaps are left untouched. The trailing Unit makes the

@@ -63,7 +63,7 @@ class BookViewPresenter(
     private var needsRefresh = false
     private var viewMode = false
 
-    private val logger = LogManager.instance().get("BookViewPresenter")
+    private val logger = LogManager.instance.get("BookViewPresenter")
 
     /**
      * Even is RIGHT and odd is LEFT. It is applied to view indexes, where view 0 is the right-hand

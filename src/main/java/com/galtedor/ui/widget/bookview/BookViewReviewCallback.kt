@@ -14,7 +14,7 @@ class BookViewReviewCallback(
     private val presenter: BookViewPresenterContract
 ) : ReviewProductPageView.ReviewCallback {
 
-    private val log = LogManager.getInstance().get("BookViewReviewProductPageViewCallback")
+    private val log = LogManager.instance.get("BookViewReviewProductPageViewCallback")
 
     override fun onTextStickersChanged(
         left: List<TextStickerMetadata>?,

@@ -13,7 +13,7 @@ class ColorPickerPresenter(
     private val selectColorInteractor: SelectColorInteractor
 ) : BaseWidgetPresenter<ColorPickerUi, ColorPickerState>(), ColorPickerPresenterContract {
 
-    private val logger = LogManager.getLogger().get("ColorPickerPresenter")
+    private val logger = LogManager.instance.get("ColorPickerPresenter")
     private val state = ColorPickerStateSaver.ColorPickerStateImpl()
     private val disposables = CompositeDisposable()
 

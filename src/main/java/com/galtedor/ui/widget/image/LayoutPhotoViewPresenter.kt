@@ -28,7 +28,7 @@ class LayoutPhotoViewPresenter(
 ) : BaseWidgetPresenter<LayoutPhotoUi, LayoutPhotoViewContract.State>()
     , LayoutPhotoViewContract {
 
-    private val logger = LogManager.getLogger().get("LayoutPhotoViewPresenter")
+    private val logger = LogManager.instance.get("LayoutPhotoViewPresenter")
 
     private var photoLoadTask: ObservableTask<Triple<PhotoMetadata, Bitmap?, Throwable?>, PhotoMetadata>
 

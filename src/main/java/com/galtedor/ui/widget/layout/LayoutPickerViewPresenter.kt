@@ -20,7 +20,7 @@ internal class LayoutPickerViewPresenter(
     private val trackLayoutsInteractor: GetLayouts
 ) : BaseWidgetPresenter<LayoutPickerUi, LayoutPickerState>(), LayoutPicker {
 
-    private val logger = LogManager.getLoggerFactory().get("LayoutPickerViewPresenter")
+    private val logger = LogManager.instance.get("LayoutPickerViewPresenter")
 
     private var layoutType: LayoutTypes = LayoutTypes.NONE
     private var typeIdA: Long? = null

@@ -50,7 +50,7 @@ class StickerCanvasView @JvmOverloads constructor(
     private var selectedIndex = -1
     private var bounds: RectF = RectF(0f, 0f, 100f, 100f)
     private val placements: MutableList<UiStickerPlacement> = mutableListOf()
-    private val logger: Logger = LogManager.getInstance().get("StickerCanvasView")
+    private val logger: Logger = LogManager.instance.get("StickerCanvasView")
     private val bitmapTask = createBitmapTask()
     private var stickerBitmaps: Map<String, Bitmap> = emptyMap()
     private val bitmapPaint = Paint()

@@ -61,7 +61,7 @@ class TextStickerCanvasView @JvmOverloads constructor(
     private var touchDownY: Float = 0F
     private var contentChanged = false
     private var scaled = false
-    private val logger = LogManager.getLoggerFactory().get("TextStickerCanvasView")
+    private val logger = LogManager.instance.get("TextStickerCanvasView")
     private var canvasBounds = RectF(0f, 0f, 100f, 100f)
     private var canvasSize = Size(0, 0)
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop

@@ -99,7 +99,7 @@ class LocalProductsRepositoryImpl(
      */
     private var cacheGeneration = 0
 
-    private val logger by lazy { LogManager.logger.withTag("LocalProductsRepository") }
+    private val logger by lazy { LogManager.instance.withTag("LocalProductsRepository") }
     /**
      * The suspend update methods run their writes on this dispatcher.
      */

@@ -7,6 +7,6 @@ import com.galtedor.core.log.LogManager
  */
 private object RepositoryLoggerProvider : (() -> LogManager.TagLogger) {
     override fun invoke(): LogManager.TagLogger {
-        return LogManager.getInstance().TagLogger("LocalProductsRepositoryImpl")
+        return LogManager.instance.TagLogger("LocalProductsRepositoryImpl")
     }
 }

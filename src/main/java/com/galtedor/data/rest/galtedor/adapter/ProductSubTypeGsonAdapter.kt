@@ -17,7 +17,7 @@ import java.lang.reflect.Type
  */
 class ProductSubTypeGsonAdapter : JsonDeserializer<ProductSubType?>, JsonSerializer<ProductSubType?> {
 
-    private val logger: Logger = LogManager.getInstance().get("ProductSubTypeGsonAdapter")
+    private val logger: Logger = LogManager.instance.get("ProductSubTypeGsonAdapter")
 
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): ProductSubType? {
         // A null element gives null here and ends up in the else branch.

@@ -59,7 +59,7 @@ class AccountFragmentPresenter(
 
     private lateinit var selectPhotoInput: ResultViewModel<Int>
 
-    private val log: Logger = LogManager.getInstance().get("AccountFragmentPresenter")
+    private val log: Logger = LogManager.instance.get("AccountFragmentPresenter")
 
     private val avatarTask = createPrepareAvatarTask(rxCache)
     private val updateUserProfileTask = createUpdateUserProfileTask()

@@ -31,7 +31,7 @@ abstract class ScreenWithCartCounterAndSpinnerIconPresenter<U, S, R> :
     this.trackUploadingInteractor = trackUploadingInteractor
   }
 
-  private val logger = LogManager.loggerFactory["ScreenWithCartCounterPresenter"]
+  private val logger = LogManager.instance["ScreenWithCartCounterPresenter"]
 
   private val account: Account
 

@@ -94,7 +94,7 @@ internal class CartFragmentPresenter(
     router: HomeRouter
 ) : BaseMvpPresenter<CartView, Any, HomeRouter>(router), CartPresenter {
     private val currency = applicationSettings.currency.currencyCode
-    private val logger = LogManager.instance().get("CartFragmentPresenter")
+    private val logger = LogManager.instance.get("CartFragmentPresenter")
 
     private val cartTask = createTrackCartItemsTask()
     private val updateOrderTask = createUpdateOrderTask()

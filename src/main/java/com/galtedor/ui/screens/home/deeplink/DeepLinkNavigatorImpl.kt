@@ -23,7 +23,7 @@ import com.xmartlabs.swissknife.core.extensions.exhaustive
 class DeepLinkNavigatorImpl(
     private val galtedorAccount: Account,
 ) : DeepLinkNavigator {
-    private val logger: Logger = LogManager.getInstance().get(javaClass.simpleName)
+    private val logger: Logger = LogManager.instance.get(javaClass.simpleName)
 
     private fun createDeepLinkIntent(screen: DeepLinkScreen): Intent {
         val homeIntent = createHomeIntent()

@@ -64,7 +64,7 @@ class HomeFragmentPresenter(
     private var seasonalOffers: List<SeasonalOfferInfo>? = null
     private var selectedProductSubType: ProductSubType? = null
 
-    private val logger = App.instance.loggers.get("HomeFragmentPresenter")
+    private val logger = App.instance.logger.get("HomeFragmentPresenter")
 
     private var seasonalOffersTrackingTask = createSeasonalOffersTrackingTask()
     private var loadAlbumsInProgressTask = createLoadAlbumsInProgressTask()

@@ -36,7 +36,7 @@ abstract class HomeMenuContentFragmentPresenter<
 
     private val session by inject<Account>()
 
-    private val logger = App.instance.logFactory.get("HomeMenuContentFragmentPresenter")
+    private val logger = App.instance.logger.get("HomeMenuContentFragmentPresenter")
 
     private val loadNumberOfOrdersTask = createLoadNumberOfOrdersTask()
     private val loadProductsInProgressTask = createLoadProductsInProgressTask()

@@ -26,7 +26,7 @@ class RateUsPresenter(
     private val router: HomeRouter
 ) : RateUsPresenterContract, RatingRequestListener {
 
-    private val logger = LogManager.getLoggerFactory().get("RateUsPresenter")
+    private val logger = LogManager.instance.get("RateUsPresenter")
     private val task = createShouldShowRateUsPopupTask()
     /**
      * A ReplaySubject keeps every request sent before task.start subscribes, so a check requested

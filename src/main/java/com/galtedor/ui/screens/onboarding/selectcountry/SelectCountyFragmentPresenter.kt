@@ -48,7 +48,7 @@ class SelectCountyFragmentPresenter(
     private val initialDataTask = createDownloadInitialDataTask()
 
     private val logger: Logger =
-        LogManager.loggerFactory["SelectCountyFragmentPresenter"]
+        LogManager.instance["SelectCountyFragmentPresenter"]
 
     /**
      * Download failures are only logged and never shown to the user.

@@ -12,7 +12,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection
  */
 open class BaseSectionedRecyclerViewAdapter<T> : SectionedRecyclerViewAdapter() {
 
-    private val log = LogManager.getInstance().get("BaseSectionedRecyclerViewAdapter")
+    private val log = LogManager.instance.get("BaseSectionedRecyclerViewAdapter")
 
     /*
      * Used to manage section with corresponding items

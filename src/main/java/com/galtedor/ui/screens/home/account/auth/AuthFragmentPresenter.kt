@@ -40,7 +40,7 @@ abstract class AuthFragmentPresenter<
   private val signInWithAppleInteractor: SignInWithAppleInteractor,
   router: HomeRouter
 ) : BaseMvpPresenter<U, S, HomeRouter>(router), AuthPresenterContract<U, S> {
-  private val logger = LogManager.getInstance().get("AuthFragmentPresenter")
+  private val logger = LogManager.instance.get("AuthFragmentPresenter")
   private val twitterSignInTask: AsyncTask<User, Pair<String, String>>
   private val facebookSignInTask: AsyncTask<User, String>
   private val googleSignInTask: AsyncTask<User, String>

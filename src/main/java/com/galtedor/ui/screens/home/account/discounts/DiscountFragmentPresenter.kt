@@ -31,7 +31,7 @@ class DiscountFragmentPresenter(
     router: HomeRouter,
 ) : BaseMvpPresenter<DiscountView, Any, HomeRouter>(router), DiscountPresenter {
 
-    private val logger = App.instance.loggerFactory.get("DiscountFragmentPresenter")
+    private val logger = App.instance.logger.get("DiscountFragmentPresenter")
     /**
      * Resolved from Koin on the first copy, not at construction.
      */

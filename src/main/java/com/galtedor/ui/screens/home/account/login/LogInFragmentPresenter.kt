@@ -48,7 +48,7 @@ class LogInFragmentPresenter(
         signInWithAppleInteractor, router
     ), LogInPresenter {
 
-    private val log = LogManager.getLoggerFactory().get("LogInFragmentPresenter")
+    private val log = LogManager.instance.get("LogInFragmentPresenter")
     /**
      * Built once per presenter and started in start(). Its isRunning flag keeps a second email
      * sign-in from starting while one is in flight.

@@ -19,7 +19,7 @@ internal class ResetPasswordFragmentPresenter(
 
     private var email: String = ""
     private var lastError: Throwable? = null
-    private val logger = LogManager.getLoggers()["ResetPasswordFragmentPresenter"]
+    private val logger = LogManager.instance["ResetPasswordFragmentPresenter"]
 
     /**
      * Built once per presenter, so isRunning, pause, resume and cancel always act on the same

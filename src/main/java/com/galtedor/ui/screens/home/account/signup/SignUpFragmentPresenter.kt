@@ -82,7 +82,7 @@ internal class SignUpFragmentPresenter(
      */
     private var signingUp = false
 
-    private val logger = LogManager.logger().get("SignUpFragmentPresenter")
+    private val logger = LogManager.instance.get("SignUpFragmentPresenter")
 
     /**
      * Clears signingUp and re-renders, so a reattached view gets the current fields and task

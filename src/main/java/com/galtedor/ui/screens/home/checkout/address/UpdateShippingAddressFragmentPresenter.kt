@@ -29,7 +29,7 @@ class UpdateShippingAddressFragmentPresenter(
     router: HomeRouter
 ) : BaseMvpPresenter<UpdateShippingAddressView, AddressPresenterState, HomeRouter>(router), AddressPresenter {
 
-    private val logger: Logger = App.instance.loggers.get("UpdateShippingAddressFragmentPresenter")
+    private val logger: Logger = App.instance.logger.get("UpdateShippingAddressFragmentPresenter")
     private val updateTask = createUpdateTask()
     private var info: ShippingAddressInfo
     private val errors = UiShippingAddressErrors()

@@ -40,7 +40,7 @@ class PaymentManagerImpl(
      */
     @Volatile
     private var checkPending: Boolean
-    private val logger = LogManager.getInstance().TagLogger("PaymentManagerImpl")
+    private val logger = LogManager.instance.TagLogger("PaymentManagerImpl")
 
     init {
         GoSellSDK.init(context, tapPaymentConfig.key, tapPaymentConfig.packageId)

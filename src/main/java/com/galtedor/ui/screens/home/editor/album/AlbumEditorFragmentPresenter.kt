@@ -43,7 +43,7 @@ class AlbumEditorFragmentPresenter(
     router: HomeRouter,
 ) : BaseMvpPresenter<AlbumEditorView, AlbumEditorPresenter.AlbumEditorState, HomeRouter>(router), AlbumEditorPresenter {
 
-    private val logger = LogManager.getInstance().get("AlbumEditorFragmentPresenter")
+    private val logger = LogManager.instance.get("AlbumEditorFragmentPresenter")
 
     private val loadAlbumTask = createLoadAlbumTask()
 

@@ -41,7 +41,7 @@ class HomeMenuLoggedInFragmentPresenter(
     private var referralProgramInfo: ReferralProgramInfo? = null
     private val updateReferralProgramTask = createUpdateReferralProgramTask()
     private val trackReferralProgramTask = createTrackReferralProgramTask()
-    private val logger = App.instance.logFactory.get("HomeMenuLoggedInFragmentPresenter")
+    private val logger = App.instance.logger.get("HomeMenuLoggedInFragmentPresenter")
 
     private fun createTrackReferralProgramTask() =
         ObservableTask<Optional<ReferralProgramInfo>, User>(

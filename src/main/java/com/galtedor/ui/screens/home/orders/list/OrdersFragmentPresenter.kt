@@ -37,7 +37,7 @@ class OrdersFragmentPresenter(
 
     // Resolved through Koin; the constructor argument only goes to the base presenter
     private val account: Account by inject()
-    private val logger = LogManager.getInstance().get("OrdersFragmentPresenter")
+    private val logger = LogManager.instance.get("OrdersFragmentPresenter")
     /**
      * Resolved lazily because requireUi() needs an attached view. Scoped to the R.id.orders
      * navigation graph, so it lives as long as that graph stays on the back stack.

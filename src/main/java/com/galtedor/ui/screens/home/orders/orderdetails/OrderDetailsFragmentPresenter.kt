@@ -34,7 +34,7 @@ class OrderDetailsFragmentPresenter(
     router: HomeRouter
 ) : BaseMvpPresenter<OrderDetailsView, Any, HomeRouter>(router), OrderDetailsPresenter {
 
-    private val logger = LogManager.getInstance().get("OrderDetailsFragmentPresenter")
+    private val logger = LogManager.instance.get("OrderDetailsFragmentPresenter")
 
     private val loadOrderTask = AsyncTask<Order, Unit>("OrderDetailsFragmentPresenter_loadOrder",
         null,

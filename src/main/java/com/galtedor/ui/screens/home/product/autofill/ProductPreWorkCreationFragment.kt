@@ -36,7 +36,7 @@ class ProductPreWorkCreationFragment :
     ViewBindingScreenFragment<LoadingStateBinding, ProductPreWorkProgressView, Any, ProductPreWorkView>(),
     ProductPreWorkProgressView {
     private val navArgs: ProductPreWorkCreationFragmentArgs by navArgs()
-    private val logger = LogManager.getLoggerFactory().get("ProductPreWorkCreationFragment")
+    private val logger = LogManager.instance.get("ProductPreWorkCreationFragment")
 
     private var currentProgress = 0
     private var slowProgress = false

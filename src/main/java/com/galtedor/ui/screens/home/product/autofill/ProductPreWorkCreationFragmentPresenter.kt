@@ -45,7 +45,7 @@ class ProductPreWorkCreationFragmentPresenter(
         router
     ), ProductPreWorkView {
 
-    private val logger = LogManager.getInstance().get("ProductPreWorkCreationFragmentPresenter")
+    private val logger = LogManager.instance.get("ProductPreWorkCreationFragmentPresenter")
 
     // Null until the user decides whether to use autofill; only asked in creation mode.
     private var autofillEnabled: Boolean? = if (mode == CREATE) null else false

@@ -23,7 +23,7 @@ class CropImageFragmentPresenter(
         router: HomeRouter
 ) : BaseMvpPresenter<CropImageView, Any, HomeRouter>(router), CropImagePresenter {
 
-    private val logger: Logger = App.instance.loggerFactory["CropImageFragmentPresenter"]
+    private val logger: Logger = App.instance.logger["CropImageFragmentPresenter"]
 
     private var bitmap: Bitmap? = null
     private var metadata = metadata

@@ -52,7 +52,7 @@ class EditorAllSheetsZoomModeAlbumFragmentPresenter constructor(
     router: HomeRouter,
 ) : BaseMvpPresenter<AllSheetsZoomView, AllSheetsZoomPresenter.PresenterState, HomeRouter>(router), AllSheetsZoomPresenter {
 
-    private val logger: Logger = LogManager.getInstance()["PreviewAlbumFragmentPresenter"]
+    private val logger: Logger = LogManager.instance["PreviewAlbumFragmentPresenter"]
 
     // View model shared across the album editor navigation graph
     private val viewModel by lazy { (ui.findComponent(AlbumEditorMarker::class.java) as Fragment).navGraphViewModels<AlbumEditorViewModel>(R.id.graph_album_editor).value }

@@ -45,7 +45,7 @@ class EditorOneSheetZoomModeAlbumFragmentPresenter(
     router: HomeRouter
 ) : BaseMvpPresenter<OneSheetZoomPresenterView, OneSheetZoomView.ViewState, HomeRouter>(router), OneSheetZoomView, KoinComponent {
 
-    private val logger = LogManager.getInstance().get("EditorOneSheetZoomModeAlbumFragmentPresenter")
+    private val logger = LogManager.instance.get("EditorOneSheetZoomModeAlbumFragmentPresenter")
 
     // View model shared across the album editor navigation graph
     private val viewModel by lazy {

@@ -44,7 +44,7 @@ class EditorAllSheetsZoomModeSinglePrintFragmentPresenter(
         NOT_CHECKED
     }
 
-    private val logger = LogManager.getLoggerFactory().get("PreviewSinglePrintFragmentPresenter")
+    private val logger = LogManager.instance.get("PreviewSinglePrintFragmentPresenter")
 
     /**
      * Resolved from the editor fragment's navigation graph, so this state is shared with the other

@@ -42,7 +42,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
 ) : BaseMvpPresenter<OneSheetZoomView, OneSheetZoomPresenter.OneSheetZoomViewState, HomeRouter>(router),
     OneSheetZoomPresenter {
 
-    private val logger = LogManager.getInstance().get("ReviewSinglePrintFragmentPresenter")
+    private val logger = LogManager.instance.get("ReviewSinglePrintFragmentPresenter")
 
     /**
      * Both tasks reach editorViewModel only inside their lambdas, so creating them at construction

@@ -18,7 +18,7 @@ internal class OrdersTabCategoryFragmentPresenter(
     router: HomeRouter
 ) : BaseMvpPresenter<OrdersView, Any, HomeRouter>(router), OrdersTabCategoryPresenter {
 
-    private val log: Logger = LogManager.getInstance().get("PendingOrdersFragmentPresenter")
+    private val log: Logger = LogManager.instance.get("PendingOrdersFragmentPresenter")
 
     /**
      * The view model is lazy, so the parent fragment lookup happens only once the task requests a

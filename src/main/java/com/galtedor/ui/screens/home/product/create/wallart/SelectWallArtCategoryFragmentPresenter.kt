@@ -21,7 +21,7 @@ class SelectWallArtCategoryFragmentPresenter(
     router
 ), SelectWallArtCategoryPresenter {
 
-    private val logger = LogManager.getInstance()["SelectWallArtCategoryFragmentPresenter"]
+    private val logger = LogManager.instance["SelectWallArtCategoryFragmentPresenter"]
 
     private var categories: List<WallArtCategory>? = null
     private var selectedType: ProductSubType? = null

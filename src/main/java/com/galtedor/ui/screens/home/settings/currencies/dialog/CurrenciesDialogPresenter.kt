@@ -30,7 +30,7 @@ class CurrenciesDialogPresenter(
     CurrenciesDialogActions,
     EmptyStateProvider {
 
-    private val logger = LogManager.getInstance().get("CurrenciesDialogPresenter")
+    private val logger = LogManager.instance.get("CurrenciesDialogPresenter")
 
     private val items = ArrayList<CurrencyInfoItem>()
     private var searchQuery: String = ""

@@ -48,7 +48,7 @@ class BrowsePhotosPresenter(private val photoSource: PhotoSource,
     // Attributes
     ////////////////////////////////////////////////////////////
 
-    private val logger = LogManager.getInstance().get("BrowsePhotosPresenter")
+    private val logger = LogManager.instance.get("BrowsePhotosPresenter")
     private val photos = mutableListOf<FileMetadata>()
     private var paginationInfo: FilesystemPaginationInfo? = null
     private var loadError: Throwable? = null

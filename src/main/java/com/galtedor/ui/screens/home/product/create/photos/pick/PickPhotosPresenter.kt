@@ -36,7 +36,7 @@ class PickPhotosPresenter(
         mode, localSettingsCoroutinesRepository, router
 ), PickPhotosView, LifecycleObserver {
 
-    private val logger = LogManager.getInstance().get("PickPhotosPresenter")
+    private val logger = LogManager.instance.get("PickPhotosPresenter")
 
     private lateinit var viewModel: PhotosSelectionViewModel
 
