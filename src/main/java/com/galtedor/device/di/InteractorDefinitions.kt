@@ -71,7 +71,7 @@ import com.galtedor.domain.interactor.settings.shipping.ShippingFeesInteractor
 import com.galtedor.domain.interactor.settings.LoadSettings
 import com.galtedor.domain.interactor.settings.currency.CurrencyInteractor
 import com.galtedor.domain.interactor.sticker.StickerListInteractor
-import com.galtedor.domain.interactor.login2.SignUpInteractor
+import com.galtedor.domain.interactor.signup.SignUpInteractor
 import com.galtedor.domain.interactor.currency.GetCurrencies
 
 import org.koin.core.module.Module

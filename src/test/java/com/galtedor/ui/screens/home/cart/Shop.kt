@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.galtedor.App
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.Config
-import com.galtedor.domain.interactor.login2.SignUpInteractor
+import com.galtedor.domain.interactor.signup.SignUpInteractor
 import com.galtedor.domain.interactor.product.CreateProductInteractor
 import com.galtedor.domain.model.albums.ImageSource
 import com.galtedor.domain.model.filesystem.FileMetadata

@@ -11,7 +11,7 @@ import com.galtedor.domain.interactor.login.SignInWithAppleInteractor
 import com.galtedor.domain.interactor.login.SignInWithFacebookInteractor
 import com.galtedor.domain.interactor.login.SignInWithGoogleInteractor
 import com.galtedor.domain.interactor.login.SignInWithTwitterInteractor
-import com.galtedor.domain.interactor.login2.SignUpInteractor
+import com.galtedor.domain.interactor.signup.SignUpInteractor
 import com.galtedor.domain.model.user.User
 import com.galtedor.domain.model.utils.InternetConnectivityTracker
 import com.galtedor.social.account.apple.AppleAccount

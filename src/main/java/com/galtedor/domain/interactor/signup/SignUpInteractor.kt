@@ -1,4 +1,4 @@
-package com.galtedor.domain.interactor.login2
+package com.galtedor.domain.interactor.signup
 
 import com.galtedor.domain.interactor.SingleInteractor
 import com.galtedor.domain.model.user.User

@@ -1,11 +1,11 @@
-package com.galtedor.domain.interactor.login2
+package com.galtedor.domain.interactor.signup
 
 import com.galtedor.account.Account
 import com.galtedor.account.UserRepository
 import com.galtedor.analytics.AppEventListener
 import com.galtedor.device.firebase.fcm.TokenManager
 import com.galtedor.domain.interactor.common.BaseUserUpdateInteractor
-import com.galtedor.domain.interactor.login2.SignUpInteractor.SignUpParams
+import com.galtedor.domain.interactor.signup.SignUpInteractor.SignUpParams
 import com.galtedor.domain.model.user.User
 import com.galtedor.domain.model.utils.validatePassword
 import com.galtedor.domain.repository.galtedor.LocalProductsRepository
