@@ -31,7 +31,7 @@ import com.galtedor.social.account.apple.AppleAccount
 import com.galtedor.analytics.AppEventListener
 import com.galtedor.services.images.BitmapCache
 import com.galtedor.services.images.ImageResizer
-import com.galtedor.services.fileloader.FileLoader
+import com.galtedor.services.fileloader.CameraShotManager
 import com.galtedor.services.io.FileReader
 import com.galtedor.services.images.ThumbnailProvider
 import com.galtedor.deletedorders.store.DeletedOrderStore
@@ -123,7 +123,7 @@ abstract class AppBase : Application() {
     val firebaseConfig: RemoteConfigManager by inject()
     val notificationScheduler: NotificationScheduler by inject()
     val userRepository: UserRepository by inject()
-    private val fileLoader: FileLoader by inject()
+    private val cameraShotManager: CameraShotManager by inject()
     val facebookAccount: FacebookAccount by inject()
     /**
      * Supplied by each subclass and read in onCreate for the AppsFlyer and Adjust keys.

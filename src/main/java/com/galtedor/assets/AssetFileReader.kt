@@ -1,16 +1,16 @@
 package com.galtedor.assets
 
 import com.galtedor.App
-import com.galtedor.services.translation.Translator
+import com.galtedor.services.translation.AssetReader
 import java.io.IOException
 
 /**
- * Gives the text of the asset file that the key names, or null when there is no such asset.
+ * Gives the text of the asset file at path, or null when there is no such asset.
  */
-class AssetFileReader : Translator {
+class AssetFileReader : AssetReader {
 
-    override fun translate(keyText: String): String? = try {
-        App.instance.assets.open(keyText).bufferedReader().use { it.readText() }
+    override fun readText(path: String): String? = try {
+        App.instance.assets.open(path).bufferedReader().use { it.readText() }
     } catch (e: IOException) {
         null
     }

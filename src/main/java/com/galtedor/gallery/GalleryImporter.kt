@@ -8,16 +8,16 @@ import android.provider.MediaStore
 import com.galtedor.domain.model.filesystem.FileMetadata
 import com.galtedor.domain.model.filesystem.ImageInfo
 import com.galtedor.domain.model.filesystem.MediaInfo
-import com.galtedor.services.fileloader.FileLoader
+import com.galtedor.services.fileloader.CameraShotManager
 import java.io.File
 
-class GalleryImporter(ctx: Context) : FileLoader {
+class GalleryImporter(ctx: Context) : CameraShotManager {
 	
 	/**
 	 * The application context is kept so the importer never holds on to an Activity.
 	 */
 	private val appContext = ctx.applicationContext
-	override fun load(photo: File, listener: FileLoader.LoadCallback) {
+	override fun addToGallery(photo: File, listener: CameraShotManager.LoadCallback) {
 		try {
 			// The scan runs asynchronously and reports through the listener; this catch only
 			// covers failures in starting it.
@@ -75,7 +75,7 @@ class GalleryImporter(ctx: Context) : FileLoader {
 		}
 	}
 	
-	private class ScanCompletedListener(private val listener: FileLoader.LoadCallback) : MediaScannerConnection.OnScanCompletedListener {
+	private class ScanCompletedListener(private val listener: CameraShotManager.LoadCallback) : MediaScannerConnection.OnScanCompletedListener {
 		override fun onScanCompleted(path: String?, uri: Uri?) {
 			// A null uri means the scan did not add the file to the media store.
 			uri?.let {

@@ -29,9 +29,9 @@ import com.galtedor.gallery.GalleryImporter
 import com.galtedor.services.layouter.AlbumLayouter
 import com.galtedor.services.images.ImageResizer
 import com.galtedor.domain.facedetection.RegionDetector
-import com.galtedor.services.fileloader.FileLoader
+import com.galtedor.services.fileloader.CameraShotManager
 import com.galtedor.render.PageRenderer
-import com.galtedor.services.translation.Translator
+import com.galtedor.services.translation.AssetReader
 import com.galtedor.ui.productthumbnail.ProductThumbnailRendererImpl
 import com.galtedor.ui.utils.InternetConnectivityTrackerImpl
 import com.galtedor.ui.utils.RxCache
@@ -90,14 +90,14 @@ internal object UtilsDiModuleProvider {
         single<Gson> { GaltedorApiFactory.getGson() }
         single<TextMetrics> { TextMetricsImpl(get(), 300f) }
         single<PageRenderer> { ProductThumbnailRendererImpl(get()) }
-        single<FileLoader> { GalleryImporter(get()) }
+        single<CameraShotManager> { GalleryImporter(get()) }
         single { RxCache() }
         single<InternetConnectivityTracker> { InternetConnectivityTrackerImpl(get()) }
         single { Coil.imageLoader(get<Context>()) }
         single<ImageResizer> { FileImageResizer() }
         single<SessionEvents> { SessionNotifier(get(), get()) }
         single<LogRegistry> { LogManager.instance }
-        single<Translator> { AssetFileReader() }
+        single<AssetReader> { AssetFileReader() }
         single<PriceCalculator> {
             PriceCalculatorImpl(
                 localSettingsCoroutinesRepository = get()

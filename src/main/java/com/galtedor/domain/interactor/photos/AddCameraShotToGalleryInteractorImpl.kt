@@ -1,12 +1,12 @@
 package com.galtedor.domain.interactor.photos
 
 import com.galtedor.domain.model.filesystem.FileMetadata
-import com.galtedor.services.fileloader.FileLoader
+import com.galtedor.services.fileloader.CameraShotManager
 import io.reactivex.Single
 import java.io.File
 
 class AddCameraShotToGalleryInteractorImpl(
-    private val cameraShotManager: FileLoader
+    private val cameraShotManager: CameraShotManager
 ) : AddCameraShotToGalleryInteractor {
 
     override fun execute(params: AddCameraShotToGalleryInteractor.Params): Single<FileMetadata> {
@@ -18,9 +18,9 @@ class AddCameraShotToGalleryInteractorImpl(
         return p
     }
 
-    private fun createCameraShotSingle(cameraShotManager: FileLoader, photo: File): Single<String> {
+    private fun createCameraShotSingle(cameraShotManager: CameraShotManager, photo: File): Single<String> {
         return Single.create<String> { emitter ->
-            cameraShotManager.load(photo, object : FileLoader.LoadCallback {
+            cameraShotManager.addToGallery(photo, object : CameraShotManager.LoadCallback {
                 // Callbacks that arrive after disposal are dropped, so a late error or success
                 // never reaches a disposed emitter.
                 override fun onError(error: Throwable) {

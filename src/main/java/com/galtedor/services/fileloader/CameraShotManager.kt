@@ -3,15 +3,15 @@ package com.galtedor.services.fileloader
 import com.galtedor.domain.model.filesystem.FileMetadata
 import java.io.File
 
-interface FileLoader {
+interface CameraShotManager {
   /**
    * Read metadata of the file at [path]
    */
   fun readMetadata(path: String): FileMetadata
   /**
-   * Reports the outcome through callback: onSuccess with a path, or onError with the cause.
+   * Adds the photo file to the device gallery; reports through callback: onSuccess with a path, or onError with the cause.
    */
-  fun load(file: File, callback: FileLoader.LoadCallback)
+  fun addToGallery(file: File, callback: CameraShotManager.LoadCallback)
 
   interface LoadCallback {
     /**
