@@ -32,7 +32,7 @@ import com.galtedor.analytics.AppEventListener
 import com.galtedor.services.images.BitmapCache
 import com.galtedor.services.images.ImageResizer
 import com.galtedor.services.fileloader.CameraShotManager
-import com.galtedor.services.io.FileReader
+import com.galtedor.services.io.AvatarProvider
 import com.galtedor.services.images.ThumbnailProvider
 import com.galtedor.deletedorders.store.DeletedOrderStore
 import com.galtedor.deletedorders.sync.DeletedOrdersSynchronizationService
@@ -119,7 +119,7 @@ abstract class AppBase : Application() {
     val localProductsRepository: LocalProductsRepository by inject()
     private val productCache: ProductThumbnailCache by inject()
     val account: Account by inject()
-    private val fileReader: FileReader by inject()
+    private val avatarProvider: AvatarProvider by inject()
     val firebaseConfig: RemoteConfigManager by inject()
     val notificationScheduler: NotificationScheduler by inject()
     val userRepository: UserRepository by inject()

@@ -12,7 +12,7 @@ import com.galtedor.account.Account
 import com.galtedor.analytics.AppEventListener
 import com.galtedor.services.fonts.FontProvider
 import com.galtedor.services.io.BitmapLoader
-import com.galtedor.services.io.FileReader
+import com.galtedor.services.io.AvatarProvider
 import com.galtedor.ui.utils.foreground.ForegroundDetector
 import org.koin.dsl.module
 
@@ -32,9 +32,9 @@ object ProvidersDiModuleProvider {
             )
         }
         single<BitmapLoader> { ContentOrFileBitmapLoader(context = get()) }
-        // Registered as FileReader, not under its own type, and reuses the BitmapLoader singleton
+        // Registered as AvatarProvider, not under its own type, and reuses the BitmapLoader singleton
         // above rather than creating a second loader.
-        single<FileReader> {
+        single<AvatarProvider> {
             ImageCacheWriter(
                 context = get(),
                 photoProvider = get<BitmapLoader>(),

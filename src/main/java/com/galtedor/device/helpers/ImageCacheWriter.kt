@@ -3,7 +3,7 @@ package com.galtedor.device.helpers
 import android.content.Context
 import com.galtedor.core.utils.ImageUtils
 import com.galtedor.services.io.BitmapLoader
-import com.galtedor.services.io.FileReader
+import com.galtedor.services.io.AvatarProvider
 import java.io.IOException
 
 class ImageCacheWriter(
@@ -11,9 +11,9 @@ class ImageCacheWriter(
     private val photoProvider: BitmapLoader,
     private val tempFileName: String,
     private val maxSize: Int
-) : FileReader {
+) : AvatarProvider {
     @Throws(IOException::class)
-    override fun readText(imageUriString: String): String {
+    override fun getAvatarPath(imageUriString: String): String {
         val photoBitmap = photoProvider.loadBitmap(imageUriString)
 
         val resizedBitmap = ImageUtils.scaleBitmap(photoBitmap, maxSize)

@@ -20,7 +20,7 @@ import coil.loadAny
 import com.galtedor.App
 import com.galtedor.R
 import com.galtedor.account.Account
-import com.galtedor.services.io.FileReader
+import com.galtedor.services.io.AvatarProvider
 import com.galtedor.binding.ContactFormBinding
 import com.galtedor.device.analytics.source.events.ScreenAnalyticEvent
 import com.galtedor.device.utils.PermissionChecker
@@ -117,7 +117,7 @@ class AccountFragment : ViewBindingScreenFragment<ContactFormBinding, AccountVie
     override fun createPresenter(): AccountPresenter {
         return AccountFragmentPresenter(
             get<RxCache>(),
-            get<FileReader>(),
+            get<AvatarProvider>(),
             get<LogoutInteractor>(),
             get<Account>(),
             get<ObserveUserProfileFlowInteractor>(),

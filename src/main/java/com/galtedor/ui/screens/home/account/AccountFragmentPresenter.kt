@@ -16,7 +16,7 @@ import com.galtedor.domain.model.user.User
 import com.galtedor.domain.model.utils.InternetConnectivityTracker
 import com.galtedor.app.price.PriceFormatter
 import com.galtedor.account.Account
-import com.galtedor.services.io.FileReader
+import com.galtedor.services.io.AvatarProvider
 import com.galtedor.ui.screens.base.BaseMvpContract
 import com.galtedor.ui.screens.base.BaseMvpPresenter
 import com.galtedor.ui.screens.base.ResultViewModel
@@ -30,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class AccountFragmentPresenter(
     rxCache: RxCache,
-    private val avatarProvider: FileReader,
+    private val avatarProvider: AvatarProvider,
     private val logoutInteractor: LogoutInteractor,
     private val galtedorAccount: Account,
     private val updateUserProfileInteractor: ObserveUserProfileFlowInteractor,
@@ -80,7 +80,7 @@ class AccountFragmentPresenter(
         taskName = "AccountFragmentPresenter_taskAvatar",
         taskTracker = rxCache,
         creator = { imageUriString ->
-            Observable.defer { Observable.just(avatarProvider.readText(imageUriString)) }
+            Observable.defer { Observable.just(avatarProvider.getAvatarPath(imageUriString)) }
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
         },
         onSuccess = { setAvatarPath(it) },
