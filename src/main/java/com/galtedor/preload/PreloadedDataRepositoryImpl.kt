@@ -1,7 +1,7 @@
 package com.galtedor.preload
 
 import android.content.Context
-import com.galtedor.catalog.api.CatalogApi
+import com.galtedor.preload.PreloadedDataRepository
 import com.galtedor.core.log.LogRegistry
 import com.galtedor.data.repository.galtedor.settings.toProductOptions
 import com.galtedor.data.rest.galtedor.toCountryInfo
@@ -28,7 +28,7 @@ import java.io.InputStreamReader
 import java.util.Locale
 
 /**
- * Serves CatalogApi from JSON files bundled under preloads/ in the app's assets. Each getter
+ * Serves PreloadedDataRepository from JSON files bundled under preloads/ in the app's assets. Each getter
  * returns null when its file is missing, unreadable or unparsable, so callers must handle null
  * rather than catch exceptions.
  */
@@ -36,7 +36,7 @@ class PreloadedDataRepositoryImpl constructor(
     ctx: Context,
     loggerFactory: LogRegistry,
     private val gson: Gson
-) : CatalogApi {
+) : PreloadedDataRepository {
     private val logger = loggerFactory.get("PreloadedDataRepositoryImpl")
     private val assets = ctx.resources.assets
 

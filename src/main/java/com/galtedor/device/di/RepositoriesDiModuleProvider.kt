@@ -2,7 +2,7 @@ package com.galtedor.device.di
 
 import android.content.Context
 import com.galtedor.Config
-import com.galtedor.catalog.api.CatalogApi
+import com.galtedor.preload.PreloadedDataRepository
 import com.galtedor.deletedorders.store.DeletedOrderStore
 import com.galtedor.app.filesystem.FilesystemSource
 import com.galtedor.app.rateus.repository.RatingRepository
@@ -76,7 +76,7 @@ object RepositoriesDiModuleProvider {
         single<LocalProductsRepository>
         { LocalProductsRepositoryImpl(get(), get(), get(), get(),get(), get<ForegroundDetector>()) }
 
-        single<CatalogApi> { PreloadedDataRepositoryImpl(get(), get(), get()) }
+        single<PreloadedDataRepository> { PreloadedDataRepositoryImpl(get(), get(), get()) }
 
         single<DeletedOrderStore> { DeletedOrdersRepositoryImpl(get<Context>()) }
 

@@ -1,6 +1,6 @@
 package com.galtedor.domain.settings
 
-import com.galtedor.catalog.api.CatalogApi
+import com.galtedor.preload.PreloadedDataRepository
 import com.galtedor.domain.model.country.CountryInfo
 import com.galtedor.domain.model.currency.CurrencyInfo
 import com.galtedor.domain.model.product.ProductOptions
@@ -13,7 +13,7 @@ import com.galtedor.domain.model.shippingfee.ShippingFee
  * unchanged, and exceptions from it are not caught here.
  */
 class PreloadedSettingsProvider(
-    private val preloadedDataRepository: CatalogApi,
+    private val preloadedDataRepository: PreloadedDataRepository,
 ) : UserSettingsProvider.ApplicationDataProvider {
 
     override fun getCountries(languageCode: String): List<CountryInfo>? {

@@ -6,7 +6,7 @@ import coil.imageLoader
 import com.galtedor.core.log.Logger
 import com.galtedor.core.log.LogManager
 import com.galtedor.account.Account
-import com.galtedor.catalog.api.CatalogApi
+import com.galtedor.preload.PreloadedDataRepository
 import com.galtedor.device.cache.ProductThumbnailCache
 import com.galtedor.device.extensions.asyncCatching
 import com.galtedor.device.extensions.fetchImages
@@ -42,7 +42,7 @@ class StartAppInteractorImpl(
     private val context: Context,
     private val galtedorAccount: Account,
     private val usersRepository: UserStore,
-    private val preloadedDataRepository: CatalogApi,
+    private val preloadedDataRepository: PreloadedDataRepository,
     private val thumbnailCache: ProductThumbnailCache,
     private val productsRepository: LocalProductsRepository,
     private val localSettingsRepository: ProductSettingsRepository,
@@ -113,8 +113,8 @@ class StartAppInteractorImpl(
         localSettingsRepository.getStickers(localSettingsRepository.provider.emptySettings())
     }
 
-    private suspend fun updatePreloadData(galtedorApi: CatalogApi, localRepository: ProductSettingsRepository, appData: UserSettings, isNewUser: Boolean) {
-        val settingsProvider = PreloadedSettingsProvider(galtedorApi)
+    private suspend fun updatePreloadData(preloadedDataRepository: PreloadedDataRepository, localRepository: ProductSettingsRepository, appData: UserSettings, isNewUser: Boolean) {
+        val settingsProvider = PreloadedSettingsProvider(preloadedDataRepository)
         val preloadedAppData = UserSettingsProvider(settingsProvider).getUserSettings(null)
 
         with(localRepository) {
@@ -186,7 +186,7 @@ class StartAppInteractorImpl(
     private suspend fun handleAppStart(
         galtedorAccount: Account,
         galtedorUsersRepository: UserStore,
-        preloadedDataRepository: CatalogApi,
+        preloadedDataRepository: PreloadedDataRepository,
         localSettingsRepository: ProductSettingsRepository,
         appData: UserSettings
     ) {

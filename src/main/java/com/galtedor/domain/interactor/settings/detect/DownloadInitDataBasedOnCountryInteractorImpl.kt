@@ -1,6 +1,6 @@
 package com.galtedor.domain.interactor.settings.detect
 
-import com.galtedor.catalog.api.CatalogApi
+import com.galtedor.preload.PreloadedDataRepository
 import com.galtedor.domain.model.utils.InternetConnectivityTracker
 import com.galtedor.domain.repository.galtedor.ProductSettingsRepository
 import com.galtedor.domain.repository.galtedor.RemoteSettingsRepository
@@ -21,7 +21,7 @@ class DownloadInitDataBasedOnCountryInteractorImpl(
 		private val remoteSettingsRepository: RemoteSettingsRepository,
 		private val localSettingsRepository: ProductSettingsRepository,
 		private val internetConnectivityTracker: InternetConnectivityTracker,
-		private val preloadedDataRepository: CatalogApi
+		private val preloadedDataRepository: PreloadedDataRepository
 ) : DownloadInitDataBasedOnCountryInteractor {
 
     override suspend fun run(params: DownloadInitDataBasedOnCountryInteractor.Params): Boolean {

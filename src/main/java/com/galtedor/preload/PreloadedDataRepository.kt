@@ -1,4 +1,4 @@
-package com.galtedor.catalog.api
+package com.galtedor.preload
 
 import com.galtedor.domain.model.country.CountryInfo
 import com.galtedor.domain.model.currency.CurrencyInfo
@@ -11,7 +11,7 @@ import com.galtedor.domain.model.shippingfee.ShippingFee
  * Every lookup may return null. Settings methods take currency before country, the others country
  * first.
  */
-interface CatalogApi {
+interface PreloadedDataRepository {
 
     /**
      * Countries are the only lookup keyed by language.
