@@ -27,7 +27,7 @@ import com.xmartlabs.swissknife.core.extensions.exhaustive
 import com.xmartlabs.swissknife.core.extensions.gone
 import com.xmartlabs.swissknife.core.extensions.visible
 
-class SignUpFragment : AuthFragment<FormScreenBinding, SignUpView, SignUpFragmentView.SignUpFragmentViewState, SignUpFragmentView>(), SignUpView, ActivityResultHandler {
+class SignUpFragment : AuthFragment<FormScreenBinding, SignUpView, SignUpPresenter.SignUpFragmentViewState, SignUpPresenter>(), SignUpView, ActivityResultHandler {
     private var dialogShown = false
 
     override fun getUi(): SignUpView = this
@@ -49,7 +49,7 @@ class SignUpFragment : AuthFragment<FormScreenBinding, SignUpView, SignUpFragmen
      * The host activity must implement HomeRouter, otherwise this cast throws. The other
      * dependencies come from Koin.
      */
-    override fun createPresenter(): SignUpFragmentView = SignUpFragmentPresenter(
+    override fun createPresenter(): SignUpPresenter = SignUpFragmentPresenter(
         navigationMode = navArgs.navigationMode,
         rxCache = get(),
         twitterAccount = get(),
@@ -65,7 +65,7 @@ class SignUpFragment : AuthFragment<FormScreenBinding, SignUpView, SignUpFragmen
         router = activity as HomeRouter,
     )
 
-    override fun createMvpFactory(): com.syrabex.android.mvp.ViewStateStorage<SignUpFragmentView.SignUpFragmentViewState> =
+    override fun createMvpFactory(): com.syrabex.android.mvp.ViewStateStorage<SignUpPresenter.SignUpFragmentViewState> =
         SignUpStateHandler()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,7 +102,7 @@ class SignUpFragment : AuthFragment<FormScreenBinding, SignUpView, SignUpFragmen
         val string = SpannableString(locTitle)
         val clickableSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(textView: View) {
-                presenter.onLoginClicked2()
+                presenter.onAlreadyHaveAccountClicked()
             }
 
             override fun updateDrawState(ds: TextPaint) {

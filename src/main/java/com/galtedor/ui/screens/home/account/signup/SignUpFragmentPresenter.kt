@@ -47,7 +47,7 @@ internal class SignUpFragmentPresenter(
     signInWithTwitterInteractor: SignInWithTwitterInteractor,
     signInWithAppleInteractor: SignInWithAppleInteractor,
     router: HomeRouter
-) : AuthFragmentPresenter<SignUpView, SignUpFragmentView.SignUpFragmentViewState, HomeRouter>(
+) : AuthFragmentPresenter<SignUpView, SignUpPresenter.SignUpFragmentViewState, HomeRouter>(
     rxCache,
     twitterAccount,
     facebookAccount,
@@ -60,7 +60,7 @@ internal class SignUpFragmentPresenter(
     signInWithAppleInteractor,
     router
 ),
-    SignUpFragmentView {
+    SignUpPresenter {
     /**
      * Always true. shouldStayLoggedIn() returns it.
      */
@@ -138,7 +138,7 @@ internal class SignUpFragmentPresenter(
 
     override fun shouldStayLoggedIn(): Boolean = shouldStayLoggedIn
 
-    override fun saveViewState(viewState: SignUpFragmentView.SignUpFragmentViewState) {
+    override fun saveViewState(viewState: SignUpPresenter.SignUpFragmentViewState) {
         super.saveViewState(viewState)
         viewState.firstName = firstName
         viewState.lastName = lastName
@@ -146,7 +146,7 @@ internal class SignUpFragmentPresenter(
         viewState.password = password
     }
 
-    override fun restoreViewState(viewState: SignUpFragmentView.SignUpFragmentViewState?) {
+    override fun restoreViewState(viewState: SignUpPresenter.SignUpFragmentViewState?) {
         super.restoreViewState(viewState)
         viewState?.let {
             firstName = viewState.firstName
@@ -171,7 +171,7 @@ internal class SignUpFragmentPresenter(
         dismissLoadingState()
     }
 
-    override fun onLoginClicked2() {
+    override fun onAlreadyHaveAccountClicked() {
         getRouter().navigate(SignUpFragmentDirections.actionToLogIn(navigationMode))
     }
 

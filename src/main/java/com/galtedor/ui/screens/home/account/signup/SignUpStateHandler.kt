@@ -1,7 +1,7 @@
 package com.galtedor.ui.screens.home.account.signup
 
 import android.os.Bundle
-import com.galtedor.ui.screens.home.account.signup.SignUpFragmentView.SignUpFragmentViewState
+import com.galtedor.ui.screens.home.account.signup.SignUpPresenter.SignUpFragmentViewState
 import com.syrabex.android.mvp.ViewStateStorage
 
 class SignUpStateHandler :

@@ -6,10 +6,10 @@ import com.galtedor.ui.screens.home.account.auth.AuthPresenterContract
 /**
  * Actions the sign-up screen forwards to its presenter.
  */
-interface SignUpFragmentView : AuthPresenterContract<SignUpView,
-    SignUpFragmentView.SignUpFragmentViewState> {
+interface SignUpPresenter : AuthPresenterContract<SignUpView,
+    SignUpPresenter.SignUpFragmentViewState> {
     fun onSignUpClicked()
-    fun onLoginClicked2()
+    fun onAlreadyHaveAccountClicked()
     fun selectSignUpOption(signUpOption: SignUpOption)
     fun onFirstNameChanged(firstName: String)
     fun onLastNameChanged(lastName: String)
