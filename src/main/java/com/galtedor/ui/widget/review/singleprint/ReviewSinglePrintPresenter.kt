@@ -28,7 +28,7 @@ import com.galtedor.ui.widget.review.SelectedItem
  */
 class ReviewSinglePrintPresenter(
     private val textMetrics: TextMetrics,
-) : BaseWidgetPresenter<SinglePrintPresenter, Any>(), SinglePrintView {
+) : BaseWidgetPresenter<SinglePrintView, Any>(), SinglePrintPresenter {
 
     private var singlePrint: SinglePrint? = null
     private val productPages = mutableListOf<ProductPage>()

@@ -34,7 +34,7 @@ class ReviewSinglePrintView(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BaseMvpView<SinglePrintPresenter, Any, SinglePrintView>(context, attrs, defStyleAttr), KoinComponent {
+) : BaseMvpView<SinglePrintView, Any, SinglePrintPresenter>(context, attrs, defStyleAttr), KoinComponent {
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
@@ -46,7 +46,7 @@ class ReviewSinglePrintView(
     private val pageListener = createPageListener()
     private val dragListener = createDragListener()
 
-    private val uiListener: SinglePrintPresenter = object : SinglePrintPresenter {
+    private val uiListener: SinglePrintView = object : SinglePrintView {
 
         override fun showPages(pages: List<ProductPage>) {
             adapter.setPages(pages)
@@ -74,7 +74,7 @@ class ReviewSinglePrintView(
 
     private var currentPageIndex: Int? = null
 
-    override fun getUi(): SinglePrintPresenter = uiListener
+    override fun getUi(): SinglePrintView = uiListener
 
     var currentPage: Int?
         get() = presenter.getCurrentPage()
@@ -180,7 +180,7 @@ class ReviewSinglePrintView(
         }
     }
 
-    override fun createPresenter(): SinglePrintView =
+    override fun createPresenter(): SinglePrintPresenter =
         ReviewSinglePrintPresenter(get<TextMetrics>())
 
 

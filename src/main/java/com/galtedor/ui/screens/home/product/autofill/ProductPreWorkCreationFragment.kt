@@ -33,7 +33,7 @@ import org.koin.android.ext.android.get
  * Fragment that shows step-by-step progress of pre-work creation for product
  */
 class ProductPreWorkCreationFragment :
-    ViewBindingScreenFragment<LoadingStateBinding, ProductPreWorkProgressView, Any, ProductPreWorkView>(),
+    ViewBindingScreenFragment<LoadingStateBinding, ProductPreWorkProgressView, Any, ProductPreWorkPresenterContract>(),
     ProductPreWorkProgressView {
     private val navArgs: ProductPreWorkCreationFragmentArgs by navArgs()
     private val logger = LogManager.instance.get("ProductPreWorkCreationFragment")
@@ -65,7 +65,7 @@ class ProductPreWorkCreationFragment :
 
     override fun getUi(): ProductPreWorkProgressView = this
 
-    override fun createPresenter(): ProductPreWorkView =
+    override fun createPresenter(): ProductPreWorkPresenterContract =
         ProductPreWorkCreationFragmentPresenter(
             navArgs.mode,
             get(),

@@ -43,7 +43,7 @@ class ProductPreWorkCreationFragmentPresenter(
         mode,
         localSettingsCoroutinesRepository,
         router
-    ), ProductPreWorkView {
+    ), ProductPreWorkPresenterContract {
 
     private val logger = LogManager.instance.get("ProductPreWorkCreationFragmentPresenter")
 

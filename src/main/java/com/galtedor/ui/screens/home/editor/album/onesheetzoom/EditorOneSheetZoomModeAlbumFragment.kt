@@ -38,7 +38,7 @@ import org.koin.android.ext.android.get
  * tapped photo slot crop and remove.
  */
 class EditorOneSheetZoomModeAlbumFragment :
-    BaseMvpFragment<OneSheetZoomPresenterView, OneSheetZoomView.ViewState, OneSheetZoomView>(), OneSheetZoomPresenterView {
+    BaseMvpFragment<OneSheetZoomView, OneSheetZoomPresenterContract.ViewState, OneSheetZoomPresenterContract>(), OneSheetZoomView {
 
     override val layoutRes = R.layout.screen_editor_one_sheet_zoom_mode_album
     override val analyticsEvent: ScreenAnalyticEvent? = ScreenAnalyticEvent.ALBUM_EDITOR_ONE_SHEET_ZOOM_LEVEL
@@ -51,11 +51,11 @@ class EditorOneSheetZoomModeAlbumFragment :
     private val layoutPickerView get() = requireView().findViewById<LayoutPickerView>(R.id.layoutPickerView)
     private val photoActionView get() = requireView().findViewById<ProductEditPhotoBottomActionView>(R.id.photoActionView)
 
-    override fun createPresenter(): OneSheetZoomView = EditorOneSheetZoomModeAlbumFragmentPresenter(activity as HomeRouter)
+    override fun createPresenter(): OneSheetZoomPresenterContract = EditorOneSheetZoomModeAlbumFragmentPresenter(activity as HomeRouter)
 
     override fun createMvpFactory() = OneSheetZoomStateSaver()
 
-    override fun getUi(): OneSheetZoomPresenterView = this
+    override fun getUi(): OneSheetZoomView = this
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -43,7 +43,7 @@ import io.reactivex.rxkotlin.Observables
  */
 class EditorOneSheetZoomModeAlbumFragmentPresenter(
     router: HomeRouter
-) : BaseMvpPresenter<OneSheetZoomPresenterView, OneSheetZoomView.ViewState, HomeRouter>(router), OneSheetZoomView, KoinComponent {
+) : BaseMvpPresenter<OneSheetZoomView, OneSheetZoomPresenterContract.ViewState, HomeRouter>(router), OneSheetZoomPresenterContract, KoinComponent {
 
     private val logger = LogManager.instance.get("EditorOneSheetZoomModeAlbumFragmentPresenter")
 
@@ -82,12 +82,12 @@ class EditorOneSheetZoomModeAlbumFragmentPresenter(
         loadAlbumTask.stop()
     }
 
-    override fun saveViewState(state: OneSheetZoomView.ViewState) {
+    override fun saveViewState(state: OneSheetZoomPresenterContract.ViewState) {
         super.saveViewState(state)
         (state as? OneSheetZoomStateSaver.SavedState)?.setSelectedItem(viewModel.selectedItem)
     }
 
-    override fun restoreViewState(state: OneSheetZoomView.ViewState?) {
+    override fun restoreViewState(state: OneSheetZoomPresenterContract.ViewState?) {
         super.restoreViewState(state)
         state?.selectedItem?.let { viewModel.selectedItem = it }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.galtedor.ui.widget.review.SelectedItem
 import com.syrabex.android.mvp.ViewStateStorage
 
-class OneSheetZoomStateSaver : ViewStateStorage<OneSheetZoomView.ViewState> {
+class OneSheetZoomStateSaver : ViewStateStorage<OneSheetZoomPresenterContract.ViewState> {
 
     /**
      * This is a getter, so every read returns a fresh, empty SavedState rather than a shared one.
@@ -12,7 +12,7 @@ class OneSheetZoomStateSaver : ViewStateStorage<OneSheetZoomView.ViewState> {
     override fun getInitialState(): SavedState =
         SavedState()
 
-    class SavedState : OneSheetZoomView.ViewState {
+    class SavedState : OneSheetZoomPresenterContract.ViewState {
         override var selectedItem: SelectedItem? = null
             // The private setter keeps all writes going through setSelectedItem.
             private set
@@ -26,7 +26,7 @@ class OneSheetZoomStateSaver : ViewStateStorage<OneSheetZoomView.ViewState> {
      * A null bundle restores null, while a bundle without the key restores a state with no
      * selection.
      */
-    override fun restoreState(bundle: Bundle?): OneSheetZoomView.ViewState? {
+    override fun restoreState(bundle: Bundle?): OneSheetZoomPresenterContract.ViewState? {
         return bundle?.let {
             SavedState().apply {
                 setSelectedItem(if (it.containsKey(SELECTED_ITEM)) it.getParcelable(SELECTED_ITEM) else null)
@@ -34,7 +34,7 @@ class OneSheetZoomStateSaver : ViewStateStorage<OneSheetZoomView.ViewState> {
         }
     }
 
-    override fun saveState(state: OneSheetZoomView.ViewState, bundle: Bundle) {
+    override fun saveState(state: OneSheetZoomPresenterContract.ViewState, bundle: Bundle) {
         // A null selection writes nothing, so a later restore finds no key.
         state.selectedItem?.let { bundle.putParcelable(SELECTED_ITEM, it) }
     }

@@ -42,7 +42,7 @@ import com.stfalcon.imageviewer.listeners.OnImageChangeListener
 import kotlinx.android.synthetic.main.fragment_select_photos.*
 import org.koin.android.ext.android.get
 
-class PickPhotosFragment : BaseMvpFragment<PickPhotosScreen, PickPhotosView.PickPhotosState, PickPhotosView>(), PickPhotosScreen, PhotoSelectionMarker, PhotoSourceListener {
+class PickPhotosFragment : BaseMvpFragment<PickPhotosScreen, PickPhotosPresenterContract.PickPhotosState, PickPhotosPresenterContract>(), PickPhotosScreen, PhotoSelectionMarker, PhotoSourceListener {
 
     private lateinit var selectedPhotosProvider: FileSelectionController
     private var bottomSheetBehavior: BottomSheetBehavior<*>? = null
@@ -56,11 +56,11 @@ class PickPhotosFragment : BaseMvpFragment<PickPhotosScreen, PickPhotosView.Pick
     private val tipView by lazy { TipView(requireContext()) }
     private var toast: Toast? = null
 
-    override fun createMvpFactory(): ViewStateStorage<PickPhotosView.PickPhotosState> {
+    override fun createMvpFactory(): ViewStateStorage<PickPhotosPresenterContract.PickPhotosState> {
         return PickStateSaver()
     }
 
-    override fun createPresenter(): PickPhotosView {
+    override fun createPresenter(): PickPhotosPresenterContract {
         val args = navArgs
         return PickPhotosPresenter(
             mode = args.mode,

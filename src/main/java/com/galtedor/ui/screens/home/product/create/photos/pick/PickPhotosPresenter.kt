@@ -32,9 +32,9 @@ class PickPhotosPresenter(
         localSettingsCoroutinesRepository: SettingsDataSource,
         private val loadCameraShotFileMetadataInteractor: AddCameraShotToGalleryInteractor,
         router: HomeRouter
-) : ProductCreationPresenter<PickPhotosScreen, PickPhotosView.PickPhotosState, HomeRouter>(
+) : ProductCreationPresenter<PickPhotosScreen, PickPhotosPresenterContract.PickPhotosState, HomeRouter>(
         mode, localSettingsCoroutinesRepository, router
-), PickPhotosView, LifecycleObserver {
+), PickPhotosPresenterContract, LifecycleObserver {
 
     private val logger = LogManager.instance.get("PickPhotosPresenter")
 

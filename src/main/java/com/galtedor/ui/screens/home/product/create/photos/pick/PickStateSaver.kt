@@ -5,7 +5,7 @@ import com.galtedor.core.utils.replaceAllElements
 import com.galtedor.domain.model.photo.Photo
 import com.galtedor.ui.model.photo.toDomain
 import com.galtedor.ui.model.photo.toUi
-import com.galtedor.ui.screens.home.product.create.photos.pick.PickPhotosView.PickPhotosState
+import com.galtedor.ui.screens.home.product.create.photos.pick.PickPhotosPresenterContract.PickPhotosState
 import com.syrabex.android.mvp.ViewStateStorage
 import com.galtedor.ui.model.photo.Photo as UiPhoto
 

@@ -5,7 +5,7 @@ import com.galtedor.ui.screens.base.MvpPresenter
 /**
  * The fragment-side calls driven by the pre-work progress flow.
  */
-interface ProductPreWorkView : MvpPresenter<ProductPreWorkProgressView, Any> {
+interface ProductPreWorkPresenterContract : MvpPresenter<ProductPreWorkProgressView, Any> {
     fun onStartAutofill()
     fun isAnalyzing(): Boolean
     fun setBackButtonEnabled(enabled: Boolean)

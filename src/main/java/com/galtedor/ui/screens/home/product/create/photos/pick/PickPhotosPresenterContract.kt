@@ -4,7 +4,7 @@ import com.galtedor.domain.model.filesystem.FileMetadata
 import com.galtedor.domain.model.photo.Photo
 import com.galtedor.ui.screens.base.MvpPresenter
 
-interface PickPhotosView : MvpPresenter<PickPhotosScreen, PickPhotosView.PickPhotosState> {
+interface PickPhotosPresenterContract : MvpPresenter<PickPhotosScreen, PickPhotosPresenterContract.PickPhotosState> {
 
     /**
      * A count above zero means a child screen is open and should be closed first.
