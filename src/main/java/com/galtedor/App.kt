@@ -43,7 +43,7 @@ class App : AppBase() {
     }
 
     override fun onCreate() {
-        // Set before super.onCreate() so code it runs can already call getInstance().
+        // Set before super.onCreate() so code it runs can already read App.instance.
         instance = this
         super.onCreate()
     }
