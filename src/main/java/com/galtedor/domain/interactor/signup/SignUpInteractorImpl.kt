@@ -45,7 +45,7 @@ class SignUpInteractorImpl(
                             // subscriber as an error.
                             val user = this@with.getUser()!!
 
-                            val user1 = loginHandler.signUp(
+                            val signedUpUser = loginHandler.signUp(
 
                                     params.email, params.password, params.firstName, params.lastName,
                                     params.middleName ?: "", params.phoneNumber,
@@ -55,7 +55,7 @@ class SignUpInteractorImpl(
                                     referralCode = if (user.isGuest) user.customerId else null,
                                     languageCode = settings.language.languageCode)
 
-                            updateUser(user1, isExistingUser = true)
+                            updateUser(signedUpUser, isExistingUser = true)
                         }
                     }
                 }

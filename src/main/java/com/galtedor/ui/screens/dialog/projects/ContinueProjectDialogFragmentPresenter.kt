@@ -36,7 +36,7 @@ internal class ContinueProjectDialogFragmentPresenter(
     private var product: BaseProduct? = null
     private var pageCount: Int? = null
 
-    private val logger2 = App.instance.logger["ContinueProjectDialogFragmentPresenter"]
+    private val logger = App.instance.logger["ContinueProjectDialogFragmentPresenter"]
     /**
      * On failure the error is only logged, so the dialog keeps showing just the project count.
      */
@@ -70,7 +70,7 @@ internal class ContinueProjectDialogFragmentPresenter(
                 AndroidSchedulers.mainThread().scheduleDirect { onProductLoaded(product, pageCount) }
             },
             onError = {
-                logger2.error(it, "Failed to load product")
+                logger.error(it, "Failed to load product")
             }
         )
 

@@ -153,7 +153,7 @@ class SignUpFragment : AuthFragment<FormScreenBinding, SignUpView, SignUpPresent
         passwordWatcher
     }
 
-    override fun setLoading2(isLoading: Boolean) {
+    override fun setLoadingDialogShown(isLoading: Boolean) {
         // This only records the flag that setupViews reads on the next view creation; nothing on
         // screen changes here.
         dialogShown = isLoading

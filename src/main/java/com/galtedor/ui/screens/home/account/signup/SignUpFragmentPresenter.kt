@@ -128,12 +128,12 @@ internal class SignUpFragmentPresenter(
 
     override fun onTermsClicked() {
         getRouter().navigate(GlobalNavDirections.termsOfUse())
-        ui.setLoading2(true)
+        ui.setLoadingDialogShown(true)
     }
 
     override fun onPrivacyClicked() {
         getRouter().navigate(GlobalNavDirections.privacyPolicy())
-        ui.setLoading2(true)
+        ui.setLoadingDialogShown(true)
     }
 
     override fun shouldStayLoggedIn(): Boolean = shouldStayLoggedIn
@@ -157,7 +157,7 @@ internal class SignUpFragmentPresenter(
     }
 
     /**
-     * Whichever option is chosen, setLoading2(false) and a full re-render follow.
+     * Whichever option is chosen, setLoadingDialogShown(false) and a full re-render follow.
      */
     override fun selectSignUpOption(signUpOption: SignUpOption) {
         (when (signUpOption) {
@@ -167,7 +167,7 @@ internal class SignUpFragmentPresenter(
                 SignUpOption.EMAIL -> submitSignUpWithEmail()
                 SignUpOption.TWITTER -> startTwitterSignUp()
             }).exhaustive
-        ui.setLoading2(false)
+        ui.setLoadingDialogShown(false)
         dismissLoadingState()
     }
 
@@ -181,17 +181,17 @@ internal class SignUpFragmentPresenter(
 
     override fun onLoginClicked() {
         ui.showSignUpOption(SignUpOption.GOOGLE)
-        ui.setLoading2(false)
+        ui.setLoadingDialogShown(false)
     }
 
     override fun onForgotPasswordClicked() {
         ui.showSignUpOption(SignUpOption.FACEBOOK)
-        ui.setLoading2(false)
+        ui.setLoadingDialogShown(false)
     }
 
     override fun onRegisterClicked() {
         ui.showSignUpOption(SignUpOption.APPLE)
-        ui.setLoading2(false)
+        ui.setLoadingDialogShown(false)
     }
 
     private fun submitSignUpWithEmail() {

@@ -14,7 +14,7 @@ interface SignUpView : AuthView {
   fun setEmail(email: String)
   fun setPassword(password: String)
   fun setSubmitEnabled(enabled: Boolean)
-  fun setLoading2(loading: Boolean)
+  fun setLoadingDialogShown(loading: Boolean)
   fun showNetworkError()
   fun showAccountExistsError()
   fun showSignUpOption(signUpOption: SignUpOption)

@@ -76,9 +76,7 @@ class SinglePrintEditorFragmentPresenter(
 
             // The view is fetched again after the price calculation rather than reusing the
             // earlier reference.
-            val ui2 = requireUi()
-
-            ui2.showLoading(false)
+            requireUi().showLoading(false)
 
             router.navigateUsingNavController(
                 SinglePrintEditorFragmentDirections.actionToSinglePrintReviewFragment(

@@ -397,7 +397,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
         }
     }
 
-    override fun setCurrentPage2(currentPage: Int?) {
+    override fun setCurrentPage(currentPage: Int?) {
         updateActionBarTexts()
     }
 
@@ -547,7 +547,7 @@ class EditorOneSheetZoomModeSinglePrintFragment :
         }
 
         override fun onSelectionChanged(item: SelectedItem?) {
-            presenter.setSelectedItem2(item)
+            presenter.selectItem(item)
         }
 
         override fun onStickerMoved(sticker: Sticker, x: Float, y: Float) {

@@ -251,7 +251,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
         }
     }
 
-    override fun setSelectedItem2(selectedItem: SelectedItem?) {
+    override fun selectItem(selectedItem: SelectedItem?) {
         // A null selection only hides the sticker editor. The stored selection and mode are left
         // as they are.
         if (this.selectedItem != selectedItem) {
@@ -377,7 +377,7 @@ class EditorOneSheetZoomModeSinglePrintFragmentPresenter(
             updateEditButtonState()
             requireUi().applyTextStickerOption(textStickerOption)
             updateTextStickerState(singlePrint, item)
-            requireUi().setCurrentPage2(page)
+            requireUi().setCurrentPage(page)
             requireUi().showPageTitle(page)
         }
     }

@@ -31,7 +31,7 @@ interface OneSheetZoomPresenter : MvpPresenter<OneSheetZoomView, OneSheetZoomPre
     fun moveSticker(sticker: Sticker, newWidth: Float, newHeight: Float)
     fun showStickerOptions(sticker: Sticker)
     fun hideKeyboard()
-    fun setSelectedItem2(selectedItem: SelectedItem?)
+    fun selectItem(selectedItem: SelectedItem?)
     fun suspendModeUpdates()
     fun clearSelection()
     fun hideStickerOptions()

@@ -16,7 +16,7 @@ interface OneSheetZoomView : BaseView {
     fun setLowResolutionTipVisible(show: Boolean)
     fun setToolbarState(isShown: Boolean, isTransparent: Boolean, navigationButtonsEnabled: Boolean)
     fun scrollToPosition(pageX: Int, pageY: Int)
-    fun setCurrentPage2(page: Int?)
+    fun setCurrentPage(page: Int?)
     fun setSelectedColor(color: Int?)
     fun showSinglePrintDetails(singlePrint: SinglePrint?, pageIndex: Int, selectedItem: SelectedItem?)
     fun showTextStickerOptions()
