@@ -133,7 +133,7 @@ class ReviewSinglePrintPresenter(
         height: Int,
         visible: Boolean,
     ) {
-        val safeSinglePrint = singlePrint ?: return
+        singlePrint ?: return
         // Only an empty list returns early. pageIndex must still be a valid index into
         // productPages.
         if (productPages.size <= 0) return
@@ -164,7 +164,7 @@ class ReviewSinglePrintPresenter(
         degree: Float?,
         bounds: RectF,
     ) {
-        val safeSinglePrint = singlePrint ?: return
+        singlePrint ?: return
         if (productPages.size <= 0) return
 
         val (pane, data2) = productPages[pageIndex].appendSticker(sticker, offset, degree, bounds)
@@ -183,7 +183,7 @@ class ReviewSinglePrintPresenter(
     }
 
     override fun showStickers(pageIndex: Int, stickers: List<StickerMetadata>) {
-        val safeSinglePrint = singlePrint ?: return
+        singlePrint ?: return
         if (productPages.size <= 0) return
 
         val safeProductPage = productPages[pageIndex]
@@ -197,7 +197,7 @@ class ReviewSinglePrintPresenter(
     }
 
     override fun showTextStickers(stickers: Map<Int, List<TextStickerMetadata>>) {
-        val safeSinglePrint = singlePrint ?: return
+        singlePrint ?: return
         if (productPages.size <= 0) return
         if (stickers.isEmpty()) return
 
@@ -213,7 +213,7 @@ class ReviewSinglePrintPresenter(
     }
 
     override fun showTextStickersAt(pageIndex: Int, stickers: List<TextStickerMetadata>) {
-        val safeSinglePrint = singlePrint ?: return
+        singlePrint ?: return
         if (productPages.size <= 0) return
 
         val safeProductPage = productPages[pageIndex]
@@ -225,7 +225,7 @@ class ReviewSinglePrintPresenter(
     }
 
     override fun updateItemSize(pageIndex: Int, visualIndex: Int) {
-        val safeSinglePrint = singlePrint ?: return
+        singlePrint ?: return
         if (productPages.size <= 0) return
 
         val nextProduct = productPages[pageIndex].removeTextSticker(visualIndex)
@@ -242,7 +242,7 @@ class ReviewSinglePrintPresenter(
     }
 
     override fun updateStickerPosition(pageIndex: Int, visualIndex: Int) {
-        val safeSinglePrint = singlePrint ?: return
+        singlePrint ?: return
         if (productPages.size <= 0) return
 
         val nextProduct = productPages[pageIndex].removeSticker(visualIndex)
