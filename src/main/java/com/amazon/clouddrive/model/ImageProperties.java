@@ -242,10 +242,10 @@ public class ImageProperties implements Comparable<ImageProperties> {
     }
 
     /**
-     * Stores the given value as the date taken.
+     * Stores the given value as the exposure time.
      */
     public void setExposureTime(String exposureTimeInSeconds) {
-        this.dateTaken = exposureTimeInSeconds;
+        this.exposureTimeInSeconds = exposureTimeInSeconds;
     }
 
     /**
@@ -1149,10 +1149,10 @@ public class ImageProperties implements Comparable<ImageProperties> {
     }
 
     /**
-     * Stores the given value as the exposure time.
+     * Stores the given value as the date taken.
      */
     public void setDateTaken(String dateTaken) {
-        this.exposureTimeInSeconds = dateTaken;
+        this.dateTaken = dateTaken;
     }
 
     /**
