@@ -29,4 +29,7 @@ data class AlbumPage(
         val uidElements = this.uid()
         HashUtils.hash(GsonBuilder().create().toJson(uidElements))
     }
+
+    // Deserialization runs no constructor, so the page is rebuilt with a fresh uid delegate.
+    private fun readResolve(): Any = copy()
 }

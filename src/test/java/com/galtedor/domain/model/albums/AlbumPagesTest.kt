@@ -6,6 +6,10 @@ import com.galtedor.domain.model.layout.LayoutType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 // Album editing: a double-page layout takes two printed pages, page numbers map back to the
 // spread that holds them, and page edits keep every page in its place.
@@ -47,5 +51,12 @@ class AlbumPagesTest {
         assertEquals(listOf(0, 2, 3), seen)
         assertEquals(listOf(0, 1, 2), edited.pages.map { it.index })
         assertEquals(setOf(0xFFFFFF), edited.pages.map { it.backgroundColor }.toSet())
+    }
+
+    @Test
+    fun aDeserializedPageKeepsItsUid() {
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(spread) }.toByteArray()
+        val restored = ObjectInputStream(ByteArrayInputStream(bytes)).readObject() as AlbumPage
+        assertEquals(spread.uid, restored.uid)
     }
 }
