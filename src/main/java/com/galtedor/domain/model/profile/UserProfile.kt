@@ -94,10 +94,10 @@ data class UserProfile(
     }
 
     /**
-     * firstName "Ann" and lastName "" join to "Ann " and trim to "Ann". A blank result becomes
-     * null.
+     * firstName "Ann" and lastName "" join to "Ann " and trim to "Ann"; a null name is left out. A
+     * blank result becomes null.
      */
-    val fullName: String? get() = listOf(firstName, lastName)
+    val fullName: String? get() = listOfNotNull(firstName, lastName)
         .joinToString(separator = FULL_NAME_STRING_SEPARATOR)
         .trim()
         .takeIf { it.isNotBlank() }
