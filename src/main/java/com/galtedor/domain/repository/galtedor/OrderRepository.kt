@@ -55,14 +55,13 @@ interface OrderRepository {
     }
 
     /**
-     * Arguments come in the order uploaded, then total. ProgressChange stores them the other way
-     * round.
+     * Arguments are the local id, then the id the server gave the product.
      */
     interface AlbumProgressListener {
-        suspend fun onProgress(uploadedBytes: Long, bytesToUpload: Long)
+        suspend fun onProgress(albumId: Long, externalAlbumId: Long)
     }
 
     interface SinglePrintProgressListener {
-        suspend fun onUploadProgress(uploadedBytes: Long, bytesToUpload: Long)
+        suspend fun onUploadProgress(singlePrintId: Long, externalSinglePrintId: Long)
     }
 }
