@@ -40,6 +40,6 @@ class RateUsFeedbackPresenter(
         get() = when (source) {
             RatingSource.HOME,
             RatingSource.LAUNCH -> R.id.homeFragment
-            RatingSource.ORDER -> R.id.orderFragment
+            RatingSource.ORDER -> R.id.orderDetailsFragment
         }
 }
