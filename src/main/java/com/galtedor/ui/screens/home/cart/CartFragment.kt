@@ -175,8 +175,8 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartView, 
     }
 
     override fun showEmptyState() = setEmptyAndBottomVisibility(
-        isEmptyViewVisible = false,
-        isBottomViewVisible = true
+        isEmptyViewVisible = true,
+        isBottomViewVisible = false
     )
 
     override fun showTotalPrice(price: BigDecimal?, currencyCode: String) {
@@ -186,8 +186,8 @@ class CartFragment : ViewBindingScreenFragment<UploadProjectsBinding, CartView, 
     }
 
     override fun showContent() = setEmptyAndBottomVisibility(
-        isEmptyViewVisible = true,
-        isBottomViewVisible = false
+        isEmptyViewVisible = false,
+        isBottomViewVisible = true
     )
 
     override fun showNetworkError() {

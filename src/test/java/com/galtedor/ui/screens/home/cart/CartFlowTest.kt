@@ -2,6 +2,7 @@ package com.galtedor.ui.screens.home.cart
 
 import android.view.View
 import android.widget.CheckBox
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.galtedor.AppDriver
 import com.galtedor.AppDriver.awaitFragment
@@ -192,7 +193,10 @@ class CartFlowTest {
         repeat(20) { AppDriver.step() }
         assertTrue(AppDriver.fragments(home).none { it is SimpleDialogFragment })
         assertEquals(R.id.shoppingCartFragment, HomeScreens.navController(home).currentDestination?.id)
+        // The bottom bar's shadow shows over content only.
+        assertFalse(cart(home).findViewById<View>(R.id.shadowFrame).isVisible)
         Shop.cartWithPrint(home, "Beach days")
+        awaitTrue("the bottom bar's shadow") { cart(home).findViewById<View>(R.id.shadowFrame).isVisible }
     }
 
     private fun cart(home: HomeActivity) = awaitFragment<CartFragment>(home).requireView()
