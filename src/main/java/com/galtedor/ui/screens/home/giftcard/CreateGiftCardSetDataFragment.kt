@@ -48,7 +48,7 @@ internal class CreateGiftCardSetDataFragment :
                         titleSetText = false
                         return
                     }
-                    presenter.setSubtitle(s.toString())
+                    presenter.setTitle(s.toString())
                 }
             })
 
@@ -68,7 +68,7 @@ internal class CreateGiftCardSetDataFragment :
                         subtitleSetText = false
                         return
                     }
-                    presenter.setTitle(s.toString())
+                    presenter.setSubtitle(s.toString())
                 }
             })
 
