@@ -116,10 +116,10 @@ internal class LayoutPickerViewPresenter(
 
     // A disabled current layout is kept at the top of the list so it stays visible.
     private fun addLayoutsToList(data: List<Layout>) {
+        layouts.replaceAllElements(data.sortedWith(comparator))
         if (currentLayout?.enabled == false && !layouts.contains(currentLayout)) {
             layouts.add(0, currentLayout!!)
         }
-        layouts.replaceAllElements(data.sortedWith(comparator))
         updateView()
     }
 
