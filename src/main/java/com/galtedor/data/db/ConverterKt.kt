@@ -936,8 +936,8 @@ fun SinglePrintSettings.toContentValue() = ContentValues().apply {
 
 fun CanvasSettings.toContentValue() = ContentValues().apply {
     put("canvas_delivery_time", deliveryTime)
-    put("canvas_delivery_country_name", deliveryCountryCode)
-    put("canvas_delivery_country_code", deliveryCountryName)
+    put("canvas_delivery_country_code", deliveryCountryCode)
+    put("canvas_delivery_country_name", deliveryCountryName)
     put("canvas_minimum_required_price", price.toString())
 }
 

@@ -10,6 +10,7 @@ import com.galtedor.data.db.GaltedorProvider
 import com.galtedor.data.repository.galtedor.settings.LocalSettingsRepositoryImpl
 import com.galtedor.device.cache.ProductThumbnailCache
 import com.galtedor.domain.model.product.ProductSubType
+import com.galtedor.domain.model.product.canvassettings.CanvasSettings
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintPaperInfo
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSettings
 import com.galtedor.domain.model.product.singleprintsettings.SinglePrintSizeInfo
@@ -75,5 +76,17 @@ class LocalProductsRepositoryImplTest {
         assertEquals(4L, read.paper.id)
         assertEquals(true, read.ladiesPrint)
         assertEquals(photo, read.singlePrintType)
+    }
+
+    // The canvas settings the start loads keep the country's code and name in their own columns.
+    @Test
+    fun canvasSettingsKeepTheCountryCodeAndName() {
+        Robolectric.setupContentProvider(GaltedorProvider::class.java, GaltedorContract.AUTHORITY)
+        LocalSettingsRepositoryImpl(context).saveCanvasSettings(CanvasSettings("3 days", "KW", "Kuwait", BigDecimal.ONE, emptyList(), emptyList()))
+        context.contentResolver.query(GaltedorContract.CanvasSettingsTable.CONTENT_URI, null, null, null, null)!!.use {
+            it.moveToFirst()
+            assertEquals("KW", it.getString(it.getColumnIndexOrThrow("canvas_delivery_country_code")))
+            assertEquals("Kuwait", it.getString(it.getColumnIndexOrThrow("canvas_delivery_country_name")))
+        }
     }
 }
