@@ -31,6 +31,7 @@ internal object PhotoClusterer {
       // Pairs whose photosCount is not below the range's upper bound are never merged here.
       val dateDiffToMerge = dates
         .filter { it.clusterSize < photoCountRange.last }
+        .sorted()
         .findBestMergeCandidate(
           photoCountRange,
         ) ?: break
@@ -54,8 +55,8 @@ internal object PhotoClusterer {
   }
 
   /**
-   * The earliest pair with both nodes under the minimum wins. Failing that, the earliest pair with
-   * at least one node under it wins, and otherwise the earliest pair overall.
+   * The cheapest pair with both nodes under the minimum wins. Failing that, the cheapest pair with
+   * at least one node under it wins, and otherwise the cheapest pair overall.
    */
   private fun List<DateDiff>.findBestMergeCandidate(photoCountRange: IntRange): DateDiff? {
     val clustersBelowMin = filter { it.run { node1.size < photoCountRange.first && node2.size < photoCountRange.first } }
