@@ -28,7 +28,7 @@ internal class StickerPickerPanelAdapter : RecyclerView.Adapter<StickerPickerPan
 
     internal inner class CategoryViewHolder(viewBinding: StickerPickerBinding) : ViewBindingViewHolder<StickerPickerBinding>(viewBinding) {
         fun bindStickers(stickers: List<Sticker>?) = with(requireBinding().pickerView) {
-            stickers?.let { setStickers(it) }
+            setStickers(stickers ?: emptyList())
             clickListener = stickerClickListener
         }
     }
