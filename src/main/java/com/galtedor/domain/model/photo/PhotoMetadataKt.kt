@@ -64,7 +64,7 @@ fun PhotoMetadata?.hasFilter() =
     fromName(this?.filterName) != GaltedorFilterType.FILTER_NONE
 
 fun PhotoMetadata?.setFilter(filterName: String?): PhotoMetadata? {
-    // A null receiver yields null. Changing the filter always clears isFlipHorizontally.
+    // A null receiver yields null. Only the filter changes; the flip is kept.
     return if (this != null) PhotoMetadata(
         id = id,
         photo = this.photo,
@@ -75,7 +75,7 @@ fun PhotoMetadata?.setFilter(filterName: String?): PhotoMetadata? {
         height = this.height,
         angle = this.angle,
         filterName = filterName,
-        isFlipHorizontally = false
+        isFlipHorizontally = this.isFlipHorizontally
     ) else null
 }
 
