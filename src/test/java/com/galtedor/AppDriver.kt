@@ -1,11 +1,13 @@
 package com.galtedor
 
 import android.app.Activity
+import android.app.Application
 import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -87,6 +89,25 @@ object AppDriver {
                 .setup().get()
         }
         return activity
+    }
+
+    /** Runs [action], which recreates [activity] (a language picked, the device turned); returns the new activity. */
+    fun recreated(activity: Activity, action: () -> Unit): Activity {
+        var current = activity
+        val callbacks = object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(created: Activity, state: Bundle?) { current = created }
+            override fun onActivityStarted(started: Activity) {}
+            override fun onActivityResumed(resumed: Activity) {}
+            override fun onActivityPaused(paused: Activity) {}
+            override fun onActivityStopped(stopped: Activity) {}
+            override fun onActivitySaveInstanceState(saved: Activity, state: Bundle) {}
+            override fun onActivityDestroyed(destroyed: Activity) {}
+        }
+        App.instance.registerActivityLifecycleCallbacks(callbacks)
+        action()
+        awaitTrue("the recreated activity") { current !== activity }
+        App.instance.unregisterActivityLifecycleCallbacks(callbacks)
+        return current
     }
 
     /** Navigates [home] as a menu row or a link does; returns the screen it opens. */

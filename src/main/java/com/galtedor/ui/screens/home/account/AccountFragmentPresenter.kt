@@ -191,6 +191,7 @@ class AccountFragmentPresenter(
         if (savedInstanceState != null) {
             userProfile = savedInstanceState.profile
             profileLoaded = savedInstanceState.isProfileUpdated
+            hasChanges = savedInstanceState.hasChanges
         }
     }
 
@@ -198,6 +199,7 @@ class AccountFragmentPresenter(
         super.saveState(state)
         state.profile = userProfile
         state.isProfileUpdated = profileLoaded
+        state.hasChanges = hasChanges
     }
 
     override fun pickAvatar() {

@@ -35,5 +35,6 @@ interface AccountPresenter : MvpPresenter<AccountView, AccountPresenter.AccountV
     interface AccountViewState : MvpPresenter.MvpState {
         var profile: UserProfile?
         var isProfileUpdated: Boolean
+        var hasChanges: Boolean
     }
 }

@@ -19,6 +19,7 @@ class AccountStateSaver : ViewStateStorage<AccountPresenter.AccountViewState> {
             AccountStateImpl().apply {
                 // The flag falls back to false when it was never saved.
                 isProfileUpdated = getBoolean(KEY_PROFILE_UPDATED, false)
+                hasChanges = getBoolean(KEY_HAS_CHANGES, false)
                 // The profile is written only when it is non-null, so a missing key means no
                 // profile.
                 profile = if (containsKey(KEY_PROFILE)) {
@@ -31,6 +32,7 @@ class AccountStateSaver : ViewStateStorage<AccountPresenter.AccountViewState> {
     override fun saveState(state: AccountPresenter.AccountViewState, bundle: Bundle) {
         bundle.run {
             putBoolean(KEY_PROFILE_UPDATED, state.isProfileUpdated)
+            putBoolean(KEY_HAS_CHANGES, state.hasChanges)
             state.profile?.let { putSerializable(KEY_PROFILE, it) }
         }
     }
@@ -39,10 +41,13 @@ class AccountStateSaver : ViewStateStorage<AccountPresenter.AccountViewState> {
         override var profile: UserProfile? = null
 
         override var isProfileUpdated: Boolean = false
+
+        override var hasChanges: Boolean = false
     }
 
     companion object {
         private const val KEY_PROFILE_UPDATED = "profileUpdated"
         private const val KEY_PROFILE = "profile"
+        private const val KEY_HAS_CHANGES = "hasChanges"
     }
 }

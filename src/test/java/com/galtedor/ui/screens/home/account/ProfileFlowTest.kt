@@ -25,16 +25,13 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 // The profile (the menu's row) loads; edit, then name, phone and its country code saved through update_profile; back with an
-// edit asks and discards it. A session the server ended (401) logs out to the guest.
+// edit asks and discards it; an edit outlives the screen's recreation. A session the server ended (401) logs out to the guest.
 @RunWith(BackendRunner::class)
 class ProfileFlowTest {
 
     @Test
     fun editNamePhoneAndCodeThenSave() {
-        val home = AccountSteps.reachHomeSignedUp("ann").first
-        val root = loadedProfile(home).requireView()
-        tapToolbarItem(home, R.id.action_edit)
-        type(root, R.id.nameField, "Ann Smith")
+        val (home, root) = nameTypedInTheProfile("Ann Smith")
         type(root, R.id.phoneField, "50012345")
         AppDriver.click(clickablesIn(root.findViewById(R.id.phoneField)).first())
         AppDriver.step()
@@ -47,12 +44,21 @@ class ProfileFlowTest {
         awaitTrue("the saved phone") { again.findViewById<TextFieldView>(R.id.phoneField).text == "50012345" }
     }
 
+    // The screen recreated after an edit (the device turned): the edit shows again, and save sends it.
+    @Test
+    fun anEditMadeBeforeTheScreenIsRecreatedIsSaved() {
+        val home = nameTypedInTheProfile("Ann Smith").first
+        val again = AppDriver.recreated(home) { home.recreate() } as HomeActivity
+        awaitTrue("the edit shown again") { awaitFragment<AccountFragment>(again).view?.findViewById<TextFieldView>(R.id.nameField)?.text == "Ann Smith" }
+        tapToolbarItem(again, R.id.action_edit)
+        tapToolbarItem(again, R.id.action_save)
+        awaitFragment<HomeMenuFragment>(again)
+        awaitTrue("the saved name") { loadedProfile(again).requireView().findViewById<TextFieldView>(R.id.nameField).text == "Ann Smith" }
+    }
+
     @Test
     fun backAfterAnEditDiscardsIt() {
-        val home = AccountSteps.reachHomeSignedUp("ann").first
-        val root = loadedProfile(home).requireView()
-        tapToolbarItem(home, R.id.action_edit)
-        type(root, R.id.nameField, "Someone Else")
+        val home = nameTypedInTheProfile("Someone Else").first
         AppDriver.back(home)
         AccountSteps.clickDialogButton(R.id.secondaryButton)
         awaitFragment<HomeMenuFragment>(home)
@@ -75,6 +81,15 @@ class ProfileFlowTest {
         awaitTrue("the guest's home") {
             App.instance.account.user?.isGuest == true && AppDriver.fragments(home).any { it is HomeFragment && it.isResumed }
         }
+    }
+
+    /** A new account's profile opened from the menu, its edit tapped and [name] typed as the name. */
+    private fun nameTypedInTheProfile(name: String): Pair<HomeActivity, View> {
+        val home = AccountSteps.reachHomeSignedUp("ann").first
+        val root = loadedProfile(home).requireView()
+        tapToolbarItem(home, R.id.action_edit)
+        type(root, R.id.nameField, name)
+        return home to root
     }
 
     private fun loadedProfile(home: HomeActivity): AccountFragment = AccountSteps.openProfile(home).also { profile ->

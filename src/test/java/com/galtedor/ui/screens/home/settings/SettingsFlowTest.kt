@@ -1,15 +1,11 @@
 package com.galtedor.ui.screens.home.settings
 
 import com.galtedor.AppDriver
-import android.app.Activity
-import android.app.Application
 import android.app.Dialog
-import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.galtedor.App
 import com.galtedor.AppDriver.awaitFragment
 import com.galtedor.AppDriver.awaitTrue
 import com.galtedor.AppDriver.click
@@ -80,19 +76,9 @@ class SettingsFlowTest {
     // there reads English again.
     @Test
     fun arabicRecreatesRightToLeftAndBackLeadsHome() {
-        var current: Activity = home
-        App.instance.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(activity: Activity, state: Bundle?) { current = activity }
-            override fun onActivityStarted(activity: Activity) {}
-            override fun onActivityResumed(activity: Activity) {}
-            override fun onActivityPaused(activity: Activity) {}
-            override fun onActivityStopped(activity: Activity) {}
-            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
-            override fun onActivityDestroyed(activity: Activity) {}
-        })
-        clickRow(picker<LanguageDialogFragment>(R.id.thirdItem).findViewById(R.id.recyclerView), "Arabic")
-        awaitTrue("the recreated activity") { current !== home }
-        val arabic = current
+        val arabic = AppDriver.recreated(home) {
+            clickRow(picker<LanguageDialogFragment>(R.id.thirdItem).findViewById(R.id.recyclerView), "Arabic")
+        }
         val recreated = awaitFragment<SettingsFragment>(arabic)
         assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.window.decorView.layoutDirection)
         assertEquals("الإعدادات", arabic.getString(R.string.title_settings))
@@ -108,8 +94,9 @@ class SettingsFlowTest {
         // English, picked in the Arabic settings, recreates the activity left to right with English texts.
         clickMenuRow(arabic, R.id.accountMenuSettingsItem)
         click(awaitFragment<SettingsFragment>(arabic).requireView(), R.id.thirdItem)
-        clickRow(awaitFragment<LanguageDialogFragment>(arabic).requireDialog().findViewById(R.id.recyclerView), "الإنجليزية")
-        awaitTrue("the English activity") { current !== arabic }
+        val current = AppDriver.recreated(arabic) {
+            clickRow(awaitFragment<LanguageDialogFragment>(arabic).requireDialog().findViewById(R.id.recyclerView), "الإنجليزية")
+        }
         assertEquals(View.LAYOUT_DIRECTION_LTR, current.window.decorView.layoutDirection)
         awaitTrue("English in the settings") { texts(awaitFragment<SettingsFragment>(current).requireView()).containsAll(listOf("Language", "English")) }
     }
