@@ -48,10 +48,11 @@ interface OrderRepository {
     fun buildOrderInfo(user: User, order: Order, currency: BigDecimal, language: String, inifilePrintlabPrinterSupportGroup: OrderPaymentType?): OrderInfo
 
     /**
-     * Suspend callback, so an implementation may do further I/O before the upload continues.
+     * Called with the product's local id and the id of the server's order that holds it. Suspend
+     * callback, so an implementation may do further I/O before the upload continues.
      */
     interface ProductAddListener {
-        suspend fun onProductAdded(updatedProductRemoteId: Long, productType: ProductType, login: String)
+        suspend fun onProductAdded(id: Long, type: ProductType, externalId: String)
     }
 
     /**

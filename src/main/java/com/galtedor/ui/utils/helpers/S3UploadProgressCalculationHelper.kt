@@ -63,9 +63,9 @@ object S3UploadProgressCalculationHelper : KoinComponent {
     }
 
     fun estimateRemainingTime(
-        transferredBytes: Long
+        bytesToUpload: Long
     ): Duration {
-        val leftBytesToUpload = transferredBytes - lastTransferredBytes
+        val leftBytesToUpload = bytesToUpload - lastTransferredBytes
         val resultTime: Number = if (bytesPerSecond.value != 0.0) {
             leftBytesToUpload / bytesPerSecond.value
         } else {
