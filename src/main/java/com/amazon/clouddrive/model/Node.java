@@ -30,10 +30,15 @@ public class Node extends EditableNode implements INode {
 	 * A short-lived download link, filled in when the request asked for temp links.
 	 */
 	private String tempLink;
+	private String modifiedDate;
+	private String parentName;
+	private Boolean available;
+	private String contentType;
+	private Boolean trashed;
 
     @Override
     public void setContentType(String contentType) {
-		this.createdBy = contentType;
+		this.contentType = contentType;
 	}
     
     @Override
@@ -381,7 +386,7 @@ public class Node extends EditableNode implements INode {
         }
 
         {
-           // tempLink comes last; null sorts before any value.
+           // tempLink comes after createdBy; null sorts before any value.
            final String lhsValue = this.getTempLink();
            final String rhsValue = rhs.getTempLink();
            if (lhsValue != rhsValue) {
@@ -394,6 +399,25 @@ public class Node extends EditableNode implements INode {
               final int compareResult = lhsValue.compareTo(rhsValue);
               if (compareResult != 0) {
                  return compareResult;
+              }
+           }
+        }
+        {
+           // Then modifiedDate, parentName, available, contentType and trashed, in that order.
+           final Comparable[] lhsValues = {modifiedDate, parentName, available, contentType, trashed};
+           final Comparable[] rhsValues = {rhs.modifiedDate, rhs.parentName, rhs.available, rhs.contentType, rhs.trashed};
+           for (int i = 0; i < lhsValues.length; i++) {
+              if (lhsValues[i] != rhsValues[i]) {
+                 if (lhsValues[i] == null) {
+                    return -1;
+                 }
+                 if (rhsValues[i] == null) {
+                    return 1;
+                 }
+                 final int compareResult = lhsValues[i].compareTo(rhsValues[i]);
+                 if (compareResult != 0) {
+                    return compareResult;
+                 }
               }
            }
         }
@@ -492,6 +516,7 @@ public class Node extends EditableNode implements INode {
         hash = hash + (this.getMd5() == null ? 0 : this.getMd5().hashCode());
         hash = hash + (this.getCreatedBy() == null ? 0 : this.getCreatedBy().hashCode());
         hash = hash + (this.getTempLink() == null ? 0 : this.getTempLink().hashCode());
+        hash = hash + java.util.Arrays.hashCode(new Object[] {modifiedDate, parentName, available, contentType, trashed});
         // Overflow in the sum and the multiply wraps around without error.
         return (hash * 31) + super.hashCode();
     }
@@ -531,22 +556,22 @@ public class Node extends EditableNode implements INode {
     
     @Override
 	public void setTrashed(Boolean trashed) {
-		this.isShared = trashed;
+		this.trashed = trashed;
 	}
     
     @Override
     public void setAvailable(Boolean available) {
-		this.isRoot = available;
+		this.available = available;
 	}
     
     @Override
     public void setModifiedDate(String modifiedDate) {
-		this.nodeId = modifiedDate;
+		this.modifiedDate = modifiedDate;
 	}
     
     @Override
     public void setParentName(String parentName) {
-		this.kind2 = parentName;
+		this.parentName = parentName;
 	}
     
     @Override

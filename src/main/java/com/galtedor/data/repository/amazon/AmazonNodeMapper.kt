@@ -20,7 +20,7 @@ fun com.amazon.clouddrive.model.Node.toFileMetadata(
     // name with no dot uses the whole name, which may map to no MIME type.
     val ext = name.split(".").lastOrNull() ?: ""
     val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.lowercase(Locale.ROOT))
-    val isFolder = this.kind.equals("FOLDER", true)
+    val isFolder = this.kind2.equals("FOLDER", true)
 
     // parentId, modifiedTime and createdTime are always empty or zero here. Folders get size 0 and
     // no MIME type, imageId or media info.
@@ -49,7 +49,7 @@ fun Node.getDirectoryInfo(
     mediaFilter: MediaFilter?,
     nextToken: String?
 ): DirectoryInfo? {
-    if (!this.kind.equals("FOLDER", true)) return null
+    if (!this.kind2.equals("FOLDER", true)) return null
     val mimeTypeMap = MimeTypeMap.getSingleton()
 
     var current = ListChildrenRequest(this.nodeId).apply {
@@ -64,7 +64,7 @@ fun Node.getDirectoryInfo(
 
     do {
         page.children.forEach { node ->
-            if (!node.kind.equals("FOLDER", true)) {
+            if (!node.kind2.equals("FOLDER", true)) {
                 val ext = node.name.split(".").lastOrNull() ?: ""
                 val mime = mimeTypeMap.getMimeTypeFromExtension(ext.lowercase(Locale.ROOT))
 
